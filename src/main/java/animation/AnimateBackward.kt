@@ -1,0 +1,8 @@
+package animation
+
+/**
+ * Fixes the direction to BACKWARD and suspends until animate returns.
+ */
+internal suspend fun SwipeController.animateBackward() {
+    animate(Direction.BACKWARD)
+}

@@ -1,0 +1,8 @@
+package animation
+
+/**
+ * Fixes the direction to FORWARD and suspends until animate returns.
+ */
+internal suspend fun SwipeController.animateForward() {
+    animate(Direction.FORWARD)
+}

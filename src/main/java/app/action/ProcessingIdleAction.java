@@ -1,0 +1,11 @@
+package app.action;
+
+import app.mvi.Action;
+
+public final class ProcessingIdleAction implements Action {
+
+    /**
+     * Has no fields and no equals override, so compare by identity and reuse this instance.
+     */
+    public static final ProcessingIdleAction INSTANCE = new ProcessingIdleAction();
+}

@@ -1,0 +1,10 @@
+package app.actions;
+
+import app.mvi.Action;
+
+/**
+ * Has no equals override, so it matches only by identity; always use INSTANCE.
+ */
+public final class CancelAction implements Action {
+    public static final CancelAction INSTANCE = new CancelAction();
+}

@@ -1,0 +1,22 @@
+package app.barcode.scanning
+
+import app.barcode2.BarcodeFilter
+import app.controller.ScannerViewController
+import io.gallero.sdk.barcode.ui.BarcodeScannerView
+import io.gallero.sdk.ui.view.barcode.BarcodeCameraView
+
+// Provide the detector state to the barcode detector frame handler.
+class SetDetectorStateCoroutine(
+    private val cameraView: BarcodeCameraView,
+) {
+    /**
+     * Replaces the frame handler's filter with detectorState. Either cast throws if the view types
+     * differ.
+     */
+    suspend fun run(detectorState: BarcodeFilter) {
+        val vc = cameraView.cameraBinding.b.viewController as ScannerViewController
+        val scanner = vc.view as BarcodeScannerView
+        val detector = scanner.barcodeDetectorFrameHandler
+        detector.filter = detectorState
+    }
+}

@@ -1,0 +1,8 @@
+package app.barcode.ui;
+
+/**
+ * Marker interface with no members; ScannerViewPresenter implements it.
+ */
+public interface ScannerMarker
+{
+}

@@ -1,0 +1,9 @@
+package app.barcode2;
+
+public abstract class AttributeIds {
+    /**
+     * Kept in ascending order; LARGE_ATTRS shares seven entries with SMALL_ATTRS.
+     */
+    public static final int[] SMALL_ATTRS = {2130969025, 2130969628, 2130969629, 2130969630, 2130969632, 2130969634, 2130969635, 2130969637, 2130969639};
+    public static final int[] LARGE_ATTRS = {2130969025, 2130969628, 2130969629, 2130969630, 2130969633, 2130969634, 2130969635, 2130969638, 2130969639, 2130969958, 2130969961, 2130969962, 2130969965};
+}

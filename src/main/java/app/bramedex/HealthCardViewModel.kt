@@ -1,0 +1,22 @@
+package app.bramedex
+
+import androidx.lifecycle.ViewModel
+import kotlinx.coroutines.flow.MutableStateFlow
+import app.normedor.EhicRecognizer2
+import buffer.ScanBuffer
+
+/**
+ * Manages UI state and the event buffer for the scanner session.
+ */
+class HealthCardViewModel(val scanner: EhicRecognizer2) : ViewModel() {
+    /**
+     * Inverted on each variant 1 click.
+     */
+    val isFlashOn = MutableStateFlow(false) // Toggled from the camera view controls
+    /**
+     * Set true on a SUCCESS recognition and false on any FailureResult.
+     */
+    val isDetected = MutableStateFlow(false) // Set when a card is recognized
+    val isBusy = MutableStateFlow(false)
+    val channel = ScanBuffer(capacity = 2) // Buffer for scanner events
+}

@@ -1,0 +1,31 @@
+package app.brariren.ui
+
+import androidx.core.view.isVisible
+import io.gallero.sdk.ui.view.mc.MedicalCertificateCameraView
+import polygon.FadeAnimationRunnable
+
+internal class ScanningStateUpdater(
+    private val view: MedicalCertificateCameraView
+) : (Boolean) -> Unit {
+    override fun invoke(active: Boolean) {
+        view.binding.progressView.isVisible = active
+        // The shutter is disabled while active, blocking repeated captures.
+        view.binding.shutterButton.isEnabled = !active
+        if (active) {
+            // Frame handling, auto-snapping and the preview all stop so no second capture starts
+            // during processing.
+            view.frameHandler.enabled = false
+            view.autoSnappingController.setActive(false)
+            view.binding.cameraView.stopPreview()
+            view.binding.fadeAnimationView.post(FadeAnimationRunnable(view.binding.fadeAnimationView, 0))
+        } else {
+            // Restores frame handling and auto-snapping before restarting preview and focus.
+            view.binding.fadeAnimationView.post(FadeAnimationRunnable(view.binding.fadeAnimationView, 1))
+            view.frameHandler.enabled = true
+            view.autoSnappingController.setActive(true)
+            view.binding.cameraOverlay.isVisible = true
+            view.binding.cameraView.startPreview()
+            view.binding.cameraView.continuousFocus()
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package app.calrefen.edit;
+
+/**
+ * Marker interface with no methods. Implementing it adds no obligations.
+ */
+public interface EditPolygonListener {
+}

@@ -1,0 +1,11 @@
+package app.calrefen.edit
+
+import app.zenlavel.Page2
+
+class SaveCollector(val viewModel: PolygonEditor) : suspend (Page2) -> Unit {
+
+    override suspend fun invoke(page: Page2) {
+        // Wraps the page in Save, which the handler returns as the activity result.
+        viewModel.eventChannel.send(Save(page))
+    }
+}

@@ -1,0 +1,46 @@
+package app.camera.listeners;
+
+import S6.m0_2;
+
+import app.savedstate.ScannerEvent;
+
+import io.gallero.sdk.ui.view.camera.FinderDocumentScannerActivity;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+
+/**
+ * Does the same as FinderActivityFrameCollector and hands each ScannerEvent to
+ * FinderDocumentScannerActivity.r. There is one instance per invoke.
+ */
+public final class FinderActivityFrameCollectorAlt extends pg.i_2 implements Function2 {
+   public Object frame;
+   public final FinderDocumentScannerActivity activity;
+
+   public FinderActivityFrameCollectorAlt(FinderDocumentScannerActivity activity, ng.a_2 continuation) {
+      super(2, continuation);
+      this.activity = activity;
+   }
+
+   @Override
+   public final ng.a_2 create(Object value, ng.a_2 continuation) {
+      FinderActivityFrameCollectorAlt collector = new FinderActivityFrameCollectorAlt(this.activity, continuation);
+      collector.frame = value;
+      return collector;
+   }
+
+   @Override
+   public final Object invoke(Object value, Object continuation) {
+      // Any emitted type other than ScannerEvent fails this cast with ClassCastException.
+      return ((FinderActivityFrameCollectorAlt)this.create((ScannerEvent)value, (ng.a_2)continuation)).invokeSuspend(Unit.INSTANCE);
+   }
+
+   @Override
+   public final Object invokeSuspend(Object result) {
+      og.a_2 suspended = og.a_2.COROUTINE_SUSPENDED;
+      m0_2.d(result);
+      ScannerEvent event = (ScannerEvent)this.frame;
+      FinderDocumentScannerActivity.r(this.activity, event);
+      return Unit.INSTANCE;
+   }
+}

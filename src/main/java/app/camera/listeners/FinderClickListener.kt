@@ -1,0 +1,30 @@
+package app.camera.listeners
+
+import android.view.View
+import app.orientation.DocumentScannerListener
+import app.camera.CameraPermissionViewModel
+import io.gallero.sdk.ui.view.camera.FinderDocumentScannerCameraView
+
+/**
+ * Codes for action: 0 stops auto-snapping, 1 toggles the torch, 2 requests a permission check, and
+ * any other value takes a picture.
+ */
+class FinderClickListener(
+    private val view: FinderDocumentScannerCameraView,
+    private val action: Int
+) : View.OnClickListener {
+    override fun onClick(v: View) {
+        when (action) {
+            0 -> view.viewModel.stopAutoSnapping()
+            1 -> view.viewModel.toggleTorch()
+            2 -> (view.permissionViewModel as CameraPermissionViewModel).requestCameraPermissionCheck()
+            else -> {
+                // The shutter is disabled before capture, so further taps do nothing while it
+                // runs.
+                view.binding.shutterButton.isEnabled = false
+                (view.binding.documentScannerView.viewController as DocumentScannerListener).scannerView.layout.cameraView.takePicture()
+            }
+
+        }
+    }
+}

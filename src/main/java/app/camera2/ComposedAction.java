@@ -1,0 +1,18 @@
+package app.camera2;
+
+import scope.ExecutionScope;
+
+import app.mvi.Store2;
+
+import java.util.List;
+
+import kotlin.jvm.functions.Function2;
+
+/**
+ * Adds nothing to Store2; scope, reducer and actions are passed through unchanged.
+ */
+public final class ComposedAction extends Store2 {
+    public ComposedAction(ExecutionScope scope, Function2 reducer, List actions) {
+        super(scope, reducer, actions);
+    }
+}

@@ -1,0 +1,39 @@
+package app.camera2;
+
+import app.mvi.Action;
+
+import com.google.android.gms.internal.measurement.B1_2;
+
+/**
+ * Equality uses Float.compare, so NaN equals NaN, while 0.0f and -0.0f are unequal.
+ */
+public final class UpdateSizeScoreAction implements Action {
+    public final float score;
+
+    public UpdateSizeScoreAction(float score) {
+        this.score = score;
+    }
+
+    @Override
+    public final boolean equals(Object o) {
+        if (this == o) {
+            return true;
+        }
+        if (!(o instanceof UpdateSizeScoreAction)) {
+            return false;
+        }
+        UpdateSizeScoreAction other = (UpdateSizeScoreAction) o;
+        return Float.compare(score, other.score) == 0;
+    }
+
+    @Override
+    public final int hashCode() {
+        // Float.hashCode agrees with Float.compare, so equal scores, even NaN, hash alike.
+        return Float.hashCode(score);
+    }
+
+    @Override
+    public final String toString() {
+        return B1_2.o(new StringBuilder("UpdateSizeScoreAction(score="), score, ')');
+    }
+}

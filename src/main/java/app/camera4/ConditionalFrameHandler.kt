@@ -1,0 +1,16 @@
+package app.camera4
+
+abstract class ConditionalFrameHandler {
+    private var enabled: Boolean = true
+
+    open fun isEnabled(): Boolean = enabled
+
+    fun runIfEnabled(block: () -> Boolean): Boolean {
+        // When disabled, block is not run and false is returned. isEnabled is open, so subclasses
+        // can add conditions.
+        if (!isEnabled()) return false
+        return block()
+    }
+
+    abstract fun handleFrame(frame: Frame): Boolean
+}

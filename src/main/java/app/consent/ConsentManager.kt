@@ -1,0 +1,105 @@
+package app.consent
+
+import android.app.Activity
+import android.app.NotificationManager
+import android.content.Context
+import android.os.Build
+import app.flow6.Constants
+import app.notifications.NotificationChannels
+import app.services.ConsentProvider
+import app.services.PageRepository
+import app.util2.LogUtils
+import com.google.android.ump.ConsentInformation
+import com.google.android.ump.ConsentRequestParameters
+import com.google.android.ump.UserMessagingPlatform
+import kotlinx.coroutines.CompletableDeferred
+import kotlinx.coroutines.flow.MutableStateFlow
+
+/**
+ * ConsentManager uses ConsentInformation interfaces to request consent information.
+ */
+class ConsentManager(
+    private val context: Context,
+    val dispatchers: Constants,
+    private val intercomGateway: PageRepository,
+    private val notificationManager: NotificationManager,
+) : ConsentProvider {
+
+    /**
+     * Null until a user id is published.
+     */
+    val userIdFlow = MutableStateFlow<String?>(null)
+
+    /**
+     * Creates the notification channel on Android O and above.
+     */
+    fun createNotificationChannel() {
+        // Notification channels exist only from API 26, so older versions skip channel setup
+        // entirely.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            val channelName = context.getString(R.string.default_notification_channel_name)
+            NotificationChannels.prepare()
+            val channel = NotificationChannels.create(channelName)
+            channel.description = context.getString(R.string.get_notification_channel_name_description)
+            notificationManager.createNotificationChannel(channel)
+        }
+    }
+
+    /**
+     * Requests consent information and, if privacy options are required, shows the consent form when needed.
+     *
+     * Returns false when privacy options are not required after the update, true when they are no longer required
+     * after the form, and otherwise whether the first stored IAB purpose consent is granted.
+     */
+    suspend fun requestConsent(activity: Activity): Boolean {
+        // Success and failure listeners share one deferred, so await resumes on whichever callback
+        // fires.
+        val updateResult = CompletableDeferred<Any?>()
+        val consentInformation = UserMessagingPlatform.getConsentInformation(activity)
+        consentInformation.requestConsentInfoUpdate(
+            activity,
+            ConsentRequestParameters.Builder().build(),
+            DeferredListener(updateResult, 1),
+            DeferredListener(updateResult, 2),
+        )
+        updateResult.await()
+        LogUtils.debug("GDPR update result: ${consentInformation.consentStatus} ${consentInformation.canRequestAds()}")
+        // When privacy options are not required, no form is shown and the result is false.
+        if (!isPrivacyOptionsRequired(consentInformation)) {
+            return false
+        }
+
+        val formResult = CompletableDeferred<Any?>()
+        // The listener also fires when no form was needed, so the await below still resumes.
+        UserMessagingPlatform.loadAndShowConsentFormIfRequired(activity, ConsentFormDismissListener(formResult))
+        formResult.await()
+        LogUtils.debug("GDPR form result: ${consentInformation.consentStatus} ${consentInformation.canRequestAds()}")
+        if (!isPrivacyOptionsRequired(consentInformation)) {
+            return true
+        }
+
+        var personalizedAdsEnabled = false
+        // Reads the app's default preferences file, where IAB TCF values are stored under IABTCF_
+        // keys.
+        val preferences = context.getSharedPreferences("${context.packageName}_preferences", Context.MODE_PRIVATE)
+        val purposeConsents = preferences.getString("IABTCF_PurposeConsents", "")
+        // A missing or blank value is only logged; the result then stays false.
+        if (purposeConsents.isNullOrBlank()) {
+            LogUtils.error("IABTCF_PurposeConsents not found", null)
+        }
+        purposeConsents?.let {
+            if (it.isNotEmpty()) {
+                // Each character is one purpose, with '1' meaning consent; only the first is
+                // checked. For example, "1011" gives true and "0111" gives false.
+                personalizedAdsEnabled = it[0] == '1'
+            }
+        }
+        return personalizedAdsEnabled
+    }
+
+    companion object {
+        @JvmStatic
+        fun isPrivacyOptionsRequired(consentInformation: ConsentInformation): Boolean =
+            consentInformation.privacyOptionsRequirementStatus == ConsentInformation.PrivacyOptionsRequirementStatus.REQUIRED
+    }
+}

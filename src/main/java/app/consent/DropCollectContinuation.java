@@ -1,0 +1,25 @@
+package app.consent;
+
+import app.flow.MappingCollector;
+
+import suspending.ContinuationImpl;
+import continuation.Continuation;
+
+public final class DropCollectContinuation extends ContinuationImpl {
+    public int count;
+    public final MappingCollector parent;
+    public Object vertices;
+
+    public DropCollectContinuation(MappingCollector collector, Continuation continuation) {
+        super(continuation);
+        this.parent = collector;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.vertices = obj;
+        // The sign bit tells emit to continue this frame rather than start a new one.
+        this.count |= Integer.MIN_VALUE;
+        return this.parent.emit(null, this);
+    }
+}

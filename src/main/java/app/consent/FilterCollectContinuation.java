@@ -1,0 +1,25 @@
+package app.consent;
+
+import app.flow.MappingCollector;
+
+import suspending.ContinuationImpl;
+import continuation.Continuation;
+
+public final class FilterCollectContinuation extends ContinuationImpl {
+    public int count;
+    public final MappingCollector parent;
+    public Object vertices;
+
+    public FilterCollectContinuation(MappingCollector collector, Continuation continuation) {
+        super(continuation);
+        this.parent = collector;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.vertices = obj;
+        // The sign bit makes emit treat this as a resume of the same frame, not a new call.
+        this.count |= Integer.MIN_VALUE;
+        return this.parent.emit(null, this);
+    }
+}

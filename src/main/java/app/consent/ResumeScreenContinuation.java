@@ -1,0 +1,25 @@
+package app.consent;
+
+import suspending.ContinuationImpl;
+import continuation.Continuation;
+
+public final class ResumeScreenContinuation extends ContinuationImpl {
+    public int count;
+    public final FirstLaunchTracker parent;
+    public FirstLaunchTracker src;
+    public Object vertices;
+
+    public ResumeScreenContinuation(FirstLaunchTracker tracker, Continuation continuation) {
+        super(continuation);
+        this.parent = tracker;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.vertices = obj;
+        // Setting the sign bit tells updateFirstLaunchFlag to resume this frame rather than begin
+        // again.
+        this.count |= Integer.MIN_VALUE;
+        return this.parent.updateFirstLaunchFlag(this);
+    }
+}

@@ -1,0 +1,25 @@
+package app.consent;
+
+import app.preferences.PreferenceValueCodec;
+
+import suspending.ContinuationImpl;
+import continuation.Continuation;
+
+public final class SyncActionContinuation extends ContinuationImpl {
+    public int count;
+    public final PreferenceValueCodec parent;
+    public Object vertices;
+
+    public SyncActionContinuation(PreferenceValueCodec sdkFlowAnalytics, Continuation continuation) {
+        super(continuation);
+        this.parent = sdkFlowAnalytics;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.vertices = obj;
+        // Setting the sign bit tells readValueAsync to resume this frame and not start afresh.
+        this.count |= Integer.MIN_VALUE;
+        return this.parent.readValueAsync(null, null, this);
+    }
+}

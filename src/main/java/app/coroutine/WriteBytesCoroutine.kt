@@ -1,0 +1,11 @@
+package app.coroutine
+
+import io.ktor.utils.io.n_2
+
+public suspend fun n_2.writeBytes(
+    bytes: ByteArray,
+    count: Int
+) {
+    // bytes and count reach R unchanged; count is not checked against bytes.size.
+    this.R(bytes, count)
+}

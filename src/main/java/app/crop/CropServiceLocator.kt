@@ -1,0 +1,14 @@
+package app.crop
+
+import app.flow6.AppServices
+import org.koin.core.context.GlobalContext
+
+/**
+ * Reads AppServices from global Koin; Koin must already be started.
+ */
+object CropServiceLocator : () -> AppServices {
+
+    override operator fun invoke() = GlobalContext
+        .get()
+        .get<AppServices>()
+}

@@ -1,0 +1,54 @@
+package app.debug;
+
+import app.events.BackDestination;
+import app.events.NavDispatcher;
+import app.events.NavigationController;
+import app.util2.MainRouteFactory;
+
+import com.quarinix.feature.preference.api.PreferenceListRegistry;
+import com.quarinix.feature.signature.api.SignatureDebugRegistry;
+import com.quarinix.feature.signature.api.SignatureListDebugRegistry;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
+/**
+ * One action per variant. Variant 0 navigates back, 1 to 4 open a specific debug registry route,
+ * and every other value opens the preference list.
+ */
+public final class RegistryRegistrationAction implements Function0 {
+    public final int variant;
+    public final NavigationController navigator;
+
+    public RegistryRegistrationAction(NavigationController navigationController, int variant) {
+        this.variant = variant;
+        this.navigator = navigationController;
+    }
+
+    @Override
+    public final Object invoke() {
+        // The navigator must be a NavDispatcher, since any other NavigationController makes every
+        // branch throw ClassCastException.
+        switch (this.variant) {
+            case 0:
+                ((NavDispatcher) this.navigator).navigate(BackDestination.INSTANCE);
+                return Unit.INSTANCE;
+            case 1:
+                ((NavDispatcher) this.navigator).navigate(MainRouteFactory.create(DebugRegistries.primary));
+                return Unit.INSTANCE;
+            case 2:
+                ((NavDispatcher) this.navigator).navigate(MainRouteFactory.create(DebugRegistries.secondary));
+                return Unit.INSTANCE;
+            case 3:
+                ((NavDispatcher) this.navigator).navigate(MainRouteFactory.create(SignatureDebugRegistry.INSTANCE));
+                return Unit.INSTANCE;
+            case 4:
+                ((NavDispatcher) this.navigator).navigate(MainRouteFactory.create(SignatureListDebugRegistry.INSTANCE));
+                return Unit.INSTANCE;
+            // Every variant outside 0 to 4 lands here, negative values included.
+            default:
+                ((NavDispatcher) this.navigator).navigate(MainRouteFactory.create(PreferenceListRegistry.INSTANCE));
+                return Unit.INSTANCE;
+        }
+    }
+}

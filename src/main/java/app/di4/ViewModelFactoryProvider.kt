@@ -1,0 +1,712 @@
+package app.di4
+
+import android.content.Context
+import android.os.Build
+import androidx.lifecycle.d0_2
+import app.actions.EmailAuthState
+import app.actions.InitEmailValueAction
+import app.actions.InputState
+import app.actions.SetEmailValueAction
+import app.actions.SetSignInErrorAction
+import app.actions.TokenKind
+import com.quarinix.domain.common.AccentThemeSetting
+import com.quarinix.domain.common.sharing.CommonExportGateway
+import com.quarinix.domain.document.DocumentContentGatewayFactory
+import com.quarinix.domain.document.DocumentStorageGateway
+import com.quarinix.domain.document.objects.SettledSignatureGateway
+import com.quarinix.domain.document.objects.IxriDexGateway
+import com.quarinix.domain.document.objects.SignatureGateway
+import com.quarinix.domain.document.page.LayeredPage
+import com.quarinix.domain.document.page.PageGateway
+import com.quarinix.domain.document.redux.documentNameEpic
+import com.quarinix.feature.paywall.api.entity.PaywallSubsPurchaseResult
+import com.quarinix.feature.paywall.api.entity.PaywallSubsRestoreResult
+import com.quarinix.feature.signature.api.SignatureScreenParams
+import com.quarinix.feature.signature.api.dependencies.NavPort
+import com.quarinix.feature.textrecognizer.api.TextRecognizerScreenParams
+import com.quarinix.feature.textrecognizer.api.dependencies.SharingNavPort
+import com.quarinix.feature.textrecognizer.api.dependencies.TextRecognizerPort
+import com.quarinix.feature.viewer.api.ViewerScreenParams
+import com.quarinix.feature.viewer.api.dependencies.ViewerNavPort
+import com.quarinix.feature.viewer.api.dependencies.ViewerSubsInfoPort
+import com.quarinix.feature.webview.api.WebViewScreenParams
+import coroutines.AppDispatchers
+import dialogs.CloseDialog
+import dialogs.ClosePopup
+import document.DocumentNameState
+import document.ScrollState
+import document.SimpleDeleteState
+import drag.DragItem
+import execution.ExecutionScope
+import welronor.NavigationMiddleware
+import app.importing.ExitRoute
+import app.importing.HomeRoute
+import app.importing.ImportFromState
+import app.importing.RefreshRoute
+import app.ui3.LayoutState
+import layout.SetAllFormatsAction
+import layout.SetFormatAction
+import layout.SetLayoutAction
+import layout.SetPagesAction
+import menu.MenuViewModel
+import app.mvi.Action
+import app.mvi.EpicMiddleware
+import navigation.EventDispatcher
+import navigation.NavigationDispatcher
+import onboarding.OnboardingPage
+import onboardingflow.NextAction
+import onboardingflow.OnboardingState
+import onboardingflow.PreviousAction
+import org.koin.core.scope.Scope
+import page.layout.ViewerDependencies
+import app.pagestate.DisabledPage
+import app.pagestate.EnabledPage
+import pagestate.ErrorOccurredAction
+import app.pagestate.LayeredPageAction
+import pagestate.ProcessingStartedAction
+import pagestate.ProofreadIdle
+import pagestate.ProofreadToggleAction
+import app.pagestate.TextAction
+import app.pagestate.TextRecognizerState
+import pagestate.TextRecognizerStore
+import paywallstate.AllowBackAction
+import paywallstate.ClearPurchaseResultAction
+import paywallstate.ClearStateAction
+import paywall.state.ConfigMode
+import paywall.state.EmptyResult
+import paywall.state.ErrorState
+import paywall.state.PaywallState
+import paywall.state.PlansLoaded
+import paywall.state.PurchaseError
+import paywall.state.PurchaseResultState
+import paywallstate.ResetPaywallAction
+import paywall.state.RestoreResultState
+import paywallstate.RestoreStartedAction
+import paywallstate.SelectPlanAction
+import paywallstate.ShowErrorAction
+import app.flow.emit.TextRecognizerEffects
+import app.reducers.PageStatus
+import reducers.ReducerStore
+import app.reducers.StateReducer
+import app.reducers.WebViewState
+import settings.ClearRestorePurchasesResultAction
+import settings.MoveToPurchaseRestoreAction
+import app.settings2.RestorePurchasesResultAction
+import app.settings2.SelectStartScreenSettingAction
+import app.settings2.SelectThemeSettingAction
+import app.settings2.SetAnalyticSettingAction
+import app.settings2.SetAnalyticValueAction
+import app.settings2.SetHasUnreadMessagesAction
+import settings.SettingsPopupAction
+import app.settings2.SettingsState
+import app.settings2.ShowStartScreenSheetAction
+import app.settings2.UpdateAccentThemeSettingAction
+import app.settings2.UpdateAnalyticSettingAction
+import app.settings2.UpdateAppInfoAction
+import app.settings2.UpdateBoundEmailAction
+import app.settings2.UpdateStartScreenSettingAction
+import app.settings2.UpdateSubscriptionAction
+import app.settings2.UpdateThemeSettingAction
+import app.signature.SetStrokeColorAction
+import signature.SetStrokeWidthAction
+import app.signature.SignatureState
+import signaturescreen.SignatureViewModel
+import state.CheckingSubscriptionAction
+import state.HideAnalyticConsentAction
+import state.MainAction
+import state.MainState
+import state.SubscriptionCheckedAction
+import app.support.ReducerUtils
+import app.support.ViewModelFactory
+import app.support.ViewModelSupport
+import support.buildJson
+import support.navigationEpic
+import app.textrecognizer.TextRecognizerViewModel
+import theme.ThemeProvider
+import viewer.MenuOpenedAction
+import app.viewer.PageSizes
+import app.viewer.PagesLoaded
+import app.viewer.ViewerSelector
+import app.viewer.ViewerState
+import viewer.ViewerStore
+import app.viewer.effects.ViewerActor
+import viewereffects.ViewerDocumentEpic
+import app.viewer.effects.ViewerSubsEpic
+import app.webview.WebViewScreenModel
+import webview.viewmodel.WebViewViewModel
+
+/**
+ * Koin definitions and store reducers in one function object; [kind] selects which one runs.
+ */
+class ViewModelFactoryProvider(
+    val kind: Int,
+) : (Any, Any) -> Any {
+    /**
+     * Kinds 0 to 15 treat p1 as a Koin Scope and build one definition. Kinds 16 to 28 treat p1 and
+     * p2 as a state and an action, or as two drag items. Any other kind casts p2 to LayeredPage
+     * and returns its page id. A wrong argument type fails with ClassCastException, not null.
+     */
+    override fun invoke(p1: Any, p2: Any): Any = when (kind) {
+        0 -> MenuViewModel()
+        1 -> {
+            // Koin's get throws if the scope has no definition for a requested type, so each
+            // dependency below must be registered for this scope.
+            val scope = p1 as Scope
+            SignatureViewModel(
+                scope.get<SignatureScreenParams>(),
+                scope.get<SignatureGateway>(),
+                scope.get<NavigationDispatcher>(),
+                scope.get<EventDispatcher>(),
+                scope.get<AppDispatchers>(),
+                scope.get<NavPort>(),
+            )
+        }
+        2 -> {
+            val scope = p1 as Scope
+            TextRecognizerViewModel(
+                scope.get<TextRecognizerScreenParams>(),
+                scope.get<d0_2>(),
+            )
+        }
+        3 -> {
+            val scope = p1 as Scope
+            // The epic is resolved from this scope, so a TextRecognizerEffects definition (kind 5
+            // builds one) must be reachable from it.
+            val textRecognizerEpic = scope.get<TextRecognizerEffects>()
+            // Kind 22 is this store's reducer, and kind 26 is the reducer for the ViewerStore
+            // below. The initial proofread mode is ProofreadIdle, so ProofreadToggleAction does
+            // nothing until a LayeredPageAction arrives.
+            TextRecognizerStore(
+                ExecutionScope(TextRecognizerState(true, false, "", ProofreadIdle)),
+                ViewModelFactoryProvider(22),
+                listOf(EpicMiddleware(listOf(textRecognizerEpic))),
+            )
+        }
+        4 -> {
+            val scope = p1 as Scope
+            ThemeProvider(scope.get<Context>())
+        }
+        5 -> {
+            val scope = p1 as Scope
+            TextRecognizerEffects(
+                scope.get<TextRecognizerScreenParams>(),
+                scope.get<TextRecognizerPort>(),
+                scope.get<AppDispatchers>(),
+                scope.get<Context>(),
+                scope.get<CommonExportGateway>(),
+                scope.get<SharingNavPort>(),
+                scope.get<SettledSignatureGateway>(),
+                scope.get<IxriDexGateway>(),
+                scope.get<DocumentContentGatewayFactory>(),
+                scope.get<EventDispatcher>(),
+                scope.get<NavigationDispatcher>(),
+            )
+        }
+        6 -> {
+            val scope = p1 as Scope
+            ViewerViewModel(
+                scope.get<ViewerScreenParams>(),
+                scope.get<d0_2>(),
+            )
+        }
+        7 -> {
+            val scope = p1 as Scope
+            val params = scope.get<ViewerScreenParams>()
+            // The name epic below gets a content gateway created for this screen's document id
+            // only.
+            val documentContentGatewayFactory = scope.get<DocumentContentGatewayFactory>()
+            val viewerEpic = scope.get<ViewerActor>()
+            val checkSubscriptionEpic = scope.get<ViewerSubsEpic>()
+            val documentEpic = scope.get<ViewerDocumentEpic>()
+            val navigationDispatcher = scope.get<NavigationDispatcher>()
+            val dispatchers = scope.get<AppDispatchers>()
+            ViewerStore(
+                ExecutionScope(
+                    ViewerState(
+                        DocumentNameState(),
+                        emptyList(),
+                        emptyMap(),
+                        ScrollState(0),
+                        SimpleDeleteState(false),
+                        false,
+                    )
+                ),
+                ViewModelFactoryProvider(26),
+                listOf(
+                    EpicMiddleware(
+                        listOf(
+                            viewerEpic,
+                            checkSubscriptionEpic,
+                            documentEpic,
+                            navigationEpic(navigationDispatcher),
+                            documentNameEpic(
+                                documentContentGatewayFactory.create(params.documentId),
+                                dispatchers,
+                                ViewerSelector(0),
+                            ),
+                        )
+                    )
+                ),
+            )
+        }
+        8 -> {
+            val scope = p1 as Scope
+            ViewerDependencies(
+                scope.get<Context>(),
+                scope.get<ViewerScreenParams>(),
+            )
+        }
+        9 -> {
+            val scope = p1 as Scope
+            ViewerSubsEpic(scope.get<ViewerSubsInfoPort>())
+        }
+        10 -> {
+            val scope = p1 as Scope
+            ViewerDocumentEpic(
+                scope.get<PageGateway>(),
+                scope.get<AppDispatchers>(),
+            )
+        }
+        11 -> {
+            val scope = p1 as Scope
+            ViewerActor(
+                scope.get<ViewerScreenParams>(),
+                scope.get<DocumentContentGatewayFactory>(),
+                scope.get<DocumentStorageGateway>(),
+                scope.get<AppDispatchers>(),
+                scope.get<NavigationDispatcher>(),
+                scope.get<ViewerNavPort>(),
+                scope.get<SignatureGateway>(),
+                scope.get<SettledSignatureGateway>(),
+                scope.get<IxriDexGateway>(),
+            )
+        }
+        12 -> {
+            val scope = p1 as Scope
+            WebViewViewModel(
+                scope.get<WebViewScreenParams>(),
+                scope.get<d0_2>(),
+            )
+        }
+        13 -> {
+            val scope = p1 as Scope
+            val navEpic = scope.get<NavigationMiddleware>()
+            ReducerStore(
+                ExecutionScope(WebViewState(PageStatus.Loading)),
+                StateReducer(0),
+                listOf(EpicMiddleware(listOf(navEpic))),
+            )
+        }
+        14 -> {
+            val scope = p1 as Scope
+            WebViewScreenModel(scope.get<WebViewScreenParams>())
+        }
+        15 -> {
+            val scope = p1 as Scope
+            NavigationMiddleware(scope.get<NavigationDispatcher>())
+        }
+        16 -> {
+            val draggingItem = p1 as DragItem
+            val item = p2 as DragItem
+            // The result is a Boolean: whether the dragged item matches the other item's key.
+            draggingItem.matchesKey(item.key())
+        }
+        17 -> {
+            val state = p1 as ImportFromState
+            val action = p2 as Action
+            // ExitRoute starts progress, while HomeRoute and RefreshRoute end it. RefreshRoute
+            // also sets isError, and this reducer never clears it.
+            state.copy(
+                isInProgress = when (action) {
+                    is ExitRoute -> true
+                    is HomeRoute, RefreshRoute -> false
+                    else -> state.isInProgress
+                },
+                isError = when (action) {
+                    is RefreshRoute -> true
+                    else -> state.isError
+                }
+            )
+        }
+        18 -> {
+            val state = p1 as SettingsState
+            val action = p2 as Action
+            // Each field is recomputed from the old state. An action no branch names leaves that
+            // field as it was.
+            state.copy(
+                themeSheet = when (action) {
+                    // The sheet opens pre-filled with the current theme setting.
+                    SettingsPopupAction.OpenThemeSheet -> state.themeSetting
+                    ClosePopup, is SelectThemeSettingAction -> null
+                    else -> state.themeSheet
+                },
+                startScreenSheet = when (action) {
+                    is ShowStartScreenSheetAction -> action.value
+                    ClosePopup, is SelectStartScreenSettingAction -> null
+                    else -> state.startScreenSheet
+                },
+                hasConsentOffDialog = when (action) {
+                    SettingsPopupAction.OpenConsentOffPopup -> true
+                    // Choosing an analytics setting closes the consent-off dialog. The consent-on
+                    // dialog is closed only by CloseDialog.
+                    CloseDialog, is SetAnalyticSettingAction -> false
+                    else -> state.hasConsentOffDialog
+                },
+                hasConsentOnDialog = when (action) {
+                    SettingsPopupAction.OpenConsentOnPopup -> true
+                    CloseDialog -> false
+                    else -> state.hasConsentOnDialog
+                },
+                restorePurchasesState = when (action) {
+                    is RestorePurchasesResultAction -> action.result
+                    is MoveToPurchaseRestoreAction, is ClearRestorePurchasesResultAction -> null
+                    else -> state.restorePurchasesState
+                },
+                accentThemeSheet = when (action) {
+                    // The accent sheet opens only on Android 12 (API 31, S) and later. On older
+                    // versions it stays null, so ReverseAccentSetting has nothing to flip.
+                    SettingsPopupAction.OpenThemeSheet -> {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
+                            state.accentThemeSetting
+                        } else null
+                    }
+                    // This flips only the draft value shown in the sheet. accentThemeSetting
+                    // itself changes only on UpdateAccentThemeSettingAction.
+                    SettingsPopupAction.ReverseAccentSetting -> {
+                        when (state.accentThemeSheet) {
+                            AccentThemeSetting.ON -> AccentThemeSetting.OFF
+                            AccentThemeSetting.OFF -> AccentThemeSetting.ON
+                            null -> null
+                        }
+                    }
+                    // The accent sheet closes together with the theme sheet.
+                    ClosePopup, is SelectThemeSettingAction -> null
+                    else -> state.accentThemeSheet
+                },
+                isRestoringPurchases = when (action) {
+                    is MoveToPurchaseRestoreAction -> true
+                    is RestorePurchasesResultAction, is ClearRestorePurchasesResultAction -> false
+                    else -> state.isRestoringPurchases
+                },
+                appInfo = when (action) {
+                    is UpdateAppInfoAction -> action.appInfo
+                    else -> state.appInfo
+                },
+                debugButtonEnabled = when (action) {
+                    is SetAnalyticValueAction -> action.value
+                    else -> state.debugButtonEnabled
+                },
+                subscription = when (action) {
+                    is UpdateSubscriptionAction -> action.subscription
+                    else -> state.subscription
+                },
+                hasUnreadMessages = when (action) {
+                    is SetHasUnreadMessagesAction -> action.hasUnreadMessages
+                    else -> state.hasUnreadMessages
+                },
+                startScreenSetting = when (action) {
+                    is UpdateStartScreenSettingAction -> action.value
+                    else -> state.startScreenSetting
+                },
+                sendDocumentToAnalytics = when (action) {
+                    is UpdateAnalyticSettingAction -> action.value
+                    else -> state.sendDocumentToAnalytics
+                },
+                themeSetting = when (action) {
+                    is UpdateThemeSettingAction -> action.value
+                    else -> state.themeSetting
+                },
+                accentThemeSetting = when (action) {
+                    is UpdateAccentThemeSettingAction -> action.value
+                    else -> state.accentThemeSetting
+                },
+                boundEmail = when (action) {
+                    is UpdateBoundEmailAction -> action.email
+                    else -> state.boundEmail
+                }
+            )
+        }
+        19 -> {
+            val state = p1 as OnboardingState
+            val action = p2 as Action
+            state.copy(
+                currentPage = when (action) {
+                    // At the last page getOrNull returns null and the page stays put. With 3
+                    // pages, ordinal 2 + 1 = 3 has no entry, so the page remains at ordinal 2.
+                    NextAction -> OnboardingPage.entries.getOrNull(state.currentPage.ordinal + 1) ?: OnboardingPage.entries[state.currentPage.ordinal]
+                    // At the first page, ordinal 0 - 1 = -1 has no entry, so the page stays at
+                    // ordinal 0.
+                    PreviousAction -> OnboardingPage.entries.getOrNull(state.currentPage.ordinal - 1) ?: OnboardingPage.entries[state.currentPage.ordinal]
+                    else -> state.currentPage
+                },
+                isLastPage = when (action) {
+                    // This compares the page from before the move, so it turns true only on a Next
+                    // pressed while already on the last page. With 3 pages, Next from ordinal 1
+                    // moves to ordinal 2 but leaves this false. The next Next stays on 2 and sets
+                    // it true.
+                    NextAction -> state.currentPage.ordinal == OnboardingPage.entries.lastIndex
+                    PreviousAction -> false
+                    else -> state.isLastPage
+                }
+            )
+        }
+        20 -> {
+            val state = p1 as SignatureState
+            val action = p2 as Action
+            state.copy(
+                strokeWidth = when (action) {
+                    is SetStrokeWidthAction -> action.width
+                    else -> state.strokeWidth
+                },
+                strokeColor = when (action) {
+                    is SetStrokeColorAction -> action.color
+                    else -> state.strokeColor
+                }
+            )
+        }
+        21 -> {
+            val state = p1 as LayoutState
+            val action = p2 as Action
+            val selectedPageIndex = state.scrollState.selectedPageIndex
+            // The id comes from the pages and scroll position before this action. If the selected
+            // index is past the end, id is null and the single-page actions below leave their maps
+            // unchanged.
+            val id = state.pages.getOrNull(selectedPageIndex)?.page?.id
+
+            val newPages = when (action) {
+                is SetPagesAction -> action.pages
+                else -> state.pages
+            }
+
+            val selectedFormats = when (action) {
+                is SetPagesAction -> {
+                    // Setting pages rebuilds both maps from the pages themselves, so entries for
+                    // ids no longer in the list are dropped.
+                    action.pages.associate { it.page.id to it.page.format }
+                }
+                is SetFormatAction -> {
+                    if (id != null) {
+                        state.selectedFormats + (id to action.format)
+                    } else state.selectedFormats
+                }
+                is SetAllFormatsAction -> {
+                    // Every current page gets the same format, and the whole map is replaced, not
+                    // merged.
+                    state.pages.associate { page -> page.page.id to action.format }
+                }
+                else -> state.selectedFormats
+            }
+            val selectedLayouts = when (action) {
+                is SetPagesAction -> {
+                    action.pages.associate { it.page.id to it.page.layout}
+                }
+                is SetFormatAction -> {
+                    if (id != null) {
+                        state.selectedLayouts.toMutableMap().apply {
+                            // Changing one page's format keeps its key in the layouts map but
+                            // resets its layout to null.
+                            put(id, null)
+                        }
+                    } else state.selectedLayouts
+                }
+                is SetLayoutAction -> {
+                    if (id != null) {
+                        state.selectedLayouts + (id to action.layout)
+                    } else state.selectedLayouts
+
+                }
+                is SetAllFormatsAction -> {
+                    // After a format is applied to all pages, every page's layout is reset to
+                    // null.
+                    state.pages.associate { page -> page.page.id to null }
+                }
+                else -> state.selectedLayouts
+            }
+
+            // True only after SetFormatAction, false after SetAllFormatsAction or SetLayoutAction,
+            // and otherwise kept as it was.
+            val formatChanged = when (action) {
+                is SetFormatAction -> true
+                is SetAllFormatsAction, is SetLayoutAction -> false
+                else -> state.formatChanged
+            }
+
+            // The scroll state is reduced after the maps, so the maps above used the selection
+            // from before this action.
+            val newScrollState = ReducerUtils.reduceCounter(state.scrollState, action)
+
+            state.copy(
+                pages = newPages,
+                selectedFormats = selectedFormats,
+                selectedLayouts = selectedLayouts,
+                formatChanged = formatChanged,
+                scrollState = newScrollState
+            )
+        }
+        22 -> {
+            val state = p1 as TextRecognizerState
+            val action = p2 as Action
+            state.copy(
+                isInProgress = when (action) {
+                    is ProcessingStartedAction -> true
+                    is TextAction -> false
+                    else -> state.isInProgress
+                },
+                hasError = when (action) {
+                    is ErrorOccurredAction -> true
+                    is TextAction -> false
+                    else -> state.hasError
+                },
+                text = when (action) {
+                    is TextAction -> action.text
+                    else -> state.text
+                },
+                proofreadModeState = when (action) {
+                    is LayeredPageAction -> DisabledPage(action.layeredPage)
+                    is ProofreadToggleAction -> {
+                        // Toggling works only once a layered page is loaded. Any other mode, such
+                        // as the initial ProofreadIdle, stays unchanged.
+                        when (val proofread = state.proofreadModeState) {
+                            is DisabledPage -> EnabledPage(proofread.layeredPage)
+                            is EnabledPage -> DisabledPage(proofread.layeredPage)
+                            else -> state.proofreadModeState
+                        }
+                    }
+                    else -> state.proofreadModeState
+                }
+            )
+        }
+        23 -> buildJson(ConfigureBlock(24))
+        24 -> {
+            val state = p1 as MainState
+            val action = p2 as Action
+            // Each flag changes only on its own show and hide actions and keeps its value on any
+            // other action.
+            state.copy(
+                isAddMenuVisible = when (action) {
+                    MainAction.ShowAddMenu -> true
+                    MainAction.HideAddMenu -> false
+                    else -> state.isAddMenuVisible
+                },
+                isCheckingSubscription = when (action) {
+                    is CheckingSubscriptionAction -> true
+                    is SubscriptionCheckedAction -> false
+                    else -> state.isCheckingSubscription
+                },
+                isAnalyticConsentDialogVisible = when (action) {
+                    MainAction.ShowAnalyticConsent -> true
+                    is HideAnalyticConsentAction -> false
+                    else -> state.isAnalyticConsentDialogVisible
+                }
+            )
+        }
+        25 -> {
+            // For buyingState, a purchase result that is not an error clears it to null, the same
+            // as ClearStateAction. ClearPurchaseResultAction sets EmptyResult instead, which is
+            // distinct from null.
+            val state = p1 as PaywallState
+            val action = p2 as Action
+            // ResetPaywallAction puts the paywall back in progress with no plans and no error.
+            // PlansLoaded or ShowErrorAction ends the progress.
+            state.copy(
+                isInProgress = when (action) {
+                    is PlansLoaded -> false
+                    is ResetPaywallAction -> true
+                    is ShowErrorAction -> false
+                    else -> state.isInProgress
+                },
+                isBackAllowed = when (action) {
+                    is AllowBackAction -> true
+                    else -> state.isBackAllowed
+                },
+                errorState = when (action) {
+                    is ShowErrorAction -> ErrorState(action.message, true)
+                    is ResetPaywallAction -> null
+                    else -> state.errorState
+                },
+                plans = when (action) {
+                    is PlansLoaded -> action.plans
+                    is ResetPaywallAction -> emptyList()
+                    else -> state.plans
+                },
+                selectedPlanIndex = when (action) {
+                    is SelectPlanAction -> action.index
+                    else -> state.selectedPlanIndex
+                },
+                buyingState = when (action) {
+                    is ClearPurchaseResultAction -> EmptyResult
+                    is PurchaseResultState -> when (val result = action.result) {
+                        is PaywallSubsPurchaseResult.Error -> PurchaseError(result)
+                        else -> null
+                    }
+                    is ClearStateAction -> null
+                    else -> state.buyingState
+                },
+                restoringPurchaseState = when (action) {
+                    is RestoreStartedAction -> ConfigMode.InProgress
+                    is RestoreResultState -> when (action.result) {
+                        // This when has no else. A new restore result value makes it
+                        // non-exhaustive, and the build fails until it is mapped here.
+                        PaywallSubsRestoreResult.Ok -> null
+                        PaywallSubsRestoreResult.Error -> ConfigMode.UnknownError
+                        PaywallSubsRestoreResult.NoActivePurchase -> ConfigMode.NoPurchasesError
+                        PaywallSubsRestoreResult.NoConnection -> ConfigMode.NoConnection
+                    }
+                    is ClearStateAction -> null
+                    else -> state.restoringPurchaseState
+                }
+            )
+        }
+        26 -> {
+            val state = p1 as ViewerState
+            val action = p2 as Action
+            // pageRatios merges incoming sizes into the existing map, and a repeated key takes the
+            // newer value. For example, {a: 1} plus {a: 2, b: 3} gives {a: 2, b: 3}.
+            state.copy(
+                documentNameState = ViewModelFactory.reduceDocumentState(state.documentNameState, action),
+                pages = when(action) {
+                    is PagesLoaded -> action.pages
+                    else -> state.pages
+                },
+                pageRatios = when(action) {
+                    is PageSizes -> state.pageRatios + action.sizes
+                    else -> state.pageRatios
+                },
+                deleteState = ViewModelSupport.reduceToggle(state.deleteState, action),
+                hasMenuBottomSheet = when(action) {
+                    MenuOpenedAction -> true
+                    // ClosePopup closes the menu sheet here and also closes the settings sheets in
+                    // kind 18.
+                    ClosePopup -> false
+                    else -> state.hasMenuBottomSheet
+                },
+                scrollState = ReducerUtils.reduceCounter(state.scrollState, action)
+            )
+        }
+        // This kind builds nothing and returns Unit.
+        27 -> Unit
+        28 -> {
+            val state = p1 as EmailAuthState
+            val action = p2 as Action
+            // isSigned is set only from InitEmailValueAction. matches needs the whole string to
+            // fit, so "a@b" is signed, while "a b@c" and "@b" are not. SetSignInErrorAction always
+            // sets AccountNotFound, and nothing in this reducer clears the error.
+            state.copy(
+                isSigned = when (action) {
+                    is InitEmailValueAction -> action.email.matches(Regex("^\\S+@\\S+"))
+                    else -> state.isSigned
+                },
+                email = when (action) {
+                    is InitEmailValueAction -> InputState(action.email)
+                    is SetEmailValueAction -> InputState(action.email.input.text, action.email)
+                    else -> state.email
+                },
+                error = when (action) {
+                    is SetSignInErrorAction -> TokenKind.AccountNotFound
+                    else -> state.error
+                }
+            )
+        }
+        else -> (p2 as LayeredPage).page.id
+    }
+}

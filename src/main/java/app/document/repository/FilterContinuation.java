@@ -1,0 +1,29 @@
+package app.document.repository;
+
+import app.daldelix.PageEditor;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+/**
+ * Saved state for resuming EditedPageService.createPageFromBitmap after it suspends.
+ */
+public final class FilterContinuation extends ContinuationImpl {
+    public final EditedPageService host;
+    public PageEditor mutex;
+    public int label;
+    public Object result;
+
+
+    public FilterContinuation(EditedPageService host, Continuation continuation) {
+        super(continuation);
+        this.host = host;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object invokeSuspend) {
+        this.result = invokeSuspend;
+        // The sign bit marks a resumption, so createPageFromBitmap continues at the stored label.
+        this.label |= Integer.MIN_VALUE;
+        return this.host.createPageFromBitmap(null, null, this);
+    }
+}

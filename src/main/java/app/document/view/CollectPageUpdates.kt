@@ -1,0 +1,15 @@
+package app.document.view
+
+import Bh.x0_2
+import Dh.e_2
+import common.runInScope
+import editor.PageUpdatesHandler
+import editor.PageUpdatesTask
+import r1.s_2
+
+// Pointer input block that forwards the gesture callbacks to the page update flow.
+public fun collectPageUpdates(scope: e_2, pageUpdates: x0_2): suspend s_2.() -> Unit = {
+    val task = PageUpdatesTask(scope, pageUpdates, 6)
+    val handler = PageUpdatesHandler(scope, pageUpdates, 6)
+    runInScope(this, task, handler)
+}

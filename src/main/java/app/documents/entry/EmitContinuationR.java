@@ -1,0 +1,28 @@
+package app.documents.entry;
+
+import app.flow.events.EventFlowCollector;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+/**
+ * Keeps the state of a suspended collector.emit call, so invokeSuspend can store the result and
+ * re-enter emit.
+ */
+public final class EmitContinuationR extends ContinuationImpl {
+    public Object result;
+    public int label;
+    public final EventFlowCollector collector;
+
+    public EmitContinuationR(EventFlowCollector collector, Continuation completion) {
+        super(completion);
+        this.collector = collector;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        this.result = result;
+        // Flag the call as a resumption of the suspended emit.
+        this.label |= Integer.MIN_VALUE;
+        return this.collector.emit(null, this);
+    }
+}

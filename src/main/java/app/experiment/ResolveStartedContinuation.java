@@ -1,0 +1,28 @@
+package app.experiment;
+
+import ng.a_2;
+import pg.c_2;
+
+public final class ResolveStartedContinuation extends c_2 {
+
+    public final ExperimentValue owner;
+    public ExperimentValue pending;
+    public ExperimentVariant first;
+    public ExperimentVariant second;
+    public Object result;
+    public int label;
+
+    public ResolveStartedContinuation(ExperimentValue owner, a_2 resumeWith) {
+        super(resumeWith);
+        this.owner = owner;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        this.result = result;
+        // OR sets only the sign bit and leaves label's lower bits unchanged; result is saved
+        // before resolveStarted is re-entered.
+        this.label |= Integer.MIN_VALUE;
+        return this.owner.resolveStarted(this);
+    }
+}

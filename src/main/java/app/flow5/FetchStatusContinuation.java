@@ -1,0 +1,31 @@
+package app.flow5;
+
+import app.util2.FontsKt;
+
+import coroutines.Continuation;
+
+import coroutines.internal.ContinuationImpl;
+
+/**
+ * Resume state for loadVerdanaFamily. The sign bit on label marks a resume before it is re-entered
+ * with this object.
+ */
+public final class FetchStatusContinuation extends ContinuationImpl {
+    public Object[] keys;
+    public int label;
+    public Object result;
+    public Object source;
+    public Object[] values;
+    public int index;
+
+    public FetchStatusContinuation(Continuation continuation) {
+        super(continuation);
+    }
+
+    @Override // coroutines.internal.ContinuationImpl, coroutines.internal.BaseContinuationImpl
+    public final Object invokeSuspend(Object result) {
+        this.result = result;
+        this.label |= Integer.MIN_VALUE;
+        return FontsKt.loadVerdanaFamily(null, this);
+    }
+}

@@ -1,0 +1,44 @@
+package app.genericdocument.ui;
+
+import io.gallero.sdk.ui.view.genericdocument.GenericDocumentRecognizerActivity;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+
+/**
+ * Also forwards each xf.e_2 event to GenericDocumentRecognizerActivity.r, exactly like the result
+ * and error dispatchers.
+ */
+public final class ScanStatusDispatcher extends SuspendLambda implements Function2 {
+
+    public final GenericDocumentRecognizerActivity activity;
+    public Object event;
+
+    public ScanStatusDispatcher(GenericDocumentRecognizerActivity activity, Continuation continuation) {
+        super(2, continuation);
+        this.activity = activity;
+    }
+
+    public final Continuation create(Object obj, Continuation completion) {
+        ScanStatusDispatcher lambda = new ScanStatusDispatcher(this.activity, completion);
+        lambda.event = obj;
+        return (Continuation) lambda;
+    }
+
+    public final Object invoke(Object p1, Object p2) {
+        // p1 must be an xf.e_2. Each event runs on its own new instance.
+        return ((ScanStatusDispatcher) this.create((xf.e_2) p1, (Continuation) p2)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    public final Object invokeSuspend(Object result) {
+        CoroutineSingletons t = CoroutineSingletons.COROUTINE_SUSPENDED;
+        // Rethrows a failed result. Nothing here suspends.
+        ResultKt.throwOnFailure(result);
+        xf.e_2 scanEvent = (xf.e_2) this.event;
+        GenericDocumentRecognizerActivity.r(this.activity, scanEvent);
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,10 @@
+package app.geometry
+
+import android.content.Context
+
+/**
+ * Holds a strong reference, so the Context lives as long as this holder.
+ */
+internal class ContextHolder(
+  val context: Context
+)

@@ -1,0 +1,56 @@
+package app.geometry;
+
+import M0.DisposableEffectResult;
+import M0.MutableState;
+
+import app.camera3.CameraController;
+
+import detection.CameraFrameBridge;
+import detection.DetectionListener;
+import detection.DocumentDetector;
+
+/**
+ * Undoes the detection wiring when the effect leaves. It detaches both handlers from the session
+ * detector, then the bridge's frame callback.
+ */
+public final class DetectionListenerDisposable implements DisposableEffectResult {
+    public final DocumentDetectorActivity observer;
+    public final DetectionListener pollingCallback;
+    public final MutableState sessionState;
+    public final MutableState workerState;
+
+    public DetectionListenerDisposable(DocumentDetectorActivity documentDetectorActivity, DetectionListener detectionListener, MutableState mutableState, MutableState mutableState2) {
+        this.observer = documentDetectorActivity;
+        this.pollingCallback = detectionListener;
+        this.sessionState = mutableState;
+        this.workerState = mutableState2;
+    }
+
+    @Override // M0.DisposableEffectResult
+    public final void dispose() {
+        // Each state is read afresh and null is tolerated, so disposing before a detector or
+        // bridge exists changes nothing.
+        DocumentDetector documentDetector = (DocumentDetector) this.sessionState.getValue();
+        if (documentDetector != null) {
+            documentDetector.removeHandler(this.observer);
+        }
+        DocumentDetector documentDetector2 = (DocumentDetector) this.sessionState.getValue();
+        if (documentDetector2 != null) {
+            documentDetector2.removeHandler(this.pollingCallback);
+        }
+        CameraFrameBridge cameraFrameBridge = (CameraFrameBridge) this.workerState.getValue();
+        if (cameraFrameBridge == null) {
+            return;
+        }
+        // The frame callback is removed from the bridge's own detector, which need not be the
+        // session detector above.
+        DocumentDetector documentDetector3 = cameraFrameBridge.detector;
+        documentDetector3.removeHandler(cameraFrameBridge.frameCallback);
+        // The camera's preview and configuration are set only when the bridge is enabled.
+        if (cameraFrameBridge.enabled) {
+            CameraController cameraController = cameraFrameBridge.camera;
+            cameraController.setPreview(documentDetector3);
+            cameraController.setConfiguration(cameraFrameBridge);
+        }
+    }
+}

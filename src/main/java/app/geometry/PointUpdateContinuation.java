@@ -1,0 +1,69 @@
+package app.geometry;
+
+import M0.AnimatableFloat;
+import M0.MutableFloatStateImpl;
+import M0.MutableState;
+
+import app.util2.ResultKt;
+
+import e1.PointValue;
+import S1.PackedSize;
+
+import kotlin.Unit;
+
+import ng.Continuation;
+import app.coroutines2.CoroutineSingletons;
+import pg.SuspendLambda;
+import xg.QuadFunction;
+
+/**
+ * Pushes a new position, size and scale into three Compose states. It never suspends, so it
+ * finishes inside invoke.
+ */
+public final class PointUpdateContinuation extends SuspendLambda implements QuadFunction {
+    public long position;
+    public long size;
+    public float scale;
+    public final MutableState $state;
+    public final MutableState $sizeState;
+    public final AnimatableFloat $scaleSetter;
+
+    public PointUpdateContinuation(MutableState mutableState, MutableState mutableState2, AnimatableFloat animatableFloat, Continuation continuation) {
+        // Arity 4 means three values plus the continuation.
+        super(4, continuation);
+        this.$state = mutableState;
+        this.$sizeState = mutableState2;
+        this.$scaleSetter = animatableFloat;
+    }
+
+    @Override // xg.QuadFunction
+    public final Object invoke(Object obj, Object obj2, Object obj3, Object obj4) {
+        // Position and size arrive wrapped and are unpacked to their packed long form; the scale
+        // may be any Number.
+        long packedPosition = ((PointValue) obj).packedValue;
+        long packedSize = ((PackedSize) obj2).packedValue;
+        float floatValue = ((Number) obj3).floatValue();
+        Continuation continuation = (Continuation) obj4;
+        // A new instance per call keeps one call's values from overwriting another's fields.
+        PointUpdateContinuation pointUpdateContinuation = new PointUpdateContinuation(this.$state, this.$sizeState, this.$scaleSetter, continuation);
+        pointUpdateContinuation.position = packedPosition;
+        pointUpdateContinuation.size = packedSize;
+        pointUpdateContinuation.scale = floatValue;
+        return pointUpdateContinuation.invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override // pg.BaseContinuationImpl
+    public final Object invokeSuspend(Object obj) {
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(obj);
+        long j = this.position;
+        long j2 = this.size;
+        float f2 = this.scale;
+        // The scale holder must be a MutableFloatStateImpl; any other AnimatableFloat fails the
+        // cast below with ClassCastException.
+        this.$state.setValue(new PointValue(j));
+        this.$sizeState.setValue(new PackedSize(j2));
+        ((MutableFloatStateImpl) this.$scaleSetter).setFloatValue(f2);
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,62 @@
+package app.geometry;
+
+import M0.AnimatableFloat;
+import M0.MutableFloatStateImpl;
+import M0.MutableState;
+
+import app.util2.ResultKt;
+
+import e1.PointValue;
+import S1.PackedSize;
+
+import kotlin.Unit;
+
+import ng.Continuation;
+import app.coroutines2.CoroutineSingletons;
+import pg.SuspendLambda;
+import xg.SuspendFunction;
+
+/**
+ * Restores the view to the camera's current position and size with zero scale, and clears any
+ * error.
+ */
+public final class ResetPointsContinuation extends SuspendLambda implements SuspendFunction {
+    public final CameraLayoutState $view;
+    public final MutableState $stateError;
+    public final MutableState $state;
+    public final MutableState $sizeState;
+    public final AnimatableFloat $scaleSetter;
+
+    public ResetPointsContinuation(CameraLayoutState cameraLayoutState, MutableState mutableState, MutableState mutableState2, MutableState mutableState3, AnimatableFloat animatableFloat, Continuation continuation) {
+        // Arity 3. The first two arguments of invoke are ignored; only the continuation is used.
+        super(3, continuation);
+        this.$view = cameraLayoutState;
+        this.$stateError = mutableState;
+        this.$state = mutableState2;
+        this.$sizeState = mutableState3;
+        this.$scaleSetter = animatableFloat;
+    }
+
+    @Override // xg.SuspendFunction
+    public final Object invoke(Object obj, Object obj2, Object obj3) {
+        Continuation continuation = (Continuation) obj3;
+        return new ResetPointsContinuation(this.$view, this.$stateError, this.$state, this.$sizeState, this.$scaleSetter, continuation).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override // pg.BaseContinuationImpl
+    public final Object invokeSuspend(Object obj) {
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(obj);
+        // The error is cleared before the geometry is reset.
+        this.$stateError.setValue(null);
+        CameraLayoutState cameraLayoutState = this.$view;
+        // Position and size are copied from the camera state at call time, not linked to it, so
+        // later camera changes need another reset.
+        this.$state.setValue(new PointValue(((PointValue) cameraLayoutState.cameraPosition.getValue()).packedValue));
+        // Scale goes back to 0.0, and as in PointUpdateContinuation the holder must be a
+        // MutableFloatStateImpl.
+        this.$sizeState.setValue(new PackedSize(((PackedSize) cameraLayoutState.cameraSize.getValue()).packedValue));
+        ((MutableFloatStateImpl) this.$scaleSetter).setFloatValue(0.0f);
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,29 @@
+package app.importer;
+
+import Lb.g_2;
+
+import ng.a_2;
+
+import pg.c_2;
+
+/**
+ * Keeps the state of a suspended emit on $collector.
+ */
+public final class MapEmitContinuation extends c_2 {
+    public final g_2 $collector;
+    public int label;
+    public Object result;
+
+    public MapEmitContinuation(g_2 collector, a_2 completion) {
+        super(completion);
+        this.$collector = collector;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        // Stores the resumed value; the sign bit marks a resumed call.
+        this.label |= Integer.MIN_VALUE;
+        return this.$collector.emit(null, this);
+    }
+}

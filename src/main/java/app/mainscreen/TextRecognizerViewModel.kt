@@ -1,0 +1,70 @@
+package app.mainscreen
+
+import androidx.lifecycle.SavedStateHandle
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import app.consent.ConsentManager
+import app.consent.OnboardingSettings
+import app.events.Event
+import app.events.EventEmitter
+import app.events.SharedEventEmitter
+import app.mvi.Action
+import app.mvi.ActionDispatcher
+import app.util.storeQualifier
+import app.util2.bindState
+import app.util2.bindStateBackup
+import com.quarinix.feature.authentication.api.W2WGateway
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.SharedFlow
+import kotlinx.coroutines.flow.asSharedFlow
+import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.onEach
+import kotlinx.coroutines.flow.update
+import org.koin.core.context.GlobalContext
+import state.StateStore
+
+class TextRecognizerViewModel(
+    savedStateHandle: SavedStateHandle
+) : ViewModel(), EventEmitter, ActionDispatcher {
+    private val mediator = SharedEventEmitter()
+    private val workflow: Workflow
+    val store: StateStore
+    internal val appsFlyerConsent: ConsentManager
+    internal val settings: OnboardingSettings
+    internal val w2wGateway: W2WGateway
+    val uiState: MutableStateFlow<MainScreenState>
+
+    init {
+        // The lazy is read right away in init, so no synchronization is needed.
+        val sessionLazy = lazy(LazyThreadSafetyMode.NONE, KoinServiceLocator)
+        // Registered before the session is read, so the scope for this view model is closed when
+        // it is cleared.
+        addCloseable { sessionLazy.value.closeScope(this) }
+        val session = sessionLazy.value
+        val scopeLazy = lazy(LazyThreadSafetyMode.NONE) { session.createScope(this) }
+        // Workflow and store are resolved from the scope created for this view model; the store
+        // also uses a qualifier built from it.
+        workflow = scopeLazy.value.get(Workflow::class, null)
+        store = scopeLazy.value.get(StateStore::class, storeQualifier(this), null)
+        appsFlyerConsent = GlobalContext.get().get()
+        settings = GlobalContext.get().get()
+        w2wGateway = GlobalContext.get().get()
+        // All three flags start false; only isFirstConsentRequest is later updated from the store.
+        uiState = MutableStateFlow(MainScreenState(false, false, false))
+        bindStateBackup(savedStateHandle, store, copyState = { TextRecognizerStateBackup() })
+        bindState(store, viewModelScope)
+        // Only isFirstConsentRequest is copied into uiState, and the other fields keep their
+        // values.
+        store.state.onEach { state ->
+            uiState.update { it.copy(isFirstConsentRequest = state.isFirstConsentRequest) }
+        }.launchIn(viewModelScope)
+    }
+
+    override suspend fun emit(event: Event) = mediator.emit(event)
+
+    override fun observeEvents(): SharedFlow<Event> = mediator.events.asSharedFlow()
+
+    override fun dispatch(action: Action) {
+        store.dispatch(action)
+    }
+}

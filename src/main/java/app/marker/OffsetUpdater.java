@@ -1,0 +1,57 @@
+package app.marker;
+
+import M0.MutableState;
+
+import S6.m0_2;
+
+import app.coroutines2.CoroutineSingletons;
+
+import e1.c_2;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+
+import pg.SuspendLambda;
+import ng.Continuation;
+
+/**
+ * Only OnDrag events in the Moving state change the offset. Every other event is ignored.
+ */
+public final class OffsetUpdater extends SuspendLambda implements Function2 {
+    public final MutableState offsetState;
+    public Object event;
+
+    public OffsetUpdater(MutableState offsetState, Continuation completion) {
+        super(2, completion);
+        this.offsetState = offsetState;
+    }
+
+    @Override
+    public final Continuation create(Object event, Continuation completion) {
+        OffsetUpdater updater = new OffsetUpdater(this.offsetState, completion);
+        updater.event = event;
+        return updater;
+    }
+
+    @Override
+    public final Object invoke(Object scope, Object continuation) {
+        return ((OffsetUpdater) create((DragScope) scope, (Continuation) continuation)).invokeSuspend(Unit.a);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        CoroutineSingletons singletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        m0_2.d(result);
+        DragScope dragScope = (DragScope) this.event;
+        if (dragScope instanceof OnDrag) {
+            OnDrag drag = (OnDrag) dragScope;
+            if (drag.movingState == MovingState.Moving) {
+                // Combines the stored offset with dragAmount through c_2.j. The result is written
+                // back as a new c_2.
+                long newOffset = c_2.j(((c_2) this.offsetState.getValue()).a, drag.dragAmount);
+                this.offsetState.setValue(new c_2(newOffset));
+            }
+        }
+        return Unit.a;
+    }
+}

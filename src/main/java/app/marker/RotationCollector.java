@@ -1,0 +1,85 @@
+package app.marker;
+
+import M0.MutableState;
+import M0.c0_2;
+import M0.f1_2;
+
+import S6.m0_2;
+
+import app.coroutines2.CoroutineSingletons;
+
+import e1.c_2;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+
+import pg.SuspendLambda;
+import ng.Continuation;
+
+/**
+ * Only OnDrag events in the Rotating state change rotationState. angleState gives the reference
+ * vector and radiusState its length.
+ */
+public final class RotationCollector extends SuspendLambda implements Function2 {
+    public final f1_2 angleState;
+    public final f1_2 radiusState;
+    public final MutableState rotationState;
+    public Object value;
+
+    public RotationCollector(c0_2 rotationState, f1_2 angleState, f1_2 radiusState, Continuation completion) {
+        super(2, completion);
+        this.rotationState = rotationState;
+        this.angleState = angleState;
+        this.radiusState = radiusState;
+    }
+
+    @Override
+    public final Continuation create(Object value, Continuation completion) {
+        RotationCollector collector = new RotationCollector(
+                (c0_2) this.rotationState,
+                this.angleState,
+                this.radiusState,
+                completion
+        );
+        collector.value = value;
+        return collector;
+    }
+
+    @Override
+    public final Object invoke(Object event, Object continuation) {
+        return ((RotationCollector) create((DragScope) event, (Continuation) continuation)).invokeSuspend(Unit.a);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        CoroutineSingletons singletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        m0_2.d(result);
+        DragScope dragScope = (DragScope) this.value;
+        if (dragScope instanceof OnDrag) {
+            OnDrag drag = (OnDrag) dragScope;
+            if (drag.movingState == MovingState.Rotating) {
+                long angleOffset = ((c_2) this.angleState.getValue()).a;
+                float angleX = c_2.e(angleOffset);
+                float angleY = c_2.f(angleOffset);
+                float radius = ((Number) this.radiusState.getValue()).floatValue();
+
+                float dragX = c_2.e(drag.dragAmount);
+                float dragY = c_2.f(drag.dragAmount);
+                // This is the cross product of the reference vector and the drag. Reference (10,
+                // 0) with drag (0, 5) gives 50.
+                float crossProduct = (angleX * dragY) - (dragX * angleY);
+                // Swept angle is |cross| / radius^2 radians, converted to degrees.
+                float scaledCross = Math.abs(crossProduct) / radius;
+                // The sign is flipped, so a positive cross product lowers the rotation.
+                float direction = -Math.signum(crossProduct);
+
+                // Continuing the example with radius 10: 50 / 10 / 10 = 0.5 rad, about 28.6
+                // degrees, which is subtracted. A radius of 0 gives a non-finite rotation.
+                float newRotation = ((Number) this.rotationState.getValue()).floatValue()
+                        + (float) (direction * scaledCross / radius * 180 / Math.PI);
+                this.rotationState.setValue(new Float(newRotation));
+            }
+        }
+        return Unit.a;
+    }
+}

@@ -1,0 +1,69 @@
+package app.marker;
+
+import M0.MutableState;
+
+import S6.m0_2;
+
+import app.coroutines2.CoroutineSingletons;
+
+import R6.B3_2;
+
+import e1.c_2;
+import e1.f_2;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+
+import pg.SuspendLambda;
+import ng.Continuation;
+
+/**
+ * Only OnDrag events in the Resizing state change the size. Width follows the x part of the drag
+ * and never drops below minSize.
+ */
+public final class SizeCollector extends SuspendLambda implements Function2 {
+    public final MutableState sizeState;
+    public final float minSize;
+    public Object event;
+
+    public SizeCollector(MutableState sizeState, float minSize, Continuation completion) {
+        super(2, completion);
+        this.sizeState = sizeState;
+        this.minSize = minSize;
+    }
+
+    @Override
+    public final Continuation create(Object event, Continuation completion) {
+        SizeCollector collector = new SizeCollector(this.sizeState, this.minSize, completion);
+        collector.event = event;
+        return collector;
+    }
+
+    @Override
+    public final Object invoke(Object event, Object continuation) {
+        return ((SizeCollector) create((DragScope) event, (Continuation) continuation)).invokeSuspend(Unit.a);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        CoroutineSingletons singletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        m0_2.d(result);
+        DragScope dragScope = (DragScope) this.event;
+        if (dragScope instanceof OnDrag) {
+            OnDrag drag = (OnDrag) dragScope;
+            if (drag.movingState == MovingState.Resizing) {
+                // Only the horizontal part of dragAmount is used. With width 100, drag x -30 and
+                // minSize 80, the width becomes 80.
+                float width = f_2.d(((f_2) this.sizeState.getValue()).a) + c_2.e(drag.dragAmount);
+                // Clamping happens before height is scaled, so the ratio holds even at minSize. A
+                // stored width of 0 makes the height non-finite.
+                float resizedWidth = Math.max(width, this.minSize);
+                // Height keeps the current aspect ratio.
+                float resizedHeight = f_2.b(((f_2) this.sizeState.getValue()).a) * resizedWidth / f_2.d(((f_2) this.sizeState.getValue()).a);
+                long newSize = B3_2.a(resizedWidth, resizedHeight);
+                this.sizeState.setValue(new f_2(newSize));
+            }
+        }
+        return Unit.a;
+    }
+}

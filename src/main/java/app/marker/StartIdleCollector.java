@@ -1,0 +1,60 @@
+package app.marker;
+
+import Bh.F0;
+import Bh.I_2;
+import Bh.x0_2;
+
+import M0.MutableState;
+
+import S6.m0_2;
+
+import app.coroutines2.CoroutineSingletons;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+
+import yh.CoroutineScope;
+
+import pg.SuspendLambda;
+import ng.Continuation;
+
+/**
+ * Wired like StartMovingCollector but with a StateCollector, so stateHolder follows movingState
+ * for events from scope.
+ */
+public final class StartIdleCollector extends SuspendLambda implements Function2 {
+    public final x0_2 scope;
+    public final MutableState stateHolder;
+    public Object value;
+
+    public StartIdleCollector(x0_2 scope, MutableState stateHolder, Continuation completion) {
+        super(2, completion);
+        this.scope = scope;
+        this.stateHolder = stateHolder;
+    }
+
+    @Override
+    public final Continuation create(Object value, Continuation completion) {
+        StartIdleCollector collector = new StartIdleCollector(this.scope, this.stateHolder, completion);
+        collector.value = value;
+        return collector;
+    }
+
+    @Override
+    public final Object invoke(Object scope, Object continuation) {
+        return ((StartIdleCollector) create((CoroutineScope) scope, (Continuation) continuation)).invokeSuspend(Unit.a);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        CoroutineSingletons singletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        m0_2.d(result);
+        CoroutineScope runScope = (CoroutineScope) this.value;
+        // A null completion is fine here because StateCollector.invoke always makes a copy with
+        // the real continuation.
+        StateCollector collector = new StateCollector(this.stateHolder, null);
+        I_2 flow = new I_2(this.scope, collector, 4);
+        F0.z(flow, runScope);
+        return Unit.a;
+    }
+}

@@ -1,0 +1,58 @@
+package app.marker;
+
+import M0.MutableState;
+
+import S6.m0_2;
+
+import app.coroutines2.CoroutineSingletons;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+
+import kg.p_2;
+
+import pg.SuspendLambda;
+import ng.Continuation;
+
+/**
+ * Mirrors drag events into stateHolder. OnDrag copies its movingState, and OnDragEnd resets the
+ * state to Idle.
+ */
+public final class StateCollector extends SuspendLambda implements Function2 {
+    public final MutableState stateHolder;
+    public Object event;
+
+    public StateCollector(MutableState stateHolder, Continuation completion) {
+        super(2, completion);
+        this.stateHolder = stateHolder;
+    }
+
+    @Override
+    public final Continuation create(Object event, Continuation completion) {
+        StateCollector collector = new StateCollector(this.stateHolder, completion);
+        collector.event = event;
+        return collector;
+    }
+
+    @Override
+    public final Object invoke(Object event, Object continuation) {
+        return ((StateCollector) create((DragScope) event, (Continuation) continuation)).invokeSuspend(Unit.a);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        CoroutineSingletons singletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        m0_2.d(result);
+        DragScope dragScope = (DragScope) this.event;
+        if (dragScope instanceof OnDrag) {
+            this.stateHolder.setValue(((OnDrag) dragScope).movingState);
+        } else if (dragScope instanceof OnDragEnd) {
+            this.stateHolder.setValue(MovingState.Idle);
+        } else {
+            // Any DragScope that is neither OnDrag nor OnDragEnd throws p_2, so a new event kind
+            // must be handled above.
+            throw new p_2(0);
+        }
+        return Unit.a;
+    }
+}

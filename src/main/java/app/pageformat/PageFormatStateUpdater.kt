@@ -1,0 +1,44 @@
+package app.pageformat
+
+import app.document.view.PageFormatItemState
+import app.document.view.PageFormatScreenState
+import app.ui3.LayoutState
+import kotlinx.collections.immutable.toImmutableList
+
+class PageFormatStateUpdater(val viewModel: PageFormatViewModel) : suspend (LayoutState) -> Unit {
+
+    override suspend fun invoke(state: LayoutState) {
+        val stringProvider = viewModel.stringProvider
+        val stateFlow = viewModel.stateFlow
+
+        val pages = state.pages.map { page ->
+            val pageId = page.page.id
+            // A per-page override in formats wins; otherwise the page keeps its own format.
+            PageFormatItemState(
+                pageUseCase = page,
+                pageFormat = state.formats.getOrElse(pageId) { page.page.format },
+                layout = state.layouts[pageId],
+            )
+        }.toImmutableList()
+
+        val context = stringProvider.context
+        val resId = 2131887059
+        val scrollState = state.scrollState
+        // The zero-based index is shown one-based, so index 0 of 3 pages formats with 1 and 3.
+        val selectedIndex = scrollState.selectedPageIndex + 1
+        val totalPages = state.pages.size
+        val subtitle = context.getString(resId, selectedIndex, totalPages)
+
+        // The subtitle appears only with several pages. selectedPageFormat is null for an
+        // out-of-range index or a page without an override.
+        val screenState = PageFormatScreenState(
+            pages = pages,
+            subtitle = if (totalPages > 1) subtitle else null,
+            hasApplyFilterToAllPages = state.hasApplyFilterToAllPages,
+            scrollState = scrollState,
+            selectedPageFormat = state.pages.getOrNull(scrollState.selectedPageIndex)?.page?.id?.let(state.formats::get),
+        )
+
+        stateFlow.emit(screenState)
+    }
+}

@@ -1,0 +1,49 @@
+package app.pages
+
+import android.graphics.RectF
+import app.camera4.CaptureInfo
+import app.zenlavel.DetectionRequest
+import app.zenlavel.ImageSizeLimit
+import kotlinx.coroutines.flow.FlowCollector
+import pagesource.PageImageSource
+
+internal class BarcodeSnapper(
+    private val settings: CaptureInfo,
+    private val config: ImageSizeLimit,
+    private val scale: Float,
+    private val formats: List<QrCode.Format>,
+    private val cropRect: RectF,
+    private val draftStorage: DraftStorage,
+    private val imageBytes: ByteArray,
+) : suspend (FlowCollector<Page>) -> Unit {
+    override suspend fun invoke(collector: FlowCollector<Page>) {
+        // The same request object is reused by the retry below.
+        val request = DetectionRequest(
+            debugMode = true,
+            maxResultWidth = config,
+            scaleDeviation01 = scale,
+            lensOrientation = settings.imageOrientation,
+            formats = formats,
+            cropRect = cropRect,
+            imageSource = imageSource(),
+        )
+        // A detection that runs out of memory is tried once more with the same request.
+        val page = try {
+            draftStorage.draftPageFileStorage.detectPage(imageBytes, request)
+        } catch (e: OutOfMemoryError) {
+            // A second OutOfMemoryError is not caught, so invoke fails without emitting a page.
+            draftStorage.draftPageFileStorage.detectPage(imageBytes, request)
+        }
+        // Exactly one page is emitted per invocation.
+        collector.emit(page)
+    }
+
+    /**
+     * Automatic captures are tagged AUTO_SNAP and manual ones MANUAL_SNAP on the detection
+     * request.
+     */
+    private fun imageSource(): PageImageSource = when (settings.isCapturedAutomatically) {
+        true -> PageImageSource.AUTO_SNAP
+        false -> PageImageSource.MANUAL_SNAP
+    }
+}

@@ -1,0 +1,27 @@
+package app.preferences
+
+import android.content.SharedPreferences
+import kotlin.reflect.KClass
+
+class SharedPrefsAccessor(val preferenceType: Int): PrefsAccessor {
+    override fun readPref(from: SharedPreferences, tag: String): Any? {
+        return when(preferenceType) {
+            // contains is checked first because getBoolean cannot tell a stored false from an
+            // absent key. An absent key yields null.
+            0 -> if (from.contains(tag)) from.getBoolean(tag, false) else null
+            else -> from.getString(tag, null)
+        }
+    }
+
+    override val klass: KClass<*> = when(preferenceType) {
+        1 -> String::class
+        else -> Boolean::class
+    }
+
+    override fun writePref(value: Any, tag: String, to: SharedPreferences.Editor) {
+        when(preferenceType) {
+            0 -> to.putBoolean(tag, value as Boolean)
+            else -> to.putString(tag, value as String)
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package app.scanner.viewmodel
+
+import app.di.ShareableProvider
+import org.koin.core.context.GlobalContext
+
+/**
+ * Koin must be started before invoke; each call resolves from the global container.
+ */
+object KoinScannerProvider : () -> ShareableProvider {
+    override fun invoke(): ShareableProvider {
+        return GlobalContext.get().get()
+    }
+}

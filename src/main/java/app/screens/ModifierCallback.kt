@@ -1,0 +1,18 @@
+package app.screens
+
+import constraintlayout.DesignInfoSemantics
+import constraintlayout.Measurer
+import semantics.SemanticsReceiver
+
+/** Applies the measurer's design information to a semantics receiver. */
+class ModifierCallback(
+    val refs: Measurer,
+    val arity: Int,
+) : Function1<SemanticsReceiver, Unit> {
+    /**
+     * Holds no state of its own; every call passes the same measurer on.
+     */
+    override fun invoke(m: SemanticsReceiver) {
+        DesignInfoSemantics.provideDesignInfo(m, refs)
+    }
+}

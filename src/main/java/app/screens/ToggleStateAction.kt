@@ -1,0 +1,17 @@
+package app.screens
+
+import constraintlayout.ConstraintSet
+import runtime.MutableState
+
+/** Flips a boolean state and marks the constraint set as dirty. */
+class ToggleStateAction(
+    val properties: MutableState,
+    val refs: ConstraintSet,
+    val arity: Int,
+) : Function0<Unit> {
+    override fun invoke() {
+        // The state must hold a Boolean; a null or other type throws here.
+        properties.value = !(properties.value as Boolean)
+        refs.knownDirty = true
+    }
+}

@@ -1,0 +1,29 @@
+package app.scroll;
+
+import pg.c_2;
+
+import ng.a_2;
+
+public final class FlingContinuation extends c_2 {
+
+    public final DragTracker owner;
+
+    public Object result;
+
+    public int label;
+
+    public FlingContinuation(DragTracker dragTracker,
+                             a_2 continuation) {
+        super(continuation);
+        this.owner = dragTracker;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        // The sign bit marks this frame as resumed, and fling re-enters with it. The lower bits of
+        // label are unchanged.
+        this.label |= Integer.MIN_VALUE;
+        return this.owner.fling(this);
+    }
+}

@@ -1,0 +1,12 @@
+package app.settings3
+
+import app.feature.FeatureService
+import org.koin.core.context.GlobalContext
+
+object FeatureServiceProvider : () -> FeatureService {
+
+    override fun invoke(): FeatureService {
+        // Looks up FeatureService in the global Koin context on every call.
+        return GlobalContext.get().get<FeatureService>()
+    }
+}

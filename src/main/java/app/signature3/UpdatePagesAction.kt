@@ -1,0 +1,10 @@
+package app.signature3
+
+import app.mvi.Action
+
+/**
+ * This is not a data class: actions holding equal page lists still compare unequal.
+ */
+class UpdatePagesAction(
+    val pages: List<PageItem>,
+) : Action

@@ -1,0 +1,21 @@
+package app.util2
+
+import androidx.compose.ui.text.font.Font
+import androidx.compose.ui.text.font.FontListFontFamily
+import app.analytics.AnalyticsCallback
+
+fun fontFamilyOf(vararg fonts: Font): FontListFontFamily {
+    return FontListFontFamily(fonts.asList())
+}
+
+/**
+ * Params become a map, and a repeated key keeps its last value.
+ */
+fun AnalyticsCallback.trackEvent(event: String, targets: List<*>, vararg params: Pair<String, Any?>)
+{
+    onEvent(
+        event,
+        targets,
+        mapOf(*params)
+    )
+}

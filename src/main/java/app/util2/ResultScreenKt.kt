@@ -1,0 +1,102 @@
+package app.util2
+
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.RectangleShape
+import androidx.compose.ui.viewinterop.AndroidView
+import app.camera.ui.AppbarButton
+import app.camera.ui.AppbarState
+import app.camera.ui.DispatchStateLambda
+import app.mainscreen.ClickLambda
+import app.mvi.ActionDispatcher
+import app.screens.DispatchLambda
+import app.support.HostAndResourceUtils
+import app.support.PlaceholderContent
+import app.support.StringResolver
+import app.support.TopAppBar
+import app.ui.compose.CallbackHolder
+import app.webview.WebViewScreenState
+import document.AddPageState
+import kotlinx.collections.immutable.persistentListOf
+
+@Composable
+fun ResultActions(state: AddPageState, dispatch: ActionDispatcher) {
+    // Entries appear in this order, and each sends its own code (13, 14, 15) through the same
+    // dispatcher.
+    val items = persistentListOf(
+        CallbackHolder(
+            icon = HostAndResourceUtils.loadDrawableResource(2131231002),
+            description = StringResolver.getString(2131887040),
+            false,
+            onClick = DispatchLambda(dispatch, 13)
+        ),
+        CallbackHolder(
+            icon = HostAndResourceUtils.loadDrawableResource(2131231044),
+            description = StringResolver.getString(2131887042),
+            false,
+            onClick = DispatchLambda(dispatch, 14)
+        ),
+        CallbackHolder(
+            icon = HostAndResourceUtils.loadDrawableResource(2131231035),
+            description = StringResolver.getString(2131887041),
+            false,
+            onClick = DispatchLambda(dispatch, 15)
+        )
+    )
+    // The dialog is always composed; state.hasAddPageSheet alone decides whether it shows, and
+    // dismissing it sends code 16.
+    BarcodeScannerUi.showSelectionDialog(
+        show = state.hasAddPageSheet,
+        title = StringResolver.getString(2131887043),
+        items = items,
+        onDismiss = DispatchLambda(dispatch, 16)
+    )
+}
+
+@Composable
+fun ResultScreen(state: WebViewScreenState, dispatch: ActionDispatcher) {
+    var modifier: Modifier = Modifier.fillMaxSize()
+    modifier = modifier.background(
+        color = MaterialTheme.colorScheme.background,
+        shape = RectangleShape
+    )
+    Column(
+        modifier = modifier,
+        verticalArrangement = Arrangement.Top,
+        horizontalAlignment = Alignment.Start
+    ) {
+        TopAppBar(
+            AppbarState(
+                title = state.title,
+                leftButton = AppbarButton(
+                    icon = HostAndResourceUtils.loadDrawableResource(2131231009),
+                    description = StringResolver.getString(2131886162),
+                    testTag = "appbar_close",
+                    onClick = ClickLambda(dispatch, 16)
+                )
+            )
+        )
+        Box(
+            modifier = Modifier.fillMaxSize(),
+            contentAlignment = Alignment.TopStart
+        ) {
+            AndroidView(
+                factory = DispatchStateLambda(dispatch, 12, state),
+                modifier = Modifier.fillMaxSize()
+            )
+            // Box draws later children on top, so the placeholder covers the web view while it
+            // fills the area; moving it above AndroidView would hide it behind the view.
+            PlaceholderContent(
+                state = state.placeholder,
+                modifier = Modifier.fillMaxSize()
+            )
+        }
+    }
+}

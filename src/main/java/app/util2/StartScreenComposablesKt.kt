@@ -1,0 +1,67 @@
+package app.util2
+
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.remember
+import androidx.compose.ui.res.stringResource
+import app.settings.SettingsClickAction
+import com.quarinix.domain.common.StartScreenSetting
+import kotlinx.collections.immutable.toImmutableList
+import options.SelectableOption
+import store.Dispatch
+
+/**
+ * The dialog is open only while a setting is passed in. The current setting marks which of the two
+ * options is selected.
+ */
+@Composable
+fun StartScreenOptions(state: StartScreenSetting?, dispatch: Dispatch) {
+    val isOpen = state != null
+    val title = stringResource(R.string.settings_start_screen)
+    // Each click action is remembered per dispatch, so it is rebuilt only when dispatch changes,
+    // not on every recomposition.
+    SelectionDialog(
+        isOpen,
+        title,
+        listOf(
+            SelectableOption(
+                null,
+                stringResource(R.string.destination_documents),
+                state == StartScreenSetting.DOCUMENTS,
+                remember(dispatch) { SettingsClickAction(dispatch, 8) }
+            ),
+            SelectableOption(
+                null,
+                stringResource(R.string.destination_camera),
+                state == StartScreenSetting.CAMERA,
+                remember(dispatch) { SettingsClickAction(dispatch, 9) }
+            )
+        ).toImmutableList(),
+        remember(dispatch) { SettingsClickAction(dispatch, 10) }
+    )
+}
+
+/**
+ * The dialog is visible only for a non-null pair. The content receives the same state and
+ * dispatch.
+ */
+@Composable
+fun PairSettingsSection(state: Pair<*, *>?, dispatch: Dispatch) {
+    val isVisible = state != null
+    ContentDialog(
+        isVisible,
+        remember(dispatch) { SettingsClickAction(dispatch, 11) }
+    ) { PairSettingsContent(state, dispatch) }
+}
+
+/**
+ * Writes dialog into this state once per distinct value. Recomposing with an equal string writes
+ * nothing.
+ */
+@Composable
+fun MutableState<String>.ClickableLabel(dialog: String) {
+    LaunchedEffect(dialog) {
+        value = dialog
+    }
+}

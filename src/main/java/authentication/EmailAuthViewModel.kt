@@ -1,0 +1,75 @@
+package authentication
+
+import R6.i4_2
+import app.actions.DisconnectAction
+import app.actions.InputState
+import app.actions.TokenKind
+import androidx.lifecycle.SavedStateHandle
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import authui.AuthService
+import authui.EmailAuthStateHolder
+import com.quarinix.feature.authentication.api.EmailAuthScreenParams
+import di.CameraModule
+import app.events.EventEmitter
+import app.events.SharedEventEmitter
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.onEach
+import mappers.StateMapper
+import app.mvi.Action
+import app.mvi.ActionDispatcher
+import scopes.ScopeCloser
+import scopes.ScopeFactory
+import support.bind
+import support.bindStateBackup
+
+internal class EmailAuthViewModel(
+    params: EmailAuthScreenParams,
+    savedStateHandle: SavedStateHandle
+) : ViewModel(), EventEmitter by SharedEventEmitter(), ActionDispatcher {
+
+    private val authService: AuthService
+    private val presenter: DisconnectAction
+    private val stateFlow: MutableStateFlow<EmailAuthStateHolder>
+
+    init {
+        val cameraModuleLazy = lazy(LazyThreadSafetyMode.NONE, KoinLookup.altInstance)
+        // The closer gets the same number (12) as ScopeFactory below; change both together.
+        addCloseable(ScopeCloser(cameraModuleLazy, this, 12))
+        val cameraModule: CameraModule = cameraModuleLazy.value
+        val scopeLazy = lazy(LazyThreadSafetyMode.NONE, ScopeFactory(this, cameraModule, 12))
+        authService = scopeLazy.value.a(AuthService::class, null)
+        presenter = scopeLazy.value.d(DisconnectAction::class, i4_2.c(this, params), null)
+        // The screen starts with empty input, no error, not valid and not loading until the
+        // presenter emits.
+        stateFlow = MutableStateFlow(EmailAuthStateHolder(InputState(""), null, false, false))
+        bindStateBackup(savedStateHandle, presenter, mapState = StateMapper(27))
+        presenter.bind(viewModelScope)
+
+        // Maps every presenter state into the screen's UI state.
+        presenter.states()
+            .onEach { state ->
+                val errorText = when (state.kind) {
+                    // No token kind means no error text is shown.
+                    null -> null
+                    // An invalid email gets its own message; every other kind shares one generic
+                    // message.
+                    TokenKind.INVALID_EMAIL -> authService.context.getString(2131886222)
+                    else -> authService.context.getString(2131886317)
+                }
+                // Only a loose shape check: "a@b" passes, while "ab" and "a @b" fail.
+                val isValid = Regex("^\\S+@\\S+").b(state.track.inputText)
+                // MutableStateFlow drops a value equal to its current one, so identical states do
+                // not reach the UI twice.
+                stateFlow.emit(
+                    EmailAuthStateHolder(state.track, errorText, isValid, state.isLoading)
+                )
+            }
+            .launchIn(viewModelScope)
+    }
+
+    override fun dispatch(action: Action) {
+        presenter.handle(action)
+    }
+}

@@ -1,0 +1,7 @@
+package com.quarinix.domain.common
+
+/** Account ID and access token. */
+data class Account(
+    val accountId: String,
+    val accessToken: String,
+)

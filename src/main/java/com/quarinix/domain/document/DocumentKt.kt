@@ -1,0 +1,1 @@
+package com.quarinix.domain.document

@@ -1,0 +1,11 @@
+package com.quarinix.feature.authentication.api
+
+import app.documents.flow.Flow
+
+interface W2WGateway {
+    /**
+     * The email may be null, and the check returns nothing to the caller.
+     */
+    fun checkOnboardingStatus(email: String?)
+    fun handleOnboardingSuccess(): Flow
+}

@@ -1,0 +1,6 @@
+package com.quarinix.feature.billing.api
+
+/**
+ * Empty class whose instance billingModule wraps through asModule.
+ */
+class BillingModule

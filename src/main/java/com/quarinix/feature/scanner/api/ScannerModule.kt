@@ -1,0 +1,8 @@
+package com.quarinix.feature.scanner.api
+
+import di.module
+
+/**
+ * Top-level val, so this module object is created once and shared.
+ */
+val scannerScreenModule = ScannerScreenModule().module

@@ -1,0 +1,8 @@
+package com.quarinix.feature.settings.api
+
+import di.module
+
+/**
+ * Top-level val, so the settings module is created once and shared.
+ */
+val settingsScreenModule = SettingsScreenModule().module

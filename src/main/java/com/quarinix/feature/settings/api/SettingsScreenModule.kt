@@ -1,0 +1,3 @@
+package com.quarinix.feature.settings.api
+
+class SettingsScreenModule

@@ -1,0 +1,16 @@
+package com.quarinix.feature.settings.api.dependencies
+
+import Bh.j_2
+import com.quarinix.feature.settings.api.entity.RestorePurchasesResult
+
+/**
+ * Observing is a stream; refreshing and restoring suspend and need a coroutine.
+ */
+public interface SettingsSubsInfoPort {
+
+    public fun observeSubscriptionStatus(): j_2<Boolean?>
+
+    public suspend fun updateSubscriptionStatus()
+
+    public suspend fun restoreSubscription(): RestorePurchasesResult
+}

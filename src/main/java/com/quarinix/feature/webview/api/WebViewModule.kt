@@ -1,0 +1,8 @@
+package com.quarinix.feature.webview.api
+
+import di.module
+
+/**
+ * A top-level val, so the module is built once and every reference shares it.
+ */
+val webViewScreenModule = WebViewScreenModule().module

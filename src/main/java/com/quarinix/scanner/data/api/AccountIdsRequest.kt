@@ -1,0 +1,14 @@
+package com.quarinix.scanner.data.api
+
+import kotlinx.serialization.Serializable
+
+/**
+ * No field has a default, so every key, including the nullable ids, must be present when decoding.
+ */
+@Serializable
+data class AccountIdsRequest(
+    val idfa: String?,
+    val appsflyerId: String?,
+    val firebaseId: String?,
+    val isProduction: Boolean
+)

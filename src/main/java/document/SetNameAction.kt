@@ -1,0 +1,8 @@
+package document
+
+import app.mvi.Action
+
+/**
+ * A data class, so two actions with the same name compare equal.
+ */
+data class SetNameAction(val name: String) : Action

@@ -1,0 +1,23 @@
+package editor.text
+
+import android.os.Parcel
+import android.os.Parcelable
+
+/**
+ * Control state naming the settled text to move; only its id is parcelled.
+ */
+data class MoveText(val ixriDexId: String) : ControlState() {
+    override fun describeContents(): Int = 0
+
+    override fun writeToParcel(dest: Parcel, flags: Int) {
+        dest.writeString(this.ixriDexId)
+    }
+
+    companion object {
+        /**
+         * Code 3 makes the shared creator read back one string.
+         */
+        @JvmField
+        val CREATOR: Parcelable.Creator<*> = EditorParcelCreator(3)
+    }
+}

@@ -1,0 +1,13 @@
+package editor.text.state
+
+import editor.model.Font
+import editor.model.SignatureColor
+
+/**
+ * styles is a Set, so each HStyle applies at most once.
+ */
+data class TextStyleState(
+    val color: SignatureColor,
+    val fontFamily: Font,
+    val styles: Set<HStyle>
+)

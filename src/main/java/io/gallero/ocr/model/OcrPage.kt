@@ -1,0 +1,6 @@
+package io.gallero.ocr.model
+
+data class OcrPage(@JvmField val text: String,
+                   @JvmField val paragraphs: MutableList<OcrResultBlock>,
+                   @JvmField val lines: MutableList<OcrResultBlock>,
+                   @JvmField val words: MutableList<OcrResultBlock>)

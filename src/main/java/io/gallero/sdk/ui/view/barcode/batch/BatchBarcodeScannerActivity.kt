@@ -1,0 +1,786 @@
+package io.gallero.sdk.ui.view.barcode.batch
+
+import android.app.Activity
+import android.content.Intent
+import android.content.res.ColorStateList
+import android.os.Build
+import android.os.Bundle
+import android.util.TypedValue
+import android.view.View
+import android.view.WindowManager
+import androidx.lifecycle.findViewTreeLifecycleOwner
+import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.viewModelScope
+import annotations.ScannerScreen
+import barcodefilter.ExtensionBarcodeFilter
+import barcodescanning.BarcodeListEvent
+import app.barcode.scanning.BarcodeScanningActivity
+import app.barcode.scanning.BarcodeScanningViewModel
+import barcodescanning.ScannerStateEvent
+import barcodescanning.ScanningModule
+import barcodescanning.TimeoutEvent
+import barcodeui.BarcodeUiComponent
+import app.di.storage.ComponentProvider
+import batchconfig.ConfigHolder
+import batchdi.BatchViewModelProvider
+import app.barcode.BatchBarcodeViewModel
+import camerafactories.PermissionFactory
+import camerafactories.ScannerFactory
+import app.barcode.ui.ScannerMarker
+import app.camera.CameraPermissionViewModel
+import app.camera.ResetEvent
+import app.camera.ShowPermissionEvent
+import colorutils.ColorLuminance
+import com.google.android.material.bottomsheet.BottomSheetBehavior
+import datamapper.FormattedDataMapperHolder
+import di.CachingProvider
+import dimap.ProviderMapBuilder
+import factories.PairFactory
+import factories.SingleFactory
+import factorymodule.ViewModelFactoryModule
+import holders.ValueHolder
+import io.gallero.sdk.SdkComponentHolder
+import io.gallero.sdk.barcode.entity.FormattedBarcodeDataMapper
+import io.gallero.sdk.barcode.ui.BarcodeScannerView
+import io.gallero.sdk.ui.camera.FinderOverlayView
+import io.gallero.sdk.ui.configuration.json.JsonBarcodesExtensionFilter
+import io.gallero.sdk.ui.configuration.json.toSdk
+import io.gallero.sdk.ui.view.barcode.batch.configuration.json.BatchBarcodeScannerJsonConfiguration
+import io.gallero.sdk.ui.view.barcode.batch.configuration.json.BatchBarcodeScannerNativeParam
+import io.gallero.sdk.ui.view.barcode.batch.configuration.json.BatchBarcodeScannerParameter
+import io.gallero.sdk.ui.view.barcode.batch.configuration.json.iterator
+import io.gallero.sdk.ui.view.barcode.configuration.json.toSdk
+import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.onEach
+import kotlinx.coroutines.launch
+import app.support.ArgumentChecks
+import mathutil.Rounding
+import registry.ComponentRegistry
+import app.provider2.ScannerModule
+import screenevents.CancelEvent
+import screenevents.ErrorEvent
+import screenevents.ScreenEvent
+import sdkcore.ScanningViewModelProvider
+import app.holder.LazyViewModelProperty
+import support.containsBarcode
+import system.SystemServices
+import java.util.EnumSet
+
+@ScannerScreen
+class BatchBarcodeScannerActivity : BarcodeScanningActivity() {
+
+    private val resultCache = ComponentRegistry(29)
+
+    private val configHolder = ConfigHolder().apply {
+        // successBeepEnabled = true by default
+        // true by default
+        successBeepEnabled = true
+    }
+
+    /**
+     * The view model is created on first access from viewModelStore and viewModelFactory. Reading
+     * viewModel before onSdkReady has assigned viewModelFactory therefore has no factory to use.
+     */
+    private val viewModelLazy = LazyViewModelProperty(
+        BatchBarcodeViewModel::class,
+        { viewModelStore },
+        { viewModelFactory }
+    )
+
+    lateinit var batchBarcodeListView: BatchBarcodeListView
+
+    val viewModel: BatchBarcodeViewModel
+        get() = viewModelLazy.value
+
+    /**
+     * super.onCreate is not called here. startScanner calls it after the configuration has been
+     * read from the intent.
+     */
+    override fun onCreate(bundle: Bundle?) {
+        handleOnCreate(bundle)
+    }
+
+    /**
+     * Reads the configuration from the intent before super.onCreate and before any parameter is
+     * applied. If the bundle or its parcelable is absent, both configurations stay null and the
+     * loops below apply nothing.
+     */
+    override fun startScanner(savedInstanceState: Bundle?) {
+        intent.getBundleExtra("CUSTOM_CONFIGURATION")?.let { bundle ->
+            bundle.getParcelable<BatchBarcodeScannerJsonConfiguration>("CUSTOM_CONFIGURATION")
+                ?.let { json ->
+                    configHolder.apply {
+                        // The native configuration is read only when a JSON configuration is
+                        // present. A native bundle on its own is ignored.
+                        jsonConfiguration = json
+                        nativeConfiguration =
+                            bundle.getParcelable("NATIVE_CUSTOM_CONFIGURATION")
+                    }
+                }
+        }
+
+        super.onCreate(savedInstanceState)
+        barcodeCameraView = findViewById(R.id.barcodeScannerView)
+        batchBarcodeListView = findViewById(R.id.batchItemsList)
+
+        barcodeCameraView.applyCameraSettings(cameraUiSettings)
+
+        val finderOverlayView = findViewById<FinderOverlayView>(R.id.finderOverlayView)
+        val bottomSheet = batchBarcodeListView.listBinding.batchBarcodeBottomSheet
+
+        ArgumentChecks.syncOverlayHeight(finderOverlayView, bottomSheet)
+
+        // Sets a zero interval first. A native SuccessfulDetectionInterval applied later can
+        // override it, and an enabled overlay resets it to zero again.
+        barcodeCameraView.setSuccessfulDetectionInterval(0)
+
+        barcodeCameraView.apply {
+
+            scanViewModel.let { model ->
+                viewModel.let { batchViewModel ->
+                    batchBarcodeListView.apply {
+                        configHolder.run {
+                            // A missing configuration gives an empty list, so no branch runs.
+                            // Native parameters are applied after the JSON ones, so a native zoom
+                            // ratio or barcode filter wins over its JSON counterpart.
+                            val jsonParameters = jsonConfiguration?.iterator ?: emptyList()
+                            val nativeParameters = nativeConfiguration?.iterator ?: emptyList()
+                            jsonParameters.forEach {
+                                when (it) {
+                                    BatchBarcodeScannerParameter.AcceptedDocumentFormats -> {
+                                        // Each branch runs only for parameters the iterator
+                                        // yields. The !! calls rely on the iterator listing a
+                                        // parameter only when its field is set; a listed but null
+                                        // field throws NullPointerException.
+                                        model.selectedBarcodes =
+                                            jsonConfiguration?.acceptedDocumentFormats!!.map { it.toSdk() }
+                                    }
+                                    BatchBarcodeScannerParameter.BarcodeFormats -> {
+                                        model.scannedBarcodes =
+                                            jsonConfiguration?.barcodeFormats!!.map { it.toSdk() }
+                                    }
+                                    BatchBarcodeScannerParameter.BarcodesExtensionFilter -> {
+                                        // Only the two explicit modes create a filter. Any other
+                                        // value, including null, sets none and leaves the current
+                                        // filter in place.
+                                        val barcodeFilter = when (jsonConfiguration?.barcodesExtensionFilter) {
+                                            JsonBarcodesExtensionFilter.ONLY_WITH_EXTENSIONS -> ExtensionBarcodeFilter(1)
+                                            JsonBarcodesExtensionFilter.ONLY_WITHOUT_EXTENSIONS -> ExtensionBarcodeFilter(0)
+                                            else -> null
+                                        }
+                                        // The scanner and the batch view model receive the same
+                                        // filter instance, so detection and list filtering agree.
+                                        barcodeFilter?.let { filter ->
+                                            model.setBarcodeFilter(filter)
+                                            batchViewModel.filter = filter
+                                        }
+                                    }
+                                    BatchBarcodeScannerParameter.BarcodesCountText -> {
+                                        setItemsCountTextPlaceholder(jsonConfiguration?.barcodesCountText!!)
+                                    }
+                                    BatchBarcodeScannerParameter.BarcodesCountTextColor -> {
+                                        setItemsCountTextColor(jsonConfiguration?.barcodesCountTextColor!!.toSdk())
+                                    }
+                                    BatchBarcodeScannerParameter.CameraModule -> {
+                                        barcodeCameraView.setCameraModule(
+                                            jsonConfiguration?.cameraModule!!.toSdk()
+                                        )
+                                    }
+                                    BatchBarcodeScannerParameter.CameraOverlayColor -> {
+                                        ((cameraBinding.finderView.finderViewController as ValueHolder).value as BarcodeScannerView)
+                                            .binding.finderOverlay.setOverlayColor(
+                                                jsonConfiguration?.cameraOverlayColor!!.toSdk()
+                                            )
+                                    }
+                                    BatchBarcodeScannerParameter.CameraPreviewMode -> {
+                                        barcodeCameraView.setCameraPreviewMode(
+                                            jsonConfiguration?.cameraPreviewMode!!.toSdk()
+                                        )
+                                    }
+                                    BatchBarcodeScannerParameter.AutoCancelTimeout -> {
+                                        // A missing timeout becomes 0.
+                                        model.autoCancelTimeout =
+                                            jsonConfiguration?.autoCancelTimeout ?: 0
+                                    }
+                                    BatchBarcodeScannerParameter.CameraZoomFactor -> {
+                                        // The zoom factor is applied only when a zoom range is
+                                        // also configured; otherwise it is ignored. The factor is
+                                        // mapped linearly into the range, with missing bounds
+                                        // defaulting to 0.2 and 100. For example, factor 0.5 with
+                                        // no bounds gives 0.5 * (100 - 0.2) + 0.2 = 50.1.
+                                        jsonConfiguration?.cameraZoomRange?.let { range ->
+                                            val maxZoom = range.maxZoom?.toFloat() ?: 100f
+                                            val minZoom = range.minZoom?.toFloat() ?: 0.2f
+                                            barcodeCameraView.setCameraZoomRatio(
+                                                (jsonConfiguration?.cameraZoomFactor!! * (maxZoom - minZoom) + minZoom).toFloat()
+                                            )
+                                        }
+                                    }
+                                    BatchBarcodeScannerParameter.CameraZoomRange -> {
+                                        barcodeCameraView.setCameraZoomRange(
+                                            jsonConfiguration?.cameraZoomRange!!.toSdk()
+                                        )
+                                    }
+                                    BatchBarcodeScannerParameter.CancelButtonTitle -> {
+                                        cameraBinding.cancelButton.setText(
+                                            jsonConfiguration?.cancelButtonTitle!!
+                                        )
+                                    }
+                                    BatchBarcodeScannerParameter.FinderLineColor -> {
+                                        ((cameraBinding.finderView.finderViewController as ValueHolder).value as BarcodeScannerView)
+                                            .binding.finderOverlay.setStrokeColor(
+                                                jsonConfiguration?.finderLineColor!!.toSdk()
+                                            )
+                                    }
+                                    BatchBarcodeScannerParameter.FinderLineWidth -> {
+                                        // The width is truncated to Int before conversion from dp
+                                        // to pixels. For example, 2.7 becomes 2 dp, which is 6 px
+                                        // at density 3.0.
+                                        val scaledPixels = Rounding.round(
+                                            TypedValue.applyDimension(
+                                                TypedValue.COMPLEX_UNIT_DIP,
+                                                jsonConfiguration?.finderLineWidth!!.toInt()
+                                                    .toFloat(),
+                                                barcodeCameraView.context.resources.displayMetrics
+                                            )
+                                        )
+
+                                        ((cameraBinding.finderView.finderViewController as ValueHolder).value as BarcodeScannerView)
+                                            .binding.finderOverlay.setStrokeWidth(scaledPixels)
+                                    }
+                                    BatchBarcodeScannerParameter.FinderTextHint -> {
+                                        descriptionBinding.viewFinderDescription.text =
+                                            jsonConfiguration?.finderTextHint!!
+                                    }
+                                    BatchBarcodeScannerParameter.FinderTextHintColor -> {
+                                        descriptionBinding.viewFinderDescription.setTextColor(
+                                            jsonConfiguration?.finderTextHintColor!!.toSdk()
+                                        )
+                                    }
+                                    BatchBarcodeScannerParameter.FinderAspectRatio -> {
+                                        ((cameraBinding.finderView.finderViewController as ValueHolder).value as BarcodeScannerView)
+                                            .binding.finderOverlay.setRequiredAspectRatios(
+                                                listOf(jsonConfiguration?.finderAspectRatio!!.toSdk())
+                                            )
+                                    }
+                                    BatchBarcodeScannerParameter.EnableCameraButtonTitle -> {
+                                        // This has no !!, so a null title clears the button text
+                                        // instead of throwing.
+                                        permissionBinding.enableCameraButton.text =
+                                            jsonConfiguration?.enableCameraButtonTitle
+                                    }
+                                    BatchBarcodeScannerParameter.EnableCameraExplanationText -> {
+                                        permissionBinding.enableCameraExplanation.text =
+                                            jsonConfiguration?.enableCameraExplanationText
+                                    }
+                                    BatchBarcodeScannerParameter.EngineMode -> {
+                                        model.engineMode =
+                                            jsonConfiguration?.engineMode!!.toSdk()
+                                    }
+                                    BatchBarcodeScannerParameter.FlashEnabled -> {
+                                        model.flashEnabledState.value =
+                                            jsonConfiguration?.flashEnabled!!
+                                    }
+                                    BatchBarcodeScannerParameter.OrientationLockMode -> {
+                                        // When the mode maps to null, the orientation setting is
+                                        // left unchanged.
+                                        jsonConfiguration?.orientationLockMode!!.toSdk()?.let {
+                                            barcodeCameraView.setCameraOrientationMode(it)
+                                        }
+                                    }
+                                    BatchBarcodeScannerParameter.MinimumTextLength -> {
+                                        model.barcodeLimit =
+                                            jsonConfiguration?.minimumTextLength!!
+                                    }
+                                    BatchBarcodeScannerParameter.MaximumTextLength -> {
+                                        model.retryLimit =
+                                            jsonConfiguration?.maximumTextLength!!
+                                    }
+                                    BatchBarcodeScannerParameter.MinFocusDistanceLock -> {
+                                        (cameraBinding.finderView.cameraConfiguration as ScannerMarker).scanner.preview.cameraView.setMinFocusDistanceLock(
+                                            jsonConfiguration?.minFocusDistanceLock!!
+                                        )
+                                    }
+                                    BatchBarcodeScannerParameter.Minimum1DBarcodesQuietZone -> {
+                                        model.maxResults =
+                                            jsonConfiguration?.minimum1DBarcodesQuietZone!!
+                                    }
+                                    BatchBarcodeScannerParameter.StripCheckDigits -> {
+                                        model.autoFocusEnabled =
+                                            jsonConfiguration?.stripCheckDigits!!
+                                    }
+                                    BatchBarcodeScannerParameter.SuccessBeepEnabled -> {
+                                        configHolder.successBeepEnabled =
+                                            jsonConfiguration?.successBeepEnabled!!
+                                    }
+                                    BatchBarcodeScannerParameter.TopBarBackgroundColor -> {
+                                        jsonConfiguration?.topBarBackgroundColor!!.toSdk().let {
+                                            val window = (barcodeCameraView.context as Activity).window
+                                            window?.apply {
+                                                // FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS is needed for
+                                                // statusBarColor to take effect.
+                                                addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
+                                                statusBarColor = it
+                                            }
+                                            // On API 23 and later, a bright bar gets dark status
+                                            // icons. For example, white has luminance 1.0 and sets
+                                            // the flag, while black has 0.0 and does not. The
+                                            // assignment replaces every other systemUiVisibility
+                                            // flag.
+                                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && ColorLuminance.calculateLuminance(
+                                                    it
+                                                ) > 0.5
+                                            ) {
+                                                window?.decorView?.apply {
+                                                    systemUiVisibility =
+                                                        View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
+                                                }
+                                            }
+
+                                            cameraBinding.topBarBackground.setBackgroundColor(
+                                                it
+                                            )
+                                            permissionBinding.topBarBackground.setBackgroundColor(
+                                                it
+                                            )
+                                        }
+                                    }
+                                    BatchBarcodeScannerParameter.TopBarButtonsColor, BatchBarcodeScannerParameter.TopBarButtonsInactiveColor -> {
+                                        // One branch serves both parameters. A color that is not
+                                        // given falls back to a theme color resource. When both
+                                        // parameters are listed, the branch runs twice and
+                                        // produces the same result.
+                                        val buttonsColor =
+                                            if (jsonParameters.contains(BatchBarcodeScannerParameter.TopBarButtonsColor)) {
+                                                jsonConfiguration?.topBarButtonsColor!!.toSdk()
+                                            } else {
+                                                SystemServices.getColor(
+                                                    barcodeCameraView.context,
+                                                    2131100459
+                                                )
+                                            }
+
+                                        val buttonsColorInactive =
+                                            if (jsonParameters.contains(BatchBarcodeScannerParameter.TopBarButtonsInactiveColor)) {
+                                                jsonConfiguration?.topBarButtonsInactiveColor!!.toSdk()
+                                            } else {
+                                                SystemServices.getColor(
+                                                    barcodeCameraView.context,
+                                                    2131100457
+                                                )
+                                            }
+
+                                        // ColorStateList uses the first matching state. Pressed is
+                                        // listed first, so a pressed but unchecked button still
+                                        // shows the active color, and only unchecked, unpressed
+                                        // buttons show the inactive one.
+                                        val buttonColorStateList = ColorStateList(
+                                            arrayOf(
+                                                intArrayOf(android.R.attr.state_pressed),
+                                                intArrayOf(android.R.attr.state_checked),
+                                                intArrayOf(-android.R.attr.state_checked)
+                                            ),
+                                            intArrayOf(
+                                                buttonsColor,
+                                                buttonsColor,
+                                                buttonsColorInactive
+                                            )
+                                        )
+                                        cameraBinding.flashButton.setColorFilter(buttonColorStateList)
+
+                                        cameraBinding.cancelButton.setTextColor(
+                                            buttonColorStateList,
+                                            buttonsColor
+                                        )
+                                        permissionBinding.enableCameraExplanation.setTextColor(
+                                            buttonsColor
+                                        )
+                                        permissionBinding.enableCameraButton.setTextColor(buttonsColor)
+                                        permissionBinding.cancelButton.setColorFilter(buttonsColor)
+                                    }
+                                    BatchBarcodeScannerParameter.Gs1HandlingMode -> {
+                                        model.outputSettings =
+                                            jsonConfiguration?.gs1HandlingMode!!.toSdk()
+                                    }
+                                    BatchBarcodeScannerParameter.MsiPlesseyChecksumAlgorithm -> {
+                                        val toSdk =
+                                            jsonConfiguration?.msiPlesseyChecksumAlgorithm!!.toSdk()
+                                        // Replaces the whole set with exactly this one value,
+                                        // discarding anything set earlier.
+                                        model.enabledFormats = EnumSet.of(toSdk)
+                                    }
+                                    BatchBarcodeScannerParameter.LowPowerMode -> {
+                                        model.flashEnabled = jsonConfiguration?.lowPowerMode!!
+                                    }
+                                    BatchBarcodeScannerParameter.UseIATA2OF5Checksum -> {
+                                        model.vibrateOnScan =
+                                            jsonConfiguration?.useIATA2OF5Checksum!!
+                                    }
+                                    BatchBarcodeScannerParameter.UseCode11Checksum -> {
+                                        model.beepOnScan = jsonConfiguration?.useCode11Checksum!!
+                                    }
+                                    BatchBarcodeScannerParameter.AustraliaPostCustomerFormat -> {
+                                        model.saveTakenPictureUseCase =
+                                            jsonConfiguration?.australiaPostCustomerFormat!!.toSdk()
+                                    }
+                                    BatchBarcodeScannerParameter.InitialScanDelay -> {
+                                        // Converts seconds to milliseconds. toLong runs before the
+                                        // multiply, so 1.5 becomes 1 and then 1000 ms. A missing
+                                        // value gives 0.
+                                        model.lastScanTimestamp =
+                                            (jsonConfiguration?.initialScanDelay ?: 0.0).toLong() * 1000
+                                    }
+                                    BatchBarcodeScannerParameter.TouchToFocusEnabled -> {
+                                        (cameraBinding.finderView.cameraConfiguration as ScannerMarker).scanner.preview.cameraView.setAutoFocusOnTouch(
+                                            jsonConfiguration?.touchToFocusEnabled!!
+                                        )
+                                    }
+                                    BatchBarcodeScannerParameter.UseButtonsAllCaps -> {
+                                        jsonConfiguration?.useButtonsAllCaps!!.let {
+                                            cameraBinding.cancelButton.setAllCaps(it)
+                                            permissionBinding.enableCameraButton.isAllCaps = it
+                                        }
+                                    }
+                                    BatchBarcodeScannerParameter.ReplaceCancelButtonWithIcon -> {
+                                        // Only true sets the icon. False leaves the current cancel
+                                        // button as it is.
+                                        if (jsonConfiguration?.replaceCancelButtonWithIcon!!) cameraBinding.cancelButton.setImageDrawableResource(
+                                            2131231303
+                                        )
+                                    }
+                                    BatchBarcodeScannerParameter.ViewFinderEnabled -> {
+                                        val finderOverlay =
+                                            ((cameraBinding.finderView.finderViewController as ValueHolder).value as BarcodeScannerView)
+                                                .binding.finderOverlay
+                                        // GONE also removes the overlay from layout, not just from
+                                        // view.
+                                        finderOverlay.visibility =
+                                            if (jsonConfiguration?.viewFinderEnabled!!) View.VISIBLE else View.GONE
+                                    }
+                                    BatchBarcodeScannerParameter.OverlayConfiguration -> {
+                                        jsonConfiguration?.overlayConfiguration!!.toSdk().let {
+                                            barcodeCameraView.setSelectionOverlayEnabled(it.overlayEnabled)
+                                            model.selectionEnabled = it.automaticSelectionEnabled
+                                            batchViewModel.sheetExpanded = it.overlayEnabled
+                                            // With the overlay enabled, scanning is stopped, the
+                                            // sheet starts expanded and the detection interval is
+                                            // forced to zero.
+                                            model.isScanning = !it.overlayEnabled
+
+                                            if (it.overlayEnabled) {
+                                                barcodeCameraView.setSuccessfulDetectionInterval(0)
+                                            }
+
+                                            barcodeCameraView.setSelectionOverlayTextColor(it.textColor)
+                                            barcodeCameraView.setSelectionOverlayTextFormat(it.textFormat)
+                                            barcodeCameraView.setSelectionOverlayTextContainerColor(it.textContainerColor)
+                                            barcodeCameraView.setSelectionOverlayPolygonColor(it.polygonColor)
+
+                                            // The highlighted colors are optional, and each null
+                                            // one leaves the view's default. The Long values are
+                                            // narrowed to Int colors.
+                                            it.highlightedTextColor?.let { color ->
+                                                barcodeCameraView.setSelectionOverlayHighlightedTextColor(color.toInt())
+                                            }
+                                            it.highlightedTextContainerColor?.let { color ->
+                                                barcodeCameraView.setSelectionOverlayHighlightedTextContainerColor(color.toInt())
+                                            }
+                                            it.highlightedPolygonColor?.let { color ->
+                                                barcodeCameraView.setSelectionOverlayHighlightedPolygonColor(color.toInt())
+                                            }
+                                        }
+                                    }
+                                    BatchBarcodeScannerParameter.ClearButtonTitle -> {
+                                        listBinding.clear.text =
+                                            jsonConfiguration?.clearButtonTitle!!
+                                    }
+                                    BatchBarcodeScannerParameter.DetailsActionColor -> {
+                                        setBottomSheetBackgroundColor(jsonConfiguration?.detailsActionColor!!.toSdk())
+                                    }
+                                    BatchBarcodeScannerParameter.DetailsBackgroundColor -> {
+                                        setBottomSheetBackgroundColor(
+                                            jsonConfiguration?.detailsBackgroundColor?.toSdk()
+                                                ?: run {
+                                                    // Falls back to the theme attribute's color. The
+                                                    // TypedArray is recycled in finally even if the
+                                                    // lookup throws. An unresolved attribute yields
+                                                    // resource id 0.
+                                                    val attributes =
+                                                        this@BatchBarcodeScannerActivity.obtainStyledAttributes(intArrayOf(2130969000))
+                                                    val resourceId = try {
+                                                        attributes.getResourceId(0, 0)
+                                                    } finally {
+                                                        attributes.recycle()
+                                                    }
+                                                    SystemServices.getColor(this@BatchBarcodeScannerActivity, resourceId)
+                                                }
+                                        )
+                                    }
+                                    BatchBarcodeScannerParameter.DetailsPrimaryColor -> {
+                                        setBottomSheetPrimaryColor(
+                                            jsonConfiguration?.detailsPrimaryColor?.toSdk()
+                                                ?: run {
+                                                    val attrs =
+                                                        this@BatchBarcodeScannerActivity.obtainStyledAttributes(intArrayOf(2130969001))
+                                                    val resourceId = try {
+                                                        attrs.getResourceId(0, 0)
+                                                    } finally {
+                                                        attrs.recycle()
+                                                    }
+                                                    SystemServices.getColor(this@BatchBarcodeScannerActivity, resourceId)
+                                                })
+                                    }
+                                    BatchBarcodeScannerParameter.FetchingStateText -> {
+                                        // A null text becomes an empty string instead of throwing.
+                                        setItemsLoadingText(jsonConfiguration?.fetchingStateText.orEmpty())
+                                    }
+                                    BatchBarcodeScannerParameter.NoBarcodesTitle -> {
+                                        listBinding.empty.text =
+                                            jsonConfiguration?.noBarcodesTitle!!
+
+                                    }
+                                    BatchBarcodeScannerParameter.SubmitButtonTitle -> {
+                                        listBinding.submit.text =
+                                            jsonConfiguration?.submitButtonTitle!!
+                                    }
+                                    else -> {}
+                                }
+                            }
+                            nativeParameters.forEach {
+                                when (it) {
+                                    is BatchBarcodeScannerNativeParam.CameraZoomRatio -> barcodeCameraView.setCameraZoomRatio(
+                                        it.value
+                                    )
+                                    is BatchBarcodeScannerNativeParam.BarcodeFilter -> {
+                                        // The filter class is instantiated by reflection. It needs
+                                        // an accessible no-argument constructor, or newInstance
+                                        // throws.
+                                        val filter = it.value.getDeclaredConstructor().newInstance()
+                                        filter?.let { barcodeFilter ->
+                                            model.setBarcodeFilter(barcodeFilter)
+                                            batchViewModel.filter = barcodeFilter
+                                        }
+                                    }
+                                    is BatchBarcodeScannerNativeParam.FormattedDataMapper -> {}
+                                    is BatchBarcodeScannerNativeParam.SuccessfulDetectionInterval -> barcodeCameraView.setSuccessfulDetectionInterval(
+                                        it.value
+                                    )
+                                    is BatchBarcodeScannerNativeParam.CancelButtonIcon -> {
+                                        barcodeCameraView.cameraBinding.cancelButton.setImageDrawableResource(
+                                            it.value
+                                        )
+                                    }
+                                    is BatchBarcodeScannerNativeParam.DelayAfterFocusCompleteMs -> {
+                                        (barcodeCameraView.cameraBinding.finderView.cameraConfiguration as ScannerMarker).scanner.preview.cameraView.setDelayAfterFocusCompleteMs(
+                                            it.value
+                                        )
+                                    }
+                                    is BatchBarcodeScannerNativeParam.MsiPlesseyChecksumAlgorithms -> {
+                                        // EnumSet.copyOf throws IllegalArgumentException for an
+                                        // empty collection that is not itself an EnumSet.
+                                        model.enabledFormats = EnumSet.copyOf(it.value)
+                                    }
+                                    else -> {}
+                                }
+                            }
+                        }
+                        // Scanning starts out false regardless of the overlay setting applied
+                        // above.
+                        model.isScanning = false
+                        // The barcode list's delegate decides which barcodes the camera view
+                        // highlights.
+                        barcodeCameraView.setBarcodeHighlightedDelegate(batchViewModel.delegate)
+                        batchBarcodeListView.viewModel = batchViewModel
+                        // The list is only bound when the view has a lifecycle owner. The
+                        // collection is cancelled with that owner's lifecycleScope.
+                        batchBarcodeListView.findViewTreeLifecycleOwner()?.let { owner ->
+                            batchBarcodeListView.viewModel.barcodes
+                                .onEach { batchBarcodeListView.showBarcodes(it) }
+                                .launchIn(owner.lifecycleScope)
+                        }
+                    }
+                }
+            }
+        }
+
+        // Events from all three view models go to one handler and are collected only while the
+        // activity's lifecycleScope is active.
+        viewModel.eventBus.events
+            .onEach { handleEvent(it) }
+            .launchIn(lifecycleScope)
+
+        scanViewModel.eventBus.events
+            .onEach { handleEvent(it) }
+            .launchIn(lifecycleScope)
+
+        permissionViewModel.eventBus.events
+            .onEach { handleEvent(it) }
+            .launchIn(lifecycleScope)
+    }
+
+    private fun handleEvent(event: ScreenEvent) {
+        when (event) {
+            is ScannerStateEvent -> {}
+            is BarcodeListEvent -> {
+                // Both lists are computed against the list as it was before this event. A barcode
+                // removed by a manual tap is therefore not re-added by the same event. For
+                // example, with [A, B] listed and a manual event [B, C], B is removed and C is
+                // added.
+                val barcodes = viewModel.barcodes
+                val alreadyListed = barcodes.value.filter { containsBarcode(event.list, it) }
+                var newBarcodes = event.list.filter { !containsBarcode(barcodes.value, it) }
+                // Selecting a listed barcode by hand removes it from the list
+                if (alreadyListed.isNotEmpty() && !event.automatic) {
+                    alreadyListed.forEach {
+                        // Keeps removedBarcodes free of duplicates.
+                        if (!containsBarcode(viewModel.removedBarcodes, it)) {
+                            viewModel.removedBarcodes = viewModel.removedBarcodes + it
+                        }
+                    }
+                    barcodes.value = barcodes.value - alreadyListed
+                }
+                if (newBarcodes.isNotEmpty()) {
+                    // Automatic selections skip barcodes that were removed before
+                    newBarcodes = if (event.automatic) {
+                        // Removed barcodes stay removed for automatic selections, but a manual
+                        // selection adds them back.
+                        newBarcodes.filter { !containsBarcode(viewModel.removedBarcodes, it) }
+                    } else {
+                        newBarcodes
+                    }
+                    // addBarcodes runs in viewModelScope, so it is not cancelled with the
+                    // activity's lifecycle.
+                    viewModel.viewModelScope.launch {
+                        viewModel.addBarcodes(newBarcodes)
+                    }
+                }
+            }
+            CancelEvent -> {
+                setResult(Activity.RESULT_CANCELED)
+                finish()
+            }
+            ErrorEvent -> {
+                // 501 is a custom result code, distinct from RESULT_OK and RESULT_CANCELED, so
+                // callers can tell an error from a cancellation.
+                setResult(501)
+                finish()
+            }
+            ShowPermissionEvent -> showPermissionView()
+            ResetEvent -> showCameraView()
+            TimeoutEvent -> {
+                val resultIntent = Intent()
+                // A timeout is reported as a cancellation. The extra flag lets the caller tell it
+                // apart from a user cancel.
+                resultIntent.putExtra("CANCELLATION_REASON_TIMEOUT", true)
+                setResult(Activity.RESULT_CANCELED, resultIntent)
+                finish()
+            }
+            else -> {}
+        }
+    }
+
+    override fun getGalleroSdk(): ComponentRegistry {
+        return resultCache
+    }
+
+    override fun onForceClose() {
+        // The view model's close logic runs in viewModelScope, outside the activity's lifecycle.
+        viewModel.viewModelScope.launch {
+            viewModel.onForceClose()
+        }
+    }
+
+    /**
+     * Builds the view model providers and assigns viewModelFactory last. Every view model access
+     * depends on that assignment.
+     */
+    override fun onSdkReady() {
+        SdkComponentHolder(application)
+        val sdkComponent = SdkComponentHolder.component
+        val uiComponent = BarcodeUiComponent(sdkComponent)
+        // The mapper class is optional. Without the extra, the holder gets null.
+        val formattedDataMapper = if (intent.hasExtra("FORMATTED_DATA_MAPPER")) {
+            intent.getSerializableExtra("FORMATTED_DATA_MAPPER") as Class<out FormattedBarcodeDataMapper>
+        } else {
+            null
+        }
+        val dataMapperHolder = FormattedDataMapperHolder(formattedDataMapper)
+        // A single ScanningModule instance is shared by the scanning provider and the scanning
+        // view model provider.
+        val scanningModule = ValueHolder(ScanningModule())
+        val factoryModule = ViewModelFactoryModule(25)
+        val permissionModule = io.sentry.hints.i_2(25)
+        val scannerModule = ScannerModule(24)
+        val cameraProvider = ComponentProvider(uiComponent, 4)
+        val firstScannerProvider = ComponentProvider(uiComponent, 5)
+        val secondScannerProvider = ComponentProvider(uiComponent, 6)
+        val scannerFactory = ScannerFactory(firstScannerProvider, secondScannerProvider, 1)
+        val otherScannerFactory = ScannerFactory(firstScannerProvider, secondScannerProvider, 0)
+        val scanningProvider = CachingProvider.wrap(SingleFactory(scanningModule, 0))
+        val scannerModuleFactory = SingleFactory(scannerModule, 2)
+        val scanViewModelProvider = CachingProvider.wrap(
+            ScanningViewModelProvider(
+                scanningModule,
+                cameraProvider,
+                scannerFactory,
+                otherScannerFactory,
+                scanningProvider,
+                scannerModuleFactory,
+                2
+            )
+        )
+        val dataMapperProvider = CachingProvider.wrap(SingleFactory(dataMapperHolder, 1))
+        val batchViewModelProvider = CachingProvider.wrap(
+            BatchViewModelProvider(dataMapperHolder, dataMapperProvider, scanningProvider, scannerModuleFactory, 1)
+        )
+        val permissionProvider = ComponentProvider(uiComponent, 7)
+        val permissionFactory = PermissionFactory(permissionProvider, 0)
+        val permissionViewModelProvider = CachingProvider.wrap(PairFactory(permissionModule, permissionFactory, 5))
+        // Maps each view model class to its provider. Only these three classes can be created
+        // through the resulting factory.
+        val viewModelProviders = ProviderMapBuilder(3)
+        viewModelProviders.put(BarcodeScanningViewModel::class.java, scanViewModelProvider)
+        viewModelProviders.put(BatchBarcodeViewModel::class.java, batchViewModelProvider)
+        viewModelProviders.put(CameraPermissionViewModel::class.java, permissionViewModelProvider)
+        val viewModelProviderMap = viewModelProviders.build()
+        val viewModelFactoryProvider = CachingProvider.wrap(PairFactory(factoryModule, viewModelProviderMap, 7))
+        scannerComponent = uiComponent.scannerComponent()
+        viewModelFactory = viewModelFactoryProvider.get()
+    }
+
+    override fun onBackPressed() {
+        batchBarcodeListView.apply {
+            // Back first collapses an open bottom sheet. Only a back press with the sheet already
+            // collapsed leaves the screen.
+            if (bottomSheetBehavior.state != BottomSheetBehavior.STATE_COLLAPSED) {
+                bottomSheetBehavior.state = BottomSheetBehavior.STATE_COLLAPSED
+            } else {
+                super.onBackPressed()
+            }
+        }
+    }
+
+    override fun onRequestPermissionsResult(
+        requestCode: Int,
+        permissions: Array<out String>,
+        grantResults: IntArray
+    ) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        // Only request code 2726 triggers a recheck of the camera permission. Other codes are
+        // handled by super alone.
+        if (requestCode == 2726) {
+            permissionViewModel.checkCameraPermission()
+        }
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // This can only turn the beep on. When the flag is false, the bleep state is left as it
+        // is.
+        if (configHolder.successBeepEnabled) {
+            bleepDevice.setBleepEnabled(true)
+        }
+    }
+
+    override fun getLayoutId() = 2131558584
+}

@@ -1,0 +1,63 @@
+package io.gallero.sdk.ui.view.barcode.batch.configuration.json
+
+/**
+ * Lists which fields are set, one entry per non-null field, in the order written here. The result
+ * is empty when all fields are null. Entries carry no value, so the value must be read back from
+ * this configuration. A Boolean set to false or a zero number is still non-null and is listed. A
+ * new field appears here only if it gets its own line.
+ */
+internal val BatchBarcodeScannerJsonConfiguration.iterator: List<BatchBarcodeScannerParameter>
+    get() = listOfNotNull(
+        version?.let { BatchBarcodeScannerParameter.Version },
+        screen?.let { BatchBarcodeScannerParameter.Screen },
+        acceptedDocumentFormats?.let { BatchBarcodeScannerParameter.AcceptedDocumentFormats },
+        barcodesExtensionFilter?.let { BatchBarcodeScannerParameter.BarcodesExtensionFilter },
+        cameraOverlayColor?.let { BatchBarcodeScannerParameter.CameraOverlayColor },
+        cameraModule?.let { BatchBarcodeScannerParameter.CameraModule },
+        cameraZoomFactor?.let { BatchBarcodeScannerParameter.CameraZoomFactor },
+        cameraZoomRange?.let { BatchBarcodeScannerParameter.CameraZoomRange },
+        cancelButtonTitle?.let { BatchBarcodeScannerParameter.CancelButtonTitle },
+        engineMode?.let { BatchBarcodeScannerParameter.EngineMode },
+        finderLineColor?.let { BatchBarcodeScannerParameter.FinderLineColor },
+        finderLineWidth?.let { BatchBarcodeScannerParameter.FinderLineWidth },
+        finderTextHint?.let { BatchBarcodeScannerParameter.FinderTextHint },
+        finderTextHintColor?.let { BatchBarcodeScannerParameter.FinderTextHintColor },
+        finderAspectRatio?.let { BatchBarcodeScannerParameter.FinderAspectRatio },
+        flashEnabled?.let { BatchBarcodeScannerParameter.FlashEnabled },
+        touchToFocusEnabled?.let { BatchBarcodeScannerParameter.TouchToFocusEnabled },
+        orientationLockMode?.let { BatchBarcodeScannerParameter.OrientationLockMode },
+        minimumTextLength?.let { BatchBarcodeScannerParameter.MinimumTextLength },
+        maximumTextLength?.let { BatchBarcodeScannerParameter.MaximumTextLength },
+        minimum1DBarcodesQuietZone?.let { BatchBarcodeScannerParameter.Minimum1DBarcodesQuietZone },
+        minFocusDistanceLock?.let { BatchBarcodeScannerParameter.MinFocusDistanceLock },
+        stripCheckDigits?.let { BatchBarcodeScannerParameter.StripCheckDigits },
+        useIATA2OF5Checksum?.let { BatchBarcodeScannerParameter.UseIATA2OF5Checksum },
+        useCode11Checksum?.let { BatchBarcodeScannerParameter.UseCode11Checksum },
+        successBeepEnabled?.let { BatchBarcodeScannerParameter.SuccessBeepEnabled },
+        topBarBackgroundColor?.let { BatchBarcodeScannerParameter.TopBarBackgroundColor },
+        topBarButtonsColor?.let { BatchBarcodeScannerParameter.TopBarButtonsColor },
+        topBarButtonsInactiveColor?.let { BatchBarcodeScannerParameter.TopBarButtonsInactiveColor },
+        barcodeFormats?.let { BatchBarcodeScannerParameter.BarcodeFormats },
+        useButtonsAllCaps?.let { BatchBarcodeScannerParameter.UseButtonsAllCaps },
+        gs1HandlingMode?.let { BatchBarcodeScannerParameter.Gs1HandlingMode },
+        msiPlesseyChecksumAlgorithm?.let { BatchBarcodeScannerParameter.MsiPlesseyChecksumAlgorithm },
+        australiaPostCustomerFormat?.let { BatchBarcodeScannerParameter.AustraliaPostCustomerFormat },
+        lowPowerMode?.let { BatchBarcodeScannerParameter.LowPowerMode },
+        barcodesCountText?.let { BatchBarcodeScannerParameter.BarcodesCountText },
+        barcodesCountTextColor?.let { BatchBarcodeScannerParameter.BarcodesCountTextColor },
+        clearButtonTitle?.let { BatchBarcodeScannerParameter.ClearButtonTitle },
+        detailsActionColor?.let { BatchBarcodeScannerParameter.DetailsActionColor },
+        detailsBackgroundColor?.let { BatchBarcodeScannerParameter.DetailsBackgroundColor },
+        detailsPrimaryColor?.let { BatchBarcodeScannerParameter.DetailsPrimaryColor },
+        enableCameraButtonTitle?.let { BatchBarcodeScannerParameter.EnableCameraButtonTitle },
+        enableCameraExplanationText?.let { BatchBarcodeScannerParameter.EnableCameraExplanationText },
+        fetchingStateText?.let { BatchBarcodeScannerParameter.FetchingStateText },
+        noBarcodesTitle?.let { BatchBarcodeScannerParameter.NoBarcodesTitle },
+        submitButtonTitle?.let { BatchBarcodeScannerParameter.SubmitButtonTitle },
+        replaceCancelButtonWithIcon?.let { BatchBarcodeScannerParameter.ReplaceCancelButtonWithIcon },
+        cameraPreviewMode?.let { BatchBarcodeScannerParameter.CameraPreviewMode },
+        autoCancelTimeout?.let { BatchBarcodeScannerParameter.AutoCancelTimeout },
+        initialScanDelay?.let { BatchBarcodeScannerParameter.InitialScanDelay },
+        viewFinderEnabled?.let { BatchBarcodeScannerParameter.ViewFinderEnabled },
+        overlayConfiguration?.let { BatchBarcodeScannerParameter.OverlayConfiguration },
+    )

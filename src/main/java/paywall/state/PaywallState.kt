@@ -1,0 +1,15 @@
+package paywall.state
+
+import android.os.Parcelable
+import kotlinx.parcelize.Parcelize
+
+@Parcelize
+internal data class PaywallState(
+    val isInProgress: Boolean,
+    val isBackAllowed: Boolean,
+    val errorState: ErrorState?,
+    val plans: List<ConfigOption>,
+    val selectedPlanIndex: Int,
+    val buyingState: ConfigOption?,
+    val restoringPurchaseState: ConfigMode?
+): Parcelable

@@ -1,0 +1,68 @@
+package paywall2
+
+import Bh.F0
+import com.quarinix.feature.paywall.api.dependencies.SubscriptionPort
+import com.quarinix.multiplatform.common.storage.api.entity.getErrorOrNull
+import com.quarinix.multiplatform.common.storage.api.entity.getPayloadOrNull
+import events.SharedEventStream
+import flowfilters.FilteredFlow
+import flows.PlanActionTransform
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.distinctUntilChangedBy
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.merge
+import kotlinx.coroutines.flow.transformLatest
+import app.mvi.Epic
+import paywallmodel.PlansFailed
+import paywall.state.PlansLoaded
+import paywall.state.PurchaseResultState
+import selectors.StateKeySelector
+
+class PaywallPlansActor(
+    val subscriptionPort: SubscriptionPort,
+    val resultDispatcher: SharedEventStream,
+) : Epic {
+
+    override fun act(states: Flow<*>, actions: Flow<*>): Flow<*> {
+        // Loads the plans once on start and again on every matching action.
+        val initialPlans = flow { emit(fetchSubscriptionPlans(this@PaywallPlansActor)) }
+        // map handles requests one after another, unlike the transformLatest branches below, which
+        // cancel an unfinished earlier request.
+        val requestedPlans = FilteredFlow(actions, 22)
+            .map { fetchSubscriptionPlans(this@PaywallPlansActor) }
+
+        // Only a change in the selected key lets a state through, so repeated equal states do not
+        // start another wait for a purchase result.
+        val distinctStates = states.distinctUntilChangedBy(StateKeySelector(29))
+        val purchaseResults = FilteredFlow(distinctStates, 21)
+            .map {
+                // Suspends until the purchase-result flow emits, then takes only that first value.
+                PurchaseResultState(F0.D(subscriptionPort.observeSubsPurchaseResult(), 1).first())
+            }
+
+        return merge(
+            initialPlans,
+            requestedPlans,
+            purchaseResults,
+            FilteredFlow(actions, 23).transformLatest(PlanActionTransform(this, null, 14)),
+            FilteredFlow(actions, 24).transformLatest(PlanActionTransform(this, null, 15)),
+        )
+    }
+
+    companion object {
+        /**
+         * A null payload is treated as a failure, and the failure may carry a null message.
+         */
+        private suspend fun fetchSubscriptionPlans(source: PaywallPlansActor): Any {
+            val result = source.subscriptionPort.getSubscriptionPlans()
+            val plans = result.getPayloadOrNull() as List<*>?
+            return if (plans != null) {
+                PlansLoaded(plans)
+            } else {
+                PlansFailed(result.getErrorOrNull()?.message)
+            }
+        }
+    }
+}

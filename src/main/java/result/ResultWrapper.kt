@@ -1,0 +1,28 @@
+package result
+
+import android.os.Parcel
+import android.os.Parcelable
+import app.signature3.SignatureParcelCreator
+
+data class ResultWrapper(val clazz: Class<out Result>, val resultId: String) : Parcelable {
+    override fun describeContents() = 0
+
+    /**
+     * Uses the same two fields as the data class equals, so equal wrappers hash equally.
+     */
+    override fun hashCode() = resultId.hashCode() * 31 + clazz.hashCode()
+
+    override fun toString() = "ResultWrapper(resultId=$resultId, clazz=$clazz)"
+
+    /**
+     * The creator has to read these in the same order: resultId first, then clazz.
+     */
+    override fun writeToParcel(out: Parcel, flags: Int) {
+        out.writeString(resultId)
+        out.writeSerializable(clazz)
+    }
+
+    companion object {
+        @JvmField val CREATOR: Parcelable.Creator<ResultWrapper> = SignatureParcelCreator(8)
+    }
+}

@@ -1,0 +1,91 @@
+package scanlist.adapters
+
+import Bh.j_2
+
+import androidx.compose.runtime.Composable
+
+import app.events.Event
+import app.events.NavigationController
+
+import com.quarinix.domain.common.PurchaseSource
+import com.quarinix.feature.quabetor.api.QuabeTorScreen
+import com.quarinix.feature.importfrom.api.ImportFromRegistry
+import com.quarinix.feature.importfrom.api.ImportFromScreenParams
+import com.quarinix.feature.importfrom.api.ImportFromType
+import com.quarinix.feature.paywall.api.PaywallRegistry
+import com.quarinix.feature.paywall.api.PaywallScreenParams
+import com.quarinix.feature.scanlist.api.dependencies.ScanListNavigationPort
+import com.quarinix.feature.scanner.api.ScannerRegistry
+import com.quarinix.feature.scanner.api.ScannerScreenParams
+import com.quarinix.feature.viewer.api.ViewerRegistry
+import com.quarinix.feature.viewer.api.ViewerScreenParams
+
+/**
+ * Builds navigation Events from each feature's registry; these methods only construct routes and
+ * navigate nowhere themselves.
+ */
+class ScanListNavigationAdapter : ScanListNavigationPort {
+    override fun openDocumentRoute(documentId: String): Event {
+        return ViewerRegistry.route(
+            ViewerScreenParams(
+                documentId = documentId,
+            ),
+        )
+    }
+
+    override fun openImportFilesRoute(): Event {
+        return ImportFromRegistry.route(
+            ImportFromScreenParams(
+                importFrom = ImportFromType.FromFiles,
+            ),
+        )
+    }
+
+    override fun openImportFromGalleryRoute(): Event {
+        return ImportFromRegistry.route(
+            ImportFromScreenParams(
+                importFrom = ImportFromType.FromGallery,
+            ),
+        )
+    }
+
+    /**
+     * The purchase source is always FourthDocument here, whichever caller asks; resultKey is
+     * passed through unchanged.
+     */
+    override fun openPaywallRoute(resultKey: String): Event {
+        return PaywallRegistry.route(
+            PaywallScreenParams(
+                resultKey = resultKey,
+                purchaseSource = PurchaseSource.FourthDocument,
+            ),
+        )
+    }
+
+    /**
+     * Opens the scanner with cropping enabled and the viewer as target screen.
+     */
+    override fun openScannerRoute(): Event {
+        return ScannerRegistry.route(
+            ScannerScreenParams(
+                startCropping = true,
+                targetScreen = ScannerScreenParams.TargetScreen.Viewer,
+            ),
+        )
+    }
+
+    /**
+     * Composable, so it must be called from composition; share requests arrive through
+     * shareEvents.
+     */
+    @Composable
+    override fun sharingScreen(
+        shareEvents: j_2<ScanListShareRequest>,
+        navigationController: NavigationController,
+    ) {
+        QuabeTorScreen(
+            shareEvents = shareEvents,
+            navigationController = navigationController,
+        )
+    }
+}

@@ -1,0 +1,58 @@
+package viewer
+
+import app.screens.DeferredAction
+import app.support.PageLayoutAdjuster
+import app.util2.toPageList
+import app.viewer.ViewerState
+import com.quarinix.domain.document.page.PageLayer
+import page.layout.PageObjectRegionState
+import page.layout.PageWithRegions
+import page.layout.ViewerScreenState
+
+/**
+ * Builds one ViewerScreenState from each ViewerState and emits it on stateFlow. The view model
+ * calls this for every state, one at a time.
+ */
+internal suspend fun ViewerViewModel.collectPageState(state: ViewerState) {
+    val documentId = documentContext.params.documentId
+    val ratios = state.pageRatios
+    val pageItems = state.pages.map { layered ->
+        val textRegions = layered.texts.map { text ->
+            PageObjectRegionState(
+                layer = PageLayer.Text,
+                pageId = text.id,
+                rect = PageLayoutAdjuster.adjustLayoutToPage(layered.page, ratios[layered.page.id], text.layout)
+            )
+        }
+        val signatureRegions = layered.signatures.map { signature ->
+            PageObjectRegionState(
+                layer = PageLayer.Signature,
+                pageId = signature.id,
+                rect = PageLayoutAdjuster.adjustLayoutToPage(layered.page, ratios[layered.page.id], signature.layout)
+            )
+        }
+        // Signature regions come before text regions in each page's list.
+        PageWithRegions(layered, signatureRegions + textRegions)
+    }.toPageList()
+
+    val deleteDialog = state.deleteState
+        .createDeleteDialogState(DeferredAction(documentContext, 23, state))
+    // selectedPageIndex is zero-based, but the counter is one-based. For example, index 0 of 3
+    // pages reads as page 1 of 3.
+    val page = state.scrollState.selectedPageIndex + 1
+    val pageCounter =  documentContext.context.let {
+        it.getString(R.string.counter_page_of_total, page, state.pages.size)
+    }.takeIf { state.pages.size > 1 }
+
+    stateFlow.emit(
+        ViewerScreenState(
+            documentId = documentId,
+            documentNameState = state.documentNameState,
+            pageCounter = pageCounter,
+            pages = pageItems,
+            deleteDialogState = deleteDialog,
+            hasMenuBottomSheet = state.hasMenuBottomSheet,
+            scrollState = state.scrollState
+        )
+    )
+}
