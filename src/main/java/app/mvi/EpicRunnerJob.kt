@@ -16,7 +16,7 @@ class EpicRunnerJob(
             .act(state, actions)
             .collect {
                 // Actions the epic emits pass through the whole dispatch chain again.
-                store.dispatch(it)
+                store.dispatch(it as Action)
             }
     }
 }

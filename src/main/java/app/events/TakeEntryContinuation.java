@@ -1,6 +1,6 @@
 package app.events;
 
-import app.util2.ResultKt;
+import kotlin.ResultKt;
 
 import java.util.Map;
 
@@ -8,18 +8,18 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 
-import app.coroutines2.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-import pg.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import yh.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
-import ng.Continuation;
+import kotlin.coroutines.Continuation;
 
 /**
  * Delivers a stored navigation result to the callback, then drops it so it is not delivered again.
  */
-public final class TakeEntryContinuation extends SuspendLambda implements Function2 {
+public final class TakeEntryContinuation extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Map entries;
     public final Function1 callback;
     public final String key;
@@ -41,7 +41,7 @@ public final class TakeEntryContinuation extends SuspendLambda implements Functi
 
     @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object obj2) {
-        return ((TakeEntryContinuation) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.a);
+        return ((TakeEntryContinuation) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
@@ -58,6 +58,6 @@ public final class TakeEntryContinuation extends SuspendLambda implements Functi
             // be taken again.
             map.remove(str);
         }
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,13 +1,12 @@
 package app.events
 
-import Bh.Y_2
-import Ch.A_2
+import kotlinx.coroutines.flow.FlowCollector
 
 /**
  * Stores every value emitted by [stream] in [results] under [resultKey].
  */
 internal class ResultCollector(
-    @PublishedApi internal val stream: ResultStream,
+    @PublishedApi internal val stream: EventStream<*>,
     @PublishedApi internal val results: MutableMap<String, Any?>,
     @PublishedApi internal val resultKey: String,
 ) {
@@ -18,9 +17,8 @@ internal class ResultCollector(
     suspend fun collect() {
         stream
             .asFlow()
-            .a
             .collect(
-                Y_2(A_2.a, PutEntryContinuation(resultKey, results, null), 2),
+                FlowCollector<Any?> { (PutEntryContinuation(resultKey, results, null) as suspend (Any?) -> Unit)(it) },
             )
     }
 }

@@ -5,6 +5,7 @@ import app.concurrency.MainThreadExecutor
 import app.concurrency.TaskDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -88,7 +89,12 @@ abstract class Store2<S> {
         }
     }
 
-    abstract fun start()
+    /**
+     * Starts the epics in the store's own scope; [stop] ends them with the scope.
+     */
+    open fun start() {
+        start(lastState as CoroutineScope)
+    }
 
     /**
      * Launching returns at once, so the action is reduced after dispatch has already returned.
@@ -99,7 +105,9 @@ abstract class Store2<S> {
         }
     }
 
-    abstract fun stop()
+    open fun stop() {
+        (lastState as CoroutineScope).cancel()
+    }
 
     /**
      * This is a read-only view, so callers cannot set the value through it.
@@ -109,7 +117,7 @@ abstract class Store2<S> {
         return flow.asStateFlow()
     }
 
-    abstract fun readState(): Any?
+    open fun readState(): Any? = stateFlow().value
 
     /** Stores [newState] and, if it differs from the last one, hands a snapshot of the registered set to the main thread executor. */
         open fun publish ( newState: S) {

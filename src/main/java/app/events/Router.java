@@ -1,12 +1,12 @@
 package app.events;
 
-import g4.C_2;
+import androidx.navigation.NavGraphBuilder;
 
 /**
  * Registers destinations on the graph builder and maps arbitrary values to events.
  */
 public interface Router {
-    void register(C_2 graphBuilder, NavigationController navigationController);
+    void register(NavGraphBuilder graphBuilder, NavigationController navigationController);
 
     Event route(Object obj);
 }

@@ -41,13 +41,13 @@ internal object NavResultEffects {
     }
 
     /**
-     * Collects a [ResultStream] continuously and stores its values in the result storage.
+     * Collects an [EventStream] continuously and stores its values in the result storage.
      * Updates the navigation result map whenever the stream emits a new event.
      *
      * @param resultKey The key under which the result should be stored
      */
     @Composable
-    fun ResultStream.observeResultFrom(resultKey: String) {
+    fun EventStream<*>.observeResultFrom(resultKey: String) {
         val map = resultSaver.current
         // Keyed on the stream, so collection restarts only for a different stream instance and
         // stops when this leaves composition.

@@ -1,22 +1,22 @@
 package app.events;
 
-import app.util2.ResultKt;
+import kotlin.ResultKt;
 
 import java.util.Map;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
-import app.coroutines2.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-import pg.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import ng.Continuation;
+import kotlin.coroutines.Continuation;
 
 /**
  * Stores the received value under the key, wrapped so that even a null value counts as a result.
  */
-public final class PutEntryContinuation extends SuspendLambda implements Function2 {
+public final class PutEntryContinuation extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object value;
     public final Map entries;
     public final String key;
@@ -38,7 +38,7 @@ public final class PutEntryContinuation extends SuspendLambda implements Functio
 
     @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object obj2) {
-        return ((PutEntryContinuation) create(obj, (Continuation) obj2)).invokeSuspend(Unit.a);
+        return ((PutEntryContinuation) create(obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
@@ -47,6 +47,6 @@ public final class PutEntryContinuation extends SuspendLambda implements Functio
         ResultKt.throwOnFailure(obj);
         // Overwrites any earlier result for the same key; only the latest one is kept.
         this.entries.put(this.key, new NavigationResult(this.value));
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 }

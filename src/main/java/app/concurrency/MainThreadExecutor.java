@@ -9,8 +9,8 @@ import android.os.Looper;
 
 import java.util.concurrent.Executor;
 
-import coroutines.CoroutineLauncher;
-import coroutines.TaskScheduler;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.ExecutorsKt;
 
 /**
  * Runs tasks through the wrapped executor and exposes a coroutine scheduler and a handler bound to
@@ -18,7 +18,7 @@ import coroutines.TaskScheduler;
  */
 public final class MainThreadExecutor implements TaskDispatcher {
     public final DelegatingExecutor executor;
-    public final TaskScheduler scheduler;
+    public final CoroutineDispatcher scheduler;
     public final Handler mainHandler;
     public final ConfigStore mainRunnable;
 
@@ -28,7 +28,7 @@ public final class MainThreadExecutor implements TaskDispatcher {
         this.mainRunnable = new ConfigStore(this, 1);
         this.executor = new DelegatingExecutor(delegate, 0);
         // The scheduler wraps the same executor that post uses, so both paths share one queue.
-        this.scheduler = CoroutineLauncher.fromExecutor(this.executor);
+        this.scheduler = ExecutorsKt.from(this.executor);
     }
 
     /**

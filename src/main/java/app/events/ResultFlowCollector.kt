@@ -1,13 +1,12 @@
 package app.events
 
-import Bh.Y_2
-import Ch.A_2
+import kotlinx.coroutines.flow.FlowCollector
 
 /**
  * Forwards every event emitted by [source] to [navigator].
  */
 internal class ResultFlowCollector(
-    @PublishedApi internal val source: EventStream,
+    @PublishedApi internal val source: EventEmitter,
     @PublishedApi internal val navigator: NavigationController,
 ) {
     /**
@@ -16,10 +15,9 @@ internal class ResultFlowCollector(
      */
     suspend fun collect() {
         source
-            .events()
-            .a
+            .asFlow()
             .collect(
-                Y_2(A_2.a, EmitContinuation(navigator, null), 2),
+                FlowCollector<Any?> { (EmitContinuation(navigator, null) as suspend (Any?) -> Unit)(it) },
             )
     }
 }

@@ -1,6 +1,6 @@
 package app.events
 
-import g4.E_2
+import androidx.navigation.NavHostController as E_2
 
 /**
  * Dispatches navigation events to the navigation host.
@@ -29,7 +29,7 @@ internal class NavDispatcher(
     override fun navigate(route: Event) {
         when (route) {
             BackDestination -> {
-                navHostController.r()
+                navHostController.popBackStack()
             }
             is PushRoute -> {
                 // Params are stored before navigating so the destination can read them under its
@@ -38,26 +38,19 @@ internal class NavDispatcher(
                 route.params?.let { payload ->
                     navParamsStorage.values[route.route] = payload
                 }
-                E_2.p(
-                    navHostController,
+                navHostController.navigate(
                     route.route,
-                    null,
-                    6,
                 )
             }
             is PopRoute -> {
+                // The controller tells its listeners of the new destination only when something was
+                // popped.
                 navHostController
-                    .t(
-                        route.popInclusive,
+                    .popBackStack(
                         route.route.route,
+                        route.popInclusive,
                         false,
-                    ).also {
-                        // The follow-up call on the controller runs only when the preceding call
-                        // returns true.
-                        if (it) {
-                            navHostController.b()
-                        }
-                    }
+                    )
             }
             is RouteSequence -> {
                 // Nested events are dispatched one at a time in list order. An empty list does

@@ -1,20 +1,20 @@
 package app.events;
 
-import app.util2.ResultKt;
+import kotlin.ResultKt;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
-import ng.Continuation;
+import kotlin.coroutines.Continuation;
 
-import app.coroutines2.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-import pg.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /**
  * Suspend lambda that hands each received event to the navigation controller.
  */
-public final class EmitContinuation extends SuspendLambda implements Function2 {
+public final class EmitContinuation extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object event;
     public final NavigationController handler;
 
@@ -34,7 +34,7 @@ public final class EmitContinuation extends SuspendLambda implements Function2 {
 
     @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object obj2) {
-        return ((EmitContinuation) create((Event) obj, (Continuation) obj2)).invokeSuspend(Unit.a);
+        return ((EmitContinuation) create((Event) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
@@ -43,6 +43,6 @@ public final class EmitContinuation extends SuspendLambda implements Function2 {
         ResultKt.throwOnFailure(obj);
         Event event = (Event) this.event;
         ((NavDispatcher) this.handler).navigate(event);
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,8 +1,8 @@
 package app.events;
 
-import Bh.z0_2;
+import kotlinx.coroutines.flow.SharedFlow;
 
-import ng.Continuation;
+import kotlin.coroutines.Continuation;
 
 /**
  * Producers emit events here and collectors subscribe through asFlow.
@@ -10,5 +10,5 @@ import ng.Continuation;
 public interface EventEmitter {
     Object emit(Event event, Continuation continuation);
 
-    z0_2 asFlow();
+    SharedFlow<Event> asFlow();
 }

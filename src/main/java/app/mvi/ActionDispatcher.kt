@@ -1,0 +1,8 @@
+package app.mvi
+
+/**
+ * Takes the screen's [Action]s; view models pass them on to their store.
+ */
+interface ActionDispatcher {
+    fun dispatch(action: Action)
+}
