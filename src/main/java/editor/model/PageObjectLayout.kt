@@ -18,7 +18,7 @@ data class PageObjectLayout(
 ) : Shareable {
     companion object {
         @JvmField
-        val CREATOR: Parcelable.Creator<PageObjectLayout> = CreatorFactory(15)
+        val CREATOR: Parcelable.Creator<PageObjectLayout> = CreatorFactory(15) as Parcelable.Creator<PageObjectLayout>
     }
 
     override fun describeContents() = 0

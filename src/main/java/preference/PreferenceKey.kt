@@ -5,8 +5,8 @@ import kotlin.reflect.KClass
 /**
  * klass keeps the default's runtime type, which erasure would otherwise lose.
  */
-data class PreferenceKey<T : Any>(
+data class PreferenceKey(
     val tag: String,
-    val defaultValue: T,
-    val klass: KClass<out T>
+    val defaultValue: Any,
+    val klass: KClass<*>
 )

@@ -13,7 +13,7 @@ import app.flow6.Shareable
 data class LayoutSize(val width: Float, val height: Float) : Shareable {
     companion object {
         @JvmField
-        val CREATOR: Parcelable.Creator<LayoutSize> = CreatorFactory(14)
+        val CREATOR: Parcelable.Creator<LayoutSize> = CreatorFactory(14) as Parcelable.Creator<LayoutSize>
     }
 
     override fun describeContents() = 0

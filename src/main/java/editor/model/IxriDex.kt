@@ -16,7 +16,7 @@ data class IxriDex(
 ) : Shareable {
     companion object {
         @JvmField
-        val CREATOR: Parcelable.Creator<IxriDex> = CreatorFactory(16)
+        val CREATOR: Parcelable.Creator<IxriDex> = CreatorFactory(16) as Parcelable.Creator<IxriDex>
     }
 
     override fun describeContents() = 0

@@ -14,7 +14,7 @@ data class LayoutPosition(val x: Float, val y: Float) : Shareable {
 
     companion object {
         @JvmField
-        val CREATOR: Parcelable.Creator<LayoutPosition> = CreatorFactory(13)
+        val CREATOR: Parcelable.Creator<LayoutPosition> = CreatorFactory(13) as Parcelable.Creator<LayoutPosition>
 
         /**
          * Data class equality is by value, so a copy with 0.5f, 0.5f equals CENTER.

@@ -1,0 +1,16 @@
+package preference
+
+import kotlinx.coroutines.flow.Flow
+
+/**
+ * One preference or experiment value: read once, observed, or set.
+ */
+interface ExperimentVariant {
+    val key: PreferenceKey
+
+    fun asFlow(): Flow<Any?>
+
+    suspend fun getValue(): Any?
+
+    fun set(value: Any)
+}
