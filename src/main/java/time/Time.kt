@@ -1,0 +1,4 @@
+package time
+
+/** Milliseconds since the epoch. */
+fun nowEpochMillis(): Long = System.currentTimeMillis()

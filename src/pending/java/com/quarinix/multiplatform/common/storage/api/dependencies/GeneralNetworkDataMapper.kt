@@ -1,9 +1,0 @@
-package com.quarinix.multiplatform.common.storage.api.dependencies
-
-interface GeneralNetworkDataMapper<P, R> {
-
-    /**
-     * Maps an API response R straight to the payload P.
-     */
-    fun responseToPayload(response: R): P
-}
