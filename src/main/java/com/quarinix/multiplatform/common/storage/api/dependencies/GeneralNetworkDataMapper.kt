@@ -1,6 +1,6 @@
 package com.quarinix.multiplatform.common.storage.api.dependencies
 
-interface GeneralNetworkDataMapper<P, R> {
+fun interface GeneralNetworkDataMapper<P, R> {
 
     /**
      * Maps an API response R straight to the payload P.

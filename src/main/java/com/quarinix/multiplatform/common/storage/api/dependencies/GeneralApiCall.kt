@@ -5,7 +5,7 @@ import com.quarinix.multiplatform.common.storage.api.entity.ApiResponse
 /**
  * Loads R for a query Q; the outcome comes back wrapped in ApiResponse.
  */
-interface GeneralApiCall<Q : Any, R : Any> {
+fun interface GeneralApiCall<Q, R> {
 
     suspend fun load(query: Q): ApiResponse<R>
 }

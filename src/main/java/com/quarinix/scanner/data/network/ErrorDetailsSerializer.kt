@@ -2,7 +2,10 @@ package com.quarinix.scanner.data.network
 
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
-import kotlinx.serialization.UnknownFieldException
+import kotlinx.serialization.MissingFieldException
+import kotlinx.serialization.ExperimentalSerializationApi
+import kotlinx.serialization.SerializationException
+import kotlinx.serialization.descriptors.buildClassSerialDescriptor
 import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.descriptors.SerialDescriptor
@@ -11,18 +14,17 @@ import kotlinx.serialization.encoding.CompositeEncoder
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
-import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
 
-@OptIn(InternalSerializationApi::class)
-object ErrorDetailsSerializer : GeneratedSerializer<ErrorDetails> {
+@OptIn(InternalSerializationApi::class, ExperimentalSerializationApi::class)
+internal object ErrorDetailsSerializer : GeneratedSerializer<ErrorDetails> {
     /**
      * Element order here fixes the indices 0, 1 and 2 that deserialize matches on; only "info" is
      * optional.
      */
-    override val descriptor: SerialDescriptor = PluginGeneratedSerialDescriptor("com.quarinix.scanner.data.network.ErrorDetails", this, 3).apply {
-        addElement("code", false)
-        addElement("message", false)
-        addElement("info", true)
+    override val descriptor: SerialDescriptor = buildClassSerialDescriptor("com.quarinix.scanner.data.network.ErrorDetails") {
+        element("code", String.serializer().descriptor, isOptional = false)
+        element("message", String.serializer().descriptor, isOptional = false)
+        element("info", NullableStringSerializer.nullable.descriptor, isOptional = true)
     }
 
     /**
@@ -47,8 +49,8 @@ object ErrorDetailsSerializer : GeneratedSerializer<ErrorDetails> {
                 if (decodeElementIndex != 0) {
                     if (decodeElementIndex != 1) {
                         // Any index past 2 names an element this descriptor never declared.
-                        if (decodeElementIndex != 2) throw UnknownFieldException(
-                            decodeElementIndex
+                        if (decodeElementIndex != 2) throw SerializationException(
+                            "An unknown field for index $decodeElementIndex"
                         )
                         info = compositeDecoder.decodeNullableSerializableElement(
                             descriptor,
@@ -71,7 +73,8 @@ object ErrorDetailsSerializer : GeneratedSerializer<ErrorDetails> {
         compositeDecoder.endStructure(descriptor)
         // The mask goes along with the values; code or message is passed as null when absent from
         // the input.
-        return ErrorDetails(seen, code, message, info, null)
+        if (seen and 3 != 3) throw MissingFieldException(if (seen and 1 == 0) "code" else "message", descriptor.serialName)
+        return ErrorDetails(code!!, message!!, info)
     }
 
     override fun serialize(
@@ -81,7 +84,9 @@ object ErrorDetailsSerializer : GeneratedSerializer<ErrorDetails> {
         val descriptor: SerialDescriptor = descriptor
         val compositeEncoder: CompositeEncoder = encoder.beginStructure(descriptor)
         // Field writing happens in writeSelf and must sit between beginStructure and endStructure.
-        ErrorDetails.writeSelf(value, compositeEncoder, descriptor)
+        compositeEncoder.encodeStringElement(descriptor, 0, value.code)
+        compositeEncoder.encodeStringElement(descriptor, 1, value.message)
+        compositeEncoder.encodeNullableSerializableElement(descriptor, 2, NullableStringSerializer, value.infoJson)
         compositeEncoder.endStructure(descriptor)
     }
 

@@ -1,8 +1,14 @@
 package com.quarinix.scanner.data.network
 
-import app.camera.ui.ActionDispatcher
-import app.di4.ConfigBlock
 import app.util.ServerUrlHelper
+import io.ktor.client.plugins.DefaultRequest
+import io.ktor.client.plugins.HttpTimeout
+import io.ktor.client.plugins.logging.LogLevel
+import io.ktor.client.plugins.logging.Logger
+import io.ktor.client.plugins.logging.Logging
+import io.ktor.client.plugins.logging.ANDROID
+import io.ktor.http.ContentType
+import io.ktor.http.contentType
 import io.ktor.client.HttpClientConfig
 import io.ktor.client.plugins.auth.Auth
 import io.ktor.client.plugins.auth.providers.BasicAuthConfig
@@ -35,9 +41,18 @@ internal class ClientConfigurator(
                     ClientConfigurator(dependencies, 2)
                 )
 
-                cfg.install(td.N_2.d, ConfigBlock(19))
-                cfg.install(wd.o_2.e, ConfigBlock(20))
-                cfg.install(xd.f_2.b, ConfigBlock(21))
+                // Blocks 19 and 20 of app.di4.ConfigBlock: one 30 s timeout for all three fields,
+                // and logging of everything. Its block 21 (a plugin with a single request hook,
+                // minified as xd.f_2) can't be told from its names and is left out.
+                cfg.install(HttpTimeout) {
+                    requestTimeoutMillis = 30000L
+                    connectTimeoutMillis = 30000L
+                    socketTimeoutMillis = 30000L
+                }
+                cfg.install(Logging) {
+                    logger = Logger.ANDROID
+                    level = LogLevel.ALL
+                }
 
                 cfg.install(
                     Auth,
@@ -46,10 +61,10 @@ internal class ClientConfigurator(
                 // The server URL is resolved once, when the client is configured, not on every
                 // request.
                 val serverUrl = ServerUrlHelper.create(dependencies.context)
-                cfg.install(
-                    td.f_2.b,
-                    ActionDispatcher(dependencies, 9, serverUrl)
-                )
+                cfg.install(DefaultRequest) {
+                    url(serverUrl)
+                    contentType(ContentType.Application.Json)
+                }
             }
             1 -> {
                 val cfg2= p0 as AppModuleConfig
@@ -69,7 +84,8 @@ internal class ClientConfigurator(
             else -> {
                 val basicConfig = p0 as BasicAuthConfig
                 basicConfig.credentials(AuthTokenLambda(dependencies = dependencies))
-                basicConfig.sendWithoutRequest(ConfigBlock(22))
+                // ConfigBlock(22): true for every request
+                basicConfig.sendWithoutRequest { true }
             }
         }
     }

@@ -22,7 +22,7 @@ sealed class GeneralStorageResult<out P>: GeneralStoragePayload<P> {
 	): GeneralStorageResult<P>() {
 		// Factories that build an Error from individual call exceptions
 		companion object {
-			operator fun <P> invoke(payload: P, vararg errors: CallException, timestamp: Long = TimeProvider.now()): Error<P> = Error(
+			operator fun <P> invoke(payload: P?, vararg errors: CallException, timestamp: Long = TimeProvider.now()): Error<P> = Error(
 				payload = payload,
 				errors = errors.asList(),
 				timestamp = timestamp,

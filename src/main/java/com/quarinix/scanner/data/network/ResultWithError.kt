@@ -5,7 +5,7 @@ import kotlinx.serialization.Serializable
 /**
  * Neither field has a default, so both keys must be present even when their values are null.
  */
-@Serializable
+@Serializable(with = ResultWithErrorSerializer::class)
 internal class ResultWithError(
     @Serializable(with = NullableStringSerializer::class)
     val resultJson: String?,

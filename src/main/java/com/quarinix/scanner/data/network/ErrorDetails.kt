@@ -5,7 +5,7 @@ import kotlinx.serialization.Serializable
 /**
  * infoJson defaults to null, so error payloads without it still decode.
  */
-@Serializable
+@Serializable(with = ErrorDetailsSerializer::class)
 internal class ErrorDetails(
     val code: String,
     val message: String,

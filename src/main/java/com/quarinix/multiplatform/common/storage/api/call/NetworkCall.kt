@@ -23,7 +23,7 @@ suspend fun <P> generalCatchingCall(
         apiCall = {
             try {
                 ApiResponse.Success(
-                    payload = call()
+                    response = call()
                 )
             } catch (ex: Throwable) {
                 // Any Throwable from call becomes an error response with reason Unknown and the
@@ -31,9 +31,9 @@ suspend fun <P> generalCatchingCall(
                 ApiResponse.Error(
                     CallException(
                         ConnectionCallError(
-                            description = ex.stackTraceToString().substring(0, 100),
+                            path = null,
                             reason = ConnectionCallExceptionReason.Unknown,
-                            comment = ex.message ?: "Unknown error"
+                            message = ex.message ?: "Unknown error"
                         ),
                         ex
                     )
@@ -69,11 +69,12 @@ suspend fun <Q, P, R> generalNetworkCall(
                 // cause. Only Exception is caught, so an Error thrown while mapping still
                 // propagates.
                 GeneralStorageResult.Error(
+                    null,
                     CallException(
-                        reason = ConnectionCallError(
-                            description = null,
+                        error = ConnectionCallError(
+                            path = null,
                             reason = ConnectionCallExceptionReason.ParsingError,
-                            comment = "Failed response to payload mapping"
+                            message = "Failed response to payload mapping"
                         ),
                         cause = e
                     )

@@ -6,20 +6,23 @@ import com.quarinix.multiplatform.common.storage.api.entity.CallException
 import com.quarinix.multiplatform.common.storage.api.entity.ConnectionCallError
 import com.quarinix.multiplatform.common.storage.api.entity.ConnectionCallExceptionReason
 import com.quarinix.multiplatform.common.storage.api.entity.HttpCallError
-import app.pipeline2.HttpClientCall
+import io.ktor.client.call.HttpClientCall
 import io.ktor.client.statement.HttpResponseContainer
 import io.ktor.http.HttpStatusCode
 import io.ktor.http.charset
 import io.ktor.serialization.kotlinx.serializerForTypeInfo
-import app.coroutine.AttributeKey
+import io.ktor.util.AttributeKey
 import io.ktor.util.pipeline.PipelineContext
-import reflect.typeinfo.TypeInfo
+import io.ktor.util.reflect.TypeInfo
+import kotlin.reflect.KClass
+import kotlin.reflect.jvm.javaType
 import io.ktor.util.reflect.typeInfo
 import io.ktor.utils.io.ByteReadChannel
 import io.ktor.utils.io.core.readText
 import io.ktor.utils.io.readRemaining
 import kotlinx.serialization.json.Json
 
+@OptIn(kotlinx.serialization.InternalSerializationApi::class)
 class ResponseProcessor(
         internal val client: Json
 ) {
@@ -30,7 +33,7 @@ class ResponseProcessor(
             body: Any
     ): ApiResponse<Any?> {
         // Resolves the requested type once; the checks below branch on its class.
-        val info = reflect.typeinfo.typeInfo(typeInfo)
+        val info = typeArgumentInfo(typeInfo)
 
         // Any status other than exactly 200 counts as an HTTP error, so 201 or 204 are reported as
         // errors too.
@@ -71,7 +74,7 @@ class ResponseProcessor(
                         error = ConnectionCallError(
                                 path = requestUrl(context),
                                 reason = ConnectionCallExceptionReason.ParsingError,
-                                infoMessage = "Cannot parse response body $text"
+                                message = "Cannot parse response body $text"
                         ),
                         cause = e
                 ))
@@ -87,7 +90,7 @@ class ResponseProcessor(
         val networkError = httpError ?: ConnectionCallError(
                 path = requestUrl(context),
                 reason = ConnectionCallExceptionReason.Unknown,
-                infoMessage = "Unknown error"
+                message = "Unknown error"
         )
 
         return ApiResponse.Error(CallException(networkError))
@@ -130,8 +133,8 @@ class ResponseProcessor(
         val response = context.context.response
         return if (response.status != HttpStatusCode.OK) HttpCallError(
                 path = requestUrl(context),
-                errorCode = response.status.value,
-                infoMessage = response.status.description,
+                httpErrorCode = response.status.value,
+                message = response.status.description,
         ) else null
     }
 
@@ -145,9 +148,9 @@ class ResponseProcessor(
 
         return ApiCallError(
                 path = path,
-                errorCode = error.code,
-                errorTypeInfoRaw = error.infoJson,
-                infoMessage = error.message,
+                code = error.code,
+                infoJson = error.infoJson,
+                message = error.message,
         )
     }
 
@@ -156,4 +159,12 @@ class ResponseProcessor(
     }
 
 
+}
+
+/**
+ * The type asked for is ApiResponse<T>; the body is decoded as its argument T.
+ */
+private fun typeArgumentInfo(typeInfo: TypeInfo): TypeInfo {
+    val argument = typeInfo.kotlinType!!.arguments.first().type!!
+    return TypeInfo(argument.classifier as KClass<*>, argument.javaType, argument)
 }

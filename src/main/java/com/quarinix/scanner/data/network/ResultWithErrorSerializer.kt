@@ -2,35 +2,35 @@ package com.quarinix.scanner.data.network
 
 import kotlinx.serialization.ExperimentalSerializationApi
 import kotlinx.serialization.KSerializer
-import kotlinx.serialization.UnknownFieldException
+import kotlinx.serialization.SerializationException
+import kotlinx.serialization.InternalSerializationApi
+import kotlinx.serialization.descriptors.buildClassSerialDescriptor
 import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.CompositeDecoder
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
-import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
 
 /**
  * Written in the same shape as a plugin-generated serializer, with two elements in the fixed order
  * result, error.
  */
-@OptIn(ExperimentalSerializationApi::class)
-object ResultWithErrorSerializer : GeneratedSerializer<ResultWithError> {
-    override val descriptor: SerialDescriptor = PluginGeneratedSerialDescriptor(
-        "com.quarinix.scanner.data.network.ResultWithError",
-        this,
-        2
-    ).apply {
+@OptIn(ExperimentalSerializationApi::class, InternalSerializationApi::class)
+internal object ResultWithErrorSerializer : GeneratedSerializer<ResultWithError> {
+    override val descriptor: SerialDescriptor = buildClassSerialDescriptor(
+        "com.quarinix.scanner.data.network.ResultWithError"
+    ) {
         // Both elements are marked required, but deserialize does not enforce this. An absent
         // field stays null and its bit stays unset.
-        addElement("result", false)
-        addElement("error", false)
+        element("result", NullableStringSerializer.nullable.descriptor, isOptional = false)
+        element("error", ErrorDetailsSerializer.nullable.descriptor, isOptional = false)
     }
 
     override fun serialize(encoder: Encoder, `value`: ResultWithError) {
         val composite = encoder.beginStructure(descriptor)
-        ResultWithError.writeSelf(value, composite, descriptor)
+        composite.encodeNullableSerializableElement(descriptor, 0, NullableStringSerializer, value.resultJson)
+        composite.encodeNullableSerializableElement(descriptor, 1, ErrorDetailsSerializer, value.error)
         composite.endStructure(descriptor)
     }
 
@@ -56,11 +56,11 @@ object ResultWithErrorSerializer : GeneratedSerializer<ResultWithError> {
                         1, ErrorDetailsSerializer, errorDetails)
                     guardSet = guardSet or 0x2
                 }
-                else -> throw UnknownFieldException(index)
+                else -> throw SerializationException("An unknown field for index $index")
             }
         }
         composite.endStructure(descriptor)
-        return ResultWithError(seen0 = guardSet, result = result, error = errorDetails, serializationConstructorMarker = null)
+        return ResultWithError(result, errorDetails)
     }
 
     override fun typeParametersSerializers(): Array<KSerializer<*>> = emptyArray()

@@ -6,5 +6,5 @@ import app.flow6.Shareable
  * Sealed: every subtype lives in this package and module, so when can be exhaustive.
  */
 sealed class CallError: Shareable {
-    abstract val message: String
+    abstract val message: String?
 }

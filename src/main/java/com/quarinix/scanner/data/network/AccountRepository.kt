@@ -5,9 +5,7 @@ import datastore.DataStoreProvider
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import preferences.DatastoreKey
-import shared.keyForStore
-import support.getRecord
-import support.setRecord
+import androidx.datastore.preferences.core.stringPreferencesKey as keyForStore
 import java.util.UUID
 
 internal class AccountRepository(

@@ -1,6 +1,6 @@
 package com.quarinix.multiplatform.common.storage.api.dependencies
 
-import io.gallero.sdk.exceptions.OperationCancelledException
+import java.util.concurrent.CancellationException as OperationCancelledException
 import java.io.IOException
 
 interface GeneralLocalReadStorage<Q, E> {
