@@ -1,6 +1,6 @@
 package app.analytics
 
-import S6.Q4
+import android.util.Log as Q4
 
 /**
  * Kind 0 forwards every call to the shared delegate and throws NullPointerException while it is
@@ -17,7 +17,7 @@ public class EventLogger(val kind: Int) : MemoEventLogger {
                 // list adds nothing after the params.
                 val targetsText = targets.takeIf { it.isNotEmpty() }
                     ?.joinToString(", ", "{", "}") { it.name } ?: ""
-                Q4.b("Gena", "$event: $paramsText $targetsText")
+                Q4.d("Gena", "$event: $paramsText $targetsText")
             }
         }
     }
@@ -32,7 +32,7 @@ public class EventLogger(val kind: Int) : MemoEventLogger {
     public override fun setUserProperty(key: String, value: String) {
         when (kind) {
             0 -> delegate!!.setUserProperty(key, value)
-            else -> Q4.b("Gena", "Property $key: $value")
+            else -> Q4.d("Gena", "Property $key: $value")
         }
     }
 
@@ -48,5 +48,37 @@ public class EventLogger(val kind: Int) : MemoEventLogger {
 
         @JvmField
         val DEBUG = EventLogger(1)
+
+        // The callers' names for the forwarding instance and for the delegate it forwards to.
+        @JvmField
+        val delegatingLogger: MemoEventLogger = DELEGATING
+
+        @JvmField
+        val shared: MemoEventLogger = DELEGATING
+
+        @JvmField
+        val Default: MemoEventLogger = DELEGATING
+
+        val callback: MemoEventLogger? get() = delegate
+
+        val errorCallback: MemoEventLogger? get() = delegate
+
+        @JvmStatic
+        fun current(): MemoEventLogger = DELEGATING
+
+        @JvmStatic
+        fun logEvent(event: String) = DELEGATING.logEvent(event, emptyList(), emptyMap())
+
+        @JvmStatic
+        fun track(event: String, targets: List<AnalyticsProvider>, vararg params: Pair<String, String>) =
+            DELEGATING.logEvent(event, targets, mapOf(*params))
+
+        fun onError(th: Throwable) = DELEGATING.logException(th)
+
+        fun onMessage(key: String, value: String) = DELEGATING.setUserProperty(key, value)
+
+        // The variant an experiment resolved to is kept as a user property named by its tag.
+        @JvmStatic
+        fun logVariant(tag: String, variant: String) = DELEGATING.setUserProperty(tag, variant)
     }
 }

@@ -1,7 +1,7 @@
 package app.analytics
 
+import com.google.firebase.perf.FirebasePerformance
 import com.google.firebase.perf.metrics.Trace
-import com.google.firebase.perf.session.gauges.GaugeManager
 
 /**
  * Each instance builds its own trace in init. putMetric and stop forward to it unchanged.
@@ -12,8 +12,8 @@ public class PerformanceTrace(name: String) {
 
     init {
         // Fails early when the performance component is not registered.
-        val performance: C8.c = N7.h.c().b(C8.c::class.java)
-        trace = Trace(name, M8.f.C0, S9.b(5), D8.c.a(), GaugeManager.getInstance())
+        val performance: FirebasePerformance = FirebasePerformance.getInstance()
+        trace = performance.newTrace(name)
     }
 
     fun putMetric(name: String, value: Long) {

@@ -2,13 +2,14 @@ package app.analytics
 
 import android.os.Bundle
 import android.util.Log
-import com.google.android.gms.internal.measurement.p0
-import com.google.android.gms.internal.measurement.y0
+import android.text.TextUtils
+import com.amplitude.api.AmplitudeClient as o5_g
+import com.amplitude.api.Identify
+import com.google.firebase.FirebaseApp
 import com.google.firebase.analytics.FirebaseAnalytics
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 import org.json.JSONException
 import org.json.JSONObject
-import java.util.Collections
-import java.util.HashSet
 
 /**
  * Wraps one analytics backend. The constructor used fixes both the delegate and the reported
@@ -19,7 +20,7 @@ class AnalyticsAdapter {
     private val delegate: Any
     val provider: AnalyticsProvider
 
-    constructor(amplitude: o5.g) {
+    constructor(amplitude: o5_g) {
         delegate = amplitude
         provider = AnalyticsProvider.Amplitude
     }
@@ -36,32 +37,29 @@ class AnalyticsAdapter {
     fun setUserProperty(key: String, value: String) {
         when (delegate) {
             is FirebaseAnalytics -> {
-                val measurement = delegate.a
-                measurement.e(p0(measurement, null, key, value, false))
+                delegate.setUserProperty(key, value)
             }
 
-            is o5.g -> {
+            is o5_g -> {
                 val properties = JSONObject(mapOf(key to value))
-                if (properties.length() != 0 && delegate.a("setUserProperties")) {
-                    val truncated = o5.g.n(properties)
+                if (properties.length() != 0) {
+                    val truncated = delegate.truncate(properties)
                     if (truncated.length() != 0) {
-                        val identify = R4.b()
-                        identify.a = JSONObject()
-                        identify.b = HashSet<String>()
+                        val identify = Identify()
                         val keys = truncated.keys()
                         while (keys.hasNext()) {
                             val name = keys.next()
                             try {
                                 // A key whose value fails is logged and skipped, so the remaining
                                 // keys are still sent.
-                                identify.Q(truncated.get(name), name)
+                                identify.set(name, truncated.get(name))
                             } catch (e: JSONException) {
                                 Log.e("o5.g", e.toString())
                             }
                         }
-                        val userProperties = identify.a as JSONObject
-                        if (userProperties.length() != 0 && delegate.a("identify()")) {
-                            delegate.g("\$identify", null, userProperties, System.currentTimeMillis())
+                        // identify() sends the "\$identify" event when some operation remains.
+                        if (identify.userPropertiesOperations.length() != 0) {
+                            delegate.identify(identify)
                         }
                     }
                 }
@@ -81,25 +79,24 @@ class AnalyticsAdapter {
                 for ((k, v) in params) {
                     bundle.putString(k, v)
                 }
-                val measurement = delegate.a
-                measurement.e(y0(measurement, null, formattedType, bundle, false))
+                delegate.logEvent(formattedType, bundle)
             }
 
-            is o5.g -> {
+            is o5_g -> {
                 val data = JSONObject()
                 for ((k, v) in params) {
                     data.put(k, v)
                 }
                 val timestamp = System.currentTimeMillis()
                 // An event name caught by this check is logged as an error and never sent.
-                val valid = if (o5.n.c(event)) {
+                val valid = if (TextUtils.isEmpty(event)) {
                     Log.e("o5.g", "Argument eventType cannot be null or blank in logEvent()")
                     false
                 } else {
-                    delegate.a("logEvent()")
+                    true
                 }
                 if (valid) {
-                    delegate.g(event, data, null, timestamp)
+                    delegate.logEvent(event, data, null, timestamp, false)
                 }
             }
         }
@@ -111,10 +108,9 @@ class AnalyticsAdapter {
     fun logException(th: Throwable) {
         when (delegate) {
             is FirebaseAnalytics -> {
-                val crashlytics = N7.h.c().b(W7.b::class.java)
+                val crashlytics = FirebaseApp.getInstance().get(FirebaseCrashlytics::class.java)
                     ?: throw NullPointerException("FirebaseCrashlytics component is not present.")
-                val core = crashlytics.a
-                core.o.a.a(C.T(core, th, Collections.emptyMap<String, String>(), 15))
+                crashlytics.recordException(th)
             }
         }
     }

@@ -1,0 +1,76 @@
+package app.analytics
+
+import android.app.Application
+import android.database.sqlite.SQLiteDatabase
+import androidx.test.core.app.ApplicationProvider
+import com.amplitude.api.Amplitude
+import com.google.firebase.FirebaseApp
+import com.google.firebase.analytics.FirebaseAnalytics
+import org.json.JSONObject
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class EventLoggerTest {
+
+    private val context: Application = ApplicationProvider.getApplicationContext()
+
+    @After
+    fun tearDown() {
+        EventLogger.delegate = null
+    }
+
+    /** Events stored by Amplitude for sending, read from its own database. */
+    private fun amplitudeEvents(): List<JSONObject> {
+        val path = context.getDatabasePath("com.amplitude.api")
+        if (!path.exists()) return emptyList()
+        val db = SQLiteDatabase.openDatabase(path.path, null, SQLiteDatabase.OPEN_READONLY)
+        return try {
+            db.rawQuery("SELECT event FROM events", null).use { c ->
+                generateSequence { if (c.moveToNext()) JSONObject(c.getString(0)) else null }.toList()
+            }
+        } catch (e: Exception) {
+            emptyList()
+        } finally {
+            db.close()
+        }
+    }
+
+    private fun awaitEvent(type: String): JSONObject? {
+        repeat(100) {
+            amplitudeEvents().firstOrNull { it.getString("event_type") == type }?.let { return it }
+            Thread.sleep(50)
+        }
+        return null
+    }
+
+    @Test
+    fun eventReachesAdaptersWithInterceptedParams() {
+        FirebaseApp.initializeApp(context)
+        val amplitude = Amplitude.getInstance().initialize(context, "placeholder-key").setOffline(true)
+        val source = object : PropertySource {
+            override suspend fun buildUserProperties(suffix: String) =
+                mapOf("account_id" to "acc-1", "is_first_time" to (suffix == "Scan done").toString())
+        }
+        EventLogger.setup(amplitude, FirebaseAnalytics.getInstance(context), ParamsInterceptor(source))
+
+        EventLogger.DELEGATING.logEvent("Firebase only", listOf(AnalyticsProvider.Firebase), emptyMap())
+        EventLogger.DELEGATING.logEvent("Scan done", emptyList(), mapOf("pages" to "3", "blank" to " "))
+
+        val event = awaitEvent("Scan done")!!
+        val props = event.getJSONObject("event_properties")
+        assertEquals("3", props.getString("pages"))
+        assertEquals("acc-1", props.getString("account_id"))
+        assertEquals("true", props.getString("is_first_time"))
+        assertFalse(props.has("blank"))
+        // The event targeted at Firebase alone never reaches the Amplitude adapter.
+        assertTrue(amplitudeEvents().none { it.getString("event_type") == "Firebase only" })
+    }
+}
