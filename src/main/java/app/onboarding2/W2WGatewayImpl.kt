@@ -38,7 +38,7 @@ internal class W2WGatewayImpl(
             val prevStatus = subscriptionPort.getSubscription(false)
             // The subscription is refreshed only when the onboarding check succeeded
             val result =
-                generalNetworkCall(dispatchers) { subsApi.checkW2WSuccessfulOnboarding(email) }
+                generalNetworkCall(dispatchers) { subsApi.fetchOnboardingData(email) }
                     .let {
                         if (it.isSuccess)
                             // A null refresh keeps the successful check result with an empty

@@ -4,12 +4,12 @@ import com.quarinix.domain.common.subscription.UserSubscription
 import com.quarinix.feature.billingstorage.internal.data.api.SubscriptionResponse
 import com.quarinix.multiplatform.common.storage.api.dependencies.GeneralDataMapper
 
-class SubscriptionMapper : GeneralDataMapper {
+internal class SubscriptionMapper : GeneralDataMapper<UserSubscription, SubscriptionResponse, UserSubscription> {
     /**
      * An active response must carry productId and expirationTime, or the !! throws. Auto-renew
      * defaults to false when absent.
      */
-    override fun responseToEntity(response: Any) = with(response as SubscriptionResponse) {
+    override fun responseToEntity(response: SubscriptionResponse) = with(response as SubscriptionResponse) {
         if (isActive == true) {
             UserSubscription.Active(
                 UserSubscription.Details(
@@ -26,10 +26,10 @@ class SubscriptionMapper : GeneralDataMapper {
         }
     }
 
-    override fun entityToPayload(entity: Any) = entity as UserSubscription
+    override fun entityToPayload(entity: UserSubscription) = entity as UserSubscription
 
     /**
      * Casting first means a wrong response type fails here rather than inside the default mapping.
      */
-    override fun responseToPayload(response: Any) = super.responseToPayload(response as SubscriptionResponse) as UserSubscription
+    override fun responseToPayload(response: SubscriptionResponse) = super.responseToPayload(response as SubscriptionResponse) as UserSubscription
 }

@@ -13,6 +13,6 @@ class BillingSubscriptionAdapter(
     override suspend fun verifySubscription(
         receipt: String,
         signature: String,
-        source: PurchaseSource
+        source: PurchaseSource?
     ) = subsGateway.verifyStoreSubscription(receipt, signature, source)
 }

@@ -10,5 +10,5 @@ class SubscriptionPortAdapter(
      * The force flag reaches the storage gateway unchanged.
      */
     override suspend fun getSubscription(force: Boolean) =
-        subscriptionStorageGateway.getSubscription(force = force)
+        subscriptionStorageGateway.getSubscription(forceUpdate = force)
 }

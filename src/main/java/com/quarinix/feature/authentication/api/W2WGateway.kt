@@ -1,11 +1,11 @@
 package com.quarinix.feature.authentication.api
 
-import app.documents.flow.Flow
+import kotlinx.coroutines.flow.Flow
 
 interface W2WGateway {
     /**
      * The email may be null, and the check returns nothing to the caller.
      */
     fun checkOnboardingStatus(email: String?)
-    fun handleOnboardingSuccess(): Flow
+    fun handleOnboardingSuccess(): Flow<Unit>
 }

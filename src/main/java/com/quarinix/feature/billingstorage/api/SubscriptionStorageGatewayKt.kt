@@ -5,5 +5,5 @@ import com.quarinix.multiplatform.common.storage.api.entity.getPayloadOrNull
 
 suspend fun SubscriptionStorageGateway.hasSubscription(): Boolean {
     // A failed load or a null payload counts as no subscription.
-    return getSubscription().getPayloadOrNull()?.isActive == true
+    return getSubscription().getPayloadOrNull()?.isActive() == true
 }

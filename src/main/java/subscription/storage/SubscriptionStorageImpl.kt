@@ -5,13 +5,13 @@ import androidx.datastore.preferences.core.Preferences
 import app.analytics.EventLogger
 import app.flow6.Constants
 import app.subscription.SubscriptionMapper
-import app.support.invokeAndGet
-import app.support.sendValue
+import androidx.datastore.preferences.core.edit
 import com.quarinix.domain.common.PurchaseSource
 import com.quarinix.domain.common.subscription.UserSubscription
 import com.quarinix.domain.common.subscription.details
 import com.quarinix.domain.common.subscription.isActive
 import com.quarinix.feature.billingstorage.api.SubscriptionStorageGateway
+import com.quarinix.feature.billingstorage.internal.data.api.SendReceiptRequest
 import com.quarinix.feature.billingstorage.internal.data.api.SubsApi
 import com.quarinix.multiplatform.common.storage.api.call.generalCachedNetworkCall
 import com.quarinix.multiplatform.common.storage.api.call.generalLocalCall
@@ -24,6 +24,7 @@ import com.quarinix.multiplatform.common.storage.api.entity.getPayloadOrNull
 import com.quarinix.multiplatform.common.storage.api.entity.getPayloadOrThrow
 import com.quarinix.multiplatform.common.storage.api.entity.isSuccess
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
@@ -104,26 +105,26 @@ internal class SubscriptionStorageImpl(
 
     override fun observeSubscription(): Flow<UserSubscription?> {
         // A cache entry without a payload is emitted as null.
-        return cache.observe(Unit).map { it.getPayloadOrNull() }
+        return cache.observe(Unit).map { it }
     }
 
     override suspend fun verifyStoreSubscription(
         productId: String,
         purchaseToken: String,
-        source: PurchaseSource,
+        source: PurchaseSource?,
     ): GeneralStorageResult<UserSubscription> {
         return mutex.withLock {
             val verifyResult = generalNetworkCall(
                 Unit,
                 dispatchers,
-                { subsApi.verifyStoreSubscription(productId, purchaseToken, source) },
+                { subsApi.sendReceipt(SendReceiptRequest(productId, purchaseToken, source?.rawValue)) },
                 mapper,
             )
             val subscription = verifyResult.getPayloadOrNull()
 
             // Only an active verified subscription is cached and persisted, so a failed or
             // inactive verification leaves the cached and saved values unchanged.
-            if (subscription?.isActive == true) {
+            if (subscription?.isActive() == true) {
                 // This cannot throw here, because the payload was just checked to be non-null.
                 cache.write(Unit, verifyResult.getPayloadOrThrow())
                 datastore.sendValue(SubscriptionKeys.SUBSCRIPTION, json.encodeToString(UserSubscription.serializer(), subscription))
@@ -131,4 +132,12 @@ internal class SubscriptionStorageImpl(
             verifyResult
         }
     }
+}
+
+// The bodies of app.support's invokeAndGet and sendValue (core's app/support/SuspendUtilsKt.kt,
+// still pending); drop these for the app.support imports once that file compiles.
+private suspend fun <T> DataStore<Preferences>.invokeAndGet(key: Preferences.Key<T?>) = data.first()[key]
+
+private suspend fun <T> DataStore<Preferences>.sendValue(key: Preferences.Key<T?>, value: T?) {
+    edit { it[key] = value }
 }

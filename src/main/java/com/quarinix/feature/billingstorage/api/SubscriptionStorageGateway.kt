@@ -1,6 +1,6 @@
 package com.quarinix.feature.billingstorage.api
 
-import app.documents.flow.Flow
+import kotlinx.coroutines.flow.Flow
 
 import com.quarinix.domain.common.PurchaseSource
 import com.quarinix.domain.common.subscription.UserSubscription

@@ -1,0 +1,56 @@
+package app.onboarding2
+
+import android.app.Application
+import app.analytics.EventLogger
+import app.auth.screen.SubscriptionPortAdapter
+import app.flow6.Constants
+import app.subscription.SubscriptionMapper
+import com.quarinix.domain.common.subscription.details
+import com.quarinix.domain.common.subscription.isActive
+import com.quarinix.feature.billingstorage.internal.data.api.SubsApi
+import com.quarinix.scanner.data.network.RecordingEventLogger
+import com.quarinix.scanner.data.network.WebApiFixture
+import kotlinx.coroutines.async
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import subscription.storage.SubscriptionStorageImpl
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class W2WGatewayImplTest {
+
+    @Test
+    fun webOnboardingEmailUnlocksItsSubscriptionAndAWrongOneDoesNot() = runBlocking {
+        WebApiFixture().use { f ->
+            val events = RecordingEventLogger()
+            EventLogger.delegate = events
+            f.server.addWebPurchase("buyer@example.com", "unlimited.year", System.currentTimeMillis() + 30L * 86_400_000)
+            val client = f.client()
+            val dispatchers = object : Constants {}
+            val storage = SubscriptionStorageImpl(SubsApi(client), SubscriptionMapper(), f.dataStore, f.json, dispatchers)
+            val gateway = W2WGatewayImpl(OnboardingApi(client), SubscriptionPortAdapter(storage), dispatchers)
+
+            gateway.checkOnboardingStatus("someone@example.com")
+            val failed = events.await("Check onboarding status")
+            assertEquals("fail", failed["result"])
+            assertEquals("false", failed["has_subscription"])
+            assertFalse(storage.getLastSavedSubscription().isActive())
+            assertNull(f.server.accounts().single().boundEmail)
+
+            val unlocked = async { withTimeout(10_000) { gateway.handleOnboardingSuccess().first() } }
+            gateway.checkOnboardingStatus("buyer@example.com")
+            unlocked.await()
+            assertEquals("true", events.await("Check onboarding status")["has_subscription"])
+            assertEquals("unlimited.year", storage.getLastSavedSubscription().details?.productId)
+            assertEquals("buyer@example.com", f.server.accounts().single().boundEmail)
+        }
+    }
+}
