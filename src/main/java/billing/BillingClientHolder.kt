@@ -1,23 +1,23 @@
 package billing
 
 import android.content.Context
-import app.util2.logDebug
-import clientbuilder.BillingClientBuilder
-import compat2.BillingClient
-import compat2.SubscriptionsBillingClient
+import app.util2.LogUtils.logDebug
+import com.android.billingclient.api.BillingClient
+import com.android.billingclient.api.BillingClient.newBuilder as BillingClientBuilder
+import com.android.billingclient.api.PendingPurchasesParams as PendingPurchasesOption
+import com.quarinix.stubs.billing.LocalBillingClient
 import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
-import purchaseparams.PendingPurchasesOption
 import purchases.DefaultPurchasesUpdatedListener
 import kotlin.coroutines.suspendCoroutine
 
 /**
  * Owns one lazily built billing client and republishes purchase updates through a shared flow.
  */
-internal class BillingClientHolder(private val context: Context) {
+class BillingClientHolder(private val context: Context) {
 
     /**
      * One extra buffer slot with DROP_OLDEST means emitting never suspends; if collectors lag,
@@ -75,34 +75,16 @@ internal class BillingClientHolder(private val context: Context) {
      */
     fun getBillingClient(): BillingClient {
         if (billingClient == null) {
+            // The library's own builder checks context, listener and pending purchases.
             val builder = BillingClientBuilder(context)
-            builder.listener = purchaseListener
-            builder.pendingPurchases = PendingPurchasesOption(27)
-            if (context == null) {
-                throw IllegalArgumentException("Please provide a valid Context.")
-            }
-            if (builder.listener == null) {
-                throw IllegalArgumentException("Please provide a valid listener for purchases updates.")
-            }
-            if (builder.pendingPurchases == null) {
-                throw IllegalArgumentException("Pending purchases for one-time products must be supported.")
-            }
-            val pendingPurchases = builder.pendingPurchases as PendingPurchasesOption
-            val listener = builder.listener as DefaultPurchasesUpdatedListener?
-            val client = if (listener != null) {
-                if (builder.useSubscriptionsClient()) {
-                    SubscriptionsBillingClient(pendingPurchases, context, listener)
-                } else {
-                    BillingClient(pendingPurchases, context, listener)
-                }
+            builder.setListener(purchaseListener)
+            builder.enablePendingPurchases(PendingPurchasesOption.newBuilder().enableOneTimeProducts().build())
+            // Where the host has no Play Store, the stand-in answers instead (unpaid).
+            billingClient = if (LocalBillingClient.isStoreMissing(context)) {
+                LocalBillingClient(purchaseListener)
             } else {
-                if (builder.useSubscriptionsClient()) {
-                    SubscriptionsBillingClient(pendingPurchases, context)
-                } else {
-                    BillingClient(pendingPurchases, context)
-                }
+                builder.build()
             }
-            billingClient = client
         }
         return billingClient!!
     }

@@ -1,7 +1,8 @@
 package com.quarinix.feature.billing.api
 
 import android.app.Activity
-import app.documents.flow.Flow
+import billing.PurchaseResult
+import kotlinx.coroutines.flow.Flow
 import com.quarinix.domain.common.PurchaseSource
 import com.quarinix.domain.common.SubscriptionPlan
 import com.quarinix.feature.billing.api.entity.LaunchPurchaseFlowResult
@@ -15,6 +16,6 @@ interface PurchaseGateway {
     /**
      * Returns app.documents.flow.Flow, not the kotlinx.coroutines Flow.
      */
-    fun observePurchaseResult(): Flow
+    fun observePurchaseResult(): Flow<PurchaseResult>
     suspend fun restorePurchase(source: PurchaseSource?): RestorePurchaseResult
 }

@@ -15,7 +15,11 @@ import com.quarinix.multiplatform.common.storage.api.entity.error
 import kotlin.coroutines.suspendCoroutine
 import billing.PurchaseProcessGateway
 import billing.BillingClientHolder
-import execution.ExecutionScope
+import com.android.billingclient.api.BillingClient.BillingResponseCode
+import com.android.billingclient.api.PurchasesResponseListener
+import com.quarinix.feature.billing.api.exception.QueryPurchasesException
+import kotlin.coroutines.resume
+import kotlin.coroutines.resumeWithException
 import retry.retryUntilLimit
 
 class PurchaseProcessGatewayImpl(
@@ -27,19 +31,22 @@ class PurchaseProcessGatewayImpl(
      * Only subscription purchases are queried. The coroutine stays suspended until the
      * continuation passed with the query is resumed.
      */
-    suspend fun queryPurchases(): List<Purchase> = suspendCoroutine { continuation ->
+    override suspend fun queryPurchases(): List<Purchase> = suspendCoroutine { continuation ->
         val params = QueryPurchasesParams.newBuilder()
             .setProductType(ProductType.SUBS)
             .build()
-        billingClientHolder.getBillingClient().queryPurchasesAsync(params, ExecutionScope(continuation, false))
+        billingClientHolder.getBillingClient().queryPurchasesAsync(params, PurchasesResponseListener { result, purchases ->
+            if (result.responseCode == BillingResponseCode.OK) continuation.resume(purchases)
+            else continuation.resumeWithException(QueryPurchasesException(result.responseCode, result.debugMessage))
+        })
     }
 
     override suspend fun isSubscriptionActive(
-        purchaseToken: String,
         productId: String,
-        source: PurchaseSource?,
+        token: String,
+        purchaseSource: PurchaseSource?,
     ): Boolean {
-        val verifyResult = subscriptionPort.verifySubscription(purchaseToken, productId, source)
+        val verifyResult = subscriptionPort.verifySubscription(productId, token, purchaseSource)
         // A failed verification throws its error instead of returning false.
         if (verifyResult.hasError) {
             throw verifyResult.error
@@ -67,4 +74,6 @@ class PurchaseProcessGatewayImpl(
             }
         }
     }
+
+    override suspend fun acknowledgePurchase(purchase: Purchase) = tryAcknowledgePurchase(purchase)
 }

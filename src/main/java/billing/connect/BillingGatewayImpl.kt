@@ -7,13 +7,12 @@ import app.analytics.EventLogger
 import app.events.RestoreStatus
 import app.util2.LogUtils
 import app.util2.responseCodeToString
-import app.util2.trackEvent
 import billing.BillingClientHolder
 import billing.PurchaseFailed
 import billing.PurchaseFinishedResult
 import billing.PurchaseOk
 import billing.PurchaseResult
-import billing.process.PurchaseProcessGateway
+import billing.PurchaseProcessGateway
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.BillingFlowParams
 import com.quarinix.domain.common.PurchaseSource
@@ -121,11 +120,11 @@ internal class BillingGatewayImpl(
 
         // Logged for every launch attempt, whether or not it succeeded. Null values are sent as
         // empty strings.
-        EventLogger.delegatingLogger.trackEvent(
+        EventLogger.track(
             "Billing started",
-            emptyMap(),
+            emptyList(),
             "product_id" to plan.productId.orEmpty(),
-            "is_trial" to plan.isTrial.toString(),
+            "is_trial" to plan.isTrial().toString(),
             "response_code" to billingResult.responseCode.responseCodeToString().orEmpty(),
             "response_message" to billingResult.debugMessage.orEmpty()
         )
@@ -147,7 +146,7 @@ internal class BillingGatewayImpl(
      */
     override fun observePurchaseResult(): Flow<PurchaseResult> = purchaseResults
 
-    override suspend fun restorePurchase(source: PurchaseSource): RestorePurchaseResult {
+    override suspend fun restorePurchase(source: PurchaseSource?): RestorePurchaseResult {
         LogUtils.logDebug("BillingGatewayImpl::restorePurchase: Trying to restore purchase")
 
         val result = if (!billingClientHolder.ensureConnected()) RestorePurchaseResult.CannotConnect else {
@@ -203,9 +202,9 @@ internal class BillingGatewayImpl(
         // Every result except Ok, including NoActivePurchases and CannotConnect, is logged as
         // FAIL.
         val status = if (result is RestorePurchaseResult.Ok) RestoreStatus.SUCCESS else RestoreStatus.FAIL
-        EventLogger.delegatingLogger.trackEvent(
+        EventLogger.track(
             "Restore finished",
-            emptyMap(),
+            emptyList(),
             "result" to status.value
         )
 

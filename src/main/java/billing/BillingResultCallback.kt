@@ -2,13 +2,14 @@ package billing
 
 import app.analytics.EventLogger
 import app.util2.BillingResponseCodes
-import app.util2.logDebugWithTag
-import app.util2.trackEvent
+import app.util2.LogUtils.logDebugWithTag
 import billing.connect.ProductQueryEmpty
 import billing.connect.ProductQueryError
 import billing.connect.ProductQueryOk
-import compat2.BillingResult
-import compat2.ProductDetails
+import com.android.billingclient.api.BillingClientStateListener
+import com.android.billingclient.api.BillingResult
+import com.android.billingclient.api.ProductDetails
+import com.android.billingclient.api.ProductDetailsResponseListener
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume
 
@@ -18,9 +19,9 @@ import kotlin.coroutines.resume
  */
 internal class BillingResultCallback(
     private val continuation: Continuation<Any?>,
-) {
+) : BillingClientStateListener, ProductDetailsResponseListener {
 
-    fun onBillingSetupFinished(result: BillingResult) {
+    override fun onBillingSetupFinished(result: BillingResult) {
         // 0: OK
         val connected = result.responseCode == 0
         if (connected) {
@@ -31,9 +32,12 @@ internal class BillingResultCallback(
         continuation.resume(connected)
     }
 
-    fun onProductDetailsResponse(
+    // The connection is made again by the next ensureConnected.
+    override fun onBillingServiceDisconnected() {}
+
+    override fun onProductDetailsResponse(
         result: BillingResult,
-        products: ArrayList<ProductDetails>
+        products: MutableList<ProductDetails>
     ) {
         val code = result.responseCode
         // 0: OK
@@ -43,18 +47,18 @@ internal class BillingResultCallback(
             products.takeIf { it.isNotEmpty() }?.let(::ProductQueryOk) ?: ProductQueryEmpty
         } else {
             ProductQueryError(
-                code = code,
-                message = result.debugMessage
+                responseCode = code,
+                debugMessage = result.debugMessage
             )
         }
         continuation.resume(responseOrError)
         // Logged after resuming; plan_count treats null offers as zero, so products with 2, null
         // and 3 offers give 5.
-        EventLogger.trackEvent(
+        EventLogger.track(
             "Billing product requested",
             emptyList(),
             "product_count" to products.size.toString(),
-            "plan_count" to products.sumOf { it.offers?.size ?: 0 }.toString(),
+            "plan_count" to products.sumOf { it.subscriptionOfferDetails?.size ?: 0 }.toString(),
             "response_code" to BillingResponseCodes.toName(result.responseCode).orEmpty(),
             "response_message" to result.debugMessage.orEmpty()
         )

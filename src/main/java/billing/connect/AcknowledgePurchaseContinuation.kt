@@ -1,8 +1,11 @@
 package billing.connect
 
-import app.holder.MultiTypeHolder
 import app.util2.LogUtils
 import com.android.billingclient.api.AcknowledgePurchaseParams
+import com.android.billingclient.api.AcknowledgePurchaseResponseListener
+import com.android.billingclient.api.BillingClient.BillingResponseCode
+import com.quarinix.feature.billing.api.exception.PurchaseAcknowledgementException
+import kotlin.coroutines.resumeWithException
 import com.android.billingclient.api.Purchase
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
@@ -10,7 +13,7 @@ import kotlin.coroutines.suspendCoroutine
 /**
  * Suspends until acknowledged. An already acknowledged purchase resumes at once without a request.
  */
-private suspend fun PurchaseProcessGatewayImpl.tryAcknowledgePurchase(purchase: Purchase) {
+internal suspend fun PurchaseProcessGatewayImpl.tryAcknowledgePurchase(purchase: Purchase) {
     suspendCoroutine<Unit> { continuation ->
         if (purchase.isAcknowledged) {
             LogUtils.logDebug("PurchaseProcessGatewayImpl::tryAcknowledgePurchase: Purchase is already acknowledged")
@@ -24,7 +27,10 @@ private suspend fun PurchaseProcessGatewayImpl.tryAcknowledgePurchase(purchase: 
         // The coroutine stays suspended until the continuation passed here is resumed.
         billingClientHolder.getBillingClient().acknowledgePurchase(
             params,
-            MultiTypeHolder(continuation, purchase)
+            AcknowledgePurchaseResponseListener { result ->
+                if (result.responseCode == BillingResponseCode.OK) continuation.resume(Unit)
+                else continuation.resumeWithException(PurchaseAcknowledgementException(result.responseCode, result.debugMessage))
+            }
         )
     }
 }
