@@ -5,6 +5,8 @@ import com.quarinix.feature.billing.api.entity.RestorePurchaseResult
 import com.quarinix.feature.billingstorage.api.SubscriptionStorageGateway
 import com.quarinix.feature.settings.api.dependencies.SettingsSubsInfoPort
 import com.quarinix.feature.settings.api.entity.RestorePurchasesResult
+import com.quarinix.domain.common.subscription.UserSubscription
+import com.quarinix.domain.common.subscription.isActive
 import kotlinx.coroutines.flow.map
 
 class SettingsSubsInfoAdapter(
@@ -39,3 +41,8 @@ class SettingsSubsInfoAdapter(
     }
 
 }
+
+/**
+ * Settings shows null (unknown) until a subscription has been fetched, then whether it is active.
+ */
+private fun UserSubscription?.toSubscriptionStatus(): Boolean? = this?.isActive()

@@ -1,6 +1,6 @@
 package app.flow.textrecognizer
 
-import app.tracking.SubscriptionExpiryChecker
+import app.tracking.hasActiveSubscription
 import com.quarinix.domain.common.subscription.isActive
 import com.quarinix.feature.billingstorage.api.SubscriptionStorageGateway
 import com.quarinix.feature.viewer.api.dependencies.ViewerSubsInfoPort
@@ -17,10 +17,10 @@ class ViewerSubsInfoAdapter(
      * stored subscription decides. A failed read gives Error, not Ok(false).
      */
     override suspend fun canOpenTextRecognizer(): CanOpenTextRecognizerResult {
-        if (SubscriptionExpiryChecker.hasActiveSubscription(subsGateway)) return CanOpenTextRecognizerResult.Ok(true)
+        if (hasActiveSubscription(subsGateway)) return CanOpenTextRecognizerResult.Ok(true)
         val result = subsGateway.getSubscription()
         return if (result.isSuccess) {
-            CanOpenTextRecognizerResult.Ok(result.getPayloadOrThrow().isActive)
+            CanOpenTextRecognizerResult.Ok(result.getPayloadOrThrow().isActive())
         } else {
             CanOpenTextRecognizerResult.Error
         }

@@ -22,7 +22,7 @@ class QuabeTorSubsInfoAdapter(
         } else {
             val userSubscription = subsGateway.getSubscription()
             if (userSubscription.isSuccess) {
-                QuabeTorCanExportResult.Ok(userSubscription.getPayloadOrThrow().isActive)
+                QuabeTorCanExportResult.Ok(userSubscription.getPayloadOrThrow().isActive())
             } else {
                 QuabeTorCanExportResult.Error
             }

@@ -1,6 +1,7 @@
 package app.consent
 
-import billing.hasActiveSubscription
+import app.tracking.hasActiveSubscription
+import com.quarinix.domain.common.subscription.isActive
 import com.quarinix.domain.document.DocumentStorageGateway
 import com.quarinix.domain.document.DocumentStorageItemType
 import com.quarinix.feature.billingstorage.api.SubscriptionStorageGateway
@@ -13,7 +14,9 @@ class PaywallGate(
     private val documentStorageGateway: DocumentStorageGateway,
 ) : CreateDocumentConditionGateway {
 
-    suspend fun shouldShowPaywall(): GeneralStorageResult<Boolean?> {
+    override suspend fun canCreateDocument(): GeneralStorageResult<Boolean> = shouldShowPaywall()
+
+    suspend fun shouldShowPaywall(): GeneralStorageResult<Boolean> {
         val docs =
             documentStorageGateway.getDocumentsCountOfType(DocumentStorageItemType.Document)
         // Fewer than three documents allows creation outright; example: 2 documents gives true
@@ -23,11 +26,11 @@ class PaywallGate(
         }
 
         // An active subscription also gives true.
-        if (subsGateway.hasActiveSubscription()) {
+        if (hasActiveSubscription(subsGateway)) {
             return GeneralStorageResult.Success(true)
         }
-        // Otherwise true only when a stored subscription is present.
+        // Otherwise true only when the fetched subscription is active.
         return subsGateway.getSubscription()
-            .map { subscription -> subscription != null }
+            .map { subscription -> subscription.isActive() }
     }
 }
