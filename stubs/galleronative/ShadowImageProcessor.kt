@@ -44,6 +44,19 @@ class ShadowImageProcessor {
     }
 
     @Implementation
+    protected fun rotateNative(bitmap: Bitmap, degreesClockwise: Int): Bitmap =
+        Pixels.fromAwt(Pixels.rotate(Pixels.toAwt(bitmap), degreesClockwise))
+
+    @Implementation
+    protected fun resizeNative(bitmap: Bitmap, width: Int, height: Int): Bitmap {
+        val src = Pixels.argb(bitmap)
+        val out = IntArray(width * height) { i ->
+            src[(i / width) * bitmap.height / height * bitmap.width + (i % width) * bitmap.width / width]
+        }
+        return Pixels.bitmapOf(out, width, height)
+    }
+
+    @Implementation
     protected fun applyFilterNative(bitmap: Bitmap, filterJson: String): Bitmap {
         val filter = JSONObject(filterJson)
         val argb = Pixels.argb(bitmap)

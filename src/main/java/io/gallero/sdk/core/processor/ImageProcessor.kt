@@ -1,7 +1,6 @@
 package io.gallero.sdk.core.processor
 
 import android.graphics.Bitmap
-import android.graphics.Matrix
 import android.graphics.PointF
 import io.gallero.sdk.core.contourdetector.ContourDetector
 import io.gallero.sdk.imagefilters.ParametricFilter
@@ -9,7 +8,7 @@ import kotlin.math.max
 
 /**
  * Edits one image: crop to a page polygon, rotate, resize and apply filters, in the order called.
- * Cropping, filters and NV21 decoding run in the native library.
+ * The pixel work (crop, rotation, scaling, filters, NV21 decoding) runs in the native library.
  */
 class ImageProcessor private constructor(private var image: Bitmap, @Suppress("UNUSED_PARAMETER") marker: Unit) {
 
@@ -45,8 +44,7 @@ class ImageProcessor private constructor(private var image: Bitmap, @Suppress("U
 
     fun rotate(rotation: ImageRotation) {
         if (rotation == ImageRotation.ROTATION_NONE) return
-        val matrix = Matrix().apply { postRotate(rotation.degrees.toFloat()) }
-        image = Bitmap.createBitmap(image, 0, 0, image.width, image.height, matrix, true)
+        image = rotateNative(image, rotation.degrees)
     }
 
     /**
@@ -56,12 +54,7 @@ class ImageProcessor private constructor(private var image: Bitmap, @Suppress("U
         val longer = max(image.width, image.height)
         if (longer <= maxSize) return
         val factor = maxSize.toDouble() / longer
-        image = Bitmap.createScaledBitmap(
-            image,
-            max(1, (image.width * factor).toInt()),
-            max(1, (image.height * factor).toInt()),
-            true
-        )
+        image = resizeNative(image, max(1, (image.width * factor).toInt()), max(1, (image.height * factor).toInt()))
     }
 
     fun applyFilter(filter: ParametricFilter) {
@@ -71,6 +64,10 @@ class ImageProcessor private constructor(private var image: Bitmap, @Suppress("U
     fun processedImage(): Bitmap? = image
 
     private external fun cropNative(bitmap: Bitmap, corners: FloatArray): Bitmap
+
+    private external fun rotateNative(bitmap: Bitmap, degreesClockwise: Int): Bitmap
+
+    private external fun resizeNative(bitmap: Bitmap, width: Int, height: Int): Bitmap
 
     private external fun applyFilterNative(bitmap: Bitmap, filterJson: String): Bitmap
 
