@@ -1,0 +1,6 @@
+package recognition
+
+/**
+ * Text recognizer settings an app may put into ScannerSettingsHolder.textRecognizer (defaults only).
+ */
+class TextRecognizerConfig
