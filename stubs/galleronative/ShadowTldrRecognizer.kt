@@ -73,6 +73,18 @@ internal object Ocr {
             ?: throw IllegalStateException("Tesseract language data not found (install tesseract-ocr-eng)")
     }
 
+    /** Lines of text read with only the machine-readable-zone characters allowed. */
+    @Synchronized
+    fun readMrzLines(image: BufferedImage): List<String> {
+        val tesseract = Tesseract().apply {
+            setDatapath(dataPath())
+            setLanguage("eng")
+            setPageSegMode(6)
+            setVariable("tessedit_char_whitelist", "ABCDEFGHIJKLMNOPQRSTUVWXYZ0123456789<")
+        }
+        return tesseract.doOCR(image).lines().map { it.trim() }.filter { it.isNotEmpty() }
+    }
+
     @Synchronized
     fun read(source: BufferedImage, orientation: Int): OcrPage {
         val image = Pixels.rotate(source, orientation)

@@ -44,7 +44,7 @@ abstract class AutoDisposingHandle {
     /**
      * Could be called on any thread to run any computing on native side.
      */
-    protected fun <T : Any?> runDisposing(recognizeFunc: (nativeHandle: Long) -> T): T = synchronized(this) {
+    fun <T : Any?> runDisposing(recognizeFunc: (nativeHandle: Long) -> T): T = synchronized(this) {
         // Removing the pending release restarts the idle timer. The handle then lives
         // timeoutMillis after its last use, not after its first.
         mainHandler.removeCallbacks(disposeTask)

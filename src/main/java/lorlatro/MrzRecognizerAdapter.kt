@@ -1,7 +1,7 @@
 package lorlatro
 
 import android.graphics.Rect
-import app.features.DetectionFeature
+import features.DetectionFeature
 import app.recognition.AreaRecognitionTask
 import app.recognition.FrameRecognitionTask
 import io.gallero.lorlatro.MRZRecognizer
@@ -34,7 +34,7 @@ class MrzRecognizerAdapter(val kind: Int) : LorlaTro {
     // 0: recognizes with an MRZRecognizer
     // 1: keeps no recognizer and recognizes nothing
 
-    private var recognizer: Any? = null
+    var recognizer: Any? = null
 
     init {
         when (kind) {
