@@ -1,0 +1,27 @@
+package app.document2
+
+import java.util.Date
+import kotlinx.coroutines.flow.Flow
+
+/**
+ * Room DAO of the document_storage table; [DocumentDao2] is its generated implementation.
+ */
+interface DocumentDao {
+    suspend fun findById(id: String): DocumentStorageEntity?
+
+    suspend fun insert(document: DocumentStorageEntity)
+
+    suspend fun deleteById(id: String)
+
+    suspend fun queryChildren(parentId: String): List<DocumentStorageEntity>
+
+    suspend fun getName(id: String): String?
+
+    fun observeName(id: String): Flow<String?>
+
+    suspend fun updateDocumentName(id: String, name: String, modifiedAt: Date)
+
+    suspend fun updateOpenedDate(timestamp: Date, id: String): Int
+
+    suspend fun updateModifiedDate(timestamp: Date, id: String): Int
+}

@@ -1,0 +1,56 @@
+package app.ixridex;
+
+
+import app.document2.DocumentAnalyticDeleteAdapter;
+import app.document2.DocumentAnalyticInsertAdapter;
+
+import androidx.room.util.StringUtil;
+import androidx.room.CoroutinesRoom;
+
+import android.os.CancellationSignal;
+
+import com.quarinix.feature.documentstorage.internal.db.DocumentDatabase;
+
+import java.util.List;
+
+import kotlin.coroutines.Continuation;
+
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+
+public final class IxriDexDao implements IxriDexDaoBase {
+  public final RoomDatabase database;
+  public final DocumentAnalyticInsertAdapter insertAdapter;
+  public final DocumentAnalyticDeleteAdapter deleteAdapter;
+
+  public IxriDexDao(DocumentDatabase database) {
+    this.database = database;
+    this.insertAdapter = new DocumentAnalyticInsertAdapter(database, 5);
+    this.deleteAdapter = new DocumentAnalyticDeleteAdapter(database, 11);
+  }
+
+  /**
+   * Loads settled text for all given page ids with one IN query, suspending through the
+   * continuation.
+   */
+  public final Object loadByPageIds(List<String> ids, Continuation<? super List<TextElement>> continuation) {
+    StringBuilder query = new StringBuilder("SELECT * FROM settled_text WHERE page_id IN (");
+    int count = ids.size();
+    StringUtil.appendPlaceholders(query, count);
+    query.append(")");
+    RoomSQLiteQuery statement =
+        RoomSQLiteQuery.acquire(query.toString(), count);
+    // Bind indexes start at 1.
+    int i = 1;
+    for (String id : ids) {
+      statement.bindString(i, id);
+      i++;
+    }
+    // A new signal for each call, so cancelling one load cannot affect another.
+    CancellationSignal cancellationSignal = new CancellationSignal();
+    // Type 0 makes the callable release the statement once reading ends, pairing with the acquire
+    // above.
+    IxriDexQuery queryCallable = new IxriDexQuery(this, statement, 0);
+    return CoroutinesRoom.execute(database, false, cancellationSignal, queryCallable, continuation);
+  }
+}

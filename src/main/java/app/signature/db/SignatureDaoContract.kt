@@ -1,0 +1,6 @@
+package app.signature.db
+
+/**
+ * Room DAO of the signatures table; [SignatureMetadataDao] is its generated implementation.
+ */
+interface SignatureDaoContract

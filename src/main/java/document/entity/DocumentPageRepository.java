@@ -1,0 +1,44 @@
+package document.entity;
+
+import app.document2.DocumentTypeConverters;
+import app.document2.DocumentAnalyticDeleteAdapter;
+import app.document2.DocumentAnalyticInsertAdapter;
+
+import androidx.room.CoroutinesRoom;
+
+import android.os.CancellationSignal;
+
+import com.quarinix.feature.documentstorage.internal.db.DocumentDatabase;
+
+
+import kotlin.coroutines.Continuation;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+
+/**
+ * Holds the database and the adapters built over it; reads run through PageQueryCallable.
+ */
+public final class DocumentPageRepository implements EditedDocumentDao {
+    public final RoomDatabase __db;
+    public final DocumentAnalyticInsertAdapter __updateAdapterOfPageEntity;
+    public final DocumentAnalyticDeleteAdapter __updateAdapterOfEditedPageEntity;
+    public final DocumentAnalyticDeleteAdapter __deleteAdapterOfEditedPageEntity;
+    public final DocumentTypeConverters formatCache = new DocumentTypeConverters();
+
+    public final Object loadAllPages(Continuation continuation) {
+        RoomSQLiteQuery query;
+        // The query has no bind arguments, so zero are acquired, and rows come back in ascending
+        // position order.
+        query = RoomSQLiteQuery.acquire("SELECT * FROM new_document_pages ORDER BY position ASC", 0);
+        // classId 1 maps each row to an EditedPageEntity and releases the statement once the rows
+        // are read.
+        return CoroutinesRoom.execute(this.__db, false, new CancellationSignal(), new PageQueryCallable(this, query, 1), continuation);
+    }
+
+    public DocumentPageRepository(DocumentDatabase __db) {
+        this.__db = __db;
+        this.__updateAdapterOfPageEntity = new DocumentAnalyticInsertAdapter(__db, 2);
+        this.__updateAdapterOfEditedPageEntity = new DocumentAnalyticDeleteAdapter(__db, 5);
+        this.__deleteAdapterOfEditedPageEntity = new DocumentAnalyticDeleteAdapter(__db, 6);
+    }
+}

@@ -1,0 +1,9 @@
+package document.entity
+
+/**
+ * Room DAO of the new_document_pages table, the pages of the document being edited;
+ * [DocumentPageRepository] is its generated implementation.
+ */
+interface EditedDocumentDao {
+    suspend fun loadAllPages(): List<EditedPageEntity>
+}
