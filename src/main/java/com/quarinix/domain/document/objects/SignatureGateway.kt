@@ -1,6 +1,6 @@
 package com.quarinix.domain.document.objects
 
-import Bh.j_2
+import kotlinx.coroutines.flow.Flow as j_2
 import editor.model.SignatureColor
 import com.quarinix.multiplatform.common.storage.api.entity.GeneralStorageResult
 

@@ -1,14 +1,14 @@
 package com.quarinix.domain.document.objects
 
-import Bh.j_2
+import kotlinx.coroutines.flow.Flow as j_2
 
 /**
  * PO is the stored object type. delete takes object ids, while deleteForPages and deleteForPage
  * take page ids.
  */
 interface SettledPageObjectGateway<PO> {
-    fun observeForPages(ids: List<String>): j_2<List<PO>>
-    suspend fun getForPages(ids: List<String>): List<PO>
+    fun observeForPages(pageIds: List<String>): j_2<List<PO>>
+    suspend fun getForPages(pageIds: List<String>): List<PO>
     suspend fun getIdsForPages(ids: List<String>): List<String>
     suspend fun save(objects: List<PO>)
     suspend fun delete(ids: List<String>)
