@@ -5,9 +5,13 @@ package app.document2
  * implementation.
  */
 interface DocumentAnalyticDao {
-    suspend fun getDocumentAnalytic(documentStorageId: String): DocumentAnalyticEntity?
+    suspend fun getDocumentAnalytic(documentId: String): DocumentAnalyticEntity?
 
     suspend fun insert(documentAnalytic: DocumentAnalyticEntity)
 
     suspend fun deleteByDocumentStorageId(documentStorageId: String)
+
+    suspend fun update(documentAnalytic: DocumentAnalyticEntity)
+
+    suspend fun insertOrUpdateDocumentAnalytic(documentAnalytic: DocumentAnalyticEntity)
 }

@@ -53,4 +53,14 @@ public final class DocumentAnalyticDaoImpl implements DocumentAnalyticDao {
     public final Object deleteByDocumentStorageId(String documentStorageId, Continuation continuation) {
         return CoroutinesRoom.execute(database, true, new DocumentDatabaseTask(this, 1, documentStorageId), continuation);
     }
+
+    // The insert adapter replaces a row with the same document_storage_id, so an update and an
+    // upsert write through it as well.
+    public final Object update(DocumentAnalyticEntity documentAnalytic, Continuation continuation) {
+        return insert(documentAnalytic, continuation);
+    }
+
+    public final Object insertOrUpdateDocumentAnalytic(DocumentAnalyticEntity documentAnalytic, Continuation continuation) {
+        return insert(documentAnalytic, continuation);
+    }
 }

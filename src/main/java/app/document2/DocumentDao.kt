@@ -1,5 +1,6 @@
 package app.document2
 
+import com.quarinix.domain.document.DocumentStorageItemType
 import java.util.Date
 import kotlinx.coroutines.flow.Flow
 
@@ -24,4 +25,18 @@ interface DocumentDao {
     suspend fun updateOpenedDate(timestamp: Date, id: String): Int
 
     suspend fun updateModifiedDate(timestamp: Date, id: String): Int
+
+    fun countDocuments(): Flow<Int>
+
+    suspend fun countByType(type: DocumentStorageItemType?): Int
+
+    /**
+     * The names of all stored items.
+     */
+    suspend fun getAll(): List<String>
+
+    /**
+     * Documents whose version is 0, kept in the legacy page storage.
+     */
+    suspend fun getVintageStoredDocuments(): List<DocumentStorageEntity>
 }

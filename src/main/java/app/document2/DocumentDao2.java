@@ -1,5 +1,6 @@
 package app.document2;
 
+import com.quarinix.domain.document.DocumentStorageItemType;
 import androidx.sqlite.db.SupportSQLiteStatement;
 import kotlinx.coroutines.flow.Flow;
 import kotlin.Unit;
@@ -118,5 +119,36 @@ public final class DocumentDao2 implements DocumentDao {
     @Override
     public final Object updateModifiedDate(final Date timestamp, final String id, final Continuation continuation) {
         return CoroutinesRoom.execute(this.database, true, new AnalyticUpdateTask(this, timestamp, id, 0), continuation);
+    }
+
+    @Override
+    public final Flow countDocuments() {
+        final RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("SELECT COUNT(*) FROM document_storage WHERE type = ?", 1);
+        statement.bindLong(1, DocumentStorageItemType.Document.ordinal());
+        return CoroutinesRoom.createFlow(this.database, false, new String[]{"document_storage"}, new DocumentQueryCallable(this, statement, 6));
+    }
+
+    @Override
+    public final Object countByType(final DocumentStorageItemType type, final Continuation continuation) {
+        final RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("SELECT COUNT(*) FROM document_storage WHERE type = ?", 1);
+        if (type == null) {
+            statement.bindNull(1);
+        } else {
+            statement.bindLong(1, type.ordinal());
+        }
+        return CoroutinesRoom.execute(this.database, false, new CancellationSignal(), new DocumentQueryCallable(this, statement, 7), continuation);
+    }
+
+    @Override
+    public final Object getAll(final Continuation continuation) {
+        final RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("SELECT name FROM document_storage", 0);
+        return CoroutinesRoom.execute(this.database, false, new CancellationSignal(), new DocumentQueryCallable(this, statement, 3), continuation);
+    }
+
+    @Override
+    public final Object getVintageStoredDocuments(final Continuation continuation) {
+        final RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("SELECT * FROM document_storage WHERE version = ?", 1);
+        statement.bindLong(1, 0);
+        return CoroutinesRoom.execute(this.database, false, new CancellationSignal(), new DocumentQueryCallable(this, statement, 2), continuation);
     }
 }

@@ -1,5 +1,6 @@
 package app.document2;
 
+import kotlinx.coroutines.flow.Flow;
 import java.util.List;
 import kotlin.coroutines.Continuation;
 import android.os.CancellationSignal;
@@ -46,5 +47,34 @@ public final class DocumentPageDao2 implements DocumentPageDao {
 	@Override
 	public Object deleteByPageIds(List pageIds, Continuation continuation) {
 		return CoroutinesRoom.execute(database, true, new DocumentPageDeleteCallable(this, pageIds, 1), continuation);
+	}
+
+	private static final String PAGES_QUERY = "SELECT page.* FROM page INNER JOIN document_page ON page.id = document_page.id WHERE document_page.document_id = ? ORDER BY document_page.position ASC";
+
+	@Override
+	public Object pages(String documentId, Continuation continuation) {
+		final RoomSQLiteQuery statement = RoomSQLiteQuery.acquire(PAGES_QUERY, 1);
+		statement.bindString(1, documentId);
+		return CoroutinesRoom.execute(database, false, new CancellationSignal(), new PageQuery(this, statement, 0), continuation);
+	}
+
+	@Override
+	public Flow observePages(String documentId) {
+		final RoomSQLiteQuery statement = RoomSQLiteQuery.acquire(PAGES_QUERY, 1);
+		statement.bindString(1, documentId);
+		return CoroutinesRoom.createFlow(database, false, new String[]{"page", "document_page"}, new PageQuery(this, statement, 1));
+	}
+
+	@Override
+	public Flow countPages() {
+		final RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("SELECT COUNT(*) FROM document_page", 0);
+		return CoroutinesRoom.createFlow(database, false, new String[]{"document_page"}, new PageQuery(this, statement, 3));
+	}
+
+	@Override
+	public Object findIdById(String pageId, Continuation continuation) {
+		final RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("SELECT document_id FROM document_page WHERE id = ?", 1);
+		statement.bindString(1, pageId);
+		return CoroutinesRoom.execute(database, false, new CancellationSignal(), new PageQuery(this, statement, 4), continuation);
 	}
 }

@@ -1,6 +1,7 @@
 package app.ixridex;
 
 
+import kotlinx.coroutines.flow.Flow;
 import app.document2.DocumentAnalyticDeleteAdapter;
 import app.document2.DocumentAnalyticInsertAdapter;
 
@@ -52,5 +53,35 @@ public final class IxriDexDao implements IxriDexDaoBase {
     // above.
     IxriDexQuery queryCallable = new IxriDexQuery(this, statement, 0);
     return CoroutinesRoom.execute(database, false, cancellationSignal, queryCallable, continuation);
+  }
+
+  @Override
+  public final Flow<List<TextElement>> observeLoadByPages(List<String> ids) {
+    StringBuilder query = new StringBuilder("SELECT * FROM settled_text WHERE page_id IN (");
+    int count = ids.size();
+    StringUtil.appendPlaceholders(query, count);
+    query.append(")");
+    RoomSQLiteQuery statement = RoomSQLiteQuery.acquire(query.toString(), count);
+    int i = 1;
+    for (String id : ids) {
+      statement.bindString(i, id);
+      i++;
+    }
+    return CoroutinesRoom.createFlow(database, false, new String[]{"settled_text"}, (java.util.concurrent.Callable) new IxriDexQuery(this, statement, 1));
+  }
+
+  @Override
+  public final Object upsert(List<TextElement> texts, Continuation<? super kotlin.Unit> continuation) {
+    return CoroutinesRoom.execute(database, true, new IxriDexDeleter(this, texts, 0), continuation);
+  }
+
+  @Override
+  public final Object deleteByIds(List<String> ids, Continuation<? super kotlin.Unit> continuation) {
+    return CoroutinesRoom.execute(database, true, new IxriDexDeleter(this, ids, 1), continuation);
+  }
+
+  @Override
+  public final Object deleteForPage(String pageId, Continuation<? super kotlin.Unit> continuation) {
+    return CoroutinesRoom.execute(database, true, new app.document2.DocumentDatabaseTask(this, 12, pageId), continuation);
   }
 }

@@ -11,4 +11,8 @@ interface PageDao {
     suspend fun insert(pages: List<PageEntity>)
 
     suspend fun deletePages(pageIds: List<String>)
+
+    suspend fun findByIds(ids: List<String>): List<PageEntity>
+
+    suspend fun deletePage(id: String)
 }

@@ -1,5 +1,6 @@
 package app.page;
 
+import androidx.room.util.StringUtil;
 import app.document2.DocumentTypeConverters;
 import app.document2.DocumentAnalyticDeleteAdapter;
 import app.document2.DocumentDatabaseTask;
@@ -52,5 +53,25 @@ public final class PageDaoImpl implements PageDao {
     @Override
     public final Object deletePages(java.util.List pageIds, kotlin.coroutines.Continuation continuation) {
         return CoroutinesRoom.execute(this.database, true, new BatchDeleteCallable(this, pageIds, 1), continuation);
+    }
+
+    @Override
+    public final Object findByIds(java.util.List ids, kotlin.coroutines.Continuation continuation) {
+        final StringBuilder query = new StringBuilder("SELECT * FROM page WHERE id IN (");
+        final int count = ids.size();
+        StringUtil.appendPlaceholders(query, count);
+        query.append(")");
+        final RoomSQLiteQuery statement = RoomSQLiteQuery.acquire(query.toString(), count);
+        int i = 1;
+        for (Object id : ids) {
+            statement.bindString(i, (String) id);
+            i++;
+        }
+        return CoroutinesRoom.execute(this.database, false, new CancellationSignal(), new PageQueryCallable(this, statement, 1), continuation);
+    }
+
+    @Override
+    public final Object deletePage(String id, kotlin.coroutines.Continuation continuation) {
+        return CoroutinesRoom.execute(this.database, true, new DocumentDatabaseTask(this, 9, id), continuation);
     }
 }

@@ -1,5 +1,6 @@
 package document.entity;
 
+import app.document2.DocumentDatabaseTask;
 import app.document2.DocumentTypeConverters;
 import app.document2.DocumentAnalyticDeleteAdapter;
 import app.document2.DocumentAnalyticInsertAdapter;
@@ -40,5 +41,42 @@ public final class DocumentPageRepository implements EditedDocumentDao {
         this.__updateAdapterOfPageEntity = new DocumentAnalyticInsertAdapter(__db, 2);
         this.__updateAdapterOfEditedPageEntity = new DocumentAnalyticDeleteAdapter(__db, 5);
         this.__deleteAdapterOfEditedPageEntity = new DocumentAnalyticDeleteAdapter(__db, 6);
+    }
+
+    @Override
+    public final Object insertEditedPage(EditedPageEntity page, Continuation continuation) {
+        return CoroutinesRoom.execute(this.__db, true, new DocumentDatabaseTask(this, 5, page), continuation);
+    }
+
+    @Override
+    public final Object insertAll(java.util.List pages, Continuation continuation) {
+        return CoroutinesRoom.execute(this.__db, true, new DocumentDatabaseTask(this, 6, pages), continuation);
+    }
+
+    @Override
+    public final Object deleteEditedPage(String pageId, Continuation continuation) {
+        return CoroutinesRoom.execute(this.__db, true, new DocumentDatabaseTask(this, 7, pageId), continuation);
+    }
+
+    @Override
+    public final Object deleteAllPages(Continuation continuation) {
+        return CoroutinesRoom.execute(this.__db, true, new java.util.concurrent.Callable<kotlin.Unit>() {
+            @Override
+            public kotlin.Unit call() {
+                final androidx.sqlite.db.SupportSQLiteStatement statement = __deleteAdapterOfEditedPageEntity.acquire();
+                try {
+                    __db.beginTransaction();
+                    try {
+                        statement.executeUpdateDelete();
+                        __db.setTransactionSuccessful();
+                        return kotlin.Unit.INSTANCE;
+                    } finally {
+                        __db.endTransaction();
+                    }
+                } finally {
+                    __deleteAdapterOfEditedPageEntity.release(statement);
+                }
+            }
+        }, continuation);
     }
 }

@@ -6,4 +6,12 @@ package document.entity
  */
 interface EditedDocumentDao {
     suspend fun loadAllPages(): List<EditedPageEntity>
+
+    suspend fun insertEditedPage(page: EditedPageEntity)
+
+    suspend fun insertAll(pages: List<EditedPageEntity>)
+
+    suspend fun deleteEditedPage(pageId: String)
+
+    suspend fun deleteAllPages()
 }

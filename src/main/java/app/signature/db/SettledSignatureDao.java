@@ -1,5 +1,7 @@
 package app.signature.db;
 
+import app.document2.DocumentDatabaseTask;
+import kotlinx.coroutines.flow.Flow;
 import android.os.CancellationSignal;
 
 import app.document2.DocumentAnalyticDeleteAdapter;
@@ -59,5 +61,42 @@ public final class SettledSignatureDao implements SettledSignatureDaoContract {
         // Mode 0 releases the pooled statement after its single run.
         SettledSignatureQueryCallable query = new SettledSignatureQueryCallable(this, statement, 0);
         return CoroutinesRoom.execute(this.database, false, createCancellationSignal, query, continuation);
+    }
+
+    @Override
+    public final Flow observeForPages(List pageIds) {
+        StringBuilder builder = new StringBuilder("SELECT * FROM settled_signature WHERE page_id IN (");
+        int size = pageIds.size();
+        StringUtil.appendPlaceholders(builder, size);
+        builder.append(")");
+        RoomSQLiteQuery statement = RoomSQLiteQuery.acquire(builder.toString(), size);
+        int i = 1;
+        for (String _item : (List<String>) pageIds) {
+            statement.bindString(i, _item);
+            i++;
+        }
+        return CoroutinesRoom.createFlow(this.database, false, new String[]{"settled_signature"}, new SettledSignatureQueryCallable(this, statement, 1));
+    }
+
+    @Override
+    public final Object addAllSettledSignatures(List signatures, Continuation continuation) {
+        return CoroutinesRoom.execute(this.database, true, new SignatureDeleteCallable(this, signatures, 0), continuation);
+    }
+
+    @Override
+    public final Object deleteSettledSignatures(List ids, Continuation continuation) {
+        return CoroutinesRoom.execute(this.database, true, new SignatureDeleteCallable(this, ids, 1), continuation);
+    }
+
+    @Override
+    public final Object deleteForPage(String pageId, Continuation continuation) {
+        return CoroutinesRoom.execute(this.database, true, new DocumentDatabaseTask(this, 10, pageId), continuation);
+    }
+
+    @Override
+    public final Object isSettled(String signatureId, Continuation continuation) {
+        RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("SELECT EXISTS(SELECT 1 FROM settled_signature WHERE signature_id = ?)", 1);
+        statement.bindString(1, signatureId);
+        return CoroutinesRoom.execute(this.database, false, new CancellationSignal(), new SettledSignatureQueryCallable(this, statement, 2), continuation);
     }
 }

@@ -4,7 +4,16 @@ import android.app.Application
 import android.content.Context
 import android.database.sqlite.SQLiteDatabase
 import androidx.test.core.app.ApplicationProvider
+import app.document.editing.DocumentNamer
 import app.document2.DocumentDao
+import app.ixridex.IxriDexDaoBase
+import app.ixridex.TextElement
+import app.signature.db.LayoutEntity
+import app.signature.db.SettledSignatureDaoContract
+import app.signature.db.SettledSignatureEntity
+import com.quarinix.domain.document.DocumentSource
+import java.text.SimpleDateFormat
+import java.util.Locale
 import app.document2.DocumentPageDao
 import app.document2.DocumentPageEntity
 import app.document2.DocumentStorageEntity
@@ -19,6 +28,8 @@ import java.util.Date
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -70,6 +81,41 @@ class DocumentDatabaseTest {
         assertNull(documentDao.findById("doc"))
         assertEquals(emptyList<DocumentPageEntity>(), documentPageDao.getPages("doc"))
         assertNull(pageDao.getPageById("p1"))
+        koin.get<DocumentDatabase>().close()
+    }
+
+    @Test
+    fun textsAndSignaturesOnAPageAreKeptUntilThePageIsCleared() = runBlocking {
+        val texts = koin.get<IxriDexDaoBase>()
+        val settled = koin.get<SettledSignatureDaoContract>()
+        val layout = LayoutEntity(0.1f, 0.2f, 0.3f, 0.4f, 90f)
+        texts.upsert(listOf(TextElement("t1", "p1", "Paid", layout, "Black", "Roboto", "B")))
+        settled.addAllSettledSignatures(listOf(SettledSignatureEntity("s1", "sig", "p1", layout, "Blue", 2f)))
+
+        assertEquals(listOf("Paid"), texts.loadByPageIds(listOf("p1", "p2")).map { it.text })
+        assertEquals(layout, settled.findSettledByPageIds(listOf("p1")).single().layout)
+        assertTrue(settled.isSettled("sig"))
+
+        texts.deleteForPage("p1")
+        settled.deleteForPage("p1")
+        assertEquals(emptyList<TextElement>(), texts.loadByPageIds(listOf("p1")))
+        assertFalse(settled.isSettled("sig"))
+        koin.get<DocumentDatabase>().close()
+    }
+
+    @Test
+    fun newNamesAreNumberedAfterTheStoredOnes() = runBlocking {
+        val documentDao = koin.get<DocumentDao>()
+        val day = SimpleDateFormat("yyyyMMdd", Locale.ROOT).format(System.currentTimeMillis())
+        listOf("Scan_${day}_1", "Scan_${day}_3", "Report").forEachIndexed { i, name ->
+            documentDao.insert(DocumentStorageEntity("d$i", name, Date(), DocumentStorageItemType.Document, "0", Date(), Date(), 1))
+        }
+        val namer = DocumentNamer(documentDao)
+
+        assertEquals("Scan_${day}_4", namer.createDocumentName(DocumentSource.Scanner))
+        assertEquals("Doc_${day}_1", namer.createDocumentName(DocumentSource.Import))
+        assertEquals("Report_2", namer.makeUnique("Report.pdf"))
+        assertEquals("Invoice", namer.makeUnique("Invoice"))
         koin.get<DocumentDatabase>().close()
     }
 
