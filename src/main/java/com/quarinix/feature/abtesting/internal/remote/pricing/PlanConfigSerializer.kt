@@ -1,26 +1,26 @@
 package com.quarinix.feature.abtesting.internal.remote.pricing
 
 import kotlinx.serialization.KSerializer
-import kotlinx.serialization.UnknownFieldException
+import kotlinx.serialization.InternalSerializationApi
+import kotlinx.serialization.SerializationException
+import kotlinx.serialization.descriptors.buildClassSerialDescriptor
 import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
-import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
 
+@OptIn(InternalSerializationApi::class)
 internal object PlanConfigSerializer : GeneratedSerializer<PricingExperimentConfig.PlanConfig> {
-    public override val descriptor: SerialDescriptor = PluginGeneratedSerialDescriptor(
-        serialName = "com.quarinix.feature.abtesting.internal.remote.pricing.PricingExperimentConfig.PlanConfig",
-        generatedSerializer = this,
-        elementsCount = 3,
-    ).apply {
+    public override val descriptor: SerialDescriptor = buildClassSerialDescriptor(
+        "com.quarinix.feature.abtesting.internal.remote.pricing.PricingExperimentConfig.PlanConfig",
+    ) {
         // The flag marks optional fields: planTag is required, the other two may be absent.
         // Element indices 0 to 2 follow this order.
-        addElement("planTag", false)
-        addElement("alternativePlanTag", true)
-        addElement("isDefault", true)
+        element("planTag", String.serializer().descriptor, isOptional = false)
+        element("alternativePlanTag", String.serializer().nullable.descriptor, isOptional = true)
+        element("isDefault", Boolean.serializer().descriptor, isOptional = true)
     }
 
     /**
@@ -34,7 +34,11 @@ internal object PlanConfigSerializer : GeneratedSerializer<PricingExperimentConf
 
     public override fun serialize(encoder: Encoder, value: PricingExperimentConfig.PlanConfig) {
         val output = encoder.beginStructure(descriptor)
-        PricingExperimentConfig.PlanConfig.`write$Self`(value, output, descriptor)
+        output.encodeStringElement(descriptor, 0, value.planTag)
+        if (value.alternativePlanTag != null) {
+            output.encodeNullableSerializableElement(descriptor, 1, String.serializer(), value.alternativePlanTag)
+        }
+        if (value.isDefault) output.encodeBooleanElement(descriptor, 2, true)
         output.endStructure(descriptor)
     }
 
@@ -58,7 +62,7 @@ internal object PlanConfigSerializer : GeneratedSerializer<PricingExperimentConf
                 )
 
                 2 -> isDefault = input.decodeBooleanElement(descriptor, 2)
-                else -> throw UnknownFieldException(index)
+                else -> throw SerializationException("An unknown field for index $index")
             }
         }
         input.endStructure(descriptor)

@@ -1,24 +1,24 @@
 package com.quarinix.feature.abtesting.internal.remote.pricing
 
 import kotlinx.serialization.KSerializer
-import kotlinx.serialization.UnknownFieldException
+import kotlinx.serialization.InternalSerializationApi
+import kotlinx.serialization.SerializationException
+import kotlinx.serialization.descriptors.buildClassSerialDescriptor
 import kotlinx.serialization.builtins.ListSerializer
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
-import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
 
+@OptIn(InternalSerializationApi::class)
 internal object ProductConfigSerializer : GeneratedSerializer<PricingExperimentConfig.ProductConfig> {
-    public override val descriptor: SerialDescriptor = PluginGeneratedSerialDescriptor(
-        serialName = "com.quarinix.feature.abtesting.internal.remote.pricing.PricingExperimentConfig.ProductConfig",
-        generatedSerializer = this,
-        elementsCount = 2,
-    ).apply {
+    public override val descriptor: SerialDescriptor = buildClassSerialDescriptor(
+        "com.quarinix.feature.abtesting.internal.remote.pricing.PricingExperimentConfig.ProductConfig",
+    ) {
         // Both fields are required and map to indices 0 and 1 in deserialize.
-        addElement("productId", false)
-        addElement("plans", false)
+        element("productId", String.serializer().descriptor, isOptional = false)
+        element("plans", ListSerializer(PlanConfigSerializer).descriptor, isOptional = false)
     }
 
     /**
@@ -31,7 +31,8 @@ internal object ProductConfigSerializer : GeneratedSerializer<PricingExperimentC
 
     public override fun serialize(encoder: Encoder, value: PricingExperimentConfig.ProductConfig) {
         val output = encoder.beginStructure(descriptor)
-        PricingExperimentConfig.ProductConfig.`write$Self`(value, output, descriptor)
+        output.encodeStringElement(descriptor, 0, value.productId)
+        output.encodeSerializableElement(descriptor, 1, ListSerializer(PlanConfigSerializer), value.plans)
         output.endStructure(descriptor)
     }
 
@@ -52,7 +53,7 @@ internal object ProductConfigSerializer : GeneratedSerializer<PricingExperimentC
                     plans,
                 )
 
-                else -> throw UnknownFieldException(index)
+                else -> throw SerializationException("An unknown field for index $index")
             }
         }
         input.endStructure(descriptor)

@@ -14,7 +14,7 @@ internal object PricingExperimentMapper {
         // Product and plan order is kept; an empty config gives an empty list.
         return config.productConfigs.map { productConfig ->
             Product(
-                productId = productConfig.productId,
+                id = productConfig.productId,
                 plans = productConfig.plans.map { planConfig ->
                     Product.Plan(
                         planTag = planConfig.planTag,
