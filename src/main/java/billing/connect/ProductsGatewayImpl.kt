@@ -2,7 +2,7 @@ package billing.connect
 
 import app.util2.toSubscriptionPlan
 import billing.BillingClientHolder
-import app.bridge.Adapter
+import com.android.billingclient.api.QueryProductDetailsParams
 import com.android.billingclient.api.BillingClient.ProductType
 import com.quarinix.domain.common.SubscriptionPlan
 import com.quarinix.feature.billing.api.ProductsGateway
@@ -11,13 +11,12 @@ import app.flow6.Constants
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
-import product.build.ProductRequest
 
 /**
  * Queries subscription details, caches the raw details and maps every offer to a SubscriptionPlan.
  */
 class ProductsGatewayImpl(
-    private val billingClientHolder: BillingClientHolder,
+    val billingClientHolder: BillingClientHolder,
     private val cachedProductsRepo: CachedProductsRepository,
     private val dispatchers: Constants,
 ) : ProductsGateway {
@@ -33,34 +32,31 @@ class ProductsGatewayImpl(
         // Only one query runs at a time, and the cache write happens under the same lock.
         return mutex.withLock {
             val productList = listOf(
-                ProductRequest().apply {
-                    productId = "com.quarinix.scanner.subs.unlimited"
-                    productType = ProductType.SUBS
-                }.build()
+                QueryProductDetailsParams.Product.newBuilder()
+                    .setProductId("com.quarinix.scanner.subs.unlimited")
+                    .setProductType(ProductType.SUBS)
+                    .build()
             )
-            val queryArgs = Adapter(18, false)
+            val queryArgs = QueryProductDetailsParams.newBuilder()
                 .setProductList(productList)
             val queryProductDetailsParams = queryArgs.build()
             when (
                 val productDetailsResult =
-                    withContext(dispatchers.IoDispatcher) {
-                        queryProductDetails(
-                            billingClientHolder.getBillingClient(),
-                            queryProductDetailsParams
-                        )
+                    withContext(dispatchers.io) {
+                        BillingQueryCoroutine(this@ProductsGatewayImpl, queryProductDetailsParams).run() as ProductQueryResult
                     }
             ) {
                 is ProductQueryError -> GetBillingProductsResult.Error(
                     debugMessage = productDetailsResult.debugMessage,
                     responseCode = productDetailsResult.responseCode
                 )
-                ProductQueryNoProducts -> GetBillingProductsResult.NoProductsError
+                ProductQueryEmpty -> GetBillingProductsResult.NoProductsError
                 is ProductQueryOk -> {
                     // The raw details are cached even when no offer maps to a plan.
                     cachedProductsRepo.products = productDetailsResult.productDetails
                     val subscriptionPlans: MutableList<SubscriptionPlan> = mutableListOf()
                     productDetailsResult.productDetails.forEach { productDetails ->
-                        productDetails.offerDetails?.forEach { offerDetails ->
+                        productDetails.subscriptionOfferDetails?.forEach { offerDetails ->
                             subscriptionPlans.add(
                                 toSubscriptionPlan(productDetails, offerDetails) ?: return@forEach
                             )

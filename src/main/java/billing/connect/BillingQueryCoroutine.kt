@@ -1,7 +1,7 @@
 package billing.connect
 
 import billing.BillingResultCallback
-import billingquery.ExecutionScope
+import com.android.billingclient.api.QueryProductDetailsParams as ExecutionScope
 import kotlin.coroutines.suspendCoroutine
 
 class BillingQueryCoroutine(private val billingClient: ProductsGatewayImpl, private val queryParams: ExecutionScope) {
