@@ -82,7 +82,7 @@ internal object Ocr {
             setPageSegMode(6)
             setVariable("tessedit_char_whitelist", "ABCDEFGHIJKLMNOPQRSTUVWXYZ0123456789<")
         }
-        return tesseract.doOCR(image).lines().map { it.trim() }.filter { it.isNotEmpty() }
+        return tesseract.getWords(image, ITessAPI.TessPageIteratorLevel.RIL_TEXTLINE).map { it.text.trim() }.filter { it.isNotEmpty() }
     }
 
     @Synchronized
