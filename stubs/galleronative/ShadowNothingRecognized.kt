@@ -1,10 +1,25 @@
 // Stand-in for the scanning SDK's native library (see README "Stand-ins"): recognizers that no
-// served package can do (medical certificate, VIN) and TF-Lite acceleration, as Robolectric
-// shadows. The recognizers run and answer "nothing recognized"; TF-Lite keeps the switches set.
+// served package can do (medical certificate, VIN, check, health insurance card, licence plate,
+// generic document, text orientation) and TF-Lite acceleration, as Robolectric shadows. The
+// recognizers run and answer "nothing recognized"; TF-Lite keeps the switches set.
 package galleronative
 
 import android.graphics.Rect
+import android.graphics.Bitmap
+import ehic.EhicRecognizerParameters
+import io.gallero.check.CheckRecognizer
+import io.gallero.check.model.CheckRecognizerStatus
+import io.gallero.check.model.Result
 import io.gallero.common.util.TensorFlowUtils
+import io.gallero.ehicscanner.EhicRecognizer
+import io.gallero.ehicscanner.model.EhicCountryType
+import io.gallero.ehicscanner.model.EhicRecognitionResult
+import io.gallero.genericdocument.NativeGenericDocumentScanner
+import io.gallero.genericdocument.entity.GenericDocumentScanResult
+import io.gallero.licenseplate.NativeLicensePlateScanResult
+import io.gallero.licenseplate.NativeLicensePlateScanner
+import io.gallero.licenseplate.NativeLicensePlateScannerConfig
+import io.gallero.textorientation.TextOrientationRecognizer
 import io.gallero.mcscanner.MedicalCertificateRecognizer
 import io.gallero.mcscanner.model.McPatientInfoField
 import io.gallero.mcscanner.model.MedicalCertificateRecognizerResultInfo
@@ -77,4 +92,100 @@ class ShadowTensorFlowUtils {
         @JvmStatic @Implementation
         fun allowGpuProgramCaching(enable: Boolean) { gpuProgramCaching = enable }
     }
+}
+
+@Implements(CheckRecognizer::class)
+class ShadowCheckRecognizer {
+    @Implementation
+    protected fun ctor(): Long = NativeHandles.next()
+
+    @Implementation
+    protected fun dtor(nativeImplPtr: Long) {}
+
+    @Implementation
+    protected fun recognize(coreInstancePtr: Long, nv21Data: ByteArray, width: Int, height: Int, orientation: Int): Result =
+        Result(CheckRecognizerStatus.FAIL, null)
+
+    @Implementation
+    protected fun recognizeInArea(
+        coreInstancePtr: Long, nv21Data: ByteArray, width: Int, height: Int, orientation: Int,
+        areaLeft: Int, areaTop: Int, areaWidth: Int, areaHeight: Int
+    ): Result = Result(CheckRecognizerStatus.FAIL, null)
+}
+
+@Implements(EhicRecognizer::class)
+class ShadowEhicRecognizer {
+    @Implementation
+    protected fun ctorNative(): Long = NativeHandles.next()
+
+    @Implementation
+    protected fun dtor(nativeImplPtr: Long) {}
+
+    @Implementation
+    protected fun setLiveDetectionParameters(
+        nativePtr: Long, acceptedCountries: List<EhicCountryType>, minBirthYear: Int, maxBirthYear: Int,
+        minExpirationYear: Int, maxExpirationYear: Int, maxCountryDetectionAttempts: Int,
+        maxAccumulatedFrameCount: Int, minEqualFrameCount: Int
+    ) {}
+
+    @Implementation
+    protected fun detectAndRecognize(nativePtr: Long, nv21ByteArray: ByteArray, width: Int, height: Int, orientation: Int): EhicRecognitionResult? = null
+
+    @Implementation
+    protected fun detectAndRecognizeInArea(
+        nativePtr: Long, nv21ByteArray: ByteArray, width: Int, height: Int,
+        areaLeft: Int, areaTop: Int, areaWidth: Int, areaHeight: Int, orientation: Int
+    ): EhicRecognitionResult? = null
+}
+
+@Implements(NativeGenericDocumentScanner::class)
+class ShadowNativeGenericDocumentScanner {
+    private val nothing = GenericDocumentScanResult(GenericDocumentScanResult.RecognitionStatus.ErrorNothingFound, null)
+
+    @Implementation
+    protected fun ctor(): Long = NativeHandles.next()
+
+    @Implementation
+    protected fun dtor(nativeImplPtr: Long) {}
+
+    @Implementation
+    protected fun jniScanBitmap(nativePtr: Long, bitmap: Bitmap, shouldRecognize: Boolean, orientation: Int) = nothing
+
+    @Implementation
+    protected fun jniScanJpeg(nativePtr: Long, jpeg: ByteArray, shouldRecognize: Boolean, orientation: Int) = nothing
+
+    @Implementation
+    protected fun jniScanNv21(
+        nativePtr: Long, nv21: ByteArray, width: Int, height: Int, orientation: Int, finderRect: Rect?, shouldRecognize: Boolean
+    ) = nothing
+
+    @Implementation
+    protected fun setAcceptedDocumentTypesNative(nativePtr: Long, acceptedDocumentTypes: List<String>) {}
+
+    @Implementation
+    protected fun setAccumulationConfigurationNative(nativePtr: Long, minConfirmations: Int, minConfidenceForStableField: Float, autoClearThreshold: Int) {}
+
+    @Implementation
+    protected fun setExcludedFieldTypesNative(nativePtr: Long, excludedFieldTypes: List<String>) {}
+
+    @Implementation
+    protected fun clearNative(nativePtr: Long) {}
+}
+
+@Implements(NativeLicensePlateScanner::class)
+class ShadowNativeLicensePlateScanner {
+    @Implementation
+    protected fun ctor(tessDataPath: String): Long = NativeHandles.next()
+
+    @Implementation
+    protected fun dtor(nativeImplPtr: Long) {}
+
+    @Implementation
+    protected fun jniSetConfiguration(recognizerPtr: Long, config: NativeLicensePlateScannerConfig) {}
+
+    @Implementation
+    protected fun jniScanNv21(recognizerPtr: Long, nv21: ByteArray, width: Int, height: Int, orientation: Int, finderRect: Rect?): NativeLicensePlateScanResult? = null
+
+    @Implementation
+    protected fun jniCleanRecognitionQueue(recognizerPtr: Long) {}
 }

@@ -66,7 +66,7 @@ class ShadowTldrRecognizer {
 
 /** Tesseract through tess4j, with the language data of Debian's tesseract-ocr-eng. */
 internal object Ocr {
-    private fun dataPath(): String {
+    fun dataPath(): String {
         System.getenv("TESSDATA_PREFIX")?.let { if (File(it, "eng.traineddata").exists()) return it }
         val root = File("/usr/share/tesseract-ocr")
         return root.listFiles().orEmpty().map { File(it, "tessdata") }.firstOrNull { File(it, "eng.traineddata").exists() }?.path

@@ -1,23 +1,30 @@
 package tasks
 
 import android.graphics.Rect
+import io.gallero.check.CheckRecognizer
 import io.gallero.ocr.TldrRecognizer
-import io.gallero.ocr.model.OcrPage
 
 /**
- * Runs recognizeInAreaNV21 on a native handle; the area goes over as left, top, width, height.
+ * Runs a recognition inside an area of an NV21 frame on a native handle; the area goes over as
+ * left, top, width, height. Kind 0: CheckRecognizer.recognizeInArea; 4: TldrRecognizer.
  */
 class OcrNv21AreaTask(
-    private val recognizer: TldrRecognizer,
+    private val recognizer: Any,
     private val nv21: ByteArray?,
     private val width: Int,
     private val height: Int,
     private val orientation: Int,
     private val areaRect: Rect,
     private val kind: Int,
-) : Function1<Long, OcrPage?> {
-    override fun invoke(nativeImplPtr: Long): OcrPage? = recognizer.recognizeInAreaNV21(
-        nativeImplPtr, nv21, width, height, orientation,
-        areaRect.left, areaRect.top, areaRect.width(), areaRect.height()
-    )
+) : Function1<Long, Any?> {
+    override fun invoke(nativeImplPtr: Long): Any? = when (kind) {
+        0 -> (recognizer as CheckRecognizer).recognizeInArea(
+            nativeImplPtr, nv21!!, width, height, orientation,
+            areaRect.left, areaRect.top, areaRect.width(), areaRect.height()
+        )
+        else -> (recognizer as TldrRecognizer).recognizeInAreaNV21(
+            nativeImplPtr, nv21, width, height, orientation,
+            areaRect.left, areaRect.top, areaRect.width(), areaRect.height()
+        )
+    }
 }

@@ -39,8 +39,8 @@ class TldrRecognizer : AutoDisposingHandle() {
      * The task receives the area Rect whole. The native method takes it as separate left, top,
      * width and height values.
      */
-    fun recognizeInAreaNV21(nv21: ByteArray?, width: Int, height: Int, orientation: Int, areaRect: Rect): OcrPage? = runDisposing<OcrPage?>(
-            OcrNv21AreaTask(this, nv21, width, height, orientation, areaRect, 4))
+    fun recognizeInAreaNV21(nv21: ByteArray?, width: Int, height: Int, orientation: Int, areaRect: Rect): OcrPage? = runDisposing(
+            OcrNv21AreaTask(this, nv21, width, height, orientation, areaRect, 4)) as OcrPage?
 
 
     fun  recognizeJPEG(jpeg: ByteArray?, orientation: Int): OcrPage? = runDisposing(

@@ -19,7 +19,7 @@ class TldrPdfRenderer : AutoDisposingHandle() {
      * addPage and its native counterpart share a name and differ only by the leading Long handle.
      */
     fun addPage(nv21: ByteArray?, width: Int, height: Int, orientation: Int): OcrPage? = runDisposing(PdfAddPageNv21Task(
-            this, nv21, width, height, orientation, 3))
+            this, nv21, width, height, orientation, 3)) as OcrPage?
 
 
     fun addPageBitmap(bitmap: Bitmap?, orientation: Int): OcrPage? = runDisposing(OcrImageTask(this, bitmap, orientation, 4))

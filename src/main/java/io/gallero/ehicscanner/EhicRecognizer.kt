@@ -48,10 +48,10 @@ class EhicRecognizer : AutoDisposingHandle() {
     /**
      * Returns null when the native side yields no result.
      */
-    private external fun detectAndRecognize(nativePtr: Long, nv21ByteArray: ByteArray, width: Int, height: Int, orientation: Int): EhicRecognitionResult?
+    external fun detectAndRecognize(nativePtr: Long, nv21ByteArray: ByteArray, width: Int, height: Int, orientation: Int): EhicRecognitionResult?
 
 
-    private external fun detectAndRecognizeInArea(
+    external fun detectAndRecognizeInArea(
         nativePtr: Long, nv21ByteArray: ByteArray, width: Int, height: Int,
         areaLeft: Int, areaTop: Int, areaWidth: Int, areaHeight: Int,
         orientation: Int
@@ -61,7 +61,7 @@ class EhicRecognizer : AutoDisposingHandle() {
      * JNI Method to set the parameters to the corresponding native cpp instance
      *
      */
-    private external fun setLiveDetectionParameters(
+    external fun setLiveDetectionParameters(
         nativePtr: Long, acceptedCountries: List<EhicCountryType>,
         minBirthYear: Int, maxBirthYear: Int, minExpirationYear: Int, maxExpirationYear: Int,
         maxCountryDetectionAttempts: Int, maxAccumulatedFrameCount: Int, minEqualFrameCount: Int

@@ -5,7 +5,6 @@ import features.DetectionFeature
 import io.gallero.ehicscanner.EhicRecognizer
 import io.gallero.ehicscanner.model.EhicRecognitionResult
 import io.gallero.sap.SapManager
-import ehic.ActionLambda
 import ehic.EhicRecognizerParameters
 import recognition.OcrNv21AreaTask
 import recognition.PdfAddPageNv21Task
@@ -40,10 +39,17 @@ class RecognizerAdapter : EhicRecognizer2 {
         when (mode) {
             0 -> {
                 val recognizer = target as EhicRecognizer
-                recognizer.f = parameters
+                recognizer.liveDetectionParameters = parameters
                 // The parameters are stored on the recognizer and also passed to the action run
                 // through runDisposing.
-                recognizer.runDisposing(ActionLambda(recognizer, 0, parameters))
+                recognizer.runDisposing {
+                    recognizer.setLiveDetectionParameters(
+                        it, parameters.acceptedCountries, parameters.minBirthYear, parameters.maxBirthYear,
+                        parameters.minExpirationYear, parameters.maxExpirationYear,
+                        parameters.maxCountryDetectionAttempts, parameters.maxAccumulatedFrameCount,
+                        parameters.minEqualFrameCount
+                    )
+                }
             }
             else -> (target as SapManager?)?.a(DetectionFeature.EHICRecognition)
         }

@@ -1,6 +1,5 @@
 package ehic
 
-import Z6.g_2
 import android.os.Parcel
 import android.os.Parcelable
 import io.gallero.ehicscanner.model.EhicCountryType
@@ -28,7 +27,8 @@ data class EhicRecognizerParameters(
      */
     override fun writeToParcel(out: Parcel, flags: Int) {
         // Writes the list size and returns an iterator over the countries.
-        val iterator = unnamed.a_2.t(this.acceptedCountries, out)
+        out.writeInt(this.acceptedCountries.size)
+        val iterator = this.acceptedCountries.iterator()
         while (iterator.hasNext()) {
             out.writeString((iterator.next() as EhicCountryType).name)
         }
@@ -43,6 +43,14 @@ data class EhicRecognizerParameters(
 
     companion object {
         @JvmField
-        val CREATOR: Parcelable.Creator<EhicRecognizerParameters> = g_2(2) as Parcelable.Creator<EhicRecognizerParameters>
+        val CREATOR: Parcelable.Creator<EhicRecognizerParameters> = object : Parcelable.Creator<EhicRecognizerParameters> {
+            override fun createFromParcel(parcel: Parcel) = EhicRecognizerParameters(
+                List(parcel.readInt()) { EhicCountryType.valueOf(parcel.readString()!!) },
+                parcel.readInt(), parcel.readInt(), parcel.readInt(), parcel.readInt(),
+                parcel.readInt(), parcel.readInt(), parcel.readInt()
+            )
+
+            override fun newArray(size: Int) = arrayOfNulls<EhicRecognizerParameters>(size)
+        }
     }
 }

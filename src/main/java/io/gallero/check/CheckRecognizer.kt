@@ -8,7 +8,7 @@ import io.gallero.check.model.Result
  */
 class CheckRecognizer : AutoDisposingHandle() {
 
-    private external fun recognize(
+    external fun recognize(
         coreInstancePtr: Long,
         nv21Data: ByteArray,
         width: Int,
@@ -19,7 +19,7 @@ class CheckRecognizer : AutoDisposingHandle() {
     /**
      * Same as recognize, but limited to the area given by left, top, width and height.
      */
-    private external fun recognizeInArea(
+    external fun recognizeInArea(
         coreInstancePtr: Long,
         nv21Data: ByteArray,
         width: Int,

@@ -1,0 +1,8 @@
+package io.gallero.generictext
+
+/**
+ * Rewrites the raw recognized text before it is validated.
+ */
+interface NativeGenericTextCleanerCallback {
+    fun process(rawText: String): String
+}
