@@ -66,7 +66,7 @@ class ShadowTldrRecognizer {
 
 /** Tesseract through tess4j, with the language data of Debian's tesseract-ocr-eng. */
 internal object Ocr {
-    private fun dataPath(): String {
+    fun dataPath(): String {
         System.getenv("TESSDATA_PREFIX")?.let { if (File(it, "eng.traineddata").exists()) return it }
         val root = File("/usr/share/tesseract-ocr")
         return root.listFiles().orEmpty().map { File(it, "tessdata") }.firstOrNull { File(it, "eng.traineddata").exists() }?.path
@@ -82,7 +82,7 @@ internal object Ocr {
             setPageSegMode(6)
             setVariable("tessedit_char_whitelist", "ABCDEFGHIJKLMNOPQRSTUVWXYZ0123456789<")
         }
-        return tesseract.doOCR(image).lines().map { it.trim() }.filter { it.isNotEmpty() }
+        return tesseract.getWords(image, ITessAPI.TessPageIteratorLevel.RIL_TEXTLINE).map { it.text.trim() }.filter { it.isNotEmpty() }
     }
 
     @Synchronized
