@@ -1,29 +1,37 @@
 package app.consent
 
 import android.app.Activity
+import android.app.NotificationChannel
 import android.app.NotificationManager
 import android.content.Context
 import android.os.Build
 import app.flow6.Constants
-import app.notifications.NotificationChannels
 import app.services.ConsentProvider
 import app.services.PageRepository
-import app.util2.LogUtils
+import app.util2.logDebug
+import app.util2.logError
+import com.quarinix.scanner.R
 import com.google.android.ump.ConsentInformation
 import com.google.android.ump.ConsentRequestParameters
 import com.google.android.ump.UserMessagingPlatform
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.flow.MutableStateFlow
+import notifications.PushHandler
+import notifications.PushTokenRepository
 
 /**
  * ConsentManager uses ConsentInformation interfaces to request consent information.
  */
 class ConsentManager(
-    private val context: Context,
+    override val context: Context,
     val dispatchers: Constants,
     private val intercomGateway: PageRepository,
-    private val notificationManager: NotificationManager,
-) : ConsentProvider {
+    override val notificationManager: NotificationManager,
+) : ConsentProvider, PushHandler, PushTokenRepository {
+
+    override val intercomPushHandler: IntercomSdkGateway get() = intercomGateway as IntercomSdkGateway
+
+    override val pushTokenRepository: PushTokenRepository get() = this
 
     /**
      * Null until a user id is published.
@@ -31,15 +39,21 @@ class ConsentManager(
     val userIdFlow = MutableStateFlow<String?>(null)
 
     /**
+     * A new token from Firebase is published on [userIdFlow]; the same token again changes nothing.
+     */
+    override fun updatePushToken(token: String) {
+        userIdFlow.tryEmit(token)
+    }
+
+    /**
      * Creates the notification channel on Android O and above.
      */
-    fun createNotificationChannel() {
+    override fun createNotificationChannel() {
         // Notification channels exist only from API 26, so older versions skip channel setup
         // entirely.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             val channelName = context.getString(R.string.default_notification_channel_name)
-            NotificationChannels.prepare()
-            val channel = NotificationChannels.create(channelName)
+            val channel = NotificationChannel("scanner_push_notification_channel", channelName, NotificationManager.IMPORTANCE_DEFAULT)
             channel.description = context.getString(R.string.get_notification_channel_name_description)
             notificationManager.createNotificationChannel(channel)
         }
@@ -59,11 +73,11 @@ class ConsentManager(
         consentInformation.requestConsentInfoUpdate(
             activity,
             ConsentRequestParameters.Builder().build(),
-            DeferredListener(updateResult, 1),
-            DeferredListener(updateResult, 2),
+            TaskResultListener(updateResult, 1),
+            TaskResultListener(updateResult, 2),
         )
         updateResult.await()
-        LogUtils.debug("GDPR update result: ${consentInformation.consentStatus} ${consentInformation.canRequestAds()}")
+        logDebug("GDPR update result: ${consentInformation.consentStatus} ${consentInformation.canRequestAds()}")
         // When privacy options are not required, no form is shown and the result is false.
         if (!isPrivacyOptionsRequired(consentInformation)) {
             return false
@@ -73,7 +87,7 @@ class ConsentManager(
         // The listener also fires when no form was needed, so the await below still resumes.
         UserMessagingPlatform.loadAndShowConsentFormIfRequired(activity, ConsentFormDismissListener(formResult))
         formResult.await()
-        LogUtils.debug("GDPR form result: ${consentInformation.consentStatus} ${consentInformation.canRequestAds()}")
+        logDebug("GDPR form result: ${consentInformation.consentStatus} ${consentInformation.canRequestAds()}")
         if (!isPrivacyOptionsRequired(consentInformation)) {
             return true
         }
@@ -85,7 +99,7 @@ class ConsentManager(
         val purposeConsents = preferences.getString("IABTCF_PurposeConsents", "")
         // A missing or blank value is only logged; the result then stays false.
         if (purposeConsents.isNullOrBlank()) {
-            LogUtils.error("IABTCF_PurposeConsents not found", null)
+            logError("IABTCF_PurposeConsents not found", null)
         }
         purposeConsents?.let {
             if (it.isNotEmpty()) {

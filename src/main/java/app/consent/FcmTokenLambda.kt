@@ -12,7 +12,7 @@ class FcmTokenLambda : suspend () -> Any? {
         val messaging = FirebaseMessaging.getInstance()
         // Bridges the Firebase Task callback to a suspending wait; await resumes once the listener
         // completes the deferred.
-        messaging.token.addOnCompleteListener(DeferredListener(tokenResult, 4))
+        (messaging.token as com.google.android.gms.tasks.Task<Any?>).addOnCompleteListener(TaskResultListener(tokenResult, 4))
         return tokenResult.await()
     }
 }

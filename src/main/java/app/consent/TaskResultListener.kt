@@ -2,22 +2,31 @@ package app.consent
 
 import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.Task
+import com.google.android.ump.ConsentInformation
 import com.google.android.ump.FormError
-import app.util2.LogUtils
+import app.util2.logError
 import kotlinx.coroutines.CompletableDeferred
 
 // kind selects how a finished task is passed on to the completer.
 class TaskResultListener(
     private val completer: CompletableDeferred<Any?>,
     private val kind: Int,
-) : OnCompleteListener<Any?> {
+) : OnCompleteListener<Any?>, ConsentInformation.OnConsentInfoUpdateSuccessListener,
+    ConsentInformation.OnConsentInfoUpdateFailureListener {
+
+    // Kind 1 is the consent info update's success: the awaiter gets true.
+    override fun onConsentInfoUpdateSuccess() {
+        completer.complete(true)
+    }
+
+    override fun onConsentInfoUpdateFailure(error: FormError) = onConsentInfoError(error)
 
     /**
      * Completes with false rather than exceptionally, so an awaiter gets a normal result.
      */
     fun onConsentInfoError(formError: FormError) {
 
-        LogUtils.logError("Error requesting consent info update: ${formError.errorCode} ${formError.message}", null)
+        logError("Error requesting consent info update: ${formError.errorCode} ${formError.message}", null)
 
         completer.complete(false)
     }
@@ -57,7 +66,7 @@ class TaskResultListener(
                     completer.complete(task.result)
 
                 } else {
-                    LogUtils.logError("Failed to get review dialog info", task.exception)
+                    logError("Failed to get review dialog info", task.exception)
                 }
             }
         }
