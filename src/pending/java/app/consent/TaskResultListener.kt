@@ -4,7 +4,7 @@ import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.Task
 import com.google.android.ump.ConsentInformation
 import com.google.android.ump.FormError
-import app.util2.logError
+import app.util2.LogUtils
 import kotlinx.coroutines.CompletableDeferred
 
 // kind selects how a finished task is passed on to the completer.
@@ -26,7 +26,7 @@ class TaskResultListener(
      */
     fun onConsentInfoError(formError: FormError) {
 
-        logError("Error requesting consent info update: ${formError.errorCode} ${formError.message}", null)
+        LogUtils.logError("Error requesting consent info update: ${formError.errorCode} ${formError.message}", null)
 
         completer.complete(false)
     }
@@ -66,7 +66,7 @@ class TaskResultListener(
                     completer.complete(task.result)
 
                 } else {
-                    logError("Failed to get review dialog info", task.exception)
+                    LogUtils.logError("Failed to get review dialog info", task.exception)
                 }
             }
         }

@@ -8,8 +8,7 @@ import android.os.Build
 import app.flow6.Constants
 import app.services.ConsentProvider
 import app.services.PageRepository
-import app.util2.logDebug
-import app.util2.logError
+import app.util2.LogUtils
 import com.quarinix.scanner.R
 import com.google.android.ump.ConsentInformation
 import com.google.android.ump.ConsentRequestParameters
@@ -77,7 +76,7 @@ class ConsentManager(
             TaskResultListener(updateResult, 2),
         )
         updateResult.await()
-        logDebug("GDPR update result: ${consentInformation.consentStatus} ${consentInformation.canRequestAds()}")
+        LogUtils.logDebug("GDPR update result: ${consentInformation.consentStatus} ${consentInformation.canRequestAds()}")
         // When privacy options are not required, no form is shown and the result is false.
         if (!isPrivacyOptionsRequired(consentInformation)) {
             return false
@@ -87,7 +86,7 @@ class ConsentManager(
         // The listener also fires when no form was needed, so the await below still resumes.
         UserMessagingPlatform.loadAndShowConsentFormIfRequired(activity, ConsentFormDismissListener(formResult))
         formResult.await()
-        logDebug("GDPR form result: ${consentInformation.consentStatus} ${consentInformation.canRequestAds()}")
+        LogUtils.logDebug("GDPR form result: ${consentInformation.consentStatus} ${consentInformation.canRequestAds()}")
         if (!isPrivacyOptionsRequired(consentInformation)) {
             return true
         }
@@ -99,7 +98,7 @@ class ConsentManager(
         val purposeConsents = preferences.getString("IABTCF_PurposeConsents", "")
         // A missing or blank value is only logged; the result then stays false.
         if (purposeConsents.isNullOrBlank()) {
-            logError("IABTCF_PurposeConsents not found", null)
+            LogUtils.logError("IABTCF_PurposeConsents not found", null)
         }
         purposeConsents?.let {
             if (it.isNotEmpty()) {
