@@ -1,0 +1,21 @@
+package com.quarinix.feature.billing.api
+
+import android.app.Activity
+import billing.PurchaseResult
+import kotlinx.coroutines.flow.Flow
+import com.quarinix.domain.common.PurchaseSource
+import com.quarinix.domain.common.SubscriptionPlan
+import com.quarinix.feature.billing.api.entity.LaunchPurchaseFlowResult
+import com.quarinix.feature.billing.api.entity.RestorePurchaseResult
+
+interface PurchaseGateway {
+    /**
+     * Needs an Activity to host the purchase flow; source may be null.
+     */
+    suspend fun launchBillingFlow(activity: Activity, plan: SubscriptionPlan, source: PurchaseSource?): LaunchPurchaseFlowResult
+    /**
+     * Returns app.documents.flow.Flow, not the kotlinx.coroutines Flow.
+     */
+    fun observePurchaseResult(): Flow<PurchaseResult>
+    suspend fun restorePurchase(source: PurchaseSource?): RestorePurchaseResult
+}

@@ -1,0 +1,17 @@
+package document.entity
+
+/**
+ * Room DAO of the new_document_pages table, the pages of the document being edited;
+ * [DocumentPageRepository] is its generated implementation.
+ */
+interface EditedDocumentDao {
+    suspend fun loadAllPages(): List<EditedPageEntity>
+
+    suspend fun insertEditedPage(page: EditedPageEntity)
+
+    suspend fun insertAll(pages: List<EditedPageEntity>)
+
+    suspend fun deleteEditedPage(pageId: String)
+
+    suspend fun deleteAllPages()
+}
