@@ -10,6 +10,7 @@ import com.quarinix.domain.common.subscription.isActive
 import com.quarinix.feature.billingstorage.internal.data.api.SubsApi
 import com.quarinix.scanner.data.network.RecordingEventLogger
 import com.quarinix.scanner.data.network.WebApiFixture
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.async
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
@@ -45,7 +46,7 @@ class W2WGatewayImplTest {
             assertFalse(storage.getLastSavedSubscription().isActive())
             assertNull(f.server.accounts().single().boundEmail)
 
-            val unlocked = async { withTimeout(10_000) { gateway.handleOnboardingSuccess().first() } }
+            val unlocked = async(start = CoroutineStart.UNDISPATCHED) { withTimeout(10_000) { gateway.handleOnboardingSuccess().first() } }
             gateway.checkOnboardingStatus("buyer@example.com")
             unlocked.await()
             assertEquals("true", events.await("Check onboarding status")["has_subscription"])
