@@ -2,6 +2,7 @@ package app.consent
 
 import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.Task
+import com.google.android.ump.ConsentInformation
 import com.google.android.ump.FormError
 import app.util2.LogUtils
 import kotlinx.coroutines.CompletableDeferred
@@ -10,7 +11,15 @@ import kotlinx.coroutines.CompletableDeferred
 class TaskResultListener(
     private val completer: CompletableDeferred<Any?>,
     private val kind: Int,
-) : OnCompleteListener<Any?> {
+) : OnCompleteListener<Any?>, ConsentInformation.OnConsentInfoUpdateSuccessListener,
+    ConsentInformation.OnConsentInfoUpdateFailureListener {
+
+    // Kind 1 is the consent info update's success: the awaiter gets true.
+    override fun onConsentInfoUpdateSuccess() {
+        completer.complete(true)
+    }
+
+    override fun onConsentInfoUpdateFailure(error: FormError) = onConsentInfoError(error)
 
     /**
      * Completes with false rather than exceptionally, so an awaiter gets a normal result.
