@@ -13,13 +13,13 @@ class RemoteConfigFetchListener(val owner: RemoteConfigRepository, val kind: Int
         // holds.
         when (kind) {
             0 -> {
-                val success: Boolean = task.m()
+                val success: Boolean = task.isSuccessful
                 val logger = EventLogger.delegatingLogger
                 val value = success.toString()
                 // Success is logged as the string "true" or "false".
                 logger.trackEvent(
                     "Remote config fetched",
-                    emptyList(),
+                    emptyList<Any>(),
                     "success" to value
                 )
 
@@ -30,12 +30,12 @@ class RemoteConfigFetchListener(val owner: RemoteConfigRepository, val kind: Int
                 }
             }
             else -> {
-                val success: Boolean = task.m()
+                val success: Boolean = task.isSuccessful
                 val logger = EventLogger.delegatingLogger
                 val value = success.toString()
                 logger.trackEvent(
                     "Remote config fetched",
-                    emptyList(),
+                    emptyList<Any>(),
                     "success" to value
                 )
 

@@ -1,17 +1,15 @@
 package app.remoteconfig2
 
 import app.remoteconfig.CallbackAdapter
-import app.remoteconfig.ConfigValueHolder
-import app.util2.getSetting
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigValue as ConfigValueHolder
 import com.quarinix.feature.abtesting.api.DebugRemoteConfig
 import com.quarinix.feature.abtesting.api.RemoteConfig
-import configclient.ConfigClient
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig as ConfigClient
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.asSharedFlow
-import java.util.LinkedHashSet
 
 /**
  * Implementation of [RemoteConfig] interface that delegates to
@@ -29,13 +27,7 @@ class RemoteConfigRepository(
     init {
         // register the update callback in the client's listener set
         val listener = CallbackAdapter(this, 1)
-        val handler = remoteConfig.listenerRegistry
-        // Locking the registry keeps this add from overlapping other locked access to its listener
-        // set.
-        synchronized(handler) {
-            (handler.b as LinkedHashSet<Any>).add(listener)
-            handler.q()
-        }
+        remoteConfig.addOnConfigUpdateListener(listener)
     }
 
     override val updates: Flow<Unit> = updateFlow.asSharedFlow()
@@ -44,17 +36,17 @@ class RemoteConfigRepository(
      * Returns null unless the stored value's source is 2.
      */
     override fun getBoolean(key: String): Boolean? =
-        remoteConfig.getSetting(key = key)
+        remoteConfig.getValue(key)
             .asSettingOrDefault()
             ?.asBoolean()
 
     override fun getDouble(key: String): Double? =
-        remoteConfig.getSetting(key = key)
+        remoteConfig.getValue(key)
             .asSettingOrDefault()
             ?.asDouble()
 
     override fun getString(key: String): String? =
-        remoteConfig.getSetting(key = key)
+        remoteConfig.getValue(key)
             .asSettingOrDefault()
             ?.asString()
 
@@ -66,7 +58,7 @@ class RemoteConfigRepository(
             this,
             0
         ).also {
-            remoteConfig.fetch()
+            remoteConfig.fetchAndActivate()
                 .addOnCompleteListener(it)
         }
     }

@@ -3,7 +3,7 @@ package com.quarinix.feature.abtesting.api
 import kotlinx.coroutines.flow.Flow
 
 /**
- * getUpdates is typed Flow<*>, so emitted items carry no usable type.
+ * updates is typed Flow<*>, so emitted items carry no usable type.
  */
 interface RemoteConfig {
     fun initialize()
@@ -14,5 +14,5 @@ interface RemoteConfig {
 
     fun getString(key: String): String?
 
-    fun getUpdates(): Flow<*>
+    val updates: Flow<*>
 }
