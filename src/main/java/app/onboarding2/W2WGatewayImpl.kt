@@ -16,6 +16,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.filter
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onEach
@@ -67,8 +68,13 @@ internal class W2WGatewayImpl(
     }
 
     override fun checkOnboardingStatus(email: String?) {
-        // Launched so this non-suspending call returns while emit waits for the collector.
-        scope.launch { resultChannel.emit(email) }
+        // Launched so this non-suspending call returns while emit waits for the collector. The
+        // flow keeps nothing for late collectors, so the emit waits until the collector started in
+        // init has subscribed.
+        scope.launch {
+            resultChannel.subscriptionCount.first { it > 0 }
+            resultChannel.emit(email)
+        }
     }
 
     /**

@@ -4,6 +4,10 @@ import android.app.Application
 import app.analytics.EventLogger
 import app.auth.screen.SubscriptionPortAdapter
 import app.flow6.Constants
+import app.preferences.InMemoryPropertyProvider
+import com.quarinix.domain.common.Settings
+import com.quarinix.multiplatform.common.storage.api.entity.getPayloadOrNull
+import com.quarinix.multiplatform.common.storage.api.entity.hasError
 import app.subscription.SubscriptionMapper
 import com.quarinix.domain.common.subscription.details
 import com.quarinix.domain.common.subscription.isActive
@@ -18,6 +22,7 @@ import kotlinx.coroutines.withTimeout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -52,6 +57,21 @@ class W2WGatewayImplTest {
             assertEquals("true", events.await("Check onboarding status")["has_subscription"])
             assertEquals("unlimited.year", storage.getLastSavedSubscription().details?.productId)
             assertEquals("buyer@example.com", f.server.accounts().single().boundEmail)
+        }
+    }
+
+    @Test
+    fun emailSignInStoresTheBoundEmailOnlyForAKnownEmail() = runBlocking {
+        WebApiFixture().use { f ->
+            f.server.addWebPurchase("buyer@example.com", "unlimited.year", System.currentTimeMillis() + 86_400_000L)
+            val preferences = InMemoryPropertyProvider()
+            val repository = EmailAuthRepository(OnboardingApi(f.client()), object : Constants {}, preferences)
+
+            assertTrue(repository.loadDataByEmail("nobody@example.com").hasError)
+            assertEquals("", preferences.getOrNull(Settings.boundEmail).getValue())
+
+            assertEquals("buyer@example.com", repository.loadDataByEmail("buyer@example.com").getPayloadOrNull())
+            assertEquals("buyer@example.com", preferences.getOrNull(Settings.boundEmail).getValue())
         }
     }
 }

@@ -18,11 +18,11 @@ class EmailAuthRepository(
     private val preferenceGateway: AppPreferences,
 ) : EmailAuthGateway {
 
-    override suspend fun loadDataByEmail(email: String): GeneralStorageResult<OnboardingDataResponseData?> {
+    override suspend fun loadDataByEmail(email: String?): GeneralStorageResult<String> {
         return generalNetworkCall(dispatchers) {
             api.fetchOnboardingData(email)
         }.apply {
-            if (isSuccess()) {
+            if (isSuccess) {
                 // Inside the inline apply these returns exit loadDataByEmail itself, so a success
                 // without payload or data becomes Error and skips map.
                 val payload = payloadOrNull ?: return GeneralStorageResult.Error()
@@ -30,6 +30,6 @@ class EmailAuthRepository(
                 // The stored email comes from the response data, not from the email argument.
                 preferenceGateway.requireTypedPreference(Settings.boundEmail).set(data.email)
             }
-        }.map { it.data }
+        }.map { it.data!!.email }
     }
 }
