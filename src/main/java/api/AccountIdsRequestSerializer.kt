@@ -4,7 +4,8 @@ import com.quarinix.scanner.data.api.AccountIdsRequest
 import kotlinx.serialization.ExperimentalSerializationApi
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
-import kotlinx.serialization.UnknownFieldException
+import kotlinx.serialization.SerializationException
+import kotlinx.serialization.descriptors.buildClassSerialDescriptor
 import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.descriptors.SerialDescriptor
@@ -14,7 +15,6 @@ import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.encoding.decodeStructure
 import kotlinx.serialization.encoding.encodeStructure
 import kotlinx.serialization.internal.GeneratedSerializer
-import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
 
 @OptIn(ExperimentalSerializationApi::class, InternalSerializationApi::class)
 object AccountIdsRequestSerializer : GeneratedSerializer<AccountIdsRequest> {
@@ -23,12 +23,12 @@ object AccountIdsRequestSerializer : GeneratedSerializer<AccountIdsRequest> {
      * and deserialize.
      */
     override val descriptor: SerialDescriptor =
-        PluginGeneratedSerialDescriptor("com.quarinix.scanner.data.api.AccountIdsRequest", this, 4).apply {
+        buildClassSerialDescriptor("com.quarinix.scanner.data.api.AccountIdsRequest") {
             // Every element is marked required, but deserialize does not check for absent ones.
-            addElement("idfa", false)
-            addElement("appsflyerId", false)
-            addElement("firebaseId", false)
-            addElement("isProduction", false)
+            element("idfa", String.serializer().nullable.descriptor, isOptional = false)
+            element("appsflyerId", String.serializer().nullable.descriptor, isOptional = false)
+            element("firebaseId", String.serializer().nullable.descriptor, isOptional = false)
+            element("isProduction", Boolean.serializer().descriptor, isOptional = false)
         }
 
     /**
@@ -69,7 +69,7 @@ object AccountIdsRequestSerializer : GeneratedSerializer<AccountIdsRequest> {
                     2 -> firebaseId = decodeNullableSerializableElement(descriptor, 2, String.serializer(), firebaseId)
                     3 -> isProduction = decodeBooleanElement(descriptor, 3)
                     CompositeDecoder.DECODE_DONE -> break
-                    else -> throw UnknownFieldException(index)
+                    else -> throw SerializationException("An unknown field for index $index")
                 }
             }
         }
