@@ -6,7 +6,7 @@ import Y1.j_2
 import M0.Y_2
 import M0.g0_2
 import M0.n_2
-import M0.o_2
+import androidx.compose.runtime.Composer as o_2
 import M0.t_2
 import E1.l_2
 import v1.K_2

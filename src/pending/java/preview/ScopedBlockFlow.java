@@ -1,6 +1,6 @@
 package preview;
 
-import execution.ExecutionScope;
+import state.ExecutionScope;
 import app.mvi.Store2;
 
 import java.util.List;

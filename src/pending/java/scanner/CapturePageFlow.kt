@@ -8,7 +8,7 @@ import app.camera2.CapturedImageAction
 import app.camera2.ScannerState
 import app.camera2.UpdateControlsStateAction
 import app.camera2.ImageAction
-import app.documents.flow.ActionEvent
+import app.mvi.Action as ActionEvent
 import app.image.BitmapImage
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory

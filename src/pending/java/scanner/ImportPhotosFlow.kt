@@ -5,7 +5,7 @@ import app.util2.trackEvent
 import app.camera2.AddGalleryImageAction
 import app.camera2.CancelScanAction
 import app.camera2.UpdateControlsStateAction
-import app.documents.flow.ActionEvent
+import app.mvi.Action as ActionEvent
 import com.quarinix.multiplatform.common.storage.api.entity.getPayloadOrNull
 import com.quarinix.multiplatform.common.storage.api.entity.isSuccess
 import kotlinx.coroutines.flow.FlowCollector

@@ -1,7 +1,7 @@
 package scanner
 
 import app.events.Event
-import app.documents.flow.ActionEvent
+import app.mvi.Action as ActionEvent
 import app.camera2.SubmitScanAction
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.FlowCollector

@@ -1,6 +1,6 @@
 package scanner
 
-import app.documents.flow.ActionEvent
+import app.mvi.Action as ActionEvent
 import app.mvi.Epic
 import app.flow.ignoreElements
 import app.camera2.CloseScannerAction

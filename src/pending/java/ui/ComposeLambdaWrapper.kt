@@ -6,7 +6,7 @@ import modifier.Modifier2
 import pagelist.PageListContentSlot
 import pagelist.PageListFooterSlot
 import runtime.ComposeRuntime
-import runtime.Composer
+import androidx.compose.runtime.Composer
 import kotlin.jvm.internal.Lambda
 
 // Restart lambda: calls ComposeLayoutContent again with the captured arguments

@@ -5,7 +5,7 @@ import arrangement.PageListArrangement
 import modifier.Modifier2
 import pagelist.PageListContentSlot
 import runtime.ComposeRuntime
-import runtime.Composer
+import androidx.compose.runtime.Composer
 import kotlin.jvm.internal.Lambda
 
 // Restart lambda: calls ComposeLayoutContentTwo again with the captured arguments

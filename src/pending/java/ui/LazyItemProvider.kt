@@ -6,8 +6,8 @@ import lazylayout.ComposeLocals
 import lazylayout.KeyIndexMap
 import lazylayout.LazyLayoutItemProvider
 import restart.ItemRestart
-import runtime.Composer
-import runtime.ComposerImpl
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.ComposerImpl
 import text.selection.LazyListState
 
 // Item provider backed by the item scope and a key-index map

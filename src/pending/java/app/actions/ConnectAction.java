@@ -1,6 +1,6 @@
 package app.actions;
 
-import app.execution.ExecutionScope;
+import state.ExecutionScope;
 
 import java.util.List;
 

@@ -9,7 +9,7 @@ import app.node.SemanticsNode;
 
 import app.runtime.ComposeRuntime;
 import app.runtime.EmptyMarker;
-import app.runtime.MutableState;
+import androidx.compose.runtime.MutableState;
 
 import app.text.LayoutState;
 

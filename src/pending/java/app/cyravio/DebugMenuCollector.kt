@@ -1,6 +1,6 @@
 package app.cyravio
 
-import app.documents.flow.FlowCollector
+import kotlinx.coroutines.flow.FlowCollector
 import app.settings2.DebugMenuState
 
 /**

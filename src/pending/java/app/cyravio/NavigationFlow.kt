@@ -1,6 +1,6 @@
 package app.cyravio
 
-import app.documents.flow.Flow
+import kotlinx.coroutines.flow.Flow
 import app.documents.flow.FlowOps
 import app.documents.flow.HotFlow
 import app.documents.flow.TransformingFlow

@@ -1,6 +1,6 @@
 package app.debug;
 
-import app.compose.runtime.MutableState;
+import androidx.compose.runtime.MutableState;
 
 import app.util2.TypefaceUtils;
 

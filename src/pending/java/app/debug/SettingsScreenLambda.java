@@ -1,7 +1,7 @@
 package app.debug;
 
 import app.compose.runtime.ComposeRuntime;
-import app.compose.runtime.Composer;
+import androidx.compose.runtime.Composer;
 
 import app.support.SettingsComposables;
 

@@ -1,6 +1,6 @@
 package app.decode;
 
-import app.coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 import app.coroutines.internal.ContinuationImpl;
 
 public final class EmitContinuation extends ContinuationImpl {

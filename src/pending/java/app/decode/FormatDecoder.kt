@@ -1,7 +1,7 @@
 package app.decode
 
 import app.document.stream.Decoder
-import app.documents.flow.Flow
+import kotlinx.coroutines.flow.Flow
 import channel.checkpoint
 import coroutines.Dispatchers
 import coroutines.withContext

@@ -1,7 +1,7 @@
 package app.defaults;
 
 import runtime.ComposeRuntime;
-import runtime.Composer;
+import androidx.compose.runtime.Composer;
 
 import app.util2.ConfidenceSlider;
 

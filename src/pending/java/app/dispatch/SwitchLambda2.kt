@@ -10,7 +10,7 @@ import datastore.FinalState
 
 import runtime.ChoreographerFrameClock
 import runtime.Composition
-import runtime.MutableState
+import androidx.compose.runtime.MutableState
 import runtime.Recomposer
 import runtime.RecomposerState
 import runtime.SnapshotMutationPolicy

@@ -2,7 +2,7 @@ package app.engine
 
 import yh.CompletableJob
 import yh.Dispatchers
-import yh.Job
+import kotlinx.coroutines.Job
 import yh.SupervisorJob
 import java.util.concurrent.atomic.AtomicIntegerFieldUpdater
 import kotlin.coroutines.CoroutineContext

@@ -1,6 +1,6 @@
 package app.engine
 
-import yh.Job
+import kotlinx.coroutines.Job
 import yh.y0_2
 import java.util.concurrent.CancellationException
 

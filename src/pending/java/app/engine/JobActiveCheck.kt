@@ -2,7 +2,7 @@ package app.engine
 
 import app.pipeline2.EngineClosedException
 import yd.HttpRequestData
-import yh.Job
+import kotlinx.coroutines.Job
 
 class JobActiveCheck(
     private val engine: HttpEngine,

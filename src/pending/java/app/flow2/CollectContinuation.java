@@ -6,8 +6,8 @@ import app.daldelix.PageEditor;
 import java.util.Collection;
 import java.util.Iterator;
 
-import suspending.ContinuationImpl;
-import continuation.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.Continuation;
 
 /**
  * Saved frame for migrateDocument. It keeps the page cursor, the iterator and the editor across

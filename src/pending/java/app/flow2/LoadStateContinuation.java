@@ -3,8 +3,8 @@ package app.flow2;
 import java.util.Iterator;
 import java.util.List;
 
-import suspending.ContinuationImpl;
-import continuation.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.Continuation;
 
 /**
  * Saved frame for migrateAllDocuments. Its fields keep the loop position and locals across

@@ -4,9 +4,9 @@ import Bh.k;
 
 import app.viewer.effects.EffectCollector;
 
-import ng.Continuation;
+import kotlin.coroutines.Continuation;
 
-import pg.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 public final class EmitContinuation extends ContinuationImpl {
     public Object result;

@@ -1,10 +1,10 @@
 package app.flow4;
 
-import pg.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 import preference.PreferenceKey;
 
-import ng.Continuation;
+import kotlin.coroutines.Continuation;
 
 public final class ServiceCallContinuation extends ContinuationImpl {
     public FlowService parent;

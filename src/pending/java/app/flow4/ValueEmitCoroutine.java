@@ -1,15 +1,15 @@
 package app.flow4;
 
-import app.util2.ResultKt;
+import kotlin.ResultKt;
 
-import app.coroutines2.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
-import ng.Continuation;
+import kotlin.coroutines.Continuation;
 
-import pg.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 public final class ValueEmitCoroutine extends SuspendLambda implements Function2 {
     public Object value;
@@ -32,7 +32,7 @@ public final class ValueEmitCoroutine extends SuspendLambda implements Function2
     @Override
     public final Object invoke(Object o, Object o1) {
         // Non-CachedProductsRepository arguments fail here with ClassCastException.
-        return ((ValueEmitCoroutine) create((CachedProductsRepository) o, (Continuation) o1)).invokeSuspend(Unit.a);
+        return ((ValueEmitCoroutine) create((CachedProductsRepository) o, (Continuation) o1)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
@@ -42,6 +42,6 @@ public final class ValueEmitCoroutine extends SuspendLambda implements Function2
         CachedProductsRepository item = (CachedProductsRepository) value;
         // Passes the item to scope.state.k and finishes without suspending.
         scope.state.k(item);
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 }

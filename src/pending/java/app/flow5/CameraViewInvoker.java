@@ -4,7 +4,7 @@ import xml.Modifier2;
 
 import editor.model.IxriDex;
 
-import runtime.Composer;
+import androidx.compose.runtime.Composer;
 import runtime.ComposeRuntime;
 
 import app.util2.IxriDexKt;

@@ -7,9 +7,9 @@ import app.util2.FontsKt;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
-import coroutines.internal.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Resume state for loadAllFamilies. The iterator and maps keep loop progress across suspensions.

@@ -2,9 +2,9 @@ package app.flow5;
 
 import app.util2.FontsKt;
 
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
-import coroutines.internal.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Resume state for loadHelveticaFamily. The sign bit on label marks a resume before it is

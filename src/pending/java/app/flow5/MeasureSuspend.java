@@ -1,11 +1,11 @@
 package app.flow5;
 
-import runtime.MutableState;
+import androidx.compose.runtime.MutableState;
 
-import app.coroutines2.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 import app.util2.PackedVectorMath;
-import app.util2.ResultKt;
+import kotlin.ResultKt;
 
 import editor.model.PageObjectLayout;
 
@@ -16,9 +16,9 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
-import coroutines.internal.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 import coroutines.scope.CoroutineScope;
 

@@ -3,7 +3,7 @@ package app.mainscreen;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 import app.support.ComposeScreensKt;
-import app.util2.ResultKt;
+import kotlin.ResultKt;
 
 public final class CollectStateEffect extends pg.i_2 implements Function2 {
    public final M0.g0_2 state;
@@ -29,7 +29,7 @@ public final class CollectStateEffect extends pg.i_2 implements Function2 {
 
    @Override
    public final Object invokeSuspend(Object result) {
-      og.a_2 suspended = og.a_2.COROUTINE_SUSPENDED;
+      kotlin.coroutines.intrinsics.CoroutineSingletons suspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
       ResultKt.rethrowIfFailed(result);
       ComposeScreensKt.setFlag(this.state, this.flag);
 

@@ -1,15 +1,15 @@
 package app.mainscreen;
 
-import ng.a_2;
-import pg.c_2;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class StateEmitContinuation extends c_2 {
+public final class StateEmitContinuation extends ContinuationImpl {
 
     public final MainScreenStateCollector owner;
     public Object result;
     public int label;
 
-    public StateEmitContinuation(MainScreenStateCollector owner, a_2 resumeWith) {
+    public StateEmitContinuation(MainScreenStateCollector owner, Continuation resumeWith) {
         super(resumeWith);
         this.owner = owner;
     }

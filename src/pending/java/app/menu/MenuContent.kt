@@ -33,12 +33,12 @@ import pager.PagerState
 import pages.PagerLayout
 import path.PathBuilder
 import runtime.ComposeRuntime
-import runtime.Composer
+import androidx.compose.runtime.Composer
 import runtime.ComposerCompanion
-import runtime.ComposerImpl
+import androidx.compose.runtime.ComposerImpl
 import runtime.ComposerImplMarker
 import runtime.FloatState
-import runtime.MutableState
+import androidx.compose.runtime.MutableState
 import shape.RoundedCornerShapes
 import tokens.CardElevationTokens
 import xml.BoxLayoutHelperDefault

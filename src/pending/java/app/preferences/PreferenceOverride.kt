@@ -2,7 +2,7 @@ package app.preferences
 
 import android.content.SharedPreferences
 import app.documents.flow.ConstantValueFlow
-import app.documents.flow.Flow
+import kotlinx.coroutines.flow.Flow
 import preference.ExperimentVariant
 import preference.OverridablePreference
 import preference.PreferenceSource

@@ -1,6 +1,6 @@
 package app.preferences;
 
-import app.documents.flow.Flow;
+import kotlinx.coroutines.flow.Flow;
 import app.http.HttpClientFactory;
 import kotlin.coroutines.Continuation;
 import kotlin.reflect.KClass;

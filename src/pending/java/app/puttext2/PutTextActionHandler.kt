@@ -3,7 +3,7 @@ package app.puttext2
 import app.action.ProcessingCancelledAction
 import app.action.ProcessingFailedAction
 import crop.CropDialogResetAction
-import app.documents.flow.FlowCollector
+import kotlinx.coroutines.flow.FlowCollector
 import flow.StateFlow
 import flow.collect
 import flow.take

@@ -1,7 +1,7 @@
 package app.puttext2
 
 import app.analytics.EventLogger
-import app.documents.flow.ActionEvent
+import app.mvi.Action as ActionEvent
 import app.effects.effects
 import app.events.BackDestination
 import app.events.EventEmitter

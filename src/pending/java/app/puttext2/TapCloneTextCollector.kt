@@ -3,7 +3,7 @@ package app.puttext2
 import app.analytics.EventLogger
 import editor.model.LayoutPosition
 import editor.model.IxriDex
-import app.documents.flow.FlowCollector
+import kotlinx.coroutines.flow.FlowCollector
 import editor.text.AddTextAction
 import editor.text.PutTextState
 import editor.text.SetTextsAction

@@ -10,7 +10,7 @@ import layout.MeasurePolicy
 import layout.MeasureResult
 import layout.MeasureScope
 import material.BadgePlacement
-import runtime.MutableState
+import androidx.compose.runtime.MutableState
 import runtime.SnapshotState
 import support.MeasureDefaults
 import unit.ConstraintsOps

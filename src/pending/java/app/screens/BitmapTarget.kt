@@ -1,6 +1,6 @@
 package app.screens
 
-import M0.MutableState
+import androidx.compose.runtime.MutableState
 import S5.ResourceTarget
 import android.graphics.Bitmap
 import android.graphics.drawable.Drawable

@@ -3,8 +3,8 @@ package app.screens
 import C2.ViewCompat
 import C2.ViewCompatHelper
 import M0.DisposableEffectResult
-import M0.MutableState
-import M0.State
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
 import android.content.Context
 import android.view.View
 import androidx.lifecycle.Lifecycle

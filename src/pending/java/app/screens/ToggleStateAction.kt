@@ -1,7 +1,7 @@
 package app.screens
 
 import constraintlayout.ConstraintSet
-import runtime.MutableState
+import androidx.compose.runtime.MutableState
 
 /** Flips a boolean state and marks the constraint set as dirty. */
 class ToggleStateAction(

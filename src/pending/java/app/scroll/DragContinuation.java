@@ -2,11 +2,11 @@ package app.scroll;
 
 import yd.d_2;
 
-import pg.c_2;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-import ng.a_2;
+import kotlin.coroutines.Continuation;
 
-public final class DragContinuation extends c_2 {
+public final class DragContinuation extends ContinuationImpl {
 
     public int label;
     public d_2 session;
@@ -14,7 +14,7 @@ public final class DragContinuation extends c_2 {
     public Object result;
 
     public DragContinuation(DragTracker dragTracker,
-                            a_2 continuation) {
+                            Continuation continuation) {
         super(continuation);
         this.owner = dragTracker;
     }

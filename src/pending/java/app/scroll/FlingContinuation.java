@@ -1,10 +1,10 @@
 package app.scroll;
 
-import pg.c_2;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-import ng.a_2;
+import kotlin.coroutines.Continuation;
 
-public final class FlingContinuation extends c_2 {
+public final class FlingContinuation extends ContinuationImpl {
 
     public final DragTracker owner;
 
@@ -13,7 +13,7 @@ public final class FlingContinuation extends c_2 {
     public int label;
 
     public FlingContinuation(DragTracker dragTracker,
-                             a_2 continuation) {
+                             Continuation continuation) {
         super(continuation);
         this.owner = dragTracker;
     }

@@ -2,11 +2,11 @@ package app.scroll;
 
 import yh.q_2;
 
-import pg.c_2;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-import ng.a_2;
+import kotlin.coroutines.Continuation;
 
-public final class ScrollStopContinuation extends c_2 {
+public final class ScrollStopContinuation extends ContinuationImpl {
 
     public final ScrollHandler owner;
     public int label;
@@ -15,7 +15,7 @@ public final class ScrollStopContinuation extends c_2 {
     public Object result;
 
     public ScrollStopContinuation(ScrollHandler scrollHandler,
-                                  a_2 continuation) {
+                                  Continuation continuation) {
         super(continuation);
         this.owner = scrollHandler;
     }

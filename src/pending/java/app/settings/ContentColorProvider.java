@@ -1,7 +1,7 @@
 package app.settings;
 
-import runtime.Composer;
-import runtime.ComposerImpl;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerImpl;
 
 import app.ui2.AppColors;
 import app.ui2.ColorScheme;

@@ -1,10 +1,10 @@
 package app.settings;
 
-import app.coroutines2.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import app.mvi.ActionDispatcher;
 import app.settings2.ClearUnreadAction;
 import app.util2.EventDispatch;
-import app.util2.ResultKt;
+import kotlin.ResultKt;
 
 import android.content.Context;
 import android.widget.Toast;
@@ -12,7 +12,7 @@ import android.widget.Toast;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 import internal.SuspendLambda;
 import coroutinescore.CoroutineScope;
 

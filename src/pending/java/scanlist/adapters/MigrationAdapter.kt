@@ -1,6 +1,6 @@
 package scanlist.adapters
 
-import Bh.j_2
+import kotlinx.coroutines.flow.Flow as j_2
 
 import com.quarinix.feature.documentstorage.api.DocumentMigrationGateway
 import com.quarinix.feature.scanlist.api.dependencies.MigrationPort

@@ -1,6 +1,6 @@
 package scanlist.adapters
 
-import Bh.j_2
+import kotlinx.coroutines.flow.Flow as j_2
 
 import androidx.compose.runtime.Composable
 

@@ -1,15 +1,15 @@
 package app.flow.emit;
 
 import events.EventCollector;
-import ng.a_2;
-import pg.c_2;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class EighthEmitContinuation extends c_2 {
+public final class EighthEmitContinuation extends ContinuationImpl {
    public int label;
    public Object result;
    public final EventCollector owner;
 
-   public EighthEmitContinuation(EventCollector owner, a_2 completion) {
+   public EighthEmitContinuation(EventCollector owner, Continuation completion) {
       super(completion);
       this.owner = owner;
    }

@@ -1,15 +1,15 @@
 package app.flow.emit;
 
 import app.flow.FlowRouter;
-import ng.a_2;
-import pg.c_2;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class FourthEmitContinuation extends c_2 {
+public final class FourthEmitContinuation extends ContinuationImpl {
    public int label;
    public Object result;
    public final FlowRouter owner;
 
-   public FourthEmitContinuation(FlowRouter owner, a_2 completion) {
+   public FourthEmitContinuation(FlowRouter owner, Continuation completion) {
       super(completion);
       this.owner = owner;
    }

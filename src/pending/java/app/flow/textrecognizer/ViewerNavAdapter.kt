@@ -1,7 +1,7 @@
 package app.flow.textrecognizer
 
 import androidx.compose.runtime.Composable
-import app.documents.flow.Flow
+import kotlinx.coroutines.flow.Flow
 import app.events.Event
 import app.events.NavigationController
 import app.events.NavigationResult

@@ -1,6 +1,6 @@
 package app.scanlist.effects
 
-import app.documents.flow.Flow
+import kotlinx.coroutines.flow.Flow
 import app.documents.flow.merge
 import app.mvi.Epic
 import com.quarinix.feature.scanlist.api.dependencies.FastActionsVisibilityPort

@@ -7,7 +7,7 @@ import app.document.actions.DocumentMenuAction
 import app.document.actions.ShowGridAction
 import app.document.actions.ZoomInAction
 import app.document.actions.ZoomOutAction
-import app.documents.flow.Flow
+import kotlinx.coroutines.flow.Flow
 import app.documents.flow.flowOn
 import app.documents.flow.merge
 import app.events.EventEmitter

@@ -7,7 +7,7 @@ import app.document.actions.ZoomOutAction
 import app.document.actions.CallErrorAction
 import app.document.actions.DocumentAction
 import app.documents.flow.DocumentFlowCoroutine
-import app.documents.flow.Flow
+import kotlinx.coroutines.flow.Flow
 import app.documents.flow.merge
 import app.events.EventEmitter
 import app.events.NavigationResult

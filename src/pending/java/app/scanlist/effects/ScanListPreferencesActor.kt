@@ -2,7 +2,7 @@ package app.scanlist.effects
 
 import app.document.actions.ApplySortingAction
 import app.document.actions.ExportDocumentAction
-import app.documents.flow.Flow
+import kotlinx.coroutines.flow.Flow
 import app.documents.flow.distinctUntilChanged
 import app.documents.flow.merge
 import app.mvi.Epic

@@ -2,7 +2,7 @@ package com.quarinix.feature.quabetor.api;
 
 import compose.Composer;
 
-import app.documents.flow.Flow;
+import kotlinx.coroutines.flow.Flow;
 
 import app.events.NavigationController;
 

@@ -3,7 +3,7 @@ package com.quarinix.feature.textrecognizer.api;
 import app.camera.ui.PageCountPager;
 
 import M0.e_2;
-import M0.o_2;
+import androidx.compose.runtime.Composer;
 
 import app.support.DialogKt;
 import app.support.ScreenBottomBar;
@@ -70,7 +70,7 @@ public final class TextRecognizerContentLambda implements Function2 {
         // The Integer argument must not be null. Every branch unboxes it or calls getClass on it,
         // so null throws NullPointerException.
         int kind = this.kind;
-        o_2 composer = (o_2) p2;
+        Composer composer = (Composer) p2;
         Integer num = (Integer) p3;
         // kind selects which of the merged composable lambdas this instance stands for
         switch (kind) {

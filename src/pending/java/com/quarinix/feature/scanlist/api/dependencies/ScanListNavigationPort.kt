@@ -1,6 +1,6 @@
 package com.quarinix.feature.scanlist.api.dependencies
 
-import Bh.j_2
+import kotlinx.coroutines.flow.Flow as j_2
 import android.annotation.SuppressLint
 import androidx.compose.runtime.Composable
 import app.events.Event

@@ -1,6 +1,6 @@
 package com.quarinix.feature.settings.api.dependencies
 
-import Bh.j_2
+import kotlinx.coroutines.flow.Flow as j_2
 
 public interface ChatPort {
 

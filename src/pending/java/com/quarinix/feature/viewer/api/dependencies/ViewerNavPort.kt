@@ -2,7 +2,7 @@ package com.quarinix.feature.viewer.api.dependencies
 
 import android.annotation.SuppressLint
 import androidx.compose.runtime.Composable
-import app.documents.flow.Flow
+import kotlinx.coroutines.flow.Flow
 import app.events.Event
 import app.events.NavigationController
 import app.events.NavigationResult
