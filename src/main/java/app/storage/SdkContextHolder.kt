@@ -8,7 +8,7 @@ import io.gallero.sdk.util.log.LoggerProvider
 /**
  * Keeps the given context and preferences; the logger is fetched once per instance.
  */
-internal class SdkContextHolder(
+class SdkContextHolder(
     private val context: Context,
     private val preferences: SharedPreferences,
 ) {
