@@ -61,14 +61,14 @@ object PageMapper {
         // PolygonHelper.getFullPolygon().
         val poly = if (this.size == 4) this else PolygonHelper.getFullPolygon()
         return PagePolygon(
-            topLeftX = poly[0].x,
-            topLeftY = poly[0].y,
-            topRightX = poly[1].x,
-            topRightY = poly[1].y,
-            bottomRightX = poly[2].x,
-            bottomRightY = poly[2].y,
-            bottomLeftX = poly[3].x,
-            bottomLeftY = poly[3].y
+            poly[0].x,
+            poly[0].y,
+            poly[1].x,
+            poly[1].y,
+            poly[2].x,
+            poly[2].y,
+            poly[3].x,
+            poly[3].y
         )
     }
 }
