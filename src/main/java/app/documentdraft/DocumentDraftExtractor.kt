@@ -1,0 +1,7 @@
+package app.documentdraft
+
+/**
+ * Splits the scanned pages into document drafts; the scanner settings may set their own, otherwise
+ * the default extractor is used.
+ */
+interface DocumentDraftExtractor
