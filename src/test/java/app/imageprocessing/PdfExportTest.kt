@@ -1,0 +1,72 @@
+package app.imageprocessing
+
+import android.app.Application
+import android.content.Context
+import android.graphics.Bitmap
+import android.graphics.Color
+import androidx.core.net.toUri
+import androidx.test.core.app.ApplicationProvider
+import app.cleaning.PageCleaner
+import app.daldelix.DraftDocumentProcessor
+import app.documentdraft.DocumentDraftExtractor
+import app.storage.SdkContextHolder
+import app.zenlavel.PageFileStorage
+import image.export.FileIOProcessorImpl
+import io.gallero.pdf.PdfRenderer
+import io.gallero.pdf.model.PageDirection
+import io.gallero.pdf.model.PageFit
+import io.gallero.pdf.model.PageSize
+import io.gallero.pdf.model.PdfAttributes
+import io.gallero.pdf.model.PdfConfig
+import io.gallero.pdf.model.ResamplingMethod
+import io.gallero.sap.SapManager
+import org.apache.pdfbox.Loader
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import pdf.export.PdfPipeline
+import java.io.File
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class PdfExportTest {
+    private val app = ApplicationProvider.getApplicationContext<Application>()
+    private val holder = SdkContextHolder(app, app.getSharedPreferences("sdk", Context.MODE_PRIVATE))
+    private val composer = PdfPipeline(holder, PageFileStorage(), FileIOProcessorImpl(app))
+    private val env = DocumentProcessingEnv(
+        app, FileIOProcessorImpl(app), object : DocumentDraftExtractor {}, holder,
+        object : DraftDocumentProcessor {}, composer, PageCleaner(holder), SapManager(app, null, null),
+    )
+
+    // The config DocumentExporter.preparePdfDocument builds, at 300 dpi.
+    private val config = PdfConfig(
+        PdfAttributes.defaultAttributes(), PageSize.CUSTOM, PageDirection.AUTO, PageFit.NONE, 300, 75, ResamplingMethod.NONE,
+    )
+
+    private fun jpg(name: String, w: Int, h: Int) = File(app.cacheDir, name).apply {
+        val bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.GRAY) }
+        outputStream().use { bitmap.compress(Bitmap.CompressFormat.JPEG, 75, it) }
+    }.toUri()
+
+    @Test
+    fun twoPagesBecomeOnePdfWithPagesSizedByDpi() {
+        composer.pdfRenderer = PdfRenderer()
+        val pdf = env.renderPdfFromImages(arrayOf(jpg("p1.jpg", 600, 900), jpg("p2.jpg", 900, 600)), config)!!
+
+        Loader.loadPDF(pdf).use { doc ->
+            assertEquals(2, doc.numberOfPages)
+            // 600 px at 300 dpi is 2 in, 144 pt.
+            assertEquals(144f, doc.getPage(0).mediaBox.width, 0.5f)
+            assertEquals(216f, doc.getPage(0).mediaBox.height, 0.5f)
+            assertEquals(216f, doc.getPage(1).mediaBox.width, 0.5f)
+        }
+    }
+
+    @Test
+    fun noPdfWithoutRenderer() {
+        assertNull(env.renderPdfFromImages(arrayOf(jpg("p1.jpg", 60, 90)), config))
+    }
+}
