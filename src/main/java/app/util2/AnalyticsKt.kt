@@ -1,11 +1,13 @@
 package app.util2
 
 import androidx.compose.ui.text.font.Font
+import androidx.compose.ui.text.font.FontFamily
 import androidx.compose.ui.text.font.FontListFontFamily
 import app.analytics.AnalyticsCallback
 
 fun fontFamilyOf(vararg fonts: Font): FontListFontFamily {
-    return FontListFontFamily(fonts.asList())
+    // The list constructor is internal; FontFamily(list) makes the same class.
+    return FontFamily(fonts.asList()) as FontListFontFamily
 }
 
 /**
