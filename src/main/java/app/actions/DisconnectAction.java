@@ -1,6 +1,6 @@
 package app.actions;
 
-import app.execution.ExecutionScope;
+import state.ExecutionScope;
 
 import java.util.List;
 
@@ -11,9 +11,9 @@ import app.mvi.Store2;
 /**
  * Adds nothing to Store2; all behavior comes from the scope, function and list.
  */
-public final class ConnectAction extends Store2 {
+public final class DisconnectAction extends Store2 {
 
-    public ConnectAction(final ExecutionScope executionScope, final Function2 function2, final List list) {
+    public DisconnectAction(final ExecutionScope executionScope, final Function2 function2, final List list) {
         super(executionScope, function2, list);
     }
 }
