@@ -12,4 +12,4 @@ fun LayoutEntity.toLayout(): PageObjectLayout =
     PageObjectLayout(LayoutPosition(x, y), LayoutSize(width, height), angle)
 
 fun PageObjectLayout.toEntity(): LayoutEntity =
-    LayoutEntity(pos.x, pos.y, size.width, size.height, angle)
+    LayoutEntity(position.x, position.y, size.width, size.height, angle)

@@ -7,12 +7,12 @@ import app.flow6.Shareable
 
 /**
  * The layout properties of a page object.
- * @param pos The position of the object.
+ * @param position The position of the object.
  * @param size The size of the object.
  * @param angle The rotation angle of the object.
  */
 data class PageObjectLayout(
-    val pos: LayoutPosition,
+    val position: LayoutPosition,
     val size: LayoutSize,
     val angle: Float,
 ) : Shareable {
@@ -26,7 +26,7 @@ data class PageObjectLayout(
     override fun writeToParcel(dest: Parcel, flags: Int) {
         // The nested values are written inline, so the stream is five floats in order: x, y,
         // width, height, angle.
-        pos.writeToParcel(dest, flags)
+        position.writeToParcel(dest, flags)
         size.writeToParcel(dest, flags)
         dest.writeFloat(angle)
     }
