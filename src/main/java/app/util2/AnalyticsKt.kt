@@ -1,11 +1,12 @@
 package app.util2
 
 import androidx.compose.ui.text.font.Font
+import androidx.compose.ui.text.font.FontFamily
 import androidx.compose.ui.text.font.FontListFontFamily
 import app.analytics.AnalyticsCallback
 
 fun fontFamilyOf(vararg fonts: Font): FontListFontFamily {
-    return FontListFontFamily(fonts.asList())
+    return FontFamily(fonts.asList()) as FontListFontFamily
 }
 
 /**

@@ -1,19 +1,19 @@
 package serialization.core;
 
-import serialization.internal.ByteWriter;
+import kotlinx.serialization.KSerializer;
 
 /**
  * A serializer that exposes the serializers of its child elements
  * and of its type parameters.
  */
-public interface GeneratedSerializer extends ByteWriter {
+public interface GeneratedSerializer extends KSerializer {
     /**
      * Serializers for the child elements of this type.
      */
-    ByteWriter[] childSerializers();
+    KSerializer[] childSerializers();
 
     /**
      * Serializers for the type parameters of this type.
      */
-    ByteWriter[] typeParametersSerializers();
+    KSerializer[] typeParametersSerializers();
 }

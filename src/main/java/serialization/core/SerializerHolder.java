@@ -1,6 +1,6 @@
 package serialization.core;
 
-import serialization.internal.ByteWriter;
+import kotlinx.serialization.KSerializer;
 
 /**
  * Holds a resolved serializer.
@@ -9,9 +9,9 @@ public final class SerializerHolder {
         /**
          * Set once in the constructor; holds null if null is passed.
          */
-        public final ByteWriter serializer;
+        public final KSerializer serializer;
 
-        public SerializerHolder(ByteWriter serializer) {
+        public SerializerHolder(KSerializer serializer) {
                 this.serializer = serializer;
         }
 }

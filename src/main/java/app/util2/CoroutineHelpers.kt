@@ -1,12 +1,13 @@
 package app.util2
 
+import androidx.compose.foundation.gestures.awaitEachGesture as handlePointerEvents
 import androidx.compose.foundation.gestures.awaitFirstDown
 import androidx.compose.foundation.gestures.waitForUpOrCancellation
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.input.pointer.PointerInputChange
 import androidx.compose.ui.input.pointer.PointerInputScope
 import androidx.compose.ui.input.pointer.positionChange
-import app.typeinfo.ReifiedTypeInfo
+import io.ktor.util.reflect.TypeInfo as ReifiedTypeInfo
 import java.lang.reflect.Type
 import kotlin.reflect.KClass
 import kotlin.reflect.KType
@@ -45,4 +46,4 @@ suspend fun PointerInputScope.measureWithDensity(
 }
 
 fun typeInfoOf(kClass: KClass<*>, kType: KType?, reifiedType: Type): ReifiedTypeInfo =
-    ReifiedTypeInfo(kClass, kType, reifiedType)
+    ReifiedTypeInfo(kClass, reifiedType, kType)

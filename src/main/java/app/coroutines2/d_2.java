@@ -1,12 +1,12 @@
 package app.coroutines2;
 
-import app.util2.ResultKt;
+import kotlin.ResultKt;
 
-import pg.g_2;
+import kotlin.coroutines.jvm.internal.RestrictedContinuationImpl;
 
-import ng.Continuation;
+import kotlin.coroutines.Continuation;
 
-public final class d_2 extends g_2 {
+public final class d_2 extends RestrictedContinuationImpl {
     public d_2(Continuation continuation) {
         super(continuation);
     }

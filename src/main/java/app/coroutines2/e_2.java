@@ -1,12 +1,12 @@
 package app.coroutines2;
 
-import app.util2.ResultKt;
+import kotlin.ResultKt;
 
 import kotlin.coroutines.CoroutineContext;
 
-import pg.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-import ng.Continuation;
+import kotlin.coroutines.Continuation;
 
 /**
  * Like d_2, but bound to an explicit coroutine context; it rethrows failures and passes values
@@ -14,7 +14,7 @@ import ng.Continuation;
  */
 public final class e_2 extends ContinuationImpl {
     public e_2(CoroutineContext coroutineContext, Continuation continuation) {
-        super(coroutineContext, continuation);
+        super(continuation, coroutineContext);
     }
 
     @Override

@@ -1,6 +1,6 @@
 package serialization.core;
 
-import reflect.KClass;
+import kotlin.reflect.KClass;
 
 import java.util.ArrayList;
 

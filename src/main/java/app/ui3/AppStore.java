@@ -1,6 +1,6 @@
 package app.ui3;
 
-import app.scope.ExecutionScope;
+import state.ExecutionScope;
 
 import java.util.List;
 

@@ -1,5 +1,6 @@
 package app.util2
 
+import androidx.compose.ui.graphics.Color
 import java.io.IOException
 import java.io.Reader
 import java.io.StringWriter
@@ -7,7 +8,7 @@ import java.io.StringWriter
 public fun Long.applyAlphaFactor(factor: Float): Long {
     // NaN factors and factors of 1 or more return this value unchanged.
     if (!factor.isNaN() && factor < 1f) {
-        return f1.x_2.b(this, f1.x_2.d(this) * factor)
+        return Color(this.toULong()).let { it.copy(alpha = it.alpha * factor) }.value.toLong()
     }
     return this
 }

@@ -1,6 +1,6 @@
 package serialization.core;
 
-import j$.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Holds a concurrent map used as a cache.

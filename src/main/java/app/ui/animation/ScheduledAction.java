@@ -17,6 +17,6 @@ public final class ScheduledAction implements Function0 {
     public final Object invoke() {
         // Passes index plus one, so an index of 0 is reported as 1.
         this.callback.invoke(Integer.valueOf(this.index + 1));
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,5 +1,6 @@
 package app.util2
 
+import androidx.core.math.MathUtils.clamp
 import android.content.Context
 import android.content.res.Configuration
 import android.graphics.Typeface
