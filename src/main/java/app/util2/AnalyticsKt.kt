@@ -6,6 +6,7 @@ import androidx.compose.ui.text.font.FontListFontFamily
 import app.analytics.AnalyticsCallback
 
 fun fontFamilyOf(vararg fonts: Font): FontListFontFamily {
+    // The list constructor is internal; FontFamily(list) makes the same class.
     return FontFamily(fonts.asList()) as FontListFontFamily
 }
 

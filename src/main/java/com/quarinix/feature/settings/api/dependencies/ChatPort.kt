@@ -1,0 +1,11 @@
+package com.quarinix.feature.settings.api.dependencies
+
+import kotlinx.coroutines.flow.Flow as j_2
+
+public interface ChatPort {
+
+    /**
+     * Values are nullable Boolean, so consumers must treat null apart from false.
+     */
+    public fun hasUnreadMessages(): j_2<Boolean?>
+}
