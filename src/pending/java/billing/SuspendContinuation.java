@@ -1,14 +1,14 @@
 package billing;
 
 import Ih.d_2;
-import ng.a_2;
-import pg.c_2;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Continuation state of the suspending {@code BillingClientHolder.ensureConnected} call.
  */
 @SuppressWarnings({"unused", "rawtypes", "unchecked"})
-public final class SuspendContinuation extends c_2 {
+public final class SuspendContinuation extends ContinuationImpl {
 
     public Object spilledValue;
     public d_2 spilledReference;
@@ -16,7 +16,7 @@ public final class SuspendContinuation extends c_2 {
     public int label;
     public final BillingClientHolder owner;
 
-    public SuspendContinuation(BillingClientHolder suspendContext, a_2 completion) {
+    public SuspendContinuation(BillingClientHolder suspendContext, Continuation completion) {
         super(completion);
         this.owner = suspendContext;
     }

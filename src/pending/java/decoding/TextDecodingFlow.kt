@@ -3,7 +3,7 @@ package decoding
 import app.decode.FormatDecoder
 import app.document.stream.CameraRunnable
 import app.document.stream.PageStorageSettings
-import app.documents.flow.FlowCollector
+import kotlinx.coroutines.flow.FlowCollector
 import io.ktor.utils.io.ByteReadChannel
 import java.nio.charset.Charset
 import reflect.typeinfo.TypeInfo

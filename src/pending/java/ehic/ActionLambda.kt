@@ -54,7 +54,7 @@ import x1.F_2
 import x1.f_2
 import y1.P0_2
 import y1.h0_2
-import yh.G_2
+import kotlinx.coroutines.CoroutineScope as G_2
 import yh.I_2
 import yh.L_2
 

@@ -1,10 +1,10 @@
 package licenseplate;
 
-import app.continuation.Continuation;
-import app.coroutines2.CoroutineSingletons;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import app.savedstate.ScannerEvent;
-import app.suspend.SuspendLambda;
-import app.util2.ResultKt;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.ResultKt;
 
 import io.gallero.sdk.ui.view.licenseplate.LicensePlateScannerActivity;
 

@@ -1,9 +1,9 @@
 package licenseplate;
 
-import app.continuation.Continuation;
-import app.coroutines2.CoroutineSingletons;
-import app.suspend.SuspendLambda;
-import app.util2.ResultKt;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.ResultKt;
 
 import io.gallero.sdk.ui.view.licenseplate.LicensePlateCameraView;
 

@@ -1,20 +1,20 @@
 package welronor;
 
 import app.billing3.BillingFlowMapper;
-import ng.a_2;
-import pg.c_2;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Continuation state of the suspending {@code BillingFlowMapper.emit} call.
  */
 @SuppressWarnings({"unused", "rawtypes", "unchecked"})
-public final class EmitContinuation extends c_2 {
+public final class EmitContinuation extends ContinuationImpl {
 
     public Object result;
     public int label;
     public final BillingFlowMapper emitter;
 
-    public EmitContinuation(BillingFlowMapper $this, a_2 completion) {
+    public EmitContinuation(BillingFlowMapper $this, Continuation completion) {
         super(completion);
         this.emitter = $this;
     }

@@ -1,8 +1,8 @@
 package app.analytics;
 
 import context.TaskContext;
-import coroutineimpl.ContinuationImpl;
-import coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.Continuation;
 import tasks.SuspendingTask;
 
 public final class SuspendResumeContinuation extends ContinuationImpl

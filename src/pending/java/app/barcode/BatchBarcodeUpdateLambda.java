@@ -1,10 +1,10 @@
 package app.barcode;
 
-import app.continuation.SuspendLambda;
-import app.coroutines.Continuation;
-import app.coroutines2.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import app.savedstate.ScannerEvent;
-import app.util2.ResultKt;
+import kotlin.ResultKt;
 
 import io.gallero.sdk.ui.view.barcode.batch.BatchBarcodeScannerActivity;
 

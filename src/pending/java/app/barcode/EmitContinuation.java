@@ -1,7 +1,7 @@
 package app.barcode;
 
-import app.continuation.ContinuationImpl;
-import app.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.Continuation;
 import app.flow.MappingCollector;
 
 public final class EmitContinuation extends ContinuationImpl {

@@ -1,8 +1,8 @@
 package app.barcode;
 
-import app.continuation.ContinuationImpl;
-import app.coroutines.Continuation;
-import app.documents.flow.FlowCollector;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.flow.FlowCollector;
 import app.flow.FlowRouter;
 
 public final class EmitStateContinuation extends ContinuationImpl {

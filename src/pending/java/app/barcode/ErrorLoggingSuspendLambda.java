@@ -1,11 +1,11 @@
 package app.barcode;
 
-import app.continuation.SuspendLambda;
-import app.coroutines.Continuation;
-import app.coroutines2.CoroutineSingletons;
-import app.documents.flow.FlowCollector;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlinx.coroutines.flow.FlowCollector;
 import app.functions.SuspendFunction;
-import app.util2.ResultKt;
+import kotlin.ResultKt;
 
 import io.gallero.sdk.util.log.LoggerProvider;
 

@@ -36,7 +36,7 @@ public final class CameraCaptureSetter extends pg.i_2 implements Function2 {
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        og.a_2 coroutineSingletons = og.a_2.COROUTINE_SUSPENDED;
+        kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
         m0_2.d(obj);
         boolean enabled = this.enabled;
         AspectRatio aspectRatio = HealthInsuranceCardCameraView.w;

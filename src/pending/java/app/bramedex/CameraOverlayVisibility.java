@@ -37,7 +37,7 @@ public final class CameraOverlayVisibility extends pg.i_2 implements Function2 {
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        og.a_2 coroutineSingletons = og.a_2.COROUTINE_SUSPENDED;
+        kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
         m0_2.d(obj);
         boolean permissionGranted = this.permissionGranted;
         CameraPermissionBinding cameraPermissionBinding = this.view.i;

@@ -35,7 +35,7 @@ public final class CameraScanToggle extends pg.i_2 implements Function2 {
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        og.a_2 coroutineSingletons = og.a_2.COROUTINE_SUSPENDED;
+        kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
         m0_2.d(obj);
         // Nothing filters repeats, so equal consecutive values call enable or disable again.
         if (this.enabled) {

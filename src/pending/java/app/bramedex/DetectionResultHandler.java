@@ -38,7 +38,7 @@ public final class DetectionResultHandler extends pg.i_2 implements Function2 {
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        og.a_2 coroutineSingletons = og.a_2.COROUTINE_SUSPENDED;
+        kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
         m0_2.d(obj);
         // Same call as DetectionStatusHandler; both route events through one static method.
         HealthInsuranceCardScannerActivity.r(this.activity, (ScannerEvent) this.result);

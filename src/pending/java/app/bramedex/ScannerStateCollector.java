@@ -36,7 +36,7 @@ public final class ScannerStateCollector extends pg.i_2 implements Function2 {
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        og.a_2 coroutineSingletons = og.a_2.COROUTINE_SUSPENDED;
+        kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
         m0_2.d(obj);
         // Pushes the collected value into the view model's state
         ((HealthCardViewModel) this.activity.f.getValue()).isEnabledFlow.l(null, Boolean.valueOf(this.enabled));

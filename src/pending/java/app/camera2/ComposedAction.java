@@ -1,6 +1,6 @@
 package app.camera2;
 
-import scope.ExecutionScope;
+import state.ExecutionScope;
 
 import app.mvi.Store2;
 

@@ -17,7 +17,7 @@ import camera.preview.CameraReleaseTask
 import camera.preview.TakePictureTask
 import capture.PictureTransaction
 import effects.EffectFactory
-import execution.ExecutionScope
+import state.ExecutionScope
 import features.DetectionFeature
 import io.gallero.sdk.camera.SnapFlashView
 import io.gallero.sdk.util.log.Logger

@@ -30,7 +30,7 @@ public final class DeepLinkListener2 implements AppsFlyerConversionListener {
                 String key = entry.getKey();
                 String value = entry.getValue();
                 LogUtils.logDebug("AppsFlyer onAppOpen_attribute: " + key + " = " + value);
-                arrayList.add(Unit.a);
+                arrayList.add(Unit.INSTANCE);
             }
         }
     }
@@ -55,7 +55,7 @@ public final class DeepLinkListener2 implements AppsFlyerConversionListener {
                 String key = entry.getKey();
                 Object value = entry.getValue();
                 LogUtils.logDebug("AppsFlyer conversion_attribute: " + key + " = " + value);
-                arrayList.add(Unit.a);
+                arrayList.add(Unit.INSTANCE);
             }
             // A missing deep_link_value reaches checkOnboarding as null. Other values are passed
             // as their toString() form.

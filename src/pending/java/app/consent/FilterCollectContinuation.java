@@ -2,8 +2,8 @@ package app.consent;
 
 import app.flow.MappingCollector;
 
-import suspending.ContinuationImpl;
-import continuation.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.Continuation;
 
 public final class FilterCollectContinuation extends ContinuationImpl {
     public int count;

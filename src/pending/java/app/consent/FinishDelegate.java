@@ -18,7 +18,7 @@ public final class FinishDelegate {
      * CompletableSignalImpl.
      */
     public final void onFinished() {
-        Unit unit = Unit.a;
+        Unit unit = Unit.INSTANCE;
         ((CompletableSignalImpl) this.signal).complete(unit);
     }
 }

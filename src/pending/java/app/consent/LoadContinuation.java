@@ -2,8 +2,8 @@ package app.consent;
 
 import product.build.BuildEntry;
 
-import suspending.ContinuationImpl;
-import continuation.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.Continuation;
 
 /**
  * Saved frame for requestConsent. The s, src and token fields hold locals across suspension.

@@ -1,9 +1,9 @@
 package app.consent;
 
-import app.documents.flow.FlowCollector;
+import kotlinx.coroutines.flow.FlowCollector;
 
-import suspending.ContinuationImpl;
-import continuation.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.Continuation;
 
 public final class MapCollectContinuation extends ContinuationImpl {
     public int count;

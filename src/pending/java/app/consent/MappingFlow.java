@@ -1,11 +1,11 @@
 package app.consent;
 
-import app.documents.flow.Flow;
-import app.documents.flow.FlowCollector;
+import kotlinx.coroutines.flow.Flow;
+import kotlinx.coroutines.flow.FlowCollector;
 
-import app.coroutines2.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-import continuation.Continuation;
+import kotlin.coroutines.Continuation;
 
 import kotlin.Unit;
 
@@ -31,14 +31,14 @@ public final class MappingFlow implements Flow {
             case 0:
                 Object result = this.upstream.collect(new PayloadFlowCollector(collector, this.manager, 0), continuation);
                 CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-                unit = Unit.a;
+                unit = Unit.INSTANCE;
                 // Hand back the suspension marker unchanged so the caller suspends too. A finished
                 // collection yields Unit.
                 return result != coroutineSingletons ? unit : result;
             default:
                 Object result2 = this.upstream.collect(new PayloadFlowCollector(collector, this.manager, 1), continuation);
                 CoroutineSingletons coroutineSingletons2 = CoroutineSingletons.COROUTINE_SUSPENDED;
-                unit = Unit.a;
+                unit = Unit.INSTANCE;
                 return result2 != coroutineSingletons2 ? unit : result2;
         }
     }

@@ -1,16 +1,16 @@
 package app.consent;
 
-import app.coroutines2.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-import app.util2.ResultKt;
+import kotlin.ResultKt;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
 import onboard.OnboardUtilsKt;
 
-import suspending.SuspendLambda;
-import continuation.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.coroutines.Continuation;
 
 /**
  * Suspend lambda with no arguments besides its continuation. It returns the value read from the
@@ -31,7 +31,7 @@ public final class ReadOnboardingLambda extends SuspendLambda implements Functio
 
     @Override // kotlin.jvm.functions.Function1
     public final Object invoke(Object obj) {
-        return ((ReadOnboardingLambda) create((Continuation) obj)).invokeSuspend(Unit.a);
+        return ((ReadOnboardingLambda) create((Continuation) obj)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override

@@ -1,16 +1,16 @@
 package app.consent;
 
-import app.coroutines2.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-import app.documents.flow.FlowCollector;
+import kotlinx.coroutines.flow.FlowCollector;
 
-import app.util2.ResultKt;
+import kotlin.ResultKt;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
-import suspending.SuspendLambda;
-import continuation.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.coroutines.Continuation;
 
 /**
  * Suspend lambda taking a FlowCollector and a continuation. The collector is ignored and only the
@@ -31,7 +31,7 @@ public final class ResetLambda extends SuspendLambda implements Function2 {
 
     @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object obj2) {
-        return ((ResetLambda) create((FlowCollector) obj, (Continuation) obj2)).invokeSuspend(Unit.a);
+        return ((ResetLambda) create((FlowCollector) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
@@ -41,6 +41,6 @@ public final class ResetLambda extends SuspendLambda implements Function2 {
         // always completes in one step.
         ResultKt.throwOnFailure(obj);
         this.controller.createNotificationChannel();
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 }

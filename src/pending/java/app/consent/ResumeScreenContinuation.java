@@ -1,7 +1,7 @@
 package app.consent;
 
-import suspending.ContinuationImpl;
-import continuation.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.Continuation;
 
 public final class ResumeScreenContinuation extends ContinuationImpl {
     public int count;

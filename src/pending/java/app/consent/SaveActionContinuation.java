@@ -2,8 +2,8 @@ package app.consent;
 
 import app.preferences.PreferenceValueCodec;
 
-import suspending.ContinuationImpl;
-import continuation.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.Continuation;
 
 public final class SaveActionContinuation extends ContinuationImpl {
     public int count;

@@ -2,15 +2,15 @@ package app.consent;
 
 import preference.PreferenceKey;
 
-import app.coroutines2.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-import app.util2.ResultKt;
+import kotlin.ResultKt;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
-import suspending.SuspendLambda;
-import continuation.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.coroutines.Continuation;
 
 public final class SaveKeyLambda extends SuspendLambda implements Function2 {
     public final SdkKeyStore store;
@@ -33,7 +33,7 @@ public final class SaveKeyLambda extends SuspendLambda implements Function2 {
 
     @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object obj2) {
-        return ((SaveKeyLambda) create((String) obj, (Continuation) obj2)).invokeSuspend(Unit.a);
+        return ((SaveKeyLambda) create((String) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
@@ -45,6 +45,6 @@ public final class SaveKeyLambda extends SuspendLambda implements Function2 {
         // apply() updates memory at once and writes to disk in the background. A null string
         // removes the entry.
         this.store.sharedPreferences.edit().putString("key_" + this.key.key, str).apply();
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 }

@@ -2,9 +2,9 @@ package app.coroutine2;
 
 import app.viewer.effects.EffectCollector;
 
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
-import coroutines.internal.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Holds the saved state of a suspended emit call on emitter, so emit can resume from it.

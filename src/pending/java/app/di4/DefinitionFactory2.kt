@@ -48,7 +48,7 @@ import com.quarinix.feature.authentication.api.dependencies.EmailAuthNavPort
 import com.quarinix.feature.authentication.api.dependencies.SubscriptionPort
 import com.quarinix.feature.documentstorage.api.DocumentAnalyticGateway
 import app.support.EpicsHelper
-import execution.ExecutionScope
+import state.ExecutionScope
 import gateways.CreateDocumentConditionGateway
 import gateways.FastActionsVisibilityGateway
 import gateways.PageRepository

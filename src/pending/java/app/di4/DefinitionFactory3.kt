@@ -22,7 +22,7 @@ import app.documentstorage.IxriDexRepository
 import app.documentstorage.SignatureRepository
 import app.flow2.DocumentStorageMigration
 import app.events.EventEmitter
-import app.execution.ExecutionScope
+import state.ExecutionScope
 import app.flow.QuabeTorNavEffect
 import app.flow.QuabeTorProcessor
 import app.flow.QuabeTorSubsEffect

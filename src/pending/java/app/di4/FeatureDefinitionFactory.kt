@@ -15,7 +15,7 @@ import app.document.DocumentRepository
 import app.document.actions.ScanListFlow
 import app.document.actions.ScanListState
 import app.events.EventEmitter
-import app.execution.ExecutionScope
+import state.ExecutionScope
 import app.flow.events.SignatureMiddleware
 import app.flow6.Constants
 import app.mvi.Epic

@@ -79,7 +79,7 @@ import rearrange.flow.RearrangeSideEffects
 import rearrange.naming.RearrangeNameHandler
 import runner.LifecycleRunner3
 import scope.Scope2
-import store.ExecutionScope
+import state.ExecutionScope
 
 /** Dependency definitions; [index] selects which instance is built. */
 class ModuleDefinitions(private val index: Int) : (Scope2, ParametersHolder) -> Any? {

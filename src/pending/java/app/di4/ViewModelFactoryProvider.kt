@@ -37,7 +37,7 @@ import document.DocumentNameState
 import document.ScrollState
 import document.SimpleDeleteState
 import drag.DragItem
-import execution.ExecutionScope
+import state.ExecutionScope
 import welronor.NavigationMiddleware
 import app.importing.ExitRoute
 import app.importing.HomeRoute

@@ -2,8 +2,8 @@ package app.documentstorage;
 
 import java.io.IOException;
 
-import ng.Continuation;
-import pg.ContinuationImpl;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Frame for saveSignature, keeping the writer and the signature string across suspensions.

@@ -2,8 +2,8 @@ package app.documentstorage;
 
 import java.util.Iterator;
 
-import ng.Continuation;
-import pg.ContinuationImpl;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Holds deleteForPages state across suspensions, including the loop iterator.

@@ -1,7 +1,7 @@
 package app.documentstorage;
 
-import ng.Continuation;
-import pg.ContinuationImpl;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Keeps the signature, the force flag and the repository for deleteSignature across suspensions.

@@ -6,8 +6,8 @@ import java.util.Iterator;
 import Bh.k;
 import app.flow.FlowRouter;
 import app.signature.db.SettledSignatureEntity;
-import ng.Continuation;
-import pg.ContinuationImpl;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Frame for FlowRouter.emit. The router is held in digit, and collector, values, it and j carry

@@ -4,8 +4,8 @@ import java.util.Collection;
 import java.util.Iterator;
 
 import app.signature.db.SettledSignatureEntity;
-import ng.Continuation;
-import pg.ContinuationImpl;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Holds getForPages state across suspensions: the iterator, the current page entity and the

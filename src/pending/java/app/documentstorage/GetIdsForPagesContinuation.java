@@ -1,7 +1,7 @@
 package app.documentstorage;
 
-import ng.Continuation;
-import pg.ContinuationImpl;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Frame for getIdsForPages; it keeps only the label and the last result.

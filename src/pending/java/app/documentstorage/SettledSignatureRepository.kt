@@ -1,6 +1,6 @@
 package app.documentstorage
 
-import app.documents.flow.Flow
+import kotlinx.coroutines.flow.Flow
 import app.documents.flow.flowOf
 import app.documents.flow.flowOn
 import app.documents.flow.map

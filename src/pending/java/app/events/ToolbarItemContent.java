@@ -35,7 +35,7 @@ public final class ToolbarItemContent implements Function2 {
             M0.t_2 composerImpl = (M0.t_2) composer;
             if (composerImpl.z()) {
                 composerImpl.O();
-                return Unit.a;
+                return Unit.INSTANCE;
             }
         }
         CaptureCallback captureCallback = this.toolItem;
@@ -55,6 +55,6 @@ public final class ToolbarItemContent implements Function2 {
         // obj4 is cast to Function1, so ComposeAction must implement it; the label comes from the
         // tool item.
         ToolbarKt.ToolbarItem(this.host, str, null, null, null, null, null, null, null, null, (Function1) obj4, composerImpl, 0, 0, 1020);
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,17 +1,17 @@
 package app.experiment;
 
 import app.flow.FlowRouter;
-import ng.a_2;
-import pg.c_2;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class EmitStepContinuation extends c_2 {
+public final class EmitStepContinuation extends ContinuationImpl {
 
     public final FlowRouter owner;
     public Bh.k pending;
     public Object result;
     public int label;
 
-    public EmitStepContinuation(FlowRouter owner, a_2 resumeWith) {
+    public EmitStepContinuation(FlowRouter owner, Continuation resumeWith) {
         super(resumeWith);
         this.owner = owner;
     }

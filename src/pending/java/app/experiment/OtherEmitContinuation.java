@@ -1,16 +1,16 @@
 package app.experiment;
 
 import app.flow.FlowRouter;
-import ng.a_2;
-import pg.c_2;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class OtherEmitContinuation extends c_2 {
+public final class OtherEmitContinuation extends ContinuationImpl {
 
     public final FlowRouter owner;
     public Object result;
     public int label;
 
-    public OtherEmitContinuation(FlowRouter owner, a_2 resumeWith) {
+    public OtherEmitContinuation(FlowRouter owner, Continuation resumeWith) {
         super(resumeWith);
         this.owner = owner;
     }

@@ -1,7 +1,7 @@
 package app.experiment
 
 import app.analytics.EventLogger
-import app.documents.flow.Flow
+import kotlinx.coroutines.flow.Flow
 import app.documents.flow.map
 import app.support.stripBang
 import com.quarinix.feature.abtesting.api.RemoteConfig

@@ -1,9 +1,9 @@
 package app.experiment;
 
-import ng.a_2;
-import pg.c_2;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class ResolveStartedContinuation extends c_2 {
+public final class ResolveStartedContinuation extends ContinuationImpl {
 
     public final ExperimentValue owner;
     public ExperimentValue pending;
@@ -12,7 +12,7 @@ public final class ResolveStartedContinuation extends c_2 {
     public Object result;
     public int label;
 
-    public ResolveStartedContinuation(ExperimentValue owner, a_2 resumeWith) {
+    public ResolveStartedContinuation(ExperimentValue owner, Continuation resumeWith) {
         super(resumeWith);
         this.owner = owner;
     }

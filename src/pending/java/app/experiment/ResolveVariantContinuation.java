@@ -1,16 +1,16 @@
 package app.experiment;
 
-import ng.a_2;
-import pg.c_2;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class ResolveVariantContinuation extends c_2 {
+public final class ResolveVariantContinuation extends ContinuationImpl {
 
     public final ExperimentValue owner;
     public ExperimentValue pending;
     public Object result;
     public int label;
 
-    public ResolveVariantContinuation(ExperimentValue owner, a_2 resumeWith) {
+    public ResolveVariantContinuation(ExperimentValue owner, Continuation resumeWith) {
         super(resumeWith);
         this.owner = owner;
     }

@@ -1,19 +1,19 @@
 package app.geometry;
 
 import M0.FloatState;
-import M0.MutableState;
+import androidx.compose.runtime.MutableState;
 
-import app.util2.ResultKt;
+import kotlin.ResultKt;
 
 import detection.DocumentDetector;
 
 import app.camera2.CameraSettingState;
 
-import yh.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
-import ng.Continuation;
-import app.coroutines2.CoroutineSingletons;
-import pg.SuspendLambda;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;

@@ -1,6 +1,6 @@
 package app.geometry;
 
-import M0.Composer;
+import androidx.compose.runtime.Composer;
 import M0.ComposeRuntime;
 
 import U0.ComposableContent;

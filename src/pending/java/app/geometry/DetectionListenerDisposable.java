@@ -1,7 +1,7 @@
 package app.geometry;
 
 import M0.DisposableEffectResult;
-import M0.MutableState;
+import androidx.compose.runtime.MutableState;
 
 import app.camera3.CameraController;
 

@@ -5,7 +5,7 @@ import Bh.CoroutineScopeJob;
 import Dh.ComposeNode;
 
 import yh.CoroutineLauncher;
-import yh.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
 import app.mvi.ActionDispatcher;
 

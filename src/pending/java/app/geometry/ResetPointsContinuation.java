@@ -2,18 +2,18 @@ package app.geometry;
 
 import M0.AnimatableFloat;
 import M0.MutableFloatStateImpl;
-import M0.MutableState;
+import androidx.compose.runtime.MutableState;
 
-import app.util2.ResultKt;
+import kotlin.ResultKt;
 
 import e1.PointValue;
 import S1.PackedSize;
 
 import kotlin.Unit;
 
-import ng.Continuation;
-import app.coroutines2.CoroutineSingletons;
-import pg.SuspendLambda;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import xg.SuspendFunction;
 
 /**

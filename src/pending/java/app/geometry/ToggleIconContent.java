@@ -1,7 +1,7 @@
 package app.geometry;
 
-import M0.Composer;
-import M0.ComposerImpl;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerImpl;
 import M0.CompositionLocal;
 
 import J0.IconButton;

@@ -7,7 +7,7 @@ import r1.B_2
 import r1.h_2
 import r1.p_2
 import yh.A
-import yh.G_2
+import kotlinx.coroutines.CoroutineScope as G_2
 import kotlin.jvm.internal.Ref
 
 suspend fun awaitResult(

@@ -2,11 +2,11 @@ package app.gesture;
 
 import l0.d0_2;
 
-import pg.c_2;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-import ng.a_2;
+import kotlin.coroutines.Continuation;
 
-public final class FlingStopContinuation extends c_2 {
+public final class FlingStopContinuation extends ContinuationImpl {
 
     public d0_2 session;
 
@@ -17,7 +17,7 @@ public final class FlingStopContinuation extends c_2 {
     public final d0_2 owner;
 
     public FlingStopContinuation(d0_2 gestureSession,
-                                 a_2 continuation) {
+                                 Continuation continuation) {
         super(continuation);
         this.owner = gestureSession;
     }

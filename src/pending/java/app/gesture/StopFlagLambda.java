@@ -7,23 +7,23 @@ import kotlin.jvm.functions.Function2;
 
 import l0.d0_2;
 
-import yh.G_2;
+import kotlinx.coroutines.CoroutineScope;
 
-import pg.i_2;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import ng.a_2;
+import kotlin.coroutines.Continuation;
 
-public final class StopFlagLambda extends i_2 implements Function2 {
+public final class StopFlagLambda extends SuspendLambda implements Function2 {
 
     public final d0_2 state;
 
-    public StopFlagLambda(d0_2 gestureSession, a_2 continuation) {
+    public StopFlagLambda(d0_2 gestureSession, Continuation continuation) {
         super(2, continuation);
         this.state = gestureSession;
     }
 
     @Override
-    public final a_2 create(Object obj, a_2 continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new StopFlagLambda(this.state, continuation);
     }
 
@@ -31,19 +31,19 @@ public final class StopFlagLambda extends i_2 implements Function2 {
     public final Object invoke(Object obj, Object obj2) {
         // Each call builds a new instance through create, so nothing carries over between calls
         // except the shared session.
-        return ((StopFlagLambda) create((G_2) obj, (a_2) obj2)).invokeSuspend(
-                Unit.a);
+        return ((StopFlagLambda) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(
+                Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        og.a_2 coroutineSingletons = og.a_2.COROUTINE_SUSPENDED;
+        kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
         m0_2.d(obj);
         d0_2 gestureSession = this.state;
         // Flag c is set before e.f(null) runs, so anything reached through that call already sees
         // it set.
         gestureSession.c = true;
         gestureSession.e.f(null);
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 }

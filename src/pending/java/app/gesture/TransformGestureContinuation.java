@@ -2,18 +2,18 @@ package app.gesture;
 
 import r1.B_2;
 
-import pg.c_2;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-import ng.a_2;
+import kotlin.coroutines.Continuation;
 
-public final class TransformGestureContinuation extends c_2 {
+public final class TransformGestureContinuation extends ContinuationImpl {
 
     public B_2 session;
 
     public int label;
     public Object result;
 
-    public TransformGestureContinuation(a_2 continuation) {
+    public TransformGestureContinuation(Continuation continuation) {
         super(continuation);
     }
 

@@ -2,19 +2,19 @@ package app.importer;
 
 import app.flow.FlowRouter;
 
-import ng.a_2;
+import kotlin.coroutines.Continuation;
 
-import pg.c_2;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Keeps the state of a suspended emit on $source for resumption.
  */
-public final class ChannelEmitContinuation extends c_2 {
+public final class ChannelEmitContinuation extends ContinuationImpl {
     public final FlowRouter $source;
     public int label;
     public Object result;
 
-    public ChannelEmitContinuation(FlowRouter flowRouter, a_2 completion) {
+    public ChannelEmitContinuation(FlowRouter flowRouter, Continuation completion) {
         super(completion);
         this.$source = flowRouter;
     }

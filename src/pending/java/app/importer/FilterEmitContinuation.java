@@ -2,19 +2,19 @@ package app.importer;
 
 import Lb.g_2;
 
-import ng.a_2;
+import kotlin.coroutines.Continuation;
 
-import pg.c_2;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Keeps the state of a suspended emit on $collector for resumption.
  */
-public final class FilterEmitContinuation extends c_2 {
+public final class FilterEmitContinuation extends ContinuationImpl {
     public final g_2 $collector;
     public int label;
     public Object result;
 
-    public FilterEmitContinuation(g_2 collector, a_2 completion) {
+    public FilterEmitContinuation(g_2 collector, Continuation completion) {
         super(completion);
         this.$collector = collector;
     }

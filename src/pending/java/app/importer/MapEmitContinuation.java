@@ -2,19 +2,19 @@ package app.importer;
 
 import Lb.g_2;
 
-import ng.a_2;
+import kotlin.coroutines.Continuation;
 
-import pg.c_2;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Keeps the state of a suspended emit on $collector.
  */
-public final class MapEmitContinuation extends c_2 {
+public final class MapEmitContinuation extends ContinuationImpl {
     public final g_2 $collector;
     public int label;
     public Object result;
 
-    public MapEmitContinuation(g_2 collector, a_2 completion) {
+    public MapEmitContinuation(g_2 collector, Continuation completion) {
         super(completion);
         this.$collector = collector;
     }

@@ -4,20 +4,20 @@ import Bh.k;
 
 import app.flow.FlowRouter;
 
-import ng.a_2;
+import kotlin.coroutines.Continuation;
 
-import pg.c_2;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Keeps the state of a suspended emit on $source; L$2 survives the suspension.
  */
-public final class SourceEmitContinuation extends c_2 {
+public final class SourceEmitContinuation extends ContinuationImpl {
     public final FlowRouter $source;
     public k L$2;
     public int label;
     public Object result;
 
-    public SourceEmitContinuation(FlowRouter flowRouter, a_2 completion) {
+    public SourceEmitContinuation(FlowRouter flowRouter, Continuation completion) {
         super(completion);
         this.$source = flowRouter;
     }

@@ -2,7 +2,7 @@ package app.importing;
 
 import app.mvi.Store2;
 
-import app.execution.ExecutionScope;
+import state.ExecutionScope;
 
 import java.util.List;
 

@@ -6,17 +6,17 @@ import Bh.x0_2;
 
 import S6.m0_2;
 
-import app.coroutines2.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
 import app.pipeline3.DerivedFlow;
 
-import yh.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
-import pg.SuspendLambda;
-import ng.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.coroutines.Continuation;
 
 /**
  * Builds a DerivedFlow over scope and pairs it with an ActionCoroutine around block. The result
@@ -43,7 +43,7 @@ public final class CollectLambda extends SuspendLambda implements Function2 {
 
     @Override
     public final Object invoke(Object scope, Object continuation) {
-        return ((CollectLambda) create((CoroutineScope) scope, (Continuation) continuation)).invokeSuspend(Unit.a);
+        return ((CollectLambda) create((CoroutineScope) scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
@@ -55,6 +55,6 @@ public final class CollectLambda extends SuspendLambda implements Function2 {
         ActionCoroutine action = new ActionCoroutine(this.block, outerScope, null);
         I_2 innerFlow = new I_2(flowSource, action, 4);
         F0.z(innerFlow, outerScope);
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 }

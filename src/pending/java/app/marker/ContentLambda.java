@@ -1,8 +1,8 @@
 package app.marker;
 
-import Y0.p_2;
+import androidx.compose.ui.Modifier;
 import k1.c_2;
-import M0.Composer;
+import androidx.compose.runtime.Composer;
 import M0.e_2;
 
 import kotlin.Unit;
@@ -14,7 +14,7 @@ import kotlin.jvm.functions.Function2;
  * values.
  */
 public final class ContentLambda implements Function2 {
-    public final p_2 content;
+    public final Modifier content;
     public final boolean enabled;
     public final boolean checked;
     public final c_2 interactionSource;
@@ -24,7 +24,7 @@ public final class ContentLambda implements Function2 {
     public final int flagsA;
     public final int flagsB;
 
-    public ContentLambda(p_2 content, boolean enabled, boolean checked, c_2 interactionSource,
+    public ContentLambda(Modifier content, boolean enabled, boolean checked, c_2 interactionSource,
                          long pressedFlags, long pressedFlags2, Function0 onClick, int flagsA, int flagsB) {
         this.content = content;
         this.enabled = enabled;
@@ -45,6 +45,6 @@ public final class ContentLambda implements Function2 {
         int flags = e_2.d0(this.flagsA | 1);
         MarkerIcons.MarkerIcon(this.content, this.enabled, this.checked, this.interactionSource,
                 this.pressedFlags, this.pressedFlags2, this.onClick, c, flags, this.flagsB);
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 }

@@ -2,8 +2,8 @@ package app.marker;
 
 import crop.feature.EventCollector;
 
-import ng.Continuation;
-import pg.ContinuationImpl;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 public final class ContinuationWrapper extends ContinuationImpl {
     public final EventCollector owner;

@@ -2,8 +2,8 @@ package app.marker;
 
 import Bh.x0_2;
 
-import M0.Composer;
-import M0.MutableState;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.MutableState;
 import M0.e_2;
 
 import S6.W6;
@@ -38,17 +38,17 @@ public final class LayoutLambda implements Function2 {
                 // In every branch, the low bit is set on the stored flags before d0.
                 updatedFlags = e_2.d0(this.flags | 1);
                 W6.d(this.scope, this.stateHolder, c, updatedFlags);
-                return Unit.a;
+                return Unit.INSTANCE;
             }
             case 1: {
                 updatedFlags = e_2.d0(this.flags | 1);
                 W6.c(this.scope, this.stateHolder, c, updatedFlags);
-                return Unit.a;
+                return Unit.INSTANCE;
             }
             default: {
                 updatedFlags = e_2.d0(this.flags | 1);
                 W6.b(this.scope, this.stateHolder, c, updatedFlags);
-                return Unit.a;
+                return Unit.INSTANCE;
             }
         }
     }

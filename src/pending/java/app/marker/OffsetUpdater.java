@@ -1,18 +1,18 @@
 package app.marker;
 
-import M0.MutableState;
+import androidx.compose.runtime.MutableState;
 
 import S6.m0_2;
 
-import app.coroutines2.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 import e1.c_2;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
-import pg.SuspendLambda;
-import ng.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.coroutines.Continuation;
 
 /**
  * Only OnDrag events in the Moving state change the offset. Every other event is ignored.
@@ -35,7 +35,7 @@ public final class OffsetUpdater extends SuspendLambda implements Function2 {
 
     @Override
     public final Object invoke(Object scope, Object continuation) {
-        return ((OffsetUpdater) create((DragScope) scope, (Continuation) continuation)).invokeSuspend(Unit.a);
+        return ((OffsetUpdater) create((DragScope) scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
@@ -52,6 +52,6 @@ public final class OffsetUpdater extends SuspendLambda implements Function2 {
                 this.offsetState.setValue(new c_2(newOffset));
             }
         }
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 }

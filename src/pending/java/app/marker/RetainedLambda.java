@@ -1,7 +1,7 @@
 package app.marker;
 
-import Y0.p_2;
-import M0.Composer;
+import androidx.compose.ui.Modifier;
+import androidx.compose.runtime.Composer;
 import M0.e_2;
 
 import kotlin.Unit;
@@ -12,13 +12,13 @@ import kotlin.jvm.functions.Function2;
  * captured arguments.
  */
 public final class RetainedLambda implements Function2 {
-    public final p_2 content;
+    public final Modifier content;
     public final boolean enabled;
     public final boolean checked;
     public final int flags;
     public final int mode;
 
-    public RetainedLambda(p_2 content, boolean enabled, boolean checked, int flags, int mode) {
+    public RetainedLambda(Modifier content, boolean enabled, boolean checked, int flags, int mode) {
         this.mode = mode;
         this.content = content;
         this.enabled = enabled;
@@ -37,14 +37,14 @@ public final class RetainedLambda implements Function2 {
                 boolean enabled = this.enabled;
                 boolean checked = this.checked;
                 MarkerIcons.SmallMarkerIcon(this.content, enabled, checked, c, flags);
-                return Unit.a;
+                return Unit.INSTANCE;
             }
             default: {
                 int flags2 = e_2.d0(this.flags | 1);
                 boolean enabled2 = this.enabled;
                 boolean checked2 = this.checked;
                 MarkerIcons.LargeMarkerIcon(this.content, enabled2, checked2, c, flags2);
-                return Unit.a;
+                return Unit.INSTANCE;
             }
         }
     }

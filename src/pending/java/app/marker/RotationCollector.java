@@ -1,20 +1,20 @@
 package app.marker;
 
-import M0.MutableState;
+import androidx.compose.runtime.MutableState;
 import M0.c0_2;
 import M0.f1_2;
 
 import S6.m0_2;
 
-import app.coroutines2.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 import e1.c_2;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
-import pg.SuspendLambda;
-import ng.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.coroutines.Continuation;
 
 /**
  * Only OnDrag events in the Rotating state change rotationState. angleState gives the reference
@@ -47,7 +47,7 @@ public final class RotationCollector extends SuspendLambda implements Function2 
 
     @Override
     public final Object invoke(Object event, Object continuation) {
-        return ((RotationCollector) create((DragScope) event, (Continuation) continuation)).invokeSuspend(Unit.a);
+        return ((RotationCollector) create((DragScope) event, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
@@ -80,6 +80,6 @@ public final class RotationCollector extends SuspendLambda implements Function2 
                 this.rotationState.setValue(new Float(newRotation));
             }
         }
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,10 +1,10 @@
 package app.marker;
 
-import M0.MutableState;
+import androidx.compose.runtime.MutableState;
 
 import S6.m0_2;
 
-import app.coroutines2.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 import R6.B3_2;
 
@@ -14,8 +14,8 @@ import e1.f_2;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
-import pg.SuspendLambda;
-import ng.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.coroutines.Continuation;
 
 /**
  * Only OnDrag events in the Resizing state change the size. Width follows the x part of the drag
@@ -41,7 +41,7 @@ public final class SizeCollector extends SuspendLambda implements Function2 {
 
     @Override
     public final Object invoke(Object event, Object continuation) {
-        return ((SizeCollector) create((DragScope) event, (Continuation) continuation)).invokeSuspend(Unit.a);
+        return ((SizeCollector) create((DragScope) event, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
@@ -64,6 +64,6 @@ public final class SizeCollector extends SuspendLambda implements Function2 {
                 this.sizeState.setValue(new f_2(newSize));
             }
         }
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 }

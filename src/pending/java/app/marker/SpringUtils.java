@@ -7,8 +7,8 @@ import e1.c_2;
 
 import y1.h0_2;
 
-import M0.Composer;
-import M0.ComposerImpl;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerImpl;
 import M0.n_2;
 
 public abstract class SpringUtils {

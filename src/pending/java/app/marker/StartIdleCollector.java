@@ -4,19 +4,19 @@ import Bh.F0;
 import Bh.I_2;
 import Bh.x0_2;
 
-import M0.MutableState;
+import androidx.compose.runtime.MutableState;
 
 import S6.m0_2;
 
-import app.coroutines2.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
-import yh.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
-import pg.SuspendLambda;
-import ng.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.coroutines.Continuation;
 
 /**
  * Wired like StartMovingCollector but with a StateCollector, so stateHolder follows movingState
@@ -42,7 +42,7 @@ public final class StartIdleCollector extends SuspendLambda implements Function2
 
     @Override
     public final Object invoke(Object scope, Object continuation) {
-        return ((StartIdleCollector) create((CoroutineScope) scope, (Continuation) continuation)).invokeSuspend(Unit.a);
+        return ((StartIdleCollector) create((CoroutineScope) scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
@@ -55,6 +55,6 @@ public final class StartIdleCollector extends SuspendLambda implements Function2
         StateCollector collector = new StateCollector(this.stateHolder, null);
         I_2 flow = new I_2(this.scope, collector, 4);
         F0.z(flow, runScope);
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 }

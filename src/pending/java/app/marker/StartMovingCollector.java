@@ -4,19 +4,19 @@ import Bh.F0;
 import Bh.I_2;
 import Bh.x0_2;
 
-import M0.MutableState;
+import androidx.compose.runtime.MutableState;
 
 import S6.m0_2;
 
-import app.coroutines2.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
-import yh.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
-import pg.SuspendLambda;
-import ng.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.coroutines.Continuation;
 
 /**
  * Pairs scope with an OffsetUpdater and hands the pair to F0.z in the CoroutineScope received by
@@ -45,7 +45,7 @@ public final class StartMovingCollector extends SuspendLambda implements Functio
     @Override
     public final Object invoke(Object scope, Object continuation) {
         return ((StartMovingCollector) create((CoroutineScope) scope,
-                (Continuation) continuation)).invokeSuspend(Unit.a);
+                (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
@@ -58,6 +58,6 @@ public final class StartMovingCollector extends SuspendLambda implements Functio
         OffsetUpdater updater = new OffsetUpdater(this.offsetState, null);
         I_2 flow = new I_2(this.scope, updater, 4);
         F0.z(flow, runScope);
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 }

@@ -4,19 +4,19 @@ import Bh.F0;
 import Bh.I_2;
 import Bh.x0_2;
 
-import M0.MutableState;
+import androidx.compose.runtime.MutableState;
 
 import S6.m0_2;
 
-import app.coroutines2.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
-import yh.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
-import pg.SuspendLambda;
-import ng.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.coroutines.Continuation;
 
 /**
  * Wired like StartMovingCollector, feeding events from scope to a SizeCollector that shares
@@ -46,7 +46,7 @@ public final class StartResizingCollector extends SuspendLambda implements Funct
 
     @Override
     public final Object invoke(Object scope, Object continuation) {
-        return ((StartResizingCollector) create((CoroutineScope) scope, (Continuation) continuation)).invokeSuspend(Unit.a);
+        return ((StartResizingCollector) create((CoroutineScope) scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
@@ -59,6 +59,6 @@ public final class StartResizingCollector extends SuspendLambda implements Funct
         SizeCollector collector = new SizeCollector(this.sizeState, this.minSize, null);
         I_2 flow = new I_2(this.scope, collector, 4);
         F0.z(flow, runScope);
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 }

@@ -4,21 +4,21 @@ import Bh.F0;
 import Bh.I_2;
 import Bh.x0_2;
 
-import M0.MutableState;
+import androidx.compose.runtime.MutableState;
 import M0.c0_2;
 import M0.f1_2;
 
 import S6.m0_2;
 
-import app.coroutines2.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
-import yh.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
-import pg.SuspendLambda;
-import ng.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.coroutines.Continuation;
 
 /**
  * Wired like the other Start collectors, feeding events from scope to a RotationCollector that
@@ -55,7 +55,7 @@ public final class StartRotatingCollector extends SuspendLambda implements Funct
     @Override
     public final Object invoke(Object scope, Object continuation) {
         return ((StartRotatingCollector) create((CoroutineScope) scope,
-                (Continuation) continuation)).invokeSuspend(Unit.a);
+                (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
@@ -70,7 +70,7 @@ public final class StartRotatingCollector extends SuspendLambda implements Funct
         );
         I_2 flow = new I_2(this.scope, collector, 4);
         F0.z(flow, runScope);
-        return Unit.a;
+        return Unit.INSTANCE;
 
     }
 }

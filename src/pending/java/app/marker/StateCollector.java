@@ -1,18 +1,18 @@
 package app.marker;
 
-import M0.MutableState;
+import androidx.compose.runtime.MutableState;
 
 import S6.m0_2;
 
-import app.coroutines2.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
 import kg.p_2;
 
-import pg.SuspendLambda;
-import ng.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.coroutines.Continuation;
 
 /**
  * Mirrors drag events into stateHolder. OnDrag copies its movingState, and OnDragEnd resets the
@@ -36,7 +36,7 @@ public final class StateCollector extends SuspendLambda implements Function2 {
 
     @Override
     public final Object invoke(Object event, Object continuation) {
-        return ((StateCollector) create((DragScope) event, (Continuation) continuation)).invokeSuspend(Unit.a);
+        return ((StateCollector) create((DragScope) event, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
@@ -53,6 +53,6 @@ public final class StateCollector extends SuspendLambda implements Function2 {
             // must be handled above.
             throw new p_2(0);
         }
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 }

@@ -2,7 +2,7 @@ package app.model;
 
 import app.mvi.Store2;
 
-import execution.ExecutionScope;
+import state.ExecutionScope;
 
 import java.util.List;
 

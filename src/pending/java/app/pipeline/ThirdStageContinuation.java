@@ -1,7 +1,7 @@
 package app.pipeline;
 
-import app.continuation.ContinuationImpl;
-import app.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.Continuation;
 
 public final class ThirdStageContinuation extends ContinuationImpl {
     public final RequestExecutor owner;

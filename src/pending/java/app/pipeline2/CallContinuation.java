@@ -2,9 +2,9 @@ package app.pipeline2;
 
 import app.util2.ResponseHandler;
 
-import pg.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-import ng.Continuation;
+import kotlin.coroutines.Continuation;
 
 public final class CallContinuation extends ContinuationImpl {
     public Object result;

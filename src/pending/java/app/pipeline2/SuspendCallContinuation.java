@@ -2,9 +2,9 @@ package app.pipeline2;
 
 import reflect.typeinfo.TypeInfo;
 
-import pg.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-import ng.Continuation;
+import kotlin.coroutines.Continuation;
 
 /**
  * Holds the call state that execute needs to keep across suspension.

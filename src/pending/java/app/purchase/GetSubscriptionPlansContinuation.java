@@ -1,8 +1,8 @@
 package app.purchase;
 
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
-import continuations.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 public final class GetSubscriptionPlansContinuation extends ContinuationImpl {
     public Object result;

@@ -14,9 +14,9 @@ import app.modifier.ComposedModifiers
 import app.modifier.EmptyModifier
 import app.mvi.ActionDispatcher
 import app.node.NodeSetters
-import app.runtime.Applier
-import app.runtime.Composer
-import app.runtime.ComposerImpl
+import androidx.compose.runtime.Applier
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.ComposerImpl
 import app.runtime.NodeUpdates
 import app.runtime.SlotMarkers
 import app.support.StringResolver

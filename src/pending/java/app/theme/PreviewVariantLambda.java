@@ -2,7 +2,7 @@ package app.theme;
 
 import ranges.Clamp;
 
-import M0.o_2;
+import androidx.compose.runtime.Composer;
 import M0.t_2;
 
 import androidx.compose.foundation.layout.LayoutWeightElement;
@@ -27,7 +27,7 @@ public final class PreviewVariantLambda implements Function2 {
     public final Object invoke(Object obj, Object obj2) {
         switch (variant) {
             case 0:
-                o_2 composer = (o_2) obj;
+                Composer composer = (Composer) obj;
                 t_2 composerImpl;
                 // Skip the section when the composer reports it can be skipped.
                 if ((((Number) obj2).intValue() & 3) == 2 && (composerImpl = (t_2) composer).z()) {
@@ -43,7 +43,7 @@ public final class PreviewVariantLambda implements Function2 {
                 }
                 return Unit.INSTANCE;
             case 1:
-                o_2 composer2 = (o_2) obj;
+                Composer composer2 = (Composer) obj;
                 t_2 composerImpl2;
                 // Same skip check as variant 0: the low two bits equal to 2 and z() true.
                 if ((((Number) obj2).intValue() & 3) == 2 && (composerImpl2 = (t_2) composer2).z()) {
@@ -57,7 +57,7 @@ public final class PreviewVariantLambda implements Function2 {
                 }
                 return Unit.INSTANCE;
             case 2:
-                o_2 composer3 = (o_2) obj;
+                Composer composer3 = (Composer) obj;
                 t_2 composerImpl3;
                 // Same skip check as variant 0.
                 if ((((Number) obj2).intValue() & 3) == 2 && (composerImpl3 = (t_2) composer3).z()) {
@@ -72,7 +72,7 @@ public final class PreviewVariantLambda implements Function2 {
                 return Unit.INSTANCE;
             // Any value other than 0 to 2, negatives included, lands here.
             default:
-                o_2 composer4 = (o_2) obj;
+                Composer composer4 = (Composer) obj;
                 t_2 composerImpl4;
                 // Same skip check as variant 0.
                 if ((((Number) obj2).intValue() & 3) == 2 && (composerImpl4 = (t_2) composer4).z()) {

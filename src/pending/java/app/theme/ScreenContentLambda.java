@@ -5,7 +5,7 @@ import common.MainHandlerHolder;
 import screens.ScreenPreview;
 
 import M0.e_2;
-import M0.o_2;
+import androidx.compose.runtime.Composer;
 
 import app.support.PageWithRegionsRenderer;
 import app.support.PreviewComposables;
@@ -37,55 +37,55 @@ public final class ScreenContentLambda implements Function2 {
         switch (kind) {
             case 0:
                 ((Integer) obj2).intValue();
-                o_2 composer = (o_2) obj;
+                Composer composer = (Composer) obj;
                 // Sets bit 0 in the saved flags before they go through e_2.d0, as in every branch
                 // that returns Unit.
                 ActivityUtilsKt.setSensorOrientation(composer, e_2.d0(this.$$changed | 1));
                 return Unit.INSTANCE;
             case 1:
                 ((Integer) obj2).intValue();
-                o_2 composer2 = (o_2) obj;
+                Composer composer2 = (Composer) obj;
                 ActivityUtilsKt.lockPortrait(composer2, e_2.d0(this.$$changed | 1));
                 return Unit.INSTANCE;
             case 2:
                 ((Integer) obj2).intValue();
-                o_2 composer3 = (o_2) obj;
+                Composer composer3 = (Composer) obj;
                 TypographyPreviewKt.TypographySamples(composer3, e_2.d0(this.$$changed | 1));
                 return Unit.INSTANCE;
             case 3:
                 ((Integer) obj2).intValue();
-                o_2 composer4 = (o_2) obj;
+                Composer composer4 = (Composer) obj;
                 MainHandlerHolder.Content(composer4, e_2.d0(this.$$changed | 1));
                 return Unit.INSTANCE;
             case 4:
                 ((Integer) obj2).intValue();
-                o_2 composer5 = (o_2) obj;
+                Composer composer5 = (Composer) obj;
                 ScreenPreview.Content(composer5, e_2.d0(this.$$changed | 1));
                 return Unit.INSTANCE;
             case 5:
                 ((Integer) obj2).intValue();
-                o_2 composer6 = (o_2) obj;
+                Composer composer6 = (Composer) obj;
                 PreviewComposables.showContentPreview(composer6, e_2.d0(this.$$changed | 1));
                 return Unit.INSTANCE;
             case 6:
                 ((Integer) obj2).intValue();
-                o_2 composer7 = (o_2) obj;
+                Composer composer7 = (Composer) obj;
                 PreviewComposables.showScreenPreview(composer7, e_2.d0(this.$$changed | 1));
                 return Unit.INSTANCE;
             case 7:
                 // Kinds 7 and 8 pass the raw flags and this int on, and return the callee's result
                 // instead of Unit.
                 int intValue = ((Integer) obj2).intValue();
-                o_2 composer8 = (o_2) obj;
+                Composer composer8 = (Composer) obj;
                 return SignatureDebugScreenKt.signatureDebugScreenContent$lambda$7(this.$$changed, composer8, intValue);
             case 8:
                 int intValue2 = ((Integer) obj2).intValue();
-                o_2 composer9 = (o_2) obj;
+                Composer composer9 = (Composer) obj;
                 return SignatureDebugScreenKt.signatureListDebugScreenContent$lambda$7(this.$$changed, composer9, intValue2);
             // Any kind outside 0 to 8 draws the loading screen.
             default:
                 ((Integer) obj2).intValue();
-                o_2 composer10 = (o_2) obj;
+                Composer composer10 = (Composer) obj;
                 PageWithRegionsRenderer.renderLoadingScreen(composer10, e_2.d0(this.$$changed | 1));
                 return Unit.INSTANCE;
         }

@@ -1,7 +1,7 @@
 package app.theme;
 
 import M0.e_2;
-import M0.o_2;
+import androidx.compose.runtime.Composer;
 
 import app.support.PaywallComposables;
 
@@ -27,14 +27,14 @@ public final class ToggleContentLambda implements Function2 {
     public final Object invoke(Object obj, Object obj2) {
         switch (kind) {
             case 0:
-                o_2 composer = (o_2) obj;
+                Composer composer = (Composer) obj;
                 ((Integer) obj2).intValue();
                 // Bit 0 is set in the saved flags before they go through e_2.d0.
                 ThemeOverrideKt.DarkModeToggle$lambda$1$lambda$0(this.$isLoading, composer, e_2.d0(this.$$changed | 1));
                 return Unit.INSTANCE;
             default:
                 ((Integer) obj2).intValue();
-                PaywallComposables.LoadingOrPurchaseButton$lambda$29$lambda$28$lambda$27$lambda$26(this.$isLoading, (o_2) obj, e_2.d0(this.$$changed | 1));
+                PaywallComposables.LoadingOrPurchaseButton$lambda$29$lambda$28$lambda$27$lambda$26(this.$isLoading, (Composer) obj, e_2.d0(this.$$changed | 1));
                 return Unit.INSTANCE;
         }
     }

@@ -34,11 +34,11 @@ public final class CoroutineLauncher implements Function1 {
             case 0:
                 PrefetchCollector collector = new PrefetchCollector(this.state, lazyScope, null);
                 Builders.launch(this.scope, null, null, collector, 3);
-                return Unit.a;
+                return Unit.INSTANCE;
             default:
                 PrefetchCollectorAlt collectorAlt = new PrefetchCollectorAlt(this.state, lazyScope, null);
                 Builders.launch(this.scope, null, null, collectorAlt, 3);
-                return Unit.a;
+                return Unit.INSTANCE;
         }
     }
 }

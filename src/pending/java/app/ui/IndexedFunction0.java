@@ -50,19 +50,19 @@ public final class IndexedFunction0 implements Function0 {
         // lambda each call site gets.
         switch (this.entry) {
             case 0:
-                return Unit.a;
+                return Unit.INSTANCE;
             case 1:
-                return Unit.a;
+                return Unit.INSTANCE;
             case 2:
-                return Unit.a;
+                return Unit.INSTANCE;
             case 3:
-                return Unit.a;
+                return Unit.INSTANCE;
             case 4:
-                return Unit.a;
+                return Unit.INSTANCE;
             case 5:
-                return Unit.a;
+                return Unit.INSTANCE;
             case 6:
-                return Unit.a;
+                return Unit.INSTANCE;
             case 7:
                 return new CameraLayoutState();
             case 8:
@@ -82,16 +82,16 @@ public final class IndexedFunction0 implements Function0 {
                 return ComposeRuntime.stateOf(new SignatureEvents(), EmptyMarker.policy);
             case 13:
                 Log.d("SignedListener", "OnStartSigning");
-                return Unit.a;
+                return Unit.INSTANCE;
             case 14:
                 Log.d("SignedListener", "onSigning");
-                return Unit.a;
+                return Unit.INSTANCE;
             case 15:
                 return ComposeRuntime.stateOf(new SignatureEvents(), EmptyMarker.policy);
             case 16:
-                return Unit.a;
+                return Unit.INSTANCE;
             case 17:
-                return Unit.a;
+                return Unit.INSTANCE;
             case 18:
                 // Each call builds a new onboarding page and does not reuse one.
                 return OnboardingPage.instance.create();

@@ -2,8 +2,8 @@ package app.ui4;
 
 import J0.b3_2;
 
-import M0.Composer;
-import M0.ComposerImpl;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerImpl;
 
 import R6.N_2;
 
@@ -28,6 +28,6 @@ public final class PreviewContent implements Function2 {
             b3_2.b(N_2.c(composer, 2131886220), null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null,
                     null, composer, 0, 0, 131070);
         }
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 }

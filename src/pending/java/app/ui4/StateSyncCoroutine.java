@@ -1,19 +1,19 @@
 package app.ui4;
 
-import app.util2.ResultKt;
+import kotlin.ResultKt;
 
 import d1.q_2;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
-import ng.Continuation;
+import kotlin.coroutines.Continuation;
 
-import pg.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import yh.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
-import app.coroutines2.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 public final class StateSyncCoroutine extends SuspendLambda implements Function2 {
     public final q_2 viewModel;
@@ -30,7 +30,7 @@ public final class StateSyncCoroutine extends SuspendLambda implements Function2
 
     @Override
     public final Object invoke(Object o, Object o1) {
-        return ((StateSyncCoroutine) create((CoroutineScope) o, (Continuation) o1)).invokeSuspend(Unit.a);
+        return ((StateSyncCoroutine) create((CoroutineScope) o, (Continuation) o1)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
@@ -40,6 +40,6 @@ public final class StateSyncCoroutine extends SuspendLambda implements Function2
         ResultKt.throwOnFailure(o);
         // The body never suspends, so it finishes in one step and returns Unit.
         viewModel.b();
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 }

@@ -3,8 +3,8 @@ package app.util2
 import android.content.res.Configuration
 import androidx.compose.ui.platform.AndroidCompositionLocals_androidKt
 import app.threads.WorkerThreadFactory
-import app.ui2.Composer
-import app.ui2.ComposerImpl
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.ComposerImpl
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 

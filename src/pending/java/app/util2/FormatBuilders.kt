@@ -19,9 +19,9 @@ import app.signature.ControlStateEmpty
 import app.signature2.PutSignatureScreenState
 import app.support.ComposableLambdaFactory
 import app.topbar.TopBarContent
-import app.ui2.Composer
+import androidx.compose.runtime.Composer
 import app.ui2.ComposerCompanion
-import app.ui2.ComposerImpl
+import androidx.compose.runtime.ComposerImpl
 import com.quarinix.feature.textrecognizer.api.StateDispatchRestart
 
 fun stateDispatchContent(

@@ -16,9 +16,9 @@ import app.support.ComposableContent
 import app.text.selection.Modifier2
 import app.text.selection.ModifierCompanion
 import app.ui2.ComposeRuntime
-import app.ui2.Composer
+import androidx.compose.runtime.Composer
 import app.ui2.ComposerCompanion
-import app.ui2.ComposerImpl
+import androidx.compose.runtime.ComposerImpl
 import app.units.IntOffsetBox
 import org.jetbrains.compose.resources.AndroidContextProvider
 

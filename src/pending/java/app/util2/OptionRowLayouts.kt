@@ -17,11 +17,11 @@ import app.text.selection.Modifier2
 import app.text.selection.ModifierCompanion
 import app.text.selection.ModifierMaterializer
 import app.transitions.Transitions
-import app.ui2.Applier
+import androidx.compose.runtime.Applier
 import app.ui2.ComposeRuntime
-import app.ui2.Composer
+import androidx.compose.runtime.Composer
 import app.ui2.ComposerCompanion
-import app.ui2.ComposerImpl
+import androidx.compose.runtime.ComposerImpl
 import unnamed.CompositeKeys
 
 fun buttonRow(

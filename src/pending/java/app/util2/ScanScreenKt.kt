@@ -1,6 +1,6 @@
 package app.util2
 
-import Bh.j_2
+import kotlinx.coroutines.flow.Flow as j_2
 import androidx.compose.animation.AnimatedVisibility
 import androidx.compose.animation.fadeOut
 import androidx.compose.foundation.layout.Arrangement

@@ -15,11 +15,11 @@ import app.support.ComposableContent
 import app.text.selection.Alignments
 import app.text.selection.Modifier2
 import app.text.selection.ModifierMaterializer
-import app.ui2.Applier
+import androidx.compose.runtime.Applier
 import app.ui2.ComposeRuntime
-import app.ui2.Composer
+import androidx.compose.runtime.Composer
 import app.ui2.ComposerCompanion
-import app.ui2.ComposerImpl
+import androidx.compose.runtime.ComposerImpl
 import app.ui2.CompositionLocal
 import app.ui2.EmptyMarker
 import app.ui2.MutableStateValue

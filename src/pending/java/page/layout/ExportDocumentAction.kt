@@ -10,7 +10,7 @@ import S6.m0_2
 
 import kotlin.collections.N_2
 
-import yh.G_2
+import kotlinx.coroutines.CoroutineScope as G_2
 
 class ExportDocumentAction(
     @JvmField val layerRepository: R1_2,
@@ -44,7 +44,7 @@ class ExportDocumentAction(
      * other step throws.
      */
     override fun invokeSuspend(p1: Any?): Any? {
-        val coroutineSuspended = og.a_2.COROUTINE_SUSPENDED
+        val coroutineSuspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED
         when (step) {
             0 -> {
                 m0_2.d(p1)

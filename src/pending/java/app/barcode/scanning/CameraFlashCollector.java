@@ -30,7 +30,7 @@ public final class CameraFlashCollector extends pg.i_2 implements Function2 {
     public final Object invoke(Object bool, Object continuation) {
         // Unboxing throws NullPointerException if a null arrives.
         boolean booleanValue = ((Boolean) bool).booleanValue();
-        return ((CameraFlashCollector) create(Boolean.valueOf(booleanValue), (ng.a_2) continuation)).invokeSuspend(Unit.a);
+        return ((CameraFlashCollector) create(Boolean.valueOf(booleanValue), (ng.a_2) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
@@ -38,6 +38,6 @@ public final class CameraFlashCollector extends pg.i_2 implements Function2 {
         ResultUnwrapper.throwOnFailure(obj);
         // This runs on every emission, including a repeat of the value already set.
         view.d(enabled);
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 }

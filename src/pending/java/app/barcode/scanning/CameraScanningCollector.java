@@ -31,7 +31,7 @@ public final class CameraScanningCollector extends pg.i_2 implements Function2 {
     public final Object invoke(Object obj, Object continuation) {
         // A null value fails here with NullPointerException during unboxing.
         boolean booleanValue = ((Boolean) obj).booleanValue();
-        return ((CameraScanningCollector) create(Boolean.valueOf(booleanValue), (ng.a_2) continuation)).invokeSuspend(Unit.a);
+        return ((CameraScanningCollector) create(Boolean.valueOf(booleanValue), (ng.a_2) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
@@ -44,6 +44,6 @@ public final class CameraScanningCollector extends pg.i_2 implements Function2 {
         } else {
             ((BarcodeScannerView) ((E3.d_2) this.view.getCameraBinding$rtu_ui_barcode_release().b.getViewController()).c).d.d.t();
         }
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 }

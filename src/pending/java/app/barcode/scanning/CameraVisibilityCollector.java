@@ -33,7 +33,7 @@ public final class CameraVisibilityCollector extends pg.i_2 implements Function2
     public final Object invoke(Object bool, Object continuation) {
         boolean booleanValue = ((Boolean) bool).booleanValue();
         // Unboxing throws NullPointerException if a null value arrives.
-        return ((CameraVisibilityCollector) create(Boolean.valueOf(booleanValue), (ng.a_2) continuation)).invokeSuspend(Unit.a);
+        return ((CameraVisibilityCollector) create(Boolean.valueOf(booleanValue), (ng.a_2) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
@@ -50,6 +50,6 @@ public final class CameraVisibilityCollector extends pg.i_2 implements Function2
         } else {
             view.e.d.setVisibility(View.VISIBLE);
         }
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 }

@@ -31,7 +31,7 @@ public final class ScanEventCollector extends pg.i_2 implements Function2 {
     @Override
     public final Object invoke(Object event, Object continuation) {
         // Casting a non-ScannerEvent here throws ClassCastException before any work is done.
-        return ((ScanEventCollector) create((ScannerEvent) event, (ng.a_2) continuation)).invokeSuspend(Unit.a);
+        return ((ScanEventCollector) create((ScannerEvent) event, (ng.a_2) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
@@ -39,6 +39,6 @@ public final class ScanEventCollector extends pg.i_2 implements Function2 {
         // Any failure carried in obj is rethrown first, so v is reached only on success.
         ResultUnwrapper.throwOnFailure(obj);
         BarcodeScannerActivity.v(activity, (ScannerEvent) value);
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 }

@@ -32,7 +32,7 @@ public final class ScanResultCollector extends pg.i_2 implements Function2 {
     public final Object invoke(Object event, Object continuation) {
         // This instance is never reused: create gives a new collector with the same activity and
         // the event stored in it.
-        return ((ScanResultCollector) create((ScannerEvent) event, (ng.a_2) continuation)).invokeSuspend(Unit.a);
+        return ((ScanResultCollector) create((ScannerEvent) event, (ng.a_2) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
@@ -40,6 +40,6 @@ public final class ScanResultCollector extends pg.i_2 implements Function2 {
         // A failed result is rethrown here, before the activity sees the event.
         ResultUnwrapper.throwOnFailure(obj);
         BarcodeScannerActivity.v(activity, (ScannerEvent) value);
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 }

@@ -28,7 +28,7 @@ public final class SettingsCollector extends pg.i_2 implements Function2 {
     public final Object invoke(Object bool, Object continuation) {
         // A null value throws NullPointerException during this unboxing.
         boolean booleanValue = ((Boolean) bool).booleanValue();
-        return ((SettingsCollector) create(Boolean.valueOf(booleanValue), (ng.a_2) continuation)).invokeSuspend(Unit.a);
+        return ((SettingsCollector) create(Boolean.valueOf(booleanValue), (ng.a_2) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
@@ -38,6 +38,6 @@ public final class SettingsCollector extends pg.i_2 implements Function2 {
         boolean active = enabled;
         // Every value is written, even a repeat; nothing here filters duplicates.
         this.owner.getScanViewModel().scanningActive.l(null, Boolean.valueOf(active));
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 }

@@ -14,9 +14,9 @@ import java.util.List;
 import kotlin.Unit;
 import kotlin.collections.E_2;
 import kotlin.jvm.functions.Function2;
-import ng.Continuation;
-import app.coroutines2.CoroutineSingletons;
-import pg.SuspendLambda;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /**
  * Pushes each emitted list of aspect ratios to the scanner view's controller as detected contours.
@@ -43,7 +43,7 @@ public final class AspectRatioUpdate extends SuspendLambda implements Function2 
      */
     public final Object invoke(Object obj, Object obj2) {
         AspectRatioUpdate create = (AspectRatioUpdate) create((List) obj, (Continuation) obj2);
-        Unit unit = Unit.a;
+        Unit unit = Unit.INSTANCE;
         create.invokeSuspend(unit);
         return unit;
     }
@@ -62,6 +62,6 @@ public final class AspectRatioUpdate extends SuspendLambda implements Function2 
             copies.add(new AspectRatio(ratio.width, ratio.height));
         }
         listener.setDetectedContours((List) copies);
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 }

@@ -68,7 +68,7 @@ public final class CameraViewStateCombiner extends pg.i_2 implements xg.n_2 {
         switch (this.mode) {
             case 0:
                 {
-                    og.a_2 suspended = og.a_2.COROUTINE_SUSPENDED;
+                    kotlin.coroutines.intrinsics.CoroutineSingletons suspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
                     m0_2.d(result);
                     boolean autoSnapping = this.autoSnapping;
                     boolean forceUserGuidance = this.forceUserGuidance;
@@ -78,7 +78,7 @@ public final class CameraViewStateCombiner extends pg.i_2 implements xg.n_2 {
                 }
             default:
                 {
-                    og.a_2 suspended = og.a_2.COROUTINE_SUSPENDED;
+                    kotlin.coroutines.intrinsics.CoroutineSingletons suspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
                     m0_2.d(result);
                     boolean autoSnapping = this.autoSnapping;
                     boolean forceUserGuidance = this.forceUserGuidance;

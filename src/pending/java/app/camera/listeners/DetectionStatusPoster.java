@@ -67,7 +67,7 @@ public final class DetectionStatusPoster extends pg.i_2 implements xg.m_2 {
     public final Object invokeSuspend(Object result) {
         switch (this.mode) {
             case 0:
-                og.a_2 suspended = og.a_2.COROUTINE_SUSPENDED;
+                kotlin.coroutines.intrinsics.CoroutineSingletons suspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
                 m0_2.d(result);
                 boolean autoSnapping = this.autoSnapping;
                 boolean pictureProcessing = this.pictureProcessing;
@@ -78,7 +78,7 @@ public final class DetectionStatusPoster extends pg.i_2 implements xg.m_2 {
                 return view.getBinding().n.post(new DetectionHintUpdater(view, status, autoSnapping, pictureProcessing, 0));
 
             default:
-                og.a_2 suspended2 = og.a_2.COROUTINE_SUSPENDED;
+                kotlin.coroutines.intrinsics.CoroutineSingletons suspended2 = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
                 m0_2.d(result);
                 boolean autoSnapping2 = this.autoSnapping;
                 boolean pictureProcessing2 = this.pictureProcessing;

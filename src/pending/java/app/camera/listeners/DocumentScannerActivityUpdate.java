@@ -8,9 +8,9 @@ import io.gallero.sdk.ui.view.camera.DocumentScannerActivity;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
-import ng.Continuation;
-import app.coroutines2.CoroutineSingletons;
-import pg.SuspendLambda;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /**
  * Copies each emitted boolean into Z of the activity's s().
@@ -34,7 +34,7 @@ public final class DocumentScannerActivityUpdate extends SuspendLambda implement
     public final Object invoke(Object obj, Object obj2) {
         ((Boolean) obj).booleanValue();
         DocumentScannerActivityUpdate create = (DocumentScannerActivityUpdate) create((Boolean) obj, (Continuation) obj2);
-        Unit unit = Unit.a;
+        Unit unit = Unit.INSTANCE;
         create.invokeSuspend(unit);
         return unit;
     }
@@ -51,6 +51,6 @@ public final class DocumentScannerActivityUpdate extends SuspendLambda implement
         // getClass throws NullPointerException here if Z is null, before l is reached.
         stateFlow.getClass();
         stateFlow.l(null, enabledValue);
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 }

@@ -34,7 +34,7 @@ public final class DocumentScannerCameraViewFlag extends pg.i_2 implements Funct
 
    @Override
    public final Object invokeSuspend(Object result) {
-      og.a_2 suspended = og.a_2.COROUTINE_SUSPENDED;
+      kotlin.coroutines.intrinsics.CoroutineSingletons suspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
       m0_2.d(result);
       boolean flag = this.flag;
       DocumentScannerCameraView view = this.view;

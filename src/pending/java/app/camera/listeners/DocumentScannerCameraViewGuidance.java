@@ -35,7 +35,7 @@ public final class DocumentScannerCameraViewGuidance extends pg.i_2 implements F
 
    @Override
    public final Object invokeSuspend(Object result) {
-      og.a_2 suspended = og.a_2.COROUTINE_SUSPENDED;
+      kotlin.coroutines.intrinsics.CoroutineSingletons suspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
       m0_2.d(result);
       // This is inverted: true turns contour detection off and false turns it on. Flip both sides
       // together if you change either one.

@@ -32,7 +32,7 @@ public final class DocumentScannerCameraViewShutter extends pg.i_2 implements Fu
 
    @Override
    public final Object invokeSuspend(Object result) {
-      og.a_2 suspended = og.a_2.COROUTINE_SUSPENDED;
+      kotlin.coroutines.intrinsics.CoroutineSingletons suspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
       m0_2.d(result);
       DocumentScannerCameraView view = this.view;
       // only snap when the shutter button is wired up

@@ -36,7 +36,7 @@ public final class DocumentScannerCameraViewToggle extends pg.i_2 implements Fun
 
    @Override
    public final Object invokeSuspend(Object result) {
-      og.a_2 suspended = og.a_2.COROUTINE_SUSPENDED;
+      kotlin.coroutines.intrinsics.CoroutineSingletons suspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
       m0_2.d(result);
       boolean enabled = this.autoSnapping;
       DocumentScannerCameraView view = this.view;

@@ -33,7 +33,7 @@ public final class DocumentScannerCameraViewVisibility extends pg.i_2 implements
 
    @Override
    public final Object invokeSuspend(Object result) {
-      og.a_2 suspended = og.a_2.COROUTINE_SUSPENDED;
+      kotlin.coroutines.intrinsics.CoroutineSingletons suspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
       m0_2.d(result);
       boolean visible = this.visible;
       DocumentScannerCameraView view = this.view;

@@ -1,8 +1,8 @@
 package app.camera.listeners;
 
 import app.flow.FlowRouter;
-import ng.Continuation;
-import pg.ContinuationImpl;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Frame for FlowRouter.emit, saving just the label and result.

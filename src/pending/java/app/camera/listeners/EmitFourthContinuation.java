@@ -1,8 +1,8 @@
 package app.camera.listeners;
 
 import app.documentstorage.PageEmitter;
-import ng.Continuation;
-import pg.ContinuationImpl;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Frame for PageEmitter.emit; only the label and result are saved.

@@ -37,7 +37,7 @@ public final class FinderActivityFrameCollector extends pg.i_2 implements Functi
 
    @Override
    public final Object invokeSuspend(Object result) {
-      og.a_2 suspended = og.a_2.COROUTINE_SUSPENDED;
+      kotlin.coroutines.intrinsics.CoroutineSingletons suspended = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
       m0_2.d(result);
       ScannerEvent event = (ScannerEvent)this.frame;
       FinderDocumentScannerActivity.r(this.activity, event);

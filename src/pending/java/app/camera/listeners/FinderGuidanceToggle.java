@@ -8,9 +8,9 @@ import io.gallero.sdk.ui.view.camera.FinderDocumentScannerCameraView;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
-import ng.Continuation;
-import app.coroutines2.CoroutineSingletons;
-import pg.SuspendLambda;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /**
  * Maps each emitted boolean onto contour detection, inverted.
@@ -37,7 +37,7 @@ public final class FinderGuidanceToggle extends SuspendLambda implements Functio
     public final Object invoke(Object obj, Object obj2) {
         ((Boolean) obj).booleanValue();
         FinderGuidanceToggle create = (FinderGuidanceToggle) create((Boolean) obj, (Continuation) obj2);
-        Unit unit = Unit.a;
+        Unit unit = Unit.INSTANCE;
         create.invokeSuspend(unit);
         return unit;
     }
@@ -46,6 +46,6 @@ public final class FinderGuidanceToggle extends SuspendLambda implements Functio
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         m0_2.d(obj);
         ((DocumentScannerListener) this.view.getBinding().e.getViewController()).setContourDetectionEnabled(!this.enabled);
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 }

@@ -8,9 +8,9 @@ import io.gallero.sdk.ui.view.camera.FinderDocumentScannerCameraView;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
-import ng.Continuation;
-import app.coroutines2.CoroutineSingletons;
-import pg.SuspendLambda;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /**
  * Turns capture guidance on or off from each emitted boolean.
@@ -37,7 +37,7 @@ public final class FinderGuidanceUpdate extends SuspendLambda implements Functio
     public final Object invoke(Object obj, Object obj2) {
         ((Boolean) obj).booleanValue();
         FinderGuidanceUpdate create = (FinderGuidanceUpdate) create((Boolean) obj, (Continuation) obj2);
-        Unit unit = Unit.a;
+        Unit unit = Unit.INSTANCE;
         create.invokeSuspend(unit);
         return unit;
     }
@@ -55,6 +55,6 @@ public final class FinderGuidanceUpdate extends SuspendLambda implements Functio
         } else {
             ((DocumentScannerListener) finder.getBinding().e.getViewController()).scannerView.presenter.captureController.disableGuidance();
         }
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 }

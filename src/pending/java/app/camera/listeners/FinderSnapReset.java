@@ -8,9 +8,9 @@ import io.gallero.sdk.ui.view.camera.FinderDocumentScannerCameraView;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
-import ng.Continuation;
-import app.coroutines2.CoroutineSingletons;
-import pg.SuspendLambda;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /**
  * On each emitted Unit, triggers a manual capture, but only if the binding's k has click
@@ -34,7 +34,7 @@ public final class FinderSnapReset extends SuspendLambda implements Function2 {
 
     public final Object invoke(Object obj, Object obj2) {
         FinderSnapReset create = (FinderSnapReset) create((Unit) obj, (Continuation) obj2);
-        Unit unit = Unit.a;
+        Unit unit = Unit.INSTANCE;
         create.invokeSuspend(unit);
         return unit;
     }
@@ -49,6 +49,6 @@ public final class FinderSnapReset extends SuspendLambda implements Function2 {
             finder.D0.k.setEnabled(false);
             ((DocumentScannerListener) finder.D0.e.getViewController()).scannerView.presenter.captureController.triggerManualCapture();
         }
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 }

@@ -6,9 +6,9 @@ import io.gallero.sdk.ui.view.camera.FinderDocumentScannerCameraView;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
-import ng.Continuation;
-import app.coroutines2.CoroutineSingletons;
-import pg.SuspendLambda;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /**
  * Forwards each emitted boolean to FinderDocumentScannerCameraView.b for this view.
@@ -36,7 +36,7 @@ public final class FinderStateUpdate extends SuspendLambda implements Function2 
     public final Object invoke(Object obj, Object obj2) {
         ((Boolean) obj).booleanValue();
         FinderStateUpdate create = (FinderStateUpdate) create((Boolean) obj, (Continuation) obj2);
-        Unit unit = Unit.a;
+        Unit unit = Unit.INSTANCE;
         create.invokeSuspend(unit);
         return unit;
     }
@@ -45,6 +45,6 @@ public final class FinderStateUpdate extends SuspendLambda implements Function2 
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         m0_2.d(obj);
         FinderDocumentScannerCameraView.b(this.view, this.enabled);
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 }

@@ -8,9 +8,9 @@ import io.gallero.sdk.ui.view.camera.FinderDocumentScannerCameraView;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
-import ng.Continuation;
-import app.coroutines2.CoroutineSingletons;
-import pg.SuspendLambda;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /**
  * Applies each emitted boolean to the visibility of the finder view's E0.d.
@@ -38,7 +38,7 @@ public final class FinderVisibilityUpdate extends SuspendLambda implements Funct
     public final Object invoke(Object obj, Object obj2) {
         ((Boolean) obj).booleanValue();
         FinderVisibilityUpdate create = (FinderVisibilityUpdate) create((Boolean) obj, (Continuation) obj2);
-        Unit unit = Unit.a;
+        Unit unit = Unit.INSTANCE;
         create.invokeSuspend(unit);
         return unit;
     }
@@ -55,6 +55,6 @@ public final class FinderVisibilityUpdate extends SuspendLambda implements Funct
         } else {
             finder.E0.d.setVisibility(View.VISIBLE);
         }
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,8 +1,8 @@
 package app.camera.listeners;
 
 import io.gallero.sdk.ui.view.camera.DocumentScannerCameraView;
-import ng.Continuation;
-import pg.ContinuationImpl;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Frame for DocumentScannerCameraView.a; cameraView stays saved across suspensions.

@@ -10,7 +10,7 @@ import painter.Painter;
 
 import xml.Modifier2;
 
-import runtime.Composer;
+import androidx.compose.runtime.Composer;
 import runtime.ComposeRuntime;
 
 import kotlin.Unit;

@@ -54,12 +54,12 @@ import noop.IndexedAction
 import preview.PreviewState
 import preview.RefCallback
 import ranges.FloatRange
-import runtime.Applier
+import androidx.compose.runtime.Applier
 import runtime.Composables
-import runtime.Composer
-import runtime.ComposerImpl
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.ComposerImpl
 import runtime.EmptyMarker
-import runtime.MutableState
+import androidx.compose.runtime.MutableState
 import runtime.SnapshotPolicy
 import scan.ScanAction
 import scan.ScanDetails
@@ -71,7 +71,7 @@ import style.TextAlign
 import xml.Alignments
 import xml.BaseModifier
 import xml.ComposedModifiers
-import xml.Modifier
+import androidx.compose.ui.Modifier
 import widgets.ChoiceRow
 import widgets.Insets
 import widgets.Outlines

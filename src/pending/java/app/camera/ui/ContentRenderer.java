@@ -4,7 +4,7 @@ import app.support.TextButtonContent;
 
 import xml.Modifier2;
 
-import runtime.Composer;
+import androidx.compose.runtime.Composer;
 import runtime.ComposeRuntime;
 
 import kotlin.Unit;

@@ -8,7 +8,7 @@ import slots.PageSlot;
 
 import xml.Modifier2;
 
-import runtime.Composer;
+import androidx.compose.runtime.Composer;
 import runtime.ComposeRuntime;
 
 import kotlin.Unit;

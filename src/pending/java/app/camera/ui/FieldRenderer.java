@@ -17,7 +17,7 @@ import composable.ComposableContent;
 
 import xml.Modifier2;
 
-import runtime.Composer;
+import androidx.compose.runtime.Composer;
 import runtime.ComposeRuntime;
 
 import kotlin.Unit;

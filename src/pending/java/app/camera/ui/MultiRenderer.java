@@ -25,7 +25,7 @@ import holders.ContentHolder;
 
 import xml.Modifier2;
 
-import runtime.Composer;
+import androidx.compose.runtime.Composer;
 import runtime.ComposeRuntime;
 
 import java.util.Arrays;

@@ -2,8 +2,8 @@ package app.camera.ui;
 
 import app.ui2.ScaffoldKt;
 
-import runtime.Composer;
-import runtime.ComposerImpl;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerImpl;
 
 import composable.ComposableLambdaFactory;
 

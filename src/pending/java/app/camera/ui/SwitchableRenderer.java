@@ -2,7 +2,7 @@ package app.camera.ui;
 
 import app.support.AlertDialogKt;
 
-import runtime.Composer;
+import androidx.compose.runtime.Composer;
 import runtime.ComposeRuntime;
 
 import kotlin.Unit;

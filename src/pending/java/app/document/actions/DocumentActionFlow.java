@@ -1,6 +1,6 @@
 package app.document.actions;
 
-import execution.ExecutionScope;
+import state.ExecutionScope;
 
 import app.mvi.Store2;
 

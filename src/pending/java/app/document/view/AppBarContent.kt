@@ -2,7 +2,7 @@ package app.document.view
 
 import M0.g0_2
 import M0.n_2
-import M0.o_2
+import androidx.compose.runtime.Composer as o_2
 import M0.t_2
 import Y1.g_2
 import Y1.h_2

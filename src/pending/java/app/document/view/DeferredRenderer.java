@@ -10,7 +10,7 @@ import editor.model.IxriDex;
 
 import app.graphics.ImageAsset;
 
-import app.compose.Composer;
+import androidx.compose.runtime.Composer;
 import app.compose.ComposeRuntime;
 
 import app.ui.Modifier2;

@@ -1,11 +1,11 @@
 package app.document.view;
 
-import app.coroutines2.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 import app.documents.flow.CoroutineScopeJob;
 
 import app.util2.PackedVectorMath;
-import app.util2.ResultKt;
+import kotlin.ResultKt;
 
 import app.support.OffsetMath;
 import app.support.SizeUtils;
@@ -16,15 +16,15 @@ import app.geometry.SizeValue;
 import editor.model.LayoutPosition;
 import editor.model.PageObjectLayout;
 
-import app.compose.MutableState;
+import androidx.compose.runtime.MutableState;
 
 import kotlin.Pair;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
-import app.coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
-import app.coroutines.impl.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 import app.coroutines.internal.ContextScope;
 

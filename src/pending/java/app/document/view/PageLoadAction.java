@@ -1,20 +1,20 @@
 package app.document.view;
 
-import app.coroutines2.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 import app.mvi.ActionDispatcher;
 
 import app.util2.EventDispatch;
-import app.util2.ResultKt;
+import kotlin.ResultKt;
 
 import document.PageLoadEvent;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
-import app.coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
-import app.coroutines.impl.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 public final class PageLoadAction extends SuspendLambda implements Function2 {
     public int pageIndex;

@@ -1,23 +1,23 @@
 package app.document.view;
 
-import app.coroutines2.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 import app.documents.flow.CollectFlow;
-import app.documents.flow.Flow;
+import kotlinx.coroutines.flow.Flow;
 import app.documents.flow.FlowKt;
 
 import app.mvi.ActionDispatcher;
 
-import app.util2.ResultKt;
+import kotlin.ResultKt;
 
 import app.compose.ComposeRuntime;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
-import app.coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
-import app.coroutines.impl.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 import app.pager.PagerState;
 import app.pager.PagerStateImpl;

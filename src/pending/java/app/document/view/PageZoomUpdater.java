@@ -1,6 +1,6 @@
 package app.document.view;
 
-import app.coroutines2.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 import app.mvi.ActionDispatcher;
 
@@ -8,21 +8,21 @@ import app.ui3.PageLayoutChanged;
 
 import app.util2.EventDispatch;
 import app.util2.PackedVectorMath;
-import app.util2.ResultKt;
+import kotlin.ResultKt;
 
 import app.geometry.PointValue;
 import app.geometry.SizeValue;
 
 import editor.model.PageObjectLayout;
 
-import app.compose.MutableState;
+import androidx.compose.runtime.MutableState;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
-import app.coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
-import app.coroutines.impl.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 import app.coroutines.scope.CoroutineScope;
 

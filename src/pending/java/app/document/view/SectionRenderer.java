@@ -6,7 +6,7 @@ import app.support.PageComposablesKt;
 
 import app.graphics.ImageAsset;
 
-import app.compose.Composer;
+import androidx.compose.runtime.Composer;
 import app.compose.ComposeRuntime;
 
 import app.ui.Modifier2;

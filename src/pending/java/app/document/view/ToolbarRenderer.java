@@ -4,7 +4,7 @@ import app.mvi.ActionDispatcher;
 
 import app.support.PageFormatComposables;
 
-import app.compose.Composer;
+import androidx.compose.runtime.Composer;
 import app.compose.ComposeRuntime;
 
 import app.ui.Modifier2;

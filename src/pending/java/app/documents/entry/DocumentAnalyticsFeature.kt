@@ -1,6 +1,6 @@
 package app.documents.entry
 
-import app.documents.flow.ActionEvent
+import app.mvi.Action as ActionEvent
 import app.flow.ignoreElements
 import app.mvi.Epic
 import preference.AppPreferences

@@ -1,6 +1,6 @@
 package app.documents.entry
 
-import app.documents.flow.ActionEvent
+import app.mvi.Action as ActionEvent
 import app.events.EventEmitter
 import app.gateway.CreateDocumentConditionGateway
 import app.mvi.Epic

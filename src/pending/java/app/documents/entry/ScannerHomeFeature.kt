@@ -4,7 +4,7 @@ import android.content.Context
 import app.R
 import app.analytics.AddDocumentPlacement
 import app.analytics.AddDocumentSource
-import app.documents.flow.ActionEvent
+import app.mvi.Action as ActionEvent
 import app.events.EventEmitter
 import app.flow.ignoreElements
 import app.gateway.CreateDocumentConditionGateway

@@ -1,7 +1,7 @@
 package app.ui.animation;
 
-import M0.Composer;
-import M0.ComposerImpl;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerImpl;
 import o0.ResetDetection;
 
 import kotlin.jvm.functions.Function2;

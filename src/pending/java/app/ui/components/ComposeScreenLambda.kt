@@ -40,11 +40,11 @@ import navigator.Destination
 import navigator.Navigator
 import node.NodeSetters
 import org.xmlpull.v1.XmlPullParser
-import runtime.Applier
-import runtime.Composer
+import androidx.compose.runtime.Applier
+import androidx.compose.runtime.Composer
 import runtime.ComposerDefaults
-import runtime.ComposerImpl
-import runtime.MutableState
+import androidx.compose.runtime.ComposerImpl
+import androidx.compose.runtime.MutableState
 import runtime.RuntimeHelpers
 import saveable.StateHolderImpl
 import scroll.ScrollState
@@ -54,7 +54,7 @@ import theme.Typography
 import xml.Alignments
 import xml.ComposedModifiers
 import xml.EmptyModifier
-import xml.Modifier
+import androidx.compose.ui.Modifier
 import unnamed.CompositeKeys
 import vector.KeyframeParser
 import vector.ValueType

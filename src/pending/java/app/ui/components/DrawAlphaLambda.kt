@@ -3,7 +3,7 @@ package app.ui.components
 import drawing.DrawScope
 import drawing.DrawScopes
 import kotlin.jvm.internal.Lambda
-import runtime.State
+import androidx.compose.runtime.State
 
 /**
  * Fills the draw area with [color] at the alpha held in [alpha]; case 0 uses it as is, the other case clamps it to 0..1.

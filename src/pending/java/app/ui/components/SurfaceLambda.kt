@@ -3,10 +3,10 @@ package app.ui.components
 import functions.TriFunction
 import kotlin.jvm.internal.Lambda
 import lambdas.ComposableLambda
-import runtime.Composer
+import androidx.compose.runtime.Composer
 import runtime.RuntimeHelpers
 import shapes.Shape
-import xml.Modifier
+import androidx.compose.ui.Modifier
 
 /**
  * Two restart lambdas merged into one class; [caseId] selects which composable is called again.

@@ -4,10 +4,10 @@ import compose.Switches
 import functions.TriFunction
 import kotlin.jvm.internal.Lambda
 import lambdas.ComposableLambda
-import runtime.Composer
+import androidx.compose.runtime.Composer
 import runtime.RuntimeHelpers
 import scroll.ScrollState
-import xml.Modifier
+import androidx.compose.ui.Modifier
 import window.PopupProperties
 
 /**

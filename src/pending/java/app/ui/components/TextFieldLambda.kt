@@ -3,7 +3,7 @@ package app.ui.components
 import interaction.InteractionSource
 import kotlin.jvm.internal.Lambda
 import layout.PaddingValues
-import runtime.Composer
+import androidx.compose.runtime.Composer
 import runtime.RuntimeHelpers
 import shapes.Shape
 import text.VisualTransformation

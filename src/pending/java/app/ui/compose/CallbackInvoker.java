@@ -21,10 +21,10 @@ public final class CallbackInvoker implements Function0 {
         switch (this.kind) {
             case 0:
                 this.holder.action.invoke();
-                return Unit.a;
+                return Unit.INSTANCE;
             default:
                 this.holder.action.invoke();
-                return Unit.a;
+                return Unit.INSTANCE;
         }
     }
 }

@@ -1,12 +1,12 @@
 package app.ui.compose;
 
 import M0.e_2;
-import M0.o_2;
+import androidx.compose.runtime.Composer;
 
 import app.util2.BarcodeScannerUi;
 import app.util2.PageComposables;
 
-import Y0.p_2;
+import androidx.compose.ui.Modifier;
 
 import app.marker.MarkerIcons;
 
@@ -27,10 +27,10 @@ public final class ComposeDelegate implements Function2 {
     public final int changed;
 
     /**
-     * Always sets `kind` 2, the MarkerButton branch, with `target` as the p_2 and `callback` as
+     * Always sets `kind` 2, the MarkerButton branch, with `target` as the Modifier and `callback` as
      * the click.
      */
-    public ComposeDelegate(int changed, p_2 modifier2, Function0 function0, boolean sync) {
+    public ComposeDelegate(int changed, Modifier modifier2, Function0 function0, boolean sync) {
         this.kind = 2;
         this.target = modifier2;
         this.flag = sync;
@@ -57,13 +57,13 @@ public final class ComposeDelegate implements Function2 {
                 ((Integer) i).getClass();
                 int d0 = e_2.d0(this.changed | 1);
                 // `target` must pass both casts here. A different type throws ClassCastException.
-                BarcodeScannerUi.showDialog(this.flag, (Function0) this.callback, (U0.a_2) (xg.l_2) this.target, (o_2) composer, d0);
-                return Unit.a;
+                BarcodeScannerUi.showDialog(this.flag, (Function0) this.callback, (U0.a_2) (xg.l_2) this.target, (Composer) composer, d0);
+                return Unit.INSTANCE;
             case 1:
                 ((Integer) i).intValue();
                 int d02 = e_2.d0(this.changed | 1);
-                PageComposables.PageCard(this.flag, (LayeredPage) this.callback, (p_2) this.target, (o_2) composer, d02);
-                return Unit.a;
+                PageComposables.PageCard(this.flag, (LayeredPage) this.callback, (Modifier) this.target, (Composer) composer, d02);
+                return Unit.INSTANCE;
             default:
                 ((Integer) i).getClass();
                 int d03 = e_2.d0(this.changed | 1);
@@ -71,8 +71,8 @@ public final class ComposeDelegate implements Function2 {
                 Function0 function0 = (Function0) this.callback;
                 // MarkerButton takes the changed value first and the flag last. This reverses the
                 // order used by the other two branches.
-                MarkerIcons.MarkerButton(d03, (o_2) composer, (p_2) this.target, function0, z);
-                return Unit.a;
+                MarkerIcons.MarkerButton(d03, (Composer) composer, (Modifier) this.target, function0, z);
+                return Unit.INSTANCE;
         }
     }
 }

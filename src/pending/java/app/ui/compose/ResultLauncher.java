@@ -7,19 +7,19 @@ import J0.R1_2;
 import app.mvi.Action;
 import app.mvi.ActionDispatcher;
 
-import yh.G_2;
+import kotlinx.coroutines.CoroutineScope;
 import yh.I_2;
 
 /**
  * Starts an action through a CameraRunnable built from the stored store and dispatcher.
  */
 public final class ResultLauncher {
-    public final G_2 scope;
+    public final CoroutineScope scope;
     public final R1_2 store;
     public final ActionDispatcher params;
 
     /**
-     * `composeNode` is stored as a G_2, so the argument must be one.
+     * `composeNode` is stored as a CoroutineScope, so the argument must be one.
      */
     public ResultLauncher(e_2 composeNode, R1_2 sheetState, ActionDispatcher actionDispatcher) {
         this.scope = composeNode;

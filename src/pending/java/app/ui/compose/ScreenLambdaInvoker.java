@@ -4,11 +4,11 @@ import app.signature.SignatureScreenComposables;
 
 import M0.e_2;
 import M0.g0_2;
-import M0.o_2;
+import androidx.compose.runtime.Composer;
 
 import app.events.NavigationController;
 import app.dialog.DeleteDialogState;
-import app.documents.flow.Flow;
+import kotlinx.coroutines.flow.Flow;
 import app.geometry.ShutterOverlay;
 import app.menu.SignatureScreenState;
 import app.mvi.ActionDispatcher;
@@ -33,7 +33,7 @@ import app.settings3.SettingsViewModel;
 
 import app.onboarding.SignatureStorageRoot;
 
-import Y0.p_2;
+import androidx.compose.ui.Modifier;
 
 import com.quarinix.domain.common.StartScreenSetting;
 import com.quarinix.domain.document.page.LayeredPage;
@@ -106,7 +106,7 @@ public final class ScreenLambdaInvoker implements Function2 {
         int kind = this.kind;
         Object a1 = this.first;
         Object a2 = this.second;
-        o_2 composer2 = (o_2) composer;
+        Composer composer2 = (Composer) composer;
         Integer i2 = (Integer) i;
         // Kinds 0–14 call the composable with `changed | 1` and return Unit. Kinds 15 and up hand
         // `changed` and the integer to the target function as they are, and return that function's
@@ -120,39 +120,39 @@ public final class ScreenLambdaInvoker implements Function2 {
                 // `| 1` step precedes every call in kinds 0–14.
                 int d0 = e_2.d0(changed | 1);
                 ResultScreenKt.ResultActions((AddPageState) a1, (ActionDispatcher) a2, composer2, d0);
-                return Unit.a;
+                return Unit.INSTANCE;
             }
             case 1: {
                 // `getClass()` serves the same purpose as `intValue()` in the other branches: it
                 // throws on a null integer.
                 i2.getClass();
                 int d0 = e_2.d0(changed | 1);
-                ListComposables.CallbackItem((CallbackHolder) a1, (p_2) a2, composer2, d0);
-                return Unit.a;
+                ListComposables.CallbackItem((CallbackHolder) a1, (Modifier) a2, composer2, d0);
+                return Unit.INSTANCE;
             }
             case 2: {
                 i2.intValue();
                 int d0 = e_2.d0(changed | 1);
                 Closeable2.DeleteDialog((DeleteDialogState) a1, (ActionDispatcher) a2, composer2, d0);
-                return Unit.a;
+                return Unit.INSTANCE;
             }
             case 3: {
                 i2.intValue();
                 int d0 = e_2.d0(changed | 1);
                 ErrorDialog.Content((DocumentNameState) a1, (ActionDispatcher) a2, composer2, d0);
-                return Unit.a;
+                return Unit.INSTANCE;
             }
             case 4: {
                 i2.getClass();
                 int d0 = e_2.d0(changed | 1);
-                ShutterOverlay.showShutter((Flow) a1, (p_2) a2, composer2, d0);
-                return Unit.a;
+                ShutterOverlay.showShutter((Flow) a1, (Modifier) a2, composer2, d0);
+                return Unit.INSTANCE;
             }
             case 5: {
                 i2.intValue();
                 int d0 = e_2.d0(changed | 1);
                 ComposeWidgets.ScreenContent((SettingsScreenState) a1, (ActionDispatcher) a2, composer2, d0);
-                return Unit.a;
+                return Unit.INSTANCE;
             }
             case 6: {
                 i2.getClass();
@@ -160,7 +160,7 @@ public final class ScreenLambdaInvoker implements Function2 {
                 // `a2` must pass both casts, to ActionDispatcher and to SettingsViewModel, or this
                 // throws.
                 StartScreenComposablesKt.StartScreenOptions((StartScreenSetting) a1, (SettingsViewModel) (ActionDispatcher) a2, composer2, d0);
-                return Unit.a;
+                return Unit.INSTANCE;
             }
             case 7: {
                 i2.getClass();
@@ -168,45 +168,45 @@ public final class ScreenLambdaInvoker implements Function2 {
                 // As in kind 6, `a2` must be both an ActionDispatcher and a SettingsViewModel.
                 // `a1` must be a Pair.
                 StartScreenComposablesKt.PairSettingsSection((Pair) a1, (SettingsViewModel) (ActionDispatcher) a2, composer2, d0);
-                return Unit.a;
+                return Unit.INSTANCE;
             }
             case 8: {
                 i2.intValue();
                 int d0 = e_2.d0(changed | 1);
                 SignatureScreenComposables.SignatureContent((SignatureScreenState) a1, (ActionDispatcher) a2, composer2, d0);
-                return Unit.a;
+                return Unit.INSTANCE;
             }
             case 9: {
                 i2.intValue();
                 int d0 = e_2.d0(changed | 1);
                 SignatureStorageRoot.OnboardingContent((OnboardingScreenState) a1, (ActionDispatcher) a2, composer2, d0);
-                return Unit.a;
+                return Unit.INSTANCE;
             }
             case 10: {
                 i2.getClass();
                 int d0 = e_2.d0(changed | 1);
-                p_2 modifier2 = (p_2) a2;
+                Modifier modifier2 = (Modifier) a2;
                 // `a1` must satisfy both casts for this call to go through.
                 SignatureStorageRoot.PagerContent((d_2) (E_2) a1, modifier2, composer2, d0);
-                return Unit.a;
+                return Unit.INSTANCE;
             }
             case 11: {
                 i2.getClass();
                 int d0 = e_2.d0(changed | 1);
-                PageComposablesKt.drawImage((K_2) a1, (p_2) a2, composer2, d0);
-                return Unit.a;
+                PageComposablesKt.drawImage((K_2) a1, (Modifier) a2, composer2, d0);
+                return Unit.INSTANCE;
             }
             case 12: {
                 i2.intValue();
                 int d0 = e_2.d0(changed | 1);
                 PageLayoutKt.PageScreen((DocumentImageSizeLimit) a1, (ActionDispatcher) a2, composer2, d0);
-                return Unit.a;
+                return Unit.INSTANCE;
             }
             case 13: {
                 i2.getClass();
                 int d0 = e_2.d0(changed | 1);
-                PageLayoutKt.LayeredPageContent((LayeredPage) a1, (p_2) a2, composer2, d0);
-                return Unit.a;
+                PageLayoutKt.LayeredPageContent((LayeredPage) a1, (Modifier) a2, composer2, d0);
+                return Unit.INSTANCE;
             }
             case 14: {
                 i2.intValue();
@@ -214,7 +214,7 @@ public final class ScreenLambdaInvoker implements Function2 {
                 // This is the only branch whose second argument is a Function0. Its first argument
                 // is a g0_2 rather than a state or params object.
                 SettingsComposables.showClearDataDialog((g0_2) a1, (Function0) a2, composer2, d0);
-                return Unit.a;
+                return Unit.INSTANCE;
             }
             case 15: {
                 // From here on, `changed` is passed without the low bit set. The integer goes in

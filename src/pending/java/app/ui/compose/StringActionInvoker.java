@@ -1,14 +1,14 @@
 package app.ui.compose;
 
 import M0.e_2;
-import M0.o_2;
+import androidx.compose.runtime.Composer;
 
 import app.support.TextButtons;
 
 import app.util2.BarcodeScannerUi;
 import app.util2.ListComposables;
 
-import Y0.p_2;
+import androidx.compose.ui.Modifier;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -30,9 +30,9 @@ public final class StringActionInvoker implements Function2 {
     public final int changed;
 
     /**
-     * Always sets `kind` 2, so `state` holds the p_2 used by TextButton.
+     * Always sets `kind` 2, so `state` holds the Modifier used by TextButton.
      */
-    public StringActionInvoker(int changed, p_2 modifier2, String str, Function0 function0, boolean sync) {
+    public StringActionInvoker(int changed, Modifier modifier2, String str, Function0 function0, boolean sync) {
         this.kind = 2;
         this.text = str;
         this.flag = sync;
@@ -58,32 +58,32 @@ public final class StringActionInvoker implements Function2 {
     public final Object invoke(Object composer, Object i) {
         switch (this.kind) {
             case 0:
-                o_2 composer2 = (o_2) composer;
+                Composer composer2 = (Composer) composer;
                 ((Integer) i).getClass();
                 int d0 = e_2.d0(this.changed | 1);
                 Function0 function0 = this.onClick;
                 // `state` must pass both casts here, to b_2 and to d_2.
                 d_2 immutableList = (d_2) (b_2) this.state;
                 BarcodeScannerUi.showListSection(this.flag, this.text, immutableList, function0, composer2, d0);
-                return Unit.a;
+                return Unit.INSTANCE;
             case 1:
-                o_2 composer3 = (o_2) composer;
+                Composer composer3 = (Composer) composer;
                 ((Integer) i).getClass();
                 int d02 = e_2.d0(this.changed | 1);
                 b_2 pageList2 = (b_2) this.state;
                 Function0 function02 = this.onClick;
                 ListComposables.ListSection(this.flag, this.text, pageList2, function02, composer3, d02);
-                return Unit.a;
+                return Unit.INSTANCE;
             default:
-                o_2 composer4 = (o_2) composer;
+                Composer composer4 = (Composer) composer;
                 ((Integer) i).getClass();
                 int d03 = e_2.d0(this.changed | 1);
                 Function0 function03 = this.onClick;
-                p_2 modifier2 = (p_2) this.state;
+                Modifier modifier2 = (Modifier) this.state;
                 // TextButton takes the text before the flag, which is the reverse of the two list
                 // sections.
                 TextButtons.TextButton(this.text, this.flag, function03, modifier2, composer4, d03);
-                return Unit.a;
+                return Unit.INSTANCE;
         }
     }
 }

@@ -1,7 +1,7 @@
 package app.ui.compose;
 
 import M0.e_2;
-import M0.o_2;
+import androidx.compose.runtime.Composer;
 
 import app.util2.AlertDialogs;
 
@@ -38,21 +38,21 @@ public final class TextActionInvoker implements Function2 {
         // value gives the same dialog.
         switch (this.kind) {
             case 0:
-                o_2 composer2 = (o_2) composer;
+                Composer composer2 = (Composer) composer;
                 ((Integer) i).getClass();
                 int d0 = e_2.d0(this.changed | 1);
                 String str = this.description;
                 Function0 function0 = this.onClick;
                 AlertDialogs.showAlertDialog(this.flag, this.title, str, function0, composer2, d0);
-                return Unit.a;
+                return Unit.INSTANCE;
             default:
-                o_2 composer3 = (o_2) composer;
+                Composer composer3 = (Composer) composer;
                 ((Integer) i).getClass();
                 int d02 = e_2.d0(this.changed | 1);
                 String str2 = this.description;
                 Function0 function02 = this.onClick;
                 AlertDialogs.showAlertDialog(this.flag, this.title, str2, function02, composer3, d02);
-                return Unit.a;
+                return Unit.INSTANCE;
         }
     }
 }

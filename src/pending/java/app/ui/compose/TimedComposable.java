@@ -1,11 +1,11 @@
 package app.ui.compose;
 
 import M0.e_2;
-import M0.o_2;
+import androidx.compose.runtime.Composer;
 
 import app.util2.BarcodeScannerUi;
 
-import Y0.p_2;
+import androidx.compose.ui.Modifier;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
@@ -15,12 +15,12 @@ import kotlin.jvm.functions.Function2;
  */
 public final class TimedComposable implements Function2 {
     public final CallbackHolder holder;
-    public final p_2 state;
+    public final Modifier state;
     public final long timestamp;
     public final int changed;
     public final int flags;
 
-    public TimedComposable(CallbackHolder callbackHolder, p_2 modifier2, long j, int i, int i2) {
+    public TimedComposable(CallbackHolder callbackHolder, Modifier modifier2, long j, int i, int i2) {
         this.holder = callbackHolder;
         this.state = modifier2;
         this.timestamp = j;
@@ -34,7 +34,7 @@ public final class TimedComposable implements Function2 {
         // Only `changed` gets the low bit set. `flags` is passed unchanged.
         int d0 = e_2.d0(this.changed | 1);
         int i2 = this.flags;
-        BarcodeScannerUi.showItemRow(this.holder, this.state, this.timestamp, (o_2) composer, d0, i2);
-        return Unit.a;
+        BarcodeScannerUi.showItemRow(this.holder, this.state, this.timestamp, (Composer) composer, d0, i2);
+        return Unit.INSTANCE;
     }
 }

@@ -56,12 +56,12 @@ import layouts.Spacers
 import lazylist.ListScrollState
 import node.NodeSetters
 import pager.PagerState
-import runtime.Applier
+import androidx.compose.runtime.Applier
 import runtime.ComposeNodes
-import runtime.Composer
+import androidx.compose.runtime.Composer
 import runtime.ComposerConstants
-import runtime.ComposerImpl
-import runtime.MutableState
+import androidx.compose.runtime.ComposerImpl
+import androidx.compose.runtime.MutableState
 import scrollable.ScrollableState
 import style.TextAlignment
 import xml.Alignments

@@ -10,13 +10,13 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
 import runtime.ComposeRuntime;
-import runtime.Composer;
-import runtime.MutableState;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.MutableState;
 
 import text.ImageProxy;
 import text.TextFieldShape;
 
-import xml.Modifier;
+import androidx.compose.ui.Modifier;
 
 /**
  * Captures one FormFieldScreen call with all its arguments so the call can be run again unchanged.

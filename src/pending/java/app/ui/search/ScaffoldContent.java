@@ -14,8 +14,8 @@ import lambdas.ComposableLambdaFactory;
 
 import prefs.PreferenceReader;
 
-import runtime.Composer;
-import runtime.ComposerImpl;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ComposerImpl;
 import runtime.CompositionLocal;
 
 import widgets.ActionButtonContent;

@@ -14,11 +14,11 @@ import keyboard.KeyboardSettings
 import layouts.Arrangements
 import layouts.ColumnLayout
 import node.NodeSetters
-import runtime.Applier
+import androidx.compose.runtime.Applier
 import runtime.ComposeNodes
-import runtime.Composer
+import androidx.compose.runtime.Composer
 import runtime.ComposerConstants
-import runtime.ComposerImpl
+import androidx.compose.runtime.ComposerImpl
 import xml.Alignments
 import xml.ComposedModifiers
 import xml.ModifierCompanion

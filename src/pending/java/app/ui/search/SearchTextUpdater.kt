@@ -1,11 +1,11 @@
 package app.ui.search
 
 import app.support.TextRanges
-import app.util2.ResultKt
+import kotlin.ResultKt
 import coroutinecore.Continuation
 import coroutinelambda.SuspendLambda
 import coroutinescope.CoroutineScope
-import runtime.MutableState
+import androidx.compose.runtime.MutableState
 import textinput.TextFieldValue
 
 /**

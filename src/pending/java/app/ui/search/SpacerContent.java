@@ -6,9 +6,9 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
 import runtime.ComposeRuntime;
-import runtime.Composer;
+import androidx.compose.runtime.Composer;
 
-import xml.Modifier;
+import androidx.compose.ui.Modifier;
 
 public final class SpacerContent implements Function2 {
     public final Modifier modifier;

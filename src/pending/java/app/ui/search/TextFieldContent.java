@@ -13,12 +13,12 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 
 import runtime.ComposeRuntime;
-import runtime.Composer;
+import androidx.compose.runtime.Composer;
 
 import text.ImageProxy;
 import text.TextFieldShape;
 
-import xml.Modifier;
+import androidx.compose.ui.Modifier;
 
 /**
  * Captures one LabeledTextField call. The flags are split over two ints, changed and changedHigh,

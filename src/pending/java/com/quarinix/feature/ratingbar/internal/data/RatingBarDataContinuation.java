@@ -1,15 +1,15 @@
 package com.quarinix.feature.ratingbar.internal.data;
 
-import ng.a_2;
+import kotlin.coroutines.Continuation;
 
-import pg.c_2;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class RatingBarDataContinuation extends c_2 {
+public final class RatingBarDataContinuation extends ContinuationImpl {
     public int label;
     public final RatingApi owner;
     public Object result;
 
-    public RatingBarDataContinuation(RatingApi ratingApi, a_2 continuation) {
+    public RatingBarDataContinuation(RatingApi ratingApi, Continuation continuation) {
         super(continuation);
         this.owner = ratingApi;
     }
