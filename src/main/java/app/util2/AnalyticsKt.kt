@@ -1,0 +1,23 @@
+package app.util2
+
+import androidx.compose.ui.text.font.Font
+import androidx.compose.ui.text.font.FontFamily
+import androidx.compose.ui.text.font.FontListFontFamily
+import app.analytics.AnalyticsCallback
+
+fun fontFamilyOf(vararg fonts: Font): FontListFontFamily {
+    // The list constructor is internal; FontFamily(list) makes the same class.
+    return FontFamily(fonts.asList()) as FontListFontFamily
+}
+
+/**
+ * Params become a map, and a repeated key keeps its last value.
+ */
+fun AnalyticsCallback.trackEvent(event: String, targets: List<*>, vararg params: Pair<String, Any?>)
+{
+    onEvent(
+        event,
+        targets,
+        mapOf(*params)
+    )
+}
