@@ -10,7 +10,7 @@ import java.io.File
  * Resolves document files. Mode 0 uses the custom SDK files path stored in the preferences,
  * any other mode uses the app files directory.
  */
-internal class DocumentFiles(
+class DocumentFiles(
     private val application: Application,
     private val mode: Int,
 ) {
