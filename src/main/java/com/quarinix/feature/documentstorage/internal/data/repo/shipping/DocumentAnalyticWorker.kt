@@ -10,15 +10,18 @@ import androidx.work.WorkerParameters
 import app.document2.DocumentAnalyticDao
 import app.document2.DocumentAnalyticEntity
 import app.document2.DocumentDao
-import app.document2.DocumentDao_Impl
+import app.document2.DocumentDao2 as DocumentDao_Impl
 import app.document2.DocumentQueryCallable
 
-import app.util2.RoomQueryFactory
-import app.util2.executeWithCancellation
+import androidx.room.CoroutinesRoom
+import androidx.room.RoomSQLiteQuery
 
 import app.flow6.Constants
 
+import app.preference.isEnabled
 import app.preference.requireTypedPreference
+
+import app.document.export.uploadDocumentAnalytic
 
 import com.quarinix.domain.common.Settings
 import com.quarinix.domain.document.DocumentStorageItemType
@@ -31,14 +34,14 @@ import com.quarinix.multiplatform.common.storage.api.entity.isSuccess
 
 import preference.AppPreferences
 
-class DocumentAnalyticWorker(
+internal class DocumentAnalyticWorker(
     context: Context,
     workerParams: WorkerParameters,
-    private val api: DocumentAnalyticApi,
+    internal val api: DocumentAnalyticApi,
     private val dispatchers: Constants,
-    private val exportGateway: DocumentExportGateway,
+    internal val exportGateway: DocumentExportGateway,
     private val dao: DocumentDao,
-    private val analyticDao: DocumentAnalyticDao,
+    internal val analyticDao: DocumentAnalyticDao,
     private val preferenceGateway: AppPreferences,
 ) : CoroutineWorker(context, workerParams) {
 
@@ -60,7 +63,7 @@ class DocumentAnalyticWorker(
             // Send data about all documents
             val type = DocumentStorageItemType.Document
             val documentDao = dao as DocumentDao_Impl
-            val statement = RoomQueryFactory.acquire(1, "SELECT id FROM document_storage WHERE type = ?")
+            val statement = RoomSQLiteQuery.acquire("SELECT id FROM document_storage WHERE type = ?", 1)
             // The item type is stored as its ordinal
             val typeOrdinal: Int? = type.ordinal
             if (typeOrdinal == null) {
@@ -69,18 +72,19 @@ class DocumentAnalyticWorker(
                 statement.bindLong(1, typeOrdinal.toLong())
             }
             val cancellationSignal = CancellationSignal()
-            val documentIds: List<String> = executeWithCancellation(
+            val documentIds: List<String> = CoroutinesRoom.execute(
                 documentDao.database,
+                false,
                 cancellationSignal,
                 DocumentQueryCallable(documentDao, statement, 8),
-            )
+            ) as List<String>
             // Documents are sent one at a time, and a failure does not stop the rest. The whole
             // run fails if any single send failed.
             val documentsResult = documentIds.map { sendAnalytic(it, event) }
             return if (documentsResult.any { it.hasError }) Result.failure() else Result.success()
         } else {
             val result = sendAnalytic(documentId, event)
-            return if (result.isSuccess()) Result.success() else Result.failure()
+            return if (result.isSuccess) Result.success() else Result.failure()
         }
     }
 
@@ -97,22 +101,10 @@ class DocumentAnalyticWorker(
             ?: DocumentAnalyticEntity(documentId, documentId, 0, false)
         if (analytic.isUploaded) return GeneralStorageResult.Success(Unit)
 
-        return dispatchers.generalNetworkCall {
-            // A page-count failure is returned unchanged, and the API is never called in that
-            // case.
-            val counterResult = exportGateway.getPageCount(documentId)
-            return@generalNetworkCall when (counterResult) {
-                is GeneralStorageResult.Success -> {
-                    api.sendAnalytic(
-                        documentId = documentId,
-                        installId = analytic.installId,
-                        event = event,
-                        pageCount = counterResult.data,
-                    )
-                }
-
-                is GeneralStorageResult.Failure -> counterResult.asFailure()
-            }
+        return generalNetworkCall(dispatchers) {
+            // The document's PDF goes up with its id and the event; a success marks the row
+            // uploaded.
+            uploadDocumentAnalytic(this, documentId, event, analytic)
         }
     }
 
