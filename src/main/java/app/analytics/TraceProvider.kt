@@ -1,9 +1,9 @@
 package app.analytics
 
 /**
- * Makes the named performance traces that startNamedTask starts; by default each is a
- * [PerformanceTrace] over Firebase Performance.
+ * Makes the named performance traces that startNamedTask starts; by default a Firebase trace each.
  */
 object TraceProvider {
-    var traceFactory: ((String) -> PerformanceTrace)? = ::PerformanceTrace
+    @JvmField
+    var traceFactory: ((String) -> PerformanceTrace)? = { PerformanceTrace(it) }
 }
