@@ -19,7 +19,7 @@ import androidx.room.RoomSQLiteQuery
 import app.flow6.Constants
 
 import app.preference.isEnabled
-import app.preference.requireTypedPreference
+import prefs.requireTypedPreference
 
 import app.document.export.uploadDocumentAnalytic
 
