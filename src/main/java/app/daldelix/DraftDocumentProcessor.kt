@@ -1,6 +1,7 @@
 package app.daldelix
 
 /**
- * Turns document drafts into finished documents, through the composer the SDK picks for them.
+ * The type that DocumentProcessingEnv is handed for turning document drafts into documents.
+ * No compiling code calls a member of it yet, so none is declared.
  */
 interface DraftDocumentProcessor

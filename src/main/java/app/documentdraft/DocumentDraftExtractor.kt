@@ -1,7 +1,7 @@
 package app.documentdraft
 
 /**
- * Splits the scanned pages into document drafts; the scanner settings may set their own, otherwise
- * the default extractor is used.
+ * The type that DocumentProcessingEnv is handed for splitting scanned pages into document drafts.
+ * No compiling code calls a member of it yet, so none is declared.
  */
 interface DocumentDraftExtractor

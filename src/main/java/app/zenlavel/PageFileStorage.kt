@@ -1,6 +1,7 @@
 package app.zenlavel
 
 /**
- * The SDK's store of processed page files; the PDF composers are handed it when they are built.
+ * The type of the SDK's page file store that the PDF composers are handed.
+ * No compiling code calls a member of it yet, so none is declared.
  */
 class PageFileStorage
