@@ -10,10 +10,8 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.RectangleShape
 import androidx.compose.ui.layout.ContentScale
-import app.analytics.EventLogger
 import app.ui.theme.PageState
 import app.ui2.LocalAppColors
-import app.util2.trackEvent
 import com.quarinix.domain.document.page.LayeredPage
 
 @Composable
@@ -59,29 +57,5 @@ fun PageScreen(state: PageState, dispatch: PageDispatcher) {
     topBar = pageTopBar(dispatch, currentKeyboardController),
     bottomBar = pageBottomBar(state, dispatch),
     content = pageContent(state, selectionState, dispatch)
-  )
-}
-
-/**
- * A null variantId is logged as an empty string.
- */
-fun logForcedVariant(expName: String, variantId: String?) {
-  EventLogger.delegatingLogger.trackEvent(
-    "Applied forced variant",
-    emptyList(),
-    "exp_name" to expName,
-    "variant_id" to (variantId ?: "")
-  )
-}
-
-/**
- * A null variantId is logged as an empty string.
- */
-fun logExperimentStarted(expName: String, variantId: String?) {
-  EventLogger.delegatingLogger.trackEvent(
-    "Experiment started",
-    emptyList(),
-    "exp_name" to expName,
-    "variant_id" to (variantId ?: "")
   )
 }

@@ -1,21 +1,25 @@
+@file:JvmName("StateKeys")
+@file:Suppress("UNCHECKED_CAST") // a Preferences.Key is its name alone; its constructor is internal
 package app.util2
 
+import androidx.datastore.preferences.core.Preferences
+import androidx.datastore.preferences.core.stringPreferencesKey
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.mvi.Action
 import app.mvi.SavedStateRestoreJob
-import app.mvi.Store
+import app.mvi.Store2 as Store
 import kotlinx.coroutines.launch
 
 /**
  * keyForStore, keyForName and keyOf all build the same value from name.
  */
-fun <T> keyForStore(name: String): M2.e_2<T> = M2.e_2(name)
+fun <T> keyForStore(name: String): Preferences.Key<T> = stringPreferencesKey(name) as Preferences.Key<T>
 
 fun ViewModel.bindStateBackup(
     handler: SavedStateHandle,
-    store: Store,
+    store: Store<*>,
     page: String? = null,
     initialAction: () -> Action = { Action.Empty },
 ) {
@@ -25,14 +29,14 @@ fun ViewModel.bindStateBackup(
     // stops when the ViewModel is cleared.
     viewModelScope.launch {
         SavedStateRestoreJob(
-            handler = handler,
-            key = key,
-            initialAction = initialAction,
-            store = store
-        )
+            handler,
+            key,
+            initialAction,
+            store
+        ).run()
     }
 }
 
-fun <T> keyForName(name: String): M2.e_2<T> = M2.e_2(name)
+fun <T> keyForName(name: String): Preferences.Key<T> = stringPreferencesKey(name) as Preferences.Key<T>
 
-fun <T> keyOf(name: String): M2.e_2<T> = M2.e_2(name)
+fun <T> keyOf(name: String): Preferences.Key<T> = stringPreferencesKey(name) as Preferences.Key<T>

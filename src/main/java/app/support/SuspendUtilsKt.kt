@@ -3,9 +3,10 @@ package app.support
 import androidx.datastore.core.DataStore
 import androidx.datastore.preferences.core.Preferences
 import androidx.datastore.preferences.core.edit
-import app.flow.SwitchingFlow
 import kotlin.random.Random
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.map
 
 /**
  * Reads one snapshot of the data; defaultNull is returned only when the key is absent.
@@ -38,7 +39,7 @@ infix fun Random.randomInt(range: IntRange): Int {
 }
 
 // Flow of the value stored under key
-fun <T> DataStore<Preferences>.createScope(key: Preferences.Key<T?>): SwitchingFlow = SwitchingFlow(data, 18, key)
+fun <T> DataStore<Preferences>.createScope(key: Preferences.Key<T?>): Flow<T?> = data.map { it[key] }
 
 suspend fun <T> DataStore<Preferences>.sendValue(key: Preferences.Key<T?>, value: T?) {
     edit { it[key] = value }
