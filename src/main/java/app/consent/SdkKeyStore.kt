@@ -2,17 +2,17 @@ package app.consent
 
 import android.content.SharedPreferences
 import androidx.lifecycle.LifecycleCoroutineScope
-import extensions.requirePreference
 import gateway.SdkKeyGateway
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onEach
 import preference.PreferenceKey
-import preference.PreferenceKeyHolder
+import preference.AppPreferences
+import prefs.requireTypedPreference as requirePreference
 
 class SdkKeyStore(
-    private val sharedPreferences: SharedPreferences,
-    private val preferenceGateway: PreferenceKeyHolder,
+    val sharedPreferences: SharedPreferences,
+    private val preferenceGateway: AppPreferences,
 ): SdkKeyGateway {
 
     /**
@@ -29,7 +29,7 @@ class SdkKeyStore(
         // Collects for as long as scope lives; a null value passed to putString removes the key.
         preferenceGateway
             .requirePreference(key)
-            .flow()
+            .asFlow()
             .map { it?.toString() }
             .onEach { value ->
                 sharedPreferences.edit().putString("key_${key.tag}", value).apply()

@@ -12,7 +12,7 @@ import kotlin.jvm.functions.Function2;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.coroutines.Continuation;
 
-public final class SaveKeyLambda extends SuspendLambda implements Function2 {
+public final class SaveKeyLambda extends SuspendLambda implements Function2<Object, Object, Object> {
     public final SdkKeyStore store;
     public final PreferenceKey key;
     public Object value;
@@ -44,7 +44,7 @@ public final class SaveKeyLambda extends SuspendLambda implements Function2 {
         // The stored name is "key_" plus the key's own name, so key "token" becomes "key_token".
         // apply() updates memory at once and writes to disk in the background. A null string
         // removes the entry.
-        this.store.sharedPreferences.edit().putString("key_" + this.key.key, str).apply();
+        this.store.getSharedPreferences().edit().putString("key_" + this.key.getTag(), str).apply();
         return Unit.INSTANCE;
     }
 }

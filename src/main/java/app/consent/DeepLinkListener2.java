@@ -29,7 +29,7 @@ public final class DeepLinkListener2 implements AppsFlyerConversionListener {
             for (Map.Entry<String, String> entry : map.entrySet()) {
                 String key = entry.getKey();
                 String value = entry.getValue();
-                LogUtils.logDebug("AppsFlyer onAppOpen_attribute: " + key + " = " + value);
+                LogUtils.INSTANCE.logDebug("AppsFlyer onAppOpen_attribute: " + key + " = " + value);
                 arrayList.add(Unit.INSTANCE);
             }
         }
@@ -37,12 +37,12 @@ public final class DeepLinkListener2 implements AppsFlyerConversionListener {
 
     @Override // com.appsflyer.AppsFlyerConversionListener
     public final void onAttributionFailure(String str) {
-        LogUtils.logError("AppsFlyer error onAttributionFailure : " + str, null);
+        LogUtils.INSTANCE.logError("AppsFlyer error onAttributionFailure : " + str, null);
     }
 
     @Override // com.appsflyer.AppsFlyerConversionListener
     public final void onConversionDataFail(String str) {
-        LogUtils.logError("AppsFlyer error onAttributionFailure :  " + str, null);
+        LogUtils.INSTANCE.logError("AppsFlyer error onAttributionFailure :  " + str, null);
     }
 
     @Override // com.appsflyer.AppsFlyerConversionListener
@@ -54,7 +54,7 @@ public final class DeepLinkListener2 implements AppsFlyerConversionListener {
             for (Map.Entry<String, Object> entry : map.entrySet()) {
                 String key = entry.getKey();
                 Object value = entry.getValue();
-                LogUtils.logDebug("AppsFlyer conversion_attribute: " + key + " = " + value);
+                LogUtils.INSTANCE.logDebug("AppsFlyer conversion_attribute: " + key + " = " + value);
                 arrayList.add(Unit.INSTANCE);
             }
             // A missing deep_link_value reaches checkOnboarding as null. Other values are passed
