@@ -6,10 +6,11 @@ interface DocumentExportGateway {
     suspend fun prepareJpgPages(documentId: String): List<Uri>
 
     /**
-     * Omitting exportDpi uses printExportDpi, which is 300.
+     * Omitting exportDpi uses printExportDpi, which is 300. Null when there is nothing to export
+     * or no PDF could be made.
      */
     suspend fun preparePdfDocument(
         documentId: String,
         exportDpi: Int = printExportDpi,
-    ): Uri
+    ): Uri?
 }

@@ -1,7 +1,7 @@
 package page.gateway
 
 import android.graphics.Bitmap
-import app.analytics.logOnFailure
+import android.net.Uri
 import app.document.editing.DocumentEditingKeys
 import app.document2.DocumentPageDao
 import app.page.PageDao
@@ -13,7 +13,7 @@ import datastore.DocumentDataStore
 import document.entity.EditedDocumentDao
 import page.storage.FileVariant
 import page.storage.PageImageProvider
-import tracing.Tracer
+import app.tracing.Tracer
 
 class PageGatewayImpl(
   private val pageFileStorage: PageImageProvider,
@@ -25,7 +25,7 @@ class PageGatewayImpl(
 
   override suspend fun getPage(pageId: String): Page? {
     Tracer.trace()
-    return pageDao.getPageById(pageId)?.let { PageMapper.toPage(it) }
+    return pageDao.getPageById(pageId)?.let { with(PageMapper) { it.toPage() } }
   }
 
   override suspend fun getImage(
@@ -62,7 +62,7 @@ class PageGatewayImpl(
     pageId: String,
     isDocument: Boolean,
     isPreview: Boolean
-  ): String? {
+  ): Uri? {
     Tracer.trace()
     val documentId = findDocumentId(pageId) ?: return null
     val imageFile = if (isDocument) FileVariant.DOCUMENT else FileVariant.ORIGINAL

@@ -10,9 +10,7 @@ import app.flow5.FontProvider
 import app.font.AndroidFontLoader
 import app.imageprocessing.DocumentProcessingEnv
 import app.pagefilter.PageMapper
-import app.pages.PageGateway
 import app.tracing.Tracer
-import app.util2.loadAllFamilies
 import app.util2.startNamedTask
 import com.quarinix.domain.document.objects.SettledSignature
 import com.quarinix.domain.document.objects.SettledSignatureGateway
@@ -20,6 +18,7 @@ import com.quarinix.domain.document.objects.IxriDexGateway
 import com.quarinix.domain.document.objects.SignatureGateway
 import com.quarinix.domain.document.page.Page
 import com.quarinix.domain.document.page.PageFormat
+import com.quarinix.domain.document.page.PageGateway
 import com.quarinix.domain.document.shipping.DocumentExportGateway
 import com.quarinix.feature.documentstorage.api.drawSignature
 import com.quarinix.feature.documentstorage.api.drawText
@@ -60,7 +59,7 @@ internal class DocumentExporter(
         dpi: Int,
         quality: Int,
     ): File? {
-        Tracer.start()
+        Tracer.trace()
         val fontProvider = FontProvider(AndroidFontLoader(context).loadAllFamilies())
         val bitmap = pageRepo.getImage(page.id, true, false) ?: return null
         // Canvas draws only onto a mutable bitmap, so the stored image is copied as mutable
@@ -70,13 +69,13 @@ internal class DocumentExporter(
         for (sig in signatures) {
             // A signature whose path cannot be loaded is skipped, and the rest of the page still
             // renders.
-            val path = signatureGateway.getSignaturePath(sig.signature.id).payloadOrNull?.toBitmap(sig.color)
+            val path = signatureGateway.getSignaturePath(sig.signature.id).getPayloadOrNull()?.toBitmap(sig.color)
             if (path != null) canvas.drawSignature(path, sig.layout)
         }
         for (text in texts) {
             canvas.drawText(text, context, fontProvider)
         }
-        val scaled = result.scaleToFitPageFormat(page.format, page.layout, dpi)
+        val scaled = result.scaleToFitPageFormat(page.format, page.layout, dpi.toFloat())
         // The file is named after the page id, so a later export of the same page replaces this
         // one.
         val file = File(exportDir, "export_signed_${page.id}.jpg")
@@ -113,30 +112,30 @@ internal class DocumentExporter(
     }
 
     override suspend fun prepareJpgPages(docId: String): List<Uri> {
-        Tracer.start()
+        Tracer.trace()
         val trace = startNamedTask("document_export_image")
         val pages = documentPageDao.pages(docId)
             .takeIf { entities -> entities.isNotEmpty() }
-            ?.map { PageMapper.toPage(it) }
+            ?.map { with(PageMapper) { it.toPage() } }
             ?: return emptyList()
         // JPG export always renders at 300 dpi.
         val result = buildPageUris(pages, 300, jpegQuality)
 
         // Pages whose URI comes back null are dropped, so this count can be lower than the number
         // of pages.
-        trace.putMetric("page_count", result.size)
+        trace.putMetric("page_count", result.size.toLong())
         trace.stop()
 
         return result
     }
 
     override suspend fun preparePdfDocument(docId: String, dpi: Int): Uri? {
-        Tracer.start()
+        Tracer.trace()
         val trace = startNamedTask("document_export_pdf")
 
         val pages = documentPageDao.pages(docId)
             .takeIf { entities -> entities.isNotEmpty() }
-            ?.map { PageMapper.toPage(it) }
+            ?.map { with(PageMapper) { it.toPage() } }
             ?: return null
         val pdfConfig = PdfConfig(
             PdfAttributes.defaultAttributes(),
@@ -151,7 +150,7 @@ internal class DocumentExporter(
         // Renders the page images into a single PDF file; null when PDF creation is not available
         val result = pdfRenderer.renderPdfFromImages(pageUris.toTypedArray(), pdfConfig)?.toUri()
 
-        trace.putMetric("page_count", pageUris.size)
+        trace.putMetric("page_count", pageUris.size.toLong())
         trace.stop()
 
         return result

@@ -9,9 +9,9 @@ import android.text.StaticLayout
 import android.text.TextPaint
 import androidx.compose.ui.text.TextMeasurer
 import androidx.compose.ui.text.font.createFontFamilyResolver
+import androidx.compose.ui.unit.Density
 import androidx.compose.ui.unit.IntSize
 import androidx.compose.ui.unit.LayoutDirection
-import S6.S6_2
 import editor.model.Font
 import editor.model.IxriDex
 import editor.model.TextStyle
@@ -29,7 +29,9 @@ internal fun Canvas.drawText(
 
     val textMeasurer = TextMeasurer(
         createFontFamilyResolver(context),
-        S6_2.b(),
+        // Density 1: the measured pixels equal the sp values, so the font size's value is used as
+        // pixels below.
+        Density(1f),
         LayoutDirection.Ltr
     )
     // Box size is derived from the canvas size, and its width also becomes the wrap width of the
@@ -41,7 +43,7 @@ internal fun Canvas.drawText(
         fontProvider
     )
     // Font size is derived from the measured box, so the text is sized to that box.
-    val textSize = TextSizeMeasurer.measureFontSize(size, text, textMeasurer, fontProvider)
+    val textSize = TextSizeMeasurer.measureTextFontSize(size, text, textMeasurer, fontProvider)
     val textSizePx = textSize.value
 
     val textPaint = TextPaint().apply {
@@ -76,7 +78,7 @@ internal fun Canvas.drawText(
                             else -> "helvetica.ttf"
                         }
                     }
-                    Font.Times -> run {
+                    Font.TimesNewRoman -> run {
                         when {
                             isBold && isItalic -> "times_bold_italic.ttf"
                             isBold -> "times_bold.ttf"

@@ -1,0 +1,6 @@
+package page.storage
+
+/**
+ * The largest document image PageCreator keeps; Int.MAX_VALUE on a side means no limit.
+ */
+data class DocumentImageSizeLimit(val width: Int, val height: Int)
