@@ -14,7 +14,7 @@ class ActivityIntentLauncher : SecureStorage {
         return runCatching {
             activity.startActivity(intent)
         }.onFailure { throwable ->
-            EventLogger.log(
+            EventLogger.onError(
                 Exception(
                     "Cannot open intent ${intent.action} " +
                             "${intent.`package`} ${intent.component}", throwable

@@ -4,7 +4,7 @@ import com.quarinix.scanner.ScannerActivity
 
 import kotlinx.coroutines.CoroutineScope
 
-import navigation.NavigationEvent
+import app.events.Event as NavigationEvent
 
 /**
  * Emits a single navigation event into the activity's event flow.

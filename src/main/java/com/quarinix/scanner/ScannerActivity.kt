@@ -1,13 +1,12 @@
 package com.quarinix.scanner
 
-import D9.AppPreferences
+import preference.AppPreferences
 import Dc.MultiLambda
-import Hc.FolderRepository
-import Ic.ReviewDependencies
-import S6.logEvent
-import app.importfrom2.ActivityIntentLauncher
-import app.importfrom2.DefaultIntentLauncher
-import app.importfrom2.ImportFromIntentHandler
+import settings.SettingsRepository as FolderRepository
+//~ import Ic.ReviewDependencies
+import app.importfrom2.SecureStorage as ActivityIntentLauncher
+import app.importfrom2.ActivityIntentLauncher as DefaultIntentLauncher
+//~ import app.importfrom2.ImportFromIntentHandler
 import android.content.Intent
 import android.os.Bundle
 import androidx.activity.ComponentActivity
@@ -15,13 +14,14 @@ import androidx.activity.compose.setContent
 import androidx.core.splashscreen.SplashScreen.Companion.installSplashScreen
 import kotlinx.coroutines.flow.MutableSharedFlow
 import app.analytics.EventLogger
+import app.events.Event
 import org.koin.android.ext.android.getKoin
 
 class ScannerActivity : ComponentActivity() {
-    private val events = MutableSharedFlow<Unit>(replay = 1)
+    val navigationEvents = MutableSharedFlow<Event>(replay = 1)
 
     private lateinit var scanRepository: AppPreferences
-    private lateinit var intentNavigation: ImportFromIntentHandler
+    //~ private lateinit var intentNavigation: ImportFromIntentHandler
     private lateinit var intentLauncher: ActivityIntentLauncher
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -33,9 +33,9 @@ class ScannerActivity : ComponentActivity() {
         var isReady = false
         installSplashScreen().setKeepOnScreenCondition { !isReady }
 
-        val dependencies = getKoin().get<ReviewDependencies>()
-        dependencies.start(this) { isReady = true }
-        intentNavigation = getKoin().get<ImportFromIntentHandler>()
+        //~ val dependencies = getKoin().get<ReviewDependencies>()
+        //~ dependencies.start(this) { isReady = true }
+        //~ intentNavigation = getKoin().get<ImportFromIntentHandler>()
         intentLauncher = getKoin().get<ActivityIntentLauncher>()
         scanRepository = getKoin().get<AppPreferences>()
         val folderRepository = getKoin().get<FolderRepository>()
@@ -48,7 +48,7 @@ class ScannerActivity : ComponentActivity() {
 
         // A non-null state means the activity is being recreated, such as after rotation; the
         // launch intent was already handled then, so it is not handled twice.
-        if (savedInstanceState == null) intentNavigation.handleIntent(intent, intentHandler)
+        //~ if (savedInstanceState == null) intentNavigation.handleIntent(intent, intentHandler)
     }
 
     /**
@@ -66,7 +66,7 @@ class ScannerActivity : ComponentActivity() {
         super.onNewIntent(intent)
         // Intents delivered to the running activity arrive here instead of in onCreate, so each
         // one is handled.
-        intentNavigation.handleIntent(intent, intentHandler)
+        //~ intentNavigation.handleIntent(intent, intentHandler)
     }
 
     override fun onStart() {

@@ -1,0 +1,9 @@
+package features
+
+import app.events.Router
+
+/**
+ * The feature screens of the root navigation host, each through its registry (route and
+ * destination).
+ */
+enum class FeatureScreen(val registration: Router)

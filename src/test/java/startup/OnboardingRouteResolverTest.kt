@@ -1,0 +1,38 @@
+package startup
+
+import androidx.compose.runtime.mutableStateOf
+import androidx.datastore.preferences.core.PreferenceDataStoreFactory
+import app.events.PushRoute
+import java.io.File
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.TemporaryFolder
+import settingsimpl.DataStoreSettingsRepository
+
+class OnboardingRouteResolverTest {
+    @get:Rule
+    val folder = TemporaryFolder()
+
+    /** The first launch opens onboarding and remembers it; every later launch opens the main screen. */
+    @Test
+    fun onboardingOnFirstLaunchOnlyThenMainScreen() = runBlocking {
+        val scope = CoroutineScope(Dispatchers.IO + SupervisorJob())
+        val settings = DataStoreSettingsRepository(
+            PreferenceDataStoreFactory.create(scope = scope) { File(folder.root, "app.preferences_pb") }
+        )
+        val first = mutableStateOf<PushRoute?>(null)
+        OnboardingRouteResolver(settings, first).invoke(this)
+        assertEquals("onboarding/", first.value!!.route)
+
+        val next = mutableStateOf<PushRoute?>(null)
+        OnboardingRouteResolver(settings, next).invoke(this)
+        assertEquals("mainscreen/", next.value!!.route)
+        scope.cancel()
+    }
+}
