@@ -6,16 +6,48 @@ import androidx.datastore.core.DataStore
 import androidx.datastore.preferences.core.PreferenceDataStoreFactory
 import androidx.datastore.preferences.core.Preferences
 import androidx.datastore.preferences.preferencesDataStoreFile
+import app.consent.IntercomSdkGateway
+import app.consent.TextExportGateway
+import app.flow6.Constants
 import app.importfrom2.ActivityIntentLauncher
+import app.network.BigDecimalSerializer
+import app.network.DateTimeSerializer
+import app.services.PageRepository
 import app.importfrom2.SecureStorage
 import com.amplitude.api.Amplitude
 import com.amplitude.api.AmplitudeClient
 import com.google.firebase.analytics.FirebaseAnalytics
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import com.quarinix.domain.common.sharing.CommonExportGateway
+import com.quarinix.feature.abtesting.api.ExperimentModule
+import com.quarinix.feature.authentication.api.AuthenticationScreenModule
+import com.quarinix.feature.billing.api.BillingModule
+import com.quarinix.feature.billingstorage.api.BillingStorageModule
 import com.quarinix.feature.documentstorage.api.documentStorageModules
+import com.quarinix.feature.paywall.api.PaywallScreenModule
+import com.quarinix.feature.preview.api.PreviewScreenModule
+import com.quarinix.feature.ratingbar.api.RatingBarScreenModule
+import com.quarinix.feature.settings.api.SettingsScreenModule
+import com.quarinix.feature.viewer.api.ViewerScreenModule
+import com.quarinix.scanner.data.network.AccountRepository
+import com.quarinix.scanner.data.network.ClientConfigurator
+import com.quarinix.scanner.data.network.NetworkDependencies
+import com.quarinix.scanner.data.network.ServerUrlTypeStore
+import datastore.DataStoreProvider
+import io.intercom.android.sdk.Intercom
+import io.intercom.android.sdk.push.IntercomPushClient
+import io.ktor.client.HttpClient
+import io.ktor.client.engine.okhttp.OkHttp
+import java.math.BigDecimal
+import java.util.Date
+import kotlinx.serialization.json.Json
+import kotlinx.serialization.modules.SerializersModule
+import kotlinx.serialization.modules.contextual
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.module.Module
 import org.koin.dsl.bind
 import org.koin.dsl.module
+import org.koin.ksp.generated.module
 import settings.SettingsRepository
 import settingsimpl.DataStoreSettingsRepository
 
@@ -31,6 +63,29 @@ val appModule: Module = module {
         PreferenceDataStoreFactory.create { androidContext().preferencesDataStoreFile("app") }
     }
     single<SettingsRepository> { DataStoreSettingsRepository(get()) }
+    single<Constants> { object : Constants {} }
+    // The web API's JSON: unknown keys are skipped, dates and amounts have their own serializers.
+    single {
+        Json {
+            ignoreUnknownKeys = true
+            serializersModule = SerializersModule {
+                contextual(Date::class, DateTimeSerializer)
+                contextual(BigDecimal::class, BigDecimalSerializer)
+            }
+        }
+    }
+    // The web API client: the device account signs its calls, the server URL setting picks the host.
+    single {
+        val dependencies = NetworkDependencies(
+            androidContext(), get(), AccountRepository(DataStoreProvider(get())), ServerUrlTypeStore(get())
+        )
+        HttpClient(OkHttp, ClientConfigurator(dependencies, 0))
+    }
+    single { FirebaseRemoteConfig.getInstance() }
+    single { Intercom.client() }
+    single { IntercomPushClient() }
+    single { IntercomSdkGateway(get(), get(), get()) } bind PageRepository::class
+    factory { TextExportGateway(get()) } bind CommonExportGateway::class
     single { FirebaseAnalytics.getInstance(androidContext()) }
     // The instance EventLogger sends to; its key arrives later (remote config) through the key store.
     single<AmplitudeClient> { Amplitude.getInstance() }
@@ -41,4 +96,15 @@ val appModule: Module = module {
 /**
  * Every Koin module of the app; startKoin loads them after the Android context.
  */
-val appModules: List<Module> = listOf(appModule) + documentStorageModules
+val appModules: List<Module> = listOf(
+    appModule,
+    PaywallScreenModule().module,
+    BillingModule().module,
+    BillingStorageModule().module,
+    ExperimentModule().module,
+    SettingsScreenModule().module,
+    PreviewScreenModule().module,
+    ViewerScreenModule().module,
+    RatingBarScreenModule().module,
+    AuthenticationScreenModule().module,
+) + documentStorageModules

@@ -1,0 +1,27 @@
+package org.koin.ksp.generated
+
+import app.auth.screen.SubscriptionPortAdapter
+import app.consent.OnboardingEmailHandler
+import app.onboarding2.EmailAuthRepository
+import app.onboarding2.OnboardingApi
+import app.onboarding2.W2WGatewayImpl
+import com.quarinix.feature.authentication.api.AuthenticationScreenModule
+import com.quarinix.feature.authentication.api.EmailAuthGateway
+import com.quarinix.feature.authentication.api.W2WGateway
+import com.quarinix.feature.authentication.api.dependencies.SubscriptionPort
+import gateway.DeepLinkGateway
+import org.koin.core.module.Module
+import org.koin.dsl.bind
+
+/**
+ * The Koin module the annotation processor makes for [AuthenticationScreenModule]: e-mail sign-in
+ * and the web-onboarding (W2W) check.
+ */
+val AuthenticationScreenModule.module: Module
+    get() = org.koin.dsl.module {
+        single { OnboardingApi(get()) }
+        single { EmailAuthRepository(get(), get(), get()) } bind EmailAuthGateway::class
+        single { SubscriptionPortAdapter(get()) } bind SubscriptionPort::class
+        single { W2WGatewayImpl(get(), get(), get()) } bind W2WGateway::class
+        single { OnboardingEmailHandler(get(), get()) } bind DeepLinkGateway::class
+    }

@@ -1,0 +1,59 @@
+package org.koin.ksp.generated
+
+import app.consent.PaywallGate
+import app.flow.textrecognizer.ViewerSubsInfoAdapter
+import app.navigation.DocumentAnalyticAdapter
+import app.remoteconfig2.RemoteConfigRepository
+import com.quarinix.feature.abtesting.api.DebugRemoteConfig
+import com.quarinix.feature.abtesting.api.ExperimentModule
+import com.quarinix.feature.abtesting.api.RemoteConfig
+import com.quarinix.feature.paywall.api.PaywallScreenModule
+import com.quarinix.feature.preview.api.PreviewScreenModule
+import com.quarinix.feature.preview.api.dependencies.DocumentAnalyticPort
+import com.quarinix.feature.ratingbar.api.RatingBarScreenModule
+import com.quarinix.feature.ratingbar.internal.data.RatingApi
+import com.quarinix.feature.ratingbar.internal.data.RatingRepository
+import com.quarinix.feature.settings.api.SettingsScreenModule
+import com.quarinix.feature.settings.api.dependencies.SettingsSubsInfoPort
+import com.quarinix.feature.viewer.api.ViewerScreenModule
+import com.quarinix.feature.viewer.api.dependencies.ViewerSubsInfoPort
+import gateway.CreateDocumentConditionGateway
+import org.koin.core.module.Module
+import org.koin.dsl.bind
+import org.koin.dsl.binds
+import settings.impl.SettingsSubsInfoAdapter
+
+// The Koin modules the annotation processor makes for the feature modules below, with the
+// definitions whose classes compile so far; the screens' own view models and stores join them
+// as they come back.
+
+internal val ExperimentModule.module: Module
+    get() = org.koin.dsl.module {
+        single { RemoteConfigRepository(get()) } binds arrayOf(RemoteConfig::class, DebugRemoteConfig::class)
+    }
+
+val PaywallScreenModule.module: Module
+    get() = org.koin.dsl.module {
+        factory { PaywallGate(get(), get()) } bind CreateDocumentConditionGateway::class
+    }
+
+val PreviewScreenModule.module: Module
+    get() = org.koin.dsl.module {
+        factory { DocumentAnalyticAdapter(get()) } bind DocumentAnalyticPort::class
+    }
+
+val RatingBarScreenModule.module: Module
+    get() = org.koin.dsl.module {
+        single { RatingApi(get()) }
+        single { RatingRepository(get(), get()) }
+    }
+
+val SettingsScreenModule.module: Module
+    get() = org.koin.dsl.module {
+        factory { SettingsSubsInfoAdapter(get(), get()) } bind SettingsSubsInfoPort::class
+    }
+
+val ViewerScreenModule.module: Module
+    get() = org.koin.dsl.module {
+        factory { ViewerSubsInfoAdapter(get()) } bind ViewerSubsInfoPort::class
+    }
