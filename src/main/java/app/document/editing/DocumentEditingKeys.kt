@@ -1,5 +1,6 @@
 package app.document.editing
 
+import androidx.datastore.preferences.core.Preferences
 import androidx.datastore.preferences.core.stringPreferencesKey
 
 /**
@@ -8,5 +9,6 @@ import androidx.datastore.preferences.core.stringPreferencesKey
  */
 object DocumentEditingKeys {
     @JvmField
-    val EDITED_PAGES = stringPreferencesKey("edited_pages")
+    @Suppress("UNCHECKED_CAST")
+    val EDITED_PAGES = stringPreferencesKey("edited_pages") as Preferences.Key<String?>
 }
