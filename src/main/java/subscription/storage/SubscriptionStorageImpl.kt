@@ -5,7 +5,8 @@ import androidx.datastore.preferences.core.Preferences
 import app.analytics.EventLogger
 import app.flow6.Constants
 import app.subscription.SubscriptionMapper
-import androidx.datastore.preferences.core.edit
+import app.support.invokeAndGet
+import app.support.sendValue
 import com.quarinix.domain.common.PurchaseSource
 import com.quarinix.domain.common.subscription.UserSubscription
 import com.quarinix.domain.common.subscription.details
@@ -24,7 +25,6 @@ import com.quarinix.multiplatform.common.storage.api.entity.getPayloadOrNull
 import com.quarinix.multiplatform.common.storage.api.entity.getPayloadOrThrow
 import com.quarinix.multiplatform.common.storage.api.entity.isSuccess
 import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
@@ -132,12 +132,4 @@ internal class SubscriptionStorageImpl(
             verifyResult
         }
     }
-}
-
-// The bodies of app.support's invokeAndGet and sendValue (core's app/support/SuspendUtilsKt.kt,
-// still pending); drop these for the app.support imports once that file compiles.
-private suspend fun <T> DataStore<Preferences>.invokeAndGet(key: Preferences.Key<T?>) = data.first()[key]
-
-private suspend fun <T> DataStore<Preferences>.sendValue(key: Preferences.Key<T?>, value: T?) {
-    edit { it[key] = value }
 }
