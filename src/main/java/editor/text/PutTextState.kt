@@ -2,12 +2,14 @@ package editor.text
 
 import android.os.Parcel
 import android.os.Parcelable
+import com.quarinix.domain.document.page.LayeredPage as PutPageState
 import document.ScrollState
+import editor.model.IxriDex
 
 data class PutTextState(
     val controlState: ControlState,
     val pages: List<PutPageState>,
-    val settledTexts: List<PutTextState>,
+    val settledTexts: List<IxriDex>,
     val scrollState: ScrollState,
 ) : Parcelable {
     override fun describeContents(): Int = 0

@@ -1,6 +1,7 @@
 package editor.text
 
 import app.mvi.Action
+import editor.text.state.IxriDexState
 
 /**
  * Action carrying the settled text states and a text id that may be null.

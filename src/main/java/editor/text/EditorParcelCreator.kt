@@ -2,6 +2,8 @@ package editor.text
 
 import android.os.Parcel
 import android.os.Parcelable
+import com.quarinix.domain.document.page.LayeredPage as PutPageState
+import editor.model.IxriDex
 import java.util.ArrayList
 
 // Shared creator for the editor parcelables; type selects which class is created.
@@ -31,7 +33,7 @@ class EditorParcelCreator(val type: Int) : Parcelable.Creator<Any> {
                 pages.add(source.readParcelable(PutTextState::class.java.classLoader)!!)
             }
             val ixriDexCount = source.readInt()
-            val settledTexts = ArrayList<PutTextState>(ixriDexCount)
+            val settledTexts = ArrayList<IxriDex>(ixriDexCount)
             repeat(ixriDexCount) {
                 settledTexts.add(source.readParcelable(PutTextState::class.java.classLoader)!!)
             }
