@@ -17,7 +17,7 @@ suspend fun DataStore<Preferences>.invokeOrDefault(
 ): Boolean = data.first()[key] ?: defaultNull
 
 
-suspend fun <T> DataStore<Preferences>.invokeAndGet(key: Preferences.Key<T?>) = data.first()[key]
+suspend fun <T> DataStore<Preferences>.invokeAndGet(key: Preferences.Key<T>): T? = data.first()[key]
 
 infix fun Random.randomInt(range: IntRange): Int {
     // An empty range such as 5..4 has no value to pick.
@@ -41,6 +41,7 @@ infix fun Random.randomInt(range: IntRange): Int {
 // Flow of the value stored under key
 fun <T> DataStore<Preferences>.createScope(key: Preferences.Key<T?>): Flow<T?> = data.map { it[key] }
 
-suspend fun <T> DataStore<Preferences>.sendValue(key: Preferences.Key<T?>, value: T?) {
-    edit { it[key] = value }
+suspend fun <T> DataStore<Preferences>.sendValue(key: Preferences.Key<T>, value: T?) {
+    // A null value removes the key (callers pass null to clear it).
+    edit { if (value == null) it.remove(key) else it[key] = value }
 }
