@@ -12,14 +12,14 @@ import io.gallero.sdk.exceptions.mc.MedicalCertificateGradleDependencyException
 import io.gallero.sdk.exceptions.mrz.MrzGradleDependencyException
 import io.gallero.sdk.exceptions.ocr.CommonOCRGradleDependencyException
 import kotlin.jvm.functions.Function0
-import kotlin.jvm.internal.t_2
+import kotlin.jvm.internal.Lambda as t_2
 
 /**
  * Even indexes build a new dependency exception for one feature. The odd index after each reads
  * that feature's asset flag from SdkAssetsAvailability. For example, 6 gives
  * DocumentDetectorGradleDependencyException and 7 gives hasContourAssets.
  */
-class GradleDependencyExceptionFactory(arity: Int, private val index: Int) : t_2(arity), Function0<Any?> {
+class GradleDependencyExceptionFactory(arity: Int, private val index: Int) : t_2<Any?>(arity), Function0<Any?> {
 
     /**
      * Exception branches return a new object on every call, never a shared one.
@@ -48,7 +48,7 @@ class GradleDependencyExceptionFactory(arity: Int, private val index: Int) : t_2
             19 -> SdkAssetsAvailability.hasMrzAssets
             // Index 21, and any higher or negative index, lands on the PDF extractor asset flag.
             20 -> PdfiumPdfExtractorGradleDependencyException()
-            else -> SdkAssetsAvailability.hasPdfExtractorAssets
+            else -> SdkAssetsAvailability.hasPdfAssets
         }
     }
 

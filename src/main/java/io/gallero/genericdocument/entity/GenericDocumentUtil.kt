@@ -9,7 +9,7 @@ import org.json.JSONObject
  * Locale.ROOT keeps the upper-cased name the same on every device locale, such as Turkish with its
  * dotted I.
  */
-fun ValidationStatus.toJson(): String = this.name.toUpperCase(Locale.ROOT)
+fun ValidationStatus.toJson(): String = this.name.uppercase(Locale.ROOT)
 
 fun CommonFieldType.toJson(): String = name
 

@@ -25,6 +25,7 @@ class CheckRecognizerImpl : CheckRecognizerCallback {
 
     val recognizer: CheckRecognizer = CheckRecognizer()
     var acceptedStandards: ArrayList<CheckStandard> = arrayListOf()
+        private set
 
     override fun recognizeInArea(
         nv21: ByteArray,

@@ -2,7 +2,7 @@ package check
 
 import android.graphics.Rect
 import io.gallero.sap.SapManager
-import licensing.DetectionFeature
+import features.DetectionFeature
 import recognition.RecognitionResult
 
 /**

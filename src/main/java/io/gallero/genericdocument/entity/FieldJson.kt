@@ -14,7 +14,8 @@ internal object FieldJson {
             image = null,
             polygonInRoot = if (source.containsKey("polygonInRoot")) (source["polygonInRoot"] as List<Any?>).map { PointFJson.fromJson(it as Map<String, Any?>) }.toList() else emptyList(),
             validationStatus = if (source.getValue("validationStatus") != JSONObject.NULL)
-                ValidationStatus.valueOf(source.getValue("validationStatus") as String)
+                // toJson writes the name upper-cased, so the name is matched in that form.
+                ValidationStatus.values().first { it.toJson() == source.getValue("validationStatus") }
             else
                 null
         )

@@ -37,7 +37,7 @@ class DeDriverLicenseBack(document: GenericDocument) : GenericDocumentWrapper(do
      * Open base for every licence category, holding the per-category restrictions and validity
      * fields. Each subclass only supplies its own DOCUMENT_TYPE.
      */
-    open class Category(document: GenericDocument) : GenericDocumentWrapper(document) {
+    abstract class Category(document: GenericDocument) : GenericDocumentWrapper(document) {
 
         object FieldNames {
             const val RESTRICTIONS = "Restrictions"
