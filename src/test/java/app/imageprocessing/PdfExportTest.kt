@@ -12,7 +12,6 @@ import app.documentdraft.DocumentDraftExtractor
 import app.storage.SdkContextHolder
 import app.zenlavel.PageFileStorage
 import image.export.FileIOProcessorImpl
-import io.gallero.pdf.PdfRenderer
 import io.gallero.pdf.model.PageDirection
 import io.gallero.pdf.model.PageFit
 import io.gallero.pdf.model.PageSize
@@ -20,8 +19,6 @@ import io.gallero.pdf.model.PdfAttributes
 import io.gallero.pdf.model.PdfConfig
 import io.gallero.pdf.model.ResamplingMethod
 import io.gallero.sap.SapManager
-import org.apache.pdfbox.Loader
-import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -50,20 +47,6 @@ class PdfExportTest {
         val bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.GRAY) }
         outputStream().use { bitmap.compress(Bitmap.CompressFormat.JPEG, 75, it) }
     }.toUri()
-
-    @Test
-    fun twoPagesBecomeOnePdfWithPagesSizedByDpi() {
-        composer.pdfRenderer = PdfRenderer()
-        val pdf = env.renderPdfFromImages(arrayOf(jpg("p1.jpg", 600, 900), jpg("p2.jpg", 900, 600)), config)!!
-
-        Loader.loadPDF(pdf).use { doc ->
-            assertEquals(2, doc.numberOfPages)
-            // 600 px at 300 dpi is 2 in, 144 pt.
-            assertEquals(144f, doc.getPage(0).mediaBox.width, 0.5f)
-            assertEquals(216f, doc.getPage(0).mediaBox.height, 0.5f)
-            assertEquals(216f, doc.getPage(1).mediaBox.width, 0.5f)
-        }
-    }
 
     @Test
     fun noPdfWithoutRenderer() {

@@ -1,0 +1,141 @@
+package app.document.export
+
+import android.app.Application
+import android.content.Context
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+import android.graphics.Color
+import androidx.datastore.preferences.core.PreferenceDataStoreFactory
+import androidx.test.core.app.ApplicationProvider
+import alrevia.ImageFormat
+import app.cleaning.PageCleaner
+import app.daldelix.DraftDocumentProcessor
+import app.document2.DocumentPageDao
+import app.document2.DocumentPageEntity
+import app.documentdraft.DocumentDraftExtractor
+import app.imageprocessing.DocumentProcessingEnv
+import app.page.PageDao
+import app.page.PageEntity
+import app.page.PagePolygon
+import app.storage.DocumentFiles
+import app.storage.SdkContextHolder
+import app.zenlavel.PageFileStorage
+import com.quarinix.domain.document.objects.IxriDexGateway
+import com.quarinix.domain.document.objects.SettledSignatureGateway
+import com.quarinix.domain.document.objects.SignatureGateway
+import com.quarinix.domain.document.page.PageFormat
+import com.quarinix.feature.documentstorage.api.documentStorageModules
+import document.entity.EditedDocumentDao
+import image.export.FileIOProcessorImpl
+import io.gallero.pdf.PdfRenderer
+import io.gallero.sap.SapManager
+import java.io.File
+import java.lang.reflect.Proxy
+import kotlinx.coroutines.runBlocking
+import model.PageImageSource
+import org.apache.pdfbox.Loader
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.startKoin
+import org.koin.core.context.stopKoin
+import org.koin.dsl.module
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import page.gateway.PageGatewayImpl
+import page.storage.Configuration
+import page.storage.DocumentImageSizeLimit
+import page.storage.PageCreator
+import page.storage.PageFileLayout
+import page.storage.PageImageProvider
+import page.storage.PageStorageSettings
+import pdf.export.PdfPipeline
+
+/** A stored two-page document exported as JPG files and as one PDF. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class DocumentExportTest {
+    private val app = ApplicationProvider.getApplicationContext<Application>()
+    private val koin = startKoin { modules(module { single<Context> { app } } + documentStorageModules) }.koin
+    private val settings = PageStorageSettings(ImageFormat.JPEG, 300, false)
+    private val layout = PageFileLayout(settings, DocumentFiles(app, 1))
+    private val creator = PageCreator(layout, settings, FileIOProcessorImpl(app))
+    private val pages = PageGatewayImpl(
+        PageImageProvider(creator, layout, FileIOProcessorImpl(app)),
+        koin.get<EditedDocumentDao>(),
+        PreferenceDataStoreFactory.create { File(app.filesDir, "edited.preferences_pb") },
+        koin.get<DocumentPageDao>(),
+        koin.get<PageDao>(),
+    )
+    private val holder = SdkContextHolder(app, app.getSharedPreferences("sdk", Context.MODE_PRIVATE))
+    private val composer = PdfPipeline(holder, PageFileStorage(), FileIOProcessorImpl(app))
+    private val env = DocumentProcessingEnv(
+        app, FileIOProcessorImpl(app), object : DocumentDraftExtractor {}, holder,
+        object : DraftDocumentProcessor {}, composer, PageCleaner(holder), SapManager(app, null, null),
+    )
+
+    // The pages carry no signatures and no texts.
+    private inline fun <reified G> noObjects(): G = Proxy.newProxyInstance(G::class.java.classLoader, arrayOf(G::class.java)) { _, m, _ ->
+        if (m.name == "getForPages") emptyList<Any>() else error("not used: ${m.name}")
+    } as G
+
+    private val exporter = DocumentExporter(
+        app, koin.get(), pages, env, noObjects<SignatureGateway>(), noObjects<SettledSignatureGateway>(), noObjects<IxriDexGateway>(),
+    )
+
+    @After
+    fun tearDown() {
+        stopKoin()
+    }
+
+    // Two pages made by PageCreator as a scan adds them: the first set to A4, the second kept Original.
+    private fun storeTwoPageDocument(): List<String> = runBlocking {
+        val config = Configuration(false, true, DocumentImageSizeLimit(Int.MAX_VALUE, Int.MAX_VALUE), 1f, 0, PageImageSource.MANUAL_SNAP)
+        val scan = Bitmap.createBitmap(400, 600, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.GRAY) }
+        val ids = List(2) { creator.createPage(scan, config, "doc").id }
+        val polygon = PagePolygon(0f, 0f, 1f, 0f, 1f, 1f, 0f, 1f)
+        koin.get<PageDao>().insert(listOf(PageEntity(ids[0], polygon, null, PageFormat.A4, 0, "NONE"), PageEntity(ids[1], polygon, null, PageFormat.Original, 0, "NONE")))
+        koin.get<DocumentPageDao>().insertAll(ids.mapIndexed { i, id -> DocumentPageEntity(id, "doc", i) })
+        ids
+    }
+
+    @Test
+    fun twoPageDocumentBecomesJpgFiles() = runBlocking {
+        val ids = storeTwoPageDocument()
+
+        val uris = exporter.prepareJpgPages("doc")
+
+        assertEquals(2, uris.size)
+        // The A4 page is rendered onto A4 paper at 300 dpi and written as its own JPG.
+        assertEquals(File(app.filesDir, "export/export_signed_${ids[0]}.jpg").path, uris[0].path)
+        val a4 = BitmapFactory.decodeFile(uris[0].path)
+        assertEquals(2490, a4.width)
+        assertEquals(3510, a4.height)
+        // The untouched Original page is shared as its stored document image.
+        assertEquals(layout.getDocumentImageFile(ids[1], "doc").path, uris[1].path)
+        assertEquals(400, BitmapFactory.decodeFile(uris[1].path).width)
+    }
+
+    @Test
+    fun twoPageDocumentBecomesOnePdf() = runBlocking {
+        storeTwoPageDocument()
+        composer.pdfRenderer = PdfRenderer()
+
+        val pdf = exporter.preparePdfDocument("doc", 100)!!
+
+        Loader.loadPDF(File(pdf.path!!)).use { doc ->
+            assertEquals(2, doc.numberOfPages)
+            // A4 is 8.3 x 11.7 in, 597.6 x 842.4 pt; the Original page keeps its 400 x 600 px at 100 dpi.
+            assertEquals(597.6f, doc.getPage(0).mediaBox.width, 1f)
+            assertEquals(842.4f, doc.getPage(0).mediaBox.height, 1f)
+            assertEquals(288f, doc.getPage(1).mediaBox.width, 1f)
+        }
+    }
+
+    @Test
+    fun documentWithoutPagesExportsNothing() = runBlocking {
+        assertEquals(emptyList<Any>(), exporter.prepareJpgPages("none"))
+        assertEquals(null, exporter.preparePdfDocument("none", 100))
+    }
+}
