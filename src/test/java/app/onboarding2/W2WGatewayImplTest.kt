@@ -8,10 +8,13 @@ import app.preferences.InMemoryPropertyProvider
 import com.quarinix.domain.common.Settings
 import com.quarinix.multiplatform.common.storage.api.entity.getPayloadOrNull
 import com.quarinix.multiplatform.common.storage.api.entity.hasError
-import app.subscription.SubscriptionMapper
 import com.quarinix.domain.common.subscription.details
 import com.quarinix.domain.common.subscription.isActive
-import com.quarinix.feature.billingstorage.internal.data.api.SubsApi
+import com.quarinix.feature.authentication.api.W2WGateway
+import com.quarinix.feature.authentication.api.authenticationScreenModule
+import com.quarinix.feature.authentication.api.dependencies.SubscriptionPort
+import com.quarinix.feature.billingstorage.api.SubscriptionStorageGateway
+import com.quarinix.feature.billingstorage.api.billingStorageModule
 import com.quarinix.scanner.data.network.RecordingEventLogger
 import com.quarinix.scanner.data.network.WebApiFixture
 import kotlinx.coroutines.CoroutineStart
@@ -19,19 +22,29 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.KoinApplication
+import org.koin.dsl.koinApplication
+import org.koin.dsl.module
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
-import subscription.storage.SubscriptionStorageImpl
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class W2WGatewayImplTest {
+    private var app: KoinApplication? = null
+
+    // The modules are top-level values that keep their singletons until the application closes.
+    @After
+    fun tearDown() {
+        app?.close()
+    }
 
     @Test
     fun webOnboardingEmailUnlocksItsSubscriptionAndAWrongOneDoesNot() = runBlocking {
@@ -39,10 +52,18 @@ class W2WGatewayImplTest {
             val events = RecordingEventLogger()
             EventLogger.delegate = events
             f.server.addWebPurchase("buyer@example.com", "unlimited.year", System.currentTimeMillis() + 30L * 86_400_000)
-            val client = f.client()
-            val dispatchers = object : Constants {}
-            val storage = SubscriptionStorageImpl(SubsApi(client), SubscriptionMapper(), f.dataStore, f.json, dispatchers)
-            val gateway = W2WGatewayImpl(OnboardingApi(client), SubscriptionPortAdapter(storage), dispatchers)
+            // The gateway as the app's DI builds it: authenticationScreenModule over billingStorageModule.
+            val koin = koinApplication {
+                modules(authenticationScreenModule, billingStorageModule, module {
+                    single { f.client() }
+                    single { f.dataStore }
+                    single { f.json }
+                    single<Constants> { object : Constants {} }
+                    single<SubscriptionPort> { SubscriptionPortAdapter(get()) }
+                })
+            }.also { app = it }.koin
+            val storage = koin.get<SubscriptionStorageGateway>()
+            val gateway = koin.get<W2WGateway>()
 
             gateway.checkOnboardingStatus("someone@example.com")
             val failed = events.await("Check onboarding status")
@@ -55,7 +76,7 @@ class W2WGatewayImplTest {
             gateway.checkOnboardingStatus("buyer@example.com")
             unlocked.await()
             assertEquals("true", events.await("Check onboarding status")["has_subscription"])
-            assertEquals("unlimited.year", storage.getLastSavedSubscription().details?.productId)
+            assertEquals("unlimited.year", storage.getLastSavedSubscription()?.details?.productId)
             assertEquals("buyer@example.com", f.server.accounts().single().boundEmail)
         }
     }

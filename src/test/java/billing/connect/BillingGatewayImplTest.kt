@@ -1,17 +1,21 @@
 package billing.connect
 
 import android.app.Application
+import android.content.Context
 import app.analytics.EventLogger
 import app.billing.BillingSubscriptionAdapter
 import app.flow6.Constants
-import app.subscription.SubscriptionMapper
 import billing.BillingClientHolder
 import billing.PurchaseFailed
 import billing.PurchaseOk
 import com.quarinix.domain.common.PurchaseSource
 import com.quarinix.domain.common.subscription.isActive
+import com.quarinix.feature.billing.api.PurchaseGateway
+import com.quarinix.feature.billing.api.billingModule
+import com.quarinix.feature.billing.api.dependencies.BillingSubscriptionPort
 import com.quarinix.feature.billing.api.entity.RestorePurchaseResult
-import com.quarinix.feature.billingstorage.internal.data.api.SubsApi
+import com.quarinix.feature.billingstorage.api.SubscriptionStorageGateway
+import com.quarinix.feature.billingstorage.api.billingStorageModule
 import com.quarinix.scanner.data.network.RecordingEventLogger
 import com.quarinix.scanner.data.network.WebApiFixture
 import com.quarinix.stubs.billing.LocalBillingClient
@@ -31,15 +35,19 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.KoinApplication
+import org.koin.dsl.koinApplication
+import org.koin.dsl.module
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
-import subscription.storage.SubscriptionStorageImpl
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class BillingGatewayImplTest {
     private val main = newSingleThreadContext("main")
     private val month = 30L * 86_400_000
+    // The modules are top-level values that keep their singletons until the application closes.
+    private val apps = mutableListOf<KoinApplication>()
 
     @Before
     fun setUp() {
@@ -53,14 +61,24 @@ class BillingGatewayImplTest {
         Dispatchers.resetMain()
         main.close()
         LocalBillingClient.reset()
+        apps.forEach { it.close() }
     }
 
-    private class Billing(f: WebApiFixture) {
-        val storage = SubscriptionStorageImpl(SubsApi(f.client()), SubscriptionMapper(), f.dataStore, f.json, object : Constants {})
-        val holder = BillingClientHolder(f.context)
-        val gateway = BillingGatewayImpl(
-            f.context, holder, PurchaseProcessGatewayImpl(holder, BillingSubscriptionAdapter(storage)), CachedProductsRepository(),
-        )
+    /** The billing part as the app's DI builds it: billingModule and billingStorageModule. */
+    private inner class Billing(f: WebApiFixture) {
+        private val koin = koinApplication {
+            modules(billingModule, billingStorageModule, module {
+                single<Context> { f.context }
+                single { f.client() }
+                single { f.dataStore }
+                single { f.json }
+                single<Constants> { object : Constants {} }
+                single<BillingSubscriptionPort> { BillingSubscriptionAdapter(get()) }
+            })
+        }.also { apps += it }.koin
+        val storage = koin.get<SubscriptionStorageGateway>()
+        val holder = koin.get<BillingClientHolder>()
+        val gateway = koin.get<PurchaseGateway>()
 
         // The store's updates are not replayed: wait until the gateway listens to them.
         suspend fun awaitCollector() = withTimeout(10_000) { holder.events.subscriptionCount.first { it > 0 } }

@@ -1,8 +1,8 @@
 package com.quarinix.feature.billingstorage.api
 
-import injection.ModuleFactory
+import org.koin.core.module.Module as ModuleFactory
 
-import generated.module
+import org.koin.ksp.generated.module
 
 /**
  * Created once, so every reference shares this same factory instance.

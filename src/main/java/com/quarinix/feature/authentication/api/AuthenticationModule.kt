@@ -1,7 +1,7 @@
 package com.quarinix.feature.authentication.api
 
-import di.ModuleFactory
-import modules.module
+import org.koin.core.module.Module as ModuleFactory
+import org.koin.ksp.generated.module
 
 /**
  * The factory comes from a new AuthenticationScreenModule, built when this top-level value

@@ -2,8 +2,8 @@
 
 package com.quarinix.feature.billing.api
 
-import di.Module
-import impl.asModule
+import org.koin.core.module.Module
+import org.koin.ksp.generated.module
 
 // Resolved through an inline extension provided by the billing implementation
-val billingModule: Module = BillingModule().asModule()
+val billingModule: Module = BillingModule().module
