@@ -230,7 +230,7 @@ public final class LocalWebApi implements Closeable {
             account.idPosts.add(ids.isJsonObject() ? ids.getAsJsonObject() : new JsonObject());
             sendOk(exchange);
         } else if (method.equals("POST") && path.equals("/api/account/push-token")) {
-            account.pushTokens.add(requireString(parse(body).getAsJsonObject(), "pushToken"));
+            account.pushTokens.add(requireString(parse(body).getAsJsonObject(), "token"));
             sendOk(exchange);
         } else if (method.equals("POST") && path.equals("/api/account/rating")) {
             account.ratings.add(parse(body).getAsJsonObject().get("rating").getAsInt());

@@ -1,11 +1,11 @@
 package api;
 
 import org.jetbrains.annotations.NotNull;
-import serialization.internal.ByteWriter;
+import kotlinx.serialization.KSerializer;
 
 public final class StateSerializers {
     @NotNull
-    public final ByteWriter serializer() {
+    public final KSerializer serializer() {
         return AccountIdsRequestSerializer.INSTANCE;
     }
 }

@@ -1,11 +1,11 @@
 package api;
 
 import org.jetbrains.annotations.NotNull;
-import serialization.internal.ByteWriter;
+import kotlinx.serialization.KSerializer;
 
 public final class ItemSerializers {
     @NotNull
-    public final ByteWriter serializer() {
+    public final KSerializer serializer() {
         return PushTokenRequestSerializer.INSTANCE;
     }
 }

@@ -3,7 +3,8 @@ package api
 import com.quarinix.scanner.data.api.PushTokenRequest
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
-import kotlinx.serialization.UnknownFieldException
+import kotlinx.serialization.SerializationException
+import kotlinx.serialization.descriptors.buildClassSerialDescriptor
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.CompositeDecoder
@@ -12,7 +13,6 @@ import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.encoding.decodeStructure
 import kotlinx.serialization.encoding.encodeStructure
 import kotlinx.serialization.internal.GeneratedSerializer
-import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
 
 @OptIn(InternalSerializationApi::class)
 object PushTokenRequestSerializer : GeneratedSerializer<PushTokenRequest> {
@@ -20,8 +20,8 @@ object PushTokenRequestSerializer : GeneratedSerializer<PushTokenRequest> {
      * One element, "token", at index 0.
      */
     override val descriptor: SerialDescriptor =
-        PluginGeneratedSerialDescriptor("com.quarinix.scanner.data.api.PushTokenRequest", this, 1).apply {
-            addElement("token", false)
+        buildClassSerialDescriptor("com.quarinix.scanner.data.api.PushTokenRequest") {
+            element("token", String.serializer().descriptor, isOptional = false)
         }
 
     /**
@@ -31,7 +31,7 @@ object PushTokenRequestSerializer : GeneratedSerializer<PushTokenRequest> {
     
     override fun serialize(encoder: Encoder, value: PushTokenRequest) {
         encoder.encodeStructure(descriptor) {
-            encodeStringElement(descriptor, 0, value.token)
+            encodeStringElement(descriptor, 0, value.pushToken)
         }
     }
     
@@ -43,7 +43,7 @@ object PushTokenRequestSerializer : GeneratedSerializer<PushTokenRequest> {
                 when (val index = decodeElementIndex(descriptor)) {
                     0 -> token = decodeStringElement(descriptor, 0)
                     CompositeDecoder.DECODE_DONE -> break
-                    else -> throw UnknownFieldException(index)
+                    else -> throw SerializationException("An unknown field for index $index")
                 }
             }
         }
