@@ -1,6 +1,6 @@
 package app.purchase;
 
-import app.scanner.viewmodel.FlowCollector;
+import kotlinx.coroutines.flow.FlowCollector;
 
 import kotlin.coroutines.Continuation;
 

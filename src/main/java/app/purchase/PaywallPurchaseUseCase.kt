@@ -1,0 +1,19 @@
+package app.purchase
+
+import android.app.Activity
+import com.quarinix.domain.common.SubscriptionPlan
+import com.quarinix.feature.billing.api.PurchaseGateway
+import com.quarinix.feature.billing.api.entity.LaunchPurchaseFlowResult
+import com.quarinix.feature.paywall.api.PaywallScreenParams
+
+/**
+ * Launches the store's purchase flow for a plan chosen on the paywall, with the paywall's purchase
+ * source. True when the flow was launched; its result arrives later on the purchase-result flow.
+ */
+class PaywallPurchaseUseCase(
+    private val params: PaywallScreenParams,
+    private val purchaseGateway: PurchaseGateway,
+) {
+    suspend fun launchPurchaseFlow(activity: Activity, plan: SubscriptionPlan): Boolean =
+        purchaseGateway.launchBillingFlow(activity, plan, params.source) == LaunchPurchaseFlowResult.Ok
+}

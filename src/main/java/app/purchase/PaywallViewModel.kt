@@ -1,0 +1,71 @@
+package app.purchase
+
+import app.billing3.PurchaseAlreadyOwned
+import app.billing3.PurchaseCancelled
+import billing.PurchaseOk
+import com.quarinix.domain.common.SubscriptionPlan
+import com.quarinix.feature.billing.api.ProductsGateway
+import com.quarinix.feature.billing.api.PurchaseGateway
+import com.quarinix.feature.billing.api.entity.GetBillingProductsResult
+import com.quarinix.feature.billing.api.entity.RestorePurchaseResult
+import com.quarinix.feature.billingstorage.api.SubscriptionStorageGateway
+import com.quarinix.feature.paywall.api.PaywallScreenParams
+import com.quarinix.feature.paywall.api.dependencies.SubscriptionPort
+import com.quarinix.feature.paywall.api.entity.PaywallSubsPurchaseResult
+import com.quarinix.feature.paywall.api.entity.PaywallSubsRestoreResult
+import com.quarinix.multiplatform.common.storage.api.entity.CallException
+import com.quarinix.multiplatform.common.storage.api.entity.ConnectionCallError
+import com.quarinix.multiplatform.common.storage.api.entity.GeneralStorageResult
+import com.quarinix.multiplatform.common.storage.api.entity.LocalCallError
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.map
+import subscriptionanalytic.SubscriptionsAnalytic
+
+/**
+ * The paywall's subscription port on the billing gateways: the plans come from the store's
+ * products, a restore and the purchase results are told in the paywall's own result types, and
+ * a restore carries the paywall's purchase source. The analytics and the subscription storage are
+ * held as app.di4.DefinitionFactory 2 hands them; no compiling code shows their use here yet.
+ */
+class PaywallViewModel(
+    private val params: PaywallScreenParams,
+    private val productsGateway: ProductsGateway,
+    private val purchaseGateway: PurchaseGateway,
+    private val subscriptionsAnalytic: SubscriptionsAnalytic,
+    private val subscriptionStorageGateway: SubscriptionStorageGateway,
+) : SubscriptionPort {
+
+    /** Every failure to get plans is an error whose message tells the cause. */
+    override suspend fun getSubscriptionPlans(): GeneralStorageResult<List<SubscriptionPlan>> =
+        when (val result = productsGateway.getAvailableProducts()) {
+            is GetBillingProductsResult.Ok -> GeneralStorageResult.Success(result.plans)
+            is GetBillingProductsResult.Error -> GeneralStorageResult.Error(
+                null, CallException(LocalCallError("Billing error ${result.responseCode}: ${result.debugMessage}"))
+            )
+            GetBillingProductsResult.CannotConnectError -> GeneralStorageResult.Error(
+                null, CallException(ConnectionCallError(null, message = "Billing is not connected"))
+            )
+            GetBillingProductsResult.NoProductsError -> GeneralStorageResult.Error(
+                null, CallException(LocalCallError("No products"))
+            )
+        }
+
+    override suspend fun restorePurchase(): PaywallSubsRestoreResult =
+        when (purchaseGateway.restorePurchase(params.source)) {
+            RestorePurchaseResult.Ok -> PaywallSubsRestoreResult.Ok
+            RestorePurchaseResult.Error -> PaywallSubsRestoreResult.Error
+            RestorePurchaseResult.CannotConnect -> PaywallSubsRestoreResult.NoConnection
+            RestorePurchaseResult.NoActivePurchases -> PaywallSubsRestoreResult.NoActivePurchase
+        }
+
+    /** A finished purchase is Ok only once the gateway has verified and acknowledged it. */
+    override fun observeSubsPurchaseResult(): Flow<PaywallSubsPurchaseResult> =
+        purchaseGateway.observePurchaseResult().map { result ->
+            when (result) {
+                is PurchaseOk -> PaywallSubsPurchaseResult.Ok
+                PurchaseCancelled -> PaywallSubsPurchaseResult.Cancelled
+                PurchaseAlreadyOwned -> PaywallSubsPurchaseResult.Error.AlreadyOwned
+                else -> PaywallSubsPurchaseResult.Error.Unknown
+            }
+        }
+}
