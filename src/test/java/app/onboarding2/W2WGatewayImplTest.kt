@@ -2,7 +2,6 @@ package app.onboarding2
 
 import android.app.Application
 import app.analytics.EventLogger
-import app.auth.screen.SubscriptionPortAdapter
 import app.flow6.Constants
 import app.preferences.InMemoryPropertyProvider
 import com.quarinix.domain.common.Settings
@@ -12,7 +11,6 @@ import com.quarinix.domain.common.subscription.details
 import com.quarinix.domain.common.subscription.isActive
 import com.quarinix.feature.authentication.api.W2WGateway
 import com.quarinix.feature.authentication.api.authenticationScreenModule
-import com.quarinix.feature.authentication.api.dependencies.SubscriptionPort
 import com.quarinix.feature.billingstorage.api.SubscriptionStorageGateway
 import com.quarinix.feature.billingstorage.api.billingStorageModule
 import com.quarinix.scanner.data.network.RecordingEventLogger
@@ -59,7 +57,6 @@ class W2WGatewayImplTest {
                     single { f.dataStore }
                     single { f.json }
                     single<Constants> { object : Constants {} }
-                    single<SubscriptionPort> { SubscriptionPortAdapter(get()) }
                 })
             }.also { app = it }.koin
             val storage = koin.get<SubscriptionStorageGateway>()

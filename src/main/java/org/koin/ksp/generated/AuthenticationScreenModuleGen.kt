@@ -1,21 +1,27 @@
 package org.koin.ksp.generated
 
+import app.auth.screen.SubscriptionPortAdapter
+import app.consent.OnboardingEmailHandler
 import app.onboarding2.EmailAuthRepository
 import app.onboarding2.OnboardingApi
 import app.onboarding2.W2WGatewayImpl
 import com.quarinix.feature.authentication.api.AuthenticationScreenModule
 import com.quarinix.feature.authentication.api.EmailAuthGateway
 import com.quarinix.feature.authentication.api.W2WGateway
+import com.quarinix.feature.authentication.api.dependencies.SubscriptionPort
+import gateway.DeepLinkGateway
 import org.koin.core.module.Module
+import org.koin.dsl.bind
 
 /**
- * The Koin module that the annotation processor makes for [AuthenticationScreenModule]: the
- * onboarding API and the two gateways on it (the same constructors as app.di4.DefinitionFactory2
- * 16, 17 and 20). The subscription port, Constants and AppPreferences come from the app's modules.
+ * The Koin module the annotation processor makes for [AuthenticationScreenModule]: e-mail sign-in
+ * and the web-onboarding (W2W) check.
  */
 val AuthenticationScreenModule.module: Module
     get() = org.koin.dsl.module {
-        factory { OnboardingApi(get()) }
-        single<EmailAuthGateway> { EmailAuthRepository(get(), get(), get()) }
-        single<W2WGateway> { W2WGatewayImpl(get(), get(), get()) }
+        single { OnboardingApi(get()) }
+        single { EmailAuthRepository(get(), get(), get()) } bind EmailAuthGateway::class
+        single { SubscriptionPortAdapter(get()) } bind SubscriptionPort::class
+        single { W2WGatewayImpl(get(), get(), get()) } bind W2WGateway::class
+        single { OnboardingEmailHandler(get(), get()) } bind DeepLinkGateway::class
     }

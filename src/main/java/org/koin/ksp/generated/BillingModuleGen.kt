@@ -12,19 +12,18 @@ import com.quarinix.feature.billing.api.BillingModule
 import com.quarinix.feature.billing.api.ProductsGateway
 import com.quarinix.feature.billing.api.PurchaseGateway
 import org.koin.core.module.Module
+import org.koin.dsl.bind
 
 /**
- * The Koin module that the annotation processor makes for [BillingModule]: one billing client
- * holder and product cache shared by the connector, the products, purchase and purchase-process
- * gateways (the same constructors as app.di4.DefinitionFactory2 25-28 and DefinitionFactory3 0).
- * The subscription port it needs comes from the app's modules.
+ * The Koin module the annotation processor makes for [BillingModule]: one Play Billing client
+ * holder shared by the connector and the gateways.
  */
 val BillingModule.module: Module
     get() = org.koin.dsl.module {
         single { BillingClientHolder(get()) }
-        single<BillingClientConnector> { BillingConnectorImpl(get()) }
-        single { CachedProductsRepository().apply { products = emptyList() } }
-        single<ProductsGateway> { ProductsGatewayImpl(get(), get(), get()) }
-        single<PurchaseProcessGateway> { PurchaseProcessGatewayImpl(get(), get()) }
-        single<PurchaseGateway> { BillingGatewayImpl(get(), get(), get(), get()) }
+        single { CachedProductsRepository() }
+        single { BillingConnectorImpl(get()) } bind BillingClientConnector::class
+        single { PurchaseProcessGatewayImpl(get(), get()) } bind PurchaseProcessGateway::class
+        single { BillingGatewayImpl(get(), get(), get(), get()) } bind PurchaseGateway::class
+        single { ProductsGatewayImpl(get(), get(), get()) } bind ProductsGateway::class
     }
