@@ -11,7 +11,7 @@ import com.quarinix.scanner.ScannerActivity
 import notifications.PushHandler
 import org.koin.android.ext.android.getKoin
 import push.PushComponent
-import shared.log
+import app.util2.LogUtils.logDebug as log
 import java.util.Random
 
 class FirebaseService : FirebaseMessagingService() {
