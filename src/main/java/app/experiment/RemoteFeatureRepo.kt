@@ -4,10 +4,10 @@ import com.quarinix.feature.abtesting.api.RemoteConfig
 import com.quarinix.feature.abtesting.api.RemoteExperimentValueMapper
 import com.quarinix.feature.abtesting.api.RemoteFeatureGateway
 import preference.PreferenceKey
-import preference.PreferenceValue
+import preference.ExperimentVariant as PreferenceValue
 
 internal class RemoteFeatureRepo(
-    private val experiments: List<PreferenceKey<*>>,
+    private val experiments: List<PreferenceKey>,
     private val mappers: List<RemoteExperimentValueMapper<*>>,
     private val remoteConfig: RemoteConfig
 ) : RemoteFeatureGateway {
@@ -16,11 +16,11 @@ internal class RemoteFeatureRepo(
      * Keys not in experiments yield null. Listed keys need a mapper with a matching klass, or the
      * cast below throws.
      */
-    override fun <T : Any> getOrNull(key: PreferenceKey<T>): PreferenceValue<T>? {
+    override fun getOrNull(key: PreferenceKey): PreferenceValue? {
         if (!experiments.contains(key)) return null
 
         @Suppress("UNCHECKED_CAST")
-        val mapper = mappers.firstOrNull { it.klass == key.klass } as RemoteExperimentValueMapper<T>
+        val mapper = mappers.firstOrNull { it.klass == key.klass } as RemoteExperimentValueMapper<Any>
 
         return RemoteFeatureValue(key, mapper, remoteConfig)
     }

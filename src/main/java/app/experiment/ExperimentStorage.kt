@@ -1,25 +1,28 @@
 package app.experiment
 
 import app.support.sendValue
-import app.util2.StateKeys
-import storage.DataStore
+import androidx.datastore.preferences.core.booleanPreferencesKey
+import androidx.datastore.preferences.core.stringPreferencesKey
+import androidx.datastore.core.DataStore
+import androidx.datastore.preferences.core.Preferences
 
 /**
  * Stores the state of experiments in the data store.
  */
+@Suppress("UNCHECKED_CAST") // DataStore keys are their names alone
 class ExperimentStorage(
-    val dataStore: DataStore
+    val dataStore: DataStore<Preferences>
 ) {
     suspend fun storeRawValue(key: String, rawValue: String) {
         // The key "exp_<key>_raw_value" must stay the same as the one ExperimentValue reads.
-        val variantKey = StateKeys.stringKey("exp_${key}_raw_value")
+        val variantKey = stringPreferencesKey("exp_${key}_raw_value") as Preferences.Key<String?>
 
         dataStore.sendValue(variantKey, rawValue)
     }
 
     suspend fun markStarted(key: String) {
         // ExperimentValue reads "exp_<key>_is_started" to decide whether an experiment may start.
-        val isStartedKey = StateKeys.booleanKey("exp_${key}_is_started")
+        val isStartedKey = booleanPreferencesKey("exp_${key}_is_started") as Preferences.Key<Boolean?>
 
         dataStore.sendValue(isStartedKey, true)
     }

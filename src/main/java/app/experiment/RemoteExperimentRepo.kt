@@ -4,10 +4,10 @@ import com.quarinix.feature.abtesting.api.RemoteConfig
 import com.quarinix.feature.abtesting.api.RemoteExperimentGateway
 import com.quarinix.feature.abtesting.api.RemoteExperimentValueMapper
 import preference.PreferenceKey
-import preference.PreferenceValue
+import preference.ExperimentVariant as PreferenceValue
 
 internal class RemoteExperimentRepo(
-    private val experiments: List<PreferenceKey<*>>,
+    private val experiments: List<PreferenceKey>,
     private val mappers: List<RemoteExperimentValueMapper<*>>,
     private val experimentStorage: ExperimentStorage,
     private val remoteConfig: RemoteConfig
@@ -16,13 +16,13 @@ internal class RemoteExperimentRepo(
     /**
      * Keys not in experiments yield null and are not handled by this gateway.
      */
-    override fun <T : Any> getOrNull(key: PreferenceKey<T>): PreferenceValue<T>? {
+    override fun getOrNull(key: PreferenceKey): PreferenceValue? {
         if (!experiments.contains(key)) return null
 
         // Every experiment key needs a mapper whose klass equals key.klass. With none, null is
         // cast to a non-null type and the cast throws. The first match wins.
         @Suppress("UNCHECKED_CAST")
-        val mapper = mappers.firstOrNull { it.klass == key.klass } as RemoteExperimentValueMapper<T>
+        val mapper = mappers.firstOrNull { it.klass == key.klass } as RemoteExperimentValueMapper<Any>
         return ExperimentValue(key, mapper, experimentStorage, remoteConfig)
     }
 }

@@ -5,7 +5,7 @@ import app.experiment.StringValueMapper
 import kotlin.reflect.KClass
 
 interface RemoteExperimentValueMapper<out T : Any> {
-    fun getKlass(): KClass<*>
+    val klass: KClass<*>
 
     fun map(value: String): T
 

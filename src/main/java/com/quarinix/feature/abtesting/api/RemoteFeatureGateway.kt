@@ -1,27 +1,26 @@
 package com.quarinix.feature.abtesting.api
 
-import app.experiment.RemoteExperimentRepo
+import app.experiment.RemoteFeatureRepo
 import org.koin.core.scope.Scope
 import preference.AppPreferences
 import preference.ExperimentVariant
 import preference.PreferenceKey
 
-interface RemoteExperimentGateway : AppPreferences {
+interface RemoteFeatureGateway : AppPreferences {
     override fun getOrNull(key: PreferenceKey): ExperimentVariant?
 
     companion object {
-        // Both experiment storage and remote config come from the scope, so both must be
-        // registered there, or Koin's get fails.
-        fun get(
+        // Called like a constructor; unlike RemoteExperimentGateway, only remote config is taken
+        // from the scope, with no experiment storage.
+        operator fun invoke(
             experiments: List<PreferenceKey>,
             mappers: List<RemoteExperimentValueMapper<*>>,
             scope: Scope,
-        ): RemoteExperimentGateway {
-            return RemoteExperimentRepo(
+        ): RemoteFeatureGateway {
+            return RemoteFeatureRepo(
                 experiments = experiments,
-                valueMappers = mappers,
-                experimentStorage = scope.get(),
-                remoteConfig = scope.get(),
+                mappers = mappers,
+                remoteConfig = scope.get()
             )
         }
     }

@@ -1,26 +1,27 @@
 package com.quarinix.feature.abtesting.api
 
-import app.experiment.RemoteFeatureRepo
+import app.experiment.RemoteExperimentRepo
 import org.koin.core.scope.Scope
 import preference.AppPreferences
 import preference.ExperimentVariant
 import preference.PreferenceKey
 
-interface RemoteFeatureGateway : AppPreferences {
+interface RemoteExperimentGateway : AppPreferences {
     override fun getOrNull(key: PreferenceKey): ExperimentVariant?
 
     companion object {
-        // Called like a constructor; unlike RemoteExperimentGateway, only remote config is taken
-        // from the scope, with no experiment storage.
-        operator fun invoke(
+        // Both experiment storage and remote config come from the scope, so both must be
+        // registered there, or Koin's get fails.
+        fun get(
             experiments: List<PreferenceKey>,
             mappers: List<RemoteExperimentValueMapper<*>>,
             scope: Scope,
-        ): RemoteFeatureGateway {
-            return RemoteFeatureRepo(
+        ): RemoteExperimentGateway {
+            return RemoteExperimentRepo(
                 experiments = experiments,
-                valueMappers = mappers,
-                remoteConfig = scope.get()
+                mappers = mappers,
+                experimentStorage = scope.get(),
+                remoteConfig = scope.get(),
             )
         }
     }

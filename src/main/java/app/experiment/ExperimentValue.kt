@@ -2,37 +2,40 @@ package app.experiment
 
 import app.analytics.EventLogger
 import kotlinx.coroutines.flow.Flow
-import app.documents.flow.map
+import kotlinx.coroutines.flow.map
 import app.support.invokeAndGet
 import app.support.invokeOrDefault
 import app.support.logExperimentStarted
 import app.support.logForcedVariant
 import app.support.stripBang
 import app.util2.LogUtils
-import app.util2.StateKeys
+import androidx.datastore.preferences.core.Preferences
+import androidx.datastore.preferences.core.booleanPreferencesKey
+import androidx.datastore.preferences.core.stringPreferencesKey
 import com.quarinix.feature.abtesting.api.RemoteConfig
 import com.quarinix.feature.abtesting.api.RemoteExperimentValueMapper
 import preference.PreferenceKey
-import preference.PreferenceValue
+import preference.ExperimentVariant as PreferenceValue
 
+@Suppress("UNCHECKED_CAST")
 internal class ExperimentValue<T : Any>(
-    override val key: PreferenceKey<T>,
+    override val key: PreferenceKey,
     private val mapper: RemoteExperimentValueMapper<T>,
     private val experimentStorage: ExperimentStorage,
     private val remoteConfig: RemoteConfig
-) : PreferenceValue<T> {
+) : PreferenceValue {
 
-    override fun observeUpdates(): Flow<T> {
+    override fun asFlow(): Flow<T> {
         // Each remote update resolves the variant again, which can write to storage and log.
         return remoteConfig.updates.map { resolveVariant() }
     }
 
-    override suspend fun load(): T = resolveVariant()
+    override suspend fun getValue(): T = resolveVariant()
 
     /**
      * A value comes only from remote config or storage; calls to set do nothing.
      */
-    override fun set(value: T) {
+    override fun set(value: Any) {
         // Not supported.
     }
 
@@ -42,13 +45,13 @@ internal class ExperimentValue<T : Any>(
             EventLogger.logVariant(key.tag, possibleVariant.stripBang())
             // The value logged and mapped is the stripBang() result, not the raw string.
             return mapper.map(possibleVariant.stripBang()) ?: run {
-                val defaultValue = key.defaultValue
+                @Suppress("UNCHECKED_CAST") val defaultValue = key.defaultValue as T
                 EventLogger.logVariant(key.tag, defaultValue.toString())
                 return defaultValue
             }
 
         }
-        val defaultValue = key.defaultValue
+        @Suppress("UNCHECKED_CAST") val defaultValue = key.defaultValue as T
         EventLogger.logVariant(key.tag, defaultValue.toString())
         return defaultValue
     }
@@ -61,7 +64,7 @@ internal class ExperimentValue<T : Any>(
         }
 
         suspend fun getLocalVariant(): RemoteExperimentVariant? {
-            val variant = experimentStorage.dataStore.invokeAndGet(StateKeys.stringKey("exp_${key.tag}_raw_value"))
+            val variant = experimentStorage.dataStore.invokeAndGet(stringPreferencesKey("exp_${key.tag}_raw_value") as Preferences.Key<String?>)
             return variant?.let { localVariant -> RemoteExperimentVariant(localVariant) }
         }
 
@@ -86,8 +89,8 @@ internal class ExperimentValue<T : Any>(
         // true. Once started, later unforced remote values are ignored.
         if (
             remoteVariant != null &&
-            experimentStorage.dataStore.invokeOrDefault(StateKeys.booleanKey("exp_${key.tag}_is_started"), false) == false &&
-            experimentStorage.dataStore.invokeOrDefault(StateKeys.booleanKey("exp_${key.tag}_is_enabled"), true) == true
+            experimentStorage.dataStore.invokeOrDefault(booleanPreferencesKey("exp_${key.tag}_is_started"), false) == false &&
+            experimentStorage.dataStore.invokeOrDefault(booleanPreferencesKey("exp_${key.tag}_is_enabled"), true) == true
         ) {
             experimentStorage.markStarted(key.tag)
             experimentStorage.storeRawValue(key.tag, remoteVariant.rawValue)

@@ -2,21 +2,21 @@ package app.experiment
 
 import app.analytics.EventLogger
 import kotlinx.coroutines.flow.Flow
-import app.documents.flow.map
+import kotlinx.coroutines.flow.map
 import app.support.stripBang
 import com.quarinix.feature.abtesting.api.RemoteConfig
 import com.quarinix.feature.abtesting.api.RemoteExperimentValueMapper
 import preference.PreferenceKey
-import preference.PreferenceValue
+import preference.ExperimentVariant as PreferenceValue
 
 internal class RemoteFeatureValue<T : Any>(
-    override val key: PreferenceKey<T>,
+    override val key: PreferenceKey,
     private val mapper: RemoteExperimentValueMapper<T>,
     private val remoteConfig: RemoteConfig
-) : PreferenceValue<T> {
-    override suspend fun load(): T = resolveValue()
+) : PreferenceValue {
+    override suspend fun getValue(): T = resolveValue()
 
-    override fun observeUpdates(): Flow<T> {
+    override fun asFlow(): Flow<T> {
         return remoteConfig.updates.map { resolveValue() }
     }
 
@@ -34,18 +34,18 @@ internal class RemoteFeatureValue<T : Any>(
             EventLogger.logVariant(key.tag, variant.stripBang())
             // The mapper gets the stripBang() result, the same text that is logged.
             return mapper.map(variant.stripBang()) ?: run {
-                val defaultValue = key.defaultValue
+                @Suppress("UNCHECKED_CAST") val defaultValue = key.defaultValue as T
                 EventLogger.logVariant(key.tag, defaultValue.toString())
                 return defaultValue
             }
         } else {
-            val defaultValue = key.defaultValue
+            @Suppress("UNCHECKED_CAST") val defaultValue = key.defaultValue as T
             EventLogger.logVariant(key.tag, defaultValue.toString())
             return defaultValue
         }
     }
 
-    override fun set(value: T) {
+    override fun set(value: Any) {
         // Not supported.
     }
 }
