@@ -30,6 +30,7 @@ public class FirebaseRemoteConfig {
     public static final int VALUE_SOURCE_REMOTE = 2;
 
     private static FirebaseRemoteConfig instance;
+    private static Object instanceApp;
 
     private final Executor executor = Executors.newSingleThreadExecutor();
     private final Map<String, String> fetched = new HashMap<>();
@@ -37,9 +38,12 @@ public class FirebaseRemoteConfig {
     private final Set<ConfigUpdateListener> listeners = new LinkedHashSet<>();
     private volatile String serverUrl;
 
+    /** One instance per running application, as the real one is kept per FirebaseApp. */
     public static synchronized FirebaseRemoteConfig getInstance() {
-        if (instance == null) {
+        Object app = android.app.ActivityThread.currentApplication();
+        if (instance == null || instanceApp != app) {
             instance = new FirebaseRemoteConfig();
+            instanceApp = app;
         }
         return instance;
     }
