@@ -1,10 +1,10 @@
 package app.util
 
 import java.util.function.Function
-import text.selection.KotlinFunction1
+import kotlin.jvm.functions.Function1 as KotlinFunction1
 
 // Bridges a Kotlin function to a java.util.function.Function.
-class Function1Adapter(val function1: KotlinFunction1) : Function<Any?, Any?> {
+class Function1Adapter(val function1: KotlinFunction1<Any?, Any?>) : Function<Any?, Any?> {
     /**
      * Forwards the argument unchanged and returns the function's result as is.
      */

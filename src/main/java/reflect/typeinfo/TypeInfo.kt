@@ -1,9 +1,11 @@
 package reflect.typeinfo
 
 import java.lang.reflect.Type
+import kotlin.reflect.KClass
+import kotlin.reflect.KType as KotlinTypeRef
 
 internal class TypeInfo(
-    val type: TypeToken,
+    val type: KClass<*>,
     val kotlinType: KotlinTypeRef?,
     val reifiedType: Type,
 ) {

@@ -5,7 +5,6 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import io.ktor.utils.io.ByteWriteChannel
-import io.ktor.utils.io.n_2
 import kotlinx.coroutines.delay
 
 @Composable
@@ -38,5 +37,5 @@ fun ByteWriteChannel.closeChannel() {
 }
 
 suspend fun ByteWriteChannel.writeBytes8(byte: ByteArray) {
-    (this as n_2).R(byte, byte.size)
+    writeFully(byte, 0, byte.size)
 }
