@@ -1,15 +1,15 @@
 package app.flow.emit;
 
-import events.EventCollector;
+import kotlinx.coroutines.flow.FlowCollector;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class FifthEmitContinuation extends ContinuationImpl {
+public final class SeventhEmitContinuation extends ContinuationImpl {
    public int label;
    public Object result;
-   public final EventCollector owner;
+   public final FlowCollector owner;
 
-   public FifthEmitContinuation(EventCollector owner, Continuation completion) {
+   public SeventhEmitContinuation(FlowCollector owner, Continuation completion) {
       super(completion);
       this.owner = owner;
    }

@@ -1,15 +1,15 @@
 package app.flow.emit;
 
-import events.EventCollector;
+import kotlinx.coroutines.flow.FlowCollector;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class SixthEmitContinuation extends ContinuationImpl {
+public final class FifthEmitContinuation extends ContinuationImpl {
    public int label;
    public Object result;
-   public final EventCollector owner;
+   public final FlowCollector owner;
 
-   public SixthEmitContinuation(EventCollector owner, Continuation completion) {
+   public FifthEmitContinuation(FlowCollector owner, Continuation completion) {
       super(completion);
       this.owner = owner;
    }
