@@ -55,7 +55,7 @@ class RemoteExperimentTest {
                 modules(module { single { storage }; single<RemoteConfig> { remoteConfig } })
             }.koin.createScope("experiments", org.koin.core.qualifier.named("test"))
 
-            val key = PreferenceKey("testStartedExperiment", "control", String::class)
+            val key = PreferenceKey("testRemoteExperiment", "control", String::class)
             val gateway = RemoteExperimentGateway.get(listOf(key), RemoteExperimentValueMapper.baseMappers, scope)
             val experiment = gateway.getOrNull(key)!!
 
@@ -74,17 +74,17 @@ class RemoteExperimentTest {
             // No remote value and nothing stored: the key's default.
             assertEquals("control", experiment.getValue())
 
-            fetch("""{"testStartedExperiment":"group_a"}""")
+            fetch("""{"testRemoteExperiment":"group_a"}""")
             assertEquals("group_a", experiment.getValue())
 
             // Once started, a new unforced remote value is ignored.
-            fetch("""{"testStartedExperiment":"group_b"}""")
+            fetch("""{"testRemoteExperiment":"group_b"}""")
             assertEquals("group_a", experiment.getValue())
 
             // A "!" value forces its variant (without the "!") and is stored as it came.
-            fetch("""{"testStartedExperiment":"!group_c"}""")
+            fetch("""{"testRemoteExperiment":"!group_c"}""")
             assertEquals("group_c", experiment.getValue())
-            assertEquals("!group_c", dataStore.data.first()[stringPreferencesKey("exp_testStartedExperiment_raw_value")])
+            assertEquals("!group_c", dataStore.data.first()[stringPreferencesKey("exp_testRemoteExperiment_raw_value")])
         } finally {
             EventLogger.delegate = null
             server.stop(0)
