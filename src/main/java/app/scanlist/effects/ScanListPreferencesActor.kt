@@ -3,8 +3,15 @@ package app.scanlist.effects
 import app.document.actions.ApplySortingAction
 import app.document.actions.ExportDocumentAction
 import kotlinx.coroutines.flow.Flow
-import app.documents.flow.distinctUntilChanged
-import app.documents.flow.merge
+import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.filter
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.merge
+import app.document.actions.GridEnabledChangedAction
+import app.document.actions.UpdateSortingAction
+import com.quarinix.domain.common.DocumentSortingType
+import prefs.requireTypedPreference
 import app.mvi.Epic
 import com.quarinix.domain.common.Settings
 import df.doAction
@@ -12,7 +19,7 @@ import preference.AppPreferences
 
 internal class ScanListPreferencesActor(private val preferenceGateway: AppPreferences) : Epic {
 
-    override fun act(states: Flow, actions: Flow): Flow {
+    override fun act(states: Flow<Any?>, actions: Flow<Any?>): Flow<Any?> {
         // The last two streams come from preference flows rather than actions: sort type combined
         // with direction, and the grid flag filtered to true.
         return merge(
@@ -22,13 +29,13 @@ internal class ScanListPreferencesActor(private val preferenceGateway: AppPrefer
                     // type keeps the stored direction. For example, type A descending, tap A gives
                     // A ascending, then tap B gives B ascending.
                     val sortingType = preferenceGateway
-                        .requireTypedPreference(Settings.sortingType).get()
+                        .requireTypedPreference(Settings.sortingType).getValue()
                     if (sortingType != it.type) {
-                        preferenceGateway.write(Settings.sortingType, it.type)
+                        preferenceGateway.requireTypedPreference(Settings.sortingType).set(it.type)
                     } else {
                         val isDescending = preferenceGateway
-                            .requireTypedPreference(Settings.isSortingDesc()).get()
-                        preferenceGateway.write(Settings.isSortingDesc(), !isDescending)
+                            .requireTypedPreference(Settings.isSortingDesc).getValue() as Boolean
+                        preferenceGateway.requireTypedPreference(Settings.isSortingDesc).set(!isDescending)
                     }
                 }
                 .doAction(),
@@ -36,23 +43,23 @@ internal class ScanListPreferencesActor(private val preferenceGateway: AppPrefer
                 .asFlow()
                 .combine(
                     preferenceGateway
-                        .requireTypedPreference(Settings.isSortingDesc())
+                        .requireTypedPreference(Settings.isSortingDesc)
                         .asFlow()
-                ) { _, _ -> }
+                ) { type, isDesc -> UpdateSortingAction(type as DocumentSortingType, isDesc as Boolean) }
                 .distinctUntilChanged(),
             actions.ofType<ExportDocumentAction>()
                 .map {
                     val preference =
-                        preferenceGateway.requireTypedPreference(Settings.isDocumentGridEnabled())
+                        preferenceGateway.requireTypedPreference(Settings.isDocumentGridEnabled)
                     // ExportDocumentAction flips the grid-enabled preference.
-                    preference.toggle()
+                    preference.set(!(preference.getValue() as Boolean))
                 }.doAction(),
             preferenceGateway
-                .requireTypedPreference(Settings.isDocumentGridEnabled())
+                .requireTypedPreference(Settings.isDocumentGridEnabled)
                 .asFlow()
-                .filter { it }
-                .map { }
+                .filter { it == true }
                 .distinctUntilChanged()
+                .map { GridEnabledChangedAction(true) }
 
         )
     }

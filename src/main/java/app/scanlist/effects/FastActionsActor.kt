@@ -1,7 +1,8 @@
 package app.scanlist.effects
 
 import kotlinx.coroutines.flow.Flow
-import app.documents.flow.merge
+import kotlinx.coroutines.flow.merge
+import kotlinx.coroutines.flow.map
 import app.mvi.Epic
 import com.quarinix.feature.scanlist.api.dependencies.FastActionsVisibilityPort
 import df.doAction
@@ -14,9 +15,9 @@ internal class FastActionsActor(
     private val fastActionsVisibilityPort: FastActionsVisibilityPort,
 ): Epic {
 
-    override fun act(states: Flow, actions: Flow): Flow = merge(
+    override fun act(states: Flow<Any?>, actions: Flow<Any?>): Flow<Any?> = merge(
         actions.ofType<FastActionsVisibilityAction>().map {
-            fastActionsVisibilityPort.updateVisibility(it.fastActionsVisible)
+            fastActionsVisibilityPort.setFastActionsVisible(it.fastActionsVisible)
         }.doAction()
     )
 }

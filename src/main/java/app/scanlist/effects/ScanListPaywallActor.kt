@@ -6,9 +6,9 @@ import app.document.actions.ZoomInAction
 import app.document.actions.ZoomOutAction
 import app.document.actions.CallErrorAction
 import app.document.actions.DocumentAction
-import app.documents.flow.DocumentFlowCoroutine
+import kotlinx.coroutines.flow.FlowCollector as DocumentFlowCoroutine
 import kotlinx.coroutines.flow.Flow
-import app.documents.flow.merge
+import kotlinx.coroutines.flow.merge
 import app.events.EventEmitter
 import app.events.NavigationResult
 import app.mvi.Epic
@@ -28,20 +28,22 @@ internal class ScanListPaywallActor(
     private val canCreateDocumentPort: CanCreateDocumentPort
 ) : Epic {
 
-    override fun act(states: Flow, actions: Flow): Flow {
+    override fun act(states: Flow<Any?>, actions: Flow<Any?>): Flow<Any?> {
+        // The taps come in as request actions and go on as ShowGridAction, ZoomInAction or
+        // ZoomOutAction, so a let-through action is not gated again.
         return merge(
-            actions.ofType<ShowGridAction>()
+            actions.ofType<ScanRequestAction>()
                 .sideEffect {
                     val canCreateDocument = canCreateDocumentPort.canCreateDocument()
                     // RotatePagesAction is emitted before the result is inspected, so it fires for
                     // Success, Error and Loading alike.
-                    emit(RotatePagesAction)
+                    emit(RotatePagesAction.INSTANCE)
                     when(canCreateDocument) {
                         is GeneralStorageResult.Success -> {
                             // If allowed, the same action is re-emitted; if denied, the paywall
                             // opens and no action follows.
                             if (canCreateDocument.payload) {
-                                emit(ShowGridAction)
+                                emit(ShowGridAction.INSTANCE)
                                 return@sideEffect
                             }
                             // Each source passes its own tag: scanner, files or gallery.
@@ -62,14 +64,14 @@ internal class ScanListPaywallActor(
                         }
                     }
                 },
-            actions.ofType<ZoomInAction>()
+            actions.ofType<ImportFilesRequestAction>()
                 .sideEffect {
                     val canCreateDocument = canCreateDocumentPort.canCreateDocument()
-                    emit(RotatePagesAction)
+                    emit(RotatePagesAction.INSTANCE)
                     when(canCreateDocument) {
                         is GeneralStorageResult.Success -> {
                            if (canCreateDocument.payload) {
-                               emit(ZoomInAction)
+                               emit(ZoomInAction.INSTANCE)
                                return@sideEffect
                            }
                            val customTag = "files_paywall"
@@ -86,14 +88,14 @@ internal class ScanListPaywallActor(
                        }
                     }
                 },
-            actions.ofType<ZoomOutAction>()
+            actions.ofType<ImportGalleryRequestAction>()
                 .sideEffect {
                     val canCreateDocument = canCreateDocumentPort.canCreateDocument()
-                    emit(RotatePagesAction)
+                    emit(RotatePagesAction.INSTANCE)
                     when(canCreateDocument) {
                        is GeneralStorageResult.Success -> {
                            if (canCreateDocument.payload) {
-                               emit(ZoomOutAction)
+                               emit(ZoomOutAction.INSTANCE)
                                return@sideEffect
                            }
                            val customTag = "gallery_paywall"
@@ -112,16 +114,17 @@ internal class ScanListPaywallActor(
                 },
             actions.ofType<ShowWordDocsGateAction>().sideEffect {
                 // Suspends for the route's result; the gate action is re-emitted only after a
-                // purchase.
-                val result = navigationDispatcher.emit(navigationPort.openExportFilterRoute())
+                // purchase. EventEmitter.emit gives no route result back yet (it completes with
+                // Unit), so these gates stay closed.
+                val result = NavigationResult(navigationDispatcher.emit(navigationPort.openExportFilterRoute()))
                 emitIfSubscribed(result, ShowWordDocsGateAction)
             },
             actions.ofType<ShowPowerPointGateAction>().sideEffect {
-                val result = navigationDispatcher.emit(navigationPort.openExportFilterRoute())
+                val result = NavigationResult(navigationDispatcher.emit(navigationPort.openExportFilterRoute()))
                 emitIfSubscribed(result, ShowPowerPointGateAction)
             },
             actions.ofType<ShowExcelGateAction>().sideEffect {
-                val result = navigationDispatcher.emit(navigationPort.openExportFilterRoute())
+                val result = NavigationResult(navigationDispatcher.emit(navigationPort.openExportFilterRoute()))
                 emitIfSubscribed(result, ShowExcelGateAction)
             }
         )

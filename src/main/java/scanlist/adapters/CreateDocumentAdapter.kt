@@ -1,6 +1,7 @@
 package scanlist.adapters
 
-import app.gateways.CreateDocumentConditionGateway
+import gateway.CreateDocumentConditionGateway
+import com.quarinix.multiplatform.common.storage.api.entity.GeneralStorageResult
 
 import com.quarinix.feature.scanlist.api.dependencies.CanCreateDocumentPort
 
@@ -10,5 +11,5 @@ class CreateDocumentAdapter(
     /**
      * Returns the gateway's paywall check result unchanged, with no further logic.
      */
-    override suspend fun canCreateDocument(): Boolean = createDocumentConditionGateway.shouldShowPaywall()
+    override suspend fun canCreateDocument(): GeneralStorageResult<Boolean> = createDocumentConditionGateway.canCreateDocument()
 }
