@@ -11,5 +11,8 @@ public final class AnalyticEventKind implements Action {
     public static final AnalyticEventKind SECOND = new AnalyticEventKind();
     public static final AnalyticEventKind THIRD = new AnalyticEventKind();
     public static final AnalyticEventKind FOURTH = new AnalyticEventKind();
+    /** Upload consent was asked for while it was already on / was just switched on. */
+    public static final AnalyticEventKind ALREADY_ENABLED = new AnalyticEventKind();
+    public static final AnalyticEventKind JUST_ENABLED = new AnalyticEventKind();
 
 }

@@ -107,15 +107,22 @@ class ScanListPaywallActorTest {
         main.close()
     }
 
-    /** The scan list's store with the given epics; its reducer records every action. */
-    private fun store(seen: MutableList<Action>, vararg epics: app.mvi.Epic): DocumentActionFlow {
+    /**
+     * The scan list's store with the given epic, started once its [streams] action streams listen;
+     * its reducer records every action.
+     */
+    private suspend fun store(seen: MutableList<Action>, epic: app.mvi.Epic, streams: Int): DocumentActionFlow {
         val reducer: (Any?, Action) -> Any? = { state, action -> seen += action; (action as? UpdateSortingAction) ?: state }
-        return DocumentActionFlow(ExecutionScope(null), reducer, listOf(EpicMiddleware(epics.toList())))
-            .also { StateBinder.bind(it, scope) }
+        val middleware = EpicMiddleware(listOf(epic))
+        return DocumentActionFlow(ExecutionScope(null), reducer, listOf(middleware)).also {
+            StateBinder.bind(it, scope)
+            withTimeout(10_000) { while (middleware.actions.subscriptionCount.value < streams) kotlinx.coroutines.delay(5) }
+        }
     }
 
     private suspend fun awaitAction(seen: List<Action>, match: (Action) -> Boolean) {
-        withTimeout(10_000) { while (seen.none(match)) kotlinx.coroutines.delay(10) }
+        kotlinx.coroutines.withTimeoutOrNull(10_000) { while (seen.none(match)) kotlinx.coroutines.delay(10) }
+            ?: throw AssertionError("awaited action not among $seen")
     }
 
     @Test
@@ -126,9 +133,9 @@ class ScanListPaywallActorTest {
             repeat(2) { dao.insert(DocumentStorageEntity("d$it", "Scan_$it", Date(), DocumentStorageItemType.Document, "0", Date(), Date(), 1)) }
             val subscriptions = SubscriptionStorageImpl(SubsApi(f.client()), SubscriptionMapper(), f.dataStore, f.json, object : Constants {})
             val navigation = SharedEventEmitter()
-            val seen = java.util.Collections.synchronizedList(mutableListOf<Action>())
+            val seen = java.util.concurrent.CopyOnWriteArrayList<Action>()
             val actor = ScanListPaywallActor(navigation, Routes, CreateDocumentAdapter(PaywallGate(subscriptions, RoomDocuments(dao))))
-            val store = store(seen, actor)
+            val store = store(seen, actor, streams = 6)
 
             // Two documents: the scanner action goes on.
             store.dispatch(ScanRequestAction)
@@ -137,7 +144,7 @@ class ScanListPaywallActorTest {
             // A third document, no subscription: the paywall opens under the scanner's tag instead.
             dao.insert(DocumentStorageEntity("d3", "Scan_3", Date(), DocumentStorageItemType.Document, "0", Date(), Date(), 1))
             seen.clear()
-            val route = async { navigation.asFlow().first() }
+            val route = async(start = kotlinx.coroutines.CoroutineStart.UNDISPATCHED) { navigation.asFlow().first() }
             store.dispatch(ScanRequestAction)
             assertEquals(PushRoute("paywall/scanner_paywall"), withTimeout(10_000) { route.await() })
             awaitAction(seen) { it is RotatePagesAction }
@@ -147,8 +154,8 @@ class ScanListPaywallActorTest {
 
     @Test
     fun pickingTheSortTypeAgainFlipsTheDirection() = runBlocking {
-        val seen = java.util.Collections.synchronizedList(mutableListOf<Action>())
-        val store = store(seen, ScanListPreferencesActor(InMemoryPropertyProvider()))
+        val seen = java.util.concurrent.CopyOnWriteArrayList<Action>()
+        val store = store(seen, ScanListPreferencesActor(InMemoryPropertyProvider()), streams = 2)
         awaitAction(seen) { it == UpdateSortingAction(DocumentSortingType.DateOpened, false) }
 
         store.dispatch(ApplySortingAction(DocumentSortingType.Name))

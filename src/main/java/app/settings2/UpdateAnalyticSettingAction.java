@@ -2,7 +2,6 @@ package app.settings2;
 
 import app.mvi.Action;
 
-import app.text.selection.StringBuilderHelper;
 
 public final class UpdateAnalyticSettingAction implements Action {
     public final boolean value;
@@ -31,6 +30,6 @@ public final class UpdateAnalyticSettingAction implements Action {
 
     @Override
     public final String toString() {
-        return StringBuilderHelper.appendAndBuild(new StringBuilder("UpdateAnalyticSettingAction(value="), this.value, ')');
+        return new StringBuilder("UpdateAnalyticSettingAction(value=").append(this.value).append(')').toString();
     }
 }
