@@ -5,13 +5,13 @@ import android.content.res.ColorStateList
 import android.graphics.Color
 import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatImageButton
-import styleables.Styleables
+import com.quarinix.scanner.R
 
 open class TintableImageButton(context: Context, attrs: AttributeSet) : AppCompatImageButton(context, attrs) {
     var tint: ColorStateList? = null // Colors used to tint this button's image.
 
     init {
-        val a = context.obtainStyledAttributes(attrs, Styleables.TINTABLE_IMAGE_BUTTON, 0, 0)
+        val a = context.obtainStyledAttributes(attrs, R.styleable.TintableImageButton, 0, 0)
 
         try {
             tint = a.getColorStateList(0)

@@ -38,7 +38,7 @@ class CheckableImageButton(context: Context, attrs: AttributeSet) : TintableImag
     }
 
     override fun onSaveInstanceState(): Parcelable {
-        val parcelable = super.onSaveInstanceState()
+        val parcelable = super.onSaveInstanceState()!!
         val savedState = SavedState(parcelable)
         savedState.checked = isChecked()
         return savedState
