@@ -2,6 +2,7 @@ package io.gallero.sdk.ui.configuration.json
 
 import android.os.Parcel
 import android.os.Parcelable
+import kotlinx.parcelize.parcelableCreator
 
 /**
  * Every field is non-null, so values are parcelled back to back with no presence flags.
@@ -44,9 +45,9 @@ data class JsonDialogStyle(
             JsonBlurEffect.valueOf(parcel.readString()!!),
             parcel.readDouble(),
             JsonColor.CREATOR.createFromParcel(parcel),
-            JsonFont.CREATOR.createFromParcel(parcel),
+            parcelableCreator<JsonFont>().createFromParcel(parcel),
             JsonColor.CREATOR.createFromParcel(parcel),
-            JsonFont.CREATOR.createFromParcel(parcel),
+            parcelableCreator<JsonFont>().createFromParcel(parcel),
             JsonColor.CREATOR.createFromParcel(parcel),
             parcel.readDouble()
         )

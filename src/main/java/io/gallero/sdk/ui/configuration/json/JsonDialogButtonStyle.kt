@@ -2,6 +2,7 @@ package io.gallero.sdk.ui.configuration.json
 
 import android.os.Parcel
 import android.os.Parcelable
+import kotlinx.parcelize.parcelableCreator
 
 /**
  * Style for dialog buttons. Any field may be null, so each is parcelled as an int presence flag
@@ -60,7 +61,7 @@ data class JsonDialogButtonStyle(
          * in declaration order. A 0 flag gives null and consumes nothing more.
          */
         override fun createFromParcel(parcel: Parcel) = JsonDialogButtonStyle(
-            if (parcel.readInt() == 0) null else JsonFont.CREATOR.createFromParcel(parcel),
+            if (parcel.readInt() == 0) null else parcelableCreator<JsonFont>().createFromParcel(parcel),
             if (parcel.readInt() == 0) null else JsonColor.CREATOR.createFromParcel(parcel),
             if (parcel.readInt() == 0) null else JsonColor.CREATOR.createFromParcel(parcel),
             if (parcel.readInt() == 0) null else JsonColor.CREATOR.createFromParcel(parcel),
