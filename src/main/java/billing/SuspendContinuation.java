@@ -1,6 +1,6 @@
 package billing;
 
-import Ih.d_2;
+import kotlinx.coroutines.sync.Mutex;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
@@ -11,7 +11,7 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
 public final class SuspendContinuation extends ContinuationImpl {
 
     public Object spilledValue;
-    public d_2 spilledReference;
+    public Mutex spilledReference;
     public Object result;
     public int label;
     public final BillingClientHolder owner;

@@ -2,14 +2,14 @@ package com.quarinix.feature.abtesting.internal.remote.pricing;
 
 import org.jetbrains.annotations.NotNull;
 
-import serialization.internal.ByteWriter;
+import kotlinx.serialization.KSerializer;
 
 public final class PricingResponseCompanion {
     /**
      * Returns ProductConfigSerializer.INSTANCE; no new serializer is created per call.
      */
     @NotNull
-    public final ByteWriter serializer() {
+    public final KSerializer serializer() {
         return ProductConfigSerializer.INSTANCE;
     }
 }
