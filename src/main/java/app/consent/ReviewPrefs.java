@@ -1,7 +1,5 @@
 package app.consent;
 
-import datastore.DatastoreKey;
-
 import app.util2.StateKeys;
 
 public abstract class ReviewPrefs {
@@ -10,5 +8,5 @@ public abstract class ReviewPrefs {
      * The string is the stored key name. Renaming it orphans values already saved under the old
      * name.
      */
-    public static final DatastoreKey showReviewOnOpenKey = StateKeys.keyOf("showReviewOnOpen");
+    public static final androidx.datastore.preferences.core.Preferences.Key<Boolean> showReviewOnOpenKey = StateKeys.keyOf("showReviewOnOpen");
 }

@@ -4,8 +4,8 @@ import app.consent.ConsentCheckLambda
 import app.consent.PrivacyEmitLambda
 import app.consent.StorageEvents
 import com.quarinix.feature.quabetor.api.dependencies.ReviewDialogPort
-import coroutines.CoroutineLauncher
-import review.DocumentRepository
+import gateway.DocumentRepository
+import kotlinx.coroutines.launch
 
 class ReviewDialogAdapter(
     val reviewEventGateway: DocumentRepository,
@@ -14,14 +14,16 @@ class ReviewDialogAdapter(
     /**
      * Both methods launch work in the gateway's scope and return without waiting for it to finish.
      */
+    // Scheduling stores the show-on-open flag (ConsentCheckLambda); showing now emits the signal
+    // (PrivacyEmitLambda). The events scope is StorageEvents.events.
     override fun scheduleShowReviewOnOpen() {
         val gateway = reviewEventGateway as StorageEvents
-        CoroutineLauncher.launch(gateway.scope, null, null, PrivacyEmitLambda(gateway, null), 3)
+        gateway.events.launch { ConsentCheckLambda(gateway)(this) }
     }
 
     override fun showRating() {
         val gateway = reviewEventGateway as StorageEvents
-        val ratingTask = ConsentCheckLambda(gateway, null)
-        CoroutineLauncher.launch(gateway.scope, null, null, ratingTask, 3)
+        val ratingTask = PrivacyEmitLambda(gateway)
+        gateway.events.launch { ratingTask(this) }
     }
 }

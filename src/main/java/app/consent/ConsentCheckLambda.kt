@@ -1,6 +1,7 @@
 package app.consent
 
-import app.datastore.sendValue
+import app.consent.ReviewPrefs.showReviewOnOpenKey
+import app.support.sendValue
 import kotlinx.coroutines.CoroutineScope
 
 /**
@@ -9,6 +10,6 @@ import kotlinx.coroutines.CoroutineScope
 class ConsentCheckLambda(private val owner: StorageEvents) : suspend (CoroutineScope) -> Unit {
      override suspend operator fun invoke(scope: CoroutineScope) {
         // This only ever writes true; it never clears the flag.
-        owner.dataStore.sendValue(ReviewPrefs.showReviewOnOpenKey, true)
+        owner.dataStore.sendValue(showReviewOnOpenKey, true)
     }
 }

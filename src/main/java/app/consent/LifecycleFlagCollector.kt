@@ -3,8 +3,9 @@ package app.consent
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.repeatOnLifecycle
-import extensions.invokeOrDefault
-import extensions.sendValue
+import app.consent.ReviewPrefs.showReviewOnOpenKey
+import app.support.invokeOrDefault
+import app.support.sendValue
 import kotlinx.coroutines.launch
 
 class LifecycleFlagCollector(

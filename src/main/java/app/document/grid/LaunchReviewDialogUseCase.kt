@@ -1,6 +1,6 @@
 package app.document.grid
 
-import app.repositories.DocumentRepository
+import gateway.DocumentRepository
 import com.google.android.play.core.review.ReviewInfo
 import com.google.android.play.core.review.ReviewManager
 import kotlinx.coroutines.CompletableDeferred
