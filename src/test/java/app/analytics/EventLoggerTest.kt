@@ -2,7 +2,12 @@ package app.analytics
 
 import android.app.Application
 import android.database.sqlite.SQLiteDatabase
+import androidx.datastore.preferences.core.PreferenceDataStoreFactory
 import androidx.test.core.app.ApplicationProvider
+import app.tracking.UserIdentityTracker
+import com.quarinix.domain.common.Account
+import gateway.AccountGateway
+import java.io.File
 import com.amplitude.api.Amplitude
 import com.google.firebase.FirebaseApp
 import com.google.firebase.analytics.FirebaseAnalytics
@@ -55,11 +60,14 @@ class EventLoggerTest {
     fun eventReachesAdaptersWithInterceptedParams() {
         FirebaseApp.initializeApp(context)
         val amplitude = Amplitude.getInstance().initialize(context, "placeholder-key").setOffline(true)
-        val source = object : PropertySource {
-            override suspend fun buildUserProperties(suffix: String) =
-                mapOf("account_id" to "acc-1", "is_first_time" to (suffix == "Scan done").toString())
+        val firebase = FirebaseAnalytics.getInstance(context)
+        val accounts = object : AccountGateway {
+            override suspend fun fetchAccountIds() = Account("acc-1", "token")
         }
-        EventLogger.setup(amplitude, FirebaseAnalytics.getInstance(context), ParamsInterceptor(source))
+        val dataStore = PreferenceDataStoreFactory.create { File(context.filesDir, "tracking.preferences_pb") }
+        // The app's user properties: the account id and whether this event is logged for the first time.
+        val source = UserIdentityTracker(context, dataStore, accounts, amplitude, firebase)
+        EventLogger.setup(amplitude, firebase, ParamsInterceptor(source))
 
         EventLogger.DELEGATING.logEvent("Firebase only", listOf(AnalyticsProvider.Firebase), emptyMap())
         EventLogger.DELEGATING.logEvent("Scan done", emptyList(), mapOf("pages" to "3", "blank" to " "))
@@ -70,6 +78,10 @@ class EventLoggerTest {
         assertEquals("acc-1", props.getString("account_id"))
         assertEquals("true", props.getString("is_first_time"))
         assertFalse(props.has("blank"))
+        EventLogger.DELEGATING.logEvent("Scan done", emptyList(), mapOf("pages" to "1"))
+        repeat(100) { if (amplitudeEvents().count { it.getString("event_type") == "Scan done" } < 2) Thread.sleep(50) }
+        val second = amplitudeEvents().filter { it.getString("event_type") == "Scan done" }[1]
+        assertEquals("false", second.getJSONObject("event_properties").getString("is_first_time"))
         // The event targeted at Firebase alone never reaches the Amplitude adapter.
         assertTrue(amplitudeEvents().none { it.getString("event_type") == "Firebase only" })
     }
