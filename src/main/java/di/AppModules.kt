@@ -6,13 +6,19 @@ import androidx.datastore.core.DataStore
 import androidx.datastore.preferences.core.PreferenceDataStoreFactory
 import androidx.datastore.preferences.core.Preferences
 import androidx.datastore.preferences.preferencesDataStoreFile
+import api.AccountApi
+import app.analytics.ParamsInterceptor
+import app.analytics.PropertySource
 import app.consent.IntercomSdkGateway
+import app.consent.SdkKeyStore
 import app.consent.TextExportGateway
 import app.flow6.Constants
 import app.importfrom2.ActivityIntentLauncher
 import app.network.BigDecimalSerializer
 import app.network.DateTimeSerializer
+import app.preferences.InMemoryPropertyProvider
 import app.services.PageRepository
+import app.tracking.UserIdentityTracker
 import app.importfrom2.SecureStorage
 import com.amplitude.api.Amplitude
 import com.amplitude.api.AmplitudeClient
@@ -29,11 +35,14 @@ import com.quarinix.feature.preview.api.PreviewScreenModule
 import com.quarinix.feature.ratingbar.api.RatingBarScreenModule
 import com.quarinix.feature.settings.api.SettingsScreenModule
 import com.quarinix.feature.viewer.api.ViewerScreenModule
+import com.quarinix.scanner.data.network.AccountProvider
 import com.quarinix.scanner.data.network.AccountRepository
 import com.quarinix.scanner.data.network.ClientConfigurator
 import com.quarinix.scanner.data.network.NetworkDependencies
 import com.quarinix.scanner.data.network.ServerUrlTypeStore
 import datastore.DataStoreProvider
+import gateway.AccountGateway
+import gateway.SdkKeyGateway
 import io.intercom.android.sdk.Intercom
 import io.intercom.android.sdk.push.IntercomPushClient
 import io.ktor.client.HttpClient
@@ -47,6 +56,7 @@ import org.koin.android.ext.koin.androidContext
 import org.koin.core.module.Module
 import org.koin.dsl.bind
 import org.koin.dsl.module
+import preference.AppPreferences
 import org.koin.ksp.generated.module
 import settings.SettingsRepository
 import settingsimpl.DataStoreSettingsRepository
@@ -64,6 +74,12 @@ val appModule: Module = module {
     }
     single<SettingsRepository> { DataStoreSettingsRepository(get()) }
     single<Constants> { object : Constants {} }
+    // WAITS: the app's preference chain (app.screens.ServiceDefinition's ChainedRepository over
+    // the DataStore-backed PreferencePropertyProvider) is not back; until then preferences live in
+    // memory.
+    single<AppPreferences> { InMemoryPropertyProvider() }
+    // The SDK, AppsFlyer and Intercom keys, kept in shared preferences as remote config delivers them.
+    single { SdkKeyStore(get(), get()) } bind SdkKeyGateway::class
     // The web API's JSON: unknown keys are skipped, dates and amounts have their own serializers.
     single {
         Json {
@@ -74,10 +90,14 @@ val appModule: Module = module {
             }
         }
     }
+    // The device account: kept in the DataStore, made through the web API on first use.
+    single<AccountProvider> { AccountRepository(DataStoreProvider(get())) }
+    single { AccountApi(get()) }
+    single { app.consent.AccountRepository(get(), get(), get()) } bind AccountGateway::class
     // The web API client: the device account signs its calls, the server URL setting picks the host.
     single {
         val dependencies = NetworkDependencies(
-            androidContext(), get(), AccountRepository(DataStoreProvider(get())), ServerUrlTypeStore(get())
+            androidContext(), get(), get(), ServerUrlTypeStore(get())
         )
         HttpClient(OkHttp, ClientConfigurator(dependencies, 0))
     }
@@ -87,6 +107,9 @@ val appModule: Module = module {
     single { IntercomSdkGateway(get(), get(), get()) } bind PageRepository::class
     factory { TextExportGateway(get()) } bind CommonExportGateway::class
     single { FirebaseAnalytics.getInstance(androidContext()) }
+    // Every event carries the account id and whether it is the first of its name.
+    single { UserIdentityTracker(androidContext(), get(), get(), get(), get()) } bind PropertySource::class
+    single { ParamsInterceptor(get()) }
     // The instance EventLogger sends to; its key arrives later (remote config) through the key store.
     single<AmplitudeClient> { Amplitude.getInstance() }
     // One launcher: the activity attaches itself to it, and the code that starts activities uses it.

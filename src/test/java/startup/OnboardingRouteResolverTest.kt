@@ -1,5 +1,6 @@
 package startup
 
+import android.app.Application
 import androidx.compose.runtime.mutableStateOf
 import androidx.datastore.preferences.core.PreferenceDataStoreFactory
 import app.events.PushRoute
@@ -13,8 +14,13 @@ import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.TemporaryFolder
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import settingsimpl.DataStoreSettingsRepository
 
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
 class OnboardingRouteResolverTest {
     @get:Rule
     val folder = TemporaryFolder()

@@ -2,13 +2,16 @@ package com.quarinix.scanner
 
 import Dc.ApplicationLambda
 import Dc.MultiLambda
-import Fc.AppsFlyerTracker
-import Fc.ConversionListener
-import Fc.DeepLinkHandler
-import Fc.SdkKeyStore
-import I4.b_2
+import app.consent.AppsFlyerTracker
+import app.consent.DeepLinkListener2 as ConversionListener
+import app.consent.DeepLinkHandler
+import app.consent.SdkKeyStore
+import androidx.work.Configuration.Provider as b_2
 import android.app.Application
-import com.amplitude.android.Amplitude
+import androidx.work.Configuration
+import app.document.export.DocumentAnalyticWorkerFactory
+import com.amplitude.api.AmplitudeClient as Amplitude
+import com.google.firebase.FirebaseApp
 import com.appsflyer.AppsFlyerLib
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.quarinix.domain.common.RemoteFeatures
@@ -17,7 +20,9 @@ import io.gallero.sdk.pdf.PdfImagesExtractor
 import app.analytics.EventLogger
 import app.analytics.ParamsInterceptor
 import app.analytics.setup
+import org.koin.android.ext.android.get
 import org.koin.android.ext.android.getKoin
+import org.koin.core.KoinApplication
 import org.koin.core.context.startKoin
 import t.LicenseErrorHandler
 
@@ -25,11 +30,17 @@ class ScannerApplication : Application(), b_2 {
     private val galleroLazy = lazy(ApplicationLambda(this, 0))
     private val appsFlyerLazy = lazy(ApplicationLambda(this, 1))
 
+    // WorkManager builds the app's workers through the factory that holds their dependencies.
+    override val workManagerConfiguration: Configuration
+        get() = Configuration.Builder().setWorkerFactory(get<DocumentAnalyticWorkerFactory>()).build()
+
     override fun onCreate() {
         super.onCreate()
+        // Firebase's default app must exist before any Firebase call below.
+        FirebaseApp.initializeApp(this)
 
         // Koin must start first; every getKoin().get call below resolves from it.
-        startKoin(MultiLambda(this, 1))
+        startKoin(MultiLambda(this, 1) as KoinApplication.() -> Unit)
         ApplicationLambda(this, 2).invoke()
 
         val logger = EventLogger

@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.datastore.core.DataStore
 import androidx.datastore.preferences.core.Preferences
 import androidx.datastore.preferences.core.booleanPreferencesKey
-import app.account.AccountGateway
+import gateway.AccountGateway
 import app.analytics.PropertySource
 import app.support.invokeOrDefault
 import app.support.sendValue
@@ -26,14 +26,15 @@ class UserIdentityTracker(
      * Reads the first-time flag for this suffix, defaulting to true, then clears it, so only the
      * first call per suffix reports true.
      */
-    suspend fun buildUserProperties(suffix: String): Map<String, String> {
+    override suspend fun buildUserProperties(suffix: String): Map<String, String> {
         val isFirstKey = booleanPreferencesKey("is_first_time_$suffix")
         return mapOf(
             "is_first_time" to datastore.invokeOrDefault(isFirstKey, true).toString(),
             "account_id" to accountGateway.fetchAccountIds().accountId
         ).also {
             // Written after the map is built, so this call still reports the old value.
-            datastore.sendValue(isFirstKey, false)
+            @Suppress("UNCHECKED_CAST")
+            datastore.sendValue(isFirstKey as Preferences.Key<Boolean?>, false)
         }
     }
 

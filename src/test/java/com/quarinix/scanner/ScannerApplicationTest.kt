@@ -1,0 +1,47 @@
+package com.quarinix.scanner
+
+import android.app.Application
+import androidx.test.core.app.ApplicationProvider
+import app.analytics.EventLogger
+import features.DetectionFeature
+import org.junit.After
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.stopKoin
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowLog
+import sdk.EffectFactory
+import settings.SettingsRepository
+import settingsimpl.DataStoreSettingsRepository
+
+/** The manifest's application, as the app starts. */
+@RunWith(RobolectricTestRunner::class)
+class ScannerApplicationTest {
+
+    @After
+    fun tearDown() {
+        stopKoin()
+        EventLogger.delegate = null
+    }
+
+    /**
+     * Starting the app starts Koin with the app's modules, hands analytics to EventLogger, and
+     * starts the SDK behind its licence check, which refuses and reports through the app's handler.
+     */
+    @Test
+    fun appStartsKoinAnalyticsAndTheSdkBehindItsLicence() {
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        assertTrue(app is ScannerApplication)
+        assertTrue(GlobalContext.get().get<SettingsRepository>() is DataStoreSettingsRepository)
+        assertNotNull(EventLogger.delegate)
+
+        val sdk = EffectFactory.sapManager()
+        assertFalse(sdk.licenseStatus().isValid())
+        assertFalse(sdk.a(DetectionFeature.EdgeDetection))
+        assertTrue(ShadowLog.getLogsForTag("GalleroSDK").any { it.msg.startsWith("License error") })
+    }
+}
