@@ -17,6 +17,9 @@ import app.analytics.EventLogger
 import app.events.Event
 import org.koin.android.ext.android.getKoin
 
+// WAITS: the lines marked //~ come back with app.document.grid.ReviewDependencies.start (the
+// startup work that ends the splash) and app.importfrom2.ImportFromIntentHandler (its
+// ImportFromRegistry needs the import-from screen).
 class ScannerActivity : ComponentActivity() {
     val navigationEvents = MutableSharedFlow<Event>(replay = 1)
 
