@@ -33,7 +33,7 @@ class UserIdentityTracker(
             "account_id" to accountGateway.fetchAccountIds().accountId
         ).also {
             // Written after the map is built, so this call still reports the old value.
-            @Suppress("UNCHECKED_CAST")
+            @Suppress("UNCHECKED_CAST") // a DataStore key is its name alone
             datastore.sendValue(isFirstKey as Preferences.Key<Boolean?>, false)
         }
     }
