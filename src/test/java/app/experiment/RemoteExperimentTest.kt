@@ -14,6 +14,7 @@ import com.sun.net.httpserver.HttpServer
 import java.io.File
 import java.net.InetAddress
 import java.net.InetSocketAddress
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.async
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.first
@@ -61,7 +62,7 @@ class RemoteExperimentTest {
 
             suspend fun fetch(config: String) {
                 body = config
-                val update = async { remoteConfig.updates.first() }
+                val update = async(start = CoroutineStart.UNDISPATCHED) { remoteConfig.updates.first() }
                 remoteConfig.initialize()
                 withTimeout(10_000) {
                     while (!update.isCompleted) {

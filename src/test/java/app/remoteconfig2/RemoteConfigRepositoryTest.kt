@@ -9,6 +9,7 @@ import java.net.InetSocketAddress
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.async
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -37,7 +38,7 @@ class RemoteConfigRepositoryTest {
             val client = FirebaseRemoteConfig.getInstance()
             client.setServerUrl("http://127.0.0.1:${server.address.port}/config")
             val repository = RemoteConfigRepository(client)
-            val update = async { repository.updates.first() }
+            val update = async(start = CoroutineStart.UNDISPATCHED) { repository.updates.first() }
 
             repository.initialize()
             withTimeout(10_000) {
