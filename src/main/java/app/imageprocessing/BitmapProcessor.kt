@@ -4,7 +4,7 @@ import android.graphics.Bitmap
 import io.gallero.sdk.core.processor.ImageProcessor
 
 class BitmapProcessor {
-    private val processor: ImageProcessor
+    val processor: ImageProcessor
 
     constructor(bitmap: Bitmap) {
         processor = ImageProcessor(bitmap)

@@ -35,7 +35,7 @@ class DocumentFiles(
      * returns false for it. Any other mode uses the "documents" folder under the app's
      * "gallero-sdk" directory.
      */
-    private val documentsDir: File
+    val documentsDir: File
         get() {
             if (mode == 0) {
                 // Custom SDK files path from the preferences

@@ -9,7 +9,7 @@ import image.export.BitmapFileStore
  * Reads and writes page images by FileVariant, with paths resolved through PageFileLayout.
  */
 class PageImageProvider(
-    private val pageStorageProcessor: PageCreator,
+    val pageStorageProcessor: PageCreator,
     private val pageStorage: PageFileLayout,
     private val fileIOProcessor: BitmapFileStore
 ) {

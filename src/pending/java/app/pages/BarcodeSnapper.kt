@@ -3,9 +3,9 @@ package app.pages
 import android.graphics.RectF
 import app.camera4.CaptureInfo
 import app.zenlavel.DetectionRequest
-import app.zenlavel.ImageSizeLimit
+import page.storage.DocumentImageSizeLimit as ImageSizeLimit
 import kotlinx.coroutines.flow.FlowCollector
-import pagesource.PageImageSource
+import model.PageImageSource
 
 internal class BarcodeSnapper(
     private val settings: CaptureInfo,

@@ -6,7 +6,7 @@ import app.buffer.ScanBuffer
 import app.camera4.CaptureInfo
 import app.coroutines.DispatchersProvider
 import app.flow.DraftPagesMapper
-import app.zenlavel.ImageSizeLimit
+import page.storage.DocumentImageSizeLimit as ImageSizeLimit
 import app.pages.DraftPageProcessorHolder
 import app.pages.DraftPageStorageHolder
 import app.pages.DraftStorage

@@ -106,7 +106,7 @@ class EditedDocumentContentGatewayImpl(
     }
 
     override suspend fun deletePage(documentId: String) {
-        Tracer.mark()
+        Tracer.trace()
         val trace = startNamedTask("page_delete")
         val document = createEditedDocument()
         document
@@ -123,7 +123,7 @@ class EditedDocumentContentGatewayImpl(
             .map { pages -> pages.map(EditedPageEntity::pageId) }
 
     override suspend fun getPages(): List<String> {
-        Tracer.mark()
+        Tracer.trace()
         return editedDocumentDao
             .loadAllPages()
             .map { it.pageId }
@@ -137,7 +137,7 @@ class EditedDocumentContentGatewayImpl(
     }
 
     override suspend fun getName(): String? {
-        Tracer.mark()
+        Tracer.trace()
         return datastore
             .invokeAndGet(EditedDocumentKeys.NAME)
             ?.takeIf { it.isNotBlank() }
@@ -146,7 +146,7 @@ class EditedDocumentContentGatewayImpl(
     }
 
     override suspend fun setName(value: String) {
-        Tracer.mark()
+        Tracer.trace()
         val name = value
             .takeIf { it.isNotBlank() }
             ?: loadDocumentName()
@@ -154,7 +154,7 @@ class EditedDocumentContentGatewayImpl(
     }
 
     override suspend fun setImportedName(value: String) {
-        Tracer.mark()
+        Tracer.trace()
         val unique = value
             .takeIf { it.isNotBlank() }
             ?.let { newDocumentDefaultNameRepo.makeUnique(it) }
@@ -171,7 +171,7 @@ class EditedDocumentContentGatewayImpl(
     }
 
     override suspend fun initName(source: DocumentSource?) {
-        Tracer.mark()
+        Tracer.trace()
         // The source only matters if no default name is cached yet; an existing stored name is
         // never overwritten.
         initNameFromSource(source ?: EditedDocumentKeys.DEFAULT_SOURCE)
@@ -187,7 +187,7 @@ class EditedDocumentContentGatewayImpl(
     }
 
     suspend fun resetEditedDocument() = Unit.also {
-        Tracer.mark()
+        Tracer.trace()
         // Cleared first so the next edit session computes a fresh default name.
         cachedName = null
         documentCreationRepo.deleteDocument(createEditedDocument())
@@ -218,7 +218,7 @@ class EditedDocumentContentGatewayImpl(
         datastore.sendValue(EditedDocumentKeys.EDITED_DOCUMENT_ID, null)
         // Pages are cleared last; a later createEditedDocument would report any that remain.
         editedDocumentDao.deleteAllPages()
-        return newDocument.metadata.id
+        return newDocument.metadata.uuid
     }
 
     /**
@@ -258,7 +258,7 @@ class EditedDocumentContentGatewayImpl(
      * stored or it no longer loads, so every page operation targets the same edited document.
      */
     private suspend fun createEditedDocument(): Document {
-        Tracer.mark()
+        Tracer.trace()
         val existingDocumentId = datastore.invokeAndGet(EditedDocumentKeys.EDITED_DOCUMENT_ID)
         existingDocumentId?.let {
             val found = documentApi.loadDocument(it)
@@ -273,7 +273,7 @@ class EditedDocumentContentGatewayImpl(
         }
         val newDocument = documentApi.createDocument(2560)
         // Storing the id makes later calls reuse this document instead of creating another.
-        datastore.sendValue(EditedDocumentKeys.EDITED_DOCUMENT_ID, newDocument.metadata.id)
+        datastore.sendValue(EditedDocumentKeys.EDITED_DOCUMENT_ID, newDocument.metadata.uuid)
         return newDocument
     }
 }

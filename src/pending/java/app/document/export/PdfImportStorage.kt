@@ -8,7 +8,7 @@ import android.os.ParcelFileDescriptor
 import androidx.core.net.toFile
 import androidx.room.withTransaction
 import app.tracing.Tracer
-import app.util.startNamedTask
+import app.util2.startNamedTask
 import com.quarinix.multiplatform.common.storage.api.dependencies.GeneralLocalReadStorage
 import java.io.File
 import java.io.FileOutputStream

@@ -63,7 +63,7 @@ class DocumentService @Inject constructor(
 
         documentDao.insert(
             DocumentStorageEntity(
-                id = document.metadata.documentId,
+                id = document.metadata.uuid,
                 title = documentName,
                 createdAt = currentDocument?.createdAt ?: Date(),
                 type = DocumentStorageItemType.Document,
@@ -77,10 +77,10 @@ class DocumentService @Inject constructor(
         // This copies the current document's analytics under the new id, or starts a fresh record
         // with visitOrder 0.
         val duplicatedDocumentAnalytics = currentDocumentAnalytic?.copy(
-            id = document.metadata.documentId
+            id = document.metadata.uuid
         ) ?: DocumentAnalyticEntity(
-            id = document.metadata.documentId,
-            documentStorageId = document.metadata.documentId,
+            id = document.metadata.uuid,
+            documentStorageId = document.metadata.uuid,
             visitOrder = 0,
             isOpenedRecently = false
         )
@@ -89,7 +89,7 @@ class DocumentService @Inject constructor(
         val documentPages = editedPages.map { page ->
             DocumentPageEntity(
                 pageId = page.pageId,
-                documentId = document.metadata.documentId,
+                documentId = document.metadata.uuid,
                 orderIndex = page.orderIndex
             )
         }
@@ -108,7 +108,7 @@ class DocumentService @Inject constructor(
 
         pageDao.deletePages(pageIds)
 
-        documentAnalyticDao.deleteByDocumentStorageId(document.metadata.documentId)
+        documentAnalyticDao.deleteByDocumentStorageId(document.metadata.uuid)
         settledSignatureGateway.deleteForPages(pageIds)
         ixriDexGateway.deleteForPages(pageIds)
 
@@ -124,7 +124,7 @@ class DocumentService @Inject constructor(
             )
         }
 
-        document.storage.getDocumentDir(document.metadata.documentId).deleteRecursively()
+        document.storage.getDocumentDir(document.metadata.uuid).deleteRecursively()
     }
 
     suspend fun deleteDocumentById(id: String) {
@@ -154,7 +154,7 @@ class DocumentService @Inject constructor(
         }
 
         document?.let {
-            it.storage.getDocumentDir(it.metadata.documentId).deleteRecursively()
+            it.storage.getDocumentDir(it.metadata.uuid).deleteRecursively()
         }
     }
 
@@ -214,7 +214,7 @@ class DocumentService @Inject constructor(
         originalDocumentAnalytics?.let { documentAnalytics ->
             documentAnalyticDao.insert(
                 documentAnalytics.copy(
-                    id = duplicatedDocument.metadata.documentId
+                    id = duplicatedDocument.metadata.uuid
                 )
             )
         }

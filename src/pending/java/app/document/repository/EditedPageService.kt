@@ -14,7 +14,7 @@ import com.quarinix.domain.document.objects.IxriDexGateway
 import com.quarinix.domain.document.page.Page
 import document.entity.EditedDocumentDao
 import document.entity.EditedPageEntity
-import tracing.Tracer
+import app.tracing.Tracer
 
 internal class EditedPageService(
     private val editedDocumentDao: EditedDocumentDao,
@@ -38,7 +38,7 @@ internal class EditedPageService(
     }
 
     suspend fun createPageFromBitmap(document: Document, bitmap: Bitmap): PageEditor {
-        Tracer.begin()
+        Tracer.trace()
         val pageEditor = document.processBitmap(bitmap)
         val page = PageFactory.createPage(pageEditor.imageId)
         addPageToDocument(document, page)
@@ -46,7 +46,7 @@ internal class EditedPageService(
     }
 
     suspend fun createPageFromUri(document: Document, uri: Uri): PageEditor? {
-        Tracer.begin()
+        Tracer.trace()
         // Any failure in processUri is swallowed. The result is then null and no rows are
         // inserted.
         return runCatching { document.processUri(uri) }
@@ -63,7 +63,7 @@ internal class EditedPageService(
         polygon: List<PointF>?,
         rotation: Int
     ): PageEditor {
-        Tracer.begin()
+        Tracer.trace()
         val pageEditor = document.processData(image)
         // A null polygon leaves the editor's own polygon as it is. Cropping runs before rotation.
         if (polygon != null) {
@@ -82,7 +82,7 @@ internal class EditedPageService(
     }
 
     suspend fun deletePage(document: Document, page: PageEditor) {
-        Tracer.begin()
+        Tracer.trace()
         // Stored rows for the page are removed before the page leaves the in-memory document.
         editedDocumentDao.deleteEditedPage(page.imageId)
         pageDao.deletePage(page.imageId)

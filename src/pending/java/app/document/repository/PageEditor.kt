@@ -25,7 +25,7 @@ class PageEditor(
     private val ixriDexGateway: IxriDexGateway,
 ) {
     suspend fun applyFilter(editor: ImageEditor, filter: PageFilter): Page? {
-        Tracer.start()
+        Tracer.trace()
         // A missing page returns null before the editor is touched, so no filter is set.
         val entity = pageDao.getPageById(editor.imageId) ?: return null
 
@@ -50,7 +50,7 @@ class PageEditor(
     }
 
     suspend fun rotatePage(editor: ImageEditor, rotation: Int): Page? {
-        Tracer.start()
+        Tracer.trace()
         val pageId = editor.imageId
         // Signatures and texts are rotated before the page lookup, so they still turn when null is
         // returned below.
@@ -74,7 +74,7 @@ class PageEditor(
     }
 
     suspend fun deletePages(editor: ImageEditor, cropPolygon: List<PointF>): Page? {
-        Tracer.start()
+        Tracer.trace()
         // The editor is cropped before the lookup, so the crop stays on it even when null is
         // returned.
         editor.cropToPolygon(cropPolygon)
@@ -98,7 +98,7 @@ class PageEditor(
         layout: PageObjectLayout?,
         ): Page? {
 
-        Tracer.start()
+        Tracer.trace()
         val entity = pageDao.getPageById(pageId) ?: return null
 
         val updated = entity.copy(

@@ -42,7 +42,7 @@ import app.reducers.PageStatus
 import app.reducers.WebViewState
 import scan.DocumentData
 import scan.DocumentModel
-import scan.PageImageSource
+import model.PageImageSource
 import states.ParcelItemA
 import states.ParcelItemB
 import states.ParcelItemC

@@ -33,7 +33,7 @@ import app.camera.listeners.CloseSnappingEvent
 import app.camera.listeners.FinderDocumentScannerSettings
 import app.camera.listeners.FinderDocumentScannerViewModel
 import mapbuilder.MapProviderBuilder
-import app.zenlavel.ImageSizeLimit
+import page.storage.DocumentImageSizeLimit as ImageSizeLimit
 import app.orientation.OrientationCallback
 import processing.ProcessingModule
 import app.provider2.ScannerModule

@@ -11,8 +11,8 @@ internal object PageFactory {
      */
     fun createPage(id: String): Page = Page(
         id,
-        polygon = PolygonHelper.getFullPolygon(),
-        rotation = 0,
+        cropPolygon = PolygonHelper.getFullPolygon(),
+        rotationTimesClockwise = 0,
         PageFilter.None,
         PageFormat.Original,
         null

@@ -3,8 +3,8 @@ package app.daldelix
 import action.PendingAction
 import android.graphics.PointF
 import app.documents.model.DocumentData
-import app.documents.model.PageDataModel
-import app.documents.model.PageImageSource
+import model.DocumentModel as PageDataModel
+import model.PageImageSource
 import app.util2.JsonArrays
 import callback.ToggleCallback
 import io.gallero.sdk.core.contourdetector.DocumentDetectionStatus
@@ -46,9 +46,9 @@ class DocumentTask(
                         null
                     }
                 } else {
-                    val metadata = JsonArrays.toMap(
-                        JSONObject(file.readText())
-                    )
+                    val metadata = JsonArrays.run {
+                        JSONObject(file.readText()).toMap()
+                    }
                     // getValue throws NoSuchElementException on an absent key, so uuid,
                     // creationTimestamp, pages, pdfURI, tiffURI and each page's uuid and
                     // originalImageURI are required.
@@ -67,7 +67,7 @@ class DocumentTask(
                                     // kept distinct from an empty list.
                                     val filters = if (it.containsKey("filters") && it["filters"] != JSONObject.NULL)
                                         (it["filters"] as List<Any?>).map { filter ->
-                                            ParametricFilter(filter as Map<String, Any?>)
+                                            ParametricFilter(filter as Map<String, Any>)
                                         }.toList()
                                     else null
 
@@ -90,7 +90,7 @@ class DocumentTask(
                                         if (!it.containsKey("documentDetectionStatus") || it["documentDetectionStatus"] == JSONObject.NULL)
                                             null
                                         else
-                                            DocumentDetectionStatus.fromJson(it["documentDetectionStatus"] as String)
+                                            DocumentDetectionStatus.valueOf(it["documentDetectionStatus"] as String)
 
                                     val documentQuality =
                                         if (!it.containsKey("documentQuality") || it["documentQuality"] == JSONObject.NULL)

@@ -1,13 +1,12 @@
 package app.daldelix
 
-import Bh.E0
-import Bh.F0
-import Bh.S0_2
+import kotlinx.coroutines.flow.MutableSharedFlow as E0
+import kotlinx.coroutines.flow.MutableStateFlow as S0_2
 import android.graphics.PointF
 import android.net.Uri
 import app.imageprocessing.BitmapProcessor
-import documents.DocumentData
-import documents.DocumentModel
+import app.documents.model.DocumentData
+import model.DocumentModel
 import features.DetectionFeature
 import image.export.BitmapFileStore
 import io.gallero.sdk.core.ImageRotation
@@ -17,7 +16,7 @@ import io.gallero.sdk.imagefilters.ParametricFilter
 import io.gallero.sdk.util.PolygonHelper
 import io.gallero.sdk.util.isDefault
 import java.io.File
-import licensing.EffectFactory
+import sdk.EffectFactory
 import page.storage.FileVariant
 import page.storage.PageImageProvider
 
@@ -34,18 +33,20 @@ class PageEditor(
 ) {
 
     val pageState: S0_2<DocumentModel> =
-        F0.c(pageData)
+        S0_2(pageData)
     val rotationEvents: E0<ImageRotation?> =
-        F0.b(0, 1, null, 5)
+        E0(0, 1)
     val polygonState: S0_2<List<PointF>?> =
-        F0.c(pageData.polygon)
+        S0_2(pageData.polygon)
     val filterState: S0_2<List<ParametricFilter>> =
-        F0.c(pageData.filters)
+        S0_2(pageData.filters ?: emptyList())
 
     /**
      * Yields null when the URI has no path, which callers turn into BitmapAccessException.
      */
-    private fun openImage(uri: Uri): BitmapProcessor? = BitmapProcessor(uri.path ?: return null)
+    private fun openImage(uri: Uri): BitmapProcessor? {
+        return BitmapProcessor(uri.path ?: return null)
+    }
 
     /**
      * Null polygon or filters fall back to the current page state. The original image is
@@ -59,23 +60,23 @@ class PageEditor(
         processAndSave {
 
             // Without the ImageProcessing feature nothing is read or written and no state changes.
-            if (EffectFactory.getInstance().hasFeature(DetectionFeature.ImageProcessing)) {
+            if (EffectFactory.sapManager().b(DetectionFeature.ImageProcessing)) {
                 val intDegrees: Int = when (newImageRotation) {
                     ImageRotation.NONE -> 0
-                    ImageRotation.ROTATE_90 -> 90
-                    ImageRotation.ROTATE_180 -> 180
-                    ImageRotation.ROTATE_270 -> 270
+                    ImageRotation.CLOCKWISE_90 -> 90
+                    ImageRotation.CLOCKWISE_180 -> 180
+                    ImageRotation.COUNTERCLOCKWISE_90 -> 270
                 }
 
                 // The polygon is rotated by the same angle so it stays aligned with the rotated
                 // original. An empty polygon passes through unchanged.
                 val polygonToUse = polygon ?: pageState.value.polygon
                 val rotatedPolygon = if (polygonToUse.isNotEmpty()) {
-                    PolygonHelper.rotatePolygon(polygonToUse, intDegrees)
+                    PolygonHelper.rotatePolygon(polygonToUse, intDegrees.toFloat())
                 } else polygonToUse
                 val sourceImageUri: Uri = pageFileStorage.getImageUri(
                     pageState.value.imageId,
-                    documentData.documentId,
+                    documentData.uuid,
                     FileVariant.ORIGINAL
                 )
                 val sourcePath = sourceImageUri.path
@@ -96,7 +97,7 @@ class PageEditor(
                     pageFileStorage.saveImage(
                         rotatedBitmap,
                         pageState.value.imageId,
-                        documentData.documentId,
+                        documentData.uuid,
                         FileVariant.ORIGINAL
                     )
                     rotatedBitmap.recycle()
@@ -118,8 +119,8 @@ class PageEditor(
                     pageFileStorage.saveImage(
                         croppedBitmap,
                         pageState.value.imageId,
-                        documentData.documentId,
-                        FileVariant.UNFILTERED_DOCUMENT
+                        documentData.uuid,
+                        FileVariant.UNFILTERED
                     )
                     croppedBitmap.recycle()
                 }
@@ -129,15 +130,15 @@ class PageEditor(
                     bitmapProcessor = openImage(
                         pageFileStorage.getImageUri(
                             pageState.value.imageId,
-                            documentData.documentId,
-                            FileVariant.UNFILTERED_DOCUMENT
+                            documentData.uuid,
+                            FileVariant.UNFILTERED
                         )
                     ) ?: throw BitmapAccessException("Unable to process the page"),
                     filters = filters ?: pageState.value.filters
                 ).also {
                     var filteredBitmap = it.processor.processedImage()
                         ?: throw BitmapAccessException("Unable to process the page")
-                    val limit = documentData.imageSizeLimit
+                    val limit = documentData.documentImageSizeLimit
 
                     // A limit of 0 means no limit. With limit 2000 and a 4000 longer side, the
                     // image is downscaled.
@@ -157,7 +158,7 @@ class PageEditor(
                     pageFileStorage.saveImage(
                         filteredBitmap,
                         pageState.value.imageId,
-                        documentData.documentId,
+                        documentData.uuid,
                         FileVariant.DOCUMENT
                     )
 
@@ -166,27 +167,26 @@ class PageEditor(
 
                 // Reached only after all three variants are saved. If an earlier step throws, the
                 // state stays unchanged even though some files may already be rewritten.
-                pageState.l(
-                    null,
+                pageState.value = (
                     pageState.value.copy(filters = filters ?: pageState.value.filters, polygon = rotatedPolygon)
                 )
 
                 // Rotation events and polygon updates are emitted only for a real rotation or for
                 // a polygon the caller passed in. An empty rotated polygon is not published.
                 if (newImageRotation != ImageRotation.NONE) {
-                    rotationEvents.c(newImageRotation)
+                    rotationEvents.tryEmit(newImageRotation)
 
                     if (!rotatedPolygon.isNullOrEmpty()) {
-                        polygonState.l(null, rotatedPolygon)
+                        polygonState.value = rotatedPolygon
                     }
                 } else if (polygon != null) {
-                    polygonState.k(rotatedPolygon)
+                    polygonState.value = rotatedPolygon
                 }
 
                 // Filter state changes only when the caller passed filters, not when the stored
                 // ones were reused.
                 if (filters != null) {
-                    filterState.l(null, filters)
+                    filterState.value = filters
                 }
             }
         }
@@ -202,23 +202,23 @@ class PageEditor(
         return pageState.value.copy(
             originalImagePath = pageFileStorage.getImageUri(
                 pageId = imageId,
-                documentId = documentData.documentId,
-                variant = FileVariant.ORIGINAL
+                documentId = documentData.uuid,
+                type = FileVariant.ORIGINAL
             ).toString(),
             documentImagePath = pageFileStorage.getImageUri(
                 pageId = imageId,
-                documentId = documentData.documentId,
-                variant = FileVariant.DOCUMENT
+                documentId = documentData.uuid,
+                type = FileVariant.DOCUMENT
             ).toString(),
             unfilteredDocumentImagePath = pageFileStorage.getImageUri(
                 pageId = imageId,
-                documentId = documentData.documentId,
-                variant = FileVariant.UNFILTERED_DOCUMENT
+                documentId = documentData.uuid,
+                type = FileVariant.UNFILTERED
             ).toString(),
             documentPreviewPath = pageFileStorage.getPreviewImageUri(
                 pageId = imageId,
-                documentId = documentData.documentId,
-                variant = FileVariant.DOCUMENT
+                documentId = documentData.uuid,
+                type = FileVariant.DOCUMENT
             ).toString()
         )
     }
@@ -244,7 +244,7 @@ class PageEditor(
 
 
         // An empty or default polygon means the whole image, so no crop is done.
-        if (!polygon.isNullOrEmpty() && !isDefault(polygon)) {
+        if (!polygon.isNullOrEmpty() && !polygon.isDefault()) {
             processor.crop(polygon)
         }
 

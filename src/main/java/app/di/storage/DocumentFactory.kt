@@ -20,7 +20,7 @@ class DocumentFactory(
     fun loadDocument(documentId: String): Document? {
         val documentsList = documentStorage.documentsDir.list()
         return if (documentsList.asList().contains(documentId)) {
-            Document(documentStorage, pageFileStorage, fileIOProcessor, documentId)
+            Document(documentStorage, pageFileStorage, fileIOProcessor, documentId, 0, 0)
         } else {
             null
         }

@@ -3,8 +3,8 @@ package app.daldelix
 import android.graphics.Bitmap
 import android.net.Uri
 import app.documents.model.DocumentData
-import app.documents.model.PageDataModel
-import app.documents.model.PageImageSource
+import model.DocumentModel as PageDataModel
+import model.PageImageSource
 import app.storage.DocumentFiles
 import image.export.BitmapFileStore
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -12,9 +12,9 @@ import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import org.json.JSONObject
-import page.storage.ImageSizeLimit
+import page.storage.DocumentImageSizeLimit as ImageSizeLimit
 import page.storage.PageImageProvider
-import page.storage.DaldeLixConfiguration
+import page.storage.Configuration as DaldeLixConfiguration
 import text.selection.DispatchingLambda
 import kotlin.coroutines.EmptyCoroutineContext
 
@@ -68,7 +68,7 @@ class Document(
     }
 
     fun findPage(uuid: String): PageEditor? =
-        pages.firstOrNull { it.imageId == uuid }
+        pages.firstOrNull { it.getImageId() == uuid }
 
     fun processBitmap(image: Bitmap): PageEditor =
         processAndSave(
@@ -111,6 +111,11 @@ class Document(
 
     companion object {
         private val documentMutex = Mutex()
+
+        // Runs the action at once, holding the shared document lock like processAndSave.
+        fun submit(action: () -> Unit) {
+            runBlocking(EmptyCoroutineContext) { documentMutex.withLock { action() } }
+        }
 
         fun createProcessParams(document: Document): DaldeLixConfiguration {
             // Processing always starts with an UNDEFINED source.

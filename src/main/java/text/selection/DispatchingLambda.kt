@@ -1,0 +1,34 @@
+package text.selection
+
+import android.graphics.Bitmap
+import app.daldelix.Document
+
+/**
+ * One Function0 whose work is chosen by kind, with one argument besides its target. Kind 3 makes
+ * a new page of the target Document from the Bitmap argument and appends it; kind 7 runs the
+ * target function and then saves the Document argument's metadata, returning the function's
+ * result.
+ */
+class DispatchingLambda(
+    @JvmField val target: Any,
+    @JvmField val kind: Int,
+    @JvmField val argument: Any?
+) : Function0<Any?> {
+
+    override fun invoke(): Any? = when (kind) {
+        3 -> {
+            val document = target as Document
+            val model = document.pageFileStorage.pageStorageProcessor.createPage(
+                argument as Bitmap,
+                Document.createProcessParams(document),
+                document.metadata.uuid
+            )
+            document.createPage(model).also { document.pagesFlow.value = document.pages + it }
+        }
+        7 -> {
+            @Suppress("UNCHECKED_CAST")
+            (target as () -> Any?).invoke().also { (argument as Document).saveMetadata() }
+        }
+        else -> throw IllegalArgumentException("Unknown kind $kind")
+    }
+}
