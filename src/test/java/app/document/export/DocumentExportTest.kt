@@ -93,7 +93,7 @@ class DocumentExportTest {
     private fun storeTwoPageDocument(): List<String> = runBlocking {
         val config = Configuration(false, true, DocumentImageSizeLimit(Int.MAX_VALUE, Int.MAX_VALUE), 1f, 0, PageImageSource.MANUAL_SNAP)
         val scan = Bitmap.createBitmap(400, 600, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.GRAY) }
-        val ids = List(2) { creator.createPage(scan, config, "doc").id }
+        val ids = List(2) { creator.createPage(scan, config, "doc").imageId }
         val polygon = PagePolygon(0f, 0f, 1f, 0f, 1f, 1f, 0f, 1f)
         koin.get<PageDao>().insert(listOf(PageEntity(ids[0], polygon, null, PageFormat.A4, 0, "NONE"), PageEntity(ids[1], polygon, null, PageFormat.Original, 0, "NONE")))
         koin.get<DocumentPageDao>().insertAll(ids.mapIndexed { i, id -> DocumentPageEntity(id, "doc", i) })
