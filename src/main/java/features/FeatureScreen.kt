@@ -6,4 +6,4 @@ import app.events.Router
  * The feature screens of the root navigation host, each through its registry (route and
  * destination).
  */
-enum class FeatureScreen(val registration: Router)
+enum class FeatureScreen(val registration: Router<*>)

@@ -5,8 +5,8 @@ import androidx.navigation.NavGraphBuilder;
 /**
  * Registers destinations on the graph builder and maps arbitrary values to events.
  */
-public interface Router {
+public interface Router<T> {
     void register(NavGraphBuilder graphBuilder, NavigationController navigationController);
 
-    Event route(Object obj);
+    Event route(T params);
 }
