@@ -1,7 +1,7 @@
 package com.quarinix.feature.onboarding.api
 
-import di.ModuleFactory
-import generated.module
+import org.koin.core.module.Module as ModuleFactory
+import org.koin.ksp.generated.module
 
 /**
  * `module` is imported from generated code and derived from the memberless OnboardingScreenModule

@@ -1,7 +1,7 @@
 package com.quarinix.feature.onboarding.api
 
-import common.composable
-import navgraph.NavGraphBuilder
+import androidx.navigation.compose.composable
+import androidx.navigation.NavGraphBuilder
 import app.events.NavigationController
 import app.events.PushRoute
 import app.events.Router

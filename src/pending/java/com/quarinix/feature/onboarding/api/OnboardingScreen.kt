@@ -3,12 +3,12 @@ package com.quarinix.feature.onboarding.api
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
 import app.mvi.ActionDispatcher
-import common.parametersOf
+import org.koin.core.parameter.parametersOf
 import content.OnboardingContent
-import di.injectViewModel
+import org.koin.compose.viewmodel.koinViewModel as injectViewModel
 import app.events.NavigationController
-import shared.NavigationHost
-import theme.DarkModeToggle
+import app.util2.NavigationHost
+import app.theme.DarkModeToggle
 import feature.onboarding.internal.OnboardingViewModel
 
 @Composable
