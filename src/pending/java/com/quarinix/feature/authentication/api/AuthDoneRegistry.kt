@@ -1,11 +1,11 @@
 package com.quarinix.feature.authentication.api
 
-import navgraph.GraphBuilder
+import androidx.navigation.NavGraphBuilder as GraphBuilder
 import app.events.Event
 import app.events.NavigationController
 import app.events.PushRoute
 import app.events.Router
-import support.composable
+import androidx.navigation.compose.composable
 
 /**
  * Registered as a router that takes no parameters.

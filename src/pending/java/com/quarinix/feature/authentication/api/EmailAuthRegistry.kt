@@ -1,12 +1,12 @@
 package com.quarinix.feature.authentication.api
 
-import navgraph.GraphBuilder
+import androidx.navigation.NavGraphBuilder as GraphBuilder
 import app.events.Event
 import app.events.NavigationController
 import app.events.PushRoute
 import app.events.Router
-import navigation.getRouteParams
-import support.composable
+import app.events.RouteParams.getRouteParams
+import androidx.navigation.compose.composable
 
 object EmailAuthRegistry : Router<EmailAuthScreenParams> {
 

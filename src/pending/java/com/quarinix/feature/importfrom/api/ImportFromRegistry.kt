@@ -1,6 +1,6 @@
 package com.quarinix.feature.importfrom.api
 
-import navgraph.NavGraphBuilder
+import androidx.navigation.NavGraphBuilder
 import app.events.Event
 import app.events.NavigationController
 import app.events.PushRoute

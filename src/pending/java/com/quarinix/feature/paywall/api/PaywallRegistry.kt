@@ -5,7 +5,7 @@ import androidx.navigation.compose.composable
 import app.events.NavigationController
 import app.events.PushRoute
 import app.events.Router
-import navigation.getRouteParams
+import app.events.RouteParams.getRouteParams
 
 object PaywallRegistry : Router<PaywallScreenParams> {
     /**

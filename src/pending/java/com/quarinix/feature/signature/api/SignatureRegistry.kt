@@ -6,7 +6,7 @@ import app.events.Event
 import app.events.NavigationController
 import app.events.PushRoute
 import app.events.Router
-import app.events.getRouteParams
+import app.events.RouteParams.getRouteParams
 
 public object SignatureRegistry : Router<SignatureScreenParams> {
 
