@@ -222,7 +222,7 @@ class ComposeAction(
             navTarget.destination?.let {
                 (page as NavRegistry).destinations.put(navTarget.route, it)
             }
-            (source as Iterable<Router>).forEach { router ->
+            (source as Iterable<Router<*>>).forEach { router ->
                 router.register(graph, callback as NavDispatcher)
             }
             Unit

@@ -13,7 +13,7 @@ object MainRouteFactory {
      * Passes Unit to route and returns its Event.
      */
     @JvmStatic
-    fun Router.routeUnit(): Event =
+    fun Router<Unit>.routeUnit(): Event =
         route(Unit)
 
     @JvmStatic

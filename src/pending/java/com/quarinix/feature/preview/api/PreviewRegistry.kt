@@ -3,7 +3,7 @@ package com.quarinix.feature.preview.api
 import androidx.navigation.NavGraphBuilder
 import androidx.navigation.compose.composable
 import app.events.Event
-import events.FeatureRegistry
+import app.events.Router as FeatureRegistry
 import app.events.NavigationController
 import app.events.PushRoute
 import events.routeParams
