@@ -11,7 +11,7 @@ import com.quarinix.feature.paywall.api.PaywallRegistry
 import com.quarinix.feature.paywall.api.PaywallScreenParams
 import com.quarinix.feature.webview.api.WebViewRegistry
 import com.quarinix.feature.webview.api.WebViewScreenParams
-import app.R
+import com.quarinix.scanner.R
 import app.events.BackDestination
 import app.events.Event
 import app.events.PushRoute
@@ -26,13 +26,13 @@ internal class OnboardingNavImpl(
     private val subscriptionStorageGateway: SubscriptionStorageGateway,
 ) : OnboardingNavPort {
 
-    override suspend fun emailAuthRoute(): Any =
+    override suspend fun emailAuthRoute(): Event =
         EmailAuthRegistry.route(EmailAuthScreenParams(EmailAuthScreenParams.Source.Onboarding))
 
     /**
      * Subscribers go straight to the main screen. BackDestination comes first in both sequences.
      */
-    override suspend fun onboardingFinishRoute(): Any = if (subscriptionStorageGateway.hasSubscription()) {
+    override suspend fun onboardingFinishRoute(): Event = if (subscriptionStorageGateway.hasSubscription()) {
         RouteSequence(
             listOf(
                 BackDestination,
