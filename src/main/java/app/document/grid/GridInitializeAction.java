@@ -16,7 +16,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
  * Two-argument suspend lambda that initializes the owner's remote config when run. It completes
  * without suspending.
  */
-public final class GridInitializeAction extends SuspendLambda implements Function2 {
+public final class GridInitializeAction extends SuspendLambda implements Function2<Object, Object, Object> {
     public final ReviewDependencies owner;
 
     public GridInitializeAction(ReviewDependencies reviewDependencies, Continuation continuation) {
@@ -41,7 +41,7 @@ public final class GridInitializeAction extends SuspendLambda implements Functio
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         // Rethrows if resumed with a failure, so initialize is then skipped.
         ResultKt.throwOnFailure(obj);
-        this.owner.remoteConfig.initialize();
+        this.owner.getRemoteConfig().initialize();
         return Unit.INSTANCE;
     }
 }

@@ -1,7 +1,7 @@
 package app.document.grid
 
 import app.consent.AccountRepository
-import app.consent.IntercomClient
+import app.consent.IntercomSdkGateway as IntercomClient
 
 import io.intercom.android.sdk.identity.Registration
 

@@ -3,8 +3,8 @@ package app.consent
 import androidx.datastore.core.DataStore
 import androidx.datastore.preferences.core.Preferences
 import androidx.datastore.preferences.core.booleanPreferencesKey
-import extensions.invokeAndGet
-import extensions.sendValue
+import app.support.invokeAndGet
+import app.support.sendValue
 import gateway.ConfigRepository
 
 class FirstLaunchTracker(
