@@ -1,5 +1,6 @@
 package di
 
+import android.app.NotificationManager
 import android.content.Context
 import android.content.SharedPreferences
 import androidx.datastore.core.DataStore
@@ -9,7 +10,19 @@ import androidx.datastore.preferences.preferencesDataStoreFile
 import api.AccountApi
 import app.analytics.ParamsInterceptor
 import app.analytics.PropertySource
+import app.consent.ConsentManager
+import app.consent.FirstLaunchTracker
 import app.consent.IntercomSdkGateway
+import app.consent.OnboardingStore
+import app.consent.StorageEvents
+import app.document.grid.LaunchReviewDialogUseCase
+import app.document.grid.ReviewDependencies
+import app.repositories.IdsRepository
+import com.google.android.play.core.review.ReviewManagerFactory
+import gateway.ConfigRepository
+import gateway.DocumentRepository
+import notifications.PushTokenRepository
+import push.PushComponent
 import app.consent.SdkKeyStore
 import app.consent.TextExportGateway
 import app.flow6.Constants
@@ -55,6 +68,7 @@ import kotlinx.serialization.modules.contextual
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.module.Module
 import org.koin.dsl.bind
+import org.koin.dsl.binds
 import org.koin.dsl.module
 import preference.AppPreferences
 import org.koin.ksp.generated.module
@@ -114,6 +128,16 @@ val appModule: Module = module {
     single<AmplitudeClient> { Amplitude.getInstance() }
     // One launcher: the activity attaches itself to it, and the code that starts activities uses it.
     single { ActivityIntentLauncher() } bind SecureStorage::class
+    // Push messages and the push token (FirebaseService, the startup work).
+    single {
+        ConsentManager(androidContext(), get(), get(), androidContext().getSystemService(NotificationManager::class.java)!!)
+    } binds arrayOf(PushComponent::class, PushTokenRepository::class)
+    single { OnboardingStore(androidContext(), get(), get()) } bind IdsRepository::class
+    single { FirstLaunchTracker(get()) } bind ConfigRepository::class
+    single { StorageEvents(get()) } bind DocumentRepository::class
+    single { LaunchReviewDialogUseCase(ReviewManagerFactory.create(androidContext()), get()) }
+    // The main activity's startup work: billing, remote config, push token, Intercom, review, keys.
+    single { ReviewDependencies(androidContext(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get()) }
 }
 
 /**

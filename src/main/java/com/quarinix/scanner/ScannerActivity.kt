@@ -3,7 +3,7 @@ package com.quarinix.scanner
 import preference.AppPreferences
 import Dc.MultiLambda
 import settings.SettingsRepository as FolderRepository
-//~ import Ic.ReviewDependencies
+import app.document.grid.ReviewDependencies
 import app.importfrom2.SecureStorage as ActivityIntentLauncher
 import app.importfrom2.ActivityIntentLauncher as DefaultIntentLauncher
 //~ import app.importfrom2.ImportFromIntentHandler
@@ -17,8 +17,7 @@ import app.analytics.EventLogger
 import app.events.Event
 import org.koin.android.ext.android.getKoin
 
-// WAITS: the lines marked //~ come back with app.document.grid.ReviewDependencies.start (the
-// startup work that ends the splash) and app.importfrom2.ImportFromIntentHandler (its
+// WAITS: the lines marked //~ come back with app.importfrom2.ImportFromIntentHandler (its
 // ImportFromRegistry needs the import-from screen).
 class ScannerActivity : ComponentActivity() {
     val navigationEvents = MutableSharedFlow<Event>(replay = 1)
@@ -36,8 +35,8 @@ class ScannerActivity : ComponentActivity() {
         var isReady = false
         installSplashScreen().setKeepOnScreenCondition { !isReady }
 
-        //~ val dependencies = getKoin().get<ReviewDependencies>()
-        //~ dependencies.start(this) { isReady = true }
+        val dependencies = getKoin().get<ReviewDependencies>()
+        dependencies.start(this) { isReady = true }
         //~ intentNavigation = getKoin().get<ImportFromIntentHandler>()
         intentLauncher = getKoin().get<ActivityIntentLauncher>()
         scanRepository = getKoin().get<AppPreferences>()

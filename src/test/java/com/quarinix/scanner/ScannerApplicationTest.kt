@@ -3,6 +3,8 @@ package com.quarinix.scanner
 import android.app.Application
 import androidx.test.core.app.ApplicationProvider
 import app.analytics.EventLogger
+import app.consent.ConsentManager
+import app.document.grid.ReviewDependencies
 import features.DetectionFeature
 import org.junit.After
 import org.junit.Assert.assertFalse
@@ -14,6 +16,7 @@ import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLog
+import push.PushComponent
 import sdk.EffectFactory
 import settings.SettingsRepository
 import settingsimpl.DataStoreSettingsRepository
@@ -37,6 +40,9 @@ class ScannerApplicationTest {
         val app = ApplicationProvider.getApplicationContext<Application>()
         assertTrue(app is ScannerApplication)
         assertTrue(GlobalContext.get().get<SettingsRepository>() is DataStoreSettingsRepository)
+        // The main activity's startup work and the push service resolve from the app's modules.
+        assertNotNull(GlobalContext.get().get<ReviewDependencies>())
+        assertTrue(GlobalContext.get().get<PushComponent>() is ConsentManager)
         assertNotNull(EventLogger.delegate)
 
         val sdk = EffectFactory.sapManager()
