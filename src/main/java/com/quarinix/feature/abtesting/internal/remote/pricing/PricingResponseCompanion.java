@@ -1,0 +1,15 @@
+package com.quarinix.feature.abtesting.internal.remote.pricing;
+
+import org.jetbrains.annotations.NotNull;
+
+import kotlinx.serialization.KSerializer;
+
+public final class PricingResponseCompanion {
+    /**
+     * Returns ProductConfigSerializer.INSTANCE; no new serializer is created per call.
+     */
+    @NotNull
+    public final KSerializer serializer() {
+        return ProductConfigSerializer.INSTANCE;
+    }
+}
