@@ -26,7 +26,7 @@ import kotlinx.coroutines.flow.merge
  */
 class ThemeSettingsEffects(
     private val preferenceGateway: AppPreferences,
-) : Epic {
+) : Epic<Any?, Any?> {
     // Each choice is stored under its preference; the observed preference then reports it back.
     private val ThemeCallback = SettingChoice { preferenceGateway.requireTypedPreference(Settings.theme) }
     private val AccentThemeCallback = SettingChoice { preferenceGateway.requireTypedPreference(Settings.accentTheme) }

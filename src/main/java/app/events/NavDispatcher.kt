@@ -38,9 +38,9 @@ internal class NavDispatcher(
                 route.params?.let { payload ->
                     navParamsStorage.values[route.route] = payload
                 }
-                navHostController.navigate(
-                    route.route,
-                )
+                navHostController.navigate(route.route) {
+                    if (route.clearBackStack == true) popUpTo(0) { inclusive = true }
+                }
             }
             is PopRoute -> {
                 // The controller tells its listeners of the new destination only when something was

@@ -3,13 +3,16 @@ package app.events
 import android.os.Parcelable
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.compositionLocalOf
+import app.flow6.Shareable
 
 /**
- * Provides a CompositionLocal for passing navigation parameters through the Compose tree.
+ * Params a [PushRoute] carries (screen params implement it). Its companion provides a
+ * CompositionLocal for passing navigation parameters through the Compose tree.
  *
  * [paramsLocal] points to the current [ParamsStorage] instance.
  */
-internal object RouteParams {
+interface RouteParams : Shareable {
+    companion object {
     /**
      * CompositionLocal providing access to the current [ParamsStorage].
      */
@@ -33,4 +36,5 @@ internal object RouteParams {
         (
             paramsLocal.current.values[route] as? Parcelable
         ) ?: throw IllegalArgumentException("Screen requires params")
+}
 }

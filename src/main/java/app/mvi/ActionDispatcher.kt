@@ -3,6 +3,6 @@ package app.mvi
 /**
  * Takes the screen's [Action]s; view models pass them on to their store.
  */
-interface ActionDispatcher {
+fun interface ActionDispatcher {
     fun dispatch(action: Action)
 }

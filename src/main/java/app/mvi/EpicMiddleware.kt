@@ -4,7 +4,7 @@ import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.flow.MutableSharedFlow
 
 class EpicMiddleware(
-    val epics: List<Epic>,
+    val epics: List<Epic<*, *>>,
 ) {
     val actions: MutableSharedFlow<Action> = MutableSharedFlow(
         replay = 0, // no replay: events are consumed once and not replayed

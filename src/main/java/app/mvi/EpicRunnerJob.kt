@@ -4,7 +4,7 @@ import state.ExecutionScope
 
 class EpicRunnerJob(
     private val middleware: EpicMiddleware,
-    private val epic: Epic,
+    private val epic: Epic<*, *>,
 ) {
     suspend fun run() {
         // Run only after a Store2 has taken this middleware, otherwise requireNotNull throws.
@@ -12,7 +12,7 @@ class EpicRunnerJob(
         val state = (store.holder as ExecutionScope).flow
         val actions = middleware.actions
 
-        epic
+        (epic as Epic<Any?, Any?>)
             .act(state, actions)
             .collect {
                 // Actions the epic emits pass through the whole dispatch chain again.

@@ -30,7 +30,7 @@ class Store2Test {
         Store2<Int>(scope, reducer, middlewares)
 
     /** Logs every action it sees with the state at that moment; answers Add(1) with Add(10). */
-    private class LoggingEpic(val name: String, val log: MutableList<String>, val scope: ExecutionScope) : Epic {
+    private class LoggingEpic(val name: String, val log: MutableList<String>, val scope: ExecutionScope) : Epic<Any?, Any?> {
         override fun act(states: Flow<Any?>, actions: Flow<Any?>): Flow<Any?> =
             actions
                 .map { log += "$name saw $it at state ${scope.flow.value}"; it }

@@ -13,7 +13,7 @@ import df.doAction
  */
 internal class FastActionsActor(
     private val fastActionsVisibilityPort: FastActionsVisibilityPort,
-): Epic {
+): Epic<Any?, Any?> {
 
     override fun act(states: Flow<Any?>, actions: Flow<Any?>): Flow<Any?> = merge(
         actions.ofType<FastActionsVisibilityAction>().map {

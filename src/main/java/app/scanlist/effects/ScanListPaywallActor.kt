@@ -26,7 +26,7 @@ internal class ScanListPaywallActor(
     private val navigationDispatcher: EventEmitter,
     private val navigationPort: ScanListNavigationPort,
     private val canCreateDocumentPort: CanCreateDocumentPort
-) : Epic {
+) : Epic<Any?, Any?> {
 
     override fun act(states: Flow<Any?>, actions: Flow<Any?>): Flow<Any?> {
         // The taps come in as request actions and go on as ShowGridAction, ZoomInAction or

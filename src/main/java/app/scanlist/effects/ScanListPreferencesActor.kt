@@ -17,7 +17,7 @@ import com.quarinix.domain.common.Settings
 import df.doAction
 import preference.AppPreferences
 
-internal class ScanListPreferencesActor(private val preferenceGateway: AppPreferences) : Epic {
+internal class ScanListPreferencesActor(private val preferenceGateway: AppPreferences) : Epic<Any?, Any?> {
 
     override fun act(states: Flow<Any?>, actions: Flow<Any?>): Flow<Any?> {
         // The last two streams come from preference flows rather than actions: sort type combined

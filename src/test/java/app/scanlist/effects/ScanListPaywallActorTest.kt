@@ -111,7 +111,7 @@ class ScanListPaywallActorTest {
      * The scan list's store with the given epic, started once its [streams] action streams listen;
      * its reducer records every action.
      */
-    private suspend fun store(seen: MutableList<Action>, epic: app.mvi.Epic, streams: Int): DocumentActionFlow {
+    private suspend fun store(seen: MutableList<Action>, epic: app.mvi.Epic<Any?, Any?>, streams: Int): DocumentActionFlow {
         val reducer: (Any?, Action) -> Any? = { state, action -> seen += action; (action as? UpdateSortingAction) ?: state }
         val middleware = EpicMiddleware(listOf(epic))
         return DocumentActionFlow(ExecutionScope(null), reducer, listOf(middleware)).also {

@@ -1,0 +1,13 @@
+package routing
+
+import android.os.Parcelable
+import androidx.compose.runtime.Composable
+import app.events.RouteParams
+
+/**
+ * The params pushed for [route], as the screen's own params type (see [RouteParams.getRouteParams]);
+ * a value of another type throws ClassCastException.
+ */
+@Suppress("UNCHECKED_CAST")
+@Composable
+fun <T : Parcelable> routeParams(route: String): T = RouteParams.getRouteParams(route) as T
