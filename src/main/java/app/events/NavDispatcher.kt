@@ -39,7 +39,7 @@ internal class NavDispatcher(
                     navParamsStorage.values[route.route] = payload
                 }
                 navHostController.navigate(route.route) {
-                    if (route.clearBackStack == true) popUpTo(0) { inclusive = true }
+                    if (route.clearBackStack == true) popUpTo(navHostController.graph.id) { inclusive = true }
                 }
             }
             is PopRoute -> {

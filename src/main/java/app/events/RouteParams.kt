@@ -3,16 +3,13 @@ package app.events
 import android.os.Parcelable
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.compositionLocalOf
-import app.flow6.Shareable
 
 /**
- * Params a [PushRoute] carries (screen params implement it). Its companion provides a
- * CompositionLocal for passing navigation parameters through the Compose tree.
+ * Provides a CompositionLocal for passing navigation parameters through the Compose tree.
  *
  * [paramsLocal] points to the current [ParamsStorage] instance.
  */
-interface RouteParams : Shareable {
-    companion object {
+internal object RouteParams {
     /**
      * CompositionLocal providing access to the current [ParamsStorage].
      */
@@ -36,5 +33,4 @@ interface RouteParams : Shareable {
         (
             paramsLocal.current.values[route] as? Parcelable
         ) ?: throw IllegalArgumentException("Screen requires params")
-}
 }

@@ -44,6 +44,12 @@ class NavDispatcherTest {
 
         navigator.navigate(PopRoute(PushRoute("crop"), popInclusive = true))
         assertEquals("main", controller.currentDestination?.route)
+
+        // A push that clears the back stack leaves nothing to go back to.
+        navigator.navigate(PushRoute("crop"))
+        navigator.navigate(PushRoute("filter", clearBackStack = true))
+        assertEquals("filter", controller.currentDestination?.route)
+        assertNull(controller.previousBackStackEntry)
     }
 
     @OptIn(ExperimentalCoroutinesApi::class)
