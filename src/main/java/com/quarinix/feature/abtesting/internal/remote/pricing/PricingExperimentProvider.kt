@@ -9,20 +9,20 @@ import app.experiment.ExperimentStorage
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 import kotlinx.serialization.json.Json
-import logging.logDebugWithTag
+import app.util2.LogUtils.logDebugWithTag
 import preference.ExperimentVariant
 import preference.PreferenceKey
 import pricing.experiment.PricingExperimentVariant
-import support.invokeAndGet
-import support.invokeOrDefault
-import support.logExperimentStarted
-import support.logForcedVariant
+import app.support.invokeAndGet
+import app.support.invokeOrDefault
+import app.support.logExperimentStarted
+import app.support.logForcedVariant
 
 public class PricingExperimentProvider(
     key: PreferenceKey,
     private val remoteConfig: RemoteConfig,
     private val experimentStorage: ExperimentStorage,
-) : ExperimentVariant<List<Product>> {
+) : ExperimentVariant {
 
     /**
      * The default value is the plan list from the bundled config, so it exists before any remote
@@ -31,17 +31,17 @@ public class PricingExperimentProvider(
     public override val key: PreferenceKey =
         key.copy(defaultValue = PricingExperimentMapper.toProducts(defaultConfig))
 
-    public override suspend fun fetchVariant(): List<Product> = loadPlans()
+    public override suspend fun getValue(): List<Product> = loadPlans()
 
-    public override fun set(value: List<Product>) {
+    public override fun set(value: Any) {
         // Setting a value has no effect for this experiment.
     }
 
     /**
      * Each collection resolves again and emits once; later changes reach only new collectors.
      */
-    public override fun observe(): Flow<List<Product>> = flow {
-        emit(fetchVariant())
+    public override fun asFlow(): Flow<List<Product>> = flow {
+        emit(getValue())
     }
 
     /**
@@ -138,7 +138,7 @@ public class PricingExperimentProvider(
             localVariantKey = "pricing_plan_local_android",
             localConfig = defaultConfig,
         )
-        EventLogger.current().onMessage(this.key.tag, PricingExperimentMapper.toTag(experiment))
+        EventLogger.onMessage(this.key.tag, PricingExperimentMapper.toTag(experiment))
         return PricingExperimentMapper.toProducts(experiment.config)
     }
 
