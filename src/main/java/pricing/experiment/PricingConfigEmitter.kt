@@ -1,6 +1,6 @@
 package pricing.experiment
 
-import com.quarinix.feature.abtesting.internal.remote.pricing.PricingExperimentConfig
+import com.quarinix.domain.common.subscription.Product
 import com.quarinix.feature.abtesting.internal.remote.pricing.PricingExperimentProvider
 import kotlinx.coroutines.flow.FlowCollector
 
@@ -8,9 +8,9 @@ internal class PricingConfigEmitter(
     private val source: PricingExperimentProvider
 ) {
     /**
-     * Emits exactly one config per call, loaded from source.loadPlans(), then returns.
+     * Emits exactly one plan list per call, loaded from source.loadPlans(), then returns.
      */
-    suspend fun emit(collector: FlowCollector<PricingExperimentConfig>) {
+    suspend fun emit(collector: FlowCollector<List<Product>>) {
         collector.emit(source.loadPlans())
     }
 }
