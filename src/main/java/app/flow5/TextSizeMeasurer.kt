@@ -2,16 +2,12 @@ package app.flow5
 
 import androidx.compose.ui.geometry.Size
 import androidx.compose.ui.text.TextMeasurer as J
-import androidx.compose.ui.text.TextStyle as ComposeTextStyle
-import androidx.compose.ui.text.font.FontFamily
-import androidx.compose.ui.text.font.FontStyle
-import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.IntSize
 import androidx.compose.ui.unit.TextUnit
 import androidx.compose.ui.unit.sp
 import androidx.compose.ui.unit.toSize
+import app.util2.getComposeTextStyle as createTextStyle
 import editor.model.IxriDex
-import editor.model.TextStyle
 
 object TextSizeMeasurer {
     // Reference font size the text is measured at
@@ -67,15 +63,4 @@ object TextSizeMeasurer {
         val desiredWidth = availableSize.width * sizeMode.width
         return Size(desiredWidth, desiredWidth / aspectRatio)
     }
-
-    // The style the text is measured in: its font (FontFamily.Default when fontProvider lacks it),
-    // weight and slant at the given size. (Same rule as app.util2's getComposeTextStyle, which is
-    // still pending.)
-    private fun IxriDex.createTextStyle(fontSize: TextUnit, fontProvider: FontProvider): ComposeTextStyle =
-        ComposeTextStyle(
-            fontSize = fontSize,
-            fontWeight = if (styles.contains(TextStyle.Bold)) FontWeight.Bold else FontWeight.Normal,
-            fontFamily = fontProvider.fonts[fontFamily] as? FontFamily ?: FontFamily.Default,
-            fontStyle = FontStyle(if (styles.contains(TextStyle.Italic)) 1 else 0),
-        )
 }

@@ -2,6 +2,7 @@ package page.gateway
 
 import android.graphics.Bitmap
 import android.net.Uri
+import app.analytics.logOnFailure
 import app.document.editing.DocumentEditingKeys
 import app.document2.DocumentPageDao
 import app.page.PageDao

@@ -8,6 +8,7 @@ import androidx.core.net.toUri
 import app.document2.DocumentPageDao
 import app.flow5.FontProvider
 import app.font.AndroidFontLoader
+import app.util2.loadAllFamilies
 import app.imageprocessing.DocumentProcessingEnv
 import app.pagefilter.PageMapper
 import app.tracing.Tracer
