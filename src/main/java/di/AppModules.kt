@@ -46,6 +46,7 @@ import com.quarinix.feature.documentstorage.api.documentStorageModules
 import com.quarinix.feature.paywall.api.PaywallScreenModule
 import com.quarinix.feature.preview.api.PreviewScreenModule
 import com.quarinix.feature.ratingbar.api.RatingBarScreenModule
+import com.quarinix.feature.scanner.api.ScannerScreenModule
 import com.quarinix.feature.settings.api.SettingsScreenModule
 import com.quarinix.feature.viewer.api.ViewerScreenModule
 import com.quarinix.scanner.data.network.AccountProvider
@@ -154,4 +155,5 @@ val appModules: List<Module> = listOf(
     ViewerScreenModule().module,
     RatingBarScreenModule().module,
     AuthenticationScreenModule().module,
+    ScannerScreenModule().module,
 ) + documentStorageModules

@@ -11,7 +11,7 @@ import kotlin.jvm.functions.Function2;
 /**
  * Adds nothing to Store2; scope, reducer and actions are passed through unchanged.
  */
-public final class ComposedAction extends Store2 {
+public final class ComposedAction extends Store2<ScannerState> {
     public ComposedAction(ExecutionScope scope, Function2 reducer, List actions) {
         super(scope, reducer, actions);
     }

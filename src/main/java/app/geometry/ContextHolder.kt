@@ -5,6 +5,6 @@ import android.content.Context
 /**
  * Holds a strong reference, so the Context lives as long as this holder.
  */
-internal class ContextHolder(
+class ContextHolder(
   val context: Context
 )

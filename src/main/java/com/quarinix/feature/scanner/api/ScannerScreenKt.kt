@@ -16,7 +16,7 @@ import app.camera.ui.RequestCameraPermission
 import app.camera2.AddGalleryImageAction
 import app.camera2.UpdateCameraPermissionAction
 import app.events.NavigationController
-import app.geometry.LocalCameraLayout
+import app.geometry.LocalCameraLayoutState as LocalCameraLayout
 import app.scanner.viewmodel.ScannerEffect
 import app.scanner.viewmodel.ScannerViewModel
 import app.support.rememberImagePicker
@@ -26,7 +26,6 @@ import app.util2.DeleteDialog
 import app.util2.NavigationHost
 import app.util2.send
 import app.util2.shutterScreen
-import app.util2.trackEvent
 import app.mvi.ActionDispatcher
 import kotlinx.coroutines.flow.filterIsInstance
 import kotlinx.coroutines.flow.launchIn
@@ -34,6 +33,7 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onEach
 import org.koin.androidx.compose.koinViewModel
 import org.koin.core.parameter.parametersOf
+import com.quarinix.scanner.R
 
 @Composable
 fun ScannerScreen(
@@ -55,11 +55,11 @@ fun ScannerScreen(
         CompositionLocalProvider(LocalCameraLayout provides LocalCameraLayout.current) {
             shutterScreen(
                 state,
-                dispatcher = ActionDispatcher(viewModel::dispatch),
-                effects = remember(viewModel) {
+                dispatch = ActionDispatcher(viewModel::dispatch),
+                shutterEffectFlow = remember(viewModel) {
                     // Remembered per ViewModel so shutterScreen gets the same flow on every
                     // recomposition and doesn't restart collecting.
-                    viewModel.effects
+                    viewModel.asFlow()
                         .filterIsInstance<ScannerEffect.Screen>()
                         .map { it.effect }
                 }
@@ -71,7 +71,7 @@ fun ScannerScreen(
         // Intercepts system back while this screen is shown, so back sends ProcessingFailedAction
         // instead of popping directly.
         BackHandler {
-            viewModel.send(ProcessingFailedAction)
+            viewModel.send(ProcessingFailedAction.INSTANCE)
         }
     }
 
@@ -82,7 +82,7 @@ fun ScannerScreen(
     val requestCameraPermission = RequestCameraPermission(
         permission = Manifest.permission.CAMERA,
         onPermissionResult = { isGranted ->
-            EventLogger.trackEvent("\u0421amera access granted", "granted" to isGranted.toString())
+            EventLogger.track("\u0421amera access granted", emptyList(), "granted" to isGranted.toString())
         },
         onGrantedChanged = { isGranted ->
             viewModel.send(UpdateCameraPermissionAction(isGranted))
@@ -96,7 +96,7 @@ fun ScannerScreen(
     LaunchedEffect(Unit) {
         // launchIn doesn't suspend, so the permission request below runs right away. The collector
         // stops when the screen leaves composition.
-        viewModel.effects
+        viewModel.asFlow()
             .filterIsInstance<ScannerEffect.PickImage>()
             .map { }
             .onEach { pickImage() }
@@ -109,7 +109,7 @@ fun ScannerScreen(
     val context = LocalContext.current
 
     LaunchedEffect(Unit) {
-        viewModel.effects
+        viewModel.asFlow()
             .filterIsInstance<ScannerEffect.SavingFailed>()
             .map { }
             .onEach {

@@ -1,8 +1,8 @@
 package app.camera2
 
 import app.mvi.Action
-import app.image.BitmapImage
-import app.image.ImageAsset
+import androidx.compose.ui.graphics.ImageBitmap as BitmapImage
+import androidx.compose.ui.graphics.ImageBitmap as ImageAsset
 
 class ImageAction(
     image: BitmapImage,

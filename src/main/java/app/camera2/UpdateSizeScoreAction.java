@@ -2,15 +2,14 @@ package app.camera2;
 
 import app.mvi.Action;
 
-import com.google.android.gms.internal.measurement.B1_2;
 
 /**
  * Equality uses Float.compare, so NaN equals NaN, while 0.0f and -0.0f are unequal.
  */
-public final class UpdateAngleScoreAction implements Action {
+public final class UpdateSizeScoreAction implements Action {
     public final float score;
 
-    public UpdateAngleScoreAction(float score) {
+    public UpdateSizeScoreAction(float score) {
         this.score = score;
     }
 
@@ -19,10 +18,10 @@ public final class UpdateAngleScoreAction implements Action {
         if (this == o) {
             return true;
         }
-        if (!(o instanceof UpdateAngleScoreAction)) {
+        if (!(o instanceof UpdateSizeScoreAction)) {
             return false;
         }
-        UpdateAngleScoreAction other = (UpdateAngleScoreAction) o;
+        UpdateSizeScoreAction other = (UpdateSizeScoreAction) o;
         return Float.compare(score, other.score) == 0;
     }
 
@@ -34,6 +33,6 @@ public final class UpdateAngleScoreAction implements Action {
 
     @Override
     public final String toString() {
-        return B1_2.o(new StringBuilder("UpdateAngleScoreAction(score="), score, ')');
+        return new StringBuilder("UpdateSizeScoreAction(score=").append(score).append(')').toString();
     }
 }

@@ -1,7 +1,6 @@
 package app.camera2;
 
 import app.mvi.Action;
-import app.text.selection.StringBuilderHelper;
 
 /**
  * Value-style action: two instances are equal exactly when their ignored flags match, whatever
@@ -34,6 +33,6 @@ public final class IgnoreAutoCaptureAction implements Action {
 
     @Override
     public final String toString() {
-        return StringBuilderHelper.appendAndClose(new StringBuilder("IgnoreAutoCaptureAction(ignored="), ignored, ')');
+        return new StringBuilder("IgnoreAutoCaptureAction(ignored=").append(ignored).append(')').toString();
     }
 }

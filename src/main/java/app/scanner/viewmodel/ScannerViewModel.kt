@@ -6,23 +6,21 @@ import androidx.lifecycle.viewModelScope
 import app.camera.ui.ContextCallback
 import app.events.Event
 import app.events.EventEmitter
-import app.events.SharedEventEpmitter
+import app.events.SharedEventEmitter as SharedEventEpmitter
 import app.geometry.ContextHolder
 import app.geometry.ScannerScreenState
 import app.mvi.Action
 import app.mvi.ActionDispatcher
-import app.scanlist.DependencyProvider
 import app.nativehandle.ScanListCloseable
-import app.qualifiers.qualifierFor
 import app.camera2.ComposedAction
 import app.util2.bindStateBackup
 import app.util2.bindStore
 import com.quarinix.feature.scanner.api.ScannerScreenParams
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharedFlow
-import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
+import org.koin.core.qualifier.TypeQualifier
 import org.koin.core.scope.Scope
 
 /**
@@ -44,9 +42,9 @@ class ScannerViewModel(
         // resolved.
         addCloseable(ScanListCloseable(scopeProviderLazy, this, 1))
         val value = scopeProviderLazy.value
-        val scopeLazy = lazy(LazyThreadSafetyMode.NONE, DependencyProvider(this, value, 1))
+        val scopeLazy = lazy(LazyThreadSafetyMode.NONE) { value.createScope(toString(), TypeQualifier(ScannerViewModel::class)) }
         resources = (scopeLazy.value as Scope).get()
-        store = (scopeLazy.value as Scope).get(qualifierFor(this))
+        store = (scopeLazy.value as Scope).get()
     }
 
     /**
@@ -60,7 +58,6 @@ class ScannerViewModel(
 
     init {
         bindStateBackup(
-            this,
             savedStateHandle,
             store,
             null,
@@ -73,13 +70,14 @@ class ScannerViewModel(
             .launchIn(viewModelScope)
     }
 
-    override suspend fun awaitEffect(event: Event) = effects.awaitEffect(event)
+    override suspend fun emit(event: Event): Any? = effects.emit(event)
 
     /**
      * Exposes the one-off effect events read-only; screen state is in stateFlow.
      */
-    override fun getState(): SharedFlow<Event> {
-        return effects.events.asSharedFlow()
+    override fun asFlow(): SharedFlow<Event> {
+        @Suppress("UNCHECKED_CAST")
+        return effects.asFlow() as SharedFlow<Event>
     }
 
     override fun dispatch(action: Action) {

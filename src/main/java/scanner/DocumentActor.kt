@@ -5,7 +5,7 @@ import app.mvi.Epic
 import app.camera2.AddGalleryImageAction
 import app.camera2.CapturedImageAction
 import app.camera2.ScannerState
-import app.coroutines.AppDispatchers
+import app.flow6.Constants as AppDispatchers
 import com.quarinix.domain.document.EditedDocumentContentGateway
 import com.quarinix.domain.document.page.PageGateway
 import com.quarinix.domain.document.shipping.DocumentImportGateway
@@ -24,7 +24,7 @@ internal class DocumentActor(
     val pageGateway: PageGateway,
     val importGateway: DocumentImportGateway,
     val dispatchers: AppDispatchers,
-) : Epic {
+) : Epic<ScannerState, ActionEvent> {
 
     override fun act(states: Flow<ScannerState>, actions: Flow<ActionEvent>): Flow<ActionEvent> {
         // Unchecked casts, so any other flow types throw ClassCastException.
@@ -43,7 +43,7 @@ internal class DocumentActor(
                 .flatMapConcat { (input, state) ->
                     flow<ActionEvent> { CapturePageFlow(input, state, this@DocumentActor)(this) }
                 }
-                .flowOn(dispatchers.ioDispatcher),
+                .flowOn(dispatchers.io),
 
             // Import images
             actionFlow
@@ -51,11 +51,11 @@ internal class DocumentActor(
                 .flatMapConcat { request ->
                     flow<ActionEvent> { ImportPhotosFlow(this@DocumentActor, request)(this) }
                 }
-                .flowOn(dispatchers.ioDispatcher),
+                .flowOn(dispatchers.io),
 
             // Observe page content changes
             PageObserver(editedDocumentContentGateway.observePages(), this)
-                .flowOn(dispatchers.ioDispatcher)
+                .flowOn(dispatchers.io)
 
         )
     }

@@ -1,7 +1,6 @@
 package app.camera2;
 
 import app.mvi.Action;
-import app.text.selection.StringBuilderHelper;
 
 /**
  * Value-style action: two instances are equal exactly when their enabled flags match.
@@ -33,6 +32,6 @@ public final class UpdateControlsStateAction implements Action {
 
     @Override
     public final String toString() {
-        return StringBuilderHelper.appendAndClose(new StringBuilder("UpdateControlsStateAction(enabled="), enabled, ')');
+        return new StringBuilder("UpdateControlsStateAction(enabled=").append(enabled).append(')').toString();
     }
 }

@@ -5,6 +5,7 @@ import androidx.compose.material3.Scaffold
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.ImageBitmap
 import app.geometry.ScannerScreenState
 import app.geometry.ShutterOverlay
 import app.mvi.ActionDispatcher
@@ -18,7 +19,7 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 fun shutterScreen(
 	state: ScannerScreenState,
 	dispatch: ActionDispatcher,
-	shutterEffectFlow: Flow<Unit>
+	shutterEffectFlow: Flow<ImageBitmap>
 ) {
 	// One flow is shared by the bottom bar and the content so captures triggered in the bar reach
 	// the content. Remembering it keeps it across recompositions.
@@ -33,6 +34,6 @@ fun shutterScreen(
 	ShutterOverlay(shutterEffectFlow, Modifier.fillMaxSize())
 }
 
-fun <E : Enum<E>> enumEntries(entries: Array<E>): EnumEntriesList<E> {
-	return EnumEntriesList(entries)
+fun <E : Enum<E>> enumEntries(entries: Array<E>): List<E> {
+	return entries.asList()
 }

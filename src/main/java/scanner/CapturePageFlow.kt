@@ -9,7 +9,7 @@ import app.camera2.ScannerState
 import app.camera2.UpdateControlsStateAction
 import app.camera2.ImageAction
 import app.mvi.Action as ActionEvent
-import app.image.BitmapImage
+import androidx.compose.ui.graphics.asImageBitmap
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.Matrix
@@ -29,7 +29,7 @@ internal class CapturePageFlow(
         collector.emit(UpdateControlsStateAction(false))
 
         // Create bitmap image
-        val rotation = input.captureInfo.rotation
+        val rotation = input.captureInfo.imageOrientation
         // decodeByteArray returns null when the bytes cannot be decoded.
         val original = BitmapFactory.decodeByteArray(input.image, 0, input.image.size)
         // Only the preview bitmap is scaled. shootPage below still receives the full-size original
@@ -44,20 +44,20 @@ internal class CapturePageFlow(
             // rotating.
             Bitmap.createBitmap(scaled, 0,0, scaled.width, scaled.height, matrix, true)
         }
-        collector.emit(ImageAction(BitmapImage(rotated)))
+        collector.emit(ImageAction(rotated.asImageBitmap()))
 
         // Send analytics
         EventLogger.delegatingLogger.trackEvent(
             "Page captured",
-            emptyList(),
-            "capturing" to if (input.captureInfo.isAutoCapture) CaptureMode.AUTO.value else CaptureMode.MANUAL.value,
+            emptyList<Any>(),
+            "capturing" to if (input.captureInfo.isCapturedAutomatically) CaptureMode.AUTO.value else CaptureMode.MANUAL.value,
             "shutter_mode" to if (state.isAutoCaptureEnabled) CaptureMode.AUTO.value else CaptureMode.MANUAL.value,
         )
 
         // Shoot page
         actor.editedDocumentContentGateway.shootPage(
             image = input.image,
-            rotation = rotation
+            orientationDegree = rotation
         )
 
         // Enable open controls

@@ -1,7 +1,6 @@
 package app.camera2;
 
 import app.mvi.Action;
-import app.text.selection.StringBuilderHelper;
 
 /**
  * Value-style action: two instances are equal exactly when both report the same granted flag.
@@ -34,6 +33,6 @@ public final class UpdateCameraPermissionAction implements Action {
 
     @Override
     public final String toString() {
-        return StringBuilderHelper.appendAndClose(new StringBuilder("UpdateCameraPermissionAction(granted="), granted, ')');
+        return new StringBuilder("UpdateCameraPermissionAction(granted=").append(granted).append(')').toString();
     }
 }

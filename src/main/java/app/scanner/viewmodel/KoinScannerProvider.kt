@@ -1,6 +1,6 @@
 package app.scanner.viewmodel
 
-import app.di.ShareableProvider
+import org.koin.core.Koin as ShareableProvider
 import org.koin.core.context.GlobalContext
 
 /**
@@ -8,6 +8,6 @@ import org.koin.core.context.GlobalContext
  */
 object KoinScannerProvider : () -> ShareableProvider {
     override fun invoke(): ShareableProvider {
-        return GlobalContext.get().get()
+        return GlobalContext.get()
     }
 }

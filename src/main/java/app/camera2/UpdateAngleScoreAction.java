@@ -2,15 +2,14 @@ package app.camera2;
 
 import app.mvi.Action;
 
-import com.google.android.gms.internal.measurement.B1_2;
 
 /**
  * Equality uses Float.compare, so NaN equals NaN, while 0.0f and -0.0f are unequal.
  */
-public final class UpdateSizeScoreAction implements Action {
+public final class UpdateAngleScoreAction implements Action {
     public final float score;
 
-    public UpdateSizeScoreAction(float score) {
+    public UpdateAngleScoreAction(float score) {
         this.score = score;
     }
 
@@ -19,10 +18,10 @@ public final class UpdateSizeScoreAction implements Action {
         if (this == o) {
             return true;
         }
-        if (!(o instanceof UpdateSizeScoreAction)) {
+        if (!(o instanceof UpdateAngleScoreAction)) {
             return false;
         }
-        UpdateSizeScoreAction other = (UpdateSizeScoreAction) o;
+        UpdateAngleScoreAction other = (UpdateAngleScoreAction) o;
         return Float.compare(score, other.score) == 0;
     }
 
@@ -34,6 +33,6 @@ public final class UpdateSizeScoreAction implements Action {
 
     @Override
     public final String toString() {
-        return B1_2.o(new StringBuilder("UpdateSizeScoreAction(score="), score, ')');
+        return new StringBuilder("UpdateAngleScoreAction(score=").append(score).append(')').toString();
     }
 }

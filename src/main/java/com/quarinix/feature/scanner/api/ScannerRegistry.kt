@@ -20,7 +20,7 @@ object ScannerRegistry : Router<ScannerScreenParams> {
             // back-stack entry.
             ScannerScreen(
                 params = ROUTE.getRouteParams(),
-                navController = controller,
+                navigationController = controller,
             )
         }
     }

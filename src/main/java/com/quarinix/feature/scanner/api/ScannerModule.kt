@@ -1,6 +1,6 @@
 package com.quarinix.feature.scanner.api
 
-import di.module
+import org.koin.ksp.generated.module
 
 /**
  * Top-level val, so this module object is created once and shared.

@@ -40,11 +40,11 @@ class ScannerStateCollector(
                             state.latestImagePreviewUri
                         } else null,
                         descriptionResourceId(
-                            if (!isAutoCaptureIgnored) state.documentDetectionStatus else null,
+                            if (!isAutoCaptureIgnored) state.detectionStatus else null,
                             isAutoCaptureEnabled,
                             resources
                         ),
-                        mapDialogState(state.dialog, ContextCallback(resources, 6)),
+                        mapDialogState(state.deleteState, ContextCallback(resources, 6)),
                         state.hasCameraPermission,
                         state.cameraSettings
                     )

@@ -1,7 +1,6 @@
 package app.camera2;
 
 import app.mvi.Action;
-import app.text.selection.StringBuilderHelper;
 
 /**
  * Value-style action: equality and hashing depend only on the enabled flag, nothing else.
@@ -33,6 +32,6 @@ public final class UpdateAutoCaptureAction implements Action {
 
     @Override
     public final String toString() {
-        return StringBuilderHelper.appendAndClose(new StringBuilder("UpdateAutoCaptureAction(enabled="), enabled, ')');
+        return new StringBuilder("UpdateAutoCaptureAction(enabled=").append(enabled).append(')').toString();
     }
 }

@@ -20,21 +20,21 @@ internal class ImportPhotosFlow(
         collector.emit(UpdateControlsStateAction(false))
 
         // Import images
-        val result = actor.importGateway.prepareJpgPages(request.uris)
+        val result = actor.importGateway.prepareJpgPages(request.uris.filterIsInstance<android.net.Uri>())
 
         // Send analytics
         val photoCount = result.getPayloadOrNull() ?: 0
         // When the result has no payload, the count is logged as 0.
         EventLogger.delegatingLogger.trackEvent(
             "Photos imported",
-            emptyList(),
+            emptyList<Any>(),
             "photos_count" to photoCount.toString()
         )
 
         // Cancel the scan when the import failed
-        if (!result.isSuccess()) {
+        if (!result.isSuccess) {
             // The cancel is emitted before the controls are re-enabled, so listeners see it first.
-            collector.emit(CancelScanAction)
+            collector.emit(CancelScanAction.INSTANCE)
         }
 
         // Enable open controls

@@ -1,0 +1,22 @@
+package app.camera4
+
+import android.os.Parcel
+import android.os.Parcelable
+
+/**
+ * The camera's zoom range; ParcelableCreator's other type reads it back in this order.
+ */
+data class ZoomRange(val minZoom: Float, val maxZoom: Float) : Parcelable {
+    override fun describeContents(): Int = 0
+
+    override fun writeToParcel(out: Parcel, flags: Int) {
+        out.writeFloat(minZoom)
+        out.writeFloat(maxZoom)
+    }
+
+    companion object {
+        @JvmField
+        @Suppress("UNCHECKED_CAST")
+        val CREATOR: Parcelable.Creator<ZoomRange> = ParcelableCreator(1) as Parcelable.Creator<ZoomRange>
+    }
+}
