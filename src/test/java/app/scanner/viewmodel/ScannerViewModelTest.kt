@@ -14,6 +14,7 @@ import app.camera2.UpdateCameraPermissionAction
 import app.camera4.CaptureInfo
 import app.flow6.Constants
 import com.quarinix.domain.document.EditedDocumentContentGateway
+import com.quarinix.domain.document.EditedDocumentGateway
 import com.quarinix.domain.document.page.Page
 import com.quarinix.domain.document.page.PageGateway
 import com.quarinix.domain.document.shipping.DocumentImportGateway
@@ -49,12 +50,14 @@ import org.robolectric.annotation.Config
 class ScannerViewModelTest {
     private val app = ApplicationProvider.getApplicationContext<Application>()
     private val pages = MutableStateFlow<List<Page>>(emptyList())
-    private val shots = mutableListOf<Int>()
+    private val shots = java.util.concurrent.CopyOnWriteArrayList<Int>()
+    private val calls = java.util.concurrent.CopyOnWriteArrayList<String>()
 
     // The edited document: a shot page is appended to its pages.
     private val document = fake<EditedDocumentContentGateway> { name, args ->
         when (name) {
             "observePages" -> pages
+            "initName" -> calls.add("initName ${args[0]}")
             "shootPage" -> {
                 shots += args[2] as Int
                 val id = "page${pages.value.size + 1}"
@@ -77,6 +80,7 @@ class ScannerViewModelTest {
                 single<Constants> { object : Constants {} }
                 single { document }
                 single { pageImages }
+                single { fake<EditedDocumentGateway> { name, _ -> calls.add(name); Unit } }
                 single { fake<DocumentImportGateway> { name, _ -> error("not used: $name") } }
             })
         }
@@ -121,6 +125,15 @@ class ScannerViewModelTest {
         assertEquals(Uri.parse("file:///pages/page2.jpg"), viewModel.stateFlow.value.previewUri)
         // The controls are open again once the page is shot.
         assertTrue(viewModel.stateFlow.value.isControlEnabled)
+        // Scanning into an existing document keeps its changes.
+        assertEquals(listOf("initName Scanner"), calls)
+    }
+
+    @Test
+    fun aNewScanStartsFromClearedChanges() {
+        val viewModel = ScannerViewModel(ScannerScreenParams(clearPreviousDocument = true, targetScreen = ScannerScreenParams.TargetScreen.Viewer), SavedStateHandle())
+        awaitState(viewModel) { calls.size == 2 }
+        assertEquals(listOf("clearChanges", "initName Scanner"), calls)
     }
 
     @Test

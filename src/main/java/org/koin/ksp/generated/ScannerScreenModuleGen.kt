@@ -15,6 +15,7 @@ import org.koin.core.module.Module
 import org.koin.core.module.dsl.viewModel
 import org.koin.dsl.bind
 import scanner.DocumentActor
+import scanner.ScannerMiddleware
 import state.ExecutionScope
 
 /**
@@ -36,10 +37,11 @@ val ScannerScreenModule.module: Module
                         )
                     ),
                     StoreFunction(14),
-                    listOf(EpicMiddleware(listOf(get<DocumentActor>()))),
+                    listOf(EpicMiddleware(listOf(get<DocumentActor>(), get<ScannerMiddleware>()))),
                 )
             } bind Store2::class
             factory { ContextHolder(androidContext()) }
             factory { DocumentActor(get(), get(), get(), get()) }
+            factory { ScannerMiddleware(get(), get(), get(), get()) }
         }
     }
