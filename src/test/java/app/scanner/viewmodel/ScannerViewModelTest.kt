@@ -13,6 +13,9 @@ import app.camera2.UpdateAutoCaptureAction
 import app.camera2.UpdateCameraPermissionAction
 import app.camera4.CaptureInfo
 import app.flow6.Constants
+import app.camera2.UpdateAngleScoreAction
+import app.preferences.InMemoryPropertyProvider
+import preference.AppPreferences
 import com.quarinix.domain.document.EditedDocumentContentGateway
 import com.quarinix.domain.document.EditedDocumentGateway
 import com.quarinix.domain.document.page.Page
@@ -23,6 +26,7 @@ import com.quarinix.feature.scanner.api.ScannerScreenParams
 import java.io.ByteArrayOutputStream
 import java.lang.reflect.Proxy
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.runBlocking
 import androidx.navigation.NavHostController
 import androidx.navigation.compose.ComposeNavigator
 import androidx.navigation.createGraph
@@ -78,6 +82,7 @@ class ScannerViewModelTest {
             androidContext(app)
             modules(ScannerScreenModule().module, module {
                 single<Constants> { object : Constants {} }
+                single<AppPreferences> { InMemoryPropertyProvider() }
                 single { document }
                 single { pageImages }
                 single { fake<EditedDocumentGateway> { name, _ -> calls.add(name); Unit } }
@@ -149,6 +154,16 @@ class ScannerViewModelTest {
 
         viewModel.dispatch(IgnoreAutoCaptureAction(true))
         awaitState(viewModel) { !viewModel.stateFlow.value.isAutoCaptureEnabled }
+    }
+
+    @Test
+    fun aPickedAngleScoreIsStoredAndShownInTheCameraSettings() {
+        val viewModel = ScannerViewModel(ScannerScreenParams(targetScreen = ScannerScreenParams.TargetScreen.Viewer), SavedStateHandle())
+        viewModel.dispatch(UpdateAngleScoreAction(0.7f))
+        awaitState(viewModel) { viewModel.stateFlow.value.cameraSettings?.acceptedAngleScore == 0.7f }
+        val stored = org.koin.core.context.GlobalContext.get().get<AppPreferences>()
+            .getOrNull(com.quarinix.domain.common.Settings.cameraAcceptedAngleScore)!!
+        assertEquals(0.7f, runBlocking { stored.getValue() })
     }
 
     @Test

@@ -14,6 +14,7 @@ import org.koin.android.ext.koin.androidContext
 import org.koin.core.module.Module
 import org.koin.core.module.dsl.viewModel
 import org.koin.dsl.bind
+import scanner.CameraSettingsActor
 import scanner.DocumentActor
 import scanner.ScannerMiddleware
 import state.ExecutionScope
@@ -37,11 +38,12 @@ val ScannerScreenModule.module: Module
                         )
                     ),
                     StoreFunction(14),
-                    listOf(EpicMiddleware(listOf(get<DocumentActor>(), get<ScannerMiddleware>()))),
+                    listOf(EpicMiddleware(listOf(get<DocumentActor>(), get<ScannerMiddleware>(), get<CameraSettingsActor>()))),
                 )
             } bind Store2::class
             factory { ContextHolder(androidContext()) }
             factory { DocumentActor(get(), get(), get(), get()) }
             factory { ScannerMiddleware(get(), get(), get(), get()) }
+            factory { CameraSettingsActor(get()) }
         }
     }

@@ -2,12 +2,13 @@ package scanner
 
 import app.mvi.Action as ActionEvent
 import preference.AppPreferences
-import app.flow.ignoreElements
+import df.doAction as ignoreElements
 import app.mvi.Epic
+import app.support.observe
 import app.support.preference
-import app.camera2.CameraSettingsChangedAction
-import app.camera2.ChangeAngleScoreAction
-import app.camera2.ChangeSizeScoreAction
+import app.camera2.UpdateCameraSettingAction as CameraSettingsChangedAction
+import app.camera2.UpdateAngleScoreAction as ChangeAngleScoreAction
+import app.camera2.UpdateSizeScoreAction as ChangeSizeScoreAction
 import app.camera2.ScannerState
 import com.quarinix.domain.common.Settings
 import kotlinx.coroutines.flow.Flow
@@ -20,7 +21,7 @@ import kotlinx.coroutines.flow.onEach
 
 class CameraSettingsActor(
     val preferenceGateway: AppPreferences,
-) : Epic {
+) : Epic<ScannerState, ActionEvent> {
 
     override fun act(states: Flow<ScannerState>, actions: Flow<ActionEvent>): Flow<ActionEvent> {
         val hasCameraSettingOverlay = preferenceGateway.preference(Settings.hasCameraSettingOverlay).observe()
@@ -34,7 +35,7 @@ class CameraSettingsActor(
         // The save branches emit no actions.
         return merge(
             combine(hasCameraSettingOverlay, cameraAcceptedAngleScore, cameraAcceptedSizeScore) { hasOverlay, angleScore, sizeScore ->
-                CameraSettingsChangedAction(hasOverlay, angleScore, sizeScore)
+                CameraSettingsChangedAction(hasOverlay as Boolean, angleScore as Float?, sizeScore as Float?)
             }.distinctUntilChanged(),
             actionFlow
                 .filterIsInstance<ChangeAngleScoreAction>()
