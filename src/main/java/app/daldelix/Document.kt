@@ -1,6 +1,7 @@
 package app.daldelix
 
 import android.graphics.Bitmap
+import android.graphics.BitmapFactory
 import android.net.Uri
 import app.documents.model.DocumentData
 import model.DocumentModel as PageDataModel
@@ -12,6 +13,11 @@ import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import org.json.JSONObject
+import io.gallero.sdk.exceptions.imageprocessing.BitmapAccessException
+import java.io.File
+import java.io.FileNotFoundException
+import java.util.UUID
+import page.storage.FileVariant
 import page.storage.DocumentImageSizeLimit as ImageSizeLimit
 import page.storage.PageImageProvider
 import page.storage.Configuration as DaldeLixConfiguration
@@ -81,6 +87,58 @@ class Document(
 
     fun createPage(data: PageDataModel): PageEditor =
         PageEditor(::processAndSave, metadata, data, fileIOProcessor, pageFileStorage)
+
+    /**
+     * A new page from an image file's Uri (the importer hands over file Uris); an unreadable file
+     * throws.
+     */
+    fun processUri(uri: Uri): PageEditor {
+        val bitmap = fileIOProcessor.decodeBitmap(File(uri.path ?: throw FileNotFoundException(uri.toString())), BitmapFactory.Options())
+            ?: throw BitmapAccessException("Unable to decode $uri")
+        return processBitmap(bitmap)
+    }
+
+    /**
+     * A new page from encoded image bytes (a camera shot).
+     */
+    fun processData(image: ByteArray): PageEditor {
+        val bitmap = BitmapFactory.decodeByteArray(image, 0, image.size)
+            ?: throw BitmapAccessException("Unable to decode the image")
+        return processBitmap(bitmap)
+    }
+
+    /**
+     * Drops the page from the document, deletes its files and saves the metadata.
+     */
+    fun removePage(page: PageEditor) {
+        processAndSave {
+            pagesFlow.value = pages - page
+            pageFileStorage.getImageUri(page.getImageId(), metadata.uuid, FileVariant.ORIGINAL).path
+                ?.let { File(it).parentFile?.deleteRecursively() }
+            saveMetadata()
+        }
+    }
+
+    /**
+     * A copy of this document under newDocumentId: every page's files are copied under a new page
+     * id, in the same order, and the copy's metadata is saved.
+     */
+    fun duplicate(newDocumentId: String): Document {
+        val copy = Document(storage, pageFileStorage, fileIOProcessor, newDocumentId, metadata.documentImageSizeLimit)
+        processAndSave {
+            copy.pagesFlow.value = pages.map { page ->
+                val newPageId = UUID.randomUUID().toString()
+                val source = pageFileStorage.getImageUri(page.getImageId(), metadata.uuid, FileVariant.ORIGINAL).path
+                val target = pageFileStorage.getImageUri(newPageId, newDocumentId, FileVariant.ORIGINAL).path
+                if (source != null && target != null) {
+                    File(source).parentFile?.copyRecursively(File(target).parentFile!!, overwrite = true)
+                }
+                copy.createPage(page.pageState.value.copy(imageId = newPageId))
+            }
+            copy.saveMetadata()
+        }
+        return copy
+    }
 
     fun saveMetadata() {
         val uuid = metadata.uuid

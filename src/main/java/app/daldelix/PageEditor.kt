@@ -257,3 +257,9 @@ class PageEditor(
         }
     }
 }
+
+/**
+ * The page's image id, read as a property where callers name it so.
+ */
+val PageEditor.imageId: String
+    get() = getImageId()

@@ -15,7 +15,7 @@ object PageMapper {
      * These strings are what PageEntity stores; renaming one leaves saved pages loading as
      * PageFilter.None.
      */
-    private fun PageFilter.filterName() = when (this) {
+    fun PageFilter.filterName() = when (this) {
         PageFilter.None -> "NONE"
         PageFilter.Grayscale -> "GRAYSCALE"
         PageFilter.BlackAndWhite -> "BLACK_AND_WHITE"
@@ -56,7 +56,7 @@ object PageMapper {
     /**
      * Indices 0 to 3 are taken as top-left, top-right, bottom-right, bottom-left.
      */
-    private fun List<PointF>.toPolygon(): PagePolygon {
+    fun List<PointF>.toPolygon(): PagePolygon {
         // Any list without exactly four points, including an empty one, becomes
         // PolygonHelper.getFullPolygon().
         val poly = if (this.size == 4) this else PolygonHelper.getFullPolygon()

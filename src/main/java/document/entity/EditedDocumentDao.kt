@@ -1,11 +1,15 @@
 package document.entity
 
+import kotlinx.coroutines.flow.Flow
+
 /**
  * Room DAO of the new_document_pages table, the pages of the document being edited;
  * [DocumentPageRepository] is its generated implementation.
  */
 interface EditedDocumentDao {
     suspend fun loadAllPages(): List<EditedPageEntity>
+
+    fun observePages(): Flow<List<EditedPageEntity>>
 
     suspend fun insertEditedPage(page: EditedPageEntity)
 

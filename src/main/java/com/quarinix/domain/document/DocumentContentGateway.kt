@@ -1,6 +1,5 @@
 package com.quarinix.domain.document
 
-import com.quarinix.domain.document.page.Page
 import kotlinx.coroutines.flow.Flow
 
 /**
@@ -8,15 +7,15 @@ import kotlinx.coroutines.flow.Flow
  * flows.
  */
 interface DocumentContentGateway {
-    suspend fun getParentId(): String
+    suspend fun getParentId(): String?
 
-    suspend fun getName(): String
+    suspend fun getName(): String?
 
     suspend fun getPages(): List<String>
 
-    fun observeName(): Flow<String>
+    fun observeName(): Flow<String?>
 
-    fun observePages(): Flow<List<Page>>
+    fun observePages(): Flow<List<String>>
 
     suspend fun rearrangePages(orderedIds: List<String>)
 

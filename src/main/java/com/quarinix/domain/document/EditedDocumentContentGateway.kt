@@ -16,11 +16,11 @@ interface EditedDocumentContentGateway : DocumentContentGateway {
 
     // ---------- Overrides ----------
 
-    override suspend fun getParentId(): String
-    override suspend fun getName(): String
+    override suspend fun getParentId(): String?
+    override suspend fun getName(): String?
     override suspend fun getPages(): List<String>
 
-    override fun observePages(): Flow<List<Page>>
+    override fun observePages(): Flow<List<String>>
 
     /**
      * Rename document.
@@ -61,7 +61,7 @@ interface EditedDocumentContentGateway : DocumentContentGateway {
      * Two overloads take a page image as a Bitmap or a Uri, and both return a String.
      */
     suspend fun addPage(image: Bitmap): String
-    suspend fun addPage(image: Uri): String
+    suspend fun addPage(image: Uri): String?
 
     /**
      * Per-page edits take the page id and return the resulting Page.
@@ -69,7 +69,7 @@ interface EditedDocumentContentGateway : DocumentContentGateway {
     suspend fun crop(
         id: String,
         polygon: List<PointF>,
-    ): Page
+    ): Page?
 
     /**
      * timesClockwise counts clockwise turns, and nothing here limits its range.
@@ -77,12 +77,12 @@ interface EditedDocumentContentGateway : DocumentContentGateway {
     suspend fun rotate(
         id: String,
         timesClockwise: Int,
-    ): Page
+    ): Page?
 
     suspend fun applyFilter(
         id: String,
         filter: PageFilter,
-    ): Page
+    ): Page?
 
     /**
      * pageLayout may be null.
@@ -91,5 +91,5 @@ interface EditedDocumentContentGateway : DocumentContentGateway {
         id: String,
         format: PageFormat,
         pageLayout: PageObjectLayout?,
-    ): Page
+    ): Page?
 }

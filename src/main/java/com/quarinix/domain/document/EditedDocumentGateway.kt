@@ -5,7 +5,7 @@ package com.quarinix.domain.document
  */
 interface EditedDocumentGateway {
 
-    suspend fun saveChanges(): String
+    suspend fun saveChanges(): String?
 
     suspend fun clearChanges()
     suspend fun prepareDocument(documentId: String)

@@ -8,6 +8,18 @@ import com.quarinix.feature.documentstorage.api.DocumentStorageModule
 import com.quarinix.feature.documentstorage.internal.data.api.DocumentAnalyticApi
 import org.koin.core.module.Module
 import org.koin.dsl.bind
+import org.koin.dsl.binds
+import android.content.Context
+import app.document.editing.DocumentNamer
+import app.document.editing.EditedDocumentContentGatewayImpl
+import app.document.editing.EditedDocumentGatewayImpl
+import app.document.export.DocumentImportGatewayImpl
+import app.document.repository.DocumentService
+import app.document.repository.EditedPageService
+import app.document.repository.PageEditor
+import com.quarinix.domain.document.EditedDocumentContentGateway
+import com.quarinix.domain.document.EditedDocumentGateway
+import com.quarinix.domain.document.shipping.DocumentImportGateway
 import page.gateway.PageGatewayImpl
 
 /**
@@ -22,4 +34,14 @@ val DocumentStorageModule.module: Module
         single { DocumentAnalyticWorkerFactory(get(), get(), get(), get(), get(), get()) }
         factory { PageGatewayImpl(get(), get(), get(), get(), get()) } bind PageGateway::class
         factory { DocumentExporter(get(), get(), get(), get(), get(), get(), get()) } bind DocumentExportGateway::class
+        // The edited (not yet saved) document: one instance, as it keeps the session's default name.
+        single { EditedDocumentContentGatewayImpl(get(), get(), get(), get(), get(), get(), get(), get()) } binds
+            arrayOf(EditedDocumentContentGateway::class)
+        factory { EditedDocumentGatewayImpl(get(), get()) } bind EditedDocumentGateway::class
+        factory { DocumentNamer(get()) }
+        factory { DocumentService(get(), get(), get(), get(), get(), get(), get(), get()) }
+        factory { EditedPageService(get(), get(), get(), get()) }
+        factory { PageEditor(get(), get(), get()) }
+        factory { get<Context>().contentResolver }
+        factory { DocumentImportGatewayImpl(get(), get(), get(), get(), get(), get()) } bind DocumentImportGateway::class
     }

@@ -2,6 +2,8 @@
 
 package com.quarinix.multiplatform.common.storage.api.entity
 
+import app.analytics.EventLogger
+
 val <P> GeneralStorageResult<P>.isSuccess: Boolean
     get() = this is GeneralStorageResult.Success
 
@@ -38,3 +40,10 @@ inline fun <P, R> GeneralStorageResult<P>.map(transform: (P) -> R): GeneralStora
         is GeneralStorageResult.Success -> GeneralStorageResult.Success(transform(payload), timestamp)
         is GeneralStorageResult.Error -> GeneralStorageResult.Error(payload?.let(transform), errors, timestamp)
     }
+
+/**
+ * Sends every error of an Error result to the error log and returns the result unchanged.
+ */
+fun <P> GeneralStorageResult<P>.reportError(): GeneralStorageResult<P> = also { result ->
+    if (result is GeneralStorageResult.Error) result.errors.forEach { EventLogger.onError(it) }
+}

@@ -18,7 +18,7 @@ import kotlin.math.min
 internal class PdfImportStorage(
     private val gateway: DocumentImportGatewayImpl,
     private val uri: Uri,
-) : GeneralLocalReadStorage {
+) : GeneralLocalReadStorage<Unit, Int> {
     override suspend fun read(request: Unit): Int {
         return importPdfPages()
     }

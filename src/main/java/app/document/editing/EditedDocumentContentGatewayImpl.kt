@@ -12,6 +12,7 @@ import app.document.repository.EditedPageService
 import app.document.repository.PageEditor
 import app.errors.ClearedStateException
 import app.daldelix.Document
+import app.daldelix.imageId
 import app.support.invokeAndGet
 import app.support.sendValue
 import app.tracing.Tracer
@@ -87,11 +88,11 @@ class EditedDocumentContentGatewayImpl(
         val trace = startNamedTask("page_crop")
         return createEditedDocument()
             .findPage(documentId)
-            ?.let { daldeLixRepo.cropPage(it, mask) }
+            ?.let { daldeLixRepo.deletePages(it, mask) }
             .also { trace.stop() }
     }
 
-    override suspend fun applyFilter(documentId: String, filter: PageFilter?): Page? {
+    override suspend fun applyFilter(documentId: String, filter: PageFilter): Page? {
         val trace = startNamedTask("page_filter")
         return createEditedDocument()
             .findPage(documentId)
@@ -99,7 +100,7 @@ class EditedDocumentContentGatewayImpl(
             .also { trace.stop() }
     }
 
-    override suspend fun setFormat(documentId: String, format: PageFormat?, document: PageObjectLayout?): Page? {
+    override suspend fun setFormat(documentId: String, format: PageFormat, document: PageObjectLayout?): Page? {
         val trace = startNamedTask("page_format")
         return daldeLixRepo.updatePage(documentId, format, document)
             .also { trace.stop() }
@@ -201,7 +202,7 @@ class EditedDocumentContentGatewayImpl(
         val newDocument = createEditedDocument()
         val originId = datastore.invokeAndGet(EditedDocumentKeys.ORIGINAL_DOCUMENT_ID)
         val parentId = getParentId()
-        val documentName = getName()
+        val documentName = getName().orEmpty()
         val success = documentCreationRepo.createDocument(newDocument, originId, parentId, documentName)
         // On failure nothing is cleared, so the edited document and its original stay available
         // for another attempt.
@@ -228,7 +229,7 @@ class EditedDocumentContentGatewayImpl(
     suspend fun containsDocument(documentId: String): Boolean {
         val newDocumentId = documentCreationRepo.duplicateDocument(documentId)
             ?.metadata
-            ?.id
+            ?.uuid
             ?: return false
 
         datastore.sendValue(EditedDocumentKeys.ORIGINAL_DOCUMENT_ID, documentId)
@@ -249,7 +250,7 @@ class EditedDocumentContentGatewayImpl(
      */
     private suspend fun initNameFromSource(source: DocumentSource) {
         if (cachedName == null) {
-            cachedName = newDocumentDefaultNameRepo.defaultName(source)
+            cachedName = newDocumentDefaultNameRepo.createDocumentName(source)
         }
     }
 

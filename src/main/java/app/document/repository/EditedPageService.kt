@@ -7,6 +7,7 @@ import app.page.PageDao
 import app.pagefilter.PageMapper
 import app.daldelix.Document
 import app.daldelix.PageEditor
+import app.daldelix.imageId
 import app.support.cropToPolygon
 import app.support.rotateImage
 import com.quarinix.domain.document.objects.SettledSignatureGateway
@@ -16,7 +17,7 @@ import document.entity.EditedDocumentDao
 import document.entity.EditedPageEntity
 import app.tracing.Tracer
 
-internal class EditedPageService(
+class EditedPageService(
     private val editedDocumentDao: EditedDocumentDao,
     private val pageDao: PageDao,
     private val settledSignatureGateway: SettledSignatureGateway,
@@ -27,12 +28,12 @@ internal class EditedPageService(
      * document's page count at call time.
      */
     suspend fun addPageToDocument(document: Document, page: Page) {
-        pageDao.insertPage(PageMapper.toDocumentData(page))
+        pageDao.insertPage(with(PageMapper) { page.toDocumentData() })
         editedDocumentDao.insertEditedPage(
             EditedPageEntity(
                 pageId = page.id,
-                editedDocumentPageId = null,
-                index = document.pageCount,
+                originalPageId = null,
+                position = document.pageCount,
             )
         )
     }
@@ -67,14 +68,14 @@ internal class EditedPageService(
         val pageEditor = document.processData(image)
         // A null polygon leaves the editor's own polygon as it is. Cropping runs before rotation.
         if (polygon != null) {
-            pageEditor.cropToPolygon(polygon)
+            cropToPolygon(pageEditor, polygon)
         }
-        pageEditor.rotateImage(rotation)
+        rotateImage(pageEditor, rotation)
         // The polygon is taken from the editor state after crop and rotation, not from the
         // argument.
         val page = PageFactory.createPage(pageEditor.imageId).copy(
-            polygon = pageEditor.pageState.value.polygon,
-            rotation = rotation
+            cropPolygon = pageEditor.pageState.value.polygon,
+            rotationTimesClockwise = rotation
         )
 
         addPageToDocument(document, page)

@@ -27,7 +27,7 @@ class DocumentImportGatewayImpl(
     /**
      * The payload is taken to be the number of photos imported.
      */
-    override suspend fun prepareJpgPages(list: List<Uri>): GeneralStorageResult<*> {
+    override suspend fun prepareJpgPages(list: List<Uri>): GeneralStorageResult<Int> {
         @Suppress("UNCHECKED_CAST")
         val result =
             generalLocalCall(Unit, dispatchers, JpgPagesStorage(list, this)) as GeneralStorageResult<Int>
@@ -41,7 +41,7 @@ class DocumentImportGatewayImpl(
         ) {
             GeneralStorageResult.Error(
                 payloadOrNull,
-                arrayOf(CallException(LocalCallError("Imported $payloadOrNull of ${list.size} photos"))),
+                listOf(CallException(LocalCallError("Imported $payloadOrNull of ${list.size} photos"))),
             )
         } else {
             result
@@ -53,7 +53,7 @@ class DocumentImportGatewayImpl(
     /**
      * Unlike photo import, the result isn't compared with an expected page count.
      */
-    override suspend fun preparePdfDocument(uri: Uri): GeneralStorageResult<*> {
+    override suspend fun preparePdfDocument(uri: Uri): GeneralStorageResult<Int> {
         return generalLocalCall(Unit, dispatchers, PdfImportStorage(this, uri))
             .reportError()
     }

@@ -4,7 +4,7 @@ import app.util2.startNamedTask
 import app.analytics.EventLogger
 import com.quarinix.domain.document.DocumentContentGatewayFactory
 import com.quarinix.domain.document.EditedDocumentGateway
-import tracing.Tracer
+import app.tracing.Tracer
 
 class EditedDocumentGatewayImpl(
     private val editedDocumentContentGateway: EditedDocumentContentGatewayImpl,
@@ -12,14 +12,14 @@ class EditedDocumentGatewayImpl(
 ) : EditedDocumentGateway {
 
     override suspend fun clearChanges() {
-        Tracer.checkpoint()
+        Tracer.trace()
         val trace = startNamedTask("document_clear")
         editedDocumentContentGateway.resetEditedDocument()
         trace.stop()
     }
 
     override suspend fun prepareDocument(name: String) {
-        Tracer.checkpoint()
+        Tracer.trace()
         // Resets any earlier edit first, so its trace finishes before the prepare trace starts.
         clearChanges()
         
@@ -27,7 +27,7 @@ class EditedDocumentGatewayImpl(
         with(editedDocumentContentGateway) {
             if (containsDocument(name)) {
                 val target = documentContentGatewayFactory.create(name)
-                setName(target.getName())
+                setName(target.getName().orEmpty())
                 setParentId(target.getParentId())
             } else {
                 // A missing document is only logged; name and parent id are not set, and
@@ -41,7 +41,7 @@ class EditedDocumentGatewayImpl(
     }
 
     override suspend fun saveChanges(): String? {
-        Tracer.checkpoint()
+        Tracer.trace()
         val trace = startNamedTask("document_save")
         // A null result means cleanup failed; it is logged, still returned, and the trace stops
         // either way.

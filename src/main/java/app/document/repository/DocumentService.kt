@@ -44,10 +44,10 @@ class DocumentService @Inject constructor(
         val editedPages = editedDocumentDao.loadAllPages()
 
         // Both checks run before any insert, so a false result leaves the database unchanged.
-        if (document.getPageCount() != editedPages.size) {
+        if (document.pageCount != editedPages.size) {
             EventLogger.onError(
                 PageCountException(
-                    document.getPageCount(),
+                    document.pageCount,
                     editedPages.size,
                     "Created document has different number of pages than stored in the database"
                 )
@@ -57,32 +57,32 @@ class DocumentService @Inject constructor(
 
         // This is only reached when the counts are equal, so it rejects the case where both are
         // zero.
-        if (editedPages.isEmpty() || document.getPageCount() == 0){
+        if (editedPages.isEmpty() || document.pageCount == 0){
             return  false
         }
 
         documentDao.insert(
             DocumentStorageEntity(
-                id = document.metadata.uuid,
-                title = documentName,
+                documentId = document.metadata.uuid,
+                name = documentName,
                 createdAt = currentDocument?.createdAt ?: Date(),
                 type = DocumentStorageItemType.Document,
                 parentId = folderId ?: "0",
-                lastViewedAt = Date(),
-                lastModifiedAt = Date(),
-                isEncrypted = 1
+                openedAt = Date(),
+                modifiedAt = Date(),
+                version = 1
             )
         )
 
         // This copies the current document's analytics under the new id, or starts a fresh record
         // with visitOrder 0.
         val duplicatedDocumentAnalytics = currentDocumentAnalytic?.copy(
-            id = document.metadata.uuid
+            documentStorageId = document.metadata.uuid
         ) ?: DocumentAnalyticEntity(
-            id = document.metadata.uuid,
+            analyticId = document.metadata.uuid,
             documentStorageId = document.metadata.uuid,
-            visitOrder = 0,
-            isOpenedRecently = false
+            openCounter = 0,
+            isUploaded = false
         )
         documentAnalyticDao.insert(duplicatedDocumentAnalytics)
 
@@ -90,7 +90,7 @@ class DocumentService @Inject constructor(
             DocumentPageEntity(
                 pageId = page.pageId,
                 documentId = document.metadata.uuid,
-                orderIndex = page.orderIndex
+                position = page.position
             )
         }
         documentPageDao.insertAll(documentPages)
@@ -104,7 +104,7 @@ class DocumentService @Inject constructor(
         val pageIds = editedPages.map { it.pageId }
         // Page ids are collected before the edited table is cleared, because the deletes below
         // need them.
-        editedDocumentDao.clearDocument()
+        editedDocumentDao.deleteAllPages()
 
         pageDao.deletePages(pageIds)
 
@@ -114,10 +114,10 @@ class DocumentService @Inject constructor(
 
         // A count mismatch is only logged. The records are already deleted and the directory is
         // still removed.
-        if (document.getPageCount() != pageIds.count()) {
+        if (document.pageCount != pageIds.count()) {
             EventLogger.onError(
                 PageCountException(
-                    document.getPageCount(),
+                    document.pageCount,
                     pageIds.count(),
                     "Edited document has different number of pages than stored in the database"
                 )
@@ -143,10 +143,10 @@ class DocumentService @Inject constructor(
         // the mismatch is logged and no directory is removed.
         val document = documentApi.loadDocument(id)
 
-        if (document == null || document.getPageCount() != pageIds.size) {
+        if (document == null || document.pageCount != pageIds.size) {
             EventLogger.onError(
                 PageCountException(
-                    document?.getPageCount(),
+                    document?.pageCount,
                     pageIds.size,
                     "Document has different number of pages than stored in the database"
                 )
@@ -161,12 +161,12 @@ class DocumentService @Inject constructor(
     suspend fun duplicateDocument(id: String): Document? {
         checkPreconditions()
         val originalDocument = documentApi.loadDocument(id) ?: return null
-        val oldPageIds = originalDocument.getPages().map { it.getImageId() }
+        val oldPageIds = originalDocument.pages.map { it.getImageId() }
         val oldPages = pageDao.findByIds(oldPageIds)
 
         val newDocumentId = UUID.randomUUID().toString()
         val duplicatedDocument = originalDocument.duplicate(newDocumentId)
-        val newPageIds = duplicatedDocument.getPages().map { it.getImageId() }
+        val newPageIds = duplicatedDocument.pages.map { it.getImageId() }
 
         // Pairing by position needs both id lists to be the same length. On a mismatch nothing has
         // been written to the database yet, and null is returned.
@@ -214,7 +214,7 @@ class DocumentService @Inject constructor(
         originalDocumentAnalytics?.let { documentAnalytics ->
             documentAnalyticDao.insert(
                 documentAnalytics.copy(
-                    id = duplicatedDocument.metadata.uuid
+                    documentStorageId = duplicatedDocument.metadata.uuid
                 )
             )
         }

@@ -6,13 +6,14 @@ import app.pagefilter.PageMapper
 import app.support.cropToPolygon
 import app.support.rotateImage
 import app.tracing.Tracer
-import app.util2.toStorage
+import app.util2.toEntity as toStorage
 import com.quarinix.domain.document.objects.SettledSignatureGateway
 import com.quarinix.domain.document.objects.IxriDexGateway
 import com.quarinix.domain.document.page.Page
 import com.quarinix.domain.document.page.PageFilter
 import com.quarinix.domain.document.page.PageFormat
-import editor.image.ImageEditor
+import app.daldelix.PageEditor as ImageEditor
+import app.daldelix.imageId
 import editor.model.PageObjectLayout
 import io.gallero.sdk.imagefilters.ColorDocumentFilter
 import io.gallero.sdk.imagefilters.GrayscaleFilter
@@ -38,15 +39,15 @@ class PageEditor(
 
         // PageFilter.None maps to null, so the editor gets an empty filter list and shows the
         // unfiltered image.
-        editor.filters = listOfNotNull(sdkFilter)
+        editor.rotateImage(filters = listOfNotNull(sdkFilter))
 
         val updated = entity.copy(
-            filterType = PageMapper.filterName(filter)
+            filterType = with(PageMapper) { filter.filterName() }
         )
 
         pageDao.insertPage(updated)
 
-        return PageMapper.toPage(updated)
+        return with(PageMapper) { updated.toPage() }
     }
 
     suspend fun rotatePage(editor: ImageEditor, rotation: Int): Page? {
@@ -57,39 +58,39 @@ class PageEditor(
         settledSignatureGateway.rotate(pageId, rotation)
         ixriDexGateway.rotate(pageId, rotation)
         val entity = pageDao.getPageById(pageId) ?: return null
-        editor.rotateImage(rotation)
+        rotateImage(editor, rotation)
         // Read after rotateImage, so the saved polygon matches the rotated image.
-        val polygon = editor.pageState.value.cropPolygon
+        val polygon = editor.pageState.value.polygon
         // Example: stored 3 plus rotation 2 gives 5 % 4 = 1. A negative sum stays negative,
         // because Kotlin's % keeps the sign of the left side.
         val updated = entity.copy(
-            cropPolygon = PageMapper.toPolygon(polygon),
+            cropPolygon = with(PageMapper) { polygon.toPolygon() },
             // rotation is kept as a number of quarter turns
             rotationTimes = (entity.rotationTimes + rotation) % 4,
         )
 
         pageDao.insertPage(updated)
 
-        return PageMapper.toPage(updated)
+        return with(PageMapper) { updated.toPage() }
     }
 
     suspend fun deletePages(editor: ImageEditor, cropPolygon: List<PointF>): Page? {
         Tracer.trace()
         // The editor is cropped before the lookup, so the crop stays on it even when null is
         // returned.
-        editor.cropToPolygon(cropPolygon)
+        cropToPolygon(editor, cropPolygon)
         val pageId = editor.imageId
         val entity = pageDao.getPageById(pageId) ?: return null
 
         val updated = entity.copy(
-            cropPolygon = PageMapper.toPolygon(cropPolygon),
+            cropPolygon = with(PageMapper) { cropPolygon.toPolygon() },
         )
 
         pageDao.insertPage(updated)
         // Overlays are removed only after the new crop is saved, and only for an existing page.
         settledSignatureGateway.deleteForPage(pageId)
         ixriDexGateway.deleteForPage(pageId)
-        return PageMapper.toPage(updated)
+        return with(PageMapper) { updated.toPage() }
     }
 
     suspend fun updatePage(
@@ -108,6 +109,6 @@ class PageEditor(
 
         pageDao.insertPage(updated)
 
-        return PageMapper.toPage(updated)
+        return with(PageMapper) { updated.toPage() }
     }
 }
