@@ -26,6 +26,7 @@ import push.PushComponent
 import app.consent.SdkKeyStore
 import app.consent.TextExportGateway
 import app.flow6.Constants
+import app.imageprocessing.documentProcessingModule
 import app.importfrom2.ActivityIntentLauncher
 import app.network.BigDecimalSerializer
 import app.network.DateTimeSerializer
@@ -154,4 +155,4 @@ val appModules: List<Module> = listOf(
     ViewerScreenModule().module,
     RatingBarScreenModule().module,
     AuthenticationScreenModule().module,
-) + documentStorageModules
+) + documentStorageModules + documentProcessingModule

@@ -8,18 +8,14 @@ import android.graphics.Color
 import androidx.datastore.preferences.core.PreferenceDataStoreFactory
 import androidx.test.core.app.ApplicationProvider
 import alrevia.ImageFormat
-import app.cleaning.PageCleaner
-import app.daldelix.DraftDocumentProcessor
 import app.document2.DocumentPageDao
 import app.document2.DocumentPageEntity
-import app.documentdraft.DocumentDraftExtractor
 import app.imageprocessing.DocumentProcessingEnv
+import app.imageprocessing.documentProcessingModule
 import app.page.PageDao
 import app.page.PageEntity
 import app.page.PagePolygon
 import app.storage.DocumentFiles
-import app.storage.SdkContextHolder
-import app.zenlavel.PageFileStorage
 import com.quarinix.domain.document.objects.IxriDexGateway
 import com.quarinix.domain.document.objects.SettledSignatureGateway
 import com.quarinix.domain.document.objects.SignatureGateway
@@ -27,7 +23,6 @@ import com.quarinix.domain.document.page.PageFormat
 import com.quarinix.feature.documentstorage.api.documentStorageModules
 import document.entity.EditedDocumentDao
 import image.export.FileIOProcessorImpl
-import io.gallero.pdf.PdfRenderer
 import io.gallero.sap.SapManager
 import java.io.File
 import java.lang.reflect.Proxy
@@ -38,7 +33,9 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
+import sdk.EffectFactory
 import org.koin.core.context.stopKoin
 import org.koin.dsl.module
 import org.robolectric.RobolectricTestRunner
@@ -50,14 +47,16 @@ import page.storage.PageCreator
 import page.storage.PageFileLayout
 import page.storage.PageImageProvider
 import page.storage.PageStorageSettings
-import pdf.export.PdfPipeline
 
 /** A stored two-page document exported as JPG files and as one PDF. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class DocumentExportTest {
     private val app = ApplicationProvider.getApplicationContext<Application>()
-    private val koin = startKoin { modules(module { single<Context> { app } } + documentStorageModules) }.koin
+    private val koin = startKoin {
+        androidContext(app)
+        modules(module { single { app.getSharedPreferences("sdk", Context.MODE_PRIVATE) } } + documentStorageModules + documentProcessingModule)
+    }.koin
     private val settings = PageStorageSettings(ImageFormat.JPEG, 300, false)
     private val layout = PageFileLayout(settings, DocumentFiles(app, 1))
     private val creator = PageCreator(layout, settings, FileIOProcessorImpl(app))
@@ -68,12 +67,8 @@ class DocumentExportTest {
         koin.get<DocumentPageDao>(),
         koin.get<PageDao>(),
     )
-    private val holder = SdkContextHolder(app, app.getSharedPreferences("sdk", Context.MODE_PRIVATE))
-    private val composer = PdfPipeline(holder, PageFileStorage(), FileIOProcessorImpl(app))
-    private val env = DocumentProcessingEnv(
-        app, FileIOProcessorImpl(app), object : DocumentDraftExtractor {}, holder,
-        object : DraftDocumentProcessor {}, composer, PageCleaner(holder), SapManager(app, null, null),
-    )
+    // The processing environment as the app's Koin graph builds it, after the SDK's init.
+    private val env = EffectFactory.install(SapManager(app, null, null)).let { koin.get<DocumentProcessingEnv>() }
 
     // The pages carry no signatures and no texts.
     private inline fun <reified G> noObjects(): G = Proxy.newProxyInstance(G::class.java.classLoader, arrayOf(G::class.java)) { _, m, _ ->
@@ -120,7 +115,6 @@ class DocumentExportTest {
     @Test
     fun twoPageDocumentBecomesOnePdf() = runBlocking {
         storeTwoPageDocument()
-        composer.pdfRenderer = PdfRenderer()
 
         val pdf = exporter.preparePdfDocument("doc", 100)!!
 

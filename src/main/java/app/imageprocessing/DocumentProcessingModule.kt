@@ -1,0 +1,57 @@
+package app.imageprocessing
+
+import app.cleaning.PageCleaner
+import app.daldelix.DraftDocumentProcessor
+import app.di.storage.DocumentFactory
+import app.di.storage.ScannerSettingsHolder
+import app.documentdraft.DocumentDraftExtractor
+import app.storage.DocumentFiles
+import app.storage.SdkContextHolder
+import app.zenlavel.PageFileStorage
+import image.export.BitmapFileStore
+import image.export.FileIOProcessorImpl
+import io.gallero.pdf.PdfRenderer
+import io.gallero.sdk.core.contourdetector.ContourDetector
+import io.gallero.sdk.pdf.DefaultPdfImagesExtractor
+import io.gallero.sdk.pdf.PdfImagesExtractor
+import io.gallero.sdk.pdf.PdfiumPdfImagesExtractor
+import org.koin.android.ext.koin.androidApplication
+import org.koin.core.module.Module
+import org.koin.dsl.module
+import page.storage.PageCreator
+import page.storage.PageFileLayout
+import page.storage.PageImageProvider
+import page.storage.PageStorageSettings
+import pdf.export.PdfPipeline
+import sdk.EffectFactory
+
+/**
+ * The SDK's document objects in the app's Koin graph, as app.screens.ServiceDefinition (19-25)
+ * takes them from the SDK component: page files, the document factory, the contour detector, the
+ * PDF image extractor of the type set at SDK init, and the processing environment, whose composer
+ * gets its PDF renderer here.
+ */
+val documentProcessingModule: Module = module {
+    single { DocumentFiles(androidApplication(), 1) }
+    single { PageStorageSettings() }
+    single<BitmapFileStore> { FileIOProcessorImpl(androidApplication()) }
+    single { PageFileLayout(get(), get()) }
+    single { PageCreator(get(), get(), get()) }
+    single { PageImageProvider(get(), get(), get()) }
+    single { DocumentFactory(get(), get(), get()) }
+    single { ContourDetector(ScannerSettingsHolder.contourDetectorSettings?.type ?: ContourDetector.Type.EDGE_BASED) }
+    single<PdfImagesExtractor> {
+        when (ScannerSettingsHolder.pdfImagesExtractorSettings?.extractorType) {
+            PdfImagesExtractor.Type.PDFIUM -> PdfiumPdfImagesExtractor(get(), androidApplication())
+            else -> DefaultPdfImagesExtractor(get())
+        }
+    }
+    single { SdkContextHolder(get(), get()) }
+    single { PdfPipeline(get(), PageFileStorage(), get()).apply { pdfRenderer = PdfRenderer() } }
+    single {
+        DocumentProcessingEnv(
+            get(), get(), object : DocumentDraftExtractor {}, get(), object : DraftDocumentProcessor {}, get(),
+            PageCleaner(get()), EffectFactory.sapManager(),
+        )
+    }
+}
