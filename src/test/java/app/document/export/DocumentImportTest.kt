@@ -25,7 +25,7 @@ import com.quarinix.domain.document.page.PageFilter
 import io.gallero.sap.SapManager
 import sdk.EffectFactory
 import app.storage.DocumentFiles
-import com.quarinix.domain.document.DocumentContentGatewayFactory
+import data.document.DocumentContentGatewayFactoryImpl
 import com.quarinix.domain.document.objects.IxriDexGateway
 import com.quarinix.domain.document.objects.SettledSignatureGateway
 import com.quarinix.feature.documentstorage.api.documentStorageModules
@@ -68,9 +68,9 @@ class DocumentImportTest {
     private val provider = PageImageProvider(PageCreator(layout, settings, FileIOProcessorImpl(app)), layout, FileIOProcessorImpl(app))
     private val factory = DocumentFactory(files, provider, FileIOProcessorImpl(app))
 
-    // Imported pages carry no signatures and no texts: a crop has none to remove.
+    // Imported pages carry no signatures and no texts: none to copy, remove or save.
     private inline fun <reified G> noObjects(): G = Proxy.newProxyInstance(G::class.java.classLoader, arrayOf(G::class.java)) { _, m, _ ->
-        if (m.name == "deleteForPage") Unit else error("not used: ${m.name}")
+        if (m.name == "getForPages") emptyList<Any>() else Unit
     } as G
 
     private val content = EditedDocumentContentGatewayImpl(
@@ -88,6 +88,8 @@ class DocumentImportTest {
     init {
         EventLogger.delegate = EventLogger.DEBUG
     }
+
+    private val edited = EditedDocumentGatewayImpl(content, DocumentContentGatewayFactoryImpl(koin.get(), koin.get()))
 
     @After
     fun tearDown() {
@@ -115,9 +117,7 @@ class DocumentImportTest {
         content.setImportedName("picked.pdf")
 
         // Saving runs off the main thread, as the preview screen's save does.
-        val saved = withContext(Dispatchers.IO) {
-            EditedDocumentGatewayImpl(content, object : DocumentContentGatewayFactory { override fun create(documentId: String) = error("not used") }).saveChanges()!!
-        }
+        val saved = withContext(Dispatchers.IO) { edited.saveChanges()!! }
 
         // The saved document holds the two pages in PDF order, under the file's name.
         assertEquals(2, koin.get<DocumentPageDao>().getPages(saved).size)
@@ -125,6 +125,27 @@ class DocumentImportTest {
         assertEquals(2, factory.loadDocument(saved)!!.pageCount)
         // The edited document is cleared for the next scan.
         assertTrue(content.getPages().isEmpty())
+    }
+
+    @Test
+    fun savedDocumentOpenedForEditingIsReplacedByItsEditedCopy() = runBlocking {
+        importer.preparePdfDocument(Uri.fromFile(twoPagePdf()))
+        content.setImportedName("picked.pdf")
+        val original = withContext(Dispatchers.IO) { edited.saveChanges()!! }
+
+        val copy = withContext(Dispatchers.IO) {
+            edited.prepareDocument(original)
+            // The edited copy holds the original's name and two pages of its own.
+            assertEquals("picked", content.getName())
+            assertEquals(2, content.getPages().size)
+            assertTrue(content.getPages().none { it in koin.get<DocumentPageDao>().getPages(original).map { p -> p.pageId } })
+            edited.saveChanges()!!
+        }
+
+        assertTrue(copy != original)
+        assertEquals(null, koin.get<DocumentDao>().findById(original))
+        assertEquals("picked", koin.get<DocumentDao>().getName(copy))
+        assertEquals(2, koin.get<DocumentPageDao>().getPages(copy).size)
     }
 
     @Test

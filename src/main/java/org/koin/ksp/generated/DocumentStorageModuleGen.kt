@@ -19,6 +19,8 @@ import app.document.repository.EditedPageService
 import app.document.repository.PageEditor
 import com.quarinix.domain.document.EditedDocumentContentGateway
 import com.quarinix.domain.document.EditedDocumentGateway
+import com.quarinix.domain.document.DocumentContentGatewayFactory
+import data.document.DocumentContentGatewayFactoryImpl
 import com.quarinix.domain.document.shipping.DocumentImportGateway
 import page.gateway.PageGatewayImpl
 
@@ -38,6 +40,7 @@ val DocumentStorageModule.module: Module
         single { EditedDocumentContentGatewayImpl(get(), get(), get(), get(), get(), get(), get(), get()) } binds
             arrayOf(EditedDocumentContentGateway::class)
         factory { EditedDocumentGatewayImpl(get(), get()) } bind EditedDocumentGateway::class
+        factory { DocumentContentGatewayFactoryImpl(get(), get()) } bind DocumentContentGatewayFactory::class
         factory { DocumentNamer(get()) }
         factory { DocumentService(get(), get(), get(), get(), get(), get(), get(), get()) }
         factory { EditedPageService(get(), get(), get(), get()) }

@@ -50,7 +50,7 @@ class DocumentContentGatewayImpl(
         // and b→2.
         val pages = documentPageDao.getPages(documentId).associateBy { it.pageId }
 
-        documentPageDao.batchDeleteDocumentPage(
+        documentPageDao.insertAll(
             pageIds.mapIndexedNotNull { index, pageId ->
                 pages[pageId]?.copy(position = index)
             })
