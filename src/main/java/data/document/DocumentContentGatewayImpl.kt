@@ -4,6 +4,8 @@ import app.document2.DocumentDao
 import app.document2.DocumentPageDao
 import app.tracing.Tracer
 import com.quarinix.domain.document.DocumentContentGateway
+import app.pagefilter.PageMapper
+import com.quarinix.domain.document.page.Page
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
 import java.util.Date
@@ -37,9 +39,9 @@ class DocumentContentGatewayImpl(
         return documentDao.observeName(documentId)
     }
 
-    override fun observePages(): Flow<List<String>> {
+    override fun observePages(): Flow<List<Page>> {
         return documentPageDao.observePages(documentId).map { entities ->
-            entities.map { it.pageId }
+            with(PageMapper) { entities.map { it.toPage() } }
         }
     }
 

@@ -38,30 +38,10 @@ public final class DocumentPageRepository implements EditedDocumentDao {
 
     @Override
     public final kotlinx.coroutines.flow.Flow observePages() {
-        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM new_document_pages ORDER BY position ASC", 0);
-        return CoroutinesRoom.createFlow(this.__db, false, new String[]{"new_document_pages"}, new java.util.concurrent.Callable<java.util.List<EditedPageEntity>>() {
-            @Override
-            public java.util.List<EditedPageEntity> call() {
-                final android.database.Cursor _cursor = androidx.room.util.DBUtil.query(__db, _statement, false, null);
-                try {
-                    final int pageIdIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "pageId");
-                    final int oldPageIdIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "oldPageId");
-                    final int positionIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "position");
-                    final java.util.List<EditedPageEntity> _result = new java.util.ArrayList<EditedPageEntity>(_cursor.getCount());
-                    while (_cursor.moveToNext()) {
-                        _result.add(new EditedPageEntity(_cursor.getString(pageIdIndex), _cursor.isNull(oldPageIdIndex) ? null : _cursor.getString(oldPageIdIndex), _cursor.getInt(positionIndex)));
-                    }
-                    return _result;
-                } finally {
-                    _cursor.close();
-                }
-            }
-
-            @Override
-            protected void finalize() {
-                _statement.release();
-            }
-        });
+        // The edited document's pages in their order; classId 0 maps the page rows and leaves the
+        // statement to finalize(), so the flow can run it again on every change.
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT page.* FROM page INNER JOIN new_document_pages ON page.id = new_document_pages.pageId ORDER BY new_document_pages.position ASC", 0);
+        return CoroutinesRoom.createFlow(this.__db, false, new String[]{"page", "new_document_pages"}, new PageQueryCallable(this, _statement, 0));
     }
 
     public DocumentPageRepository(DocumentDatabase __db) {

@@ -1,5 +1,6 @@
 package document.entity
 
+import app.page.PageEntity
 import kotlinx.coroutines.flow.Flow
 
 /**
@@ -9,7 +10,7 @@ import kotlinx.coroutines.flow.Flow
 interface EditedDocumentDao {
     suspend fun loadAllPages(): List<EditedPageEntity>
 
-    fun observePages(): Flow<List<EditedPageEntity>>
+    fun observePages(): Flow<List<PageEntity>>
 
     suspend fun insertEditedPage(page: EditedPageEntity)
 

@@ -23,7 +23,7 @@ import com.quarinix.domain.document.page.Page
 import com.quarinix.domain.document.page.PageFilter
 import com.quarinix.domain.document.page.PageFormat
 import document.entity.EditedDocumentDao
-import document.entity.EditedPageEntity
+import app.pagefilter.PageMapper
 import editor.model.PageObjectLayout
 import io.gallero.sdk.core.contourdetector.ContourDetector
 import kotlinx.coroutines.flow.Flow
@@ -118,10 +118,10 @@ class EditedDocumentContentGatewayImpl(
 
     override suspend fun rearrangePages(order: List<String>): Unit = throw IllegalStateException("Not supported")
 
-    override fun observePages(): Flow<List<String>> =
+    override fun observePages(): Flow<List<Page>> =
         editedDocumentDao
             .observePages()
-            .map { pages -> pages.map(EditedPageEntity::pageId) }
+            .map { pages -> with(PageMapper) { pages.map { it.toPage() } } }
 
     override suspend fun getPages(): List<String> {
         Tracer.trace()

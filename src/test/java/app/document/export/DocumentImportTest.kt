@@ -39,6 +39,7 @@ import java.io.File
 import java.io.FileOutputStream
 import java.lang.reflect.Proxy
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
 import org.junit.After
@@ -114,6 +115,8 @@ class DocumentImportTest {
 
         assertEquals(2, (result as GeneralStorageResult.Success).payload)
         assertEquals(2, content.getPages().size)
+        // The preview observes the same pages, in order.
+        assertEquals(content.getPages(), content.observePages().first().map { it.id })
         content.setImportedName("picked.pdf")
 
         // Saving runs off the main thread, as the preview screen's save does.

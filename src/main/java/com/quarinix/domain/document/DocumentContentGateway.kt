@@ -1,5 +1,6 @@
 package com.quarinix.domain.document
 
+import com.quarinix.domain.document.page.Page
 import kotlinx.coroutines.flow.Flow
 
 /**
@@ -15,7 +16,7 @@ interface DocumentContentGateway {
 
     fun observeName(): Flow<String?>
 
-    fun observePages(): Flow<List<String>>
+    fun observePages(): Flow<List<Page>>
 
     suspend fun rearrangePages(orderedIds: List<String>)
 

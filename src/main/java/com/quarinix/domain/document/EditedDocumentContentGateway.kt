@@ -20,7 +20,7 @@ interface EditedDocumentContentGateway : DocumentContentGateway {
     override suspend fun getName(): String?
     override suspend fun getPages(): List<String>
 
-    override fun observePages(): Flow<List<String>>
+    override fun observePages(): Flow<List<Page>>
 
     /**
      * Rename document.
