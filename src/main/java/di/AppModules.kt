@@ -1,6 +1,22 @@
 package di
 
 import android.app.NotificationManager
+import app.actions.ConnectAction
+import app.actions.DisconnectAction
+import app.actions.EmailAuthState
+import app.actions.InputState
+import app.billing3.EmailAuthEffectHandler
+import app.billing3.EmailAuthStateHandler
+import app.di4.StoreReducers
+import app.mvi.Action
+import app.mvi.EpicMiddleware
+import app.support.EpicsHelper
+import app.ui4.UiHelper
+import authentication.AuthViewModel
+import authentication.EmailAuthViewModel
+import com.quarinix.feature.authentication.api.EmailAuthScreenParams
+import org.koin.core.module.dsl.viewModel
+import state.ExecutionScope
 import android.content.Context
 import android.content.SharedPreferences
 import androidx.datastore.core.DataStore
@@ -138,6 +154,30 @@ val appModule: Module = module {
     single { LaunchReviewDialogUseCase(ReviewManagerFactory.create(androidContext()), get()) }
     // The main activity's startup work: billing, remote config, push token, Intercom, review, keys.
     single { ReviewDependencies(androidContext(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get()) }
+    factory { UiHelper(androidContext()) }
+    // E-mail sign-in: the view model hands itself (the navigation emitter) and its params to its store.
+    viewModel { parameters -> EmailAuthViewModel(parameters.get(), get()) }
+    scope<EmailAuthViewModel> {
+        scoped { (viewModel: EmailAuthViewModel, params: EmailAuthScreenParams) ->
+            val stateHandler = EmailAuthStateHandler(params, get(), get(), viewModel, get(), get())
+            DisconnectAction(
+                ExecutionScope(EmailAuthState(InputState(""), false, null)),
+                { state: Any?, action: Action -> StoreReducers.emailAuth(state as EmailAuthState, action) },
+                listOf(EpicMiddleware(listOf(stateHandler, EpicsHelper.e(viewModel))))
+            )
+        }
+    }
+    // Sign-in done: terms, privacy and close; the state is Unit.
+    viewModel { AuthViewModel() }
+    scope<AuthViewModel> {
+        scoped { (viewModel: AuthViewModel) ->
+            ConnectAction(
+                ExecutionScope(Unit),
+                { _: Any?, _: Action -> Unit },
+                listOf(EpicMiddleware(listOf(EmailAuthEffectHandler(viewModel, get()), EpicsHelper.e(viewModel))))
+            )
+        }
+    }
 }
 
 /**

@@ -1,9 +1,14 @@
 package features
 
 import app.events.Router
+import com.quarinix.feature.authentication.api.AuthDoneRegistry
+import com.quarinix.feature.authentication.api.EmailAuthRegistry
 
 /**
  * The feature screens of the root navigation host, each through its registry (route and
  * destination).
  */
-enum class FeatureScreen(val registration: Router<*>)
+enum class FeatureScreen(val registration: Router<*>) {
+    EMAIL_SIGN_IN(EmailAuthRegistry),
+    AUTH_DONE(AuthDoneRegistry),
+}

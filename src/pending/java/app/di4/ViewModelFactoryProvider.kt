@@ -685,28 +685,8 @@ class ViewModelFactoryProvider(
         }
         // This kind builds nothing and returns Unit.
         27 -> Unit
-        28 -> {
-            val state = p1 as EmailAuthState
-            val action = p2 as Action
-            // isSigned is set only from InitEmailValueAction. matches needs the whole string to
-            // fit, so "a@b" is signed, while "a b@c" and "@b" are not. SetSignInErrorAction always
-            // sets AccountNotFound, and nothing in this reducer clears the error.
-            state.copy(
-                isSigned = when (action) {
-                    is InitEmailValueAction -> action.email.matches(Regex("^\\S+@\\S+"))
-                    else -> state.isSigned
-                },
-                email = when (action) {
-                    is InitEmailValueAction -> InputState(action.email)
-                    is SetEmailValueAction -> InputState(action.email.input.text, action.email)
-                    else -> state.email
-                },
-                error = when (action) {
-                    is SetSignInErrorAction -> TokenKind.AccountNotFound
-                    else -> state.error
-                }
-            )
-        }
+        // The e-mail sign-in reducer lives in StoreReducers (src/main/java), which the store uses.
+        28 -> StoreReducers.emailAuth(p1 as EmailAuthState, p2 as Action)
         else -> (p2 as LayeredPage).page.id
     }
 }

@@ -7,16 +7,18 @@ import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner
 import authentication.EmailAuthViewModel
 import app.mvi.ActionDispatcher
 import app.events.NavigationController
-import parameter.ParametersHolder
-import scope.currentScope
-import support.BackHandlerCompat
+import org.koin.core.parameter.ParametersHolder
+import org.koin.compose.currentKoinScope as currentScope
+import androidx.activity.compose.BackHandler as BackHandlerCompat
 import app.support.ScreenBottomBar
-import support.parametersOf
-import utils.NavigationHost
-import utils.defaultExtras
-import utils.dispatch
-import utils.resolveViewModel
+import org.koin.core.parameter.parametersOf
+import app.util2.NavigationHost
+import org.koin.viewmodel.defaultExtras
+import app.util2.EventDispatch.dispatch
+import org.koin.viewmodel.resolveViewModel
+import org.koin.core.annotation.KoinInternalApi
 
+@OptIn(KoinInternalApi::class)
 @Composable
 fun EmailAuthScreen(
     params: EmailAuthScreenParams,
@@ -30,8 +32,8 @@ fun EmailAuthScreen(
         "No ViewModelStoreOwner was provided via LocalViewModelStoreOwner"
     }
     val viewModel: EmailAuthViewModel = resolveViewModel(
-        modelClass = EmailAuthViewModel::class,
-        store = viewModelStoreOwner.viewModelStore,
+        vmClass = EmailAuthViewModel::class,
+        viewModelStore = viewModelStoreOwner.viewModelStore,
         extras = defaultExtras(viewModelStoreOwner),
         scope = currentScope(),
         parameters = parameters
@@ -46,5 +48,5 @@ fun EmailAuthScreen(
     )
 
     // A back press is dispatched as a processing failure instead of leaving the screen directly.
-    BackHandlerCompat { dispatch(viewModel, ProcessingFailedAction) }
+    BackHandlerCompat { dispatch(viewModel, ProcessingFailedAction.INSTANCE) }
 }

@@ -1,6 +1,7 @@
 package authentication
 
-import di.CameraModule
+import flows.FlowService as CameraModule
+import org.koin.core.context.GlobalContext
 
 /**
  * Resolves the [CameraModule] from the globally started Koin application.
@@ -11,9 +12,9 @@ internal class KoinLookup(private val index: Int) : () -> CameraModule {
      * Throws IllegalStateException if called before the Koin application has been started.
      */
     override fun invoke(): CameraModule {
-        val koinApplication = Ai.a_2.b
+        val koinApplication = GlobalContext.getKoinApplicationOrNull()
             ?: error("KoinApplication has not been started")
-        return (koinApplication.a as Ii.a_2).d.a(CameraModule::class, null)
+        return koinApplication.koin.get(CameraModule::class, null)
     }
 
     companion object {

@@ -2,7 +2,6 @@ package app.billing3
 
 import app.actions.EmailAuthState
 import app.actions.SetSignInErrorAction
-import app.actions.TokenKind
 import com.quarinix.multiplatform.common.storage.api.entity.hasError
 import com.quarinix.multiplatform.common.storage.api.entity.payloadOrNull
 import kotlinx.coroutines.flow.FlowCollector
@@ -12,13 +11,13 @@ class EmailAuthResultCollector(
     val owner: EmailAuthStateHandler,
 ) : FlowCollector<EmailAuthState> {
     override suspend fun emit(value: EmailAuthState) {
-        val result = owner.onboardingDataRepo.loadDataByEmail(value.email.value)
+        val result = owner.onboardingDataRepo.loadDataByEmail(value.email.text)
 
         val action = run {
             val result2 = result.payloadOrNull
             // An error, a missing payload or a blank payload all count as account not found.
             if (result.hasError || result2 == null || result2.isBlank()) {
-                SetSignInErrorAction(TokenKind.AccountNotFound)
+                SetSignInErrorAction()
             } else {
                 val source = owner.params.source
                 owner.navigationDispatcher.emit(owner.emailAuthNavPort.emailAuthDoneRoute(source))

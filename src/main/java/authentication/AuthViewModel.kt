@@ -1,17 +1,17 @@
 package authentication
 
-import R6.i4_2
 import app.actions.ConnectAction
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import di.CameraModule
+import flows.FlowService as CameraModule
+import org.koin.core.parameter.parametersOf
 import app.events.EventEmitter
 import app.events.SharedEventEmitter
 import app.mvi.Action
 import app.mvi.ActionDispatcher
 import scopes.ScopeCloser
 import scopes.ScopeFactory
-import support.bind
+import app.mvi.start as bind
 
 internal class AuthViewModel : ViewModel(), EventEmitter by SharedEventEmitter(), ActionDispatcher {
 
@@ -23,13 +23,13 @@ internal class AuthViewModel : ViewModel(), EventEmitter by SharedEventEmitter()
         addCloseable(ScopeCloser(cameraModuleLazy, this, 11))
         val cameraModule: CameraModule = cameraModuleLazy.value
         val scope = lazy(LazyThreadSafetyMode.NONE, ScopeFactory(this, cameraModule, 11)).value
-        processor = scope.d(ConnectAction::class, i4_2.c(this), null)
+        processor = scope.get(ConnectAction::class, null) { parametersOf(this) }
         // The processor runs under viewModelScope, which is cancelled when this ViewModel is
         // cleared.
         processor.bind(viewModelScope)
     }
 
     override fun dispatch(action: Action) {
-        processor.handle(action)
+        processor.dispatch(action)
     }
 }

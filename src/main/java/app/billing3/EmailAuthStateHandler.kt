@@ -1,19 +1,20 @@
 package app.billing3
 
-import Bh.E0
-import Bh.F0
-import Bh.S0_2
+import app.actions.ClearErrorAction
+import app.actions.EmailAuthState
+import app.actions.ResetAction
 import app.events.EventEmitter
 import app.flow6.Constants
-import rearrange.flow.Combiner
 import app.mvi.Epic
 import preference.AppPreferences
-import app.viewer.effects.ActionLambda
 import com.quarinix.feature.authentication.api.EmailAuthGateway
 import com.quarinix.feature.authentication.api.EmailAuthScreenParams
 import com.quarinix.feature.authentication.api.dependencies.EmailAuthNavPort
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.filterIsInstance
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flowOn
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.merge
 
 class EmailAuthStateHandler(
@@ -23,15 +24,14 @@ class EmailAuthStateHandler(
     val navigationDispatcher: EventEmitter,
     val emailAuthNavPort: EmailAuthNavPort,
     val preferenceGateway: AppPreferences,
-) : Epic {
-    override fun act(states: Flow<*>, actions: Flow<*>): Flow<*> {
-        val actionFlow = actions as E0<*>
-        val firstActions = ActionLambda(actionFlow, 23)
+) : Epic<Any?, Any?> {
+    override fun act(states: Flow<Any?>, actions: Flow<Any?>): Flow<Any?> {
+        // The screen's first action (ResetAction) fills the input with the bound e-mail.
+        val firstActions = actions.filterIsInstance<ResetAction>()
         val worker = EpicFlow(firstActions, this, 0)
 
-        // Both casts throw ClassCastException if the flows are of other types.
-        val combiner = Combiner(null, states as S0_2<*>, 20)
-        val combined2 = F0.E(ActionLambda(actionFlow, 24), combiner)
+        // Each continue tap (ClearErrorAction) is paired with the state it was made in.
+        val combined2 = actions.filterIsInstance<ClearErrorAction>().map { states.first() as EmailAuthState }
         // This worker reads state through the combiner, while the first worker reads actions only.
         val workerFinish = EpicFlow(combined2, this, 1)
 

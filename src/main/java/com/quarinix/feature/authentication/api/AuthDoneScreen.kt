@@ -4,15 +4,17 @@ import androidx.compose.runtime.Composable
 import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner
 import authentication.AuthViewModel
 import app.events.NavigationController
-import parameter.ParametersHolder
-import scope.currentScope
-import support.BackHandlerCompat
+import org.koin.core.parameter.ParametersHolder
+import org.koin.compose.currentKoinScope as currentScope
+import androidx.activity.compose.BackHandler as BackHandlerCompat
 import support.dispatchScaffold
-import support.parametersOf
-import utils.NavigationHost
-import utils.defaultExtras
-import utils.resolveViewModel
+import org.koin.core.parameter.parametersOf
+import app.util2.NavigationHost
+import org.koin.viewmodel.defaultExtras
+import org.koin.viewmodel.resolveViewModel
+import org.koin.core.annotation.KoinInternalApi
 
+@OptIn(KoinInternalApi::class)
 @Composable
 fun AuthDoneScreen(
     navigationController: NavigationController
@@ -25,8 +27,8 @@ fun AuthDoneScreen(
         "No ViewModelStoreOwner was provided via LocalViewModelStoreOwner"
     }
     val viewModel: AuthViewModel = resolveViewModel(
-        modelClass = AuthViewModel::class,
-        store = viewModelStoreOwner.viewModelStore,
+        vmClass = AuthViewModel::class,
+        viewModelStore = viewModelStoreOwner.viewModelStore,
         extras = defaultExtras(viewModelStoreOwner),
         scope = currentScope(),
         parameters = parameters
