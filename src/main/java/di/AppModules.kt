@@ -42,6 +42,7 @@ import com.quarinix.feature.abtesting.api.ExperimentModule
 import com.quarinix.feature.authentication.api.AuthenticationScreenModule
 import com.quarinix.feature.billing.api.BillingModule
 import com.quarinix.feature.billingstorage.api.BillingStorageModule
+import com.quarinix.feature.onboarding.api.OnboardingScreenModule
 import com.quarinix.feature.documentstorage.api.documentStorageModules
 import com.quarinix.feature.paywall.api.PaywallScreenModule
 import com.quarinix.feature.preview.api.PreviewScreenModule
@@ -54,6 +55,7 @@ import com.quarinix.scanner.data.network.ClientConfigurator
 import com.quarinix.scanner.data.network.NetworkDependencies
 import com.quarinix.scanner.data.network.ServerUrlTypeStore
 import datastore.DataStoreProvider
+import flows.FlowService
 import gateway.AccountGateway
 import gateway.SdkKeyGateway
 import io.intercom.android.sdk.Intercom
@@ -138,6 +140,8 @@ val appModule: Module = module {
     single { LaunchReviewDialogUseCase(ReviewManagerFactory.create(androidContext()), get()) }
     // The main activity's startup work: billing, remote config, push token, Intercom, review, keys.
     single { ReviewDependencies(androidContext(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get()) }
+    // Opens and closes each screen view model's own scope.
+    single { FlowService(getKoin()) }
 }
 
 /**
@@ -154,4 +158,5 @@ val appModules: List<Module> = listOf(
     ViewerScreenModule().module,
     RatingBarScreenModule().module,
     AuthenticationScreenModule().module,
+    OnboardingScreenModule().module,
 ) + documentStorageModules

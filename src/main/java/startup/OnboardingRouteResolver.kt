@@ -2,7 +2,7 @@ package startup
 
 import androidx.compose.runtime.MutableState
 
-//~ import com.quarinix.feature.onboarding.api.OnboardingRegistry
+import com.quarinix.feature.onboarding.api.OnboardingRegistry
 import com.quarinix.feature.onboarding.api.OnboardingScreenParams
 
 import kotlinx.coroutines.CoroutineScope
@@ -36,8 +36,7 @@ class OnboardingRouteResolver(
         writePreference(repository.dataStore, ONBOARDING_SHOWN_KEY, true)
         // The flag is written before this point. A launch that stops after the write opens the
         // main screen next time, so onboarding appears at most once.
-        //~ val route = OnboardingRegistry.route(OnboardingScreenParams())
-        val route = Destination("onboarding/", null) // WAITS: OnboardingRegistry (its screen is missing); its route
+        val route = OnboardingRegistry.route(OnboardingScreenParams())
         routeState.value = route
     }
 }

@@ -21,3 +21,9 @@ fun AnalyticsCallback.trackEvent(event: String, targets: List<*>, vararg params:
         mapOf(*params)
     )
 }
+
+/**
+ * The form the screens' effects use: an event with its params and no named targets.
+ */
+fun app.analytics.EventLogger.Companion.trackEvent(event: String, vararg params: Pair<String, String>) =
+    app.analytics.EventLogger.track(event, emptyList(), *params)

@@ -7,8 +7,6 @@ import app.events.EventEmitter
 import app.events.SharedEventEmitter
 import app.mvi.Action
 import app.mvi.ActionDispatcher
-import app.scanlist.DependencyProvider
-import app.scanlist.LazyCloseable
 import app.util2.bind
 import app.util2.bindStateBackup
 import com.quarinix.feature.onboarding.api.OnboardingScreenParams
@@ -35,9 +33,9 @@ internal class OnboardingViewModel(
     init {
         // The service is closed together with this view model; dependencies come from its scope.
         val service = lazy(LazyThreadSafetyMode.NONE, OnboardingServiceLocator)
-        // Registered as a closeable so the service is closed when this view model is cleared.
-        addCloseable(LazyCloseable(service, this))
-        val scope = lazy(LazyThreadSafetyMode.NONE, DependencyProvider(this, service.value))
+        // Registered as a closeable so the service closes this view model's scope when it is cleared.
+        addCloseable { service.value.closeScope(this) }
+        val scope = lazy(LazyThreadSafetyMode.NONE) { service.value.createScope(this) }
         // Both fields must be assigned here, because the state property and the next init block
         // run after this one and use them.
         repository = scope.value.get<OnboardingRepository>()
@@ -56,7 +54,7 @@ internal class OnboardingViewModel(
     init {
         // The state backup is bound before the interactor starts, with DefaultActionInput as the
         // factory.
-        bindStateBackup(savedStateHandle, interactor, factory = { DefaultActionInput() })
+        bindStateBackup(savedStateHandle, interactor, initialAction = { DefaultActionInput() })
         interactor.bind(viewModelScope)
         // Each input is mapped by the repository into screen state; collection ends when
         // viewModelScope is cancelled.

@@ -2,13 +2,12 @@ package onboarding2
 
 import app.analytics.EventLogger
 import app.events.EventEmitter
+import app.mvi.Action
 import app.mvi.Epic
-import app.ratingbar.Effect
 import app.util2.trackEvent
 import com.quarinix.feature.onboarding.api.dependencies.OnboardingNavPort
 import effects.EffectFactory
 import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.filterIsInstance
 import kotlinx.coroutines.flow.map
@@ -31,12 +30,12 @@ internal class OnboardingActor(
      * page once per change, so page ordinal 0 is reported once as "1".
      */
     override fun act(
-        states: StateFlow<OnboardingState>,
+        states: Flow<OnboardingState>,
         actions: Flow<Action>
-    ): Flow<Effect<Action>> = merge(
+    ): Flow<Action> = merge(
         EffectFactory.create(
             states
-                .map { state -> state.pageViewed }
+                .map { state -> state.currentPage }
                 .distinctUntilChanged()
                 // Pages are reported one-based
                 .onEach { page ->
@@ -50,22 +49,22 @@ internal class OnboardingActor(
             actions
                 .filterIsInstance<ActionOnGetStarted>()
                 .withLatestFrom(states)
-                .onEach { navigationDispatcher.send(navPort.onboardingFinishRoute()) }
+                .onEach { navigationDispatcher.emit(navPort.onboardingFinishRoute()) }
         ),
         EffectFactory.create(
             actions
                 .filterIsInstance<OpenTermsOfService>()
-                .onEach { navigationDispatcher.send(navPort.openTermsOfServiceRoute()) }
+                .onEach { navigationDispatcher.emit(navPort.openTermsOfServiceRoute()) }
         ),
         EffectFactory.create(
             actions
                 .filterIsInstance<OpenPrivacyPolicy>()
-                .onEach { navigationDispatcher.send(navPort.openPrivacyPolicyRoute()) }
+                .onEach { navigationDispatcher.emit(navPort.openPrivacyPolicyRoute()) }
         ),
         EffectFactory.create(
             actions
                 .filterIsInstance<ActionOnGetStarted>()
-                .onEach { navigationDispatcher.send(navPort.emailAuthRoute()) }
+                .onEach { navigationDispatcher.emit(navPort.emailAuthRoute()) }
         )
     )
 }

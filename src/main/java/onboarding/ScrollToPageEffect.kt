@@ -1,6 +1,6 @@
 package onboarding
 
-import t0.d_2
+import androidx.compose.foundation.pager.PagerState as d_2
 
 /**
  * Scrolls the pager to [OnboardingScreenState.currentPage] when the pager shows another page.
@@ -11,7 +11,7 @@ suspend fun ScrollToPageEffect(
 ) {
     // The ordinal is used as the pager index, so entry order must match page order.
     val targetIndex = state.currentPage.ordinal
-    if (targetIndex != pagerState.j()) {
-        pagerState.g(state.currentPage.ordinal)
+    if (targetIndex != pagerState.currentPage) {
+        pagerState.animateScrollToPage(state.currentPage.ordinal)
     }
 }
