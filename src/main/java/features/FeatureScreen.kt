@@ -1,6 +1,7 @@
 package features
 
 import app.events.Router
+import com.quarinix.feature.onboarding.api.OnboardingRegistry
 import com.quarinix.feature.authentication.api.AuthDoneRegistry
 import com.quarinix.feature.authentication.api.EmailAuthRegistry
 
@@ -9,6 +10,7 @@ import com.quarinix.feature.authentication.api.EmailAuthRegistry
  * destination).
  */
 enum class FeatureScreen(val registration: Router<*>) {
+    ONBOARDING(OnboardingRegistry),
     EMAIL_SIGN_IN(EmailAuthRegistry),
     AUTH_DONE(AuthDoneRegistry),
 }
