@@ -1,6 +1,20 @@
 package di
 
 import android.app.NotificationManager
+import app.billing.BillingSubscriptionAdapter
+import com.quarinix.feature.billing.api.dependencies.BillingSubscriptionPort
+import subscriptionanalytic.SubscriptionsAnalytic
+import app.events.SharedEventStream
+import app.paywall.PaywallPriceFormatter
+import app.purchase.PaywallPurchaseUseCase
+import com.quarinix.feature.paywall.api.dependencies.PaywallNavPort
+import com.quarinix.feature.paywall.api.dependencies.SubscriptionPort
+import formatting.PeriodFormatter
+import model.PaywallStore
+import paywall.PaywallViewModel
+import paywall.state.PaywallState
+import paywall2.PaywallActor
+import paywall2.PaywallPlansActor
 import app.actions.ConnectAction
 import app.actions.DisconnectAction
 import app.actions.EmailAuthState
@@ -168,6 +182,27 @@ val appModule: Module = module {
                 ExecutionScope(EmailAuthState(InputState(""), false, null)),
                 { state: Any?, action: Action -> StoreReducers.emailAuth(state as EmailAuthState, action) },
                 listOf(EpicMiddleware(listOf(stateHandler, EpicsHelper.e(viewModel))))
+            )
+        }
+    }
+    // Billing hands verified purchases to the subscription storage.
+    single<BillingSubscriptionPort> { BillingSubscriptionAdapter(get()) }
+    // The paywall port's subscription analytics: the type declares no members yet.
+    factory<SubscriptionsAnalytic> { object : SubscriptionsAnalytic {} }
+    // Paywall: plans, purchase and restore through the billing gateways, in the view model's scope.
+    viewModel { parameters -> PaywallViewModel(parameters.get(), get(), PaywallPurchaseUseCase(parameters.get(), get())) }
+    scope<PaywallViewModel> {
+        scoped { PaywallPriceFormatter(androidContext(), getSource<PaywallViewModel>()!!.params, PeriodFormatter(androidContext())) }
+        scoped<SubscriptionPort> { app.purchase.PaywallViewModel(getSource<PaywallViewModel>()!!.params, get(), get(), get(), get()) }
+        scoped {
+            val viewModel = getSource<PaywallViewModel>()!!
+            PaywallStore(
+                ExecutionScope(PaywallState(true, false, null, emptyList(), 0, null, null)),
+                { state, action -> StoreReducers.paywall(state, action) },
+                listOf(EpicMiddleware(listOf(
+                    PaywallPlansActor(get(), SharedEventStream<Any?>()),
+                    PaywallActor(viewModel.params, viewModel, viewModel.navPort),
+                )))
             )
         }
     }

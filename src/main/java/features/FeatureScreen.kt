@@ -4,6 +4,7 @@ import app.events.Router
 import com.quarinix.feature.onboarding.api.OnboardingRegistry
 import com.quarinix.feature.authentication.api.AuthDoneRegistry
 import com.quarinix.feature.authentication.api.EmailAuthRegistry
+import com.quarinix.feature.paywall.api.PaywallRegistry
 
 /**
  * The feature screens of the root navigation host, each through its registry (route and
@@ -13,4 +14,5 @@ enum class FeatureScreen(val registration: Router<*>) {
     ONBOARDING(OnboardingRegistry),
     EMAIL_SIGN_IN(EmailAuthRegistry),
     AUTH_DONE(AuthDoneRegistry),
+    PAYWALL(PaywallRegistry),
 }

@@ -600,63 +600,8 @@ class ViewModelFactoryProvider(
                 }
             )
         }
-        25 -> {
-            // For buyingState, a purchase result that is not an error clears it to null, the same
-            // as ClearStateAction. ClearPurchaseResultAction sets EmptyResult instead, which is
-            // distinct from null.
-            val state = p1 as PaywallState
-            val action = p2 as Action
-            // ResetPaywallAction puts the paywall back in progress with no plans and no error.
-            // PlansLoaded or ShowErrorAction ends the progress.
-            state.copy(
-                isInProgress = when (action) {
-                    is PlansLoaded -> false
-                    is ResetPaywallAction -> true
-                    is ShowErrorAction -> false
-                    else -> state.isInProgress
-                },
-                isBackAllowed = when (action) {
-                    is AllowBackAction -> true
-                    else -> state.isBackAllowed
-                },
-                errorState = when (action) {
-                    is ShowErrorAction -> ErrorState(action.message, true)
-                    is ResetPaywallAction -> null
-                    else -> state.errorState
-                },
-                plans = when (action) {
-                    is PlansLoaded -> action.plans
-                    is ResetPaywallAction -> emptyList()
-                    else -> state.plans
-                },
-                selectedPlanIndex = when (action) {
-                    is SelectPlanAction -> action.index
-                    else -> state.selectedPlanIndex
-                },
-                buyingState = when (action) {
-                    is ClearPurchaseResultAction -> EmptyResult
-                    is PurchaseResultState -> when (val result = action.result) {
-                        is PaywallSubsPurchaseResult.Error -> PurchaseError(result)
-                        else -> null
-                    }
-                    is ClearStateAction -> null
-                    else -> state.buyingState
-                },
-                restoringPurchaseState = when (action) {
-                    is RestoreStartedAction -> ConfigMode.InProgress
-                    is RestoreResultState -> when (action.result) {
-                        // This when has no else. A new restore result value makes it
-                        // non-exhaustive, and the build fails until it is mapped here.
-                        PaywallSubsRestoreResult.Ok -> null
-                        PaywallSubsRestoreResult.Error -> ConfigMode.UnknownError
-                        PaywallSubsRestoreResult.NoActivePurchase -> ConfigMode.NoPurchasesError
-                        PaywallSubsRestoreResult.NoConnection -> ConfigMode.NoConnection
-                    }
-                    is ClearStateAction -> null
-                    else -> state.restoringPurchaseState
-                }
-            )
-        }
+        // The paywall reducer lives in StoreReducers (src/main/java), which the store uses.
+        25 -> StoreReducers.paywall(p1 as PaywallState, p2 as Action)
         26 -> {
             val state = p1 as ViewerState
             val action = p2 as Action

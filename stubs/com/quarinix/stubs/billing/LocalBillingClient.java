@@ -21,6 +21,7 @@ import com.android.billingclient.api.ExternalOfferReportingDetailsListener;
 import com.android.billingclient.api.GetBillingConfigParams;
 import com.android.billingclient.api.InAppMessageParams;
 import com.android.billingclient.api.InAppMessageResponseListener;
+import com.android.billingclient.api.ProductDetails;
 import com.android.billingclient.api.ProductDetailsResponseListener;
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.PurchaseHistoryResponseListener;
@@ -43,7 +44,7 @@ import org.json.JSONObject;
 
 /**
  * Stand-in for the Play Billing client where the host has no Play Store (tests, emulators
- * without it). It answers "unpaid": it offers no products, launches no purchase flow and holds
+ * without it). It answers "unpaid": it offers no products (unless a test sets some), launches no purchase flow and holds
  * no purchases. Only a test's own call to {@link #setPurchase} puts a subscription purchase in
  * it; that is then reported to the connected clients' purchase listeners (as a finished purchase
  * flow would be) and returned by purchase queries, and it can be acknowledged.
@@ -55,6 +56,8 @@ public final class LocalBillingClient extends BillingClient {
     /** Purchases by token, set by tests only; the value is the purchase's JSON. */
     private static final Map<String, JSONObject> purchases = new LinkedHashMap<>();
     private static final List<LocalBillingClient> connected = new CopyOnWriteArrayList<>();
+    /** Products on offer, set by tests only; none otherwise. */
+    private static final List<ProductDetails> products = new CopyOnWriteArrayList<>();
 
     private final PurchasesUpdatedListener listener;
     private volatile int state = ConnectionState.DISCONNECTED;
@@ -108,11 +111,18 @@ public final class LocalBillingClient extends BillingClient {
         }
     }
 
-    /** For tests: forgets every purchase. */
+    /** For tests: offers these products (with their prices) to product queries. */
+    public static void setProducts(List<ProductDetails> details) {
+        products.clear();
+        products.addAll(details);
+    }
+
+    /** For tests: forgets every purchase and product. */
     public static void reset() {
         synchronized (purchases) {
             purchases.clear();
         }
+        products.clear();
     }
 
     private static BillingResult result(int code, String message) {
@@ -144,8 +154,8 @@ public final class LocalBillingClient extends BillingClient {
 
     @Override
     public void queryProductDetailsAsync(QueryProductDetailsParams params, ProductDetailsResponseListener responseListener) {
-        // No store: nothing is offered.
-        responseListener.onProductDetailsResponse(result(BillingResponseCode.OK, "No store on this device"), new ArrayList<>());
+        // No store: nothing is offered but what a test set.
+        responseListener.onProductDetailsResponse(result(BillingResponseCode.OK, "No store on this device"), new ArrayList<>(products));
     }
 
     @Override

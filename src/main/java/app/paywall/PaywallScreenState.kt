@@ -3,7 +3,7 @@ package app.paywall
 /**
  * Item index i renders plans[i]; null error fields mean nothing to show.
  */
-data class PaywallScreenState(
+internal data class PaywallScreenState(
     val isBigLoaderVisible: Boolean,
     val isCloseButtonVisible: Boolean,
     val errorState: ErrorScreenState?,

@@ -1,12 +1,14 @@
 package paywall2
 
-import Bh.F0
 import com.quarinix.feature.paywall.api.dependencies.SubscriptionPort
 import com.quarinix.multiplatform.common.storage.api.entity.getErrorOrNull
 import com.quarinix.multiplatform.common.storage.api.entity.getPayloadOrNull
-import events.SharedEventStream
+import app.events.SharedEventStream
+import paywall.state.PaywallState
+import paywall.state.RestoreResultState
+import paywallstate.AllowBackAction
+import kotlinx.coroutines.flow.take
 import flowfilters.FilteredFlow
-import flows.PlanActionTransform
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.distinctUntilChangedBy
 import kotlinx.coroutines.flow.first
@@ -15,17 +17,16 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.merge
 import kotlinx.coroutines.flow.transformLatest
 import app.mvi.Epic
-import paywallmodel.PlansFailed
+import paywallstate.ShowErrorAction as PlansFailed
 import paywall.state.PlansLoaded
 import paywall.state.PurchaseResultState
-import selectors.StateKeySelector
 
 class PaywallPlansActor(
     val subscriptionPort: SubscriptionPort,
-    val resultDispatcher: SharedEventStream,
-) : Epic {
+    val resultDispatcher: SharedEventStream<*>,
+) : Epic<Any?, Any?> {
 
-    override fun act(states: Flow<*>, actions: Flow<*>): Flow<*> {
+    override fun act(states: Flow<Any?>, actions: Flow<Any?>): Flow<Any?> {
         // Loads the plans once on start and again on every matching action.
         val initialPlans = flow { emit(fetchSubscriptionPlans(this@PaywallPlansActor)) }
         // map handles requests one after another, unlike the transformLatest branches below, which
@@ -35,19 +36,19 @@ class PaywallPlansActor(
 
         // Only a change in the selected key lets a state through, so repeated equal states do not
         // start another wait for a purchase result.
-        val distinctStates = states.distinctUntilChangedBy(StateKeySelector(29))
+        val distinctStates = states.distinctUntilChangedBy { (it as PaywallState).buyingState }
         val purchaseResults = FilteredFlow(distinctStates, 21)
             .map {
                 // Suspends until the purchase-result flow emits, then takes only that first value.
-                PurchaseResultState(F0.D(subscriptionPort.observeSubsPurchaseResult(), 1).first())
+                PurchaseResultState(subscriptionPort.observeSubsPurchaseResult().take(1).first())
             }
 
         return merge(
             initialPlans,
             requestedPlans,
             purchaseResults,
-            FilteredFlow(actions, 23).transformLatest(PlanActionTransform(this, null, 14)),
-            FilteredFlow(actions, 24).transformLatest(PlanActionTransform(this, null, 15)),
+            FilteredFlow(actions, 23).transformLatest { emit(RestoreResultState(subscriptionPort.restorePurchase())) },
+            FilteredFlow(actions, 24).transformLatest { emit(AllowBackAction) },
         )
     }
 
@@ -57,7 +58,7 @@ class PaywallPlansActor(
          */
         private suspend fun fetchSubscriptionPlans(source: PaywallPlansActor): Any {
             val result = source.subscriptionPort.getSubscriptionPlans()
-            val plans = result.getPayloadOrNull() as List<*>?
+            val plans = result.getPayloadOrNull()
             return if (plans != null) {
                 PlansLoaded(plans)
             } else {

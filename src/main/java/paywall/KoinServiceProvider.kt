@@ -1,7 +1,7 @@
 package paywall
 
 import org.koin.core.context.GlobalContext
-import service.FlowService
+import flows.FlowService
 
 /**
  * Resolves FlowService from the global Koin context only when invoked, so it works as a lazy

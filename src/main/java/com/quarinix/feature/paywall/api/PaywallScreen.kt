@@ -9,16 +9,15 @@ import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
 import androidx.compose.ui.platform.LocalContext
-import common.NavigationHost
-import common.trackEvent
+import app.util2.NavigationHost
+import app.events.NavResultEffects
 import app.events.NavigationController
-import navigation.observeResultFrom
 import org.koin.androidx.compose.koinViewModel
 import org.koin.core.parameter.ParametersDefinition
 import org.koin.core.parameter.parametersOf
 import paywall.PaywallViewModel
 import xml.PaywallContent
-import utils.findActivity
+import app.util4.AndroidUtils
 
 @Composable
 fun PaywallScreen(
@@ -33,7 +32,7 @@ fun PaywallScreen(
 
     // Results are observed only when the caller supplied a resultKey.
     params.resultKey?.let { key ->
-        observeResultFrom(viewModel, key)
+        with(NavResultEffects) { viewModel.results.observeResultFrom(key) }
     }
 
     val data by viewModel.uiState.collectAsState()
@@ -48,16 +47,16 @@ fun PaywallScreen(
         data = data,
         dispatch = viewModel::dispatch,
         onSubscribeClick = {
-            val activity = context.findActivity()
+            val activity = AndroidUtils.findActivity(context)
             activity?.let { viewModel.subscribe(it) }
         },
     )
 
     // Logs the paywall impression once when the screen enters composition
     LaunchedEffect(Unit) {
-        EventLogger.trackEvent(
+        EventLogger.track(
             "Paywall shown",
-            emptyMap(),
+            emptyList(),
             "context" to (params.source?.rawValue ?: ""),
             "type" to "main",
         )

@@ -3,10 +3,8 @@ package paywall
 import app.analytics.EventLogger
 import android.app.Activity
 import com.quarinix.feature.paywall.api.entity.PaywallSubsPurchaseResult
-import app.camera.pipeline.ParseException
 import kotlinx.coroutines.flow.first
 import paywall.state.PurchaseResultState
-import util.trackEvent
 
 class SubscribeLauncher(
     private val viewModel: PaywallViewModel,
@@ -15,10 +13,10 @@ class SubscribeLauncher(
     suspend fun launch() {
         // Reads the store's current state once. A null state or an out-of-range selectedPlanIndex
         // both give a null plan.
-        val selectedPlan = viewModel.store.state().first()?.run { plans.getOrNull(selectedPlanIndex) }
+        val selectedPlan = viewModel.store.stateFlow().first()?.run { plans.getOrNull(selectedPlanIndex) }
         // The tap is logged before the null check, so taps with no plan are still tracked under
         // the fallback product id.
-        EventLogger.trackEvent(
+        EventLogger.track(
             "Tap subscribe",
             emptyList(),
             "context" to (viewModel.params.source?.rawValue.orEmpty()),
@@ -33,7 +31,7 @@ class SubscribeLauncher(
                     PaywallSubsPurchaseResult.Error.Unknown
                 )
             )
-            EventLogger.onError(ParseException("There is no selected plan on paywall, while trying to launch billing"))
+            EventLogger.onError(IllegalStateException("There is no selected plan on paywall, while trying to launch billing"))
             return
         }
         val isFlowLaunched = viewModel.navPort.launchPurchaseFlow(activity, selectedPlan)

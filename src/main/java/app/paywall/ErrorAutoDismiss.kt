@@ -3,7 +3,7 @@ package app.paywall
 import app.mvi.ActionDispatcher
 import app.util2.EventDispatch
 import kotlinx.coroutines.delay
-import paywall.state.DismissError
+import paywallstate.ClearStateAction as DismissError
 
 class ErrorAutoDismiss(
     private val model: ActionDispatcher,

@@ -1,15 +1,17 @@
 package paywall
 
+import android.app.Activity
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import billing.PeriodUnit
+import app.period.PeriodUnit
+import com.quarinix.scanner.R
+import kotlinx.coroutines.launch
 import com.quarinix.domain.common.PaywallScreenResult
 import com.quarinix.domain.common.isTrial
 import com.quarinix.feature.paywall.api.PaywallScreenParams
 import com.quarinix.feature.paywall.api.dependencies.PaywallNavPort
 import com.quarinix.feature.paywall.api.entity.PaywallSubsPurchaseResult
-import di.viewModelQualifier
 import app.events.EventEmitter
 import app.events.EventStream
 import app.events.SharedEventEmitter
@@ -33,16 +35,18 @@ import app.paywall.ErrorScreenState
 import app.paywall.PaywallPriceFormatter
 import app.paywall.PaywallScreenState
 import app.paywall.PlanScreenData
-import service.FlowService
-import util.bind
-import util.bindToStateBackupService
+import flows.FlowService
+import app.mvi.start as bind
+import app.util2.bindStateBackup
 
 class PaywallViewModel(
     val params: PaywallScreenParams,
     savedStateHandle: SavedStateHandle,
     val navPort: PaywallNavPort
-) : ViewModel(), EventEmitter by SharedEventEmitter(), EventStream<PaywallScreenResult> by SharedEventStream(),
-    ActionDispatcher {
+) : ViewModel(), EventEmitter by SharedEventEmitter(), ActionDispatcher {
+
+    /** The paywall's result for the screen that opened it (an EventEmitter too, so held apart). */
+    val results: EventStream<PaywallScreenResult> = SharedEventStream()
 
     /**
      * Not synchronized, so access is expected from one thread. FlowService is resolved on first
@@ -71,52 +75,52 @@ class PaywallViewModel(
     /**
      * Qualified by this instance, so each view model gets its own store.
      */
-    val store: PaywallStore = paywallScope.get(PaywallStore::class, viewModelQualifier(this), null)
+    internal val store: PaywallStore = paywallScope.get(PaywallStore::class, null, null)
 
     /**
      * Placeholder with loader, close button and plans hidden until the first store state arrives.
      */
-    private val uiState = MutableStateFlow(
+    internal val uiState = MutableStateFlow(
         PaywallScreenState(
             isBigLoaderVisible = false,
             isCloseButtonVisible = false,
-            errorScreenState = null,
+            errorState = null,
             plans = emptyList<PlanScreenData>(),
-            errorToastMessage = null
+            toastErrorMessage = null
         )
     )
 
     init {
         // Saved state is replayed through dispatch, so restoring goes through the store like any
         // other action.
-        bindToStateBackupService(savedStateHandle, store) { dispatch(it) }
+        bindStateBackup(savedStateHandle, store)
 
         store.bind(viewModelScope)
 
-        store.state().onEach { state ->
+        store.stateFlow().onEach { state ->
             val context = paywallInteractor.context
 
             // The loader covers store work, a purchase whose result is still empty, and a restore
             // in progress.
             val isBigLoaderVisible = state.isInProgress
-                    || state.buyingState is EmptyResult<*>
+                    || state.buyingState == EmptyResult
                     || state.restoringPurchaseState == ConfigMode.InProgress
 
             val errorScreen = state.errorState?.let { errorData ->
                 ErrorScreenState(
                     message = errorData.message ?: context.getString(R.string.error_description),
-                    isRetryAvailable = errorData.retryAvailable
+                    showRepeat = errorData.retryAvailable
                 )
             }
             // Reference price for the yearly save badge. The weekly-based price wins, and the
             // monthly-based one is used only when it is null. If both are null, no save badge is
             // shown.
             val weeklyPrice =
-                paywallInteractor.priceForPeriod(state.plans, PeriodUnit.Week, 52)
+                PaywallPriceFormatter.priceForPeriod(state.plans, PeriodUnit.WEEK, 52)
             val monthlyPrice =
-                weeklyPrice ?: paywallInteractor.priceForPeriod(
+                weeklyPrice ?: PaywallPriceFormatter.priceForPeriod(
                     state.plans,
-                    PeriodUnit.Month,
+                    PeriodUnit.MONTH,
                     12
                 )
             val plans = state.plans.mapIndexed { index, plan ->
@@ -124,9 +128,9 @@ class PaywallViewModel(
 
                 // Units other than year, month and week get an empty unit name.
                 val timeUnitName = when (plan.period.unit) {
-                    PeriodUnit.Year -> context.getString(R.string.paywall_year_per_unit)
-                    PeriodUnit.Month -> context.getString(R.string.paywall_month_per_unit)
-                    PeriodUnit.Week -> context.getString(R.string.paywall_week_per_unit)
+                    PeriodUnit.YEAR -> context.getString(R.string.paywall_year_per_unit)
+                    PeriodUnit.MONTH -> context.getString(R.string.paywall_month_per_unit)
+                    PeriodUnit.WEEK -> context.getString(R.string.paywall_week_per_unit)
                     else -> ""
                 }
 
@@ -138,7 +142,7 @@ class PaywallViewModel(
 
                 // A trial badge takes precedence over the save badge.
                 val badge = when {
-                    plan.isTrial -> {
+                    plan.isTrial() -> {
                         // Assumes isTrial implies a non-null trialPeriod; otherwise this throws.
                         val trialPeriod = plan.trialPeriod!!
                         val value = trialPeriod.value
@@ -149,12 +153,12 @@ class PaywallViewModel(
                                 if (value == 1) trialPeriodFormatted
                                 else "$value $trialPeriodFormatted"
                             ),
-                            backgroundColorId = BadgeStyle.TRIAL_BACKGROUND,
-                            textColorId = BadgeStyle.TRIAL_TEXT
+                            background = BadgeStyle.TRIAL_BACKGROUND,
+                            textColor = BadgeStyle.TRIAL_TEXT
                         )
                     }
 
-                    plan.period.unit == PeriodUnit.Year && monthlyPrice != null -> {
+                    plan.period.unit == PeriodUnit.YEAR && monthlyPrice != null -> {
                         // Example: price 40 with reference 100 gives 0.40, then (1 - 0.40) * 100 =
                         // 60. The quotient keeps two decimals, so the result is in whole percents.
                         // A zero reference makes divide throw ArithmeticException.
@@ -169,8 +173,8 @@ class PaywallViewModel(
                                 R.string.paywall_save_percent_header_template,
                                 percentRounded.toString()
                             ),
-                            backgroundColorId = BadgeStyle.SAVE_BACKGROUND,
-                            textColorId = BadgeStyle.SAVE_TEXT
+                            background = BadgeStyle.SAVE_BACKGROUND,
+                            textColor = BadgeStyle.SAVE_TEXT
                         )
                     }
 
@@ -181,7 +185,7 @@ class PaywallViewModel(
                     plan = plan,
                     isSelected = isSelected,
                     badge = badge,
-                    priceForPeriod = priceForPeriod
+                    priceText = priceForPeriod
                 )
             }
 
@@ -189,7 +193,7 @@ class PaywallViewModel(
             // the generic text. Otherwise the restore state picks the message, or null.
             val errorToastMessage =
                 when {
-                    state.buyingState is PurchaseError && (state.buyingState as PurchaseError).error is PaywallSubsPurchaseResult.Error.AlreadyOwned -> {
+                    state.buyingState is PurchaseError && (state.buyingState as PurchaseError).type is PaywallSubsPurchaseResult.Error.AlreadyOwned -> {
                         context.getString(R.string.you_already_own_this_plan_message)
                     }
 
@@ -209,9 +213,9 @@ class PaywallViewModel(
                 PaywallScreenState(
                     isBigLoaderVisible = isBigLoaderVisible,
                     isCloseButtonVisible = state.isBackAllowed,
-                    errorScreenState = errorScreen,
+                    errorState = errorScreen,
                     plans = plans,
-                    errorToastMessage = errorToastMessage
+                    toastErrorMessage = errorToastMessage
                 )
             )
         }.launchIn(viewModelScope)
@@ -219,5 +223,10 @@ class PaywallViewModel(
 
     override fun dispatch(action: Action) {
         store.dispatch(action)
+    }
+
+    /** The subscribe button: launches the store's purchase flow for the selected plan. */
+    fun subscribe(activity: Activity) {
+        viewModelScope.launch { SubscribeLauncher(this@PaywallViewModel, activity).launch() }
     }
 }

@@ -1,6 +1,7 @@
 package paywall.state
 
 import android.os.Parcelable
+import com.quarinix.domain.common.SubscriptionPlan
 import kotlinx.parcelize.Parcelize
 
 @Parcelize
@@ -8,7 +9,7 @@ internal data class PaywallState(
     val isInProgress: Boolean,
     val isBackAllowed: Boolean,
     val errorState: ErrorState?,
-    val plans: List<ConfigOption>,
+    val plans: List<SubscriptionPlan>,
     val selectedPlanIndex: Int,
     val buyingState: ConfigOption?,
     val restoringPurchaseState: ConfigMode?

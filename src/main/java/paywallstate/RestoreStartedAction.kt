@@ -1,0 +1,8 @@
+package paywallstate
+
+import app.mvi.Action
+
+/**
+ * Restore purchases was tapped: a restore runs.
+ */
+internal data object RestoreStartedAction : Action

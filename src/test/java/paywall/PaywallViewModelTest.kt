@@ -1,0 +1,117 @@
+package paywall
+
+import android.app.Application
+import androidx.datastore.core.DataStore
+import androidx.datastore.preferences.core.Preferences
+import androidx.lifecycle.SavedStateHandle
+import androidx.test.core.app.ApplicationProvider
+import app.analytics.EventLogger
+import app.events.BackDestination
+import app.mvi.EpicMiddleware
+import app.purchase.PaywallPurchaseUseCase
+import billing.BillingClientHolder
+import com.android.billingclient.api.ProductDetails
+import com.quarinix.feature.billing.api.billingModule
+import com.quarinix.feature.billingstorage.api.billingStorageModule
+import com.quarinix.feature.paywall.api.PaywallScreenParams
+import com.quarinix.scanner.data.network.RecordingEventLogger
+import com.quarinix.scanner.data.network.WebApiFixture
+import com.quarinix.stubs.billing.LocalBillingClient
+import di.appModule
+import io.ktor.client.HttpClient
+import kotlinx.coroutines.CoroutineStart
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.ExperimentalCoroutinesApi
+import kotlinx.coroutines.async
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.newSingleThreadContext
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.test.resetMain
+import kotlinx.coroutines.test.setMain
+import kotlinx.coroutines.withTimeout
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.android.ext.koin.androidContext
+import org.koin.core.context.startKoin
+import org.koin.core.context.stopKoin
+import org.koin.dsl.module
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import paywallstate.ClearPurchaseResultAction
+
+@OptIn(ExperimentalCoroutinesApi::class, kotlinx.coroutines.DelicateCoroutinesApi::class)
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class PaywallViewModelTest {
+    private val main = newSingleThreadContext("main")
+    private val product = "com.quarinix.scanner.subs.unlimited"
+
+    @Before
+    fun setUp() {
+        Dispatchers.setMain(main)
+        LocalBillingClient.reset()
+        EventLogger.delegate = RecordingEventLogger()
+    }
+
+    @After
+    fun tearDown() {
+        stopKoin()
+        Dispatchers.resetMain()
+        main.close()
+        LocalBillingClient.reset()
+    }
+
+    private fun offer(tag: String, micros: Long, period: String) =
+        """{"basePlanId":"$tag","offerIdToken":"tok-$tag","offerTags":["$tag"],"pricingPhases":[{"priceAmountMicros":$micros,
+        "priceCurrencyCode":"EUR","formattedPrice":"$tag price","billingPeriod":"$period","recurrenceMode":1,"billingCycleCount":0}]}"""
+
+    @Test
+    fun storePlansAreShownAndAPurchaseClosesThePaywallOnceAcknowledged() = runBlocking {
+        WebApiFixture().use { f ->
+            // The store offers a month for 5 and a year for 30 (the test's own catalog).
+            LocalBillingClient.setProducts(listOf(
+                ProductDetails::class.java.getDeclaredConstructor(String::class.java).apply { isAccessible = true }.newInstance(
+                    """{"productId":"$product","type":"subs","title":"t","name":"n","description":"d",
+                    "subscriptionOfferDetails":[${offer("month", 5_000_000, "P1M")},${offer("year", 30_000_000, "P1Y")}]}"""
+                )
+            ))
+            val koin = startKoin {
+                androidContext(ApplicationProvider.getApplicationContext())
+                modules(appModule, billingModule, billingStorageModule, module {
+                    single<HttpClient> { f.client() }
+                    single<DataStore<Preferences>> { f.dataStore }
+                })
+            }.koin
+            val params = PaywallScreenParams()
+            val viewModel = PaywallViewModel(params, SavedStateHandle(), PaywallPurchaseUseCase(params, koin.get()))
+
+            withTimeout(10_000) { while (viewModel.uiState.value.plans.size < 2) delay(10) }
+            val (month, year) = viewModel.uiState.value.plans
+            assertEquals("month price / month", month.priceText)
+            assertEquals("year price / year", year.priceText)
+            // A year at 30 against twelve months at 5: half the price.
+            assertEquals("Save 50%", year.badge?.text)
+            assertNull(month.badge)
+            assertTrue(month.isSelected)
+
+            @Suppress("UNCHECKED_CAST")
+            val middleware = (viewModel.store.lock as List<EpicMiddleware>).single()
+            withTimeout(10_000) { while (middleware.actions.subscriptionCount.value < 5) delay(5) }
+            val route = async(start = CoroutineStart.UNDISPATCHED) { withTimeout(10_000) { viewModel.asFlow().first() } }
+            // Continue: the paywall waits for the purchase's result.
+            viewModel.dispatch(ClearPurchaseResultAction)
+            withTimeout(10_000) { koin.get<BillingClientHolder>().events.subscriptionCount.first { it > 0 } }
+            f.server.addStorePurchase("token-1", product, System.currentTimeMillis() + 30L * 86_400_000)
+            LocalBillingClient.setPurchase(product, "token-1")
+
+            assertEquals(BackDestination, route.await())
+            assertTrue(LocalBillingClient.isAcknowledged("token-1"))
+        }
+    }
+}
