@@ -15,6 +15,7 @@ import com.quarinix.feature.authentication.api.AuthDoneRegistry
 import com.quarinix.feature.authentication.api.EmailAuthScreenParams
 import com.quarinix.feature.authentication.api.authenticationScreenModule
 import com.quarinix.feature.authentication.api.dependencies.EmailAuthNavPort
+import com.quarinix.scanner.R
 import com.quarinix.scanner.data.network.WebApiFixture
 import di.appModule
 import flows.FlowService
@@ -62,7 +63,7 @@ class EmailAuthViewModelTest {
     }
 
     @Test
-    fun signingInWithTheWebPurchaseEmailStoresItAndOpensAuthDone() = runBlocking {
+    fun signingInWithTheWebPurchaseEmailStoresItAndOpensAuthDoneAndAnotherEmailIsNotFound() = runBlocking {
         WebApiFixture().use { f ->
             f.server.addWebPurchase("buyer@example.com", "unlimited.year", System.currentTimeMillis() + 86_400_000L)
             val navPort = object : EmailAuthNavPort {
@@ -85,8 +86,15 @@ class EmailAuthViewModelTest {
             withTimeout(10_000) { while (middleware.actions.subscriptionCount.value < 2) delay(5) }
             val route = async(start = CoroutineStart.UNDISPATCHED) { withTimeout(10_000) { viewModel.asFlow().first() } }
 
+            // An e-mail nothing was bought with shows the not-found error and goes nowhere.
+            viewModel.dispatch(SetEmailValueAction(TextFieldValue("nobody@example.com")))
+            viewModel.dispatch(ClearErrorAction.INSTANCE)
+            withTimeout(10_000) { while (viewModel.stateFlow.value.errorText == null) delay(5) }
+            val context = ApplicationProvider.getApplicationContext<Application>()
+            assertEquals(context.getString(R.string.email_sign_in_error_not_found), viewModel.stateFlow.value.errorText)
+
             viewModel.dispatch(SetEmailValueAction(TextFieldValue("buyer@example.com")))
-            withTimeout(10_000) { while (!viewModel.stateFlow.value.isValid) delay(5) }
+            withTimeout(10_000) { while (viewModel.stateFlow.value.input.text != "buyer@example.com") delay(5) }
             viewModel.dispatch(ClearErrorAction.INSTANCE)
 
             assertEquals(PushRoute("auth_done/", null), route.await())
