@@ -1,6 +1,36 @@
 package di
 
 import android.app.NotificationManager
+import app.billing.BillingSubscriptionAdapter
+import com.quarinix.feature.billing.api.dependencies.BillingSubscriptionPort
+import subscriptionanalytic.SubscriptionsAnalytic
+import app.events.SharedEventStream
+import app.paywall.PaywallPriceFormatter
+import app.purchase.PaywallPurchaseUseCase
+import com.quarinix.feature.paywall.api.dependencies.PaywallNavPort
+import com.quarinix.feature.paywall.api.dependencies.SubscriptionPort
+import formatting.PeriodFormatter
+import model.PaywallStore
+import paywall.PaywallViewModel
+import paywall.state.PaywallState
+import paywall2.PaywallActor
+import paywall2.PaywallPlansActor
+import app.actions.ConnectAction
+import app.actions.DisconnectAction
+import app.actions.EmailAuthState
+import app.actions.InputState
+import app.billing3.EmailAuthEffectHandler
+import app.billing3.EmailAuthStateHandler
+import app.di4.StoreReducers
+import app.mvi.Action
+import app.mvi.EpicMiddleware
+import app.support.EpicsHelper
+import app.ui4.UiHelper
+import authentication.AuthViewModel
+import authentication.EmailAuthViewModel
+import com.quarinix.feature.authentication.api.EmailAuthScreenParams
+import org.koin.core.module.dsl.viewModel
+import state.ExecutionScope
 import android.content.Context
 import android.content.SharedPreferences
 import androidx.datastore.core.DataStore
@@ -26,6 +56,7 @@ import push.PushComponent
 import app.consent.SdkKeyStore
 import app.consent.TextExportGateway
 import app.flow6.Constants
+import app.imageprocessing.documentProcessingModule
 import app.importfrom2.ActivityIntentLauncher
 import app.network.BigDecimalSerializer
 import app.network.DateTimeSerializer
@@ -42,6 +73,7 @@ import com.quarinix.feature.abtesting.api.ExperimentModule
 import com.quarinix.feature.authentication.api.AuthenticationScreenModule
 import com.quarinix.feature.billing.api.BillingModule
 import com.quarinix.feature.billingstorage.api.BillingStorageModule
+import com.quarinix.feature.onboarding.api.OnboardingScreenModule
 import com.quarinix.feature.documentstorage.api.documentStorageModules
 import com.quarinix.feature.paywall.api.PaywallScreenModule
 import com.quarinix.feature.preview.api.PreviewScreenModule
@@ -55,6 +87,7 @@ import com.quarinix.scanner.data.network.ClientConfigurator
 import com.quarinix.scanner.data.network.NetworkDependencies
 import com.quarinix.scanner.data.network.ServerUrlTypeStore
 import datastore.DataStoreProvider
+import flows.FlowService
 import gateway.AccountGateway
 import gateway.SdkKeyGateway
 import io.intercom.android.sdk.Intercom
@@ -139,6 +172,53 @@ val appModule: Module = module {
     single { LaunchReviewDialogUseCase(ReviewManagerFactory.create(androidContext()), get()) }
     // The main activity's startup work: billing, remote config, push token, Intercom, review, keys.
     single { ReviewDependencies(androidContext(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get()) }
+    // Opens and closes each screen view model's own scope.
+    single { FlowService(getKoin()) }
+    factory { UiHelper(androidContext()) }
+    // E-mail sign-in: the view model hands itself (the navigation emitter) and its params to its store.
+    viewModel { parameters -> EmailAuthViewModel(parameters.get(), get()) }
+    scope<EmailAuthViewModel> {
+        scoped { (viewModel: EmailAuthViewModel, params: EmailAuthScreenParams) ->
+            val stateHandler = EmailAuthStateHandler(params, get(), get(), viewModel, get(), get())
+            DisconnectAction(
+                ExecutionScope(EmailAuthState(InputState(""), false, null)),
+                { state: Any?, action: Action -> StoreReducers.emailAuth(state as EmailAuthState, action) },
+                listOf(EpicMiddleware(listOf(stateHandler, EpicsHelper.e(viewModel))))
+            )
+        }
+    }
+    // Billing hands verified purchases to the subscription storage.
+    single<BillingSubscriptionPort> { BillingSubscriptionAdapter(get()) }
+    // The paywall port's subscription analytics: the type declares no members yet.
+    factory<SubscriptionsAnalytic> { object : SubscriptionsAnalytic {} }
+    // Paywall: plans, purchase and restore through the billing gateways, in the view model's scope.
+    viewModel { parameters -> PaywallViewModel(parameters.get(), get(), PaywallPurchaseUseCase(parameters.get(), get())) }
+    scope<PaywallViewModel> {
+        scoped { PaywallPriceFormatter(androidContext(), getSource<PaywallViewModel>()!!.params, PeriodFormatter(androidContext())) }
+        scoped<SubscriptionPort> { app.purchase.PaywallViewModel(getSource<PaywallViewModel>()!!.params, get(), get(), get(), get()) }
+        scoped {
+            val viewModel = getSource<PaywallViewModel>()!!
+            PaywallStore(
+                ExecutionScope(PaywallState(true, false, null, emptyList(), 0, null, null)),
+                { state, action -> StoreReducers.paywall(state, action) },
+                listOf(EpicMiddleware(listOf(
+                    PaywallPlansActor(get(), SharedEventStream<Any?>()),
+                    PaywallActor(viewModel.params, viewModel, viewModel.navPort),
+                )))
+            )
+        }
+    }
+    // Sign-in done: terms, privacy and close; the state is Unit.
+    viewModel { AuthViewModel() }
+    scope<AuthViewModel> {
+        scoped { (viewModel: AuthViewModel) ->
+            ConnectAction(
+                ExecutionScope(Unit),
+                { _: Any?, _: Action -> Unit },
+                listOf(EpicMiddleware(listOf(EmailAuthEffectHandler(viewModel, get()), EpicsHelper.e(viewModel))))
+            )
+        }
+    }
 }
 
 /**
@@ -155,5 +235,6 @@ val appModules: List<Module> = listOf(
     ViewerScreenModule().module,
     RatingBarScreenModule().module,
     AuthenticationScreenModule().module,
+    OnboardingScreenModule().module,
     ScannerScreenModule().module,
-) + documentStorageModules
+) + documentStorageModules + documentProcessingModule

@@ -1,6 +1,10 @@
 package features
 
 import app.events.Router
+import com.quarinix.feature.onboarding.api.OnboardingRegistry
+import com.quarinix.feature.authentication.api.AuthDoneRegistry
+import com.quarinix.feature.authentication.api.EmailAuthRegistry
+import com.quarinix.feature.paywall.api.PaywallRegistry
 import com.quarinix.feature.scanner.api.ScannerRegistry
 
 /**
@@ -8,5 +12,9 @@ import com.quarinix.feature.scanner.api.ScannerRegistry
  * destination).
  */
 enum class FeatureScreen(val registration: Router<*>) {
+    ONBOARDING(OnboardingRegistry),
+    EMAIL_SIGN_IN(EmailAuthRegistry),
+    AUTH_DONE(AuthDoneRegistry),
+    PAYWALL(PaywallRegistry),
     SCANNER(ScannerRegistry),
 }

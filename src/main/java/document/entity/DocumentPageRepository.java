@@ -36,6 +36,14 @@ public final class DocumentPageRepository implements EditedDocumentDao {
         return CoroutinesRoom.execute(this.__db, false, new CancellationSignal(), new PageQueryCallable(this, query, 1), continuation);
     }
 
+    @Override
+    public final kotlinx.coroutines.flow.Flow observePages() {
+        // The edited document's pages in their order; classId 0 maps the page rows and leaves the
+        // statement to finalize(), so the flow can run it again on every change.
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT page.* FROM page INNER JOIN new_document_pages ON page.id = new_document_pages.pageId ORDER BY new_document_pages.position ASC", 0);
+        return CoroutinesRoom.createFlow(this.__db, false, new String[]{"page", "new_document_pages"}, new PageQueryCallable(this, _statement, 0));
+    }
+
     public DocumentPageRepository(DocumentDatabase __db) {
         this.__db = __db;
         this.__updateAdapterOfPageEntity = new DocumentAnalyticInsertAdapter(__db, 2);

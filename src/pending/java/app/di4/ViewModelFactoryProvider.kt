@@ -600,63 +600,8 @@ class ViewModelFactoryProvider(
                 }
             )
         }
-        25 -> {
-            // For buyingState, a purchase result that is not an error clears it to null, the same
-            // as ClearStateAction. ClearPurchaseResultAction sets EmptyResult instead, which is
-            // distinct from null.
-            val state = p1 as PaywallState
-            val action = p2 as Action
-            // ResetPaywallAction puts the paywall back in progress with no plans and no error.
-            // PlansLoaded or ShowErrorAction ends the progress.
-            state.copy(
-                isInProgress = when (action) {
-                    is PlansLoaded -> false
-                    is ResetPaywallAction -> true
-                    is ShowErrorAction -> false
-                    else -> state.isInProgress
-                },
-                isBackAllowed = when (action) {
-                    is AllowBackAction -> true
-                    else -> state.isBackAllowed
-                },
-                errorState = when (action) {
-                    is ShowErrorAction -> ErrorState(action.message, true)
-                    is ResetPaywallAction -> null
-                    else -> state.errorState
-                },
-                plans = when (action) {
-                    is PlansLoaded -> action.plans
-                    is ResetPaywallAction -> emptyList()
-                    else -> state.plans
-                },
-                selectedPlanIndex = when (action) {
-                    is SelectPlanAction -> action.index
-                    else -> state.selectedPlanIndex
-                },
-                buyingState = when (action) {
-                    is ClearPurchaseResultAction -> EmptyResult
-                    is PurchaseResultState -> when (val result = action.result) {
-                        is PaywallSubsPurchaseResult.Error -> PurchaseError(result)
-                        else -> null
-                    }
-                    is ClearStateAction -> null
-                    else -> state.buyingState
-                },
-                restoringPurchaseState = when (action) {
-                    is RestoreStartedAction -> ConfigMode.InProgress
-                    is RestoreResultState -> when (action.result) {
-                        // This when has no else. A new restore result value makes it
-                        // non-exhaustive, and the build fails until it is mapped here.
-                        PaywallSubsRestoreResult.Ok -> null
-                        PaywallSubsRestoreResult.Error -> ConfigMode.UnknownError
-                        PaywallSubsRestoreResult.NoActivePurchase -> ConfigMode.NoPurchasesError
-                        PaywallSubsRestoreResult.NoConnection -> ConfigMode.NoConnection
-                    }
-                    is ClearStateAction -> null
-                    else -> state.restoringPurchaseState
-                }
-            )
-        }
+        // The paywall reducer lives in StoreReducers (src/main/java), which the store uses.
+        25 -> StoreReducers.paywall(p1 as PaywallState, p2 as Action)
         26 -> {
             val state = p1 as ViewerState
             val action = p2 as Action
@@ -685,28 +630,8 @@ class ViewModelFactoryProvider(
         }
         // This kind builds nothing and returns Unit.
         27 -> Unit
-        28 -> {
-            val state = p1 as EmailAuthState
-            val action = p2 as Action
-            // isSigned is set only from InitEmailValueAction. matches needs the whole string to
-            // fit, so "a@b" is signed, while "a b@c" and "@b" are not. SetSignInErrorAction always
-            // sets AccountNotFound, and nothing in this reducer clears the error.
-            state.copy(
-                isSigned = when (action) {
-                    is InitEmailValueAction -> action.email.matches(Regex("^\\S+@\\S+"))
-                    else -> state.isSigned
-                },
-                email = when (action) {
-                    is InitEmailValueAction -> InputState(action.email)
-                    is SetEmailValueAction -> InputState(action.email.input.text, action.email)
-                    else -> state.email
-                },
-                error = when (action) {
-                    is SetSignInErrorAction -> TokenKind.AccountNotFound
-                    else -> state.error
-                }
-            )
-        }
+        // The e-mail sign-in reducer lives in StoreReducers (src/main/java), which the store uses.
+        28 -> StoreReducers.emailAuth(p1 as EmailAuthState, p2 as Action)
         else -> (p2 as LayeredPage).page.id
     }
 }
