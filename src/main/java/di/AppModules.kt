@@ -74,6 +74,19 @@ import preference.AppPreferences
 import org.koin.ksp.generated.module
 import settings.SettingsRepository
 import settingsimpl.DataStoreSettingsRepository
+import app.documents.entry.DocumentAnalyticsFeature
+import app.documents.entry.PaywallFeature
+import app.documents.entry.ScannerHomeFeature
+import app.flow6.SessionService
+import app.gateways.FastActionsVisibilityGateway
+import app.mainscreen.OnboardingSettings
+import app.mainscreen.TextRecognizerViewModel
+import app.mvi.EpicMiddleware
+import org.koin.core.module.dsl.viewModel
+import repository.FastActionsRepository
+import state.ExecutionScope
+import state.MainState
+import state.MainViewModel
 
 /**
  * What the whole app shares: its preferences (SharedPreferences and the DataStore), its settings,
@@ -141,10 +154,29 @@ val appModule: Module = module {
 }
 
 /**
+ * The home screen (mainscreen/): its view model and, in the view model's scope, its store with the
+ * home features (scanner home, paywall, document analytics) as one middleware.
+ */
+val mainScreenModule: Module = module {
+    single { SessionService(getKoin()) }
+    single { OnboardingSettings.appsFlyer }
+    single { FastActionsRepository() } bind FastActionsVisibilityGateway::class
+    viewModel { TextRecognizerViewModel(get()) }
+    scope<TextRecognizerViewModel> {
+        scoped { EpicMiddleware(listOf(get<ScannerHomeFeature>(), get<PaywallFeature>(), get<DocumentAnalyticsFeature>())) }
+        scoped { MainViewModel(ExecutionScope(MainState(false, false, false)), MainViewModel.reduce, listOf(get<EpicMiddleware>())) }
+        factory { ScannerHomeFeature(androidContext(), get(), get(), get(), get()) }
+        factory { PaywallFeature(get(), get()) }
+        factory { DocumentAnalyticsFeature(get(), get()) }
+    }
+}
+
+/**
  * Every Koin module of the app; startKoin loads them after the Android context.
  */
 val appModules: List<Module> = listOf(
     appModule,
+    mainScreenModule,
     PaywallScreenModule().module,
     BillingModule().module,
     BillingStorageModule().module,

@@ -1,10 +1,10 @@
 package app.documents.entry
 
 import app.mvi.Action as ActionEvent
-import app.flow.ignoreElements
+import df.doAction as ignoreElements
 import app.mvi.Epic
 import preference.AppPreferences
-import app.support.requireTypedPreference
+import prefs.requireTypedPreference
 import com.quarinix.domain.common.Settings
 import com.quarinix.feature.documentstorage.api.DocumentAnalyticGateway
 import kotlinx.coroutines.flow.Flow
@@ -16,15 +16,16 @@ import kotlinx.coroutines.flow.onEach
 import state.AnalyticsConsentState
 import state.DocumentCreatedEvent
 import state.DocumentEvent
+import state.MainState as DocumentState
 
 /**
  * Asks for analytics consent when it is due, reports created documents, and keeps the gateway's
  * enabled flag in step with the setting.
  */
 class DocumentAnalyticsFeature(
-    private val preferenceGateway: AppPreferences,
-    private val documentAnalyticGateway: DocumentAnalyticGateway,
-) : Epic<ActionEvent> {
+    val preferenceGateway: AppPreferences,
+    val documentAnalyticGateway: DocumentAnalyticGateway,
+) : Epic<DocumentState, ActionEvent> {
 
     /**
      * The preference branch runs apart from any action. distinctUntilChanged stops setEnabled from
@@ -38,10 +39,10 @@ class DocumentAnalyticsFeature(
                     // follows their current values.
                     val sendDocumentToAnalytics = preferenceGateway
                         .requireTypedPreference(Settings.sendDocumentToAnalytics)
-                        .get()
+                        .getValue() as Boolean
                     val requestSendDocumentToAnalytics = preferenceGateway
                         .requireTypedPreference(Settings.requestSendDocumentToAnalytics)
-                        .get()
+                        .getValue() as Boolean
                     // Ask for consent only while sending is off and the request is pending
                     when {
                         // mapNotNull drops the null, so every other combination emits nothing.
@@ -50,12 +51,16 @@ class DocumentAnalyticsFeature(
                     }
                 },
             actions.filterIsInstance<DocumentCreatedEvent>()
-                .onEach { event -> documentAnalyticGateway.onDocumentCreated(event) }
+                .onEach { event ->
+                    // The answer closes the request and stores the choice (AnalyticsSettingsSyncAction).
+                    preferenceGateway.requireTypedPreference(Settings.requestSendDocumentToAnalytics).set(false)
+                    preferenceGateway.requireTypedPreference(Settings.sendDocumentToAnalytics).set(event.enabled)
+                }
                 .ignoreElements(),
             preferenceGateway.requireTypedPreference(Settings.sendDocumentToAnalytics)
                 .asFlow()
                 .distinctUntilChanged()
-                .onEach { enabled -> documentAnalyticGateway.setEnabled(enabled) }
+                .onEach { enabled -> if (enabled == true) documentAnalyticGateway.uploadAllDocuments("Document Created") }
                 .ignoreElements(),
         )
 }

@@ -4,24 +4,21 @@ import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.consent.ConsentManager
-import app.consent.OnboardingSettings
 import app.events.Event
 import app.events.EventEmitter
 import app.events.SharedEventEmitter
 import app.mvi.Action
 import app.mvi.ActionDispatcher
-import app.util.storeQualifier
-import app.util2.bindState
-import app.util2.bindStateBackup
+import app.state.bindStateBackup
+import app.util2.bindStore as bindState
 import com.quarinix.feature.authentication.api.W2WGateway
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharedFlow
-import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
-import kotlinx.coroutines.flow.update
 import org.koin.core.context.GlobalContext
-import state.StateStore
+import state.MainViewModel as StateStore
+import app.mvi.EpicMiddleware as Workflow
 
 class TextRecognizerViewModel(
     savedStateHandle: SavedStateHandle
@@ -45,24 +42,25 @@ class TextRecognizerViewModel(
         // Workflow and store are resolved from the scope created for this view model; the store
         // also uses a qualifier built from it.
         workflow = scopeLazy.value.get(Workflow::class, null)
-        store = scopeLazy.value.get(StateStore::class, storeQualifier(this), null)
+        store = scopeLazy.value.get(StateStore::class, null, null)
         appsFlyerConsent = GlobalContext.get().get()
         settings = GlobalContext.get().get()
         w2wGateway = GlobalContext.get().get()
-        // All three flags start false; only isFirstConsentRequest is later updated from the store.
+        // All three flags start false; the store's state replaces them below.
         uiState = MutableStateFlow(MainScreenState(false, false, false))
-        bindStateBackup(savedStateHandle, store, copyState = { TextRecognizerStateBackup() })
+        bindStateBackup(this, savedStateHandle, store, null, { null }, 0)
         bindState(store, viewModelScope)
-        // Only isFirstConsentRequest is copied into uiState, and the other fields keep their
-        // values.
-        store.state.onEach { state ->
-            uiState.update { it.copy(isFirstConsentRequest = state.isFirstConsentRequest) }
+        // The store's flags are copied into uiState; checking the subscription shows the overlay
+        // progress.
+        store.stateFlow().onEach { state ->
+            uiState.value = MainScreenState(state.isAddMenuVisible, state.isCheckingSubscription, state.isAnalyticConsentDialogVisible)
         }.launchIn(viewModelScope)
     }
 
     override suspend fun emit(event: Event) = mediator.emit(event)
 
-    override fun observeEvents(): SharedFlow<Event> = mediator.events.asSharedFlow()
+    @Suppress("UNCHECKED_CAST")
+    override fun asFlow(): SharedFlow<Event> = mediator.asFlow() as SharedFlow<Event>
 
     override fun dispatch(action: Action) {
         store.dispatch(action)

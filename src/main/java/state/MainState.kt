@@ -3,7 +3,7 @@ package state
 import android.os.Parcel
 import android.os.Parcelable
 
-internal data class MainState(
+data class MainState(
     val isAddMenuVisible: Boolean,
     val isCheckingSubscription: Boolean,
     val isAnalyticConsentDialogVisible: Boolean

@@ -2,7 +2,7 @@ package app.documents.entry
 
 import app.mvi.Action as ActionEvent
 import app.events.EventEmitter
-import app.gateway.CreateDocumentConditionGateway
+import gateway.CreateDocumentConditionGateway
 import app.mvi.Epic
 import com.quarinix.domain.common.PurchaseSource
 import com.quarinix.feature.paywall.api.PaywallRegistry
@@ -16,6 +16,7 @@ import state.DocumentCountState
 import state.DocumentEvent
 import state.DocumentStorageEvent
 import state.DocumentStorageState
+import state.MainState as DocumentState
 
 /**
  * Decides on each DocumentCountState whether a new document may be created. A refusal or a failed
@@ -24,7 +25,7 @@ import state.DocumentStorageState
 class PaywallFeature(
     private val navigationDispatcher: EventEmitter,
     private val createDocumentConditionGateway: CreateDocumentConditionGateway,
-) : Epic<ActionEvent> {
+) : Epic<DocumentState, ActionEvent> {
 
     override fun act(states: Flow<DocumentState>, actions: Flow<ActionEvent>): Flow<ActionEvent> =
         merge(
@@ -46,6 +47,7 @@ class PaywallFeature(
                         }
 
                         is GeneralStorageResult.Error -> openPaywall()
+                        is GeneralStorageResult.Loading -> {}
                     }
                 },
             actions.filterIsInstance<DocumentStorageState>()
@@ -62,6 +64,6 @@ class PaywallFeature(
                 PurchaseSource.FourthDocument,
             ),
         )
-        navigationDispatcher.navigate(route)
+        navigationDispatcher.emit(route)
     }
 }

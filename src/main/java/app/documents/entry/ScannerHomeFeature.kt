@@ -1,17 +1,17 @@
 package app.documents.entry
 
 import android.content.Context
-import app.R
-import app.analytics.AddDocumentPlacement
-import app.analytics.AddDocumentSource
+import com.quarinix.scanner.R
+import app.support.AnalyticsAction as AddDocumentPlacement
+import app.support.PermissionType as AddDocumentSource
 import app.mvi.Action as ActionEvent
 import app.events.EventEmitter
-import app.flow.ignoreElements
-import app.gateway.CreateDocumentConditionGateway
-import app.gateway.FastActionsVisibilityGateway
+import df.doAction as ignoreElements
+import gateway.CreateDocumentConditionGateway
+import app.gateways.FastActionsVisibilityGateway
 import app.mvi.Epic
 import preference.AppPreferences
-import app.support.requireTypedPreference
+import prefs.requireTypedPreference
 import app.support.trackTapAddDocument
 import com.quarinix.domain.common.Settings
 import com.quarinix.domain.common.StartScreenSetting
@@ -34,6 +34,7 @@ import state.FilesState
 import state.GalleryState
 import state.PrivacyState
 import state.StartScreenState
+import state.MainState as DocumentState
 
 /**
  * Turns home-screen actions into navigation. Camera, files and gallery taps are tracked and
@@ -46,7 +47,7 @@ class ScannerHomeFeature(
     private val preferenceGateway: AppPreferences,
     private val createDocumentConditionGateway: CreateDocumentConditionGateway,
     private val fastActionsVisibilityGateway: FastActionsVisibilityGateway,
-) : Epic<ActionEvent> {
+) : Epic<DocumentState, ActionEvent> {
 
     override fun act(states: Flow<DocumentState>, actions: Flow<ActionEvent>): Flow<ActionEvent> =
         merge(
@@ -61,11 +62,11 @@ class ScannerHomeFeature(
                     )
                     val route = ScannerRegistry.route(
                         ScannerScreenParams(
-                            createNewDocument = true,
-                            selectedTarget = ScannerScreenParams.TargetScreen.Viewer,
+                            clearPreviousDocument = true,
+                            targetScreen = ScannerScreenParams.TargetScreen.Viewer,
                         ),
                     )
-                    navigationDispatcher.navigate(route)
+                    navigationDispatcher.emit(route)
                     // Returned only after navigate returns, once per tap.
                     DocumentEvent.NAVIGATED_TO_CREATION
                 },
@@ -79,7 +80,7 @@ class ScannerHomeFeature(
                     val route = ImportFromRegistry.route(
                         ImportFromScreenParams(ImportFromType.FromFiles),
                     )
-                    navigationDispatcher.navigate(route)
+                    navigationDispatcher.emit(route)
                     DocumentEvent.NAVIGATED_TO_CREATION
                 },
             actions.filterIsInstance<GalleryState>()
@@ -92,14 +93,14 @@ class ScannerHomeFeature(
                     val route = ImportFromRegistry.route(
                         ImportFromScreenParams(ImportFromType.FromGallery),
                     )
-                    navigationDispatcher.navigate(route)
+                    navigationDispatcher.emit(route)
                     DocumentEvent.NAVIGATED_TO_CREATION
                 },
             actions.filterIsInstance<StartScreenState>()
                 .onEach {
                     // The scanner opens by itself only when the chosen start screen is the camera.
                     // Any other setting leaves the current screen in place.
-                    val startScreen = preferenceGateway.requireTypedPreference(Settings.startScreen).get()
+                    val startScreen = preferenceGateway.requireTypedPreference(Settings.startScreen).getValue()
 
                     if (startScreen != StartScreenSetting.CAMERA)
                         return@onEach
@@ -114,11 +115,11 @@ class ScannerHomeFeature(
                     // Same parameters as the camera button: a new document, targeting the viewer.
                     val route = ScannerRegistry.route(
                         ScannerScreenParams(
-                            createNewDocument = true,
-                            selectedTarget = ScannerScreenParams.TargetScreen.Viewer
+                            clearPreviousDocument = true,
+                            targetScreen = ScannerScreenParams.TargetScreen.Viewer
                         ),
                     )
-                    navigationDispatcher.navigate(route)
+                    navigationDispatcher.emit(route)
                 }
                 .ignoreElements(),
             actions.filterIsInstance<PrivacyState>()
@@ -131,7 +132,7 @@ class ScannerHomeFeature(
                             context.getString(R.string.settings_privacy_policy),
                         ),
                     )
-                    navigationDispatcher.navigate(route)
+                    navigationDispatcher.emit(route)
                 }
                 .ignoreElements(),
         )

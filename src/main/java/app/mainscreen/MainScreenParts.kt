@@ -1,0 +1,127 @@
+package app.mainscreen
+
+import android.content.Context
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material3.AlertDialog
+import androidx.compose.material3.CircularProgressIndicator
+import androidx.compose.material3.DropdownMenu
+import androidx.compose.material3.DropdownMenuItem
+import androidx.compose.material3.FloatingActionButton
+import androidx.compose.material3.Scaffold
+import androidx.compose.material3.SnackbarHost
+import androidx.compose.material3.SnackbarHostState
+import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.window.Dialog
+import com.quarinix.scanner.R
+import app.events.NavigationController
+import app.mvi.Action
+import com.quarinix.domain.common.PaywallScreenResult
+import com.quarinix.feature.scanlist.api.ScanListScreen
+import com.quarinix.feature.scanlist.api.ScanListScreenParams
+import kotlinx.coroutines.CoroutineScope
+import state.AnalyticsConsentState
+import state.CameraState
+import state.DocumentCountState
+import state.DocumentSettingsState
+import state.DocumentStorageState
+import state.FilesState
+import state.GalleryState
+import state.StartScreenState
+
+/** The home screen's action sink, handed to its content as one stable function. */
+class FunctionDelegateWrapper(private val dispatch: (Action) -> Unit) : (Action) -> Unit {
+    override fun invoke(action: Action) = dispatch(action)
+}
+
+/**
+ * The home screen's callbacks: kind 0 takes the paywall's result (a purchase asks for the add
+ * menu again), any other kind closes the subscription check's progress.
+ */
+class ResultForwarder(private val viewModel: TextRecognizerViewModel, private val kind: Int) : (Any?) -> Unit {
+    override fun invoke(result: Any?) {
+        when (kind) {
+            0 -> if ((result as? PaywallScreenResult)?.subscriptionPurchased == true) viewModel.dispatch(DocumentCountState)
+            else -> viewModel.dispatch(DocumentStorageState)
+        }
+    }
+}
+
+/** The progress dialog's cancel button (kind 20): it ends the subscription check's wait. */
+class DialogCallback(private val viewModel: TextRecognizerViewModel, private val kind: Int) : () -> Unit {
+    override fun invoke() = viewModel.dispatch(DocumentStorageState)
+}
+
+/** On opening: the start-screen setting may open the scanner at once. */
+fun LaunchActivityTask(context: Context, viewModel: TextRecognizerViewModel): suspend CoroutineScope.() -> Unit = {
+    viewModel.dispatch(StartScreenState)
+}
+
+/** On opening: asks whether the analytics consent dialog is due. */
+fun ObserveFlowJob(context: Context, viewModel: TextRecognizerViewModel): suspend CoroutineScope.() -> Unit = {
+    viewModel.dispatch(AnalyticsConsentState)
+}
+
+/** A subscription unlocked through the web-purchase email is announced in the snackbar. */
+fun OnboardingSuccessCollector(
+    viewModel: TextRecognizerViewModel,
+    snackbarHostState: SnackbarHostState,
+    context: Context,
+): suspend CoroutineScope.() -> Unit = {
+    viewModel.w2wGateway.handleOnboardingSuccess().collect {
+        snackbarHostState.showSnackbar(context.getString(R.string.main_screen_subscription_unlocked))
+    }
+}
+
+/** The subscription check's progress; dismissing it stops waiting. */
+@Composable
+fun PaywallDialog(onDismiss: (Any?) -> Unit, onCancel: () -> Unit) {
+    Dialog(onDismissRequest = { onDismiss(null) }) {
+        Box { CircularProgressIndicator() }
+    }
+}
+
+/**
+ * The home screen: the document list, the add button with its menu (scanner, files, gallery) and
+ * the analytics consent dialog.
+ */
+@Composable
+fun PaywallScreenKt2Body(
+    state: MainScreenState,
+    navigationController: NavigationController,
+    snackbarHostState: SnackbarHostState,
+    dispatch: FunctionDelegateWrapper,
+) {
+    Scaffold(
+        snackbarHost = { SnackbarHost(snackbarHostState) },
+        floatingActionButton = {
+            Box {
+                FloatingActionButton(onClick = { dispatch(DocumentCountState) }) {
+                    Text(stringResource(R.string.main_screen_add))
+                }
+                DropdownMenu(expanded = state.isAddMenuVisible, onDismissRequest = { dispatch(DocumentStorageState) }) {
+                    DropdownMenuItem(text = { Text(stringResource(R.string.main_screen_add_camera)) }, onClick = { dispatch(CameraState) })
+                    DropdownMenuItem(text = { Text(stringResource(R.string.main_screen_add_files)) }, onClick = { dispatch(FilesState) })
+                    DropdownMenuItem(text = { Text(stringResource(R.string.main_screen_add_gallery)) }, onClick = { dispatch(GalleryState) })
+                }
+            }
+        },
+    ) { padding ->
+        Box(Modifier.fillMaxSize().padding(padding)) {
+            ScanListScreen(params = ScanListScreenParams(), navigationController = navigationController)
+        }
+    }
+    if (state.isAnalyticConsentDialogVisible) {
+        AlertDialog(
+            onDismissRequest = { dispatch(DocumentSettingsState(false)) },
+            text = { Text(stringResource(R.string.main_screen_analytics_consent)) },
+            confirmButton = { TextButton(onClick = { dispatch(DocumentSettingsState(true)) }) { Text(stringResource(android.R.string.ok)) } },
+            dismissButton = { TextButton(onClick = { dispatch(DocumentSettingsState(false)) }) { Text(stringResource(android.R.string.cancel)) } },
+        )
+    }
+}
