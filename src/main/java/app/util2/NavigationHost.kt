@@ -34,3 +34,10 @@ fun EventEmitter.NavigationHost(
 @Composable
 @JvmName("NavigationHostOf")
 fun NavigationHost(emitter: EventEmitter, navController: NavigationController) = emitter.NavigationHost(navController)
+
+// The screens call it through NavigationHelpers, the name of the file it stood in.
+object NavigationHelpers {
+    @Composable
+    @JvmStatic
+    fun NavigationHost(emitter: EventEmitter, navController: NavigationController) = emitter.NavigationHost(navController)
+}

@@ -1,7 +1,6 @@
 package app.action;
 
 import app.mvi.Action;
-import app.text.selection.StringBuilderHelper;
 
 public final class ShowProcessingProgressAction implements Action {
 
@@ -22,6 +21,6 @@ public final class ShowProcessingProgressAction implements Action {
     }
 
     public final String toString() {
-        return StringBuilderHelper.appendWithSuffix(new StringBuilder("ShowProcessingProgressAction(show="), this.show, ')');
+        return "ShowProcessingProgressAction(show=" + this.show + ')';
     }
 }
