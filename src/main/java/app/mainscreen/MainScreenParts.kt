@@ -22,8 +22,6 @@ import com.quarinix.scanner.R
 import app.events.NavigationController
 import app.mvi.Action
 import com.quarinix.domain.common.PaywallScreenResult
-import com.quarinix.feature.scanlist.api.ScanListScreen
-import com.quarinix.feature.scanlist.api.ScanListScreenParams
 import kotlinx.coroutines.CoroutineScope
 import state.AnalyticsConsentState
 import state.CameraState
@@ -113,7 +111,7 @@ fun PaywallScreenKt2Body(
         },
     ) { padding ->
         Box(Modifier.fillMaxSize().padding(padding)) {
-            ScanListScreen(params = ScanListScreenParams(), navigationController = navigationController)
+            // WAITS: ScanListScreen (the document list) comes here once it compiles.
         }
     }
     if (state.isAnalyticConsentDialogVisible) {

@@ -1,7 +1,5 @@
 package app.mainscreen;
 
-import app.text.selection.StringBuilderHelper;
-
 public final class MainScreenState {
    public final boolean isAddMenuVisible;
    public final boolean isOverlayProgressVisible;
@@ -42,8 +40,8 @@ public final class MainScreenState {
 
    @Override
    public String toString() {
-      return StringBuilderHelper.appendAndBuild(new StringBuilder("MainScreenState(isAddMenuVisible=").append(this.isAddMenuVisible)
+      return new StringBuilder("MainScreenState(isAddMenuVisible=").append(this.isAddMenuVisible)
             .append(", isOverlayProgressVisible=").append(this.isOverlayProgressVisible)
-            .append(", isAnalyticConsentDialogVisible="), this.isAnalyticConsentDialogVisible, ')');
+            .append(", isAnalyticConsentDialogVisible=").append(this.isAnalyticConsentDialogVisible).append(')').toString();
    }
 }

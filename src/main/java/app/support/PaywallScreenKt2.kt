@@ -16,7 +16,8 @@ import app.mainscreen.TextRecognizerViewModel
 import app.events.NavResultEffects
 import app.events.NavigationController
 import app.theme.DarkModeToggle
-import app.util2.NavigationHost
+import app.util2.lockPortrait
+import app.util2.NavigationHelpers
 import app.mainscreen.DialogCallback
 import app.mainscreen.PaywallDialog
 import app.mainscreen.PaywallScreenKt2Body
@@ -26,9 +27,10 @@ import org.koin.androidx.compose.koinViewModel
 fun paywallScreen(globalNavController: NavigationController) {
 
     DarkModeToggle(darkTheme = false)
+    lockPortrait()
 
     val vm = koinViewModel<TextRecognizerViewModel>()
-    NavigationHost(vm, globalNavController)
+    NavigationHelpers.NavigationHost(vm, globalNavController)
     NavResultEffects.observeResult("main_screen_paywall", remember(vm) { ResultForwarder(vm, 0) })
     val screenState by vm.uiState.collectAsState()
     val context = LocalContext.current
