@@ -75,6 +75,9 @@ import org.koin.ksp.generated.module
 import settings.SettingsRepository
 import settingsimpl.DataStoreSettingsRepository
 import app.documents.entry.DocumentAnalyticsFeature
+import androidx.work.WorkManager
+import app.document.export.DocumentAnalyticGatewayImpl
+import com.quarinix.feature.documentstorage.api.DocumentAnalyticGateway
 import app.documents.entry.PaywallFeature
 import app.documents.entry.ScannerHomeFeature
 import app.flow6.SessionService
@@ -161,6 +164,8 @@ val mainScreenModule: Module = module {
     single { SessionService(getKoin()) }
     single { OnboardingSettings.appsFlyer }
     single { FastActionsRepository() } bind FastActionsVisibilityGateway::class
+    // Uploads of the documents (consent on): WorkManager runs them with the app's worker factory.
+    single<DocumentAnalyticGateway> { DocumentAnalyticGatewayImpl(WorkManager.getInstance(androidContext())) }
     viewModel { TextRecognizerViewModel(get()) }
     scope<TextRecognizerViewModel> {
         scoped { EpicMiddleware(listOf(get<ScannerHomeFeature>(), get<PaywallFeature>(), get<DocumentAnalyticsFeature>())) }
