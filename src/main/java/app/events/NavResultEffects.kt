@@ -26,6 +26,7 @@ internal object NavResultEffects {
      * @param onResult Callback invoked with the result value once available
      */
     @Composable
+    @JvmStatic
     fun observeResult(
         resultKey: String,
         onResult: (Any?) -> Unit,
@@ -47,6 +48,7 @@ internal object NavResultEffects {
      * @param resultKey The key under which the result should be stored
      */
     @Composable
+    @JvmStatic
     fun EventStream<*>.observeResultFrom(resultKey: String) {
         val map = resultSaver.current
         // Keyed on the stream, so collection restarts only for a different stream instance and
@@ -55,4 +57,11 @@ internal object NavResultEffects {
             ResultCollector(this@observeResultFrom, map, resultKey).collect()
         }
     }
+
+    // The forms the screens call: a stream with its result code, and a key with its handler.
+    @Composable
+    fun ScrollToResult(stream: EventStream<*>, resultCode: String) = stream.observeResultFrom(resultCode)
+
+    @Composable
+    fun observeResultFrom(resultKey: String, onResult: (Any?) -> Unit) = observeResult(resultKey, onResult)
 }

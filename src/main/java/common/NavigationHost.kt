@@ -1,0 +1,10 @@
+package common
+
+import androidx.compose.runtime.Composable
+import app.events.EventEmitter
+import app.events.NavigationController
+import app.util2.NavigationHost as hostNavigation
+
+/** The screens' NavigationHost under this package: app.util2's, forwarding the emitter's routes to [controller]. */
+@Composable
+fun NavigationHost(vm: EventEmitter, controller: NavigationController) = vm.hostNavigation(controller)
