@@ -9,8 +9,8 @@ import app.events.EventEmitter
 import app.events.SharedEventEmitter
 import app.mvi.Action
 import app.mvi.ActionDispatcher
-import app.state.bindStateBackup
-import app.util2.bindStore as bindState
+import app.util2.bindState
+import app.util2.bindStateBackup
 import com.quarinix.feature.authentication.api.W2WGateway
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharedFlow
@@ -48,7 +48,7 @@ class TextRecognizerViewModel(
         w2wGateway = GlobalContext.get().get()
         // All three flags start false; the store's state replaces them below.
         uiState = MutableStateFlow(MainScreenState(false, false, false))
-        bindStateBackup(this, savedStateHandle, store, null, { null }, 0)
+        bindStateBackup(savedStateHandle, store)
         bindState(store, viewModelScope)
         // The store's flags are copied into uiState; checking the subscription shows the overlay
         // progress.
