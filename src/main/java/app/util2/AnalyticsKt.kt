@@ -27,3 +27,6 @@ fun AnalyticsCallback.trackEvent(event: String, targets: List<*>, vararg params:
  */
 fun app.analytics.EventLogger.Companion.trackEvent(event: String, vararg params: Pair<String, String>) =
     app.analytics.EventLogger.track(event, emptyList(), *params)
+
+fun app.analytics.EventLogger.Companion.trackEvent(event: String, params: Map<String, String>) =
+    app.analytics.EventLogger.track(event, emptyList(), *params.toList().toTypedArray())

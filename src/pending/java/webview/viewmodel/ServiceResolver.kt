@@ -1,6 +1,6 @@
 package webview.viewmodel
 
-import app.camera.pipeline.CameraModule
+import flows.FlowService as CameraModule
 import org.koin.core.context.GlobalContext
 
 /**

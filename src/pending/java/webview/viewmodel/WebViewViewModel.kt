@@ -3,31 +3,32 @@ package webview.viewmodel
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import app.di.qualifierFor
 import app.camera.ui.PlaceholderSpec
 import app.events.EventEmitter
 import app.events.SharedEventEmitter
 import app.mvi.Action
 import app.mvi.ActionDispatcher
 import app.util2.bindStateBackup
-import app.util2.holdScope
+import app.util2.bindStore as holdScope
+import app.reducers.InitAction
 import app.webview.WebViewScreenModel
 import app.webview.WebViewScreenState
 import app.webview.processor.WebViewProcessor
-import app.webview.processor.WebViewScreenLoadingState
-import com.quarinix.feature.webview.R as WebViewR
+import app.reducers.PageStatus as WebViewScreenLoadingState
+import com.quarinix.scanner.R as WebViewR
 import com.quarinix.feature.webview.api.WebViewScreenParams
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
+import org.koin.core.parameter.parametersOf
 
 class WebViewViewModel(
     params: WebViewScreenParams,
     savedStateHandle: SavedStateHandle,
 ) : ViewModel(),
     ActionDispatcher,
-    SharedEventEmitter by EventEmitter() {
+    EventEmitter by SharedEventEmitter() {
 
     private val interactor: WebViewScreenModel
     private val processor: WebViewProcessor
@@ -44,10 +45,9 @@ class WebViewViewModel(
         addCloseable { service.value.closeScope(this) }
         val scopeProvider = service.value
         val scope = lazy(LazyThreadSafetyMode.NONE) { scopeProvider.createScope(this) }
-        interactor = scope.value.get(WebViewScreenModel::class, null)
-        // Only the processor is requested under a qualifier built from this instance. The screen
-        // model is looked up without one.
-        processor = scope.value.get(WebViewProcessor::class, qualifierFor(this), null)
+        interactor = scope.value.get(WebViewScreenModel::class, null) { parametersOf(params) }
+        // The processor is scoped: the scope belongs to this instance alone.
+        processor = scope.value.get(WebViewProcessor::class, null, null)
 
         // Shows a fullscreen loading placeholder until the processor emits its first state.
         mutableState = MutableStateFlow(
@@ -57,7 +57,7 @@ class WebViewViewModel(
                 placeholder = PlaceholderSpec(isLoading = true, isFullscreen = true, title = null),
             ),
         )
-        bindStateBackup(savedStateHandle, processor, initParams = { params })
+        bindStateBackup(savedStateHandle, processor, initialAction = { InitAction(params) })
         holdScope(processor, viewModelScope)
 
         // Each processor state is rebuilt into a fresh screen state. Title and url come from the
@@ -72,11 +72,11 @@ class WebViewViewModel(
                             WebViewScreenLoadingState.Loading ->
                                 PlaceholderSpec(isLoading = true, isFullscreen = true, title = null)
 
-                            WebViewScreenLoadingState.Loaded -> PlaceholderSpec(isLoading = false)
+                            WebViewScreenLoadingState.Done -> PlaceholderSpec(isLoading = false)
 
                             // The error placeholder keeps isLoading true and adds the illustration
                             // and message. isFullscreen is left at its default.
-                            WebViewScreenLoadingState.Error -> PlaceholderSpec(
+                            WebViewScreenLoadingState.Failed -> PlaceholderSpec(
                                 isLoading = true,
                                 imageRes = WebViewR.drawable.mu_webview_error_illustration,
                                 textRes = WebViewR.string.mu_webview_title_error_message,

@@ -6,5 +6,5 @@ import app.settings2.OpenDebugScreen
  * The OpenDebugScreen argument is ignored, and navPort alone decides the destination.
  */
 fun DebugRouteAction(effects: SettingsEffects): suspend (OpenDebugScreen) -> Unit = {
-	effects.navDispatcher.navigate(effects.navPort.createDebugRoute())
+	effects.navDispatcher.emit(effects.navPort.createDebugRoute())
 }

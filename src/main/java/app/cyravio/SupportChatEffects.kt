@@ -2,7 +2,10 @@ package app.cyravio
 
 import app.analytics.EventLogger
 import app.mvi.Epic
-import com.quarinix.feature.settings.api.dependencies.AppInfoPort
+import app.settings2.OpenHelpAction as OpenChatAction
+import app.settings2.SetHasUnreadMessagesAction as UnreadMessages
+import app.util2.trackEvent
+import com.quarinix.feature.settings.api.dependencies.SettingsNavigationPort
 import com.quarinix.feature.settings.api.dependencies.ChatPort
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.filterIsInstance
@@ -10,10 +13,10 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.merge
 
 class SupportChatEffects(
-    private val port: AppInfoPort,
+    private val port: SettingsNavigationPort,
     private val chatPort: ChatPort,
-) : Epic<Any, Any> {
-    override fun act(states: Flow<Any>, actions: Flow<Any>): Flow<Any> {
+) : Epic<Any?, Any?> {
+    override fun act(states: Flow<Any?>, actions: Flow<Any?>): Flow<Any?> {
         return merge(
             actions.filterIsInstance<OpenChatAction>().map {
                 // Order: log the tap, open the chat, then mark messages read. Whatever
@@ -23,7 +26,12 @@ class SupportChatEffects(
                 port.openSupportChat()
                 chatPort.readSupportMessages()
             },
-            chatPort.hasUnreadMessages().map(::UnreadMessages),
+            chatPort.hasUnreadMessages().map { UnreadMessages(it == true) },
         )
     }
+}
+
+/** The settings screen's analytics event names. */
+internal object AnalyticEvents {
+    const val TAP_CONTACTS_SUPPORT = "Tap contacts support"
 }

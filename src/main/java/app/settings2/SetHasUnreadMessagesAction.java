@@ -2,8 +2,6 @@ package app.settings2;
 
 import app.mvi.Action;
 
-import app.text.selection.StringBuilderHelper;
-
 /**
  * Carries one flag, and equality and hashing depend only on it.
  */
@@ -34,6 +32,6 @@ public final class SetHasUnreadMessagesAction implements Action {
 
     @Override
     public final String toString() {
-        return StringBuilderHelper.appendAndBuild(new StringBuilder("SetHasUnreadMessagesAction(hasUnreadMessages="), this.hasUnreadMessages, ')');
+        return "SetHasUnreadMessagesAction(hasUnreadMessages=" + this.hasUnreadMessages + ')';
     }
 }

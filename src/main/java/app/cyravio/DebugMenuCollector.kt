@@ -1,7 +1,7 @@
 package app.cyravio
 
 import kotlinx.coroutines.flow.FlowCollector
-import app.settings2.DebugMenuState
+import app.settings2.SetAnalyticValueAction as DebugMenuState
 
 /**
  * Mode 0 reports whether the debug menu is available; any other mode

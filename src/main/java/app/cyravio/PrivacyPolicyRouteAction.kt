@@ -6,5 +6,5 @@ import app.settings2.OpenPrivacyPolicy
  * The OpenPrivacyPolicy argument is ignored, and navPort alone decides the destination.
  */
 fun PrivacyPolicyRouteAction(effects: SettingsEffects): suspend (OpenPrivacyPolicy) -> Unit = {
-	effects.navDispatcher.navigate(effects.navPort.privacyPolicyRoute())
+	effects.navDispatcher.emit(effects.navPort.privacyPolicyRoute())
 }

@@ -8,6 +8,6 @@ internal class SettingsBackNavigationSuspend(
 ) {
     suspend operator fun invoke(action: ProcessingFailedAction) {
         // Every processing failure navigates back through the navigation flow's dispatcher.
-        this.navigationFlow.navDispatcher.postRoute(BackDestination)
+        this.navigationFlow.navDispatcher.emit(BackDestination)
     }
 }

@@ -2,10 +2,14 @@ package app.cyravio
 
 import app.analytics.EventLogger
 import app.mvi.Epic
-import app.mvi.effect
 import preference.AppPreferences
 import app.settings2.ClearCacheAction
 import app.settings2.MarkReadAction
+import app.settings2.RestorePurchasesResultAction
+import app.settings2.UpdateBoundEmailAction as ProfileEmailChanged
+import app.util2.trackEvent
+import prefs.requireTypedPreference
+import settings.MoveToPurchaseRestoreAction as InvokeActionRestore
 import com.quarinix.domain.common.Settings
 import com.quarinix.feature.settings.api.dependencies.SettingsSubsInfoPort
 import kotlinx.coroutines.flow.Flow
@@ -17,8 +21,8 @@ import kotlinx.coroutines.flow.onEach
 class SubscriptionSettingsEffects(
     private val subsPort: SettingsSubsInfoPort,
     private val preferenceGateway: AppPreferences,
-) : Epic<Any, Any> {
-    override fun act(states: Flow<Any>, actions: Flow<Any>): Flow<Any> {
+) : Epic<Any?, Any?> {
+    override fun act(states: Flow<Any?>, actions: Flow<Any?>): Flow<Any?> {
         return merge(
             subsPort.observeSubscriptionStatus().map(::ProfileSubscriptionChangedAction),
             actions.filterIsInstance<ClearCacheAction>().effect {
@@ -35,8 +39,19 @@ class SubscriptionSettingsEffects(
                 .map {
                     InvokeActionRestore
                 },
+            // The restore runs once the store has marked it started; its result closes it.
+            actions.filterIsInstance<InvokeActionRestore>().map {
+                RestorePurchasesResultAction(subsPort.restoreSubscription())
+            },
             preferenceGateway.requireTypedPreference(Settings.boundEmail).observeWithDefault()
-                .map(::ProfileEmailChanged),
+                .filterIsInstance<String>().map(::ProfileEmailChanged),
         )
     }
 }
+
+/**
+ * Whether the subscription is active (null while unknown), as the settings port reports it. The
+ * store's state keeps the subscription itself (UpdateSubscriptionAction), which this status can't
+ * give, so no reducer branch reads it.
+ */
+data class ProfileSubscriptionChangedAction(val isActive: Boolean?) : app.mvi.Action

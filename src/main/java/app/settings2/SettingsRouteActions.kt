@@ -1,0 +1,12 @@
+package app.settings2
+
+import app.mvi.Action
+
+/** Opens the paywall from the subscription item. */
+object OpenPaywall : Action
+
+/** Opens the privacy policy page. */
+object OpenPrivacyPolicy : Action
+
+/** Opens the debug menu. */
+object OpenDebugScreen : Action

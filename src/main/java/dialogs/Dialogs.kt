@@ -1,0 +1,9 @@
+package dialogs
+
+import app.mvi.Action
+
+/** Closes the open consent dialog. */
+object CloseDialog : Action
+
+/** Closes the open bottom sheet (theme or start screen). */
+object ClosePopup : Action

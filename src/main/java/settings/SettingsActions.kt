@@ -1,0 +1,17 @@
+package settings
+
+import app.mvi.Action
+
+/** Opens one of the settings sheets or dialogs, or flips the accent draft in the theme sheet. */
+enum class SettingsPopupAction : Action {
+    OpenThemeSheet,
+    OpenConsentOffPopup,
+    OpenConsentOnPopup,
+    ReverseAccentSetting,
+}
+
+/** Restoring purchases has started. */
+object MoveToPurchaseRestoreAction : Action
+
+/** The restore result has been shown and is cleared. */
+object ClearRestorePurchasesResultAction : Action
