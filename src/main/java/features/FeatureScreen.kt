@@ -2,6 +2,8 @@ package features
 
 import app.events.Router
 import com.quarinix.feature.onboarding.api.OnboardingRegistry
+import com.quarinix.feature.authentication.api.AuthDoneRegistry
+import com.quarinix.feature.authentication.api.EmailAuthRegistry
 
 /**
  * The feature screens of the root navigation host, each through its registry (route and
@@ -9,4 +11,6 @@ import com.quarinix.feature.onboarding.api.OnboardingRegistry
  */
 enum class FeatureScreen(val registration: Router<*>) {
     ONBOARDING(OnboardingRegistry),
+    EMAIL_SIGN_IN(EmailAuthRegistry),
+    AUTH_DONE(AuthDoneRegistry),
 }
