@@ -1,6 +1,22 @@
 package di
 
 import android.app.NotificationManager
+import app.actions.ConnectAction
+import app.actions.DisconnectAction
+import app.actions.EmailAuthState
+import app.actions.InputState
+import app.billing3.EmailAuthEffectHandler
+import app.billing3.EmailAuthStateHandler
+import app.di4.StoreReducers
+import app.mvi.Action
+import app.mvi.EpicMiddleware
+import app.support.EpicsHelper
+import app.ui4.UiHelper
+import authentication.AuthViewModel
+import authentication.EmailAuthViewModel
+import com.quarinix.feature.authentication.api.EmailAuthScreenParams
+import org.koin.core.module.dsl.viewModel
+import state.ExecutionScope
 import android.content.Context
 import android.content.SharedPreferences
 import androidx.datastore.core.DataStore
@@ -42,6 +58,7 @@ import com.quarinix.feature.abtesting.api.ExperimentModule
 import com.quarinix.feature.authentication.api.AuthenticationScreenModule
 import com.quarinix.feature.billing.api.BillingModule
 import com.quarinix.feature.billingstorage.api.BillingStorageModule
+import com.quarinix.feature.onboarding.api.OnboardingScreenModule
 import com.quarinix.feature.documentstorage.api.documentStorageModules
 import com.quarinix.feature.paywall.api.PaywallScreenModule
 import com.quarinix.feature.preview.api.PreviewScreenModule
@@ -54,6 +71,7 @@ import com.quarinix.scanner.data.network.ClientConfigurator
 import com.quarinix.scanner.data.network.NetworkDependencies
 import com.quarinix.scanner.data.network.ServerUrlTypeStore
 import datastore.DataStoreProvider
+import flows.FlowService
 import gateway.AccountGateway
 import gateway.SdkKeyGateway
 import io.intercom.android.sdk.Intercom
@@ -80,14 +98,11 @@ import app.document.export.DocumentAnalyticGatewayImpl
 import com.quarinix.feature.documentstorage.api.DocumentAnalyticGateway
 import app.documents.entry.PaywallFeature
 import app.documents.entry.ScannerHomeFeature
-import app.flow6.SessionService
 import app.gateways.FastActionsVisibilityGateway
 import app.mainscreen.OnboardingSettings
 import app.mainscreen.TextRecognizerViewModel
-import app.mvi.EpicMiddleware
 import org.koin.core.module.dsl.viewModel
 import repository.FastActionsRepository
-import state.ExecutionScope
 import state.MainState
 import state.MainViewModel
 
@@ -154,6 +169,32 @@ val appModule: Module = module {
     single { LaunchReviewDialogUseCase(ReviewManagerFactory.create(androidContext()), get()) }
     // The main activity's startup work: billing, remote config, push token, Intercom, review, keys.
     single { ReviewDependencies(androidContext(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get()) }
+    // Opens and closes each screen view model's own scope.
+    single { FlowService(getKoin()) }
+    factory { UiHelper(androidContext()) }
+    // E-mail sign-in: the view model hands itself (the navigation emitter) and its params to its store.
+    viewModel { parameters -> EmailAuthViewModel(parameters.get(), get()) }
+    scope<EmailAuthViewModel> {
+        scoped { (viewModel: EmailAuthViewModel, params: EmailAuthScreenParams) ->
+            val stateHandler = EmailAuthStateHandler(params, get(), get(), viewModel, get(), get())
+            DisconnectAction(
+                ExecutionScope(EmailAuthState(InputState(""), false, null)),
+                { state: Any?, action: Action -> StoreReducers.emailAuth(state as EmailAuthState, action) },
+                listOf(EpicMiddleware(listOf(stateHandler, EpicsHelper.e(viewModel))))
+            )
+        }
+    }
+    // Sign-in done: terms, privacy and close; the state is Unit.
+    viewModel { AuthViewModel() }
+    scope<AuthViewModel> {
+        scoped { (viewModel: AuthViewModel) ->
+            ConnectAction(
+                ExecutionScope(Unit),
+                { _: Any?, _: Action -> Unit },
+                listOf(EpicMiddleware(listOf(EmailAuthEffectHandler(viewModel, get()), EpicsHelper.e(viewModel))))
+            )
+        }
+    }
 }
 
 /**
@@ -161,7 +202,6 @@ val appModule: Module = module {
  * home features (scanner home, paywall, document analytics) as one middleware.
  */
 val mainScreenModule: Module = module {
-    single { SessionService(getKoin()) }
     single { OnboardingSettings.appsFlyer }
     single { FastActionsRepository() } bind FastActionsVisibilityGateway::class
     // Uploads of the documents (consent on): WorkManager runs them with the app's worker factory.
@@ -191,4 +231,5 @@ val appModules: List<Module> = listOf(
     ViewerScreenModule().module,
     RatingBarScreenModule().module,
     AuthenticationScreenModule().module,
+    OnboardingScreenModule().module,
 ) + documentStorageModules

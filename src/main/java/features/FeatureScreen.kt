@@ -2,6 +2,9 @@ package features
 
 import app.events.Router
 import app.mainscreen.MainScreenRegistry
+import com.quarinix.feature.onboarding.api.OnboardingRegistry
+import com.quarinix.feature.authentication.api.AuthDoneRegistry
+import com.quarinix.feature.authentication.api.EmailAuthRegistry
 
 /**
  * The feature screens of the root navigation host, each through its registry (route and
@@ -9,4 +12,7 @@ import app.mainscreen.MainScreenRegistry
  */
 enum class FeatureScreen(val registration: Router<*>) {
     MAIN_SCREEN(MainScreenRegistry),
+    ONBOARDING(OnboardingRegistry),
+    EMAIL_SIGN_IN(EmailAuthRegistry),
+    AUTH_DONE(AuthDoneRegistry),
 }

@@ -94,6 +94,7 @@ class MainScreenViewModelTest {
     private val koin = startKoin {
         modules(documentStorageModules + mainScreenModule + module {
             single<Context> { context }
+            single { flows.FlowService(getKoin()) }
             single<Constants> { object : Constants {} }
             single<AppPreferences> { preferences }
             single<DocumentStorageGateway> { RoomDocuments(get()) }
