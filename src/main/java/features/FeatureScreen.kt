@@ -5,6 +5,7 @@ import app.mainscreen.MainScreenRegistry
 import com.quarinix.feature.onboarding.api.OnboardingRegistry
 import com.quarinix.feature.authentication.api.AuthDoneRegistry
 import com.quarinix.feature.authentication.api.EmailAuthRegistry
+import com.quarinix.feature.paywall.api.PaywallRegistry
 
 /**
  * The feature screens of the root navigation host, each through its registry (route and
@@ -15,4 +16,5 @@ enum class FeatureScreen(val registration: Router<*>) {
     ONBOARDING(OnboardingRegistry),
     EMAIL_SIGN_IN(EmailAuthRegistry),
     AUTH_DONE(AuthDoneRegistry),
+    PAYWALL(PaywallRegistry),
 }
