@@ -6,6 +6,7 @@ import com.quarinix.feature.onboarding.api.OnboardingRegistry
 import com.quarinix.feature.authentication.api.AuthDoneRegistry
 import com.quarinix.feature.authentication.api.EmailAuthRegistry
 import com.quarinix.feature.paywall.api.PaywallRegistry
+import com.quarinix.feature.scanner.api.ScannerRegistry
 
 /**
  * The feature screens of the root navigation host, each through its registry (route and
@@ -17,4 +18,5 @@ enum class FeatureScreen(val registration: Router<*>) {
     EMAIL_SIGN_IN(EmailAuthRegistry),
     AUTH_DONE(AuthDoneRegistry),
     PAYWALL(PaywallRegistry),
+    SCANNER(ScannerRegistry),
 }
