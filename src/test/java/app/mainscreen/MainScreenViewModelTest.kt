@@ -139,7 +139,7 @@ class MainScreenViewModelTest {
     /** The view model, once its features listen to its actions (each of them on two streams). */
     private suspend fun viewModel(): TextRecognizerViewModel = TextRecognizerViewModel(SavedStateHandle()).also {
         val middleware = koin.getScope(it.toString()).get<EpicMiddleware>()
-        withTimeout(10_000) { while (middleware.actions.subscriptionCount.value < 9) delay(5) }
+        withTimeout(10_000) { while (middleware.actions.subscriptionCount.value < 4) delay(5) }
     }
 
     private fun document(id: String) =
