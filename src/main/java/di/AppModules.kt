@@ -108,6 +108,18 @@ import preference.AppPreferences
 import org.koin.ksp.generated.module
 import settings.SettingsRepository
 import settingsimpl.DataStoreSettingsRepository
+import app.documents.entry.DocumentAnalyticsFeature
+import androidx.work.WorkManager
+import app.document.export.DocumentAnalyticGatewayImpl
+import com.quarinix.feature.documentstorage.api.DocumentAnalyticGateway
+import app.documents.entry.PaywallFeature
+import app.gateways.FastActionsVisibilityGateway
+import app.mainscreen.OnboardingSettings
+import app.mainscreen.TextRecognizerViewModel
+import org.koin.core.module.dsl.viewModel
+import repository.FastActionsRepository
+import state.MainState
+import state.MainViewModel
 
 /**
  * What the whole app shares: its preferences (SharedPreferences and the DataStore), its settings,
@@ -222,10 +234,31 @@ val appModule: Module = module {
 }
 
 /**
+ * The home screen (mainscreen/): its view model and, in the view model's scope, its store with the
+ * home features (scanner home, paywall, document analytics) as one middleware.
+ */
+val mainScreenModule: Module = module {
+    single { OnboardingSettings.appsFlyer }
+    single { FastActionsRepository() } bind FastActionsVisibilityGateway::class
+    // Uploads of the documents (consent on): WorkManager runs them with the app's worker factory.
+    single<DocumentAnalyticGateway> { DocumentAnalyticGatewayImpl(WorkManager.getInstance(androidContext())) }
+    viewModel { TextRecognizerViewModel(get()) }
+    scope<TextRecognizerViewModel> {
+        // WAITS: ScannerHomeFeature (add-menu choices, start screen, privacy link) leads this list once
+        // the import and web-view registries are back.
+        scoped { EpicMiddleware(listOf(get<PaywallFeature>(), get<DocumentAnalyticsFeature>())) }
+        scoped { MainViewModel(ExecutionScope(MainState(false, false, false)), MainViewModel.reduce, listOf(get<EpicMiddleware>())) }
+        factory { PaywallFeature(get(), get()) }
+        factory { DocumentAnalyticsFeature(get(), get()) }
+    }
+}
+
+/**
  * Every Koin module of the app; startKoin loads them after the Android context.
  */
 val appModules: List<Module> = listOf(
     appModule,
+    mainScreenModule,
     PaywallScreenModule().module,
     BillingModule().module,
     BillingStorageModule().module,

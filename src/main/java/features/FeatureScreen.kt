@@ -1,6 +1,7 @@
 package features
 
 import app.events.Router
+import app.mainscreen.MainScreenRegistry
 import com.quarinix.feature.onboarding.api.OnboardingRegistry
 import com.quarinix.feature.authentication.api.AuthDoneRegistry
 import com.quarinix.feature.authentication.api.EmailAuthRegistry
@@ -12,6 +13,7 @@ import com.quarinix.feature.scanner.api.ScannerRegistry
  * destination).
  */
 enum class FeatureScreen(val registration: Router<*>) {
+    MAIN_SCREEN(MainScreenRegistry),
     ONBOARDING(OnboardingRegistry),
     EMAIL_SIGN_IN(EmailAuthRegistry),
     AUTH_DONE(AuthDoneRegistry),
