@@ -3,11 +3,12 @@ package app.dialog
 import app.mvi.Action
 
 /**
- * Holds the dialog's three texts and the Action it carries.
+ * What a delete confirmation dialog shows: [title], [message] and the confirm button's
+ * [buttonName]; confirming dispatches [action].
  */
 data class DeleteDialogState(
     val title: String,
     val message: String,
-    val okButton: String,
-    val action: Action
+    val buttonName: String,
+    val action: Action,
 )
