@@ -1,10 +1,4 @@
 package app.coroutines
 
-import kotlinx.coroutines.CoroutineDispatcher
-
-/** The dispatchers the actors move their work to: [io] for disk and image work. */
-interface AppDispatchers {
-    val io: CoroutineDispatcher
-
-    val ioDispatcher: CoroutineDispatcher get() = io
-}
+/** The actors' dispatchers are the first commit's app.flow6.Constants (its io: Dispatchers.IO). */
+typealias AppDispatchers = app.flow6.Constants

@@ -3,12 +3,11 @@ package app.dialog
 import app.mvi.Action
 
 /**
- * What a delete confirmation dialog shows: [title], [message] and the confirm button's
- * [buttonName]; confirming dispatches [action].
+ * Holds the dialog's three texts and the Action it carries.
  */
 data class DeleteDialogState(
     val title: String,
     val message: String,
-    val buttonName: String,
-    val action: Action,
+    val okButton: String,
+    val action: Action
 )

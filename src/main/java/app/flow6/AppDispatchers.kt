@@ -1,11 +1,6 @@
 package app.flow6
 
-import kotlinx.coroutines.CoroutineDispatcher
-import kotlinx.coroutines.Dispatchers
+typealias AppDispatchers = Constants
 
-typealias AppDispatchers = app.coroutines.AppDispatchers
-
-/** The app's dispatchers, as the screens' service definitions create them. */
-class AppDispatchersImpl : AppDispatchers {
-    override val io: CoroutineDispatcher = Dispatchers.IO
-}
+/** The app's dispatchers, as the screens' service definitions create them (Constants' io). */
+class AppDispatchersImpl : Constants
