@@ -8,13 +8,13 @@ import kotlinx.coroutines.flow.Flow
  * flows.
  */
 interface DocumentContentGateway {
-    suspend fun getParentId(): String
+    suspend fun getParentId(): String?
 
-    suspend fun getName(): String
+    suspend fun getName(): String?
 
     suspend fun getPages(): List<String>
 
-    fun observeName(): Flow<String>
+    fun observeName(): Flow<String?>
 
     fun observePages(): Flow<List<Page>>
 
