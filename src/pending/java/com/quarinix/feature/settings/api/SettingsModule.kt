@@ -1,6 +1,6 @@
 package com.quarinix.feature.settings.api
 
-import di.module
+import org.koin.ksp.generated.module
 
 /**
  * Top-level val, so the settings module is created once and shared.

@@ -15,7 +15,7 @@ object SettingsRegistry : Router<Unit> {
         builder.composable("$ROUTE/") {
             SettingsScreen(
                 params = SettingsScreenParams(),
-                navController = controller
+                navigationController = controller
             )
         }
     }

@@ -1,6 +1,6 @@
 package com.quarinix.feature.webview.api
 
-import di.module
+import org.koin.ksp.generated.module
 
 /**
  * A top-level val, so the module is built once and every reference shares it.

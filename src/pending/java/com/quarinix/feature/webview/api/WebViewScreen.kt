@@ -25,10 +25,10 @@ fun WebViewScreen(
     )
 
     // collectAsState recomposes ResultScreen each time uiState emits a new state.
-    val state by viewModel.uiState.collectAsState()
+    val state by viewModel.state.collectAsState()
 
     ResultScreen(
-        screenState = state,
-        screenDispatch = viewModel::dispatch,
+        state = state,
+        dispatch = viewModel::dispatch,
     )
 }
