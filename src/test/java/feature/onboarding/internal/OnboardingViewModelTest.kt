@@ -5,8 +5,13 @@ import androidx.lifecycle.SavedStateHandle
 import app.analytics.AnalyticsProvider
 import app.analytics.EventLogger
 import app.analytics.MemoEventLogger
+import androidx.navigation.NavHostController
+import androidx.navigation.compose.ComposeNavigator
+import androidx.navigation.createGraph
 import app.events.Event
+import app.events.NavigationController
 import app.events.PushRoute
+import com.quarinix.feature.onboarding.api.OnboardingRegistry
 import com.quarinix.feature.onboarding.api.OnboardingScreenModule
 import com.quarinix.feature.onboarding.api.OnboardingScreenParams
 import com.quarinix.feature.onboarding.api.dependencies.OnboardingNavPort
@@ -31,6 +36,7 @@ import onboarding2.OpenTermsOfService
 import onboarding2.PreviousAction
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -40,6 +46,7 @@ import org.koin.core.parameter.parametersOf
 import org.koin.dsl.module
 import org.koin.ksp.generated.module
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import pages.OnboardingPage
 
@@ -113,5 +120,18 @@ class OnboardingViewModelTest {
         until { routes.size == 3 }
         assertEquals("webview/", routes[0])
         assertEquals(setOf("mainscreen/", "email_sign_in/"), routes.drop(1).toSet())
+    }
+
+    /** The route the start-up pushes is the one the registry registers. */
+    @Test
+    fun theRegistryRegistersTheRouteItPushes() {
+        val push = OnboardingRegistry.route(OnboardingScreenParams())
+        val navController = NavHostController(RuntimeEnvironment.getApplication()).apply {
+            navigatorProvider.addNavigator(ComposeNavigator())
+        }
+        val graph = navController.createGraph(startDestination = push.route) {
+            OnboardingRegistry.register(this, object : NavigationController { override fun navigate(route: Event) = Unit })
+        }
+        assertTrue(graph.findNode(push.route) != null)
     }
 }
