@@ -14,7 +14,15 @@ import app.events.PushRoute
 import com.quarinix.feature.onboarding.api.OnboardingRegistry
 import com.quarinix.feature.onboarding.api.OnboardingScreenModule
 import com.quarinix.feature.onboarding.api.OnboardingScreenParams
-import com.quarinix.feature.onboarding.api.dependencies.OnboardingNavPort
+import com.quarinix.domain.common.PurchaseSource
+import com.quarinix.domain.common.subscription.UserSubscription
+import com.quarinix.feature.billingstorage.api.SubscriptionStorageGateway
+import com.quarinix.feature.paywall.api.PaywallScreenParams
+import com.quarinix.multiplatform.common.storage.api.entity.GeneralStorageResult
+import app.events.BackDestination
+import app.events.RouteSequence
+import kotlinx.coroutines.flow.flowOf
+import org.koin.android.ext.koin.androidContext
 import flows.FlowService
 import java.util.concurrent.CopyOnWriteArrayList
 import kotlinx.coroutines.CoroutineScope
@@ -58,11 +66,14 @@ class OnboardingViewModelTest {
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Default)
     private val logged = CopyOnWriteArrayList<Map<String, String>>()
 
-    private val navPort = object : OnboardingNavPort {
-        override fun openTermsOfServiceRoute(): Event = PushRoute("webview/", null)
-        override fun openPrivacyPolicyRoute(): Event = PushRoute("webview/", null)
-        override suspend fun onboardingFinishRoute(): Event = PushRoute("mainscreen/", null)
-        override suspend fun emailAuthRoute(): Event = PushRoute("email_sign_in/", null)
+    /** No stored subscription: finishing onboarding leads on to the paywall. */
+    private val subscriptions = object : SubscriptionStorageGateway {
+        override suspend fun getSubscription(forceUpdate: Boolean) =
+            GeneralStorageResult.Error<UserSubscription>(null, emptyList())
+        override suspend fun getLastSavedSubscription(): UserSubscription? = null
+        override fun observeSubscription() = flowOf<UserSubscription?>(null)
+        override suspend fun verifyStoreSubscription(productId: String, purchaseToken: String, source: PurchaseSource?) =
+            getSubscription()
     }
 
     @Before
@@ -76,10 +87,11 @@ class OnboardingViewModelTest {
             override fun setUserProperty(key: String, value: String) = Unit
         }
         startKoin {
+            androidContext(RuntimeEnvironment.getApplication())
             modules(
                 module {
                     single { FlowService(getKoin()) }
-                    single<OnboardingNavPort> { navPort }
+                    single<SubscriptionStorageGateway> { subscriptions }
                 },
                 OnboardingScreenModule().module,
             )
@@ -100,8 +112,8 @@ class OnboardingViewModelTest {
     fun slidesThenGetStartedRoutesOn() = runBlocking {
         val viewModel = org.koin.core.context.GlobalContext.get()
             .get<OnboardingViewModel> { parametersOf(OnboardingScreenParams(), SavedStateHandle()) }
-        val routes = CopyOnWriteArrayList<String>()
-        viewModel.asFlow().onEach { routes += (it as PushRoute).route }.launchIn(scope)
+        val routes = CopyOnWriteArrayList<Event>()
+        viewModel.asFlow().onEach { routes.add(it as Event) }.launchIn(scope)
         suspend fun until(check: () -> Boolean) = withTimeout(10_000) { while (!check()) delay(10) }
         // The first page is reported once the store starts.
         until { logged.isNotEmpty() }
@@ -116,10 +128,16 @@ class OnboardingViewModelTest {
 
         viewModel.dispatch(OpenTermsOfService)
         until { routes.size == 1 }
+        assertEquals("webview/", (routes[0] as PushRoute).route)
+        // Get Started: back out of onboarding to the main screen, the paywall over it (no
+        // subscription), and the e-mail sign-in.
         viewModel.dispatch(ActionOnGetStarted)
         until { routes.size == 3 }
-        assertEquals("webview/", routes[0])
-        assertEquals(setOf("mainscreen/", "email_sign_in/"), routes.drop(1).toSet())
+        val finish = routes.drop(1).filterIsInstance<RouteSequence>().single().routes
+        assertEquals(BackDestination, finish[0])
+        assertEquals(listOf("mainscreen/", "paywall/"), finish.drop(1).map { (it as PushRoute).route })
+        assertEquals(PurchaseSource.Onboarding, ((finish[2] as PushRoute).params as PaywallScreenParams).source)
+        assertEquals("email_sign_in/", routes.drop(1).filterIsInstance<PushRoute>().single().route)
     }
 
     /** The route the start-up pushes is the one the registry registers. */
