@@ -56,6 +56,7 @@ import push.PushComponent
 import app.consent.SdkKeyStore
 import app.consent.TextExportGateway
 import app.flow6.Constants
+import app.imageprocessing.documentProcessingModule
 import app.importfrom2.ActivityIntentLauncher
 import app.network.BigDecimalSerializer
 import app.network.DateTimeSerializer
@@ -234,4 +235,4 @@ val appModules: List<Module> = listOf(
     RatingBarScreenModule().module,
     AuthenticationScreenModule().module,
     OnboardingScreenModule().module,
-) + documentStorageModules
+) + documentStorageModules + documentProcessingModule
