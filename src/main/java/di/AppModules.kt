@@ -74,6 +74,17 @@ import preference.AppPreferences
 import org.koin.ksp.generated.module
 import settings.SettingsRepository
 import settingsimpl.DataStoreSettingsRepository
+import app.model.ListAction
+import app.model.RatingBarState
+import app.mvi.EpicMiddleware
+import app.ratingbar.RatingBarNavActor
+import app.ratingbar.RatingBarReducer
+import app.ratingbar.RatingEventsActor
+import app.viewmodel.TextRecognizerSelection
+import com.quarinix.feature.ratingbar.api.depepndencies.RatingBarNavPort
+import org.koin.core.module.dsl.viewModel
+import ratingbar.RatingBarNavigator
+import state.ExecutionScope
 
 /**
  * What the whole app shares: its preferences (SharedPreferences and the DataStore), its settings,
@@ -141,6 +152,26 @@ val appModule: Module = module {
 }
 
 /**
+ * The rating sheet: its navigation (Play review, support chat), its view model and, in each view
+ * model's scope, the store with its navigation and analytics epics.
+ */
+val ratingBarSheetModule: Module = module {
+    single<RatingBarNavPort> { RatingBarNavigator(get(), get()) }
+    viewModel { TextRecognizerSelection(get()) }
+    scope<TextRecognizerSelection> {
+        scoped { RatingEventsActor(get(), get()) }
+        scoped { RatingBarNavActor(get(), get(), get()) }
+        scoped {
+            ListAction(
+                ExecutionScope(RatingBarState(null)),
+                RatingBarReducer(),
+                listOf(EpicMiddleware(listOf(get<RatingBarNavActor>(), get<RatingEventsActor>()))),
+            )
+        }
+    }
+}
+
+/**
  * Every Koin module of the app; startKoin loads them after the Android context.
  */
 val appModules: List<Module> = listOf(
@@ -153,5 +184,7 @@ val appModules: List<Module> = listOf(
     PreviewScreenModule().module,
     ViewerScreenModule().module,
     RatingBarScreenModule().module,
+    ratingBarSheetModule,
     AuthenticationScreenModule().module,
 ) + documentStorageModules
+

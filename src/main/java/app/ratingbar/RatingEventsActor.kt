@@ -21,12 +21,12 @@ import kotlinx.coroutines.flow.onEach
 class RatingEventsActor(
     val ratingRepo: RatingRepository,
     dispatchers: Constants,
-) : Epic {
+) : Epic<Any?, Any?> {
 
     override fun act(
-        states: Flow<*>,
-        actions: Flow<*>
-    ): Flow<*> {
+        states: Flow<Any?>,
+        actions: Flow<Any?>
+    ): Flow<Any?> {
         // Each action type gets its own filtered stream and logger. Merged streams run
         // concurrently, so events of different types keep no order relative to each other. The
         // states flow is not read.

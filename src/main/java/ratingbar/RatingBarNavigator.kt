@@ -1,11 +1,11 @@
 package ratingbar
 
-import app.consent.IntercomMessenger
+import app.consent.IntercomSdkGateway as IntercomMessenger
 import app.consent.PrivacyEmitLambda
 import app.consent.StorageEvents
 import com.quarinix.feature.ratingbar.api.depepndencies.RatingBarNavPort
-import gateway.IntercomGateway
-import gateway.SystemReviewEventGateway
+import app.services.PageRepository as IntercomGateway
+import gateway.DocumentRepository as SystemReviewEventGateway
 import kotlinx.coroutines.launch
 
 class RatingBarNavigator(
@@ -17,7 +17,7 @@ class RatingBarNavigator(
         // implementation throws ClassCastException here.
         val reviewEvents = systemReviewEventGateway as StorageEvents
         reviewEvents.events.launch {
-            PrivacyEmitLambda(reviewEvents).run()
+            PrivacyEmitLambda(reviewEvents)(this)
         }
     }
 
@@ -25,6 +25,6 @@ class RatingBarNavigator(
      * The message composer opens with an empty initial message.
      */
     override fun openSupport() {
-        (intercomGateway as IntercomMessenger).composer.displayMessageComposer("")
+        (intercomGateway as IntercomMessenger).intercom.displayMessageComposer("")
     }
 }

@@ -2,8 +2,6 @@ package app.model;
 
 import app.mvi.Action;
 
-import com.google.android.gms.internal.measurement.B1_2;
-
 /**
  * Equality depends on rating alone, so two actions with the same rating are interchangeable.
  */
@@ -33,6 +31,6 @@ public final class SetRatingAction implements Action {
     }
 
     public final String toString() {
-        return B1_2.p(new StringBuilder("SetRatingAction(rating="), this.rating, ')');
+        return new StringBuilder("SetRatingAction(rating=").append(this.rating).append(')').toString();
     }
 }
