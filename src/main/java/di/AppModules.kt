@@ -74,6 +74,8 @@ import preference.AppPreferences
 import org.koin.ksp.generated.module
 import settings.SettingsRepository
 import settingsimpl.DataStoreSettingsRepository
+import com.quarinix.feature.settings.api.dependencies.ChatPort
+import settings.impl.IntercomChatPort
 import app.model.ListAction
 import app.model.RatingBarState
 import app.mvi.EpicMiddleware
@@ -130,6 +132,8 @@ val appModule: Module = module {
     single { Intercom.client() }
     single { IntercomPushClient() }
     single { IntercomSdkGateway(get(), get(), get()) } bind PageRepository::class
+    // The settings' support chat: Intercom's unread conversations.
+    factory { IntercomChatPort(get()) } bind ChatPort::class
     factory { TextExportGateway(get()) } bind CommonExportGateway::class
     single { FirebaseAnalytics.getInstance(androidContext()) }
     // Every event carries the account id and whether it is the first of its name.

@@ -59,6 +59,8 @@ class ReviewDependencies(context: Context,
         val pushTokens = (pushGateway as ConsentManager).userIdFlow.filterNotNull()
         scope.launch { pushTokens.collect { PushTokenUploader(this@ReviewDependencies).invoke(it) } }
         scope.launch { IdentifyIntercomUserLambda(this@ReviewDependencies).invoke() }
+        // This installation's ids (onboarding, AppsFlyer, Firebase) go to the account.
+        scope.launch { AccountIdsSyncLambda(this@ReviewDependencies) {}.invoke() }
 
         // The review dialog: on each signal, and on the open after one was scheduled.
         val reviewEvents = reviewEventGateway as StorageEvents

@@ -2,34 +2,32 @@ package app.document.grid
 
 import app.consent.OnboardingStore
 
-import app.screens.MultiTaskAction
-
 import com.quarinix.multiplatform.common.storage.api.call.generalCatchingCall
 import com.quarinix.multiplatform.common.storage.api.call.generalNetworkCall
 import com.quarinix.multiplatform.common.storage.api.entity.RetryPolicy
-import com.quarinix.multiplatform.common.storage.api.entity.getAllRetryRule
+import com.quarinix.multiplatform.common.storage.api.entity.allRetryRule
 import com.quarinix.multiplatform.common.storage.api.entity.payloadOrNull
 import com.quarinix.scanner.data.api.AccountIdsRequest
 
 class AccountIdsSyncLambda(
     private val host: ReviewDependencies,
-    private val onDone: MultiTaskAction
+    private val onDone: () -> Any?
 ) {
     suspend operator fun invoke() {
-        val preferences = host.preferenceGateway
+        val preferences = host.idsGateway as OnboardingStore
         val accountRepository = host.accountGateway
-        val policy = RetryPolicy(retryRule = getAllRetryRule())
+        val policy = RetryPolicy(shouldRetry = allRetryRule)
 
         // Each read catches its own failure, and payloadOrNull turns it into null, so the request
         // is still sent.
-        val onboardingId: String? = generalCatchingCall(preferences.api, policy) {
+        val onboardingId: String? = generalCatchingCall(preferences.dispatchers, policy) {
             preferences.readPreference(OnboardingStore.INSTANCE_ID_KEY, OnboardingStore.ANON_ID_KEY)
         }.payloadOrNull
-        val appsFlyerUid: String? = generalCatchingCall(preferences.api, policy) {
+        val appsFlyerUid: String? = generalCatchingCall(preferences.dispatchers, policy) {
             preferences.readPreference(OnboardingStore.INSTANCE_ID_KEY, OnboardingStore.APPSFLYER_ID_KEY)
         }.payloadOrNull
         // This key is read from AppDataStore, not OnboardingStore.
-        val firebaseAppInstanceId: String? = generalCatchingCall(preferences.api, policy) {
+        val firebaseAppInstanceId: String? = generalCatchingCall(preferences.dispatchers, policy) {
             preferences.readPreference(AppDataStore.INSTANCE_ID_KEY, AppDataStore.FIREBASE_INSTANCE_ID_KEY)
         }.payloadOrNull
         // Arguments are positional, so their order must match the AccountIdsRequest constructor.

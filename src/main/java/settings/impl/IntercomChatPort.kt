@@ -1,6 +1,6 @@
 package settings.impl
 
-import app.config.PageRepository
+import app.services.PageRepository
 import app.consent.unreadMessageMapper
 import app.consent.unreadMessagesBlock
 import com.quarinix.feature.settings.api.dependencies.ChatPort
