@@ -74,6 +74,21 @@ import preference.AppPreferences
 import org.koin.ksp.generated.module
 import settings.SettingsRepository
 import settingsimpl.DataStoreSettingsRepository
+import app.experiment.ExperimentStorage
+import app.experiments.ExperimentsViewModel
+import app.experiments.PreferenceListProvider
+import app.preferences.ChainedRepository
+import app.preferences.PreferenceOverrideLookup
+import app.preferences.PrefsAccessor
+import app.preferences.PrefsRegistry
+import com.quarinix.domain.common.Experiments
+import com.quarinix.domain.common.RemoteFeatures
+import com.quarinix.feature.abtesting.api.PricingExperimentGateway
+import com.quarinix.feature.abtesting.api.RemoteExperimentGateway
+import com.quarinix.feature.abtesting.api.RemoteExperimentValueMapper
+import com.quarinix.feature.abtesting.api.RemoteFeatureGateway
+import preference.PreferenceLookup
+import settings.PageStorageSettings
 import com.quarinix.feature.settings.api.dependencies.ChatPort
 import settings.impl.IntercomChatPort
 import app.model.ListAction
@@ -176,6 +191,37 @@ val ratingBarSheetModule: Module = module {
 }
 
 /**
+ * The debug preference screens (preference_list/, preference_value/{tag}): every preference with its
+ * local override (kept in the shared preferences), asked source by source: the app's preferences,
+ * the pricing experiment, the remote experiments, the remote features.
+ */
+val preferenceScreensModule: Module = module {
+    single { ExperimentStorage(get()) }
+    single<PreferenceLookup> {
+        val sharedPreferences = get<SharedPreferences>()
+        @Suppress("UNCHECKED_CAST")
+        val registry = PrefsRegistry.providers as ArrayList<PrefsAccessor>
+        ChainedRepository(
+            listOf(
+                PreferenceOverrideLookup(get<AppPreferences>(), sharedPreferences, registry),
+                PreferenceOverrideLookup(PricingExperimentGateway.get(Experiments.pricing, this), sharedPreferences, registry),
+                PreferenceOverrideLookup(
+                    RemoteExperimentGateway.get(Experiments.keys, RemoteExperimentValueMapper.baseMappers, this),
+                    sharedPreferences, registry,
+                ),
+                PreferenceOverrideLookup(
+                    RemoteFeatureGateway(RemoteFeatures.keys, RemoteExperimentValueMapper.baseMappers, this),
+                    sharedPreferences, registry,
+                ),
+            )
+        )
+    }
+    viewModel { ExperimentsViewModel() }
+    scope<ExperimentsViewModel> { scoped { PreferenceListProvider(get()) } }
+    viewModel { params -> PageStorageSettings(params.get(), get()) }
+}
+
+/**
  * Every Koin module of the app; startKoin loads them after the Android context.
  */
 val appModules: List<Module> = listOf(
@@ -189,6 +235,7 @@ val appModules: List<Module> = listOf(
     ViewerScreenModule().module,
     RatingBarScreenModule().module,
     ratingBarSheetModule,
+    preferenceScreensModule,
     AuthenticationScreenModule().module,
 ) + documentStorageModules
 

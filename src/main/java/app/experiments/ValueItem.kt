@@ -6,7 +6,7 @@ import preference.PreferenceKey
  * Row drawn by kind 0; a click passes the whole item to the handler.
  */
 data class ValueItem(
-    val key: PreferenceKey<*>,
+    val key: PreferenceKey,
     val `value`: String,
     val source: String,
 ) : ListItem()

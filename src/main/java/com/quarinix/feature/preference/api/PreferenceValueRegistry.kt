@@ -28,7 +28,7 @@ object PreferenceValueRegistry : Router<String> {
             )
         ) { backStackEntry ->
             PreferenceValueScreen(
-                tag = backStackEntry.arguments?.getString(TAG)!!,
+                preferenceKeyTag = backStackEntry.arguments?.getString(TAG)!!,
                 navigationController = controller,
             )
         }

@@ -13,12 +13,12 @@ class SharedPrefsAccessor(val preferenceType: Int): PrefsAccessor {
         }
     }
 
-    override val klass: KClass<*> = when(preferenceType) {
+    override fun getKlass(): KClass<*> = when(preferenceType) {
         1 -> String::class
         else -> Boolean::class
     }
 
-    override fun writePref(value: Any, tag: String, to: SharedPreferences.Editor) {
+    override fun writePref(value: Boolean?, tag: String, to: SharedPreferences.Editor) {
         when(preferenceType) {
             0 -> to.putBoolean(tag, value as Boolean)
             else -> to.putString(tag, value as String)

@@ -10,8 +10,9 @@ import app.events.BackDestination
 import app.events.NavDispatcher
 import app.events.NavigationController
 import org.koin.androidx.compose.koinViewModel
+import com.quarinix.scanner.R
+import org.koin.core.parameter.parametersOf
 import settings.PageStorageSettings
-import app.support.NodeDrawer
 import support.PreferenceValueContent
 import app.theme.ThemeOverride
 
@@ -28,7 +29,7 @@ fun PreferenceValueScreen(
     val viewModel: PageStorageSettings = koinViewModel(
         viewModelStoreOwner = LocalViewModelStoreOwner.current
             ?: error("No ViewModelStoreOwner was provided via LocalViewModelStoreOwner"),
-        parameters = { NodeDrawer.ofParameters(preferenceKeyTag) },
+        parameters = { parametersOf(preferenceKeyTag) },
     )
     // Recomposes whenever the view model's state flow emits.
     val state by viewModel.state.collectAsState()

@@ -1,6 +1,6 @@
 package app.experiments
 
-import app.settings.requirePreference
+import prefs.requirePreference
 import com.quarinix.domain.common.Experiments
 import com.quarinix.domain.common.Features
 import com.quarinix.domain.common.LocalExperiments
@@ -10,7 +10,7 @@ import preference.PreferenceKeyHolder
 import preference.PreferenceLookup
 
 class PreferenceListProvider(
-    private val preferenceGateway: PreferenceLookup,
+    val preferenceGateway: PreferenceLookup,
 ) {
 
     /**
@@ -40,12 +40,12 @@ class PreferenceListProvider(
      * Sorted by source name, then by the value's text, not by key; text order puts "10" before
      * "9".
      */
-    private suspend fun buildEntries(keyHolder: PreferenceKeyHolder<*>): List<ValueItem> {
+    private suspend fun buildEntries(keyHolder: PreferenceKeyHolder): List<ValueItem> {
         return keyHolder.keys.map { key ->
             val preference = preferenceGateway.requirePreference(key)
             ValueItem(
-                preference = key,
-                value = preference.read().toString(),
+                key = key,
+                value = preference.getValue().toString(),
                 source = preference.source.name,
             )
         }.sortedWith(compareBy(

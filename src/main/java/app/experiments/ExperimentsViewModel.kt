@@ -6,13 +6,14 @@ import com.quarinix.domain.common.Experiments
 import com.quarinix.domain.common.Features
 import com.quarinix.domain.common.LocalExperiments
 import kotlinx.coroutines.flow.MutableStateFlow
-import kotlinx.coroutines.flow.flowOf
+import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.merge
 import kotlinx.coroutines.flow.onEach
 import preference.PreferenceKey
-import preferencestore.requirePreference
+import org.koin.core.qualifier.TypeQualifier
+import prefs.requirePreference
 
 class ExperimentsViewModel : ViewModel() {
     /** Current list of preference items shown on the screen. */
@@ -23,27 +24,26 @@ class ExperimentsViewModel : ViewModel() {
         val datomicServiceLazy = lazy(LazyThreadSafetyMode.NONE, FeatureServiceProvider)
         // Registered before the scope exists, so the scope is closed when this view model is
         // cleared.
-        addCloseable { datomicServiceLazy.value.closeScope(this@ExperimentsViewModel) }
+        addCloseable { datomicServiceLazy.value.deleteScope(this@ExperimentsViewModel.toString()) }
         val datomicService = datomicServiceLazy.value
         val featureService2 =
-            lazy(LazyThreadSafetyMode.NONE) { datomicService.createScope(this@ExperimentsViewModel) }
+            lazy(LazyThreadSafetyMode.NONE) { datomicService.createScope(this@ExperimentsViewModel.toString(), TypeQualifier(ExperimentsViewModel::class)) }
                 .value
                 .get<PreferenceListProvider>()
         // Shows an empty list until the first loadState result arrives.
         experimentsFlow = MutableStateFlow(PreferenceListScreenState(emptyList()))
-        val keys: List<PreferenceKey<*>> = Features.keys + Experiments.keys + LocalExperiments.keys
+        val keys: List<PreferenceKey> = Features.keys + Experiments.keys + LocalExperiments.keys
         keys
             .map {
                 val preference =
-                    requirePreference(
-                        featureService2.preferenceGateway,
+                    featureService2.preferenceGateway.requirePreference(
                         it,
                     )
-                // flowOf emits one current value and completes, so loadState runs once per key and
+                // Each flow emits one current value and completes, so buildItems runs once per key and
                 // later preference changes are not observed.
-                flowOf(preference.value())
+                flow { emit(preference.getValue()) }
             }.merge()
-            .map { featureService2.loadState() }
+            .map { featureService2.buildItems() }
             .onEach(StateCollector(this))
             .launchIn(viewModelScope)
     }
