@@ -1,5 +1,30 @@
 package di
 
+import app.experiment.ExperimentStorage
+import app.experiments.ExperimentsViewModel
+import app.experiments.PreferenceListProvider
+import app.preferences.ChainedRepository
+import app.preferences.PreferenceOverrideLookup
+import app.preferences.PrefsAccessor
+import app.preferences.PrefsRegistry
+import com.quarinix.domain.common.Experiments
+import com.quarinix.domain.common.RemoteFeatures
+import com.quarinix.feature.abtesting.api.PricingExperimentGateway
+import com.quarinix.feature.abtesting.api.RemoteExperimentGateway
+import com.quarinix.feature.abtesting.api.RemoteExperimentValueMapper
+import com.quarinix.feature.abtesting.api.RemoteFeatureGateway
+import preference.PreferenceLookup
+import settings.PageStorageSettings
+import com.quarinix.feature.settings.api.dependencies.ChatPort
+import settings.impl.IntercomChatPort
+import app.model.ListAction
+import app.model.RatingBarState
+import app.ratingbar.RatingBarNavActor
+import app.ratingbar.RatingBarReducer
+import app.ratingbar.RatingEventsActor
+import app.viewmodel.TextRecognizerSelection
+import com.quarinix.feature.ratingbar.api.depepndencies.RatingBarNavPort
+import ratingbar.RatingBarNavigator
 import android.app.NotificationManager
 import app.billing.BillingSubscriptionAdapter
 import com.quarinix.feature.billing.api.dependencies.BillingSubscriptionPort
@@ -254,6 +279,57 @@ val mainScreenModule: Module = module {
 }
 
 /**
+ * The rating sheet: its navigation (Play review, support chat), its view model and, in each view
+ * model's scope, the store with its navigation and analytics epics.
+ */
+val ratingBarSheetModule: Module = module {
+    single<RatingBarNavPort> { RatingBarNavigator(get(), get()) }
+    viewModel { TextRecognizerSelection(get()) }
+    scope<TextRecognizerSelection> {
+        scoped { RatingEventsActor(get(), get()) }
+        scoped { RatingBarNavActor(get(), get(), get()) }
+        scoped {
+            ListAction(
+                ExecutionScope(RatingBarState(null)),
+                RatingBarReducer(),
+                listOf(EpicMiddleware(listOf(get<RatingBarNavActor>(), get<RatingEventsActor>()))),
+            )
+        }
+    }
+}
+
+/**
+ * The debug preference screens (preference_list/, preference_value/{tag}): every preference with its
+ * local override (kept in the shared preferences), asked source by source: the app's preferences,
+ * the pricing experiment, the remote experiments, the remote features.
+ */
+val preferenceScreensModule: Module = module {
+    single { ExperimentStorage(get()) }
+    single<PreferenceLookup> {
+        val sharedPreferences = get<SharedPreferences>()
+        @Suppress("UNCHECKED_CAST")
+        val registry = PrefsRegistry.providers as ArrayList<PrefsAccessor>
+        ChainedRepository(
+            listOf(
+                PreferenceOverrideLookup(get<AppPreferences>(), sharedPreferences, registry),
+                PreferenceOverrideLookup(PricingExperimentGateway.get(Experiments.pricing, this), sharedPreferences, registry),
+                PreferenceOverrideLookup(
+                    RemoteExperimentGateway.get(Experiments.keys, RemoteExperimentValueMapper.baseMappers, this),
+                    sharedPreferences, registry,
+                ),
+                PreferenceOverrideLookup(
+                    RemoteFeatureGateway(RemoteFeatures.keys, RemoteExperimentValueMapper.baseMappers, this),
+                    sharedPreferences, registry,
+                ),
+            )
+        )
+    }
+    viewModel { ExperimentsViewModel() }
+    scope<ExperimentsViewModel> { scoped { PreferenceListProvider(get()) } }
+    viewModel { params -> PageStorageSettings(params.get(), get()) }
+}
+
+/**
  * Every Koin module of the app; startKoin loads them after the Android context.
  */
 val appModules: List<Module> = listOf(
@@ -267,6 +343,8 @@ val appModules: List<Module> = listOf(
     PreviewScreenModule().module,
     ViewerScreenModule().module,
     RatingBarScreenModule().module,
+    ratingBarSheetModule,
+    preferenceScreensModule,
     AuthenticationScreenModule().module,
     OnboardingScreenModule().module,
     ScannerScreenModule().module,

@@ -7,6 +7,8 @@ import com.quarinix.feature.authentication.api.AuthDoneRegistry
 import com.quarinix.feature.authentication.api.EmailAuthRegistry
 import com.quarinix.feature.paywall.api.PaywallRegistry
 import com.quarinix.feature.scanner.api.ScannerRegistry
+import com.quarinix.feature.preference.api.PreferenceListRegistry
+import com.quarinix.feature.preference.api.PreferenceValueRegistry
 
 /**
  * The feature screens of the root navigation host, each through its registry (route and
@@ -19,4 +21,6 @@ enum class FeatureScreen(val registration: Router<*>) {
     AUTH_DONE(AuthDoneRegistry),
     PAYWALL(PaywallRegistry),
     SCANNER(ScannerRegistry),
+    PREFERENCE_LIST(PreferenceListRegistry),
+    PREFERENCE_VALUE(PreferenceValueRegistry),
 }
