@@ -47,6 +47,8 @@ import com.quarinix.feature.paywall.api.PaywallScreenModule
 import com.quarinix.feature.preview.api.PreviewScreenModule
 import com.quarinix.feature.ratingbar.api.RatingBarScreenModule
 import com.quarinix.feature.settings.api.SettingsScreenModule
+import com.quarinix.feature.signature.api.SignatureScreenModule
+import com.quarinix.feature.textrecognizer.api.TextRecognizerScreenModule
 import com.quarinix.feature.viewer.api.ViewerScreenModule
 import com.quarinix.scanner.data.network.AccountProvider
 import com.quarinix.scanner.data.network.AccountRepository
@@ -154,4 +156,6 @@ val appModules: List<Module> = listOf(
     ViewerScreenModule().module,
     RatingBarScreenModule().module,
     AuthenticationScreenModule().module,
+    SignatureScreenModule().module,
+    TextRecognizerScreenModule().module,
 ) + documentStorageModules

@@ -1,9 +1,14 @@
 package features
 
 import app.events.Router
+import com.quarinix.feature.signature.api.SignatureRegistry
+import com.quarinix.feature.textrecognizer.api.TextRecognizerRegistry
 
 /**
  * The feature screens of the root navigation host, each through its registry (route and
  * destination).
  */
-enum class FeatureScreen(val registration: Router<*>)
+enum class FeatureScreen(val registration: Router<*>) {
+    SIGNATURE(SignatureRegistry),
+    TEXT_RECOGNIZER(TextRecognizerRegistry),
+}

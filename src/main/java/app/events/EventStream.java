@@ -8,7 +8,7 @@ import kotlin.coroutines.Continuation;
  * Same shape as EventEmitter, but it carries untyped values instead of Event.
  */
 public interface EventStream<T> {
-    SharedFlow<T> asFlow();
+    SharedFlow<T> asStateFlow();
 
     Object emit(T obj, Continuation continuation);
 }

@@ -16,7 +16,7 @@ internal class ResultCollector(
      */
     suspend fun collect() {
         stream
-            .asFlow()
+            .asStateFlow()
             .collect(
                 FlowCollector<Any?> { (PutEntryContinuation(resultKey, results, null) as suspend (Any?) -> Unit)(it) },
             )

@@ -16,7 +16,7 @@ public final class SharedEventStream<T> implements EventStream<T> {
     public final MutableSharedFlow events = SharedFlowKt.MutableSharedFlow(0, 0, BufferOverflow.SUSPEND);
 
     @Override // app.events.EventStream
-    public final SharedFlow asFlow() {
+    public final SharedFlow asStateFlow() {
         return FlowKt.asSharedFlow(this.events);
     }
 

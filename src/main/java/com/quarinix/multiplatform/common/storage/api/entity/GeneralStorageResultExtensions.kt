@@ -38,3 +38,10 @@ inline fun <P, R> GeneralStorageResult<P>.map(transform: (P) -> R): GeneralStora
         is GeneralStorageResult.Success -> GeneralStorageResult.Success(transform(payload), timestamp)
         is GeneralStorageResult.Error -> GeneralStorageResult.Error(payload?.let(transform), errors, timestamp)
     }
+
+/**
+ * Logs each error of an Error result to the error log; the result is handed on unchanged.
+ */
+fun <P> GeneralStorageResult<P>.reportError(): GeneralStorageResult<P> = also {
+    (it as? GeneralStorageResult.Error)?.errors?.forEach { e -> app.analytics.EventLogger.onError(e) }
+}

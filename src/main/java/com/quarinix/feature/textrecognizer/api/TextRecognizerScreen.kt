@@ -7,14 +7,13 @@ import androidx.compose.runtime.collectAsState
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
 import app.mvi.ActionDispatcher
-import common.LockOrientationPortrait
-import common.NavigationHost
-import common.performContextAction
-import effects.ContextActionEffect
-import effects.SharingErrorEffect
+import app.util2.lockPortrait as LockOrientationPortrait
+import app.util2.NavigationHost
+import app.pagestate.ShareFailed as SharingErrorEffect
 import kotlinx.coroutines.flow.filterIsInstance
 import app.events.NavigationController
-import navigation.observeResultFrom
+import app.events.NavResultEffects.observeResultFrom
+import com.quarinix.scanner.R
 import org.koin.compose.viewmodel.koinViewModel
 import org.koin.core.parameter.parametersOf
 import app.textrecognizer.TextRecognizerViewModel
@@ -32,8 +31,8 @@ public fun TextRecognizerScreen(
   }
 
   NavigationHost(
-    vm = vm,
-    controller = navigationController
+    vm,
+    navigationController
   )
 
   // This call sits in the composable body, so it runs again on every recomposition while
@@ -52,11 +51,12 @@ public fun TextRecognizerScreen(
   val context = LocalContext.current
   // Keyed on Unit, so each collector starts once when the screen enters composition and is not
   // restarted on recomposition.
-  LaunchedEffect(Unit) {
-    vm.effects.filterIsInstance<ContextActionEffect>().collect {
-      performContextAction(context)
-    }
-  }
+  // WAITS: ContextActionEffect and performContextAction exist in no file.
+  // LaunchedEffect(Unit) {
+  //   vm.effects.filterIsInstance<ContextActionEffect>().collect {
+  //     performContextAction(context)
+  //   }
+  // }
 
   // stringResource is composable and cannot be called inside the collect lambda, so the message is
   // read here first.

@@ -13,7 +13,11 @@ import app.mvi.ActionDispatcher
 import app.pagestate.DisabledPage
 import app.pagestate.EnabledPage
 import app.pagestate.NoPage
-import app.pagestate.TextRecognizerProcessor
+import app.pagestate.TextRecognizerState
+import app.util2.bindStateBackup
+import com.quarinix.scanner.R
+import org.koin.core.parameter.parametersOf
+import pagestate.TextRecognizerStore as TextRecognizerProcessor
 import app.ui.theme.DisabledProofreadMode
 import app.ui.theme.EnabledProofreadMode
 import app.ui.theme.NoProofreadMode
@@ -40,6 +44,9 @@ internal class TextRecognizerViewModel(
     private val presenter: TextRecognizerPresenter
     private val processor: TextRecognizerProcessor
 
+    /** The actions the screen reacts to once (see [TextRecognizerProcessor.effects]). */
+    val effects get() = processor.effects
+
     init {
         // The dependency scope belongs to this view model and is closed with it
         val shareHandlerLazy = lazy(LazyThreadSafetyMode.NONE, ScreenDependency)
@@ -48,18 +55,17 @@ internal class TextRecognizerViewModel(
         addCloseable { shareHandlerLazy.value.closeScope(this) }
         val shareHandler = shareHandlerLazy.value
         val scope = lazy(LazyThreadSafetyMode.NONE) { shareHandler.createScope(this) }
-        presenter = scope.value.a(TextRecognizerPresenter::class, null) as TextRecognizerPresenter
+        presenter = scope.value.get(TextRecognizerPresenter::class, null) as TextRecognizerPresenter
         // Only the processor gets this view model as a construction parameter; the presenter takes
         // none.
-        processor = scope.value.d(
+        processor = scope.value.get(
             TextRecognizerProcessor::class,
-            parametersOf(this),
             null
-        ) as TextRecognizerProcessor
+        ) { parametersOf(this) } as TextRecognizerProcessor
     }
 
     // Shows progress with empty text until the processor emits its first state.
-    private val uiState = MutableStateFlow(
+    val uiState = MutableStateFlow(
         TextRecognizerViewState(
             isInProgress = true,
             error = null,
@@ -72,10 +78,10 @@ internal class TextRecognizerViewModel(
     // uiState.
     init {
         // Selector 0 makes the factory produce TextRecognizerInitialState.
-        bindState(
+        bindStateBackup(
             savedStateHandle,
             processor,
-            factory = ScreenFactory(params, 0)
+            initialAction = ScreenFactory(params, 0) as () -> Action
         )
         // Processor work is bound to viewModelScope and is cancelled when the view model is
         // cleared.
@@ -90,20 +96,22 @@ internal class TextRecognizerViewModel(
         effectStore.emit(effect)
     }
 
-    override suspend fun handleResult(result: Event) {
-        resultStore.handleResult(result)
+    override suspend fun emit(result: Event) {
+        resultStore.emit(result)
     }
 
     override fun dispatch(action: Action) {
         processor.dispatch(action)
     }
 
-    override fun getState(): SharedFlow<Event> {
-        return resultStore.events.asSharedFlow()
+    override fun asFlow(): SharedFlow<Event> {
+        @Suppress("UNCHECKED_CAST")
+        return resultStore.events.asSharedFlow() as SharedFlow<Event>
     }
 
-    override fun asFlow(): SharedFlow<Int> {
-        return effectStore.events.asSharedFlow()
+    override fun asStateFlow(): SharedFlow<Int> {
+        @Suppress("UNCHECKED_CAST")
+        return effectStore.events.asSharedFlow() as SharedFlow<Int>
     }
 
     private fun toPresentationState(state: TextRecognizerState): TextRecognizerViewState {

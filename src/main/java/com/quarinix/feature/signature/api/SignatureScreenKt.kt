@@ -4,15 +4,12 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
-import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner
-import app.di.createParameters
 import app.events.NavigationController
-import app.events.observeResultFrom
-import app.scope.ScopeHolder
+import app.events.NavResultEffects.observeResultFrom
 import app.theme.DarkModeToggle
 import app.util2.NavigationHost
-import app.util2.ViewModelExtras
-import app.util2.ViewModelFactory
+import org.koin.androidx.compose.koinViewModel
+import org.koin.core.parameter.parametersOf
 import app.util2.setSensorOrientation
 import app.mvi.ActionDispatcher
 import feature.signature.internal.SignatureViewModel
@@ -24,29 +21,18 @@ public fun SignatureScreen(
     navigationController: NavigationController
 ) {
     setSensorOrientation()
-    DarkModeToggle(darkIcons = false)
+    // light bar icons over the dark pad
+    DarkModeToggle(darkTheme = true)
     // Keyed on params so the factory lambda is rebuilt only when params change.
     val parameters = remember(params) {
-        { createParameters(params) }
+        { parametersOf(params) }
     }
-    // Fails fast without a ViewModelStoreOwner, since the view model cannot be scoped otherwise.
-    val lco = checkNotNull(LocalViewModelStoreOwner.current) {
-        "No ViewModelStoreOwner was provided via LocalViewModelStoreOwner"
-    }
-    val extras = ViewModelExtras.creationExtras(lco)
-    val lifecycleScope = ScopeHolder.current()
     // The view model gets the screen params as its creation parameters
-    val vm = ViewModelFactory.create(
-        SignatureViewModel::class,
-        lco.viewModelStore,
-        extras,
-        lifecycleScope,
-        parameters
-    ) as SignatureViewModel
+    val vm = koinViewModel<SignatureViewModel>(parameters = parameters)
     NavigationHost(vm, navigationController)
     // Results are observed only when the caller supplied a resultCode.
     params.resultCode?.let {
-        observeResultFrom(vm, resultCode = it)
+        vm.observeResultFrom(it)
     }
     val state by vm.state.collectAsState()
     // Keeps the same dispatch reference across recompositions until vm changes.

@@ -1,18 +1,18 @@
 package app.textrecognizer
 
-import app.pagestate.TextRecognizerInitialState
+import app.action.StartRecognitionAction as TextRecognizerInitialState
 import com.quarinix.feature.textrecognizer.api.TextRecognizerScreenParams
-import com.quarinix.feature.textrecognizer.api.toRoute
+import com.quarinix.feature.textrecognizer.api.TextRecognizerRegistry
 
 internal class ScreenFactory(
     val params: TextRecognizerScreenParams,
     val selector: Int
-) : () -> PageState {
-    override fun invoke(): PageState {
+) : () -> Any {
+    override fun invoke(): Any {
         // Selector 0 gives the fixed initial state; any other value derives the state from params.
         return when (selector) {
-            0 -> TextRecognizerInitialState()
-            else -> toRoute(params)
+            0 -> TextRecognizerInitialState
+            else -> TextRecognizerRegistry.route(params)
         }
     }
 }

@@ -31,9 +31,9 @@ class PageTextRecognizer(
             ?: error("Page $pageIndex not found")
         // Annotations are drawn into the image, so their text is recognized too.
         val image = pageGateway.getImage(
-            page = activeDocument,
-            withAnnotations = true,
-            forRendering = false,
+            activeDocument,
+            true,
+            false,
         )
             ?: error("Filtered image is null for page $pageIndex")
 

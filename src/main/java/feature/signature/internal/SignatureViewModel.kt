@@ -11,8 +11,6 @@ import app.mvi.Action
 import app.mvi.ActionDispatcher
 import app.menu.SignatureRepository
 import app.menu.SignatureScreenState
-import app.scanlist.DependencyProvider
-import app.scanlist.LazyCloseable
 import app.util2.bind
 import app.util2.bindStateBackup
 import com.quarinix.feature.signature.api.SignatureScreenParams
@@ -39,8 +37,8 @@ internal class SignatureViewModel(
         // The service is closed together with this view model; dependencies come from its scope.
         val service = lazy(LazyThreadSafetyMode.NONE, SignatureServiceLocator)
         // Registered as a closeable so the service is closed when this view model is cleared.
-        addCloseable(LazyCloseable(service, this))
-        val scope = lazy(LazyThreadSafetyMode.NONE, DependencyProvider(this, service.value))
+        addCloseable { service.value.closeScope(this) }
+        val scope = lazy(LazyThreadSafetyMode.NONE) { service.value.createScope(this) }
         // Both fields must be assigned here, because the state property and the next init block
         // run after this one and use them.
         repository = scope.value.get<SignatureRepository>()
@@ -60,7 +58,7 @@ internal class SignatureViewModel(
     init {
         // The state backup is bound before the interactor starts, with DefaultSignatureState as
         // the factory.
-        bindStateBackup(savedStateHandle, interactor, factory = { DefaultSignatureState() })
+        bindStateBackup(savedStateHandle, interactor, initialAction = { DefaultSignatureState() })
         interactor.bind(viewModelScope)
         interactor.actions()
             .onEach { input -> state.emit(repository.map(input)) }

@@ -1,8 +1,8 @@
 package app.flow.events
 
 import app.analytics.EventLogger
-import app.analytics.trackEvent
-import app.events.SignatureStorageRoot
+import app.events.send
+import app.events.BackDestination as SignatureStorageRoot
 import app.signature.SaveSignatureAction
 import com.quarinix.multiplatform.common.storage.api.entity.getPayloadOrThrow
 import com.quarinix.multiplatform.common.storage.api.entity.isSuccess
@@ -39,6 +39,6 @@ class SignatureSaveJob(val handler: SignatureMiddleware) : suspend (SaveSignatur
                 )
             )
         }
-        EventLogger.trackEvent("Signature created", emptyMap())
+        EventLogger.logEvent("Signature created")
     }
 }

@@ -1,12 +1,13 @@
 package app.flow.events
 
-import app.effects.asEffect
+import app.flow.ignoreElements as asEffect
 import app.events.EventEmitter
 import app.events.EventStream
 import app.mvi.Action
 import app.mvi.Epic
 import app.flow6.Constants
 import app.signature.SaveSignatureAction
+import app.signature.SetStrokeColorAction as ColorAction
 import com.quarinix.domain.document.objects.SignatureGateway
 import com.quarinix.feature.signature.api.SignatureScreenParams
 import com.quarinix.feature.signature.api.dependencies.NavPort
@@ -23,7 +24,7 @@ class SignatureMiddleware(
     val resultDispatcher: EventStream<String>,
     val dispatchers: Constants,
     val navPort: NavPort,
-) : Epic {
+) : Epic<Any, Action> {
 
     override fun act(
         states: Flow<Any>,
@@ -37,15 +38,15 @@ class SignatureMiddleware(
             saveSignatureAction
                 .onEach(SignatureSaveJob(this))
                 .flowOn(dispatchers.io)
-                .asEffect()
+                .asEffect<Action>()
 
         val toggleCustomColorsAction = actions.filterIsInstance<ColorAction>()
 
         // Color actions are handled on the collector's own context, with no dispatcher switch.
         val toggleCustomColorsEffect =
             toggleCustomColorsAction
-                .onEach(ColorEventCollector())
-                .asEffect()
+                .onEach(ColorEventCollector(2, null) as suspend (ColorAction) -> Unit)
+                .asEffect<Action>()
 
         // Both effects are collected concurrently, so a slow save does not delay color handling.
         return merge(saveSignatureEffect, toggleCustomColorsEffect)

@@ -2,18 +2,20 @@ package app.flow.emit
 
 import android.content.Context
 import app.action.ExportTextAction
-import app.action.InitializePageAction
+import app.pagestate.LayeredPageAction as InitializePageAction
 import app.action.IsCreatedAction
 import app.action.OnLongPressProofreadAction
 import app.action.ProcessingFailedAction
-import app.action.RecognizedTextAction
+import app.pagestate.TextAction as RecognizedTextAction
 import app.action.StartRecognitionAction
 import app.events.EventEmitter
 import app.events.EventStream
 import app.flow6.Constants
 import app.mvi.Action
 import app.mvi.Epic
-import app.mvi.ignoreElements
+import app.flow.ignoreElements
+import kotlinx.coroutines.flow.transform
+import pagestate.ErrorOccurredAction
 import app.pagestate.TextRecognizerState
 import com.quarinix.domain.common.sharing.CommonExportGateway
 import com.quarinix.domain.document.DocumentContentGatewayFactory
@@ -45,9 +47,9 @@ class TextRecognizerEffects(
     val settledSignatureGateway: SettledSignatureGateway,
     val ixriDexGateway: IxriDexGateway,
     documentContentGatewayFactory: DocumentContentGatewayFactory,
-    val resultDispatcher: EventStream,
+    val resultDispatcher: EventStream<Int>,
     val navDispatcher: EventEmitter
-) : Epic {
+) : Epic<TextRecognizerState, Action> {
     /**
      * Created once per effects instance and bound to params.documentId.
      */
@@ -84,10 +86,11 @@ class TextRecognizerEffects(
         actions: Flow<Action>
     ): Flow<Action> = actions.filterIsInstance<StartRecognitionAction>()
         .transformLatest<StartRecognitionAction, Action> { action ->
-            emitAll(recognizerPort.recognize(action.pageId).map { text -> RecognizedTextAction(text) })
+            // A page the recognizer gives no text for counts as a failed recognition.
+            emit(recognizerPort.recognize(params.documentId, params.pageIndex)?.let { text -> RecognizedTextAction(text) } ?: ErrorOccurredAction)
         }
-        .catch { emit(ProcessingFailedAction) }
-        .flowOn(dispatchers.IO)
+        .catch { emit(ErrorOccurredAction) }
+        .flowOn(dispatchers.io)
 
     /**
      * Each IsCreatedAction reads the current state once and follows the text flow for its page; a
@@ -99,7 +102,7 @@ class TextRecognizerEffects(
     ): Flow<Action> = actions.filterIsInstance<IsCreatedAction>()
         .transformLatest { emit(states.first()) }
         .transformLatest<TextRecognizerState, Action> { state ->
-            emitAll(recognizerPort.getTextFlow(state.pageId).map { text -> RecognizedTextAction(text) })
+            recognizerPort.recognize(params.documentId, params.pageIndex)?.let { text -> emit(RecognizedTextAction(text)) }
         }
 
     /**
@@ -114,7 +117,7 @@ class TextRecognizerEffects(
         .transformLatest<TextRecognizerState, Action> { state ->
             ShareTextFlow(this@TextRecognizerEffects)(this, state)
         }
-        .flowOn(dispatchers.IO)
+        .flowOn(dispatchers.io)
 
     // Analytics only: emits no actions.
     private fun trackProofreadTapEffect(
@@ -122,14 +125,14 @@ class TextRecognizerEffects(
         actions: Flow<Action>
     ): Flow<Action> = actions.filterIsInstance<OnLongPressProofreadAction>()
         .transformLatest { emit(states.first()) }
-        .map { state -> state.proofreadState }
+        .map { state -> state.proofreadModeState }
         .onEach { proofreadState -> TrackProofreadTapFlow()(proofreadState) }
-        .ignoreElements()
+        .ignoreElements<Action>()
 
     // Navigation only: emits no actions.
     private fun navigate(
         actions: Flow<Action>
     ): Flow<Action> = actions.filterIsInstance<ProcessingFailedAction>()
         .onEach { action -> PageNavigationFlow(this)(action) }
-        .ignoreElements()
+        .ignoreElements<Action>()
 }

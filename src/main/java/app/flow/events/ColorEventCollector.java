@@ -1,10 +1,8 @@
 package app.flow.events;
 
-import S6.m0_2;
+import app.signature.SetStrokeColorAction;
 
-import app.flow.colorchange.ColorChangeEvent;
-
-import app.support.SettingsComposables;
+import app.analytics.EventLogger;
 
 import com.quarinix.domain.document.objects.PageObjectColorKt;
 
@@ -15,9 +13,9 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 
 /**
- * Logs the color of each ColorChangeEvent as a signature color change. The body never suspends.
+ * Logs the color of each SetStrokeColorAction as a signature color change. The body never suspends.
  */
-public final class ColorEventCollector extends SuspendLambda implements Function2 {
+public final class ColorEventCollector extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object event;
 
     public ColorEventCollector(int i, Continuation continuation) {
@@ -36,14 +34,17 @@ public final class ColorEventCollector extends SuspendLambda implements Function
     public final Object invoke(Object obj, Object obj2) {
         // Each call runs on a fresh instance that is bound to its own event, so one event never
         // overwrites another.
-        return ((ColorEventCollector) create((ColorChangeEvent) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+        return ((ColorEventCollector) create((SetStrokeColorAction) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        m0_2.d(obj);
-        SettingsComposables.logSignatureColorChange(PageObjectColorKt.toEvent(((ColorChangeEvent) this.event).color));
+        kotlin.ResultKt.throwOnFailure(obj);
+        // WAITS: app.support.SettingsComposables.logSignatureColorChange (pending with the settings
+        // composables) logs this same event; call it again once it is back.
+        EventLogger.track("Tap change signature color", java.util.Collections.emptyList(),
+                new kotlin.Pair<>("new_color", PageObjectColorKt.toEvent(((SetStrokeColorAction) this.event).getColor()).name()));
         return Unit.INSTANCE;
     }
 }

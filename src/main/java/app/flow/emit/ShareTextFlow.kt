@@ -4,14 +4,13 @@ import app.analytics.EventLogger
 import app.mvi.Action
 import app.pagestate.ShareFailed
 import app.pagestate.TextRecognizerState
-import app.util2.trackEvent
 import com.quarinix.domain.common.sharing.PrepareTextResult
 import kotlinx.coroutines.flow.FlowCollector
 
 class ShareTextFlow(private val effects: TextRecognizerEffects) {
 
     suspend operator fun invoke(collector: FlowCollector<Action>, state: TextRecognizerState) {
-        EventLogger.trackEvent("Tap share recognized text", emptyList())
+        EventLogger.track("Tap share recognized text", emptyList())
 
         val text = state.text
 
@@ -21,7 +20,7 @@ class ShareTextFlow(private val effects: TextRecognizerEffects) {
             is PrepareTextResult.SimpleText -> {
                 effects.sharingNavPort.shareText(
                     text = preparedResult.text,
-                    title = effects.documentContentGateway.getName(),
+                    documentName = effects.documentContentGateway.getName(),
                 )
             }
             is PrepareTextResult.TextFile -> {

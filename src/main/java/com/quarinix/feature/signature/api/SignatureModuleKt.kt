@@ -1,7 +1,7 @@
 package com.quarinix.feature.signature.api
 
-import app.di4.module
-import app.modules.ModuleFactory
+import org.koin.core.module.Module as ModuleFactory
+import org.koin.ksp.generated.module
 
 /**
  * Built once, when this file's class loads, from a fresh SignatureScreenModule.
