@@ -47,7 +47,10 @@ import com.quarinix.feature.paywall.api.PaywallScreenModule
 import com.quarinix.feature.preview.api.PreviewScreenModule
 import com.quarinix.feature.ratingbar.api.RatingBarScreenModule
 import com.quarinix.feature.settings.api.SettingsScreenModule
+import com.quarinix.feature.quabetor.api.QuabeTorScreenModule
 import com.quarinix.feature.signature.api.SignatureScreenModule
+import app.coroutines.AppDispatchers
+import app.flow6.AppDispatchersImpl
 import com.quarinix.feature.textrecognizer.api.TextRecognizerScreenModule
 import com.quarinix.feature.viewer.api.ViewerScreenModule
 import com.quarinix.scanner.data.network.AccountProvider
@@ -90,6 +93,7 @@ val appModule: Module = module {
     }
     single<SettingsRepository> { DataStoreSettingsRepository(get()) }
     single<Constants> { object : Constants {} }
+    single<AppDispatchers> { AppDispatchersImpl() }
     // WAITS: the app's preference chain (app.screens.ServiceDefinition's ChainedRepository over
     // the DataStore-backed PreferencePropertyProvider) is not back; until then preferences live in
     // memory.
@@ -157,5 +161,6 @@ val appModules: List<Module> = listOf(
     RatingBarScreenModule().module,
     AuthenticationScreenModule().module,
     SignatureScreenModule().module,
+    QuabeTorScreenModule().module,
     TextRecognizerScreenModule().module,
 ) + documentStorageModules

@@ -1,6 +1,6 @@
 package app.cylador
 
-import sharing.SharingState
+import app.sharing.SharingState
 
 /**
  * Data class, so two states are equal only when all three fields match.

@@ -33,8 +33,8 @@ fun QuabeTorScreen(
 
     // Remembered per view model, so recomposition keeps passing the same callback instance.
     val onResult = remember(viewModel) {
-        { result: NavigationResult ->
-            viewModel.dispatch(NavigationResultReceived(result))
+        { result: Any? ->
+            viewModel.dispatch(NavigationResultReceived(result as NavigationResult))
         }
     }
     observeResult(REQUEST_KEY_PAYWALL, onResult)
@@ -63,11 +63,12 @@ fun QuabeTorScreen(
     }
 
     // Show one-shot messages emitted by the view model as short toasts.
-    LaunchedEffect(viewModel) {
-        viewModel.store.messages.collect { message ->
-            Toast.makeText(context, message, Toast.LENGTH_SHORT).show()
-        }
-    }
+    // WAITS: no file says what the sharing store's messages are.
+    // LaunchedEffect(viewModel) {
+    //     viewModel.store.messages.collect { message ->
+    //         Toast.makeText(context, message, Toast.LENGTH_SHORT).show()
+    //     }
+    // }
 
     updateQuabeTorScreen(
         state = state,

@@ -1,7 +1,6 @@
 package app.flow
 
 import app.analytics.EventLogger
-import app.analytics.track
 import app.sharing.ErrorAction
 import app.sharing.FinishAction
 import app.sharing.SharingState

@@ -1,0 +1,46 @@
+package org.koin.ksp.generated
+
+import app.flow.QuabeTorNavEffect
+import app.flow.QuabeTorProcessor
+import app.flow.QuabeTorSubsEffect
+import app.mvi.Epic
+import app.mvi.EpicMiddleware
+import app.mvi.Store2
+import app.quabetor.QuabeTorSubsInfoAdapter
+import app.quabetor.ReviewDialogAdapter
+import app.sharing.PickingStatus
+import app.sharing.SharingState
+import com.quarinix.feature.quabetor.api.QuabeTorScreenModule
+import com.quarinix.feature.quabetor.api.dependencies.QuabeTorSubsInfoPort
+import com.quarinix.feature.quabetor.api.dependencies.ReviewDialogPort
+import org.koin.core.module.Module
+import org.koin.core.module.dsl.viewModel
+import org.koin.dsl.bind
+import state.ExecutionScope
+import viewmodel.DocumentSharingStore
+import viewmodel.DocumentSharingViewModel
+import viewmodel.reduceSharing
+
+/**
+ * The Koin module the annotation processor makes for [QuabeTorScreenModule]: the share sheet's
+ * view model and, in its scope, the store with the subscription check, the paywall navigation and
+ * the export epics. The navigation epic takes the view model from the parameters it passes.
+ */
+val QuabeTorScreenModule.module: Module
+    get() = org.koin.dsl.module {
+        factory { QuabeTorSubsInfoAdapter(get()) } bind QuabeTorSubsInfoPort::class
+        factory { ReviewDialogAdapter(get()) } bind ReviewDialogPort::class
+        viewModel { DocumentSharingViewModel() }
+        scope<DocumentSharingViewModel> {
+            scoped {
+                DocumentSharingStore(
+                    ExecutionScope(SharingState(null, PickingStatus)),
+                    ::reduceSharing,
+                    listOf(EpicMiddleware(listOf(get<QuabeTorSubsEffect>(), get<QuabeTorNavEffect>(), get<QuabeTorProcessor>()))),
+                )
+            } bind Store2::class
+            factory { QuabeTorSubsEffect(get()) } bind Epic::class
+            factory { QuabeTorNavEffect(get(), get()) } bind Epic::class
+            factory { QuabeTorProcessor(get(), get(), get(), get(), get()) } bind Epic::class
+        }
+    }
