@@ -47,6 +47,7 @@ import com.quarinix.feature.paywall.api.PaywallScreenModule
 import com.quarinix.feature.preview.api.PreviewScreenModule
 import com.quarinix.feature.ratingbar.api.RatingBarScreenModule
 import com.quarinix.feature.settings.api.SettingsScreenModule
+import com.quarinix.feature.pageformat.api.PageFormatScreenModule
 import com.quarinix.feature.quabetor.api.QuabeTorScreenModule
 import com.quarinix.feature.signature.api.SignatureScreenModule
 import app.coroutines.AppDispatchers
@@ -162,5 +163,6 @@ val appModules: List<Module> = listOf(
     AuthenticationScreenModule().module,
     SignatureScreenModule().module,
     QuabeTorScreenModule().module,
+    PageFormatScreenModule().module,
     TextRecognizerScreenModule().module,
 ) + documentStorageModules

@@ -1,6 +1,7 @@
 package features
 
 import app.events.Router
+import com.quarinix.feature.pageformat.api.PageFormatRegistry
 import com.quarinix.feature.signature.api.SignatureRegistry
 import com.quarinix.feature.textrecognizer.api.TextRecognizerRegistry
 
@@ -11,4 +12,5 @@ import com.quarinix.feature.textrecognizer.api.TextRecognizerRegistry
 enum class FeatureScreen(val registration: Router<*>) {
     SIGNATURE(SignatureRegistry),
     TEXT_RECOGNIZER(TextRecognizerRegistry),
+    PAGE_FORMAT(PageFormatRegistry),
 }

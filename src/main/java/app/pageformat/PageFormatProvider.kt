@@ -1,6 +1,6 @@
 package app.pageformat
 
-import app.signature.SignatureScreen
+import signatureinteraction.DefaultSignatureState as SignatureScreen
 import com.quarinix.feature.pageformat.api.PageFormatScreenParams
 import com.quarinix.feature.pageformat.api.createScreenState
 

@@ -42,6 +42,6 @@ fun PageFormatScreen(
     }
     // System back dispatches ProcessingFailedAction instead of popping directly.
     BackHandler {
-        viewModel.dispatch(ProcessingFailedAction)
+        viewModel.dispatch(ProcessingFailedAction.INSTANCE)
     }
 }

@@ -1,6 +1,8 @@
 package app.pageformat2
 
-import app.effects.toEffect
+import app.flow.ignoreElements as toEffect
+import kotlinx.coroutines.flow.StateFlow
+import layout.SetPagesAction as PagesLoaded
 import app.events.BackDestination
 import app.events.EventEmitter
 import app.events.EventStream
@@ -27,13 +29,14 @@ class PageFormatActor(
   private val textGateway: IxriDexGateway,
   private val dispatchers: AppDispatchers,
   private val navigationDispatcher: EventEmitter,
-  private val resultDispatcher: EventStream,
-) : Epic {
+  private val resultDispatcher: EventStream<Int>,
+) : Epic<LayoutState, Action> {
 
   override fun act(
-    states: MutableStateFlow<LayoutState>,
+    states: Flow<LayoutState>,
     actions: Flow<Action>,
   ): Flow<Action> {
+    val states = states as StateFlow<LayoutState>
     // Page loads feed back as PagesLoaded; Commit and Cancel only run side effects.
     return merge(
       contentGateway.observeLayeredPages(signatureGateway, textGateway)
@@ -47,29 +50,29 @@ class PageFormatActor(
           state.pages
             .map { it.page.id }
             .forEach { id ->
-              val format = state.formats[id]!!
+              val format = state.selectedFormats[id]!!
               // Throws unless every listed page has a format; a missing layout is passed as null.
-              val layout = state.layouts[id]
+              val layout = state.selectedLayouts[id]
               // One failing write stops the later writes, the result and the navigation.
               contentGateway.setFormat(id, format, layout)
             }
 
           // The result goes out before navigating back, here and on Cancel.
-          resultDispatcher.emit(state.resultRequest.code)
+          resultDispatcher.emit(state.scrollState.selectedPageIndex)
           navigationDispatcher.emit(BackDestination)
         }
         .flowOn(dispatchers.io)
-        .toEffect(),
+        .toEffect<Action>(),
 
       actions
         .filter { it == Cancel }
         .transformLatest { emit(states.value) }
         .onEach { state ->
-          resultDispatcher.emit(state.resultRequest.code)
+          resultDispatcher.emit(state.scrollState.selectedPageIndex)
           // Cancel sends the same result code but writes no formats.
           navigationDispatcher.emit(BackDestination)
         }
-        .toEffect(),
+        .toEffect<Action>(),
     )
   }
 }

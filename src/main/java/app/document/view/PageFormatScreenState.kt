@@ -2,7 +2,7 @@ package app.document.view
 
 import com.quarinix.domain.document.page.PageFormat
 import document.ScrollState
-import vh.b_2
+import kotlinx.collections.immutable.ImmutableList as b_2
 
 /**
  * pageCounter and selectedFormat may be null; data-class equality compares all five fields.

@@ -1,6 +1,6 @@
 package app.pageformat
 
-import app.services.AppServices
+import flows.FlowService as AppServices
 import org.koin.core.context.GlobalContext
 
 object ServiceLocator : () -> AppServices {

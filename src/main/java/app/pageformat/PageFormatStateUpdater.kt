@@ -3,6 +3,7 @@ package app.pageformat
 import app.document.view.PageFormatItemState
 import app.document.view.PageFormatScreenState
 import app.ui3.LayoutState
+import com.quarinix.scanner.R
 import kotlinx.collections.immutable.toImmutableList
 
 class PageFormatStateUpdater(val viewModel: PageFormatViewModel) : suspend (LayoutState) -> Unit {
@@ -15,14 +16,14 @@ class PageFormatStateUpdater(val viewModel: PageFormatViewModel) : suspend (Layo
             val pageId = page.page.id
             // A per-page override in formats wins; otherwise the page keeps its own format.
             PageFormatItemState(
-                pageUseCase = page,
-                pageFormat = state.formats.getOrElse(pageId) { page.page.format },
-                layout = state.layouts[pageId],
+                page,
+                state.selectedFormats.getOrElse(pageId) { page.page.format },
+                state.selectedLayouts[pageId],
             )
         }.toImmutableList()
 
         val context = stringProvider.context
-        val resId = 2131887059
+        val resId = R.string.labelStatusbarPageOfTotal
         val scrollState = state.scrollState
         // The zero-based index is shown one-based, so index 0 of 3 pages formats with 1 and 3.
         val selectedIndex = scrollState.selectedPageIndex + 1
@@ -33,10 +34,10 @@ class PageFormatStateUpdater(val viewModel: PageFormatViewModel) : suspend (Layo
         // out-of-range index or a page without an override.
         val screenState = PageFormatScreenState(
             pages = pages,
-            subtitle = if (totalPages > 1) subtitle else null,
+            pageCounter = if (totalPages > 1) subtitle else null,
             hasApplyFilterToAllPages = state.hasApplyFilterToAllPages,
             scrollState = scrollState,
-            selectedPageFormat = state.pages.getOrNull(scrollState.selectedPageIndex)?.page?.id?.let(state.formats::get),
+            selectedFormat = state.pages.getOrNull(scrollState.selectedPageIndex)?.page?.id?.let(state.selectedFormats::get),
         )
 
         stateFlow.emit(screenState)

@@ -1,8 +1,5 @@
 package app.pageformat
 
-import app.di.ServicesCloser
-import app.di.ViewModelScopeProvider
-import app.di.viewModelQualifier
 import app.document.view.PageFormatScreenState
 import app.document.view.StringProvider
 import app.events.BackDestination
@@ -15,7 +12,8 @@ import app.mvi.ActionDispatcher
 import app.mvi.bindStateBackup
 import app.mvi.start
 import app.pageformat.store.PageFormatStore
-import app.pager.ScrollPosition
+import document.ScrollState as ScrollPosition
+import kotlinx.coroutines.flow.SharedFlow
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
@@ -31,7 +29,7 @@ class PageFormatViewModel(
     savedStateHandle: SavedStateHandle,
 ) : ViewModel(), EventEmitter, EventStream<Int>, ActionDispatcher {
     val navigation = SharedEventEmitter()
-    val actionsHolder = SharedEventStream()
+    val actionsHolder = SharedEventStream<Int>()
     val stringProvider: StringProvider
     val store: PageFormatStore
     val stateFlow: MutableStateFlow<PageFormatScreenState>
@@ -40,28 +38,28 @@ class PageFormatViewModel(
         // NONE skips locking, so these lazy values must be read from a single thread.
         val services = lazy(LazyThreadSafetyMode.NONE, ServiceLocator)
         // Registered through addCloseable, so it is closed when the ViewModel is cleared.
-        addCloseable(ServicesCloser(services, this))
-        val scope = lazy(LazyThreadSafetyMode.NONE, ViewModelScopeProvider(this, services.value))
+        addCloseable { services.value.closeScope(this) }
+        val scope = lazy(LazyThreadSafetyMode.NONE) { services.value.createScope(this) }
 
         stringProvider = scope.value.get(StringProvider::class, null)
-        store = scope.value.get(PageFormatStore::class, viewModelQualifier(this), null)
+        store = scope.value.get(PageFormatStore::class, null) { org.koin.core.parameter.parametersOf(this) }
 
         // Placeholder until the store emits: empty pages, no subtitle, first page selected.
         val screenState = PageFormatScreenState(
             pages = persistentListOf(),
-            subtitle = null,
+            pageCounter = null,
             hasApplyFilterToAllPages = true,
             scrollState = ScrollPosition(0),
-            selectedPageFormat = null,
+            selectedFormat = null,
         )
 
         stateFlow = MutableStateFlow(screenState)
 
-        // Kind 0 makes the factory produce a SignatureScreen, not state built from params.
+        // Kind 1 builds the starting action from params (kind 0 is the signature screen's).
         bindStateBackup(
             savedStateHandle,
             store,
-            stateFactory = PageFormatProvider(params, 0),
+            initialAction = PageFormatProvider(params, 1) as () -> Action,
         )
 
         store.start(viewModelScope)
@@ -71,8 +69,9 @@ class PageFormatViewModel(
         store.stateFlow().onEach(PageFormatStateUpdater(this)).launchIn(viewModelScope)
     }
 
+    @Suppress("UNCHECKED_CAST")
     override fun asFlow() =
-        navigation.events.asSharedFlow()
+        navigation.events.asSharedFlow() as SharedFlow<app.events.Event>
 
     /**
      * Values emitted here are read through asStateFlow, not asFlow, which carries navigation
@@ -82,12 +81,13 @@ class PageFormatViewModel(
         actionsHolder.emit(value)
     }
 
-    override suspend fun send(action: BackDestination) {
-        navigation.send(action)
+    override suspend fun emit(action: app.events.Event) {
+        navigation.emit(action)
     }
 
+    @Suppress("UNCHECKED_CAST")
     override fun asStateFlow() =
-        actionsHolder.events.asSharedFlow()
+        actionsHolder.events.asSharedFlow() as SharedFlow<Int>
 
     override fun dispatch(action: Action) =
         store.dispatch(action)
