@@ -105,6 +105,12 @@ import com.quarinix.feature.preview.api.PreviewScreenModule
 import com.quarinix.feature.ratingbar.api.RatingBarScreenModule
 import com.quarinix.feature.scanner.api.ScannerScreenModule
 import com.quarinix.feature.settings.api.SettingsScreenModule
+import com.quarinix.feature.pageformat.api.PageFormatScreenModule
+import com.quarinix.feature.quabetor.api.QuabeTorScreenModule
+import com.quarinix.feature.signature.api.SignatureScreenModule
+import app.coroutines.AppDispatchers
+import app.flow6.AppDispatchersImpl
+import com.quarinix.feature.textrecognizer.api.TextRecognizerScreenModule
 import com.quarinix.feature.viewer.api.ViewerScreenModule
 import com.quarinix.scanner.data.network.AccountProvider
 import com.quarinix.scanner.data.network.AccountRepository
@@ -159,6 +165,7 @@ val appModule: Module = module {
     }
     single<SettingsRepository> { DataStoreSettingsRepository(get()) }
     single<Constants> { object : Constants {} }
+    single<AppDispatchers> { AppDispatchersImpl() }
     // WAITS: the app's preference chain (app.screens.ServiceDefinition's ChainedRepository over
     // the DataStore-backed PreferencePropertyProvider) is not back; until then preferences live in
     // memory.
@@ -348,4 +355,8 @@ val appModules: List<Module> = listOf(
     AuthenticationScreenModule().module,
     OnboardingScreenModule().module,
     ScannerScreenModule().module,
+    SignatureScreenModule().module,
+    QuabeTorScreenModule().module,
+    PageFormatScreenModule().module,
+    TextRecognizerScreenModule().module,
 ) + documentStorageModules + documentProcessingModule

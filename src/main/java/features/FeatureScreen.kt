@@ -9,6 +9,9 @@ import com.quarinix.feature.paywall.api.PaywallRegistry
 import com.quarinix.feature.scanner.api.ScannerRegistry
 import com.quarinix.feature.preference.api.PreferenceListRegistry
 import com.quarinix.feature.preference.api.PreferenceValueRegistry
+import com.quarinix.feature.pageformat.api.PageFormatRegistry
+import com.quarinix.feature.signature.api.SignatureRegistry
+import com.quarinix.feature.textrecognizer.api.TextRecognizerRegistry
 
 /**
  * The feature screens of the root navigation host, each through its registry (route and
@@ -23,4 +26,7 @@ enum class FeatureScreen(val registration: Router<*>) {
     SCANNER(ScannerRegistry),
     PREFERENCE_LIST(PreferenceListRegistry),
     PREFERENCE_VALUE(PreferenceValueRegistry),
+    SIGNATURE(SignatureRegistry),
+    TEXT_RECOGNIZER(TextRecognizerRegistry),
+    PAGE_FORMAT(PageFormatRegistry),
 }
