@@ -4,9 +4,11 @@ import com.quarinix.feature.documentstorage.internal.db.DocumentDatabase;
 
 
 import androidx.room.RoomDatabase;
+import androidx.paging.PagingSource;
+import com.quarinix.domain.common.DocumentSortingType;
 
 /**
- * Keeps the database passed in and declares no query methods of its own.
+ * Keeps the database passed in; its paging sources read the root folder from it.
  */
 public final class DocumentDao3 implements SignatureDao {
 	public final DocumentTypeConverters cache = new DocumentTypeConverters();
@@ -14,5 +16,10 @@ public final class DocumentDao3 implements SignatureDao {
 
 	public DocumentDao3(DocumentDatabase database) {
 		this.database = database;
+	}
+
+	@Override // paywall.DocumentPagerDao
+	public PagingSource<Integer, DocumentStorageEntity> rootDirectoryPagingSource(DocumentSortingType type, boolean isDesc) {
+		return new RootDirectoryPagingSource(this, type, isDesc);
 	}
 }

@@ -1,6 +1,9 @@
 package app.document2
 
+import paywall.DocumentPagerDao
+
 /**
- * The document preview DAO that [DocumentDao3] implements. It declares no query of its own.
+ * The document preview DAO that [DocumentDao3] implements: the root folder's paging queries of
+ * [DocumentPagerDao].
  */
-interface SignatureDao
+interface SignatureDao : DocumentPagerDao

@@ -1,5 +1,6 @@
 package app.consent
 
+import androidx.paging.PagingData
 import android.app.Application
 import app.analytics.EventLogger
 import app.flow6.Constants
@@ -28,7 +29,7 @@ class PaywallGateTest {
 
     /** Holds only a count of documents. */
     private class Documents(var count: Int) : DocumentStorageGateway {
-        override fun rootDirectoryPagingSource(): Flow<List<DocumentStorageItem>> = emptyFlow()
+        override fun rootDirectoryPagingSource(): Flow<PagingData<DocumentStorageItem>> = emptyFlow()
         override suspend fun getRootDirectoryContent(): List<DocumentStorageItem> = emptyList()
         override suspend fun getDirectoryContent(id: String): List<DocumentStorageItem> = emptyList()
         override suspend fun deleteDocument(id: String) {}

@@ -1,5 +1,6 @@
 package app.scanlist.effects
 
+import androidx.paging.PagingData
 import android.app.Application
 import android.content.Context
 import androidx.test.core.app.ApplicationProvider
@@ -74,7 +75,7 @@ class ScanListPaywallActorTest {
 
     /** Counts the documents stored in the app's Room database. */
     private class RoomDocuments(val dao: DocumentDao) : DocumentStorageGateway {
-        override fun rootDirectoryPagingSource(): Flow<List<DocumentStorageItem>> = emptyFlow()
+        override fun rootDirectoryPagingSource(): Flow<PagingData<DocumentStorageItem>> = emptyFlow()
         override suspend fun getRootDirectoryContent(): List<DocumentStorageItem> = emptyList()
         override suspend fun getDirectoryContent(id: String): List<DocumentStorageItem> = emptyList()
         override suspend fun deleteDocument(id: String) = dao.deleteById(id)

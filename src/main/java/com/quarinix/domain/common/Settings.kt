@@ -39,4 +39,13 @@ object Settings : PreferenceKeyHolder() {
     val cameraAcceptedSizeScore = PreferenceKey("cameraAcceptedSizeScore", -1f, Float::class)
 
     val boundEmail = PreferenceKey("boundEmail", "", String::class)
+
+    /**
+     * The stored document and page counts, which the document storage mirrors from the database.
+     */
+    @Volatile
+    var documentsCount: Int = 0
+
+    @Volatile
+    var pagesCount: Int = 0
 }

@@ -1,9 +1,10 @@
 package com.quarinix.domain.document
 
+import androidx.paging.PagingData
 import kotlinx.coroutines.flow.Flow
 
 interface DocumentStorageGateway {
-    fun rootDirectoryPagingSource(): Flow<List<DocumentStorageItem>>
+    fun rootDirectoryPagingSource(): Flow<PagingData<DocumentStorageItem>>
     suspend fun getRootDirectoryContent(): List<DocumentStorageItem>
     suspend fun getDirectoryContent(id: String): List<DocumentStorageItem>
     suspend fun deleteDocument(id: String)

@@ -21,6 +21,8 @@ import com.quarinix.domain.document.EditedDocumentContentGateway
 import com.quarinix.domain.document.EditedDocumentGateway
 import com.quarinix.domain.document.DocumentContentGatewayFactory
 import data.document.DocumentContentGatewayFactoryImpl
+import data.document.DocumentStorageRepository
+import com.quarinix.domain.document.DocumentStorageGateway
 import com.quarinix.domain.document.shipping.DocumentImportGateway
 import page.gateway.PageGatewayImpl
 
@@ -47,4 +49,6 @@ val DocumentStorageModule.module: Module
         factory { PageEditor(get(), get(), get()) }
         factory { get<Context>().contentResolver }
         factory { DocumentImportGatewayImpl(get(), get(), get(), get(), get(), get()) } bind DocumentImportGateway::class
+        // One instance: it mirrors the document and page counts into Settings from its start on.
+        single { DocumentStorageRepository(get(), get(), get(), get(), get()) } bind DocumentStorageGateway::class
     }

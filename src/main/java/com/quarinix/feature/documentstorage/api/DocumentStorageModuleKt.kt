@@ -10,6 +10,7 @@ import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 import org.koin.dsl.module
 import org.koin.ksp.generated.module
+import paywall.DocumentPagerDao
 
 /**
  * Koin modules of the document storage: the generated [DocumentStorageModule] module and
@@ -27,6 +28,8 @@ val documentStorageModules: List<Module> = DocumentStorageModule().module + modu
     factory { provideDocumentDaoFour(this, it) }
     factory { provideDocumentDaoFive(this, it) }
     factory { provideDocumentDaoSix(this, it) }
+    // The preview DAO is also the root folder's paging DAO.
+    factory<DocumentPagerDao> { provideDocumentDaoSix(this, it) }
     factory { provideDocumentDaoSeven(this, it) }
     factory { provideDocumentDaoEight(this, it) }
     factory { provideDocumentDaoNine(this, it) }

@@ -1,6 +1,7 @@
 package data.document
 
 import androidx.paging.PagingData
+import com.quarinix.domain.common.DocumentSortingType
 import com.quarinix.domain.common.Settings
 import com.quarinix.domain.document.DocumentStorageGateway
 import com.quarinix.domain.document.DocumentStorageItem
@@ -20,7 +21,7 @@ import kotlinx.coroutines.flow.merge
 import kotlinx.coroutines.flow.onEach
 import mapping.toDomain
 import preference.AppPreferences
-import prefs.preference
+import prefs.requireTypedPreference as preference
 import storage.onStorageAccess
 import java.util.Date
 
@@ -66,7 +67,7 @@ internal class DocumentStorageRepository(
     }
 
     override suspend fun getDocumentsCountOfType(
-        type: DocumentStorageItemType?
+        type: DocumentStorageItemType
     ): Int = documentDao.countByType(
         type = type
     )
@@ -108,7 +109,7 @@ internal class DocumentStorageRepository(
         // Sort type and direction are paired so that changing either rebuilds the pager.
         // distinctUntilChanged skips repeated pairs, and flatMapLatest drops the previous pager
         // stream when the pair changes.
-        return combine(sortingTypeFlow, isSortingDescFlow) { type, isDesc -> type to isDesc }
+        return combine(sortingTypeFlow, isSortingDescFlow) { type, isDesc -> type as DocumentSortingType to isDesc as Boolean }
             .distinctUntilChanged()
             .flatMapLatest { (type, isDesc) ->
                 documentPagerDao.rootDirectoryPages(type, isDesc)
