@@ -82,7 +82,7 @@ class MainScreenViewModelTest {
 
     /** Counts the documents stored in the app's Room database. */
     private class RoomDocuments(val dao: DocumentDao) : DocumentStorageGateway {
-        override fun rootDirectoryPagingSource(): Flow<List<DocumentStorageItem>> = emptyFlow()
+        override fun rootDirectoryPagingSource(): Flow<androidx.paging.PagingData<DocumentStorageItem>> = emptyFlow()
         override suspend fun getRootDirectoryContent(): List<DocumentStorageItem> = emptyList()
         override suspend fun getDirectoryContent(id: String): List<DocumentStorageItem> = emptyList()
         override suspend fun deleteDocument(id: String) = dao.deleteById(id)

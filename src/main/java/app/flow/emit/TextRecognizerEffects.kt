@@ -1,5 +1,6 @@
 package app.flow.emit
 
+import kotlinx.coroutines.withContext
 import android.content.Context
 import app.action.ExportTextAction
 import app.pagestate.LayeredPageAction as InitializePageAction
@@ -86,11 +87,11 @@ class TextRecognizerEffects(
         actions: Flow<Action>
     ): Flow<Action> = actions.filterIsInstance<StartRecognitionAction>()
         .transformLatest<StartRecognitionAction, Action> { action ->
-            // A page the recognizer gives no text for counts as a failed recognition.
-            emit(recognizerPort.recognize(params.documentId, params.pageIndex)?.let { text -> RecognizedTextAction(text) } ?: ErrorOccurredAction)
+            // A page the recognizer gives no text for counts as a failed recognition. The call runs
+            // on io, while the actions are collected at once, so the store's first action is seen.
+            emit(withContext(dispatchers.io) { recognizerPort.recognize(params.documentId, params.pageIndex) }?.let { text -> RecognizedTextAction(text) } ?: ErrorOccurredAction)
         }
         .catch { emit(ErrorOccurredAction) }
-        .flowOn(dispatchers.io)
 
     /**
      * Each IsCreatedAction reads the current state once and follows the text flow for its page; a

@@ -6,6 +6,7 @@ import app.analytics.EventLogger
 import app.consent.ConsentManager
 import app.document.grid.ReviewDependencies
 import features.DetectionFeature
+import io.intercom.android.sdk.Intercom
 import org.junit.After
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -40,6 +41,8 @@ class ScannerApplicationTest {
         val app = ApplicationProvider.getApplicationContext<Application>()
         assertTrue(app is ScannerApplication)
         assertTrue(GlobalContext.get().get<SettingsRepository>() is DataStoreSettingsRepository)
+        // Intercom refuses the placeholder key the app falls back to before remote config delivers one.
+        Intercom.initialize(app, "android_sdk-" + "0".repeat(40), "placeholder")
         // The main activity's startup work and the push service resolve from the app's modules.
         assertNotNull(GlobalContext.get().get<ReviewDependencies>())
         assertTrue(GlobalContext.get().get<PushComponent>() is ConsentManager)

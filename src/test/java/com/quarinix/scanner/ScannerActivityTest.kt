@@ -1,0 +1,58 @@
+package com.quarinix.scanner
+
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import java.time.Duration
+import androidx.compose.ui.node.RootForTest
+import androidx.test.core.app.ApplicationProvider
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import app.analytics.EventLogger
+import io.intercom.android.sdk.Intercom
+import org.junit.After
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** The launcher activity, as the app opens it. */
+@RunWith(RobolectricTestRunner::class)
+class ScannerActivityTest {
+
+    @After
+    fun tearDown() {
+        stopKoin()
+        EventLogger.delegate = null
+    }
+
+    /** A first launch shows the onboarding slides as the root navigation host's start screen. */
+    @Test
+    fun firstLaunchShowsOnboarding() {
+        // Intercom refuses the placeholder key the app falls back to before remote config delivers one.
+        Intercom.initialize(ApplicationProvider.getApplicationContext(), "android_sdk-" + "0".repeat(40), "placeholder")
+        val activity = Robolectric.buildActivity(ScannerActivity::class.java).setup().get()
+        val next = activity.getString(R.string.onboarding_next)
+        var texts = emptyList<String>()
+        for (attempt in 0 until 100) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            texts = texts(activity.window.decorView)
+            if (next in texts) break
+            Thread.sleep(10)
+        }
+        assertTrue(texts.toString(), next in texts)
+    }
+
+    private fun texts(view: View): List<String> = when (view) {
+        is RootForTest -> texts(view.semanticsOwner.unmergedRootSemanticsNode)
+        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    private fun texts(node: SemanticsNode): List<String> =
+        node.config.getOrElse(SemanticsProperties.Text) { emptyList() }.map { it.text } +
+            node.children.flatMap { texts(it) }
+}
