@@ -2,8 +2,8 @@ package app.documentstorage
 
 import android.content.Context
 import app.flow6.Constants
-import app.signature.db.SettledSignatureDao
-import app.signature.db.SignatureMetadataDao
+import app.signature.db.SettledSignatureDaoContract
+import app.signature.db.SignatureDaoContract
 import com.quarinix.domain.document.objects.Signature
 import com.quarinix.domain.document.objects.SignatureGateway
 import com.quarinix.domain.document.objects.SignaturePath
@@ -11,7 +11,7 @@ import com.quarinix.multiplatform.common.storage.api.call.generalLocalCall
 import editor.model.SignatureColor
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
-import tracing.Tracer
+import app.tracing.Tracer
 import java.io.File
 
 /**
@@ -19,8 +19,8 @@ import java.io.File
  */
 class SignatureRepository(
     context: Context,
-    private val dao: SignatureMetadataDao,
-    private val settledDao: SettledSignatureDao,
+    private val dao: SignatureDaoContract,
+    private val settledDao: SettledSignatureDaoContract,
     private val dispatchers: Constants
 ) : SignatureGateway {
 

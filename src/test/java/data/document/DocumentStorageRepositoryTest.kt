@@ -14,8 +14,20 @@ import app.scanlist.effects.ScanListPaywallActor
 import app.scanlist.effects.ScanRequestAction
 import com.quarinix.domain.document.DocumentStorageGateway
 import com.quarinix.domain.document.DocumentStorageItemType
+import app.documentstorage.IxriDexRepository
+import app.documentstorage.SettledSignatureRepository
+import app.ixridex.IxriDexDaoBase
 import com.quarinix.domain.document.objects.IxriDexGateway
 import com.quarinix.domain.document.objects.SettledSignatureGateway
+import com.quarinix.domain.document.objects.SignatureGateway
+import com.quarinix.domain.document.page.PageGateway
+import editor.model.Font
+import editor.model.IxriDex
+import editor.model.LayoutPosition
+import editor.model.LayoutSize
+import editor.model.PageObjectLayout
+import editor.model.SignatureColor
+import editor.model.TextStyle
 import java.lang.reflect.Proxy
 import com.quarinix.feature.documentstorage.internal.db.DocumentDatabase
 import com.quarinix.feature.scanlist.api.dependencies.ScanListNavigationPort
@@ -50,15 +62,14 @@ import org.robolectric.RobolectricTestRunner
 import scanlist.adapters.CreateDocumentAdapter
 
 /**
- * The document storage as the app's Koin (the real app start) gives it; the page objects' two
- * gateways, not back yet, hold no objects.
+ * The document storage as the app's Koin (the real app start) gives it; only the signatures'
+ * gateway, not back yet, is a stand-in holding nothing.
  */
 @RunWith(RobolectricTestRunner::class)
 class DocumentStorageRepositoryTest {
     private val koin = GlobalContext.get().also {
         loadKoinModules(module {
-            single { noObjects<SettledSignatureGateway>() }
-            single { noObjects<IxriDexGateway>() }
+            single { noObjects<SignatureGateway>() }
         })
     }
 
@@ -100,6 +111,8 @@ class DocumentStorageRepositoryTest {
                 single<SubscriptionStorageGateway> { SubscriptionStorageImpl(SubsApi(f.client()), SubscriptionMapper(), f.dataStore, f.json, object : Constants {}) }
             })
             assertTrue(koin.get<DocumentStorageGateway>() is DocumentStorageRepository)
+            assertTrue(koin.get<SettledSignatureGateway>() is SettledSignatureRepository)
+            assertTrue(koin.get<IxriDexGateway>() is IxriDexRepository)
             val dao = koin.get<DocumentDao>()
             repeat(2) { dao.insert(document("d$it")) }
             val gate = koin.get<CreateDocumentConditionGateway>()
@@ -114,5 +127,22 @@ class DocumentStorageRepositoryTest {
             assertEquals(PushRoute("paywall/scanner_paywall"), withTimeout(10_000) { route.await() })
             assertEquals(listOf<Any?>(RotatePagesAction.INSTANCE), emitted)
         }
+    }
+
+    /** A text turns with its page: a quarter turn of a 0.5-ratio page moves and rescales it. */
+    @Test
+    fun aTextsLayoutTurnsWithItsPage() = runBlocking {
+        val pages = Proxy.newProxyInstance(PageGateway::class.java.classLoader, arrayOf(PageGateway::class.java)) { _, m, _ ->
+            if (m.name == "getFilteredPageRatio") 0.5f else throw UnsupportedOperationException()
+        } as PageGateway
+        val texts = IxriDexRepository(koin.get<IxriDexDaoBase>(), pages)
+        val layout = PageObjectLayout(LayoutPosition(0.2f, 0.3f), LayoutSize(0.4f, 0.1f), 300f)
+        texts.save(listOf(IxriDex("t", "p", "Hi", layout, SignatureColor.Black, Font.Arial, setOf(TextStyle.Bold, TextStyle.Underline))))
+        texts.rotate("p", 2)
+        texts.rotate("p", 3)
+        val turned = texts.getForPages(listOf("p")).single()
+        val l = turned.layout
+        assertEquals(listOf(0.7f, 0.2f, 0.2f, 0.2f, 30f), listOf(l.position.x, l.position.y, l.size.width, l.size.height, l.angle).map { Math.round(it * 1000) / 1000f })
+        assertEquals(setOf(TextStyle.Bold, TextStyle.Underline), turned.styles)
     }
 }

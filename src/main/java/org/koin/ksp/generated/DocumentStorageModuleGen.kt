@@ -25,6 +25,10 @@ import data.document.DocumentStorageRepository
 import com.quarinix.domain.document.DocumentStorageGateway
 import com.quarinix.domain.document.shipping.DocumentImportGateway
 import page.gateway.PageGatewayImpl
+import app.documentstorage.IxriDexRepository
+import app.documentstorage.SettledSignatureRepository
+import com.quarinix.domain.document.objects.IxriDexGateway
+import com.quarinix.domain.document.objects.SettledSignatureGateway
 
 /**
  * The Koin module that the annotation processor makes for [DocumentStorageModule]: the document
@@ -50,5 +54,8 @@ val DocumentStorageModule.module: Module
         factory { get<Context>().contentResolver }
         factory { DocumentImportGatewayImpl(get(), get(), get(), get(), get(), get()) } bind DocumentImportGateway::class
         // One instance: it mirrors the document and page counts into Settings from its start on.
+        // The page objects placed on pages: signatures and texts (SignatureGateway joins with its repository).
+        factory { SettledSignatureRepository(get(), get(), get(), get()) } bind SettledSignatureGateway::class
+        factory { IxriDexRepository(get(), get()) } bind IxriDexGateway::class
         single { DocumentStorageRepository(get(), get(), get(), get(), get()) } bind DocumentStorageGateway::class
     }

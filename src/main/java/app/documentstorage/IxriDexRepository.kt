@@ -4,12 +4,11 @@ import app.geometry.rotateRectangle
 import app.ixridex.IxriDexDaoBase
 import app.ixridex.TextElement
 import app.tracing.Tracer
-import app.util2.layoutToRect
+import app.util2.toEntity
 import app.util2.restoreIxriDex
 import com.quarinix.domain.document.objects.IxriDexGateway
 import com.quarinix.domain.document.page.PageGateway
 import editor.model.IxriDex
-import editor.model.StyleOfText
 import kotlinx.coroutines.flow.map
 
 class IxriDexRepository(
@@ -41,7 +40,7 @@ class IxriDexRepository(
 
   override suspend fun getIdsForPages(pageIds: List<String>): List<String> {
     Tracer.trace()
-    return dao.loadByPageIds(pageIds).map { it.uuid }
+    return dao.loadByPageIds(pageIds).map { it.id }
   }
 
   /**
@@ -72,13 +71,13 @@ class IxriDexRepository(
     // Style values are concatenated with no separator between them.
     val elms = settledTexts.map { item ->
       TextElement(
-        uuid = item.id,
-        pageUuid = item.pageId,
+        id = item.id,
+        pageId = item.pageId,
         text = item.text,
-        rect = layoutToRect(item.layout),
+        layout = item.layout.toEntity(),
         color = item.color.name,
-        fontFamily = item.fontFamily.name,
-        textStyles = item.styles.joinToString("", transform = StyleOfText::getValue)
+        font = item.fontFamily.name,
+        styles = item.styles.joinToString("") { it.name }
       )
     }
 

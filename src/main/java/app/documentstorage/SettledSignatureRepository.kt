@@ -1,23 +1,24 @@
 package app.documentstorage
 
 import kotlinx.coroutines.flow.Flow
-import app.documents.flow.flowOf
-import app.documents.flow.flowOn
-import app.documents.flow.map
-import app.signature.db.SettledSignatureDao
+import kotlinx.coroutines.flow.flowOf
+import kotlinx.coroutines.flow.flowOn
+import kotlinx.coroutines.flow.map
+import app.signature.db.SettledSignatureDaoContract
 import app.signature.db.SettledSignatureEntity
-import app.support.SettledSignatureMapper
-import app.support.rotateRectangle
-import app.util2.LayoutConverter
+import app.geometry.rotateRectangle
+import app.util2.toEntity
+import app.util2.toLayout
+import editor.model.SignatureColor
 import com.quarinix.domain.document.objects.SettledSignature
 import com.quarinix.domain.document.objects.SettledSignatureGateway
 import com.quarinix.domain.document.objects.SignatureGateway
 import com.quarinix.domain.document.page.PageGateway
-import dispatch.AppDispatchers
-import tracing.Tracer
+import app.flow6.AppDispatchers
+import app.tracing.Tracer
 
 class SettledSignatureRepository(
-    val dao: SettledSignatureDao,
+    val dao: SettledSignatureDaoContract,
     val signatureGateway: SignatureGateway,
     val dispatchers: AppDispatchers,
     val pageGateway: PageGateway
@@ -29,16 +30,16 @@ class SettledSignatureRepository(
             .map { entities ->
                 entities.mapNotNull { entity ->
                     signatureGateway.getSignatureSummary(entity.signatureId)
-                        ?.let { SettledSignatureMapper.toSettled(entity, it) }
+                        ?.let { SettledSignature(entity.id, entity.pageId, it, entity.layout.toLayout(), SignatureColor.valueOf(entity.color), entity.strokeWidth) }
                 }
             }
             .flowOn(dispatchers.io)
 
     override suspend fun getForPages(pageIds: List<String>): List<SettledSignature> {
-        Tracer.beginSection()
+        Tracer.trace()
         return dao.findSettledByPageIds(pageIds).mapNotNull { entity ->
             signatureGateway.getSignatureSummary(entity.signatureId)
-                ?.let { SettledSignatureMapper.toSettled(entity, it) }
+                ?.let { SettledSignature(entity.id, entity.pageId, it, entity.layout.toLayout(), SignatureColor.valueOf(entity.color), entity.strokeWidth) }
         }
     }
 
@@ -57,7 +58,7 @@ class SettledSignatureRepository(
                 id = signature.id,
                 signatureId = signature.signature.id,
                 pageId = signature.pageId,
-                layout = LayoutConverter.toLayout(signature.layout),
+                layout = signature.layout.toEntity(),
                 color = signature.color.name,
                 strokeWidth = signature.strokeWidth
             )
@@ -73,7 +74,7 @@ class SettledSignatureRepository(
     }
 
     override suspend fun rotate(pageId: String, times: Int) {
-        Tracer.beginSection()
+        Tracer.trace()
         val signatures = getForPages(listOf(pageId))
         // With no signatures or no page ratio, nothing is saved.
         if (signatures.isEmpty()) return
@@ -81,7 +82,7 @@ class SettledSignatureRepository(
         // The copies keep their ids, so they are saved under the same ids with only the layout
         // rotated.
         save(signatures.map { signature ->
-            signature.copy(layout = signature.layout.rotateRectangle(ratio, times))
+            signature.copy(layout = rotateRectangle(signature.layout, ratio, times))
         })
     }
 }
