@@ -1,6 +1,6 @@
 package app.documentstorage
 
-import app.geometry.rotateRectangle
+import app.support.rotateRectangle
 import app.ixridex.IxriDexDaoBase
 import app.ixridex.TextElement
 import app.tracing.Tracer
@@ -59,7 +59,7 @@ class IxriDexRepository(
     val pageRatio = pageGateway.getFilteredPageRatio(pageId) ?: return
 
     val rotated = ixriDex.map { elm ->
-      elm.copy(layout = rotateRectangle(elm.layout, pageRatio, degrees))
+      elm.copy(layout = elm.layout.rotateRectangle(pageRatio, degrees))
     }
 
     // Rotated copies keep their ids, so the upsert rewrites the stored layouts.

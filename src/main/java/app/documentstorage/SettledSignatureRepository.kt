@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.map
 import app.signature.db.SettledSignatureDaoContract
 import app.signature.db.SettledSignatureEntity
-import app.geometry.rotateRectangle
+import app.support.rotateRectangle
 import app.util2.toEntity
 import app.util2.toLayout
 import editor.model.SignatureColor
@@ -82,7 +82,7 @@ class SettledSignatureRepository(
         // The copies keep their ids, so they are saved under the same ids with only the layout
         // rotated.
         save(signatures.map { signature ->
-            signature.copy(layout = rotateRectangle(signature.layout, ratio, times))
+            signature.copy(layout = signature.layout.rotateRectangle(ratio, times))
         })
     }
 }
