@@ -1,5 +1,6 @@
 package app.screens
 
+import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.Row
@@ -17,6 +18,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.action.ProcessingFailedAction
 import app.camera.ui.CameraCapturePreview
+import app.camera2.OpenSettingsAction
 import app.camera2.UpdateAutoCaptureAction
 import app.geometry.ScannerScreenState
 import app.mvi.ActionDispatcher
@@ -49,7 +51,8 @@ fun ShutterTopBar(dispatch: ActionDispatcher, state: ScannerScreenState) {
 fun ShutterContent(state: ScannerScreenState, dispatch: ActionDispatcher, captureEvents: Flow<Unit>, padding: PaddingValues) {
     Box(Modifier.fillMaxSize().padding(padding), contentAlignment = Alignment.Center) {
         if (!state.hasCameraPermission) {
-            Text(stringResource(R.string.camera_permission_rationale), color = MaterialTheme.colorScheme.onSurface)
+            // A tap opens the app's settings, where the refused permission can be granted.
+            Text(stringResource(R.string.camera_permission_rationale), Modifier.clickable { dispatch.dispatch(OpenSettingsAction) }, color = MaterialTheme.colorScheme.onSurface)
         } else if (state.isCameraActive) {
             CameraCapturePreview(captureEvents, dispatch, Modifier.fillMaxSize())
             state.statusHint?.let {

@@ -13,7 +13,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import app.camera2.SubmitScanAction
+import app.camera2.FinishScanAction
 import app.geometry.ScannerScreenState
 import app.mvi.ActionDispatcher
 import com.quarinix.scanner.R
@@ -35,7 +35,7 @@ fun ShutterBottomBar(state: ScannerScreenState, captureEvents: MutableSharedFlow
         ) { Text(stringResource(R.string.scanner_take_page)) }
         Box(Modifier.weight(1f), contentAlignment = Alignment.CenterEnd) {
             if (state.previewUri != null) {
-                TextButton(enabled = state.isControlEnabled, onClick = { dispatch.dispatch(SubmitScanAction.INSTANCE) }) {
+                TextButton(enabled = state.isControlEnabled, onClick = { dispatch.dispatch(FinishScanAction) }) {
                     Text(stringResource(R.string.scanner_done))
                 }
             }

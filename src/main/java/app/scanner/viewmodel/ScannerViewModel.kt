@@ -42,7 +42,7 @@ class ScannerViewModel(
         // resolved.
         addCloseable(ScanListCloseable(scopeProviderLazy, this, 1))
         val value = scopeProviderLazy.value
-        val scopeLazy = lazy(LazyThreadSafetyMode.NONE) { value.createScope(toString(), TypeQualifier(ScannerViewModel::class)).apply { declare(params) } }
+        val scopeLazy = lazy(LazyThreadSafetyMode.NONE) { value.createScope(toString(), TypeQualifier(ScannerViewModel::class), this@ScannerViewModel).apply { declare(params) } }
         resources = (scopeLazy.value as Scope).get()
         store = (scopeLazy.value as Scope).get()
     }

@@ -31,6 +31,14 @@ import androidx.navigation.NavHostController
 import androidx.navigation.compose.ComposeNavigator
 import androidx.navigation.createGraph
 import app.events.PushRoute
+import app.events.PopRoute
+import app.events.BackDestination
+import app.action.ProcessingFailedAction
+import app.actions.ClearChangesAction
+import app.camera2.FinishScanAction
+import androidx.lifecycle.viewModelScope
+import com.quarinix.feature.preview.api.PreviewScreenParams
+import kotlinx.coroutines.launch
 import com.quarinix.feature.scanner.api.ScannerRegistry
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -102,10 +110,18 @@ class ScannerViewModelTest {
             answer(m.name, args ?: emptyArray())
         } as G
 
+    // The epics subscribe to the store's actions (some on the IO dispatcher): the test's first
+    // action waits for all nine subscriptions.
+    private fun started(viewModel: ScannerViewModel) = viewModel.also { vm ->
+        @Suppress("UNCHECKED_CAST")
+        awaitState(vm) { (vm.store.lock as List<app.mvi.EpicMiddleware>).sumOf { it.actions.subscriptionCount.value } >= 9 }
+    }
+
     private fun awaitState(viewModel: ScannerViewModel, done: () -> Boolean) {
         val end = System.currentTimeMillis() + 5000
         while (!done() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
+            // The looper's clock moves on too, so the scanner's delays pass.
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(5))
             Thread.sleep(5)
         }
         assertTrue("state now: ${viewModel.stateFlow.value} / ${viewModel.store.stateFlow().value}", done())
@@ -117,7 +133,7 @@ class ScannerViewModelTest {
 
     @Test
     fun capturedFramesBecomePagesOfTheEditedDocument() {
-        val viewModel = ScannerViewModel(ScannerScreenParams(targetScreen = ScannerScreenParams.TargetScreen.Viewer), SavedStateHandle())
+        val viewModel = started(ScannerViewModel(ScannerScreenParams(targetScreen = ScannerScreenParams.TargetScreen.Viewer), SavedStateHandle()))
         viewModel.dispatch(CapturedImageAction(jpeg(), CaptureInfo(90, true)))
         awaitState(viewModel) { viewModel.stateFlow.value.previewUri != null }
         // One page: its preview shows, the counter only from two pages up.
@@ -136,14 +152,14 @@ class ScannerViewModelTest {
 
     @Test
     fun aNewScanStartsFromClearedChanges() {
-        val viewModel = ScannerViewModel(ScannerScreenParams(clearPreviousDocument = true, targetScreen = ScannerScreenParams.TargetScreen.Viewer), SavedStateHandle())
+        val viewModel = started(ScannerViewModel(ScannerScreenParams(clearPreviousDocument = true, targetScreen = ScannerScreenParams.TargetScreen.Viewer), SavedStateHandle()))
         awaitState(viewModel) { calls.size == 2 }
         assertEquals(listOf("clearChanges", "initName Scanner"), calls)
     }
 
     @Test
     fun autoCaptureShowsOnlyWithCameraPermissionAndWhileNotIgnored() {
-        val viewModel = ScannerViewModel(ScannerScreenParams(targetScreen = ScannerScreenParams.TargetScreen.Viewer), SavedStateHandle())
+        val viewModel = started(ScannerViewModel(ScannerScreenParams(targetScreen = ScannerScreenParams.TargetScreen.Viewer), SavedStateHandle()))
         viewModel.dispatch(UpdateAutoCaptureAction(true))
         awaitState(viewModel) { shadowOf(Looper.getMainLooper()).isIdle }
         assertFalse(viewModel.stateFlow.value.isAutoCaptureEnabled)
@@ -158,12 +174,51 @@ class ScannerViewModelTest {
 
     @Test
     fun aPickedAngleScoreIsStoredAndShownInTheCameraSettings() {
-        val viewModel = ScannerViewModel(ScannerScreenParams(targetScreen = ScannerScreenParams.TargetScreen.Viewer), SavedStateHandle())
+        val viewModel = started(ScannerViewModel(ScannerScreenParams(targetScreen = ScannerScreenParams.TargetScreen.Viewer), SavedStateHandle()))
         viewModel.dispatch(UpdateAngleScoreAction(0.7f))
         awaitState(viewModel) { viewModel.stateFlow.value.cameraSettings?.acceptedAngleScore == 0.7f }
         val stored = org.koin.core.context.GlobalContext.get().get<AppPreferences>()
             .getOrNull(com.quarinix.domain.common.Settings.cameraAcceptedAngleScore)!!
         assertEquals(0.7f, runBlocking { stored.getValue() })
+    }
+
+    private fun events(viewModel: ScannerViewModel) = java.util.concurrent.CopyOnWriteArrayList<app.events.Event>().also { seen ->
+        viewModel.viewModelScope.launch { viewModel.asFlow().collect { seen += it } }
+    }
+
+    @Test
+    fun doneAfterACaptureOpensThePreviewAndBackLeaves() {
+        val viewModel = started(ScannerViewModel(ScannerScreenParams("doc1", false, 2, ScannerScreenParams.TargetScreen.Rearrange), SavedStateHandle()))
+        val events = events(viewModel)
+        viewModel.dispatch(CapturedImageAction(jpeg(), CaptureInfo(0, true)))
+        awaitState(viewModel) { viewModel.stateFlow.value.previewUri != null }
+
+        viewModel.dispatch(FinishScanAction)
+        awaitState(viewModel) { events.size == 2 }
+        // Back to home, then the preview of the same document on top of it.
+        assertEquals(PopRoute(PushRoute("mainscreen/"), false), events[0])
+        assertEquals(PushRoute("preview/", PreviewScreenParams("doc1", 2, false, null, PreviewScreenParams.TargetScreen.Rearrange)), events[1])
+
+        viewModel.dispatch(ProcessingFailedAction.INSTANCE)
+        awaitState(viewModel) { events.size == 3 }
+        assertEquals(BackDestination, events[2])
+    }
+
+    @Test
+    fun leavingANewScanWithPagesAsksFirstAndConfirmingDropsThem() {
+        val viewModel = started(ScannerViewModel(ScannerScreenParams(clearPreviousDocument = true, targetScreen = ScannerScreenParams.TargetScreen.Viewer), SavedStateHandle()))
+        val events = events(viewModel)
+        viewModel.dispatch(CapturedImageAction(jpeg(), CaptureInfo(0, true)))
+        awaitState(viewModel) { viewModel.store.stateFlow().value.photoCount == 1 }
+
+        viewModel.dispatch(ProcessingFailedAction.INSTANCE)
+        awaitState(viewModel) { viewModel.store.stateFlow().value.deleteState.hasDeleteDialog }
+        assertTrue(events.isEmpty())
+
+        viewModel.dispatch(ClearChangesAction)
+        awaitState(viewModel) { events.isNotEmpty() }
+        assertEquals(PushRoute("mainscreen/"), events.single())
+        assertEquals(2, calls.count { it == "clearChanges" })
     }
 
     @Test

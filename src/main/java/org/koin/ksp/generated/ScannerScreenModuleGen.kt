@@ -17,6 +17,9 @@ import org.koin.dsl.bind
 import scanner.CameraSettingsActor
 import scanner.DocumentActor
 import scanner.ScannerMiddleware
+import scanner.ScannerActor
+import scanner.nav.ScannerNavAdapter
+import com.quarinix.feature.scanner.api.dependencies.ScannerNavigationPort
 import state.ExecutionScope
 
 /**
@@ -26,6 +29,7 @@ import state.ExecutionScope
 val ScannerScreenModule.module: Module
     get() = org.koin.dsl.module {
         viewModel { params -> ScannerViewModel(params.get(), get()) }
+        factory<ScannerNavigationPort> { ScannerNavAdapter(androidContext()) }
         scope<ScannerViewModel> {
             // The scanner starts with the camera and its controls on, auto-capture and flash off,
             // detection status OK, no pages and no camera permission yet.
@@ -38,12 +42,14 @@ val ScannerScreenModule.module: Module
                         )
                     ),
                     StoreFunction(14),
-                    listOf(EpicMiddleware(listOf(get<DocumentActor>(), get<ScannerMiddleware>(), get<CameraSettingsActor>()))),
+                    listOf(EpicMiddleware(listOf(get<DocumentActor>(), get<ScannerMiddleware>(), get<CameraSettingsActor>(), get<ScannerActor>()))),
                 )
             } bind Store2::class
             factory { ContextHolder(androidContext()) }
             factory { DocumentActor(get(), get(), get(), get()) }
             factory { ScannerMiddleware(get(), get(), get(), get()) }
             factory { CameraSettingsActor(get()) }
+            // The view model is the scope's source: the actor navigates through it.
+            factory { ScannerActor(get(), get(), get(), get(), get()) }
         }
     }

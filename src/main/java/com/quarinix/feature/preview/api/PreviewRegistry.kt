@@ -6,7 +6,6 @@ import app.events.Event
 import app.events.Router as FeatureRegistry
 import app.events.NavigationController
 import app.events.PushRoute
-import events.routeParams
 
 object PreviewRegistry : FeatureRegistry<PreviewScreenParams> {
     /**
@@ -18,7 +17,8 @@ object PreviewRegistry : FeatureRegistry<PreviewScreenParams> {
 
     override fun register(builder: NavGraphBuilder, controller: NavigationController) {
         builder.composable(ROUTE) {
-            PreviewScreen(routeParams<PreviewScreenParams>(ROUTE), controller)
+            // WAITS: PreviewScreen (documents) comes here once it compiles:
+            //~ PreviewScreen(routeParams<PreviewScreenParams>(ROUTE), controller)
         }
     }
 

@@ -3,12 +3,12 @@ package scanner
 import app.mvi.Action as ActionEvent
 import app.mvi.Epic
 import app.flow.ignoreElements
-import app.camera2.CloseScannerAction
+import app.action.ProcessingFailedAction as CloseScannerAction
 import app.camera2.FinishScanAction
 import app.camera2.OpenSettingsAction
 import app.camera2.ScannerState
 import app.actions.ClearChangesAction
-import app.coroutines.AppDispatchers
+import app.flow6.Constants as AppDispatchers
 import app.events.EventEmitter
 import com.quarinix.domain.document.EditedDocumentGateway
 import com.quarinix.feature.scanner.api.ScannerScreenParams
@@ -30,7 +30,7 @@ internal class ScannerActor(
     val navigationPort: ScannerNavigationPort,
     val editedDocumentGateway: EditedDocumentGateway,
     val dispatchers: AppDispatchers,
-) : Epic {
+) : Epic<ScannerState, ActionEvent> {
 
     override fun act(states: Flow<ScannerState>, actions: Flow<ActionEvent>): Flow<ActionEvent> {
         // Unchecked casts throw ClassCastException unless actions is a SharedFlow and states is a
@@ -39,13 +39,12 @@ internal class ScannerActor(
         val stateFlow = states as StateFlow<ScannerState>
         // A newer FinishScanAction or ClearChangesAction cancels the finish or leave flow still
         // running for the previous one. flowOn moves only the clearing step onto the IO
-        // dispatcher. Close and settings branches emit nothing.
+        // dispatcher. The close branch emits the exit confirmation; the settings branch emits nothing.
         return merge(
             actionFlow
                 .filterIsInstance<CloseScannerAction>()
                 .mapLatest { it to stateFlow.value }
-                .onEach { (action, state) -> CloseScannerFlow(this@ScannerActor)(action, state) }
-                .ignoreElements(),
+                .flatMapLatest { (action, state) -> CloseScannerFlow(this@ScannerActor)(action, state) },
             actionFlow
                 .filterIsInstance<FinishScanAction>()
                 .mapLatest { it to stateFlow.value }
@@ -54,7 +53,7 @@ internal class ScannerActor(
             actionFlow
                 .filterIsInstance<ClearChangesAction>()
                 .onEach { ClearChangesFlow(this@ScannerActor)() }
-                .flowOn(dispatchers.ioDispatcher)
+                .flowOn(dispatchers.io)
                 .flatMapLatest { LeaveScannerFlow(this@ScannerActor)(it) },
             actionFlow
                 .filterIsInstance<OpenSettingsAction>()

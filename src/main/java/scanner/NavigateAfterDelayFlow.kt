@@ -12,10 +12,10 @@ internal class NavigateAfterDelayFlow(
 ) {
 
     suspend operator fun invoke(collector: FlowCollector<ActionEvent>) {
-        collector.emit(SubmitScanAction)
+        collector.emit(SubmitScanAction.INSTANCE)
         // SubmitScanAction is emitted first, and navigation is dispatched 300 ms after it.
         delay(NAVIGATION_DELAY)
-        actor.navigationDispatcher.dispatch(navigationTarget)
+        actor.navigationDispatcher.emit(navigationTarget)
     }
 
     private companion object {

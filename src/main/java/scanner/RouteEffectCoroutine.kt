@@ -21,12 +21,12 @@ internal suspend fun FlowCollector<Any?>.RouteEffectCoroutine(
     // of navigating.
     val routeFlow: Flow<Any?> = if (isClearPreviousDocument && effect.params.documentId == null) {
         if (scannerState.photoCount == 0) {
-            flow(NavigateCoroutine(effect, destination, null))
+            flow { NavigateAfterDelayFlow(effect, destination)(this) }
         } else {
             flowOf(ConfirmExitEvent)
         }
     } else if (scannerState.isControlEnabled) {
-        flow(NavigateCoroutine(effect, destination, null))
+        flow { NavigateAfterDelayFlow(effect, destination)(this) }
     } else {
         emptyFlow()
     }
@@ -39,6 +39,6 @@ internal suspend fun FlowCollector<Any?>.RouteEffectCoroutine(
 ) {
     // The main route is chosen regardless of the event passed in.
     val route = effect.navigationPort.mainRoute()
-    val routeFlow: Flow<Any?> = flow(NavigateCoroutine(effect, route, null))
+    val routeFlow: Flow<Any?> = flow { NavigateAfterDelayFlow(effect, route)(this) }
     emitAll(routeFlow)
 }

@@ -1,9 +1,8 @@
 package scanner
 
-import analytics.EventCategory
+import app.analytics.EventLogger
 import app.camera2.ScannerState
 import app.events.PopRoute
-import util.trackEvent
 
 internal suspend fun SaveCapturedPagesCoroutine(
     scannerState: ScannerState,
@@ -11,14 +10,14 @@ internal suspend fun SaveCapturedPagesCoroutine(
 ) {
     val navigationDispatcher = effect.navigationDispatcher
     // The pop to the main route is dispatched before the preview route is navigated to.
-    navigationDispatcher.navigate(PopRoute(effect.navigationPort.mainRoute(), false))
+    navigationDispatcher.emit(PopRoute(effect.navigationPort.mainRoute(), false))
 
     val params = effect.params
     val route = effect.navigationPort.previewRoute(params.documentId, params.documentPosition, params.targetScreen)
-    effect.navigationDispatcher.navigate(route)
+    effect.navigationDispatcher.emit(route)
 
     // The photo count is sent as a string under pages_count.
-    EventCategory.SCANNER.trackEvent(
+    EventLogger.track(
         "Tap save captured pages",
         emptyList(),
         "pages_count" to scannerState.photoCount.toString()

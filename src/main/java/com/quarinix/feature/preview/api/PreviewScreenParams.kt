@@ -1,7 +1,7 @@
 package com.quarinix.feature.preview.api
 
 import kotlinx.parcelize.Parcelize
-import app.events.RouteParams
+import app.flow6.Shareable as RouteParams
 
 /**
  * Parcelable so it can be passed as route params; scrollToResultCode and targetScreen have no
