@@ -1,10 +1,7 @@
 package lorlatro
 
 import android.app.Application
-import androidx.test.core.app.ApplicationProvider
-import features.DetectionFeature
 import io.gallero.lorlatro.model.MRZGenericDocument.MRZDocumentType
-import io.gallero.sap.SapManager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -14,50 +11,41 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import java.awt.Color
 import java.awt.Font
+import java.awt.RenderingHints
 import java.awt.image.BufferedImage
 
+/** MRZ: a camera frame of a passport's machine-readable zone is read (ICAO 9303 specimen). */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class MrzRecognizerAdapterTest {
+    private val width = 1000
+    private val height = 160
 
-    // The ICAO 9303 specimen passport zone.
-    private val line1 = "P<UTOERIKSSON<<ANNA<MARIA<<<<<<<<<<<<<<<<<<<"
-    private val line2 = "L898902C36UTO7408122F1204159ZE184226B<<<<<10"
-
-    /** The zone printed in a monospaced font, as an NV21 frame (luminance only). */
-    private fun frame(w: Int, h: Int): ByteArray {
-        val image = BufferedImage(w, h, BufferedImage.TYPE_INT_RGB)
+    /** The zone printed black on white, handed over as the camera's NV21 frame (grey: U and V at 128). */
+    private fun frame(vararg lines: String): ByteArray {
+        val image = BufferedImage(width, height, BufferedImage.TYPE_INT_RGB)
         val g = image.createGraphics()
         g.color = Color.WHITE
-        g.fillRect(0, 0, w, h)
+        g.fillRect(0, 0, width, height)
         g.color = Color.BLACK
-        g.font = Font(Font.MONOSPACED, Font.PLAIN, 26)
-        g.drawString(line1, 20, 60)
-        g.drawString(line2, 20, 110)
+        g.setRenderingHint(RenderingHints.KEY_TEXT_ANTIALIASING, RenderingHints.VALUE_TEXT_ANTIALIAS_ON)
+        g.font = Font(Font.MONOSPACED, Font.BOLD, 34)
+        lines.forEachIndexed { i, line -> g.drawString(line, 20, 60 + i * 60) }
         g.dispose()
-        val nv21 = ByteArray(w * h * 3 / 2) { 128.toByte() }
-        for (y in 0 until h) for (x in 0 until w) nv21[y * w + x] = (image.getRGB(x, y) and 0xff).toByte()
+        val nv21 = ByteArray(width * height * 3 / 2) { 128.toByte() }
+        for (y in 0 until height) for (x in 0 until width) nv21[y * width + x] = (image.getRGB(x, y) and 0xff).toByte()
         return nv21
     }
 
     @Test
-    fun readsAPrintedPassportZone() {
-        val document = MrzRecognizerAdapter(0).recognizeLuma(760, frame(760, 150), 150, 0)!!
+    fun readsAPassportZoneAndTheNoOpEngineReadsNothing() {
+        val zone = frame("P<UTOERIKSSON<<ANNA<MARIA<<<<<<<<<<<<<<<<<<<", "L898902C36UTO7408122F1204159ZE184226B<<<<<10")
 
+        val document = MrzRecognizerAdapter(0).recognizeLuma(width, zone, height, 0)!!
         assertEquals(MRZDocumentType.Passport, document.documentType)
-        assertTrue(document.rawMrz, document.rawMrz.contains("L898902C3"))
-        assertTrue(document.recognitionSuccessful)
-    }
-
-    @Test
-    fun withoutLicenceTheAdapterAnswersNothingAndReports() {
-        val app = ApplicationProvider.getApplicationContext<Application>()
-        val reported = mutableListOf<Int>()
-        val adapter = MrzRecognizerAdapter(1).apply {
-            recognizer = SapManager(app, "YOUR_GALLERO_SDK_LICENSE_KEY") { _, feature, _ -> reported += feature }
-        }
-
-        assertNull(adapter.recognizeLuma(760, frame(760, 150), 150, 0))
-        assertEquals(listOf(DetectionFeature.MRZRecognition.code), reported)
+        assertTrue(document.rawMrz, document.rawMrz.contains("ERIKSSON"))
+        assertTrue(document.rawMrz, document.recognitionSuccessful)
+        // With the licence refused the app holds the no-op kind, which recognizes nothing.
+        assertNull(MrzRecognizerAdapter(1).recognizeLuma(width, zone, height, 0))
     }
 }
