@@ -239,7 +239,9 @@ val appModule: Module = module {
     viewModel { parameters -> PaywallViewModel(parameters.get(), get(), PaywallPurchaseUseCase(parameters.get(), get())) }
     scope<PaywallViewModel> {
         scoped { PaywallPriceFormatter(androidContext(), getSource<PaywallViewModel>()!!.params, PeriodFormatter(androidContext())) }
-        scoped<SubscriptionPort> { app.purchase.PaywallViewModel(getSource<PaywallViewModel>()!!.params, get(), get(), get(), get()) }
+        scoped<SubscriptionPort> {
+            app.purchase.PaywallViewModel(getSource<PaywallViewModel>()!!.params, get(), get(), get(), get(), PricingExperimentGateway.get(Experiments.pricing, this))
+        }
         scoped {
             val viewModel = getSource<PaywallViewModel>()!!
             PaywallStore(

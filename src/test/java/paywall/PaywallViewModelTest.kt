@@ -17,7 +17,18 @@ import com.quarinix.feature.paywall.api.PaywallScreenParams
 import com.quarinix.scanner.data.network.RecordingEventLogger
 import com.quarinix.scanner.data.network.WebApiFixture
 import com.quarinix.stubs.billing.LocalBillingClient
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import com.quarinix.feature.abtesting.api.ExperimentModule
+import com.quarinix.feature.abtesting.api.RemoteConfig
+import com.sun.net.httpserver.HttpServer
 import di.appModule
+import di.preferenceScreensModule
+import java.net.InetAddress
+import java.net.InetSocketAddress
+import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.JsonPrimitive
+import org.koin.ksp.generated.module
+import org.robolectric.shadows.ShadowLooper
 import io.ktor.client.HttpClient
 import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers
@@ -67,27 +78,32 @@ class PaywallViewModelTest {
         LocalBillingClient.reset()
     }
 
+    // Offers are tagged as the pricing experiment's plans name them ("base-plan-month", ...).
     private fun offer(tag: String, micros: Long, period: String) =
-        """{"basePlanId":"$tag","offerIdToken":"tok-$tag","offerTags":["$tag"],"pricingPhases":[{"priceAmountMicros":$micros,
+        """{"basePlanId":"$tag","offerIdToken":"tok-$tag","offerTags":["base-plan-$tag"],"pricingPhases":[{"priceAmountMicros":$micros,
         "priceCurrencyCode":"EUR","formattedPrice":"$tag price","billingPeriod":"$period","recurrenceMode":1,"billingCycleCount":0}]}"""
+
+    private fun offerProducts(vararg offers: String) = LocalBillingClient.setProducts(listOf(
+        ProductDetails::class.java.getDeclaredConstructor(String::class.java).apply { isAccessible = true }.newInstance(
+            """{"productId":"$product","type":"subs","title":"t","name":"n","description":"d",
+            "subscriptionOfferDetails":[${offers.joinToString(",")}]}"""
+        )
+    ))
+
+    private fun startApp(f: WebApiFixture) = startKoin {
+        androidContext(ApplicationProvider.getApplicationContext())
+        modules(appModule, billingModule, billingStorageModule, ExperimentModule().module, preferenceScreensModule, module {
+            single<HttpClient> { f.client() }
+            single<DataStore<Preferences>> { f.dataStore }
+        })
+    }.koin
 
     @Test
     fun storePlansAreShownAndAPurchaseClosesThePaywallOnceAcknowledged() = runBlocking {
         WebApiFixture().use { f ->
             // The store offers a month for 5 and a year for 30 (the test's own catalog).
-            LocalBillingClient.setProducts(listOf(
-                ProductDetails::class.java.getDeclaredConstructor(String::class.java).apply { isAccessible = true }.newInstance(
-                    """{"productId":"$product","type":"subs","title":"t","name":"n","description":"d",
-                    "subscriptionOfferDetails":[${offer("month", 5_000_000, "P1M")},${offer("year", 30_000_000, "P1Y")}]}"""
-                )
-            ))
-            val koin = startKoin {
-                androidContext(ApplicationProvider.getApplicationContext())
-                modules(appModule, billingModule, billingStorageModule, module {
-                    single<HttpClient> { f.client() }
-                    single<DataStore<Preferences>> { f.dataStore }
-                })
-            }.koin
+            offerProducts(offer("month", 5_000_000, "P1M"), offer("year", 30_000_000, "P1Y"))
+            val koin = startApp(f)
             val params = PaywallScreenParams()
             val viewModel = PaywallViewModel(params, SavedStateHandle(), PaywallPurchaseUseCase(params, koin.get()))
 
@@ -112,6 +128,39 @@ class PaywallViewModelTest {
 
             assertEquals(BackDestination, route.await())
             assertTrue(LocalBillingClient.isAcknowledged("token-1"))
+        }
+    }
+
+    @Test
+    fun aPlanConfigFromRemoteConfigShapesThePlans() = runBlocking {
+        // Remote config names the running variant "spring": only the week and the year are offered.
+        val variant = """{"name":"spring","products":[{"productId":"$product","plans":[
+            {"planTag":"base-plan-year","isDefault":true},{"planTag":"base-plan-week"}]}]}"""
+        val body = JsonObject(mapOf("exp_pricing_plan_ongoing_android" to JsonPrimitive("\$spring"), "spring" to JsonPrimitive(variant)))
+        val config = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
+        config.createContext("/config") { ex ->
+            val bytes = body.toString().toByteArray()
+            ex.sendResponseHeaders(200, bytes.size.toLong())
+            ex.responseBody.use { it.write(bytes) }
+        }
+        config.start()
+        try {
+            WebApiFixture().use { f ->
+                offerProducts(offer("week", 2_000_000, "P1W"), offer("month", 5_000_000, "P1M"), offer("year", 30_000_000, "P1Y"))
+                val koin = startApp(f)
+                koin.get<FirebaseRemoteConfig>().setServerUrl("http://127.0.0.1:${config.address.port}/config")
+                val remoteConfig = koin.get<RemoteConfig>()
+                val update = async(start = CoroutineStart.UNDISPATCHED) { remoteConfig.updates.first() }
+                remoteConfig.initialize()
+                withTimeout(10_000) { while (!update.isCompleted) { ShadowLooper.idleMainLooper(); delay(20) } }
+
+                val params = PaywallScreenParams()
+                val viewModel = PaywallViewModel(params, SavedStateHandle(), PaywallPurchaseUseCase(params, koin.get()))
+                withTimeout(10_000) { while (viewModel.uiState.value.plans.isEmpty()) delay(10) }
+                assertEquals(listOf("week price / week", "year price / year"), viewModel.uiState.value.plans.map { it.priceText })
+            }
+        } finally {
+            config.stop(0)
         }
     }
 }

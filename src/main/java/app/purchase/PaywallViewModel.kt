@@ -3,7 +3,11 @@ package app.purchase
 import app.billing3.PurchaseAlreadyOwned
 import app.billing3.PurchaseCancelled
 import billing.PurchaseOk
+import com.quarinix.domain.common.Experiments
 import com.quarinix.domain.common.SubscriptionPlan
+import com.quarinix.domain.common.filterPlans
+import com.quarinix.domain.common.subscription.Product
+import com.quarinix.domain.common.subscription.UserSubscription
 import com.quarinix.feature.billing.api.ProductsGateway
 import com.quarinix.feature.billing.api.PurchaseGateway
 import com.quarinix.feature.billing.api.entity.GetBillingProductsResult
@@ -19,13 +23,16 @@ import com.quarinix.multiplatform.common.storage.api.entity.GeneralStorageResult
 import com.quarinix.multiplatform.common.storage.api.entity.LocalCallError
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
+import preference.AppPreferences
+import prefs.requireTypedPreference
 import subscriptionanalytic.SubscriptionsAnalytic
 
 /**
- * The paywall's subscription port on the billing gateways: the plans come from the store's
- * products, a restore and the purchase results are told in the paywall's own result types, and
- * a restore carries the paywall's purchase source. The analytics and the subscription storage are
- * held as app.di4.DefinitionFactory 2 hands them; no compiling code shows their use here yet.
+ * The paywall's subscription port on the billing gateways: the plans are the store's products
+ * that the pricing experiment (remote config, through the experiment gateway) offers, a restore
+ * and the purchase results are told in the paywall's own result types, and a restore carries the
+ * paywall's purchase source. The analytics are held as app.di4.DefinitionFactory 2 hands them; no
+ * compiling code shows their use here yet.
  */
 class PaywallViewModel(
     private val params: PaywallScreenParams,
@@ -33,12 +40,20 @@ class PaywallViewModel(
     private val purchaseGateway: PurchaseGateway,
     private val subscriptionsAnalytic: SubscriptionsAnalytic,
     private val subscriptionStorageGateway: SubscriptionStorageGateway,
+    private val experimentGateway: AppPreferences,
 ) : SubscriptionPort {
 
-    /** Every failure to get plans is an error whose message tells the cause. */
+    /**
+     * Every failure to get plans is an error whose message tells the cause. A trial is offered only
+     * to a user whose subscription never expired.
+     */
+    @Suppress("UNCHECKED_CAST")
     override suspend fun getSubscriptionPlans(): GeneralStorageResult<List<SubscriptionPlan>> =
         when (val result = productsGateway.getAvailableProducts()) {
-            is GetBillingProductsResult.Ok -> GeneralStorageResult.Success(result.plans)
+            is GetBillingProductsResult.Ok -> GeneralStorageResult.Success(result.plans.filterPlans(
+                experimentGateway.requireTypedPreference(Experiments.pricing).getValue() as List<Product>,
+                subscriptionStorageGateway.getLastSavedSubscription() !is UserSubscription.Expired,
+            ))
             is GetBillingProductsResult.Error -> GeneralStorageResult.Error(
                 null, CallException(LocalCallError("Billing error ${result.responseCode}: ${result.debugMessage}"))
             )

@@ -5,6 +5,7 @@ import android.content.Context
 import app.analytics.EventLogger
 import app.billing.BillingSubscriptionAdapter
 import app.flow6.Constants
+import app.preferences.InMemoryPropertyProvider
 import com.quarinix.domain.common.PurchaseSource
 import com.quarinix.feature.billing.api.billingModule
 import com.quarinix.feature.billing.api.dependencies.BillingSubscriptionPort
@@ -47,7 +48,7 @@ class PaywallViewModelTest {
             try {
                 val port = PaywallViewModel(
                     PaywallScreenParams(source = PurchaseSource.FourthDocument),
-                    app.koin.get(), app.koin.get(), object : SubscriptionsAnalytic {}, app.koin.get(),
+                    app.koin.get(), app.koin.get(), object : SubscriptionsAnalytic {}, app.koin.get(), InMemoryPropertyProvider(),
                 )
 
                 assertEquals("No products", port.getSubscriptionPlans().getErrorOrNull()?.error?.message)
