@@ -55,6 +55,7 @@ import org.koin.dsl.module
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import paywallstate.ClearPurchaseResultAction
+import paywallstate.RestoreStartedAction
 
 @OptIn(ExperimentalCoroutinesApi::class, kotlinx.coroutines.DelicateCoroutinesApi::class)
 @RunWith(RobolectricTestRunner::class)
@@ -161,6 +162,28 @@ class PaywallViewModelTest {
             }
         } finally {
             config.stop(0)
+        }
+    }
+
+    @Test
+    fun restoreFindsThePurchaseTheTestSetAndClosesThePaywall() = runBlocking {
+        WebApiFixture().use { f ->
+            offerProducts(offer("month", 5_000_000, "P1M"))
+            // The test's own purchase, bought earlier on this store account; the API knows its receipt.
+            f.server.addStorePurchase("token-2", product, System.currentTimeMillis() + 30L * 86_400_000)
+            LocalBillingClient.setPurchase(product, "token-2")
+            val koin = startApp(f)
+            val params = PaywallScreenParams()
+            val viewModel = PaywallViewModel(params, SavedStateHandle(), PaywallPurchaseUseCase(params, koin.get()))
+            @Suppress("UNCHECKED_CAST")
+            val middleware = (viewModel.store.lock as List<EpicMiddleware>).single()
+            withTimeout(10_000) { while (middleware.actions.subscriptionCount.value < 5) delay(5) }
+            val route = async(start = CoroutineStart.UNDISPATCHED) { withTimeout(10_000) { viewModel.asFlow().first() } }
+
+            viewModel.dispatch(RestoreStartedAction)
+
+            assertEquals(BackDestination, route.await())
+            assertTrue(LocalBillingClient.isAcknowledged("token-2"))
         }
     }
 }

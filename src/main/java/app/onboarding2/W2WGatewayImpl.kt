@@ -23,7 +23,7 @@ import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 
 internal class W2WGatewayImpl(
-    private val subsApi: OnboardingApi,
+    val subsApi: OnboardingApi,
     private val subscriptionPort: SubscriptionPort,
     private val dispatchers: Constants
 ) : W2WGateway {
@@ -39,7 +39,7 @@ internal class W2WGatewayImpl(
             val prevStatus = subscriptionPort.getSubscription(false)
             // The subscription is refreshed only when the onboarding check succeeded
             val result =
-                generalNetworkCall(dispatchers) { subsApi.fetchOnboardingData(email) }
+                generalNetworkCall(dispatchers) { FetchOnboardingLambda(this@W2WGatewayImpl, email)() }
                     .let {
                         if (it.isSuccess)
                             // A null refresh keeps the successful check result with an empty
