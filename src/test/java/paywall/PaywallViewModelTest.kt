@@ -11,23 +11,18 @@ import app.mvi.EpicMiddleware
 import app.purchase.PaywallPurchaseUseCase
 import billing.BillingClientHolder
 import com.android.billingclient.api.ProductDetails
-import com.quarinix.feature.billing.api.billingModule
-import com.quarinix.feature.billingstorage.api.billingStorageModule
 import com.quarinix.feature.paywall.api.PaywallScreenParams
 import com.quarinix.scanner.data.network.RecordingEventLogger
 import com.quarinix.scanner.data.network.WebApiFixture
 import com.quarinix.stubs.billing.LocalBillingClient
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
-import com.quarinix.feature.abtesting.api.ExperimentModule
 import com.quarinix.feature.abtesting.api.RemoteConfig
 import com.sun.net.httpserver.HttpServer
-import di.appModule
-import di.preferenceScreensModule
+import di.appModules
 import java.net.InetAddress
 import java.net.InetSocketAddress
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
-import org.koin.ksp.generated.module
 import org.robolectric.shadows.ShadowLooper
 import io.ktor.client.HttpClient
 import kotlinx.coroutines.CoroutineStart
@@ -93,7 +88,7 @@ class PaywallViewModelTest {
 
     private fun startApp(f: WebApiFixture) = startKoin {
         androidContext(ApplicationProvider.getApplicationContext())
-        modules(appModule, billingModule, billingStorageModule, ExperimentModule().module, preferenceScreensModule, module {
+        modules(appModules + module {
             single<HttpClient> { f.client() }
             single<DataStore<Preferences>> { f.dataStore }
         })
