@@ -1,3 +1,9 @@
+// Cut from BarcodeScannerUi.kt (same JVM facade): the sheet controller and the barcode scanner
+// config mapping wait for app.ui.compose.BottomSheetController and the barcode package's
+// BarcodeScannerConfig2, BarcodeFormat, MsiPlesseyChecksumAlgorithm, which no file holds yet.
+@file:JvmName("BarcodeScannerUi")
+@file:JvmMultifileClass
+
 package app.util2
 
 import androidx.activity.compose.BackHandler
@@ -40,79 +46,6 @@ import io.gallero.barcodescanner.model.BarcodeType
 import kotlinx.collections.immutable.ImmutableList
 
 @Composable
-internal fun showItemRow(
-    item: ActionItem,
-    modifier: Modifier = Modifier,
-    tint: Color = MaterialTheme.colorScheme.s,
-) {
-    // The click handler is attached even when the item is disabled; enabled only changes the
-    // background.
-    val clickableModifier = modifier.clickable(onClick = { item.onClick() })
-    // Enabled items are drawn with a highlighted background
-    val highlightedModifier = if (item.enabled) {
-        clickableModifier
-            .clip(shape = MaterialTheme.shapes.e)
-            .background(color = MaterialTheme.colorScheme.h)
-    } else {
-        clickableModifier
-    }
-    // Background comes before padding, so the highlight spans the 16dp padding too.
-    Row(
-        modifier = highlightedModifier
-            .fillMaxWidth()
-            .padding(all = 16.dp),
-    ) {
-        item.icon?.let { icon ->
-            Icon(
-                painter = icon,
-                contentDescription = item.text,
-                modifier = Modifier
-                    .padding(end = 8.dp)
-                    .size(size = 24.dp)
-                    .align(alignment = Alignment.CenterVertically),
-                tint = tint,
-            )
-        }
-        Text(
-            text = item.text,
-            modifier = Modifier
-                .fillMaxWidth(fraction = 1f)
-                .padding(end = 8.dp)
-                .align(alignment = Alignment.CenterVertically),
-            style = MaterialTheme.typography.m,
-            color = tint,
-        )
-    }
-}
-
-@Composable
-internal fun showTitle(
-    title: String,
-    modifier: Modifier = Modifier,
-) {
-    Column(
-        modifier = modifier,
-    ) {
-        Text(
-            text = title,
-            style = MaterialTheme.typography.m,
-            color = MaterialTheme.colorScheme.s,
-            modifier = Modifier
-                .fillMaxWidth(fraction = 1f)
-                .padding(horizontal = 16.dp, vertical = 18.dp),
-        )
-        // Divider line below the title
-        Spacer(
-            modifier = Modifier
-                .height(height = 1.dp)
-                .fillMaxWidth(fraction = 1f)
-                .padding(horizontal = 16.dp)
-                .background(color = MaterialTheme.colorScheme.B),
-        )
-    }
-}
-
-@Composable
 internal fun SheetState.rememberItemState(
     dispatch: ActionDispatcher,
 ): BottomSheetController {
@@ -120,66 +53,6 @@ internal fun SheetState.rememberItemState(
     // remember has no keys, so the controller is built once; a later dispatch or SheetState passed
     // in is not picked up. The scope is cancelled when this leaves composition.
     return remember { BottomSheetController(scope, this, dispatch) }
-}
-
-@Composable
-internal fun showSelectionDialog(
-    visible: Boolean,
-    title: String?,
-    items: ImmutableList<ActionItem>,
-    onDismissRequest: () -> Unit,
-) {
-    showDialog(
-        visible = visible,
-        onDismissRequest = onDismissRequest,
-    ) {
-        Column {
-            // A null title drops both the title text and its divider.
-            title?.let { showTitle(title = it) }
-            items.forEach { item ->
-                showItemRow(item = item)
-            }
-        }
-    }
-}
-
-@Composable
-internal fun showDialog(
-    visible: Boolean,
-    onDismissRequest: () -> Unit,
-    content: @Composable () -> Unit,
-) {
-    // Back is only intercepted while the dialog is shown, so a hidden dialog leaves back presses
-    // to other handlers.
-    if (visible) {
-        BackHandler { onDismissRequest() }
-    }
-    // The Box stays composed while hidden, so AnimatedVisibility can play the exit animations
-    // before removing the content.
-    Box(modifier = Modifier.fillMaxSize()) {
-        // Fading backdrop that dismisses the dialog when tapped
-        AnimatedVisibility(
-            visible = visible,
-            modifier = Modifier.fillMaxSize(),
-            enter = fadeIn(),
-            exit = fadeOut(),
-        ) {
-            // Declared before the content so the content draws above the backdrop.
-            Box(
-                modifier = Modifier
-                    .fillMaxSize()
-                    .clickable(onClick = onDismissRequest),
-            )
-        }
-        AnimatedVisibility(
-            visible = visible,
-            modifier = Modifier.fillMaxSize(),
-            enter = slideInVertically(initialOffsetY = { it }),
-            exit = slideOutVertically(targetOffsetY = { it }),
-        ) {
-            content()
-        }
-    }
 }
 
 internal fun BarcodeScannerConfig2.toBarcodeScannerConfig() = BarcodeScannerConfig(

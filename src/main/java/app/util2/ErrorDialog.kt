@@ -2,9 +2,9 @@ package app.util2
 
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
-import app.R
+import com.quarinix.scanner.R
 import app.mvi.ActionDispatcher
-import oi.ByteCursor
+import okio.Buffer.UnsafeCursor as ByteCursor
 import document.DocumentNameState
 
 object ErrorDialog {

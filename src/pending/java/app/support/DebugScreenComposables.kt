@@ -1,3 +1,6 @@
+// The debug screen's composables, cut from SettingsComposables.kt: they wait for app.debug
+// (DebugScreenContent, DebugInfoProvider/Repository) and AlertDialogContent, SelectableRow,
+// groupedItem, DebugTopBar, CollectEvents, ScreenSetup, which no file holds yet.
 package app.support
 
 import android.app.Activity
@@ -61,14 +64,6 @@ fun showClearDataDialog(showDialog: MutableState<Boolean>, onConfirm: () -> Unit
           onConfirm()
         })
   }
-}
-
-@Composable
-fun showText(text: String?) {
-  Text(
-      text ?: "",
-      Modifier.fillMaxWidth().padding(horizontal = 16.dp, vertical = 8.dp),
-      style = MaterialTheme.typography.titleMedium)
 }
 
 @Composable
@@ -161,26 +156,4 @@ fun showChoiceItem(option: ServerUrlType, current: ServerUrlType, onSelected: (S
       current == option,
       { onSelected(option) },
       Modifier.fillMaxWidth())
-}
-
-/**
- * Walks down the ContextWrapper chain until it reaches an Activity. Returns null when the chain
- * ends in a context that is neither an Activity nor a wrapper.
- */
-fun findActivity(context: Context): Activity? {
-  var ctx = context
-  while (true) {
-    when (ctx) {
-      is Activity -> return ctx
-      is ContextWrapper -> ctx = ctx.baseContext
-      else -> return null
-    }
-  }
-}
-
-fun logSignatureColorChange(newColor: ColorEvent) {
-  EventLogger.shared.trackEvent(
-      "Tap change signature color",
-      emptyList(),
-      "new_color" to newColor.name,)
 }

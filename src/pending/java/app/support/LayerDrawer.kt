@@ -1,3 +1,5 @@
+// Cut from NodeDrawer.kt: Compose's layer drawing (GraphicsLayer internals under invented names);
+// androidx.compose.ui.graphics.layer.drawLayer does this work.
 package app.support
 
 import android.graphics.Canvas
@@ -16,7 +18,7 @@ import kotlin.collections.A_2
  * Draws a layer into the current drawing scope and registers it with the enclosing layer. Every
  * save, layer or Z toggle opened here is closed after the content is drawn.
  */
-object NodeDrawer {
+object LayerDrawer {
     @JvmStatic
     fun drawNode(scope: DrawingScope, cacheFrame: Layer) {
         val drawContext = scope.drawContext()
@@ -170,16 +172,4 @@ object NodeDrawer {
             canvas.restore()
         }
     }
-
-    @JvmStatic
-    fun ofParameters(vararg parameters: Any?): ParametersHolder {
-        return ParametersHolder(2, A_2.W(parameters))
-    }
-
-    @JvmStatic
-    fun empty(): ParametersHolder {
-        return ParametersHolder(3, null)
-    }
-
-
 }
