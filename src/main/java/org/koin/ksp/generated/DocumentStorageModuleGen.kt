@@ -27,6 +27,8 @@ import com.quarinix.domain.document.shipping.DocumentImportGateway
 import page.gateway.PageGatewayImpl
 import app.documentstorage.IxriDexRepository
 import app.documentstorage.SettledSignatureRepository
+import app.documentstorage.SignatureRepository
+import com.quarinix.domain.document.objects.SignatureGateway
 import com.quarinix.domain.document.objects.IxriDexGateway
 import com.quarinix.domain.document.objects.SettledSignatureGateway
 
@@ -54,7 +56,8 @@ val DocumentStorageModule.module: Module
         factory { get<Context>().contentResolver }
         factory { DocumentImportGatewayImpl(get(), get(), get(), get(), get(), get()) } bind DocumentImportGateway::class
         // One instance: it mirrors the document and page counts into Settings from its start on.
-        // The page objects placed on pages: signatures and texts (SignatureGateway joins with its repository).
+        // The page objects placed on pages: signatures and texts; the drawn signatures themselves.
+        factory { SignatureRepository(get(), get(), get(), get()) } bind SignatureGateway::class
         factory { SettledSignatureRepository(get(), get(), get(), get()) } bind SettledSignatureGateway::class
         factory { IxriDexRepository(get(), get()) } bind IxriDexGateway::class
         single { DocumentStorageRepository(get(), get(), get(), get(), get()) } bind DocumentStorageGateway::class

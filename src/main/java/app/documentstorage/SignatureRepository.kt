@@ -8,6 +8,7 @@ import com.quarinix.domain.document.objects.Signature
 import com.quarinix.domain.document.objects.SignatureGateway
 import com.quarinix.domain.document.objects.SignaturePath
 import com.quarinix.multiplatform.common.storage.api.call.generalLocalCall
+import com.quarinix.multiplatform.common.storage.api.entity.GeneralStorageResult
 import editor.model.SignatureColor
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
@@ -19,18 +20,18 @@ import java.io.File
  */
 class SignatureRepository(
     context: Context,
-    private val dao: SignatureDaoContract,
+    override val dao: SignatureDaoContract,
     private val settledDao: SettledSignatureDaoContract,
     private val dispatchers: Constants
-) : SignatureGateway {
+) : SignatureGateway, SignatureStorageRoot {
 
     /**
      * Files are named by the signature string, which deleteSignature relies on.
      */
-    internal val signatureDir = File(context.filesDir, "signatures")
+    override val signatureDir = File(context.filesDir, "signatures")
 
-    override suspend fun saveSignature(color: SignatureColor, scale: Float, path: SignaturePath) {
-        generalLocalCall(Unit, dispatchers, SignatureFileWriter(this, path, color, scale))
+    override suspend fun saveSignature(color: SignatureColor, scale: Float, path: SignaturePath): GeneralStorageResult<Signature> {
+        return generalLocalCall(Unit, dispatchers, SignatureFileWriter(this, path, color, scale))
     }
 
     override suspend fun deleteSignature(signature: String, force: Boolean) {
@@ -58,7 +59,7 @@ class SignatureRepository(
         return Signature(dbSignature.id, dbSignature.x, dbSignature.y, color, dbSignature.pressure)
     }
 
-    override suspend fun getSignaturePath(signature: String): SignaturePath? {
+    override suspend fun getSignaturePath(signature: String): GeneralStorageResult<SignaturePath> {
         return generalLocalCall(Unit, dispatchers, SignatureFileReader(this, signature))
     }
 

@@ -5,7 +5,7 @@ import com.quarinix.domain.document.objects.Signature
 import com.quarinix.domain.document.objects.SignaturePath
 import com.quarinix.feature.documentstorage.internal.Signature.SignatureRawPath
 import com.quarinix.multiplatform.common.storage.api.dependencies.GeneralLocalReadStorage
-import editor.model.AnnotationColor
+import editor.model.SignatureColor as AnnotationColor
 import java.io.File
 import java.io.IOException
 import java.util.Date
@@ -52,12 +52,12 @@ class SignatureFileWriter(
 
     val entity = SignatureStroke(
       id = fileName,
-      width = signaturePath.width,
-      height = signaturePath.height,
+      x = signaturePath.width,
+      y = signaturePath.height,
       color = color.value,
-      createdAt = Date(),
-      scale = scale,
-      isRotated = false
+      timestamp = Date(),
+      pressure = scale,
+      erasing = false
     )
 
     // Registered only after the bytes are written, so a failed write leaves no entry.

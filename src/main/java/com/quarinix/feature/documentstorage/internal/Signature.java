@@ -1,12 +1,9 @@
 package com.quarinix.feature.documentstorage.internal;
 
 import com.google.protobuf.AbstractMessageLite;
-import com.google.protobuf.AbstractProtobufList;
-import com.google.protobuf.B_2;
 import com.google.protobuf.ByteString;
 import com.google.protobuf.CodedInputStream;
 import com.google.protobuf.ExtensionRegistryLite;
-import com.google.protobuf.FloatArrayList;
 import com.google.protobuf.GeneratedMessageLite;
 import com.google.protobuf.Internal;
 import com.google.protobuf.InvalidProtocolBufferException;
@@ -14,7 +11,7 @@ import com.google.protobuf.MessageLite;
 import com.google.protobuf.MessageLiteOrBuilder;
 import com.google.protobuf.Parser;
 
-import j$.util.DesugarCollections;
+import java.util.Collections;
 
 import java.io.InputStream;
 import java.nio.ByteBuffer;
@@ -66,17 +63,17 @@ public final class Signature {
 
         private void addSize(float value) {
             ensureSizeIsMutable();
-            ((FloatArrayList) size_).addFloat(value);
+            size_.addFloat(value);
         }
 
         private void addX(float value) {
             ensureXIsMutable();
-            ((FloatArrayList) x_).addFloat(value);
+            x_.addFloat(value);
         }
 
         private void addY(float value) {
             ensureYIsMutable();
-            ((FloatArrayList) y_).addFloat(value);
+            y_.addFloat(value);
         }
 
         private void clearHeight() {
@@ -102,7 +99,7 @@ public final class Signature {
         private void ensureSizeIsMutable() {
             Internal.FloatList list;
             Internal.FloatList current = list = size_;
-            if (!((AbstractProtobufList) list).isMutable) {
+            if (!list.isModifiable()) {
                 size_ = GeneratedMessageLite.mutableCopy(current);
             }
         }
@@ -110,7 +107,7 @@ public final class Signature {
         private void ensureXIsMutable() {
             Internal.FloatList list;
             Internal.FloatList current = list = x_;
-            if (!((AbstractProtobufList) list).isMutable) {
+            if (!list.isModifiable()) {
                 x_ = GeneratedMessageLite.mutableCopy(current);
             }
         }
@@ -118,7 +115,7 @@ public final class Signature {
         private void ensureYIsMutable() {
             Internal.FloatList list;
             Internal.FloatList current = list = y_;
-            if (!((AbstractProtobufList) list).isMutable) {
+            if (!list.isModifiable()) {
                 y_ = GeneratedMessageLite.mutableCopy(current);
             }
         }
@@ -149,7 +146,7 @@ public final class Signature {
 
         private void setSize(int index, float value) {
             ensureSizeIsMutable();
-            ((FloatArrayList) size_).i(value, index);
+            size_.setFloat(index, value);
         }
 
         private void setWidth(float value) {
@@ -158,12 +155,12 @@ public final class Signature {
 
         private void setX(int index, float value) {
             ensureXIsMutable();
-            ((FloatArrayList) x_).i(value, index);
+            x_.setFloat(index, value);
         }
 
         private void setY(int index, float value) {
             ensureYIsMutable();
-            ((FloatArrayList) y_).i(value, index);
+            y_.setFloat(index, value);
         }
 
         @Override
@@ -189,7 +186,7 @@ public final class Signature {
                         synchronized (SignatureRawPath.class) {
                             parser = PARSER;
                             if (parser == null) {
-                                parser = new B_2();
+                                parser = new GeneratedMessageLite.DefaultInstanceBasedParser(DEFAULT_INSTANCE);
                                 PARSER = parser;
                             }
                         }
@@ -206,9 +203,7 @@ public final class Signature {
 
         @Override
         public float getSize(int index) {
-            FloatArrayList list = (FloatArrayList) size_;
-            list.ensureIndexInRange(index);
-            return list.array[index];
+            return size_.getFloat(index);
         }
 
         @Override
@@ -228,9 +223,7 @@ public final class Signature {
 
         @Override
         public float getX(int index) {
-            FloatArrayList list = (FloatArrayList) x_;
-            list.ensureIndexInRange(index);
-            return list.array[index];
+            return x_.getFloat(index);
         }
 
         @Override
@@ -245,9 +238,7 @@ public final class Signature {
 
         @Override
         public float getY(int index) {
-            FloatArrayList list = (FloatArrayList) y_;
-            list.ensureIndexInRange(index);
-            return list.array[index];
+            return y_.getFloat(index);
         }
 
         @Override
@@ -390,7 +381,7 @@ public final class Signature {
 
             @Override
             public List<Float> getSizeList() {
-                return DesugarCollections.unmodifiableList(((SignatureRawPath) instance).getSizeList());
+                return Collections.unmodifiableList(((SignatureRawPath) instance).getSizeList());
             }
 
             @Override
@@ -410,7 +401,7 @@ public final class Signature {
 
             @Override
             public List<Float> getXList() {
-                return DesugarCollections.unmodifiableList(((SignatureRawPath) instance).getXList());
+                return Collections.unmodifiableList(((SignatureRawPath) instance).getXList());
             }
 
             @Override
@@ -425,7 +416,7 @@ public final class Signature {
 
             @Override
             public List<Float> getYList() {
-                return DesugarCollections.unmodifiableList(((SignatureRawPath) instance).getYList());
+                return Collections.unmodifiableList(((SignatureRawPath) instance).getYList());
             }
 
             public Builder setHeight(float value) {
