@@ -111,6 +111,7 @@ import com.quarinix.feature.signature.api.SignatureScreenModule
 import app.coroutines.AppDispatchers
 import app.flow6.AppDispatchersImpl
 import com.quarinix.feature.textrecognizer.api.TextRecognizerScreenModule
+import com.quarinix.feature.crop.api.cropScreenModule
 import com.quarinix.feature.viewer.api.ViewerScreenModule
 import com.quarinix.scanner.data.network.AccountProvider
 import com.quarinix.scanner.data.network.AccountRepository
@@ -359,4 +360,5 @@ val appModules: List<Module> = listOf(
     QuabeTorScreenModule().module,
     PageFormatScreenModule().module,
     TextRecognizerScreenModule().module,
+    cropScreenModule,
 ) + documentStorageModules + documentProcessingModule

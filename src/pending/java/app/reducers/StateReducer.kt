@@ -7,6 +7,7 @@ import app.action.ShowProcessingProgressAction
 import app.crop2.CropIdleAction
 import app.crop2.CropRotatedPolygonAction
 import app.crop2.CropState
+import app.crop2.reduceCrop
 import app.crop2.ScreenEvent
 import app.crop2.SelectPageAction
 import app.crop2.UpdateSelectedPolygonAction
@@ -99,7 +100,7 @@ class StateReducer(private val type: Int) : (Any, Any) -> Any {
             1 -> reduce(state as PreviewState, action as Action)
             2 -> reduce(state as PutSignatureState, action as Action)
             3 -> reduce(state as PutTextState, action as Action)
-            4 -> reduce(state as CropState, action as Action)
+            4 -> reduceCrop(state as CropState, action as Action)
             5 -> reduce(state as RatingBarState, action as Action)
             else -> reduce(state as ScanState, action as Action)
         }
@@ -274,27 +275,6 @@ class StateReducer(private val type: Int) : (Any, Any) -> Any {
                     is AddTextAction -> state.settledTexts.plus(action.text)
                     else -> state.settledTexts
                 }
-        )
-
-    private fun reduce(state: CropState, action: Action) =
-        CropState(
-            page =
-                if (action is SelectPageAction) action.page
-                else state.page,
-            polygon =
-                if (action is CropRotatedPolygonAction) action.polygon
-                else if (action is UpdateSelectedPolygonAction) action.polygon
-                else state.polygon,
-            originalRotationTimesClockwise =
-                if (action is CropRotatedPolygonAction) action.rotationTimesClockwise
-                else state.originalRotationTimesClockwise,
-            addedRotationTimesClockwise =
-                if (action == ScreenEvent) (state.addedRotationTimesClockwise + 1).rem(4)
-                else state.addedRotationTimesClockwise,
-            hasResetSignatureDialog =
-                if (action is CropIdleAction) true
-                else if (action == ProcessingDoneAction) false
-                else state.hasResetSignatureDialog
         )
 
     private fun reduce(state: RatingBarState, action: Action) =

@@ -116,15 +116,7 @@ class SignatureParcelCreator(
                     additionalName,
                 )
             }
-            7 -> CropState(
-                originalImage = parcel.readParcelable(CropState::class.java.classLoader)!!,
-                rotationCount = parcel.readInt(),
-                sampleSize = parcel.readInt(),
-                pointPairs = parcel.readInt().let { count ->
-                    buildList(count) { repeat(count) { add(parcel.readParcelable(CropState::class.java.classLoader)!!) } }
-                },
-                hasPendingAutoDetection = parcel.readInt() != 0,
-            )
+            7 -> CropState.CREATOR.createFromParcel(parcel)
             8 -> ResultWrapper(
                 code = parcel.readString(),
                 extra = parcel.readSerializable() as Class<*>?,

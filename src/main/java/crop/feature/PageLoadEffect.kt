@@ -21,7 +21,7 @@ class PageLoadEffect(
         collector.emit(
             CropRotatedPolygonAction(
                 polygon = polygon,
-                addedRotationTimesClockwise = rotation,
+                rotationTimesClockwise = rotation,
             )
         )
 

@@ -1,6 +1,6 @@
 package app.crop
 
-import app.flow6.AppServices
+import flows.FlowService as AppServices
 import org.koin.core.context.GlobalContext
 
 /**

@@ -7,11 +7,10 @@ import app.crop2.AfterInit
 import app.crop2.ApplyCropAction
 import app.crop2.CropState
 import app.crop2.RotatePageAction
-import app.crop2.RotationType
 import app.crop2.ScreenEvent
 import app.crop2.SelectPageAction
-import app.crop2.UpdateRotationAction
-import app.effects.asEffect
+import app.flow.ignoreElements as asEffect
+import android.graphics.PointF
 import app.events.BackDestination
 import app.events.EventEmitter
 import app.flow6.Constants
@@ -42,7 +41,7 @@ class CropScreenActor(
     private val editedDocumentContentGateway: EditedDocumentContentGateway,
     private val navigationDispatcher: EventEmitter,
     private val settledSignatureGateway: SettledSignatureGateway,
-) : Epic {
+) : Epic<CropState, Any> {
 
     /**
      * Each AfterInit starts both the bitmap load and the page load as separate flows, so neither
@@ -82,7 +81,8 @@ class CropScreenActor(
                 // polygon already equals it. A missing page gives null here, which is treated as
                 // different.
                 if (page?.cropPolygon != state.polygon) {
-                    editedDocumentContentGateway.crop(params.pageId, state.polygon)
+                    @Suppress("UNCHECKED_CAST")
+                    editedDocumentContentGateway.crop(params.pageId, state.polygon as List<PointF>)
                 }
                 // Rotation is applied on every apply, even when it is zero.
                 editedDocumentContentGateway.rotate(
@@ -94,13 +94,13 @@ class CropScreenActor(
             .onEach {
                 // This runs after flowOn, in the collector's context, and only once the crop and
                 // rotate calls have returned.
-                navigationDispatcher.navigate(
+                navigationDispatcher.emit(
                     BackDestination
                 )
             }
             .asEffect(),
         actions.filterIsInstance<RotatePageAction>()
-            .map { UpdateRotationAction(RotationType.CLOCKWISE) },
+            .map { ScreenEvent },
         actions.filterIsInstance<RotatePageAction>()
             .onEach {
                 // Logging is separate from the rotation action, so every tap is recorded.

@@ -11,11 +11,12 @@ import app.crop.CropViewModel
 import app.events.NavigationController
 import app.support.AlertDialogContent
 import app.support.CommonAlertDialog
+import app.mvi.ActionDispatcher
 import app.theme.DarkModeToggle
-import app.theme.ThemeScreenWrapper
+import app.theme.ThemeOverride as ThemeScreenWrapper
 import app.util.NavigationHost
 import app.util2.TextRecognizerBottomBar
-import org.koin.compose.viewmodel.koinViewModel
+import org.koin.androidx.compose.koinViewModel
 import org.koin.core.parameter.parametersOf
 
 /**
@@ -41,13 +42,13 @@ fun CropScreen(
     val state by viewModel.uiState.collectAsState()
 
     ThemeScreenWrapper(
-        initiallyDarkTheme = true,
+        dark = true,
     ) {
         DarkModeToggle(false)
-        TextRecognizerBottomBar(state = state, viewModel::dispatch)
+        TextRecognizerBottomBar(state = state, ActionDispatcher(viewModel::dispatch))
         // The dialog is composed only while state.showDialog is true. state comes from the
         // collected uiState, so the dialog appears or disappears when that flow emits.
-        if (state.showDialog) {
+        if (state.hasResetSignatureDialog) {
             val content = AlertDialogContent(
                 stringResource(2131887062),
                 stringResource(2131887061),
@@ -59,10 +60,10 @@ fun CropScreen(
                 {
                     // ProcessingFailedAction is dispatched before ProcessingDoneAction. The
                     // trailing callback dispatches only ProcessingFailedAction.
-                    viewModel.dispatch(ProcessingFailedAction)
-                    viewModel.dispatch(ProcessingDoneAction)
+                    viewModel.dispatch(ProcessingFailedAction.INSTANCE)
+                    viewModel.dispatch(ProcessingDoneAction.INSTANCE)
                 },
-            ) { viewModel.dispatch(ProcessingFailedAction) }
+            ) { viewModel.dispatch(ProcessingFailedAction.INSTANCE) }
         }
     }
 }

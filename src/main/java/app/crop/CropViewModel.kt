@@ -3,17 +3,14 @@ package app.crop
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import app.camera.ui.CropParamsLambda
+import app.crop2.AfterInit
 import app.crop.text.TextRecognizerItemState
-import app.crop.text.TextRecognizerStore
-import app.crop2.CropIntentHandler
+import app.crop2.CropStore as TextRecognizerStore
+import app.crop2.CropStore as CropIntentHandler
 import app.events.EventEmitter
 import app.events.SharedEventEmitter
 import app.mvi.Action
 import app.mvi.ActionDispatcher
-import app.scanlist.DependencyProvider
-import app.scanlist.LazyReleaser
-import app.util.qualifierOf
 import app.util2.bind
 import app.util2.bindStateBackup
 import com.quarinix.feature.crop.api.CropScreenParams
@@ -34,12 +31,12 @@ internal class CropViewModel(
     init {
         val appServices = lazy(LazyThreadSafetyMode.NONE, CropServiceLocator)
         // released together with the view model
-        addCloseable(LazyReleaser(appServices, this, 18))
+        addCloseable { appServices.value.closeScope(this) }
         // Evaluating appServices.value here resolves AppServices during construction; the scope
         // itself is created on the first get.
-        val scope by lazy(LazyThreadSafetyMode.NONE, DependencyProvider(this, appServices.value, 18))
+        val scope by lazy(LazyThreadSafetyMode.NONE) { appServices.value.createScope(this) }
         stateStore = scope.get(TextRecognizerStore::class, null)
-        intentHandler = scope.get(CropIntentHandler::class, qualifierOf(this), null)
+        intentHandler = scope.get(CropIntentHandler::class, null, null)
     }
 
     /**
@@ -54,9 +51,9 @@ internal class CropViewModel(
      */
     init {
         bindStateBackup(
-            savedStateHandle = savedStateHandle,
+            handler = savedStateHandle,
             store = intentHandler,
-            params = CropParamsLambda(params, 24),
+            initialAction = { AfterInit },
         )
         intentHandler.bind(viewModelScope)
 

@@ -3,10 +3,9 @@ package app.crop2
 import android.os.Parcel
 import android.os.Parcelable
 import com.quarinix.domain.document.page.LayeredPage
-import app.signature3.SignatureParcelCreator
 import unnamed.ParcelableListHelper
 
-internal data class CropState(
+data class CropState(
     val page: LayeredPage?,
     val originalRotationTimesClockwise: Int,
     val addedRotationTimesClockwise: Int,
@@ -32,7 +31,20 @@ internal data class CropState(
     }
 
     companion object {
+        /** Branch 7 of app.signature3.SignatureParcelCreator, which reads through it. */
         @JvmField
-        val CREATOR: Parcelable.Creator<CropState> = SignatureParcelCreator(7)
+        val CREATOR: Parcelable.Creator<CropState> = object : Parcelable.Creator<CropState> {
+            override fun createFromParcel(parcel: Parcel) = CropState(
+                parcel.readParcelable(CropState::class.java.classLoader),
+                parcel.readInt(),
+                parcel.readInt(),
+                parcel.readInt().let { count ->
+                    buildList(count) { repeat(count) { add(parcel.readParcelable(CropState::class.java.classLoader)!!) } }
+                },
+                parcel.readInt() != 0,
+            )
+
+            override fun newArray(size: Int) = arrayOfNulls<CropState>(size)
+        }
     }
 }
