@@ -42,32 +42,7 @@ import java.io.IOException
 import java.nio.ByteOrder
 import java.nio.MappedByteBuffer
 
-@OptIn(ExperimentalMaterial3Api::class)
-@Composable
-fun RecognizerScreen(
-    state: TextRecognizerFileState,
-    dispatch: RecognizerDispatcher
-) {
-
-    // The sheet opens fully, with no half-open stop.
-    val sheetState = rememberModalBottomSheetState(skipPartiallyExpanded = true)
-
-    val launcher = rememberResultLauncher(sheetState, dispatch)
-    ModalBottomSheet(
-        onDismissRequest = {
-            launcher.dismiss()
-        },
-        sheetState = sheetState,
-        dragHandle = null,
-        contentWindowInsets = { WindowInsets(0) },
-        content = {
-            ComposeContent(
-                launcher = launcher,
-            )
-        }
-    )
-
-}
+// RecognizerScreen (the rating sheet's stars step) stands in src/main/java/app/util2/RecognizerScreen.kt.
 
 @Composable
 fun ColorRow(

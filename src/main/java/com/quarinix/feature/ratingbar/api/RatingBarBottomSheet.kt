@@ -6,12 +6,12 @@ import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import app.events.NavigationController
 import app.model.TryOpenRatingSheetAction
-import app.ui.animation.TextRecognizerFileModel
-import app.ui.animation.TextRecognizerFileState
-import app.util2.RecognizerNavigator
+import app.model.ParcelableModel as TextRecognizerFileModel
+import app.model.RatingValueState as TextRecognizerFileState
+import app.util2.NavigationHost as RecognizerNavigator
 import app.util2.RecognizerScreen
 import app.util2.StateBanner
-import app.util2.onEvent
+import app.util2.send as onEvent
 import app.viewmodel.TextRecognizerSelection
 import kotlinx.coroutines.flow.Flow
 import org.koin.androidx.compose.koinViewModel
@@ -48,7 +48,7 @@ fun RatingBarBottomSheet(
 
     val state by viewModel.state.collectAsState()
     // Any other content type renders nothing, so the sheet is visible only for these two states.
-    when (val s = state.content) {
+    when (val s = state.controlState) {
         is TextRecognizerFileState -> {
             RecognizerScreen(
                 s,

@@ -5,9 +5,9 @@ import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.ModalBottomSheet
 import androidx.compose.material3.rememberModalBottomSheetState
 import androidx.compose.runtime.Composable
-import app.ui.animation.TextRecognizerFileModel
-import app.camera.ui.ComposeContent
-import app.ui.dispatch.RecognizerDispatcher
+import app.model.ParcelableModel as TextRecognizerFileModel
+import app.mvi.ActionDispatcher as RecognizerDispatcher
+import app.ratingbar.RatingSheetContent as ComposeContent
 
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
