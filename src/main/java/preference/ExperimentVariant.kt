@@ -13,4 +13,7 @@ interface ExperimentVariant {
     suspend fun getValue(): Any?
 
     fun set(value: Any)
+
+    /** Starts an experiment: resolving its value marks it started where it may start. */
+    suspend fun start(): Any? = getValue()
 }

@@ -8,9 +8,9 @@ import app.support.sendValue
 import gateway.ConfigRepository
 
 class FirstLaunchTracker(
-    private val dataStore: DataStore<Preferences>,
+    val dataStore: DataStore<Preferences>,
 ) : ConfigRepository {
-    private val flagKey = booleanPreferencesKey("is_app_first_launch")
+    val flagKey = booleanPreferencesKey("is_app_first_launch")
 
     // The flag is true only while no value had been stored before.
     suspend fun updateFirstLaunchFlag() {

@@ -20,6 +20,11 @@ class ExperimentStorage(
         dataStore.sendValue(variantKey, rawValue)
     }
 
+    suspend fun disableExperiment(key: String) {
+        // ExperimentValue reads "exp_<key>_is_enabled"; false keeps an unstarted experiment off.
+        dataStore.sendValue(booleanPreferencesKey("exp_${key}_is_enabled") as Preferences.Key<Boolean?>, false)
+    }
+
     suspend fun markStarted(key: String) {
         // ExperimentValue reads "exp_<key>_is_started" to decide whether an experiment may start.
         val isStartedKey = booleanPreferencesKey("exp_${key}_is_started") as Preferences.Key<Boolean?>

@@ -1,5 +1,6 @@
 package app.mainscreen
 
+import android.app.Activity
 import android.content.Context
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxSize
@@ -55,9 +56,13 @@ class DialogCallback(private val viewModel: TextRecognizerViewModel, private val
     override fun invoke() = viewModel.dispatch(DocumentStorageState)
 }
 
-/** On opening: the start-screen setting may open the scanner at once. */
+/**
+ * On opening: the start-screen setting may open the scanner at once; then the AppsFlyer consent is
+ * asked and its session starts (AppsFlyerStartFlow).
+ */
 fun LaunchActivityTask(context: Context, viewModel: TextRecognizerViewModel): suspend CoroutineScope.() -> Unit = {
     viewModel.dispatch(StartScreenState)
+    AppsFlyerStartFlow(viewModel, context as Activity)()
 }
 
 /** On opening: asks whether the analytics consent dialog is due. */

@@ -50,10 +50,9 @@ class ReviewDependencies(context: Context,
         val scope = activity.lifecycleScope
         billingClientConnector.connect(activity)
 
-        // Remote config is initialized when its updates are first collected.
-        @Suppress("UNCHECKED_CAST")
-        val initialize = GridInitializeAction(this, null) as suspend FlowCollector<Any?>.() -> Unit
-        (remoteConfig.updates as kotlinx.coroutines.flow.Flow<Any?>).onStart(initialize).launchIn(scope)
+        // The first-launch flag, then remote config and the experiments (StartExperimentsLambda
+        // initializes remote config).
+        scope.launch { ObserveExperimentFlagsLambda(this@ReviewDependencies, scope).invoke() }
 
         // Each push token Firebase hands the push handler goes to Intercom and the account.
         val pushTokens = (pushGateway as ConsentManager).userIdFlow.filterNotNull()

@@ -21,6 +21,25 @@ import com.quarinix.scanner.data.network.WebApiFixture
 import io.intercom.android.sdk.Intercom
 import io.intercom.android.sdk.push.IntercomPushClient
 import kotlinx.coroutines.flow.emptyFlow
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.first
+import androidx.datastore.preferences.core.booleanPreferencesKey
+import androidx.datastore.preferences.core.stringPreferencesKey
+import app.analytics.EventLogger
+import app.experiment.ExperimentStorage
+import com.quarinix.domain.common.Experiments
+import com.quarinix.feature.abtesting.api.RemoteExperimentGateway
+import com.quarinix.feature.abtesting.api.RemoteExperimentValueMapper
+import org.koin.core.context.startKoin
+import org.koin.core.context.stopKoin
+import org.koin.core.qualifier.named
+import org.koin.dsl.module
+import org.robolectric.shadows.ShadowLooper
+import preference.AppPreferences
+import preference.PreferenceKey
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -41,7 +60,20 @@ class PushTokenUploaderTest {
         }
     }
 
-    private fun dependencies(f: WebApiFixture, pushClient: IntercomPushClient = IntercomPushClient()): ReviewDependencies {
+    private val noRemoteConfig = object : RemoteConfig {
+        override fun initialize() {}
+        override fun getBoolean(key: String): Boolean? = null
+        override fun getDouble(key: String): Double? = null
+        override fun getString(key: String): String? = null
+        override val updates = emptyFlow<Unit>()
+    }
+
+    private fun dependencies(
+        f: WebApiFixture,
+        pushClient: IntercomPushClient = IntercomPushClient(),
+        preferences: AppPreferences = InMemoryPropertyProvider(),
+        remoteConfig: RemoteConfig = noRemoteConfig,
+    ): ReviewDependencies {
         val app = f.context as Application
         val dispatchers = object : Constants {}
         val accounts = AccountRepository(dispatchers, AccountApi(f.client()), f.accounts)
@@ -49,7 +81,6 @@ class PushTokenUploaderTest {
         val intercom = IntercomSdkGateway(app, Intercom.client(), pushClient)
         val notificationManager = app.getSystemService(NotificationManager::class.java)!!
         val reviewEvents = StorageEvents(f.dataStore)
-        val preferences = InMemoryPropertyProvider()
         return ReviewDependencies(
             app,
             accounts,
@@ -59,13 +90,7 @@ class PushTokenUploaderTest {
             object : BillingClientConnector { override fun connect(owner: LifecycleOwner) {} },
             LaunchReviewDialogUseCase(FakeReviewManager(app), reviewEvents),
             preferences,
-            object : RemoteConfig {
-                override fun initialize() {}
-                override fun getBoolean(key: String): Boolean? = null
-                override fun getDouble(key: String): Double? = null
-                override fun getString(key: String): String? = null
-                override val updates = emptyFlow<Unit>()
-            },
+            remoteConfig,
             FirstLaunchTracker(f.dataStore),
             reviewEvents,
             SdkKeyStore(app.getSharedPreferences("keys", Context.MODE_PRIVATE), preferences),
@@ -105,6 +130,62 @@ class PushTokenUploaderTest {
             assertTrue(posted.get("idfa").isJsonNull)
             assertTrue(posted.get("isProduction").asBoolean)
             assertTrue(done)
+        }
+    }
+
+    /** Remote config whose fetch answers [values] once it is initialized. */
+    private class AnsweringRemoteConfig(val values: Map<String, String>) : RemoteConfig {
+        override val updates = MutableSharedFlow<Unit>()
+        override fun initialize() { MainScope().launch { updates.emit(Unit) } }
+        override fun getBoolean(key: String): Boolean? = null
+        override fun getDouble(key: String): Double? = null
+        override fun getString(key: String): String? = values[key]
+    }
+
+    @Test
+    fun experimentsStartOnTheFirstLaunchOnceRemoteConfigAnswersAndStayOffLater() {
+        for (firstLaunch in listOf(true, false)) WebApiFixture().use { f ->
+            val storage = ExperimentStorage(f.dataStore)
+            val remoteConfig = AnsweringRemoteConfig(mapOf(Experiments.testRemoteExperiment.tag to "group_a"))
+            val koin = startKoin { modules(module { single { storage }; single<RemoteConfig> { remoteConfig } }) }.koin
+            EventLogger.delegate = EventLogger.DEBUG
+            try {
+                val experiments = RemoteExperimentGateway.get(listOf(Experiments.testRemoteExperiment), RemoteExperimentValueMapper.baseMappers, koin.createScope("experiments", named("test")))
+                val preferences = object : AppPreferences {
+                    val others = InMemoryPropertyProvider()
+                    override fun getOrNull(key: PreferenceKey) = experiments.getOrNull(key) ?: others.getOrNull(key)
+                }
+                val dependencies = dependencies(f, preferences = preferences, remoteConfig = remoteConfig)
+                val tracker = dependencies.firstLaunchDetectorGateway as FirstLaunchTracker
+                runBlocking { if (!firstLaunch) tracker.updateFirstLaunchFlag() }
+
+                val started = { runBlocking { f.dataStore.data.first()[booleanPreferencesKey("exp_testRemoteExperiment_is_started")] } }
+                val variant = { runBlocking { f.dataStore.data.first()[stringPreferencesKey("exp_testRemoteExperiment_raw_value")] } }
+                val enabled = { runBlocking { f.dataStore.data.first()[booleanPreferencesKey("exp_testRemoteExperiment_is_enabled")] } }
+                val scope = MainScope()
+                scope.launch { ObserveExperimentFlagsLambda(dependencies, scope).invoke() }
+                val end = System.currentTimeMillis() + 5000
+                while ((if (firstLaunch) variant() else enabled()) == null && System.currentTimeMillis() < end) {
+                    ShadowLooper.idleMainLooper()
+                    Thread.sleep(10)
+                }
+                scope.cancel()
+
+                val experiment = experiments.getOrNull(Experiments.testRemoteExperiment)!!
+                if (firstLaunch) {
+                    // Started with the remote variant, which it keeps.
+                    assertEquals(true, started())
+                    assertEquals("group_a", runBlocking { experiment.getValue() })
+                } else {
+                    // A later launch turns it off: the remote variant doesn't start it.
+                    assertEquals(false, enabled())
+                    assertEquals(Experiments.testRemoteExperiment.defaultValue, runBlocking { experiment.getValue() })
+                    assertEquals(null, started())
+                }
+            } finally {
+                EventLogger.delegate = null
+                stopKoin()
+            }
         }
     }
 }

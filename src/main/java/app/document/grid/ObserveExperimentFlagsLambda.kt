@@ -1,6 +1,7 @@
 package app.document.grid
 
 import app.consent.FirstLaunchTracker
+import app.support.invokeOrDefault as getOrDefault
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch

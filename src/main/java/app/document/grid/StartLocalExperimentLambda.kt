@@ -1,6 +1,8 @@
 package app.document.grid
 
 import com.quarinix.domain.common.LocalExperiments
+import com.quarinix.feature.abtesting.api.startExperimentOnFirstLaunch
+import prefs.requireTypedPreference
 
 class StartLocalExperimentLambda(
     private val host: ReviewDependencies,
@@ -10,10 +12,9 @@ class StartLocalExperimentLambda(
      * Starts one local experiment, gated by the first-launch flag passed in.
      */
     suspend operator fun invoke() {
-        com.quarinix.feature.abtesting.api.startExperimentOnFirstLaunch(
-            host.experimentGateway.requireTypedPreference(
-                LocalExperiments.testLocalExperiment_20_30_50
-            ),
+        host.preferenceGateway.requireTypedPreference(
+            LocalExperiments.testLocalExperiment_20_30_50
+        ).startExperimentOnFirstLaunch(
             firstLaunch
         )
     }

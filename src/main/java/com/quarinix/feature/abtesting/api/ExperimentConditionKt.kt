@@ -17,6 +17,6 @@ internal suspend inline fun ExperimentVariant.startExperimentOnFirstLaunch(
         start()
     } else {
         // Not a first launch: the experiment is stored as disabled
-        GlobalContext.get().get<ExperimentStorage>().disableExperiment(key.name)
+        GlobalContext.get().get<ExperimentStorage>().disableExperiment(key.tag)
     }
 }
