@@ -104,6 +104,7 @@ import com.quarinix.feature.paywall.api.PaywallScreenModule
 import com.quarinix.feature.preview.api.PreviewScreenModule
 import com.quarinix.feature.ratingbar.api.RatingBarScreenModule
 import com.quarinix.feature.scanner.api.ScannerScreenModule
+import com.quarinix.feature.scanlist.api.ScanListScreenModule
 import com.quarinix.feature.settings.api.SettingsScreenModule
 import com.quarinix.feature.pageformat.api.PageFormatScreenModule
 import com.quarinix.feature.quabetor.api.QuabeTorScreenModule
@@ -355,6 +356,7 @@ val appModules: List<Module> = listOf(
     AuthenticationScreenModule().module,
     OnboardingScreenModule().module,
     ScannerScreenModule().module,
+    ScanListScreenModule().module,
     SignatureScreenModule().module,
     QuabeTorScreenModule().module,
     PageFormatScreenModule().module,

@@ -2,6 +2,10 @@ package parcel
 
 import android.os.Parcel
 import android.os.Parcelable
+import com.quarinix.domain.document.DocumentStorageItemType
+import com.quarinix.domain.document.page.LayeredPage
+import document.summary.DocumentSummary
+import java.util.Date
 import editor.model.Font
 import editor.model.IxriDex
 import editor.model.LayoutPosition
@@ -32,6 +36,14 @@ class CreatorFactory(val type: Int) : Parcelable.Creator<Any> {
             Font.valueOf(source.readString()!!),
             List(source.readInt()) { TextStyle.valueOf(source.readString()!!) }.toSet(),
         )
+        24 -> DocumentSummary(
+            source.readString()!!,
+            DocumentStorageItemType.valueOf(source.readString()!!),
+            source.readString()!!,
+            source.readParcelable(LayeredPage::class.java.classLoader),
+            source.readInt(),
+            source.readSerializable() as Date,
+        )
         else -> throw IllegalArgumentException("Unknown parcel type $type")
     }
 
@@ -43,6 +55,7 @@ class CreatorFactory(val type: Int) : Parcelable.Creator<Any> {
         14 -> arrayOfNulls<LayoutSize>(size)
         15 -> arrayOfNulls<PageObjectLayout>(size)
         16 -> arrayOfNulls<IxriDex>(size)
+        24 -> arrayOfNulls<DocumentSummary>(size)
         else -> throw IllegalArgumentException("Unknown parcel type $type")
     } as Array<Any?>
 }

@@ -14,18 +14,58 @@ import app.camera2.UpdateCameraPermissionAction
 import app.camera2.UpdateCameraSettingAction
 import app.camera2.UpdateControlsStateAction
 import app.mvi.Action
+import app.document.actions.DeletePagesAction
+import app.document.actions.GridEnabledChangedAction
+import app.document.actions.ItemMenuAction
+import app.document.actions.NameEditState
+import app.document.actions.RenameAction
+import app.document.actions.RenameDocumentAction
+import app.document.actions.RotatePagesAction
+import app.document.actions.ScanListState
+import app.document.actions.SetMigrationSheetVisibleAction
+import app.document.actions.UpdateSortingAction
+import app.scanlist.effects.AskRemovalAction
+import app.scanlist.effects.CloseNameEditAction
+import app.scanlist.effects.CloseRemovalAction
+import app.scanlist.effects.HideSortingSheetAction
+import app.scanlist.effects.ImportFilesRequestAction
+import app.scanlist.effects.ImportGalleryRequestAction
+import app.scanlist.effects.ScanRequestAction
+import app.scanlist.effects.ShowSortingSheetAction
 import document.SimpleDeleteState
 import events.ConfirmExitEvent
 import io.gallero.sdk.core.contourdetector.DocumentDetectionStatus
 
 /**
- * A store's reducer, chosen by [kind]: 14 folds the scanner's actions into its [ScannerState]. A
+ * A store's reducer, chosen by [kind]: 13 folds the scan list's actions into its [ScanListState], 14 folds the scanner's actions into its [ScannerState]. A
  * null result leaves the state as it is (Store2 keeps the previous one).
  */
 class StoreFunction(val kind: Int) : (Any?, Action) -> Any? {
     override fun invoke(state: Any?, action: Action): Any? = when (kind) {
+        13 -> reduceScanList(state as ScanListState, action)
         14 -> reduceScanner(state as ScannerState, action)
         else -> throw IllegalArgumentException("Unknown reducer $kind")
+    }
+
+    private fun reduceScanList(state: ScanListState, action: Action): ScanListState? = when (action) {
+        is ItemMenuAction -> state.copy(itemForMenu = action.item)
+        // Sharing from the menu closes it as the share sheet opens.
+        DeletePagesAction.INSTANCE -> state.copy(itemForMenu = null)
+        // Rename and remove act on the menu's item and close the menu.
+        RenameDocumentAction.INSTANCE -> state.itemForMenu?.let { state.copy(itemForMenu = null, nameEditState = NameEditState(it, it.name)) }
+        is RenameAction -> state.nameEditState?.let { state.copy(nameEditState = it.copy(editedName = action.name)) }
+        CloseNameEditAction -> state.copy(nameEditState = null)
+        AskRemovalAction -> state.itemForMenu?.let { state.copy(itemForMenu = null, itemForRemoval = it) }
+        CloseRemovalAction -> state.copy(itemForRemoval = null)
+        // A new document waits for the subscription check, which ends with RotatePagesAction.
+        ScanRequestAction, ImportFilesRequestAction, ImportGalleryRequestAction -> state.copy(isCheckingSubscription = true)
+        RotatePagesAction.INSTANCE -> state.copy(isCheckingSubscription = false)
+        ShowSortingSheetAction -> state.copy(hasSortingSheet = true)
+        HideSortingSheetAction -> state.copy(hasSortingSheet = false)
+        is UpdateSortingAction -> state.copy(sortingType = action.type, isSortingDesc = action.isDesc)
+        is GridEnabledChangedAction -> state.copy(isDocumentGridEnabled = action.isEnabled)
+        is SetMigrationSheetVisibleAction -> state.copy(migrationSheetProgress = action.progress)
+        else -> null
     }
 
     private fun reduceScanner(state: ScannerState, action: Action): ScannerState? = when (action) {

@@ -21,3 +21,20 @@ object ShowWordDocsGateAction : DocumentAction
 object ShowPowerPointGateAction : DocumentAction
 
 object ShowExcelGateAction : DocumentAction
+
+/** The item menu's remove: the confirmation dialog opens for the menu's item. */
+object AskRemovalAction : DocumentAction
+
+/** The confirmation dialog closes (dismissed, or the item was deleted). */
+object CloseRemovalAction : DocumentAction
+
+/** The rename dialog's confirm: the edited name is saved. */
+object SaveNameAction : DocumentAction
+
+/** The rename dialog closes (dismissed, or the name was saved). */
+object CloseNameEditAction : DocumentAction
+
+/** The sorting sheet opens or closes. */
+object ShowSortingSheetAction : DocumentAction
+
+object HideSortingSheetAction : DocumentAction

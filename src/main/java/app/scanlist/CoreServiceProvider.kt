@@ -1,6 +1,6 @@
 package app.scanlist
 
-import app.core.CoreService
+import app.flow6.SessionService as CoreService
 import org.koin.core.context.GlobalContext
 
 internal object CoreServiceProvider : () -> CoreService {

@@ -1,15 +1,16 @@
 package app.scanlist.effects
 
-import app.analytics.AnalyticsAction
+import app.support.AnalyticsAction
 import app.analytics.EventLogger
-import app.analytics.PermissionType
+import app.support.PermissionType
 import app.document.actions.DocumentMenuAction
 import app.document.actions.ShowGridAction
 import app.document.actions.ZoomInAction
 import app.document.actions.ZoomOutAction
 import kotlinx.coroutines.flow.Flow
-import app.documents.flow.flowOn
-import app.documents.flow.merge
+import kotlinx.coroutines.flow.flowOn
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.merge
 import app.events.EventEmitter
 import app.flow6.Constants
 import app.mvi.Epic
@@ -27,9 +28,9 @@ internal class ScanListActor(
     private val navigationDispatcher: EventEmitter,
     private val documentAnalyticGateway: DocumentAnalyticGateway,
     private val dispatchers: Constants
-) : Epic {
+) : Epic<Any?, Any?> {
 
-    override fun act(states: Flow, actions: Flow): Flow {
+    override fun act(states: Flow<Any?>, actions: Flow<Any?>): Flow<Any?> {
         // Each action type has its own stream, and only the document-open stream is moved to the
         // IO dispatcher.
         return merge(
@@ -43,7 +44,7 @@ internal class ScanListActor(
                 // Reports the same document id that was passed to the route.
                 documentAnalyticGateway.sendOpened(it.document.id)
             }
-                .flowOn(dispatchers.IO)
+                .flowOn(dispatchers.io)
                 .doAction(),
             actions.ofType<ShowGridAction>().map {
                 // ShowGridAction, ZoomInAction and ZoomOutAction open the scanner, file import and

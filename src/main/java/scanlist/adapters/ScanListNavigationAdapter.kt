@@ -6,10 +6,10 @@ import androidx.compose.runtime.Composable
 
 import app.events.Event
 import app.events.NavigationController
+import app.events.PushRoute
 
 import com.quarinix.domain.common.PurchaseSource
 import com.quarinix.feature.quabetor.api.QuabeTorScreen
-import com.quarinix.feature.importfrom.api.ImportFromRegistry
 import com.quarinix.feature.importfrom.api.ImportFromScreenParams
 import com.quarinix.feature.importfrom.api.ImportFromType
 import com.quarinix.feature.paywall.api.PaywallRegistry
@@ -17,16 +17,17 @@ import com.quarinix.feature.paywall.api.PaywallScreenParams
 import com.quarinix.feature.scanlist.api.dependencies.ScanListNavigationPort
 import com.quarinix.feature.scanner.api.ScannerRegistry
 import com.quarinix.feature.scanner.api.ScannerScreenParams
-import com.quarinix.feature.viewer.api.ViewerRegistry
 import com.quarinix.feature.viewer.api.ViewerScreenParams
 
 /**
  * Builds navigation Events from each feature's registry; these methods only construct routes and
  * navigate nowhere themselves.
  */
+// WAITS: ViewerRegistry and ImportFromRegistry (their screens are pending); until they are back,
+// the routes they push.
 class ScanListNavigationAdapter : ScanListNavigationPort {
     override fun openDocumentRoute(documentId: String): Event {
-        return ViewerRegistry.route(
+        return PushRoute("viewer/",
             ViewerScreenParams(
                 documentId = documentId,
             ),
@@ -34,17 +35,17 @@ class ScanListNavigationAdapter : ScanListNavigationPort {
     }
 
     override fun openImportFilesRoute(): Event {
-        return ImportFromRegistry.route(
+        return PushRoute("importfrom/",
             ImportFromScreenParams(
-                importFrom = ImportFromType.FromFiles,
+                importFromType = ImportFromType.FromFiles,
             ),
         )
     }
 
     override fun openImportFromGalleryRoute(): Event {
-        return ImportFromRegistry.route(
+        return PushRoute("importfrom/",
             ImportFromScreenParams(
-                importFrom = ImportFromType.FromGallery,
+                importFromType = ImportFromType.FromGallery,
             ),
         )
     }
@@ -57,18 +58,17 @@ class ScanListNavigationAdapter : ScanListNavigationPort {
         return PaywallRegistry.route(
             PaywallScreenParams(
                 resultKey = resultKey,
-                purchaseSource = PurchaseSource.FourthDocument,
+                source = PurchaseSource.FourthDocument,
             ),
         )
     }
 
     /**
-     * Opens the scanner with cropping enabled and the viewer as target screen.
+     * Opens the scanner with the viewer as target screen.
      */
     override fun openScannerRoute(): Event {
         return ScannerRegistry.route(
             ScannerScreenParams(
-                startCropping = true,
                 targetScreen = ScannerScreenParams.TargetScreen.Viewer,
             ),
         )
@@ -80,12 +80,17 @@ class ScanListNavigationAdapter : ScanListNavigationPort {
      */
     @Composable
     override fun sharingScreen(
-        shareEvents: j_2<ScanListShareRequest>,
+        shareEvents: j_2<*>,
         navigationController: NavigationController,
     ) {
+        // The share requests are the ids of the documents to share.
+        @Suppress("UNCHECKED_CAST")
         QuabeTorScreen(
-            shareEvents = shareEvents,
+            shareEvents = shareEvents as j_2<String>,
             navigationController = navigationController,
         )
     }
+
+    /** The office-format gates ask the paywall; its result says whether a subscription was bought. */
+    override fun openExportFilterRoute(): Event = openPaywallRoute("export_filter_paywall")
 }

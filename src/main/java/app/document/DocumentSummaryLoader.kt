@@ -26,9 +26,9 @@ class DocumentSummaryLoader(
         return DocumentSummary(
             id = item.id,
             type = item.type,
-            title = item.name,
-            thumbnail = thumbnail,
-            pageCount = pages.size,
+            name = item.name,
+            page = thumbnail,
+            pagesCount = pages.size,
             createdAt = item.createdAt,
         )
     }

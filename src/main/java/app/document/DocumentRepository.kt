@@ -6,7 +6,12 @@ import com.quarinix.domain.document.DocumentStorageGateway
 import com.quarinix.domain.document.objects.SettledSignatureGateway
 import com.quarinix.domain.document.objects.IxriDexGateway
 import com.quarinix.domain.document.page.PageGateway
-import document.gateway.DocumentGateway
+import gateway.DocumentGateway
+import androidx.paging.PagingData
+import androidx.paging.map
+import app.document.actions.ScanListState
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.map
 
 /**
  * Loaders read these gateways and dispatchers.io straight from its public properties.
@@ -18,4 +23,13 @@ class DocumentRepository(
     val dispatchers: Constants,
     val settledSignatureGateway: SettledSignatureGateway,
     val textGateway: IxriDexGateway,
-) : DocumentGateway
+) : DocumentGateway {
+
+    /**
+     * The root folder's items in the stored sort order, each loaded as a summary with its first
+     * page as the cover. The sort order comes from the settings the state mirrors.
+     */
+    override fun observeItems(state: ScanListState): Flow<PagingData<Any>> =
+        documentStorageGateway.rootDirectoryPagingSource()
+            .map { items -> items.map { DocumentSummaryLoader(this).load(it) as Any } }
+}

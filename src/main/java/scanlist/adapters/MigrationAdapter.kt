@@ -11,5 +11,5 @@ class MigrationAdapter(
     /**
      * Returns the gateway's j_2 directly, with no mapping in between.
      */
-    override fun migrationProgress(): j_2<Boolean> = migrationGateway.migrationProgress()
+    override fun migrationProgress(): j_2<Float?> = migrationGateway.migrationProgress()
 }

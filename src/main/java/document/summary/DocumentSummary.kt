@@ -2,7 +2,7 @@ package document.summary
 
 import android.os.Parcel
 import android.os.Parcelable
-import app.support.CreatorFactory
+import parcel.CreatorFactory
 import com.quarinix.domain.document.DocumentStorageItemType
 import com.quarinix.domain.document.page.LayeredPage
 import java.util.Date

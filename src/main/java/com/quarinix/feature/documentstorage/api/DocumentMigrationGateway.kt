@@ -1,10 +1,10 @@
 package com.quarinix.feature.documentstorage.api
 
-import app.documents.flow.ProgressFlow
+import kotlinx.coroutines.flow.Flow as ProgressFlow
 
 /**
  * Progress is observed through the returned flow, not queried once.
  */
 interface DocumentMigrationGateway {
-    fun migrationProgress(): ProgressFlow
+    fun migrationProgress(): ProgressFlow<Float?>
 }

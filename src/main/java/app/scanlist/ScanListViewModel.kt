@@ -5,12 +5,11 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import androidx.paging.PagingData
 import androidx.paging.cachedIn
-import app.core.CoreService
-import app.di.viewModelQualifier
+import app.flow6.SessionService as CoreService
 import app.dialog.DeleteDialogState
 import app.document.actions.DocumentActionFlow
 import app.document.actions.ReorderPagesAction
-import app.document.gateway.DocumentGateway
+import gateway.DocumentGateway
 import app.events.EventEmitter
 import app.events.SharedEventEmitter
 import app.mvi.Action
@@ -18,10 +17,10 @@ import app.mvi.ActionDispatcher
 import app.scanlist.ui.ContextHolder
 import app.scanlist.ui.EmptyDocument
 import app.scanlist.ui.ScanListScreenState
-import app.scanlist.ui.VisibleState
-import app.sorting.SortOption
+import app.scanlist.ui.Visible as VisibleState
+import sorting.SortOption
 import app.state.StateBinder
-import app.state.bindStateBackup
+import app.util2.bindStateBackup
 import com.quarinix.domain.common.DocumentSortingType
 import com.quarinix.domain.document.DocumentStorageItemType
 import com.quarinix.feature.scanlist.api.ScanListScreenParams
@@ -59,16 +58,16 @@ class ScanListViewModel(
         // LazyThreadSafetyMode.NONE skips locking, so these lazies must be read from a single
         // thread.
         val serviceLazy = lazy(LazyThreadSafetyMode.NONE, CoreServiceProvider)
-        addCloseable(ServiceCloseable(serviceLazy, this, 0))
+        addCloseable { serviceLazy.value.closeScope(this) }
         // Reading the value here forces CoreServiceProvider during construction. If Koin was not
         // started, creating the view model fails at once.
         val service: CoreService = serviceLazy.value
         // The scope is created on the first .value read below, with kind 0 selecting the
         // ScanListViewModel qualifier. Later reads return that same scope.
-        val scopeLazy: Lazy<Scope> = lazy(LazyThreadSafetyMode.NONE, DependencyProvider(this, service, 0))
+        val scopeLazy: Lazy<Scope> = lazy(LazyThreadSafetyMode.NONE) { service.createScope(this) }
 
         contextHolder = scopeLazy.value.get(ContextHolder::class, null)
-        interactor = scopeLazy.value.get(DocumentActionFlow::class, viewModelQualifier(this), null)
+        interactor = scopeLazy.value.get(DocumentActionFlow::class, null, null)
         router = scopeLazy.value.get(DocumentGateway::class, null)
 
         // This initial state is what observers see until the first interactor state is mapped
@@ -77,12 +76,12 @@ class ScanListViewModel(
             ScanListScreenState(
                 isEditingItemName = false,
                 editedItemName = null,
-                itemForRemoval = null,
-                itemForMenu = EmptyDocument,
-                hasSortingSheet = false,
-                sortingItemName = "",
+                deleteDialogState = null,
+                itemMenuState = EmptyDocument,
+                isOverlayProgressVisible = false,
+                sortingText = "",
                 isSortingDesc = false,
-                sortingOption = null,
+                sortingSheetState = null,
                 isDocumentGridEnabled = false,
                 migrationSheetProgress = null,
             )
@@ -91,36 +90,36 @@ class ScanListViewModel(
         paginationState = MutableStateFlow(PagingData.empty())
 
         // Factory kind 0 gives the state backup a NoOpDocumentAction.
-        bindStateBackup(this, savedStateHandle, interactor, null, ScanListFactory(params, 0), 4)
+        bindStateBackup(savedStateHandle, interactor, null) { ScanListFactory(params, 0)() as Action }
         StateBinder.bind(interactor, viewModelScope)
 
-        interactor.state
+        interactor.stateFlow()
             .onEach {
                 // The context is read on every emission instead of being captured once.
                 val context = contextHolder.context
-                val isEditingItemName = it.editedDocument != null
-                val editedItemName = it.editedDocument?.name
+                val isEditingItemName = it.nameEditState != null
+                val editedItemName = it.nameEditState?.editedName
 
                 // A null documentForRemoval leaves itemForRemoval null, which means no delete
                 // dialog.
-                val itemForRemoval = it.documentForRemoval?.let { document ->
+                val itemForRemoval = it.itemForRemoval?.let { document ->
                     DeleteDialogState(
                         title = context.getString(2131887225),
                         message = context.getString(
                             2131887224,
                             document.name,
                         ),
-                        buttonName = context.getString(2131887095),
-                        action = ReorderPagesAction,
+                        okButton = context.getString(2131887095),
+                        action = ReorderPagesAction.INSTANCE,
                     )
                 }
 
                 // EmptyDocument stands in for "no menu", so itemForMenu is never null.
-                val itemForMenu = it.documentForMenu?.let { document ->
+                val itemForMenu = it.itemForMenu?.let { document ->
                     VisibleState(
-                        documentName = document.name,
-                        isDocument = document.type == DocumentStorageItemType.Document,
-                        document = document,
+                        title = document.name,
+                        isForDocument = document.type == DocumentStorageItemType.Document,
+                        documentSummary = document,
                     )
                 } ?: EmptyDocument
 
@@ -130,13 +129,13 @@ class ScanListViewModel(
                 // here.
                 val sortingItemName = context.getString(
                     when (sottingType) {
-                        DocumentSortingType.ByName ->
+                        DocumentSortingType.Name ->
                             2131887189
 
-                        DocumentSortingType.CreationDate ->
+                        DocumentSortingType.DateCreated ->
                             2131887188
 
-                        DocumentSortingType.OpeningDate ->
+                        DocumentSortingType.DateOpened ->
                             2131887187
                     }
                 )
@@ -155,12 +154,12 @@ class ScanListViewModel(
                     ScanListScreenState(
                         isEditingItemName = isEditingItemName,
                         editedItemName = editedItemName,
-                        itemForRemoval = itemForRemoval,
-                        itemForMenu = itemForMenu,
-                        hasSortingSheet = it.isCheckingSubscription,
-                        sortingItemName = sortingItemName,
+                        deleteDialogState = itemForRemoval,
+                        itemMenuState = itemForMenu,
+                        isOverlayProgressVisible = it.isCheckingSubscription,
+                        sortingText = sortingItemName,
                         isSortingDesc = isSortingDesc,
-                        sortingOption = sortingOption,
+                        sortingSheetState = sortingOption,
                         isDocumentGridEnabled = it.isDocumentGridEnabled,
                         migrationSheetProgress = it.migrationSheetProgress?.let { progress ->
                             (progress * 100).toInt()
@@ -171,7 +170,7 @@ class ScanListViewModel(
             .launchIn(viewModelScope)
 
         // A fresh paging stream is built for every new state and cached in the view model scope.
-        interactor.state
+        interactor.stateFlow()
             .flatMapLatest { state -> router.observeItems(state) }
             .cachedIn(viewModelScope)
             .onEach { paginationState.emit(it) }

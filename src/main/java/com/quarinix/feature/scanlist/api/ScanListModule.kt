@@ -1,7 +1,7 @@
 package com.quarinix.feature.scanlist.api
 
-import di.ModuleFactory
-import generated.module
+import org.koin.core.module.Module as ModuleFactory
+import org.koin.ksp.generated.module
 
 /**
  * This is a top-level val, so the factory is built once, on first access.

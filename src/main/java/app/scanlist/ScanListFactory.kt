@@ -2,7 +2,7 @@ package app.scanlist
 
 import app.document.actions.NoOpDocumentAction
 import com.quarinix.feature.scanlist.api.ScanListScreenParams
-import com.quarinix.feature.scanlist.api.createScopeParameters
+import org.koin.core.parameter.parametersOf as createScopeParameters
 
 class ScanListFactory(
     private val params: ScanListScreenParams,
