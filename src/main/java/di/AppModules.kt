@@ -145,6 +145,7 @@ import androidx.work.WorkManager
 import app.document.export.DocumentAnalyticGatewayImpl
 import com.quarinix.feature.documentstorage.api.DocumentAnalyticGateway
 import app.documents.entry.PaywallFeature
+import app.documents.entry.ScannerHomeFeature
 import app.gateways.FastActionsVisibilityGateway
 import app.mainscreen.OnboardingSettings
 import app.mainscreen.TextRecognizerViewModel
@@ -277,10 +278,10 @@ val mainScreenModule: Module = module {
     single<DocumentAnalyticGateway> { DocumentAnalyticGatewayImpl(WorkManager.getInstance(androidContext())) }
     viewModel { TextRecognizerViewModel(get()) }
     scope<TextRecognizerViewModel> {
-        // WAITS: ScannerHomeFeature (add-menu choices, start screen, privacy link) leads this list once
-        // the import and web-view registries are back.
-        scoped { EpicMiddleware(listOf(get<PaywallFeature>(), get<DocumentAnalyticsFeature>())) }
+        // The add-menu choices, start screen and privacy link, then the paywall gate and analytics.
+        scoped { EpicMiddleware(listOf(get<ScannerHomeFeature>(), get<PaywallFeature>(), get<DocumentAnalyticsFeature>())) }
         scoped { MainViewModel(ExecutionScope(MainState(false, false, false)), MainViewModel.reduce, listOf(get<EpicMiddleware>())) }
+        factory { ScannerHomeFeature(androidContext(), get(), get(), get(), get()) }
         factory { PaywallFeature(get(), get()) }
         factory { DocumentAnalyticsFeature(get(), get()) }
     }

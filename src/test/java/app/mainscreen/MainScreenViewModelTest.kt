@@ -32,6 +32,7 @@ import com.quarinix.feature.documentstorage.api.DocumentAnalyticGateway
 import com.quarinix.feature.documentstorage.api.documentStorageModules
 import com.quarinix.feature.documentstorage.internal.db.DocumentDatabase
 import com.quarinix.feature.paywall.api.PaywallScreenParams
+import com.quarinix.feature.scanner.api.ScannerScreenParams
 import com.quarinix.scanner.data.network.RecordingEventLogger
 import com.quarinix.scanner.data.network.WebApiFixture
 import di.mainScreenModule
@@ -66,6 +67,7 @@ import org.robolectric.annotation.Config
 import preference.AppPreferences
 import prefs.requireTypedPreference
 import state.AnalyticsConsentState
+import state.CameraState
 import state.DocumentCountState
 import state.DocumentSettingsState
 import subscription.storage.SubscriptionStorageImpl
@@ -136,10 +138,10 @@ class MainScreenViewModelTest {
     private suspend fun <T> awaitValue(read: () -> T, match: (T) -> Boolean): T =
         withTimeout(10_000) { while (!match(read())) delay(10); read() }
 
-    /** The view model, once its features listen to its actions (each of them on two streams). */
+    /** The view model, once its features listen to its actions (home: five streams, the others two each). */
     private suspend fun viewModel(): TextRecognizerViewModel = TextRecognizerViewModel(SavedStateHandle()).also {
         val middleware = koin.getScope(it.toString()).get<EpicMiddleware>()
-        withTimeout(10_000) { while (middleware.actions.subscriptionCount.value < 4) delay(5) }
+        withTimeout(10_000) { while (middleware.actions.subscriptionCount.value < 9) delay(5) }
     }
 
     private fun document(id: String) =
@@ -198,5 +200,19 @@ class MainScreenViewModelTest {
         delay(300)
         assertFalse(viewModel.uiState.value.isAnalyticConsentDialogVisible)
         assertTrue(uploads.size == 1)
+    }
+
+    @Test
+    fun theAddMenusScanChoiceOpensTheScannerForANewDocument() = runBlocking<Unit> {
+        val viewModel = viewModel()
+        viewModel.dispatch(DocumentCountState)
+        awaitValue({ viewModel.uiState.value }) { it.isAddMenuVisible }
+
+        // The choice pushes the scanner (a new document, then the viewer) and closes the menu.
+        val route = async(start = CoroutineStart.UNDISPATCHED) { viewModel.asFlow().first() }
+        viewModel.dispatch(CameraState)
+        val scanner = ScannerScreenParams(clearPreviousDocument = true, targetScreen = ScannerScreenParams.TargetScreen.Viewer)
+        assertEquals(PushRoute("scanner/", scanner), withTimeout(10_000) { route.await() })
+        awaitValue({ viewModel.uiState.value }) { !it.isAddMenuVisible }
     }
 }
