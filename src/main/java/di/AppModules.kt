@@ -99,6 +99,7 @@ import com.quarinix.feature.authentication.api.AuthenticationScreenModule
 import com.quarinix.feature.billing.api.BillingModule
 import com.quarinix.feature.billingstorage.api.BillingStorageModule
 import com.quarinix.feature.onboarding.api.OnboardingScreenModule
+import com.quarinix.feature.webview.api.WebViewScreenModule
 import com.quarinix.feature.documentstorage.api.documentStorageModules
 import com.quarinix.feature.paywall.api.PaywallScreenModule
 import com.quarinix.feature.preview.api.PreviewScreenModule
@@ -359,4 +360,5 @@ val appModules: List<Module> = listOf(
     QuabeTorScreenModule().module,
     PageFormatScreenModule().module,
     TextRecognizerScreenModule().module,
+    WebViewScreenModule().module,
 ) + documentStorageModules + documentProcessingModule

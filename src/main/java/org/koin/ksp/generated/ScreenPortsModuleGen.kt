@@ -18,7 +18,25 @@ import com.quarinix.feature.settings.api.dependencies.SettingsSubsInfoPort
 import com.quarinix.feature.viewer.api.ViewerScreenModule
 import com.quarinix.feature.viewer.api.dependencies.ViewerSubsInfoPort
 import gateway.CreateDocumentConditionGateway
+import app.cyravio.NavigationFlow
+import app.cyravio.SettingsEffects
+import app.cyravio.SubscriptionSettingsEffects
+import app.cyravio.SupportChatEffects
+import app.cyravio.ThemeSettingsEffects
+import app.events.EventEmitter
+import app.mvi.Action
+import app.mvi.EpicMiddleware
+import app.settings.DateFormatHolder
+import app.settings2.SettingsFlow
+import app.settings2.SettingsState
+import app.settings2.reduceSettings
+import app.settings3.SettingsViewModel
+import com.quarinix.feature.settings.api.SettingsScreenParams
+import com.quarinix.feature.settings.api.createInitialState
+import org.koin.android.ext.koin.androidContext
 import org.koin.core.module.Module
+import org.koin.core.module.dsl.viewModel
+import state.ExecutionScope
 import org.koin.dsl.bind
 import org.koin.dsl.binds
 import settings.impl.SettingsSubsInfoAdapter
@@ -51,6 +69,30 @@ val RatingBarScreenModule.module: Module
 val SettingsScreenModule.module: Module
     get() = org.koin.dsl.module {
         factory { SettingsSubsInfoAdapter(get(), get()) } bind SettingsSubsInfoPort::class
+        // The settings view model, and in its scope its store (the epics send navigation through
+        // the view model handed in as parameter) and the string/date holder.
+        viewModel { params -> SettingsViewModel(params.get(), get()) }
+        scope<SettingsViewModel> {
+            scoped { params ->
+                val navigation: EventEmitter = params.get()
+                SettingsFlow(
+                    ExecutionScope(createInitialState(SettingsScreenParams())),
+                    { state: Any?, action: Any? -> reduceSettings(state as SettingsState, action as Action) },
+                    listOf(
+                        EpicMiddleware(
+                            listOf(
+                                SettingsEffects(navigation, get(), get(), get()),
+                                NavigationFlow(navigation),
+                                SupportChatEffects(get(), get()),
+                                SubscriptionSettingsEffects(get(), get()),
+                                ThemeSettingsEffects(get()),
+                            )
+                        )
+                    ),
+                )
+            }
+            factory { DateFormatHolder(androidContext()) }
+        }
     }
 
 val ViewerScreenModule.module: Module

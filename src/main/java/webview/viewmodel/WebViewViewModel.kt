@@ -9,7 +9,7 @@ import app.events.SharedEventEmitter
 import app.mvi.Action
 import app.mvi.ActionDispatcher
 import app.util2.bindStateBackup
-import app.util2.bindStore as holdScope
+import app.util2.holdScope
 import app.reducers.InitAction
 import app.webview.WebViewScreenModel
 import app.webview.WebViewScreenState

@@ -1,6 +1,6 @@
 package app.settings3
 
-import app.feature.FeatureService
+import flows.FlowService as FeatureService
 import org.koin.core.context.GlobalContext
 
 object FeatureServiceProvider : () -> FeatureService {

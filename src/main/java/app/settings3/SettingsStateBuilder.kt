@@ -1,6 +1,7 @@
 package app.settings3
 
 import android.content.Context
+import com.quarinix.scanner.R
 import app.camera.ui.ConsentDialogState
 import app.settings.ActiveSubscriptionState
 import app.settings.DateFormatHolder
@@ -52,10 +53,10 @@ class SettingsStateBuilder(
         val string = if (restorePurchasesResult != null) {
             context.getString(
                 when (restorePurchasesResult) {
-                    RestorePurchasesResult.Ok -> 2131887162
-                    RestorePurchasesResult.NoPurchases -> 2131887161
-                    RestorePurchasesResult.Error -> 2131886317
-                    RestorePurchasesResult.NoConnection -> 2131886306
+                    RestorePurchasesResult.Ok -> R.string.settings_restore_purchases_success
+                    RestorePurchasesResult.NoPurchases -> R.string.settings_restore_purchases_no_purchases
+                    RestorePurchasesResult.Error -> R.string.error_description
+                    RestorePurchasesResult.NoConnection -> R.string.offline_error_message
                 }
             )
         } else {
@@ -63,9 +64,9 @@ class SettingsStateBuilder(
         }
         val string2 = context.getString(
             when (state.themeSetting) {
-                ThemeSetting.AUTO -> 2131887152
-                ThemeSetting.ON -> 2131887150
-                ThemeSetting.OFF -> 2131887151
+                ThemeSetting.AUTO -> R.string.settings_theme_system
+                ThemeSetting.ON -> R.string.settings_theme_dark
+                ThemeSetting.OFF -> R.string.settings_theme_light
             }
         )
         val themeSheet = state.themeSheet
@@ -73,28 +74,28 @@ class SettingsStateBuilder(
         val pair = if (themeSheet != null) Pair(themeSheet, null) else null
         val string3 = context.getString(
             when (state.startScreenSetting) {
-                StartScreenSetting.DOCUMENTS -> 2131887167
-                StartScreenSetting.CAMERA -> 2131887166
+                StartScreenSetting.DOCUMENTS -> R.string.settings_start_screen_documents
+                StartScreenSetting.CAMERA -> R.string.settings_start_screen_camera
             }
         )
         // Each consent dialog state exists only while its flag is set; its four strings go in
         // constructor order.
         val consentDialogState = if (state.hasConsentOnDialog) {
             ConsentDialogState(
-                context.getString(2131887145),
-                context.getString(2131887144),
-                context.getString(2131887158),
-                context.getString(2131886330)
+                context.getString(R.string.settings_consent_on_title),
+                context.getString(R.string.settings_consent_on_message),
+                context.getString(R.string.settings_consent_on_confirm),
+                context.getString(R.string.ok)
             )
         } else {
             null
         }
         val consentDialogState2 = if (state.hasConsentOffDialog) {
             ConsentDialogState(
-                context.getString(2131887143),
-                context.getString(2131887142),
-                context.getString(2131886211),
-                context.getString(2131887175)
+                context.getString(R.string.settings_consent_off_title),
+                context.getString(R.string.settings_consent_off_message),
+                context.getString(R.string.cancel),
+                context.getString(R.string.settings_consent_off_confirm)
             )
         } else {
             null

@@ -1,0 +1,27 @@
+package org.koin.ksp.generated
+
+import app.reducers.PageStatus
+import app.reducers.WebViewState
+import app.webview.WebViewScreenModel
+import app.webview.processor.WebViewProcessor
+import com.quarinix.feature.webview.api.WebViewScreenModule
+import org.koin.core.module.Module
+import org.koin.core.module.dsl.viewModel
+import state.ExecutionScope
+import webview.viewmodel.WebViewViewModel
+
+/**
+ * The Koin module the annotation processor makes for [WebViewScreenModule]: the view model, and in
+ * its scope the page-state store (loading until the web view reports) and the screen model holding
+ * the params.
+ */
+val WebViewScreenModule.module: Module
+    get() = org.koin.dsl.module {
+        viewModel { params -> WebViewViewModel(params.get(), get()) }
+        scope<WebViewViewModel> {
+            // WAITS: its one epic, back on ProcessingFailedAction (welronor.NavigationMiddleware,
+            // pending with the sdk's folder).
+            scoped { WebViewProcessor(ExecutionScope(WebViewState(PageStatus.Loading)), emptyList()) }
+            factory { params -> WebViewScreenModel(params.get()) }
+        }
+    }
