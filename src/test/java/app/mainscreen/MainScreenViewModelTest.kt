@@ -213,6 +213,6 @@ class MainScreenViewModelTest {
         viewModel.dispatch(CameraState)
         val scanner = ScannerScreenParams(clearPreviousDocument = true, targetScreen = ScannerScreenParams.TargetScreen.Viewer)
         assertEquals(PushRoute("scanner/", scanner), withTimeout(10_000) { route.await() })
-        awaitValue({ viewModel.uiState.value }) { !it.isAddMenuVisible }
+        assertFalse(awaitValue({ viewModel.uiState.value }) { !it.isAddMenuVisible }.isAddMenuVisible)
     }
 }

@@ -133,6 +133,6 @@ class ScanListViewModelTest {
         migration.value = 0.457f
         awaitValue({ viewModel.uiState.value.migrationSheetProgress }) { it == 45 }
         migration.value = null
-        awaitValue({ viewModel.uiState.value.migrationSheetProgress }) { it == null }
+        assertNull(awaitValue({ viewModel.uiState.value.migrationSheetProgress }) { it == null })
     }
 }

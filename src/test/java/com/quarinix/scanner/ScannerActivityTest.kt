@@ -14,7 +14,13 @@ import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import kotlinx.coroutines.runBlocking
+import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
+import prefs.writePreference
+import settings.SettingsRepository
+import settingsimpl.DataStoreSettingsRepository
+import settingsimpl.ONBOARDING_SHOWN_KEY
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
@@ -31,19 +37,29 @@ class ScannerActivityTest {
 
     /** A first launch shows the onboarding slides as the root navigation host's start screen. */
     @Test
-    fun firstLaunchShowsOnboarding() {
+    fun firstLaunchShowsOnboarding() = assertLaunchShows(R.string.onboarding_next)
+
+    /** Once onboarding was shown, a launch opens the home screen (mainscreen/) with its add button. */
+    @Test
+    fun secondLaunchShowsTheHomeScreen() {
+        val settings = GlobalContext.get().get<SettingsRepository>() as DataStoreSettingsRepository
+        runBlocking { writePreference(settings.dataStore, ONBOARDING_SHOWN_KEY, true) }
+        assertLaunchShows(R.string.main_screen_add)
+    }
+
+    private fun assertLaunchShows(text: Int) {
         // Intercom refuses the placeholder key the app falls back to before remote config delivers one.
         Intercom.initialize(ApplicationProvider.getApplicationContext(), "android_sdk-" + "0".repeat(40), "placeholder")
         val activity = Robolectric.buildActivity(ScannerActivity::class.java).setup().get()
-        val next = activity.getString(R.string.onboarding_next)
+        val expected = activity.getString(text)
         var texts = emptyList<String>()
         for (attempt in 0 until 100) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
             texts = texts(activity.window.decorView)
-            if (next in texts) break
+            if (expected in texts) break
             Thread.sleep(10)
         }
-        assertTrue(texts.toString(), next in texts)
+        assertTrue(texts.toString(), expected in texts)
     }
 
     private fun texts(view: View): List<String> = when (view) {

@@ -20,6 +20,8 @@ import com.quarinix.feature.scanlist.api.dependencies.CanCreateDocumentPort
 import com.quarinix.feature.scanlist.api.dependencies.FastActionsVisibilityPort
 import com.quarinix.feature.scanlist.api.dependencies.MigrationPort
 import com.quarinix.feature.scanlist.api.dependencies.ScanListNavigationPort
+import com.quarinix.domain.document.DocumentAnalyticGateway
+import data.document.DocumentAnalyticsGatewayImpl
 import gateway.DocumentGateway
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.module.Module
@@ -42,6 +44,8 @@ val ScanListScreenModule.module: Module
         factory { CreateDocumentAdapter(get()) } bind CanCreateDocumentPort::class
         factory { FastActionsVisibilityAdapter(get()) } bind FastActionsVisibilityPort::class
         factory { MigrationAdapter(get()) } bind MigrationPort::class
+        // Opening a document counts its opens (the documents' storage module's definition 25).
+        factory { DocumentAnalyticsGatewayImpl(get()) } bind DocumentAnalyticGateway::class
         viewModel { params -> ScanListViewModel(params.get(), get()) }
         scope<ScanListViewModel> {
             // The list starts sorted by opening date, with every flag off and nothing open.

@@ -20,7 +20,6 @@ class DocumentAnalyticsGatewayImpl(
         val newAnalytic = analytic.copy(openCounter = analytic.openCounter + 1)
         EventLogger.trackEvent(
             "Document opened",
-            emptyMap(),
             "DocumentID" to newAnalytic.analyticId,
             "opening_number" to newAnalytic.openCounter.toString()
         )
