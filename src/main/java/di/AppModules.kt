@@ -99,11 +99,13 @@ import com.quarinix.feature.authentication.api.AuthenticationScreenModule
 import com.quarinix.feature.billing.api.BillingModule
 import com.quarinix.feature.billingstorage.api.BillingStorageModule
 import com.quarinix.feature.onboarding.api.OnboardingScreenModule
+import com.quarinix.feature.webview.api.WebViewScreenModule
 import com.quarinix.feature.documentstorage.api.documentStorageModules
 import com.quarinix.feature.paywall.api.PaywallScreenModule
 import com.quarinix.feature.preview.api.PreviewScreenModule
 import com.quarinix.feature.ratingbar.api.RatingBarScreenModule
 import com.quarinix.feature.scanner.api.ScannerScreenModule
+import com.quarinix.feature.scanlist.api.ScanListScreenModule
 import com.quarinix.feature.settings.api.SettingsScreenModule
 import com.quarinix.feature.pageformat.api.PageFormatScreenModule
 import com.quarinix.feature.quabetor.api.QuabeTorScreenModule
@@ -145,6 +147,7 @@ import androidx.work.WorkManager
 import app.document.export.DocumentAnalyticGatewayImpl
 import com.quarinix.feature.documentstorage.api.DocumentAnalyticGateway
 import app.documents.entry.PaywallFeature
+import app.documents.entry.ScannerHomeFeature
 import app.gateways.FastActionsVisibilityGateway
 import app.mainscreen.OnboardingSettings
 import app.mainscreen.TextRecognizerViewModel
@@ -279,10 +282,10 @@ val mainScreenModule: Module = module {
     single<DocumentAnalyticGateway> { DocumentAnalyticGatewayImpl(WorkManager.getInstance(androidContext())) }
     viewModel { TextRecognizerViewModel(get()) }
     scope<TextRecognizerViewModel> {
-        // WAITS: ScannerHomeFeature (add-menu choices, start screen, privacy link) leads this list once
-        // the import and web-view registries are back.
-        scoped { EpicMiddleware(listOf(get<PaywallFeature>(), get<DocumentAnalyticsFeature>())) }
+        // The add-menu choices, start screen and privacy link, then the paywall gate and analytics.
+        scoped { EpicMiddleware(listOf(get<ScannerHomeFeature>(), get<PaywallFeature>(), get<DocumentAnalyticsFeature>())) }
         scoped { MainViewModel(ExecutionScope(MainState(false, false, false)), MainViewModel.reduce, listOf(get<EpicMiddleware>())) }
+        factory { ScannerHomeFeature(androidContext(), get(), get(), get(), get()) }
         factory { PaywallFeature(get(), get()) }
         factory { DocumentAnalyticsFeature(get(), get()) }
     }
@@ -358,9 +361,11 @@ val appModules: List<Module> = listOf(
     AuthenticationScreenModule().module,
     OnboardingScreenModule().module,
     ScannerScreenModule().module,
+    ScanListScreenModule().module,
     SignatureScreenModule().module,
     QuabeTorScreenModule().module,
     PageFormatScreenModule().module,
     TextRecognizerScreenModule().module,
     cropScreenModule,
+    WebViewScreenModule().module,
 ) + documentStorageModules + documentProcessingModule
