@@ -19,6 +19,23 @@ import com.quarinix.feature.viewer.api.ViewerScreenModule
 import com.quarinix.feature.viewer.api.dependencies.ViewerSubsInfoPort
 import gateway.CreateDocumentConditionGateway
 import org.koin.core.module.Module
+import org.koin.core.module.dsl.viewModel
+import app.events.EventEmitter
+import app.mvi.ActionDispatcher
+import app.mvi.Epic
+import app.mvi.EpicMiddleware
+import app.mvi.Store2
+import app.viewer.ViewerActionHandler
+import app.viewer.ViewerState
+import app.viewer.effects.ViewerActor
+import app.viewer.effects.ViewerSubsEpic
+import app.viewer.reduceViewer
+import document.DocumentNameState
+import document.ScrollState
+import document.SimpleDeleteState
+import page.layout.ViewerDependencies
+import state.ExecutionScope
+import viewer.ViewerViewModel
 import org.koin.dsl.bind
 import org.koin.dsl.binds
 import settings.impl.SettingsSubsInfoAdapter
@@ -56,4 +73,19 @@ val SettingsScreenModule.module: Module
 val ViewerScreenModule.module: Module
     get() = org.koin.dsl.module {
         factory { ViewerSubsInfoAdapter(get()) } bind ViewerSubsInfoPort::class
+        // The viewer: its view model and, in its scope, the store (no pages yet, first page) with
+        // the actor and the subscription epic, and the screen's context and params.
+        viewModel { ViewerViewModel(get(), get()) } binds arrayOf(EventEmitter::class, ActionDispatcher::class)
+        scope<ViewerViewModel> {
+            scoped {
+                ViewerActionHandler(
+                    ExecutionScope(ViewerState(DocumentNameState(), emptyList(), emptyMap(), ScrollState(0), SimpleDeleteState(false), false)),
+                    ::reduceViewer,
+                    listOf(EpicMiddleware(listOf(get<ViewerActor>(), get<ViewerSubsEpic>()))),
+                )
+            } bind Store2::class
+            factory { ViewerDependencies(get(), get()) }
+            factory { ViewerSubsEpic(get()) } bind Epic::class
+            factory { ViewerActor(get(), get(), get(), get(), get(), get(), get(), get(), get()) } bind Epic::class
+        }
     }

@@ -10,7 +10,9 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
 import androidx.compose.ui.platform.LocalContext
 import com.quarinix.feature.viewer.api.dependencies.ViewerNavPort
-import app.mvi.Action
+import app.events.NavigationResult
+import app.viewer.ViewerAction
+import com.quarinix.scanner.R
 import app.events.NavResultEffects
 import app.events.NavigationController
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -19,14 +21,12 @@ import kotlinx.coroutines.flow.map
 import org.koin.androidx.compose.koinViewModel
 import org.koin.compose.koinInject
 import org.koin.core.parameter.parametersOf
-import app.support.PageListRenderer
-import app.support.PageSheetRenderer
-import theme.DarkModeToggle
-import xml.Closeable2
-import app.util2.ErrorDialog
+import app.theme.DarkModeToggle
+import app.util2.DeleteDialog
 import app.util2.EventDispatch
 import xml.NavigationHost
-import xml.lockPortrait
+import app.util2.lockPortrait
+import viewer.ViewerContent
 import viewer.ViewerViewModel
 
 const val RESULT_KEY_PAYWALL = "paywall_result"
@@ -47,17 +47,17 @@ fun ViewerScreen(
     // Navigation results are forwarded as actions, so scroll and paywall outcomes go through the
     // view model.
     NavResultEffects.observeResult(ViewerRegistry.REQUEST_KEY_SCROLL_TO) { result ->
-        EventDispatch.dispatch(viewModel, ProcessScrollToAction(result))
+        EventDispatch.dispatch(viewModel, ProcessScrollToAction(result as NavigationResult))
     }
 
     NavResultEffects.observeResult(RESULT_KEY_PAYWALL) { result ->
-        EventDispatch.dispatch(viewModel, ProcessResultAction(result))
+        EventDispatch.dispatch(viewModel, ProcessResultAction(result as NavigationResult))
     }
 
     val state by viewModel.stateFlow.collectAsState()
     // remember keeps one flow across recompositions, so the page list, sheet and sharing port
     // share the same stream.
-    val singleEvents = remember { MutableSharedFlow<Action>() }
+    val singleEvents = remember { MutableSharedFlow<String>() }
     // Keyed on viewModel: the filtered page-index flow is rebuilt only when the view model
     // instance changes.
     val viewerEvents = remember(viewModel) {
@@ -69,16 +69,20 @@ fun ViewerScreen(
 
     DarkModeToggle(false)
 
-    PageListRenderer.renderPageList(
-        state = state,
-        dispatch = viewModel::dispatch,
-        singleEvents = singleEvents,
-        viewerEvents = viewerEvents,
-    )
+    // WAITS: PageListRenderer's header, bottom bar, page list and share button, the rename dialog
+    // (ErrorDialog.Content) and the menu sheet (PageSheetRenderer) exist in no file; the plain
+    // content shows the page in view and the document's actions.
+    // PageListRenderer.renderPageList(
+    //     state = state,
+    //     dispatch = viewModel::dispatch,
+    //     singleEvents = singleEvents,
+    //     viewerEvents = viewerEvents,
+    // )
+    ViewerContent(state, viewModel, singleEvents)
 
-    Closeable2.deleteDialog(state.deleteDialogState, viewModel)
-    ErrorDialog.Content(state.documentNameState, viewModel)
-    PageSheetRenderer.renderSheet(state, viewModel, singleEvents)
+    DeleteDialog(state.deleteDialogState, viewModel)
+    // ErrorDialog.Content(state.documentNameState, viewModel)
+    // PageSheetRenderer.renderSheet(state, viewModel, singleEvents)
 
     // The sharing port listens on singleEvents, the same flow handed to the page list and sheet.
     val viewerNavPort: ViewerNavPort = koinInject()

@@ -1,6 +1,7 @@
 package app.viewer
 
 import android.os.Parcelable
+import com.quarinix.domain.document.page.LayeredPage as PageEntity
 import document.DocumentNameState
 import document.ScrollState
 import document.SimpleDeleteState

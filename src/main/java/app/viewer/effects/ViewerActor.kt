@@ -4,8 +4,13 @@ import app.analytics.EventLogger
 import app.viewer.effects.DeleteDocumentAction
 import app.events.BackDestination
 import app.events.EventEmitter
-import app.events.Route
+import app.events.Event as Route
+import app.events.send
+import com.quarinix.domain.common.PaywallScreenResult
+import app.viewer.PagesLoaded
+import app.viewer.ProcessResultAction
 import app.flow6.Constants
+import kotlinx.coroutines.flow.transform
 import app.mvi.Epic
 import app.mvi.asEffect
 import app.util2.trackEvent
@@ -38,7 +43,7 @@ class ViewerActor(
     private val signatureGateway: SignatureGateway,
     private val settledSignatureGateway: SettledSignatureGateway,
     private val ixriDexGateway: IxriDexGateway,
-) : Epic {
+) : Epic<ViewerState, ViewerAction> {
   /**
    * Created once per actor and bound to the single document this screen shows.
    */
@@ -63,20 +68,22 @@ class ViewerActor(
     // page update into PagesLoaded.
     val b = documentContentGateway
         .observeLayeredPages(settledSignatureGateway, ixriDexGateway)
-        .map { ViewerAction.PagesLoaded(it) }
+        .map { PagesLoaded(it) }
 
-    // The flag is true when the current state holds at least one signed signature or signed text.
-    val c = actions
-        .filterIsInstance<ViewerAction.SignButtonRequested>()
-        .transformLatest { emit(stateFlow.value) }
-        .map { s -> ViewerAction.SignButtonDisplayed(
-            areSignedElementsDisplayed = s.viewerPages.items.signedSignatures.isNotEmpty() || s.viewerPages.items.signedTexts.isNotEmpty()
-        )}
+    // WAITS: no file holds the signed-element state (viewerPages), the sign-button, settled, element-delete
+    // and persist actions, or the persist members of the gateways; nothing dispatches these actions yet.
+    // // The flag is true when the current state holds at least one signed signature or signed text.
+    // val c = actions
+    //     .filterIsInstance<ViewerAction.SignButtonRequested>()
+    //     .transformLatest { emit(stateFlow.value) }
+    //     .map { s -> ViewerAction.SignButtonDisplayed(
+    //         areSignedElementsDisplayed = s.viewerPages.items.signedSignatures.isNotEmpty() || s.viewerPages.items.signedTexts.isNotEmpty()
+    //     )}
 
-    val d = actions
-        .filterIsInstance<ViewerAction.SettledRequested>()
-        .map { params.documentId }
-        .map { ViewerAction.SettledLoaded(it) }
+    // val d = actions
+    //     .filterIsInstance<ViewerAction.SettledRequested>()
+    //     .map { params.documentId }
+    //     .map { ViewerAction.SettledLoaded(it) }
 
     val f = actions
         .filterIsInstance<DeleteDocumentAction.Confirmed>()
@@ -87,7 +94,7 @@ class ViewerActor(
         }
         .flowOn(dispatchers.io)
         .onEach {
-            navigationDispatcher.emit(BackDestination)
+            navigationDispatcher.send(BackDestination)
         }
         .asEffect()
 
@@ -103,7 +110,7 @@ class ViewerActor(
         .transformLatest { emit(stateFlow.value) }
         .onEach { viewer ->
             EventLogger.trackEvent("Tap edit document")
-            navigationDispatcher.emit(event = navPort.editDocumentRoute(params.documentId, viewer.scrollState.firstVisibleIndex))
+            navigationDispatcher.send(navPort.editDocumentRoute(params.documentId, viewer.scrollState.selectedPageIndex))
         }
         .asEffect()
 
@@ -116,13 +123,13 @@ class ViewerActor(
             // the click's signatureId, which may be null.
             val route: Route = if (signatureCount == 0) {
                 navPort.createSignatureRoute(
-                    documentId = params.documentId,
-                    index = viewer.scrollState.firstVisibleIndex
+                    documentStorageId = params.documentId,
+                    pageIndex = viewer.scrollState.selectedPageIndex
                 )
             } else {
                 navPort.editSignatureRoute(
-                    documentId = params.documentId,
-                    index = viewer.scrollState.firstVisibleIndex,
+                    documentStorageId = params.documentId,
+                    pageIndex = viewer.scrollState.selectedPageIndex,
                     signatureId = a.signatureId
                 )
             }
@@ -130,7 +137,7 @@ class ViewerActor(
             if (a.signatureId == null) {
                 EventLogger.trackEvent("Tap eSign")
             }
-            navigationDispatcher.emit(route)
+            navigationDispatcher.send(route)
         }
         .flowOn(dispatchers.io)
         .asEffect()
@@ -146,50 +153,71 @@ class ViewerActor(
         .filterIsInstance<ViewerAction.RearrangeClick>()
         .transformLatest { emit(stateFlow.value) }
         .onEach { viewer ->
-            navigationDispatcher.emit(event = navPort.rearrangeRoute(params.documentId, viewer.scrollState.firstVisibleIndex))
+            navigationDispatcher.send(navPort.rearrangeRoute(params.documentId, viewer.scrollState.selectedPageIndex))
         }
         .asEffect()
 
-    val l = actions
-        .filterIsInstance<ViewerAction.ElementDeleteRequested>()
-        .transformLatest { emit(stateFlow.value) }
-        .transformLatest { viewer ->
-            if (viewer.viewerPages.items.allElements.isNotEmpty()) {
-                // Emits nothing when the pages hold no elements.
-                emit(ViewerAction.DisplayPaywallDelete)
-            }
-        }
+    // WAITS: no file holds the signed-element state (viewerPages), the sign-button, settled, element-delete
+    // and persist actions, or the persist members of the gateways; nothing dispatches these actions yet.
+    // val l = actions
+    //     .filterIsInstance<ViewerAction.ElementDeleteRequested>()
+    //     .transformLatest { emit(stateFlow.value) }
+    //     .transformLatest { viewer ->
+    //         if (viewer.viewerPages.items.allElements.isNotEmpty()) {
+    //             // Emits nothing when the pages hold no elements.
+    //             emit(ViewerAction.DisplayPaywallDelete)
+    //         }
+    //     }
 
     val m = actions
         .filterIsInstance<ViewerAction.Paywall.ReturnToHost.OnPaid>()
         .transformLatest<ViewerAction.Paywall.ReturnToHost.OnPaid, ViewerAction> {
             // Emits no actions; the explicit type argument gives this flow the ViewerAction type
             // that merge needs.
-            navigationDispatcher.emit(navPort.paywallRoute(route = "paywall_result"))
+            navigationDispatcher.send(navPort.paywallRoute(resultKey = "paywall_result"))
         }
 
-    // A newer PersistRequested cancels a persist still running, because of transformLatest.
-    val n = actions
-        .filterIsInstance<ViewerAction.PersistRequested>()
-        .transformLatest { emit(stateFlow.value) }
-        .transformLatest { viewer ->
-            if (viewer.viewerPages.items.allElements.isNotEmpty()) {
-                // Persistence runs in this order: signatures, then settled signatures, then
-                // settled texts.
-                settledSignatureGateway.persistSignatures()
-                documentContentGateway.persistSettledSignatures()
-                documentContentGateway.persistSettledTexts()
-                emit(ViewerAction.DocumentPersisted())
-            } else {
-                // DocumentPersisted is emitted even when there is nothing to save, so a request
-                // always gets a reply.
-                emit(ViewerAction.DocumentPersisted())
-            }
+    // WAITS: no file holds the signed-element state (viewerPages), the sign-button, settled, element-delete
+    // and persist actions, or the persist members of the gateways; nothing dispatches these actions yet.
+    // // A newer PersistRequested cancels a persist still running, because of transformLatest.
+    // val n = actions
+    //     .filterIsInstance<ViewerAction.PersistRequested>()
+    //     .transformLatest { emit(stateFlow.value) }
+    //     .transformLatest { viewer ->
+    //         if (viewer.viewerPages.items.allElements.isNotEmpty()) {
+    //             // Persistence runs in this order: signatures, then settled signatures, then
+    //             // settled texts.
+    //             settledSignatureGateway.persistSignatures()
+    //             documentContentGateway.persistSettledSignatures()
+    //             documentContentGateway.persistSettledTexts()
+    //             emit(ViewerAction.DocumentPersisted())
+    //         } else {
+    //             // DocumentPersisted is emitted even when there is nothing to save, so a request
+    //             // always gets a reply.
+    //             emit(ViewerAction.DocumentPersisted())
+    //         }
+    //     }
+
+    // The text recognizer opens on the page in view (the subscription epic allows it first).
+    val o = actions
+        .filterIsInstance<ViewerAction.OpenTextRecognizer>()
+        .onEach {
+            navigationDispatcher.send(navPort.createTextRecognizerRoute(params.documentId, stateFlow.value.scrollState.selectedPageIndex))
         }
+        .asEffect()
+
+    // The tap is tracked before navigation, whatever the route turns out to be.
+    val p = actions
+        .filterIsInstance<ViewerAction.AddTextClick>()
+        .onEach { action ->
+            EventLogger.trackEvent("Tap add text")
+            navigationDispatcher.send(navPort.putTextRoute(params.documentId, stateFlow.value.scrollState.selectedPageIndex, action.textId))
+        }
+        .asEffect()
 
     return merge(
-        a, b, c, d, f, g, h, i, j, k,
-        l, m, n
+        a, b, /* c, d, */ f, g, h, i, j, k,
+        /* l, */ m, /* n, */ o, p
     )
   }
 }

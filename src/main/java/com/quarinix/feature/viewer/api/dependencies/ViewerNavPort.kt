@@ -34,6 +34,6 @@ interface ViewerNavPort {
     fun scrollToResult(result: NavigationResult): Int?
 
     @Composable
-    fun sharingScreen(flow: Flow, navigationController: NavigationController)
+    fun sharingScreen(flow: Flow<String>, navigationController: NavigationController)
 
 }

@@ -7,13 +7,15 @@ import app.events.EventEmitter
 import app.events.SharedEventEmitter
 import app.mvi.Action
 import app.mvi.ActionDispatcher
-import app.scanlist.DependencyProvider
-import app.scanlist.ServiceCloseable
 import app.util2.bindLifecycle
 import app.util2.bindStateBackup
 import app.viewer.ViewerActionHandler
+import org.koin.core.parameter.parametersOf
 import com.quarinix.feature.viewer.api.ViewerScreenParams
 import com.quarinix.feature.viewer.api.ViewerScreenProvider
+import document.DocumentNameState
+import document.ScrollState
+import kotlinx.collections.immutable.persistentListOf
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
@@ -30,7 +32,7 @@ class ViewerViewModel(
      * closed. That happens after construction.
      */
     init {
-        addCloseable(ServiceCloseable { cameraModule.close() })
+        addCloseable { cameraModule.closeScope(this) }
     }
 
     private val cameraModule by lazy(LazyThreadSafetyMode.NONE, ServiceProvider)
@@ -38,19 +40,19 @@ class ViewerViewModel(
      * scope is built from cameraModule, so reading scope on the next line resolves cameraModule
      * first. Both are first read on the constructing thread.
      */
-    private val scope by lazy(LazyThreadSafetyMode.NONE, DependencyProvider(this, cameraModule))
+    private val scope by lazy(LazyThreadSafetyMode.NONE) { cameraModule.createScope(this) }
 
-    val documentContext: ViewerDependencies = scope.get()
-    val actionHandler = scope.get<ViewerActionHandler>(params.defineParameters(this))
+    internal val documentContext: ViewerDependencies = scope.get()
+    val actionHandler = scope.get<ViewerActionHandler> { parametersOf(this) }
 
-    val stateFlow = MutableStateFlow(ViewerScreenState())
+    val stateFlow = MutableStateFlow(ViewerScreenState(null, DocumentNameState(), null, persistentListOf<Any>(), null, false, ScrollState(0)))
 
     /**
      * Backup and lifecycle binding happen before collection starts. Collection runs in
      * viewModelScope, so it stops when the view model is cleared.
      */
     init {
-        bindStateBackup(savedStateHandle, actionHandler, provider = ViewerScreenProvider(params))
+        bindStateBackup(savedStateHandle, actionHandler, initialAction = ViewerScreenProvider(params))
         actionHandler.bindLifecycle(viewModelScope)
         actionHandler.stateFlow
             .onEach { state -> collectPageState(state) }

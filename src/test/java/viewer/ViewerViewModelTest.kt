@@ -1,0 +1,135 @@
+package viewer
+
+import android.os.Looper
+import androidx.compose.runtime.Composable
+import androidx.lifecycle.SavedStateHandle
+import app.analytics.EventLogger
+import app.document2.DocumentDao
+import app.document2.DocumentPageDao
+import app.document2.DocumentPageEntity
+import app.document2.DocumentStorageEntity
+import app.events.Event
+import app.events.NavigationController
+import app.events.NavigationResult
+import app.events.PushRoute
+import app.flow6.Constants
+import app.page.PageDao
+import app.page.PageEntity
+import app.page.PagePolygon
+import app.subscription.SubscriptionMapper
+import app.viewer.ProcessResultAction
+import app.viewer.ViewerAction
+import com.quarinix.domain.common.PaywallScreenResult
+import com.quarinix.domain.document.DocumentStorageItemType
+import com.quarinix.domain.document.objects.SignatureGateway
+import com.quarinix.domain.document.page.PageFormat
+import com.quarinix.feature.billingstorage.api.SubscriptionStorageGateway
+import com.quarinix.feature.billingstorage.internal.data.api.SubsApi
+import com.quarinix.feature.documentstorage.internal.db.DocumentDatabase
+import com.quarinix.feature.viewer.api.ViewerScreenParams
+import com.quarinix.feature.viewer.api.dependencies.ViewerNavPort
+import com.quarinix.scanner.data.network.WebApiFixture
+import java.lang.reflect.Proxy
+import java.util.Date
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.loadKoinModules
+import org.koin.core.context.stopKoin
+import org.koin.core.parameter.parametersOf
+import org.koin.dsl.module
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import subscription.storage.SubscriptionStorageImpl
+
+/**
+ * The viewer as the app's Koin (the real app start) gives it, over a stored two-page document and
+ * the web-API stand-in (no subscription). Only the saved-signature gateway, not back yet, is a
+ * stand-in holding none.
+ */
+@RunWith(RobolectricTestRunner::class)
+class ViewerViewModelTest {
+    private val koin = GlobalContext.get()
+    private val web = WebApiFixture()
+
+    /** Records the routes the viewer asks for; the paywall route is the one under test. */
+    private object Routes : ViewerNavPort {
+        override fun createSignatureRoute(documentStorageId: String, pageIndex: Int): Event = PushRoute("signature/$pageIndex")
+        override fun editDocumentRoute(documentStorageId: String, pageIndex: Int): Event = PushRoute("preview/$pageIndex")
+        override fun putTextRoute(documentStorageId: String, pageIndex: Int, ixriDexId: String?): Event = PushRoute("puttext/$pageIndex")
+        override fun editSignatureRoute(documentStorageId: String, pageIndex: Int, signatureId: String?): Event = PushRoute("putsignature/$pageIndex")
+        override fun createTextRecognizerRoute(documentStorageId: String, pageIndex: Int): Event = PushRoute("textrecognizer/$documentStorageId/$pageIndex")
+        override fun rearrangeRoute(documentStorageId: String, pageIndex: Int): Event = PushRoute("rearrange/$pageIndex")
+        override fun paywallRoute(resultKey: String): Event = PushRoute("paywall/$resultKey")
+        override fun scrollToResult(result: NavigationResult): Int? = result.value as? Int
+        @Composable
+        override fun sharingScreen(flow: Flow<String>, navigationController: NavigationController) {}
+    }
+
+    init {
+        loadKoinModules(module {
+            single<SignatureGateway> {
+                Proxy.newProxyInstance(SignatureGateway::class.java.classLoader, arrayOf(SignatureGateway::class.java)) { _, _, _ -> 0 } as SignatureGateway
+            }
+            single<ViewerNavPort> { Routes }
+            single<SubscriptionStorageGateway> { SubscriptionStorageImpl(SubsApi(web.client()), SubscriptionMapper(), web.dataStore, web.json, object : Constants {}) }
+        })
+    }
+
+    @After
+    fun tearDown() {
+        koin.get<DocumentDatabase>().close()
+        stopKoin()
+        web.close()
+        EventLogger.delegate = null
+    }
+
+    private fun awaitMain(until: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!until() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(5)
+        }
+    }
+
+    private fun storeDocument(id: String, pages: List<String>) = runBlocking {
+        koin.get<DocumentDao>().insert(DocumentStorageEntity(id, "Scan_$id", Date(), DocumentStorageItemType.Document, "0", Date(), Date(), 1))
+        koin.get<PageDao>().insert(pages.map { PageEntity(it, PagePolygon(0f, 0f, 1f, 0f, 1f, 1f, 0f, 1f), null, PageFormat.Original, 0, "NONE") })
+        koin.get<DocumentPageDao>().insertAll(pages.mapIndexed { i, page -> DocumentPageEntity(page, id, i) })
+    }
+
+    /**
+     * Opening a stored document shows its pages from the page it was opened on; text recognition
+     * without a subscription opens the paywall, and a purchase there opens the recognizer on the
+     * page in view.
+     */
+    @Test
+    fun openedDocumentShowsItsPagesAndTextRecognitionWithoutSubscriptionOpensThePaywall() {
+        storeDocument("d1", listOf("p1", "p2"))
+        val vm: ViewerViewModel = koin.get { parametersOf(ViewerScreenParams("d1", pageIndex = 1), SavedStateHandle()) }
+        awaitMain { vm.stateFlow.value.pages.size == 2 }
+        assertEquals(listOf("p1", "p2"), vm.stateFlow.value.pages.map { (it as com.quarinix.domain.document.page.LayeredPage).page.id })
+        assertEquals("d1", vm.stateFlow.value.documentId)
+        assertEquals("2 / 2", vm.stateFlow.value.pageCounter)
+
+        val events = mutableListOf<Event>()
+        val collector = CoroutineScope(Dispatchers.Main.immediate)
+        collector.launch { vm.asFlow().collect { events += it } }
+        vm.dispatch(ViewerAction.RecognizeTextClick)
+        awaitMain { events.isNotEmpty() }
+        assertEquals(listOf<Event>(PushRoute("paywall/paywall_result")), events)
+
+        vm.dispatch(ProcessResultAction(NavigationResult(PaywallScreenResult(subscriptionPurchased = true))))
+        awaitMain { events.size == 2 }
+        collector.cancel()
+        assertEquals(PushRoute("textrecognizer/d1/1"), events.last())
+    }
+}
