@@ -112,6 +112,7 @@ import app.coroutines.AppDispatchers
 import app.flow6.AppDispatchersImpl
 import com.quarinix.feature.textrecognizer.api.TextRecognizerScreenModule
 import com.quarinix.feature.viewer.api.ViewerScreenModule
+import com.quarinix.feature.rearrange.api.RearrangeScreenModule
 import com.quarinix.scanner.data.network.AccountProvider
 import com.quarinix.scanner.data.network.AccountRepository
 import com.quarinix.scanner.data.network.ClientConfigurator
@@ -359,4 +360,5 @@ val appModules: List<Module> = listOf(
     QuabeTorScreenModule().module,
     PageFormatScreenModule().module,
     TextRecognizerScreenModule().module,
+    RearrangeScreenModule().module,
 ) + documentStorageModules + documentProcessingModule

@@ -13,6 +13,7 @@ import com.quarinix.feature.pageformat.api.PageFormatRegistry
 import com.quarinix.feature.signature.api.SignatureRegistry
 import com.quarinix.feature.textrecognizer.api.TextRecognizerRegistry
 import com.quarinix.feature.viewer.api.ViewerRegistry
+import com.quarinix.feature.rearrange.api.RearrangeRegistry
 
 /**
  * The feature screens of the root navigation host, each through its registry (route and
@@ -31,4 +32,5 @@ enum class FeatureScreen(val registration: Router<*>) {
     TEXT_RECOGNIZER(TextRecognizerRegistry),
     PAGE_FORMAT(PageFormatRegistry),
     VIEWER(ViewerRegistry),
+    REARRANGE(RearrangeRegistry),
 }

@@ -19,6 +19,8 @@ import app.page.PagePolygon
 import app.subscription.SubscriptionMapper
 import app.viewer.ProcessResultAction
 import app.viewer.ViewerAction
+import action.ShareTargetPicked
+import viewmodel.DocumentSharingViewModel
 import com.quarinix.domain.common.PaywallScreenResult
 import com.quarinix.domain.document.DocumentStorageItemType
 import com.quarinix.domain.document.objects.SignatureGateway
@@ -28,6 +30,7 @@ import com.quarinix.feature.billingstorage.internal.data.api.SubsApi
 import com.quarinix.feature.documentstorage.internal.db.DocumentDatabase
 import com.quarinix.feature.viewer.api.ViewerScreenParams
 import com.quarinix.feature.viewer.api.dependencies.ViewerNavPort
+import com.quarinix.feature.quabetor.api.dependencies.QuabeTorNavPort
 import com.quarinix.scanner.data.network.WebApiFixture
 import java.lang.reflect.Proxy
 import java.util.Date
@@ -52,8 +55,8 @@ import subscription.storage.SubscriptionStorageImpl
 
 /**
  * The viewer as the app's Koin (the real app start) gives it, over a stored two-page document and
- * the web-API stand-in (no subscription). Only the saved-signature gateway, not back yet, is a
- * stand-in holding none.
+ * the web-API stand-in (no subscription). The saved-signature gateway and the navigation ports
+ * whose adapters wait for other screens' routes are stand-ins.
  */
 @RunWith(RobolectricTestRunner::class)
 class ViewerViewModelTest {
@@ -80,6 +83,12 @@ class ViewerViewModelTest {
                 Proxy.newProxyInstance(SignatureGateway::class.java.classLoader, arrayOf(SignatureGateway::class.java)) { _, _, _ -> 0 } as SignatureGateway
             }
             single<ViewerNavPort> { Routes }
+            // The share sheet's navigation adapter waits for the import-from intent handler.
+            single<QuabeTorNavPort> {
+                Proxy.newProxyInstance(QuabeTorNavPort::class.java.classLoader, arrayOf(QuabeTorNavPort::class.java)) { _, m, _ ->
+                    if (m.name == "paywallRoute") PushRoute("paywall/document_sharing_paywall") else false
+                } as QuabeTorNavPort
+            }
             single<SubscriptionStorageGateway> { SubscriptionStorageImpl(SubsApi(web.client()), SubscriptionMapper(), web.dataStore, web.json, object : Constants {}) }
         })
     }
@@ -131,5 +140,24 @@ class ViewerViewModelTest {
         awaitMain { events.size == 2 }
         collector.cancel()
         assertEquals(PushRoute("textrecognizer/d1/1"), events.last())
+    }
+
+    /**
+     * Share hands the viewed document's id to the share sheet (as the viewer's sharing screen does):
+     * the sheet opens for that document.
+     */
+    @Test
+    fun shareOpensTheSheetForTheViewedDocument() {
+        storeDocument("d2", listOf("p3"))
+        val vm: ViewerViewModel = koin.get { parametersOf(ViewerScreenParams("d2"), SavedStateHandle()) }
+        awaitMain { vm.stateFlow.value.documentId != null }
+        val sheet = DocumentSharingViewModel()
+        assertEquals(null, sheet.state.value.sharingState)
+
+        sheet.dispatch(ShareTargetPicked(vm.stateFlow.value.documentId!!))
+        awaitMain { sheet.state.value.sharingState != null }
+        assertEquals("d2", sheet.state.value.sharingState?.documentId)
+        // One page: no counter.
+        assertEquals(null, vm.stateFlow.value.pageCounter)
     }
 }

@@ -24,5 +24,5 @@ interface RearrangeNavPort {
      */
     @SuppressLint("ComposableNaming")
     @Composable
-    fun sharingScreen(subFlow: Flow, controller: NavigationController)
+    fun sharingScreen(subFlow: Flow<String>, controller: NavigationController)
 }

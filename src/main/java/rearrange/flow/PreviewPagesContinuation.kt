@@ -1,23 +1,25 @@
 package rearrange.flow
 
 import app.action.ShowProcessingProgressAction
-import com.quarinix.domain.document.redux.handleImages
-import document.AddGalleryImage
+import com.quarinix.multiplatform.common.storage.api.entity.payloadOrNull
+import app.events.send
+import document.AddGalleryImageAction as AddGalleryImage
 import document.NothingImported
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.drop
 import kotlinx.coroutines.flow.firstOrNull
 import kotlinx.coroutines.flow.flow
-import navigation.Route
+import app.events.Event as Route
 import pages.RearrangeState
+import app.mvi.Action
 
 internal fun RearrangeSideEffects.previewPages(
     action: AddGalleryImage,
     states: Flow<RearrangeState>,
-): Flow<Any> = flow {
+): Flow<Action> = flow {
     emit(
         ShowProcessingProgressAction(
-            isLoaderVisible = true
+            /* isLoaderVisible = */ true
         )
     )
     // The document is prepared before the images are imported into it.
@@ -25,13 +27,15 @@ internal fun RearrangeSideEffects.previewPages(
         documentId = params.documentId
     )
 
+    // A failed import or a missing payload counts as 0 pages (handleImages, documents' pending
+    // AddPageEpic, also waits 700 ms and logs the import).
     val imported: Int = documentImportGateway
-        .handleImages(
-            images = action.images,
-        )
+        .prepareJpgPages(
+            uris = action.uris,
+        ).payloadOrNull ?: 0
     emit(
         ShowProcessingProgressAction(
-            isLoaderVisible = false
+            /* isLoaderVisible = */ false
         )
     )
     // Nothing was imported, so the loader is already hidden and navigation is skipped.
@@ -54,8 +58,8 @@ internal fun RearrangeSideEffects.previewPages(
     val route: Route = navPort
         .previewRoute(
             documentId = params.documentId,
-            order = appendPageOrder
+            position = appendPageOrder
         )
 
-    navigationDispatcher.emit(route)
+    navigationDispatcher.send(route)
 }

@@ -6,7 +6,7 @@ import parcel.CreatorFactory
 import document.AddPageState
 import document.DocumentNameState
 import document.ScrollState
-import unnamed.ParcelLists
+import com.quarinix.domain.document.page.LayeredPage as PageState
 
 data class RearrangeState(
     val documentNameState: DocumentNameState,
@@ -22,7 +22,8 @@ data class RearrangeState(
     override fun writeToParcel(dest: Parcel, flags: Int) {
         dest.writeParcelable(documentNameState, flags)
         // Writes the list size and yields the pages to write one by one
-        for (page in ParcelLists.writeSizeAndIterate(pages, dest)) {
+        dest.writeInt(pages.size)
+        for (page in pages) {
             // Each page is written as a Parcelable after the list size.
             dest.writeParcelable(page as Parcelable, flags)
         }

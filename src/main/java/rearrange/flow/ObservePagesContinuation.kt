@@ -13,7 +13,7 @@ import pages.RearrangeState
 internal fun RearrangeSideEffects.observePages(
     requests: Flow<ObservePages>,
     states: Flow<RearrangeState>,
-): Flow<Any> = flow {
+): Flow<app.mvi.Action> = flow {
     requests.collect {
         // Each request reads the latest state once, waiting until one is available.
         emit(PagesObserved(states.first().pages))

@@ -22,7 +22,8 @@ import kotlinx.coroutines.flow.take
 import pages.PagesLoaded
 import pages.RearrangeState
 import pages.RefreshPages
-import pages.UpdateOrder
+import pages.UpdateOrderAction as UpdateOrder
+import app.mvi.Action
 
 /**
  * Emits PagesLoaded whenever the document's pages change. A RefreshPages request becomes an
@@ -36,16 +37,16 @@ class RearrangeEpicHub(
     private val ixriDexGateway: IxriDexGateway,
     private val dispatchers: Constants,
     private val documentStorageGateway: DocumentStorageGateway,
-) : Epic {
+) : Epic<RearrangeState, Action> {
     private val documentContentGateway: DocumentContentGateway = factory
         .create(
             documentId = params.documentId
         )
 
     override fun act(
-        states: Flow<Any?>,
-        actions: Flow<Any?>
-    ): Flow<Any?> {
+        states: Flow<RearrangeState>,
+        actions: Flow<Action>
+    ): Flow<Action> {
         // This cast is unchecked, so a state of another type fails only when its pages are read.
         @Suppress("UNCHECKED_CAST")
         val stateFlow = states as Flow<RearrangeState>
@@ -60,7 +61,7 @@ class RearrangeEpicHub(
         val refreshFlow = actions
             .filterIsInstance<RefreshPages>()
             .flatMapLatest { stateFlow.take(1) }
-            .map { state -> UpdateOrder(state.pages) }
+            .map { state -> UpdateOrder(ArrayList(state.pages.map { it.page.id })) }
 
         // Writes run on the io dispatcher. ignoreElements keeps the handled actions out of the
         // output.
@@ -68,7 +69,7 @@ class RearrangeEpicHub(
             .filterIsInstance<UpdateOrder>()
             .onEach { action -> rearrangePages(action) }
             .flowOn(dispatchers.io)
-            .ignoreElements()
+            .ignoreElements<Action>()
 
         return merge(pagesFlow, refreshFlow, rearrangeFlow)
     }
@@ -79,10 +80,10 @@ class RearrangeEpicHub(
         // Pages are reordered before the document is marked modified. If the reorder throws, the
         // modified date is not updated.
         documentContentGateway.rearrangePages(
-            paths = action.paths
+            orderedIds = action.ids
         )
         documentStorageGateway.markModified(
-            documentId = params.documentId
+            id = params.documentId
         )
     }
 }

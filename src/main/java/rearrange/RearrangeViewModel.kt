@@ -5,8 +5,8 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.quarinix.feature.rearrange.api.ParamsProvider
 import com.quarinix.feature.rearrange.api.RearrangeScreenParams
-import common.restoreSavedState
-import common.startIn
+import app.mvi.bindStateBackup as restoreSavedState
+import app.mvi.start as startIn
 import app.events.EventEmitter
 import app.events.EventStream
 import app.events.SharedEventEmitter
@@ -17,13 +17,10 @@ import kotlinx.coroutines.flow.onEach
 import app.mvi.Action
 import app.mvi.ActionDispatcher
 import pages.RearrangeUseCase
-import scopes.ComponentCloser
-import scopes.ScopeProvider
-import scoping.KoinScope
 import app.screens.RearrangePageState
 import app.screens.RearrangeScreenArgs
 import app.screens.RearrangeScreenState
-import shared.parametersOf
+import org.koin.core.parameter.parametersOf
 
 internal class RearrangeViewModel(
     params: RearrangeScreenParams,
@@ -43,20 +40,20 @@ internal class RearrangeViewModel(
         val moduleLazy = lazy(LazyThreadSafetyMode.NONE, KoinServiceProvider)
         // Registered before the module is resolved, so the scope is closed together with the
         // ViewModel.
-        addCloseable(ComponentCloser(moduleLazy, this, 22))
+        addCloseable { moduleLazy.value.closeScope(this) }
         val module = moduleLazy.value
         // The injection scope is created lazily from the resolved module.
-        val scopeLazy = lazy(LazyThreadSafetyMode.NONE, ScopeProvider(this, module, 22))
+        val scopeLazy = lazy(LazyThreadSafetyMode.NONE) { module.createScope(this) }
         // Args are resolved once here because the state collector reads documentId from them on
         // every emission.
-        args = (scopeLazy.value as KoinScope).get(RearrangeScreenArgs::class, null) as RearrangeScreenArgs
-        val scope = scopeLazy.value as KoinScope
+        args = scopeLazy.value.get(RearrangeScreenArgs::class, null) as RearrangeScreenArgs
+        val scope = scopeLazy.value
         // The use case is built with this ViewModel as its parameter.
-        useCase = scope.getWithParameters(RearrangeUseCase::class, parametersOf(this), null) as RearrangeUseCase
+        useCase = scope.get(RearrangeUseCase::class, null) { parametersOf(this) } as RearrangeUseCase
         uiState = MutableStateFlow(RearrangeScreenState())
 
         // Runs before startIn, so the use case starts from the restored state.
-        restoreSavedState(savedStateHandle, useCase, initialParams = ParamsProvider(params, 1))
+        restoreSavedState(savedStateHandle, useCase, initialAction = ParamsProvider(params, 1))
         useCase.startIn(viewModelScope)
 
         useCase.state

@@ -7,7 +7,8 @@ import com.quarinix.domain.document.EditedDocumentGateway
 import com.quarinix.domain.document.shipping.DocumentImportGateway
 import com.quarinix.feature.rearrange.api.RearrangeScreenParams
 import com.quarinix.feature.rearrange.api.dependencies.RearrangeNavPort
-import document.AddGalleryImage
+import document.AddGalleryImageAction as AddGalleryImage
+import app.mvi.Action
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.FlowPreview
 import kotlinx.coroutines.flow.Flow
@@ -18,7 +19,7 @@ import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.merge
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.take
-import navigation.NavigationDispatcher
+import app.events.EventEmitter as NavigationDispatcher
 import pages.AddPage
 import pages.ObservePages
 import pages.RearrangeState
@@ -35,8 +36,8 @@ class RearrangeSideEffects(
     internal val navigationDispatcher: NavigationDispatcher,
     internal val navPort: RearrangeNavPort,
     private val dispatchers: Constants
-) : Epic {
-    override fun act(states: Flow<Any?>, actions: Flow<Any?>): Flow<Any?> {
+) : Epic<RearrangeState, Action> {
+    override fun act(states: Flow<RearrangeState>, actions: Flow<Action>): Flow<Action> {
         // This cast is unchecked, so a state of another type fails only when its pages are read.
         @Suppress("UNCHECKED_CAST")
         val stateFlow = states as Flow<RearrangeState>
@@ -46,7 +47,7 @@ class RearrangeSideEffects(
             .flatMapLatest { stateFlow.take(1) }
             .onEach { state -> prepareScan(state) }
             .flowOn(dispatchers.io)
-            .ignoreElements()
+            .ignoreElements<Action>()
 
         val importEffectsFlow = actions
             .filterIsInstance<AddGalleryImage>()

@@ -13,7 +13,7 @@ internal data class RearrangeScreenState(
     val documentId: String? = null,
     val documentNameState: DocumentNameState = DocumentNameState(),
     val deleteDialogState: DeleteDialogState? = null,
-    val pages: List<PageItem> = emptyList(),
+    val pages: List<RearrangePageState> = emptyList(),
     val addPageState: AddPageState = AddPageState(false),
     val scrollState: ScrollState = ScrollState(0),
 )

@@ -1,7 +1,7 @@
 package com.quarinix.feature.rearrange.api
 
-import Fi.a_2
-import generated.module
+import org.koin.core.module.Module as a_2
+import org.koin.ksp.generated.module
 
 /**
  * Top-level val, so every importer shares one module instance.

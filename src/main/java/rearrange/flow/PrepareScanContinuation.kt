@@ -1,6 +1,7 @@
 package rearrange.flow
 
-import navigation.Route
+import app.events.Event as Route
+import app.events.send
 import pages.RearrangeState
 
 internal suspend fun RearrangeSideEffects.prepareScan(
@@ -12,7 +13,7 @@ internal suspend fun RearrangeSideEffects.prepareScan(
     // The current page count is passed as the order, so three pages give order 3.
     val route: Route = navPort.scannerRoute(
         documentId = params.documentId,
-        order = state.pages.size
+        position = state.pages.size
     )
-    navigationDispatcher.emit(route)
+    navigationDispatcher.send(route)
 }

@@ -1,0 +1,85 @@
+package com.quarinix.feature.rearrange.api
+
+import document.AddGalleryImageAction as ImagesPicked
+import android.widget.Toast
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.remember
+import androidx.compose.ui.platform.LocalContext
+import com.quarinix.feature.rearrange.api.dependencies.RearrangeNavPort
+import xml.NavigationHost as RearrangeNavigation
+import app.util2.send
+import content.RearrangeContent
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.onEach
+import app.events.NavigationController
+import events.observeResultFrom as ScrollToResultEffect
+import org.koin.compose.koinInject
+import org.koin.compose.viewmodel.koinViewModel
+import org.koin.core.parameter.parametersOf
+import app.support.rememberImagePicker
+import rearrange.RearrangeViewModel
+import app.theme.DarkModeToggle as StatusBarAppearance
+
+@Composable
+fun RearrangeScreen(
+    params: RearrangeScreenParams,
+    navigationController: NavigationController,
+) {
+    StatusBarAppearance(false)
+    // Koin passes params only when the view model is first created for this owner; later params
+    // reach an existing instance only through it.
+    val viewModel = koinViewModel<RearrangeViewModel>(
+        parameters = { parametersOf(params) },
+    )
+    RearrangeNavigation(viewModel, navigationController)
+    // The scroll effect is composed only when a result code is given.
+    params.scrollToResultCode?.let { ScrollToResultEffect(viewModel, it) }
+    // Remembered so content and the sharing screen share one flow across recompositions; with no
+    // replay, events sent while nothing collects are lost.
+    val effects = remember { MutableSharedFlow<String>() }
+    val uiState by viewModel.uiState.collectAsState()
+    val context = LocalContext.current
+    val pickImage: () -> Unit = rememberImagePicker { uris ->
+        viewModel.send(ImagesPicked(uris))
+    }
+    // WAITS: the drag list's items flow (selectors.itemsFlow), the immersive mode, delete and
+    // share-options dialogs (their state is in no file), the file picker and the store's picker
+    // and toast requests exist in no file; the plain content takes the gallery picker directly.
+    RearrangeContent(
+        uiState,
+        effects,
+        pickImage,
+        // remember(viewModel) { viewModel.store.itemsFlow() },
+        viewModel::dispatch,
+    )
+    // ImmersiveMode(uiState.immersive, viewModel)
+    // DeleteConfirmationDialog(uiState.deleteConfirmation, viewModel)
+    // ShareOptionsSheet(uiState.shareOptions, viewModel)
+    // val pickFile: () -> Unit = rememberFilePicker { uri ->
+    //     viewModel.send(FilePicked(uri))
+    // }
+    // // Open the pickers or show the toast whenever the store requests it.
+    // LaunchedEffect(Unit) {
+    //     // Keyed on Unit, so this starts once and keeps the pickImage captured at first
+    //     // composition; later recompositions never restart it.
+    //     viewModel.store.state.pickImageRequests().onEach { pickImage() }.launchIn(this)
+    // }
+    // LaunchedEffect(Unit) {
+    //     viewModel.store.state.pickFileRequests().onEach { pickFile() }.launchIn(this)
+    // }
+    // LaunchedEffect(Unit) {
+    //     viewModel.store.state.toastRequests().onEach {
+    //         Toast.makeText(
+    //             context,
+    //             2131886337,
+    //             Toast.LENGTH_SHORT,
+    //         ).show()
+    //     }.launchIn(this)
+    // }
+    val nav = koinInject<RearrangeNavPort>()
+    nav.sharingScreen(effects, navigationController)
+}

@@ -1,0 +1,6 @@
+package document
+
+import app.mvi.Action
+
+/** A gallery import that added no page. */
+object NothingImported : Action

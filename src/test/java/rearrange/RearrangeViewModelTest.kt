@@ -1,0 +1,138 @@
+package rearrange
+
+import android.content.Context
+import android.graphics.Bitmap
+import android.graphics.Color
+import android.net.Uri
+import android.os.Looper
+import androidx.test.core.app.ApplicationProvider
+import com.quarinix.domain.document.EditedDocumentGateway
+import com.quarinix.domain.document.shipping.DocumentImportGateway
+import io.gallero.pdf.PdfRenderer
+import io.gallero.pdf.model.PdfConfig
+import java.io.File
+import java.io.FileOutputStream
+import kotlinx.coroutines.withContext
+import androidx.compose.runtime.Composable
+import androidx.lifecycle.SavedStateHandle
+import app.analytics.EventLogger
+import app.document2.DocumentPageDao
+import app.events.Event
+import app.events.NavigationController
+import app.events.PushRoute
+import com.quarinix.domain.document.EditedDocumentContentGateway
+import com.quarinix.domain.document.objects.SignatureGateway
+import com.quarinix.feature.documentstorage.internal.db.DocumentDatabase
+import com.quarinix.feature.rearrange.api.RearrangeScreenParams
+import com.quarinix.feature.rearrange.api.dependencies.RearrangeNavPort
+import java.lang.reflect.Proxy
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.loadKoinModules
+import org.koin.core.context.stopKoin
+import org.koin.core.parameter.parametersOf
+import org.koin.dsl.module
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import pages.AddPage
+import pages.RefreshPages
+import pages.SetPagesAction
+
+/**
+ * The rearrange screen as the app's Koin (the real app start) gives it, over a stored three-page
+ * document imported from a PDF. Its navigation port (whose adapter waits for the preview route) records the scanner
+ * route; the saved-signature gateway, not back yet, holds none.
+ */
+@RunWith(RobolectricTestRunner::class)
+class RearrangeViewModelTest {
+    private val koin = GlobalContext.get()
+
+    private object Routes : RearrangeNavPort {
+        override fun mainRoute(): Event = PushRoute("mainscreen/")
+        override fun viewerRoute(documentId: String, pageIndex: Int?): Event = PushRoute("viewer/$pageIndex")
+        override fun previewRoute(documentId: String, position: Int): Event = PushRoute("preview/$documentId/$position")
+        override fun scannerRoute(documentId: String, position: Int): Event = PushRoute("scanner/$documentId/$position")
+        @Composable
+        override fun sharingScreen(subFlow: Flow<String>, controller: NavigationController) {}
+    }
+
+    init {
+        loadKoinModules(module {
+            single<SignatureGateway> {
+                Proxy.newProxyInstance(SignatureGateway::class.java.classLoader, arrayOf(SignatureGateway::class.java)) { _, _, _ -> 0 } as SignatureGateway
+            }
+            single<RearrangeNavPort> { Routes }
+        })
+        EventLogger.delegate = EventLogger.DEBUG
+    }
+
+    @After
+    fun tearDown() {
+        koin.get<DocumentDatabase>().close()
+        stopKoin()
+        EventLogger.delegate = null
+    }
+
+    private fun awaitMain(until: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!until() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(5)
+        }
+    }
+
+    private fun threePagePdf(): File = File(ApplicationProvider.getApplicationContext<Context>().cacheDir, "three.pdf").apply {
+        FileOutputStream(this).use { out ->
+            val renderer = PdfRenderer()
+            renderer.beginRender(out, PdfConfig.defaultConfig())
+            listOf(Color.RED, Color.GREEN, Color.BLUE).forEach { color ->
+                renderer.addPageBitmap(Bitmap.createBitmap(60, 80, Bitmap.Config.ARGB_8888).apply { eraseColor(color) }, 0)
+            }
+            renderer.endRender()
+        }
+    }
+
+    private fun storedOrder(id: String) = runBlocking { koin.get<DocumentPageDao>().getPages(id).sortedBy { it.position }.map { it.pageId } }
+
+    /**
+     * Pages moved into a new order are stored in it once saved; adding a page prepares the
+     * document for editing and opens the scanner to append after its pages.
+     */
+    @Test
+    fun reorderedPagesAreStoredAndAddingAPageOpensTheScanner() {
+        // A stored three-page document, imported from a PDF as the app does.
+        val documentId = runBlocking {
+            koin.get<DocumentImportGateway>().preparePdfDocument(Uri.fromFile(threePagePdf()))
+            withContext(Dispatchers.IO) { koin.get<EditedDocumentGateway>().saveChanges()!! }
+        }
+        val stored = storedOrder(documentId)
+        val vm: RearrangeViewModel = koin.get { parametersOf(RearrangeScreenParams(documentId, 0, null), SavedStateHandle()) }
+        awaitMain { vm.uiState.value.pages.size == 3 }
+        val loaded = vm.uiState.value.pages.map { it.layeredPage }
+
+        vm.dispatch(SetPagesAction(listOf(loaded[2], loaded[0], loaded[1])))
+        vm.dispatch(RefreshPages)
+        val moved = listOf(stored[2], stored[0], stored[1])
+        awaitMain { storedOrder(documentId) == moved }
+        assertEquals(moved, storedOrder(documentId))
+
+        val events = mutableListOf<Event>()
+        val collector = CoroutineScope(Dispatchers.Main.immediate)
+        collector.launch { vm.asFlow().collect { events += it } }
+        vm.dispatch(AddPage)
+        awaitMain { events.isNotEmpty() }
+        collector.cancel()
+        assertEquals(listOf<Event>(PushRoute("scanner/$documentId/3")), events)
+        // The scanner appends to the edited copy, which holds the document's pages.
+        assertEquals(3, runBlocking { koin.get<EditedDocumentContentGateway>().getPages().size })
+    }
+}
