@@ -2,7 +2,7 @@ package app.flow.events;
 
 import app.signature.SetStrokeColorAction;
 
-import app.analytics.EventLogger;
+import app.support.SettingsComposables;
 
 import com.quarinix.domain.document.objects.PageObjectColorKt;
 
@@ -41,10 +41,7 @@ public final class ColorEventCollector extends SuspendLambda implements Function
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         kotlin.ResultKt.throwOnFailure(obj);
-        // WAITS: app.support.SettingsComposables.logSignatureColorChange (pending with the settings
-        // composables) logs this same event; call it again once it is back.
-        EventLogger.track("Tap change signature color", java.util.Collections.emptyList(),
-                new kotlin.Pair<>("new_color", PageObjectColorKt.toEvent(((SetStrokeColorAction) this.event).getColor()).name()));
+        SettingsComposables.logSignatureColorChange(PageObjectColorKt.toEvent(((SetStrokeColorAction) this.event).getColor()));
         return Unit.INSTANCE;
     }
 }
