@@ -14,6 +14,7 @@ import com.quarinix.feature.signature.api.SignatureRegistry
 import com.quarinix.feature.textrecognizer.api.TextRecognizerRegistry
 import com.quarinix.feature.viewer.api.ViewerRegistry
 import com.quarinix.feature.rearrange.api.RearrangeRegistry
+import com.quarinix.feature.crop.api.CropRegistry
 
 /**
  * The feature screens of the root navigation host, each through its registry (route and
@@ -33,4 +34,5 @@ enum class FeatureScreen(val registration: Router<*>) {
     PAGE_FORMAT(PageFormatRegistry),
     VIEWER(ViewerRegistry),
     REARRANGE(RearrangeRegistry),
+    CROP(CropRegistry),
 }
