@@ -115,6 +115,7 @@ import app.flow6.AppDispatchersImpl
 import com.quarinix.feature.textrecognizer.api.TextRecognizerScreenModule
 import com.quarinix.feature.crop.api.cropScreenModule
 import com.quarinix.feature.viewer.api.ViewerScreenModule
+import com.quarinix.feature.rearrange.api.RearrangeScreenModule
 import com.quarinix.scanner.data.network.AccountProvider
 import com.quarinix.scanner.data.network.AccountRepository
 import com.quarinix.scanner.data.network.ClientConfigurator
@@ -366,6 +367,7 @@ val appModules: List<Module> = listOf(
     QuabeTorScreenModule().module,
     PageFormatScreenModule().module,
     TextRecognizerScreenModule().module,
+    RearrangeScreenModule().module,
     cropScreenModule,
     WebViewScreenModule().module,
 ) + documentStorageModules + documentProcessingModule

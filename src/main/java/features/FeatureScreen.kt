@@ -12,6 +12,8 @@ import com.quarinix.feature.preference.api.PreferenceValueRegistry
 import com.quarinix.feature.pageformat.api.PageFormatRegistry
 import com.quarinix.feature.signature.api.SignatureRegistry
 import com.quarinix.feature.textrecognizer.api.TextRecognizerRegistry
+import com.quarinix.feature.viewer.api.ViewerRegistry
+import com.quarinix.feature.rearrange.api.RearrangeRegistry
 import com.quarinix.feature.crop.api.CropRegistry
 
 /**
@@ -30,5 +32,7 @@ enum class FeatureScreen(val registration: Router<*>) {
     SIGNATURE(SignatureRegistry),
     TEXT_RECOGNIZER(TextRecognizerRegistry),
     PAGE_FORMAT(PageFormatRegistry),
+    VIEWER(ViewerRegistry),
+    REARRANGE(RearrangeRegistry),
     CROP(CropRegistry),
 }
