@@ -46,6 +46,8 @@ import app.actions.EmailAuthState
 import app.actions.InputState
 import app.billing3.EmailAuthEffectHandler
 import app.billing3.EmailAuthStateHandler
+import app.auth.screen.EmailAuthNavAdapter
+import com.quarinix.feature.authentication.api.dependencies.EmailAuthNavPort
 import app.di4.StoreReducers
 import app.mvi.Action
 import app.mvi.EpicMiddleware
@@ -220,6 +222,7 @@ val appModule: Module = module {
     // Opens and closes each screen view model's own scope.
     single { FlowService(getKoin()) }
     factory { UiHelper(androidContext()) }
+    factory<EmailAuthNavPort> { EmailAuthNavAdapter(androidContext()) }
     // E-mail sign-in: the view model hands itself (the navigation emitter) and its params to its store.
     viewModel { parameters -> EmailAuthViewModel(parameters.get(), get()) }
     scope<EmailAuthViewModel> {

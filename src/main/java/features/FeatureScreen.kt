@@ -12,6 +12,7 @@ import com.quarinix.feature.preference.api.PreferenceValueRegistry
 import com.quarinix.feature.pageformat.api.PageFormatRegistry
 import com.quarinix.feature.signature.api.SignatureRegistry
 import com.quarinix.feature.textrecognizer.api.TextRecognizerRegistry
+import com.quarinix.feature.webview.api.WebViewRegistry
 
 /**
  * The feature screens of the root navigation host, each through its registry (route and
@@ -29,4 +30,5 @@ enum class FeatureScreen(val registration: Router<*>) {
     SIGNATURE(SignatureRegistry),
     TEXT_RECOGNIZER(TextRecognizerRegistry),
     PAGE_FORMAT(PageFormatRegistry),
+    WEBVIEW(WebViewRegistry),
 }

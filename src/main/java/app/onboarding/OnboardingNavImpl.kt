@@ -9,7 +9,7 @@ import com.quarinix.feature.billingstorage.api.hasSubscription
 import com.quarinix.feature.onboarding.api.dependencies.OnboardingNavPort
 import com.quarinix.feature.paywall.api.PaywallRegistry
 import com.quarinix.feature.paywall.api.PaywallScreenParams
-//~ import com.quarinix.feature.webview.api.WebViewRegistry
+import com.quarinix.feature.webview.api.WebViewRegistry
 import com.quarinix.feature.webview.api.WebViewScreenParams
 import com.quarinix.scanner.R
 import app.events.BackDestination
@@ -54,16 +54,14 @@ internal class OnboardingNavImpl(
     /**
      * The page title comes from a string resource, so it follows the device locale.
      */
-    // WAITS: WebViewRegistry (its screen needs app.util2.ResultScreen and app.camera.ui.PlaceholderSpec);
-    // until it is back, the route it pushes.
-    override fun openPrivacyPolicyRoute(): Event = PushRoute("webview/",
+    override fun openPrivacyPolicyRoute(): Event = WebViewRegistry.route(
         WebViewScreenParams(
             "https://docs-app.example/privacy/",
             context.getString(R.string.onboarding_personal_data)
         )
     )
 
-    override fun openTermsOfServiceRoute(): Event = PushRoute("webview/",
+    override fun openTermsOfServiceRoute(): Event = WebViewRegistry.route(
         WebViewScreenParams(
             "https://docs-app.example/terms/",
             context.getString(R.string.onboarding_term_of_service)

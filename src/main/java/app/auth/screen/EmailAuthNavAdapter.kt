@@ -1,10 +1,11 @@
 package app.auth.screen
 
 import android.content.Context
+import com.quarinix.scanner.R
 import app.events.BackDestination
 import app.events.PopRoute
 import app.events.RouteSequence
-import app.mainscreen.MainScreenRoute
+import app.mainscreen.MainScreenRegistry as MainScreenRoute
 import com.quarinix.feature.authentication.api.AuthDoneRegistry
 import com.quarinix.feature.authentication.api.EmailAuthScreenParams
 import com.quarinix.feature.authentication.api.dependencies.EmailAuthNavPort
@@ -27,7 +28,7 @@ class EmailAuthNavAdapter(
             EmailAuthScreenParams.Source.Profile ->
                 listOf(
                     BackDestination,
-                    AuthDoneRegistry.route()
+                    AuthDoneRegistry.route(Unit)
                 )
 
             // Order matters: the onboarding PopRoute runs first, then the main screen opens, then
@@ -35,8 +36,8 @@ class EmailAuthNavAdapter(
             EmailAuthScreenParams.Source.Onboarding ->
                 listOf(
                     PopRoute(OnboardingRegistry.route(OnboardingScreenParams()), true),
-                    MainScreenRoute.route(),
-                    AuthDoneRegistry.route()
+                    MainScreenRoute.route(Unit),
+                    AuthDoneRegistry.route(Unit)
                 )
         })
 
