@@ -2,13 +2,18 @@ package webview.viewmodel
 
 import android.app.Application
 import androidx.lifecycle.SavedStateHandle
+import app.events.BackDestination
+import app.mainscreen.ClickLambda
 import app.reducers.PageStatus
 import app.reducers.SetWebViewStateAction
 import com.quarinix.feature.webview.api.WebViewScreenModule
 import com.quarinix.feature.webview.api.WebViewScreenParams
 import com.quarinix.scanner.R
 import flows.FlowService
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.async
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.newSingleThreadContext
@@ -49,7 +54,7 @@ class WebViewViewModelTest {
         main.close()
     }
 
-    /** The page gets its url and title; it shows a loader until loaded, and the error when it fails. */
+    /** The page gets its url and title; it shows a loader until loaded, the error when it fails; close goes back. */
     @Test
     fun pageGetsItsUrlAndFollowsLoading() = runBlocking {
         val params = WebViewScreenParams("http://127.0.0.1:1/privacy/", "Privacy")
@@ -64,5 +69,10 @@ class WebViewViewModelTest {
         until { !viewModel.state.value.placeholder.isLoading }
         viewModel.dispatch(SetWebViewStateAction(PageStatus.Failed))
         until { viewModel.state.value.placeholder.textRes == R.string.mu_webview_title_error_message }
+
+        // The close button goes back.
+        val back = async(start = CoroutineStart.UNDISPATCHED) { withTimeout(10_000) { viewModel.asFlow().first() } }
+        ClickLambda(viewModel, 16)()
+        assertEquals(BackDestination, back.await())
     }
 }

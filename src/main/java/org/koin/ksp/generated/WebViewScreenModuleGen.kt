@@ -1,5 +1,7 @@
 package org.koin.ksp.generated
 
+import app.cyravio.NavigationFlow
+import app.mvi.EpicMiddleware
 import app.reducers.PageStatus
 import app.reducers.WebViewState
 import app.webview.WebViewScreenModel
@@ -19,9 +21,13 @@ val WebViewScreenModule.module: Module
     get() = org.koin.dsl.module {
         viewModel { params -> WebViewViewModel(params.get(), get()) }
         scope<WebViewViewModel> {
-            // WAITS: its one epic, back on ProcessingFailedAction (welronor.NavigationMiddleware,
-            // pending with the sdk's folder).
-            scoped { WebViewProcessor(ExecutionScope(WebViewState(PageStatus.Loading)), emptyList()) }
+            // Its one epic goes back on ProcessingFailedAction (the close button): the first commit
+            // binds welronor.NavigationMiddleware (pending, sdk's folder), which does what the
+            // settings screen's NavigationFlow does; that one stands in until it is back.
+            scoped {
+                val navigation = NavigationFlow(getSource<WebViewViewModel>()!!)
+                WebViewProcessor(ExecutionScope(WebViewState(PageStatus.Loading)), listOf(EpicMiddleware(listOf(navigation))))
+            }
             factory { params -> WebViewScreenModel(params.get()) }
         }
     }
