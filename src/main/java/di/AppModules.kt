@@ -107,6 +107,7 @@ import com.quarinix.feature.paywall.api.PaywallScreenModule
 import com.quarinix.feature.preview.api.PreviewScreenModule
 import com.quarinix.feature.ratingbar.api.RatingBarScreenModule
 import com.quarinix.feature.scanner.api.ScannerScreenModule
+import com.quarinix.feature.scanlist.api.ScanListScreenModule
 import com.quarinix.feature.settings.api.SettingsScreenModule
 import com.quarinix.feature.pageformat.api.PageFormatScreenModule
 import com.quarinix.feature.quabetor.api.QuabeTorScreenModule
@@ -114,6 +115,7 @@ import com.quarinix.feature.signature.api.SignatureScreenModule
 import app.coroutines.AppDispatchers
 import app.flow6.AppDispatchersImpl
 import com.quarinix.feature.textrecognizer.api.TextRecognizerScreenModule
+import com.quarinix.feature.crop.api.cropScreenModule
 import com.quarinix.feature.viewer.api.ViewerScreenModule
 import com.quarinix.scanner.data.network.AccountProvider
 import com.quarinix.scanner.data.network.AccountRepository
@@ -147,6 +149,7 @@ import androidx.work.WorkManager
 import app.document.export.DocumentAnalyticGatewayImpl
 import com.quarinix.feature.documentstorage.api.DocumentAnalyticGateway
 import app.documents.entry.PaywallFeature
+import app.documents.entry.ScannerHomeFeature
 import app.gateways.FastActionsVisibilityGateway
 import app.mainscreen.OnboardingSettings
 import app.mainscreen.TextRecognizerViewModel
@@ -282,10 +285,10 @@ val mainScreenModule: Module = module {
     single<DocumentAnalyticGateway> { DocumentAnalyticGatewayImpl(WorkManager.getInstance(androidContext())) }
     viewModel { TextRecognizerViewModel(get()) }
     scope<TextRecognizerViewModel> {
-        // WAITS: ScannerHomeFeature (add-menu choices, start screen, privacy link) leads this list once
-        // the import and web-view registries are back.
-        scoped { EpicMiddleware(listOf(get<PaywallFeature>(), get<DocumentAnalyticsFeature>())) }
+        // The add-menu choices, start screen and privacy link, then the paywall gate and analytics.
+        scoped { EpicMiddleware(listOf(get<ScannerHomeFeature>(), get<PaywallFeature>(), get<DocumentAnalyticsFeature>())) }
         scoped { MainViewModel(ExecutionScope(MainState(false, false, false)), MainViewModel.reduce, listOf(get<EpicMiddleware>())) }
+        factory { ScannerHomeFeature(androidContext(), get(), get(), get(), get()) }
         factory { PaywallFeature(get(), get()) }
         factory { DocumentAnalyticsFeature(get(), get()) }
     }
@@ -361,9 +364,11 @@ val appModules: List<Module> = listOf(
     AuthenticationScreenModule().module,
     OnboardingScreenModule().module,
     ScannerScreenModule().module,
+    ScanListScreenModule().module,
     SignatureScreenModule().module,
     QuabeTorScreenModule().module,
     PageFormatScreenModule().module,
     TextRecognizerScreenModule().module,
+    cropScreenModule,
     WebViewScreenModule().module,
 ) + documentStorageModules + documentProcessingModule
