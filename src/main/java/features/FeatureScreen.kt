@@ -14,6 +14,7 @@ import com.quarinix.feature.signature.api.SignatureRegistry
 import com.quarinix.feature.textrecognizer.api.TextRecognizerRegistry
 import com.quarinix.feature.viewer.api.ViewerRegistry
 import com.quarinix.feature.rearrange.api.RearrangeRegistry
+import com.quarinix.feature.webview.api.WebViewRegistry
 import com.quarinix.feature.crop.api.CropRegistry
 
 /**
@@ -34,5 +35,6 @@ enum class FeatureScreen(val registration: Router<*>) {
     PAGE_FORMAT(PageFormatRegistry),
     VIEWER(ViewerRegistry),
     REARRANGE(RearrangeRegistry),
+    WEBVIEW(WebViewRegistry),
     CROP(CropRegistry),
 }
