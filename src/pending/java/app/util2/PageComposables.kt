@@ -44,7 +44,7 @@ import app.mvi.ActionDispatcher
 import app.screens.ComposeAction
 import app.support.ActionButton
 import app.support.loadDrawableResource
-import app.support.resolveString
+import app.support.StringResolver.string as resolveString
 import glide.LayeredPageGlideModel
 import kotlinx.coroutines.launch
 

@@ -21,7 +21,7 @@ import app.support.HostAndResourceUtils
 import app.support.PlaceholderContent
 import app.support.StringResolver
 import app.support.TopAppBar
-import app.ui.compose.CallbackHolder
+import app.ui.compose.ActionItem as CallbackHolder
 import app.webview.WebViewScreenState
 import document.AddPageState
 import kotlinx.collections.immutable.persistentListOf
@@ -33,19 +33,19 @@ fun ResultActions(state: AddPageState, dispatch: ActionDispatcher) {
     val items = persistentListOf(
         CallbackHolder(
             icon = HostAndResourceUtils.loadDrawableResource(2131231002),
-            description = StringResolver.getString(2131887040),
+            text = StringResolver.string(2131887040),
             false,
             onClick = DispatchLambda(dispatch, 13)
         ),
         CallbackHolder(
             icon = HostAndResourceUtils.loadDrawableResource(2131231044),
-            description = StringResolver.getString(2131887042),
+            text = StringResolver.string(2131887042),
             false,
             onClick = DispatchLambda(dispatch, 14)
         ),
         CallbackHolder(
             icon = HostAndResourceUtils.loadDrawableResource(2131231035),
-            description = StringResolver.getString(2131887041),
+            text = StringResolver.string(2131887041),
             false,
             onClick = DispatchLambda(dispatch, 15)
         )
@@ -77,7 +77,7 @@ fun ResultScreen(state: WebViewScreenState, dispatch: ActionDispatcher) {
                 title = state.title,
                 leftButton = AppbarButton(
                     icon = HostAndResourceUtils.loadDrawableResource(2131231009),
-                    description = StringResolver.getString(2131886162),
+                    text = StringResolver.string(2131886162),
                     testTag = "appbar_close",
                     onClick = ClickLambda(dispatch, 16)
                 )
