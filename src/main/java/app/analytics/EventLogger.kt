@@ -59,6 +59,10 @@ public class EventLogger(val kind: Int) : MemoEventLogger {
         @JvmField
         val Default: MemoEventLogger = DELEGATING
 
+        // The category the document storage migration logs its events under.
+        @JvmField
+        val MIGRATION: MemoEventLogger = DELEGATING
+
         val callback: MemoEventLogger? get() = delegate
 
         val errorCallback: MemoEventLogger? get() = delegate

@@ -39,4 +39,9 @@ interface DocumentDao {
      * Documents whose version is 0, kept in the legacy page storage.
      */
     suspend fun getVintageStoredDocuments(): List<DocumentStorageEntity>
+
+    /**
+     * Sets the legacy document's version to 1, so it is no longer among the vintage ones.
+     */
+    suspend fun markMigrated(id: String)
 }

@@ -151,4 +151,24 @@ public final class DocumentDao2 implements DocumentDao {
         statement.bindLong(1, 0);
         return CoroutinesRoom.execute(this.database, false, new CancellationSignal(), new DocumentQueryCallable(this, statement, 2), continuation);
     }
+
+    @Override
+    public final Object markMigrated(final String id, final Continuation continuation) {
+        return CoroutinesRoom.execute(this.database, true, new Callable<Unit>() {
+            @Override
+            public Unit call() {
+                final SupportSQLiteStatement statement = database.compileStatement("UPDATE document_storage SET version = ? WHERE id = ?");
+                statement.bindLong(1, 1);
+                statement.bindString(2, id);
+                database.beginTransaction();
+                try {
+                    statement.executeUpdateDelete();
+                    database.setTransactionSuccessful();
+                    return Unit.INSTANCE;
+                } finally {
+                    database.endTransaction();
+                }
+            }
+        }, continuation);
+    }
 }

@@ -8,6 +8,7 @@ import app.documentdraft.DocumentDraftExtractor
 import app.storage.DocumentFiles
 import app.storage.SdkContextHolder
 import app.zenlavel.PageFileStorage
+import app.zenlavel.PageStorage
 import image.export.BitmapFileStore
 import image.export.FileIOProcessorImpl
 import io.gallero.pdf.PdfRenderer
@@ -47,7 +48,9 @@ val documentProcessingModule: Module = module {
         }
     }
     single { SdkContextHolder(get(), get()) }
-    single { PdfPipeline(get(), PageFileStorage(), get()).apply { pdfRenderer = PdfRenderer() } }
+    single { PageStorage(java.io.File(androidApplication().filesDir, "pages"), get()) }
+    single { PageFileStorage(get(), get()) }
+    single { PdfPipeline(get(), get(), get()).apply { pdfRenderer = PdfRenderer() } }
     single {
         DocumentProcessingEnv(
             get(), get(), object : DocumentDraftExtractor {}, get(), object : DraftDocumentProcessor {}, get(),

@@ -30,3 +30,9 @@ fun app.analytics.EventLogger.Companion.trackEvent(event: String, vararg params:
 
 fun app.analytics.EventLogger.Companion.trackEvent(event: String, params: Map<String, String>) =
     app.analytics.EventLogger.track(event, emptyList(), *params.toList().toTypedArray())
+
+/**
+ * The form that names the logger (a category such as EventLogger.MIGRATION) the event goes to.
+ */
+fun trackEvent(category: app.analytics.MemoEventLogger, message: String, vararg params: Pair<String, String>) =
+    category.logEvent(message, emptyList(), mapOf(*params))

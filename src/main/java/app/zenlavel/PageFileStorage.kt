@@ -1,7 +1,21 @@
 package app.zenlavel
 
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+import image.export.BitmapFileStore
+
 /**
- * The type of the SDK's page file store that the PDF composers are handed.
- * No compiling code calls a member of it yet, so none is declared.
+ * The SDK's legacy page file store: the PDF composers are handed it, and the document storage
+ * migration reads the legacy pages' images from it.
  */
-class PageFileStorage
+class PageFileStorage(
+    val directory: PageStorage,
+    private val fileIOProcessor: BitmapFileStore,
+) {
+    /**
+     * The page's original image, or null when the page has no file.
+     */
+    fun loadBitmap(pageId: String): Bitmap? =
+        directory.originalImage(pageId).takeIf { it.exists() }
+            ?.let { fileIOProcessor.decodeBitmap(it, BitmapFactory.Options()) }
+}

@@ -11,6 +11,8 @@ import app.daldelix.DraftDocumentProcessor
 import app.documentdraft.DocumentDraftExtractor
 import app.storage.SdkContextHolder
 import app.zenlavel.PageFileStorage
+import app.zenlavel.PageStorage
+import page.storage.PageStorageSettings
 import image.export.FileIOProcessorImpl
 import io.gallero.pdf.model.PageDirection
 import io.gallero.pdf.model.PageFit
@@ -32,7 +34,7 @@ import java.io.File
 class PdfExportTest {
     private val app = ApplicationProvider.getApplicationContext<Application>()
     private val holder = SdkContextHolder(app, app.getSharedPreferences("sdk", Context.MODE_PRIVATE))
-    private val composer = PdfPipeline(holder, PageFileStorage(), FileIOProcessorImpl(app))
+    private val composer = PdfPipeline(holder, PageFileStorage(PageStorage(app.filesDir, PageStorageSettings()), FileIOProcessorImpl(app)), FileIOProcessorImpl(app))
     private val env = DocumentProcessingEnv(
         app, FileIOProcessorImpl(app), object : DocumentDraftExtractor {}, holder,
         object : DraftDocumentProcessor {}, composer, PageCleaner(holder), SapManager(app, null, null),

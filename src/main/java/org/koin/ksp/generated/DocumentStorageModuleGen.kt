@@ -7,6 +7,8 @@ import com.quarinix.domain.document.shipping.DocumentExportGateway
 import com.quarinix.feature.documentstorage.api.DocumentStorageModule
 import com.quarinix.feature.documentstorage.internal.data.api.DocumentAnalyticApi
 import org.koin.core.module.Module
+import app.flow2.DocumentStorageMigration
+import com.quarinix.feature.documentstorage.api.DocumentMigrationGateway
 import org.koin.dsl.bind
 import org.koin.dsl.binds
 import android.content.Context
@@ -61,4 +63,7 @@ val DocumentStorageModule.module: Module
         factory { SettledSignatureRepository(get(), get(), get(), get()) } bind SettledSignatureGateway::class
         factory { IxriDexRepository(get(), get()) } bind IxriDexGateway::class
         single { DocumentStorageRepository(get(), get(), get(), get(), get()) } bind DocumentStorageGateway::class
+        // One instance: it starts migrating the legacy documents when it is created.
+        single { DocumentStorageMigration(get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get()) } bind
+            DocumentMigrationGateway::class
     }

@@ -11,7 +11,8 @@ import app.flow6.Constants
 import app.page.PageDao
 import app.zenlavel.PageFileStorage
 import app.pagefilter.PageMapper
-import app.daldelix.PageEditor
+import app.document.repository.PageEditor
+import app.pagefilter.PageMapper.toDocumentData
 import app.util2.trackEvent
 import com.quarinix.domain.document.objects.SettledSignatureGateway
 import com.quarinix.domain.document.objects.IxriDexGateway
@@ -81,8 +82,8 @@ class DocumentStorageMigration(
         val pages = documentPageDao.getPages(documentId)
         val documentData = documentDao.findById(documentId) ?: return
         val document = documentApi.createDocument(2560)
-        documentData.copy(documentId = document.metadata.id, version = 1).let { updatedDoc ->
-            documentDao.update(updatedDoc)
+        documentData.copy(documentId = document.metadata.uuid, version = 1).let { updatedDoc ->
+            documentDao.insert(updatedDoc)
         }
         val updatedPagesData = mutableListOf<DocumentPageEntity>()
         pages.forEach { documentPageData ->
@@ -90,10 +91,10 @@ class DocumentStorageMigration(
             val bitmap = pageFileStorage.loadBitmap(page.id) ?: return@forEach
             val pageEditor = document.processBitmap(bitmap)
             val pageData = PageFactory.createPage(
-                imageId = pageEditor.getImageId()
-            ).let { PageMapper.toDocumentData(it) }
+                id = pageEditor.getImageId()
+            ).let { it.toDocumentData() }
             pageDao.insertPage(pageData)
-            pageTransformationRepo.cropPage(pageEditor, page.cropPolygon)
+            pageTransformationRepo.deletePages(pageEditor, page.cropPolygon)
             pageTransformationRepo.rotatePage(pageEditor, page.rotationTimesClockwise)
             pageTransformationRepo.applyFilter(pageEditor, page.filter)
             pageTransformationRepo.updatePage(pageEditor.getImageId(), page.format, page.layout)
@@ -122,27 +123,27 @@ class DocumentStorageMigration(
             }
 
             // Each page row now points at the new image id and the new document id.
-            documentPageData.copy(pageId = pageEditor.getImageId(), documentId = document.metadata.id).let { updated ->
+            documentPageData.copy(pageId = pageEditor.getImageId(), documentId = document.metadata.uuid).let { updated ->
                 updatedPagesData.add(updated)
             }
         }
-        documentPageDao.insertPages(updatedPagesData)
+        documentPageDao.insertAll(updatedPagesData)
         // These are the legacy page ids. Cleanup runs only after the new page rows are inserted.
         val pageIds = pages.map { it.pageId }
         documentDao.markMigrated(documentId)
-        documentPageDao.deletePages(pageIds)
+        documentPageDao.deleteByPageIds(pageIds)
         pageDao.deletePages(pageIds)
         settledSignatureGateway.deleteForPages(pageIds)
         ixriDexGateway.deleteForPages(pageIds)
         pages.forEach { page ->
-            pageFileStorage.directory.pageFile(page.pageId).let {
+            pageFileStorage.directory.pageDirectory(page.pageId).let {
                 if (it.exists()) {
                     it.deleteRecursively()
                 }
             }
         }
         val legacyPageCount = pages.size
-        val galleroPageCount = document.getPageCount()
+        val galleroPageCount = document.pageCount
         // This can be lower than legacyPageCount when pages were skipped.
         val dbPageCount = updatedPagesData.size
         trackEvent(
