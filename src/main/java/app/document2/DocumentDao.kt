@@ -41,7 +41,8 @@ interface DocumentDao {
     suspend fun getVintageStoredDocuments(): List<DocumentStorageEntity>
 
     /**
-     * Sets the legacy document's version to 1, so it is no longer among the vintage ones.
+     * Drops the legacy document's row once its copy under the new id holds its pages, so it is no
+     * longer among the vintage ones and the list shows the document once.
      */
     suspend fun markMigrated(id: String)
 }

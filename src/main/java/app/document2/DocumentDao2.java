@@ -157,9 +157,8 @@ public final class DocumentDao2 implements DocumentDao {
         return CoroutinesRoom.execute(this.database, true, new Callable<Unit>() {
             @Override
             public Unit call() {
-                final SupportSQLiteStatement statement = database.compileStatement("UPDATE document_storage SET version = ? WHERE id = ?");
-                statement.bindLong(1, 1);
-                statement.bindString(2, id);
+                final SupportSQLiteStatement statement = database.compileStatement("DELETE FROM document_storage WHERE id = ?");
+                statement.bindString(1, id);
                 database.beginTransaction();
                 try {
                     statement.executeUpdateDelete();

@@ -77,8 +77,8 @@ class DocumentStorageMigrationTest {
             Thread.sleep(10)
         }
 
-        assertEquals(1, documentDao.findById("legacy")!!.version)
-        val migrated = documentDao.queryChildren("root").single { it.documentId != "legacy" }
+        assertNull(documentDao.findById("legacy"))
+        val migrated = documentDao.queryChildren("root").single()
         assertEquals("Receipt", migrated.name)
         assertEquals(1, migrated.version)
         val newPage = documentPageDao.getPages(migrated.documentId).single()
