@@ -9,8 +9,12 @@ import androidx.test.core.app.ApplicationProvider
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import app.analytics.EventLogger
+import app.util.ServerUrlHelper
+import com.quarinix.scanner.data.network.ServerUrlType
+import com.quarinix.stubs.webapi.LocalWebApi
 import io.intercom.android.sdk.Intercom
 import org.junit.After
+import org.junit.Before
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -22,9 +26,20 @@ import org.robolectric.Shadows.shadowOf
 /** The launcher activity, as the app opens it. */
 @RunWith(RobolectricTestRunner::class)
 class ScannerActivityTest {
+    private val webApi = LocalWebApi.start()
+
+    /** The app's web API calls at startup go to the local web API stand-in. */
+    @Before
+    fun setUp() {
+        val context = ApplicationProvider.getApplicationContext<android.content.Context>()
+        context.getSharedPreferences(context.packageName + "_preferences", 0).edit()
+            .putInt("server_url_type", ServerUrlType.Local.ordinal)
+            .putString(ServerUrlHelper.LOCAL_SERVER_URL, webApi.baseUrl()).commit()
+    }
 
     @After
     fun tearDown() {
+        webApi.close()
         stopKoin()
         EventLogger.delegate = null
     }

@@ -2,9 +2,16 @@ package com.quarinix.scanner.data.network
 
 import android.app.Application
 import api.AccountApi
+import app.flow6.Constants
+import app.util.ServerUrlHelper
+import com.quarinix.multiplatform.common.storage.api.call.generalNetworkCall
 import com.quarinix.multiplatform.common.storage.api.entity.ApiResponse
+import com.quarinix.multiplatform.common.storage.api.entity.ConnectionCallError
+import com.quarinix.multiplatform.common.storage.api.entity.ConnectionCallExceptionReason
+import com.quarinix.multiplatform.common.storage.api.entity.GeneralStorageResult
 import com.quarinix.scanner.data.api.AccountIdsRequest
 import datastore.DataStoreProvider
+import java.net.ServerSocket
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -47,6 +54,21 @@ class AccountApiTest {
             val response = AccountApi(f.client(other)).registerPushToken("t2")
             assertTrue(response is ApiResponse.Error)
             assertEquals(listOf("t"), f.server.account(id).pushTokens)
+        }
+    }
+
+    @Test
+    fun accountCallWithoutAServerGivesANoConnectionError() = runBlocking {
+        WebApiFixture().use { f ->
+            // The server URL setting points at a free local port where nothing listens.
+            val port = ServerSocket(0).use { it.localPort }
+            f.context.getSharedPreferences(f.context.packageName + "_preferences", 0).edit()
+                .putString(ServerUrlHelper.LOCAL_SERVER_URL, "http://127.0.0.1:$port/").commit()
+
+            val result = generalNetworkCall(object : Constants {}) { AccountApi(f.client()).postAccountIds(null) }
+
+            val error = (result as GeneralStorageResult.Error).errors.single().error as ConnectionCallError
+            assertEquals(ConnectionCallExceptionReason.NoConnection, error.reason)
         }
     }
 }
