@@ -13,23 +13,18 @@ import io.gallero.pdf.model.PdfConfig
 import java.io.File
 import java.io.FileOutputStream
 import kotlinx.coroutines.withContext
-import androidx.compose.runtime.Composable
 import androidx.lifecycle.SavedStateHandle
 import app.analytics.EventLogger
 import app.document2.DocumentPageDao
 import app.events.Event
-import app.events.NavigationController
-import app.events.PushRoute
 import com.quarinix.domain.document.EditedDocumentContentGateway
-import com.quarinix.domain.document.objects.SignatureGateway
 import com.quarinix.feature.documentstorage.internal.db.DocumentDatabase
 import com.quarinix.feature.rearrange.api.RearrangeScreenParams
-import com.quarinix.feature.rearrange.api.dependencies.RearrangeNavPort
-import java.lang.reflect.Proxy
+import com.quarinix.feature.scanner.api.ScannerRegistry
+import com.quarinix.feature.scanner.api.ScannerScreenParams
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel
-import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -37,10 +32,8 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
-import org.koin.core.context.loadKoinModules
 import org.koin.core.context.stopKoin
 import org.koin.core.parameter.parametersOf
-import org.koin.dsl.module
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import pages.AddPage
@@ -49,29 +42,13 @@ import pages.SetPagesAction
 
 /**
  * The rearrange screen as the app's Koin (the real app start) gives it, over a stored three-page
- * document imported from a PDF. Its navigation port (whose adapter waits for the preview route) records the scanner
- * route; the saved-signature gateway, not back yet, holds none.
+ * document imported from a PDF, with the app's own navigation adapter and saved-signature gateway.
  */
 @RunWith(RobolectricTestRunner::class)
 class RearrangeViewModelTest {
     private val koin = GlobalContext.get()
 
-    private object Routes : RearrangeNavPort {
-        override fun mainRoute(): Event = PushRoute("mainscreen/")
-        override fun viewerRoute(documentId: String, pageIndex: Int?): Event = PushRoute("viewer/$pageIndex")
-        override fun previewRoute(documentId: String, position: Int): Event = PushRoute("preview/$documentId/$position")
-        override fun scannerRoute(documentId: String, position: Int): Event = PushRoute("scanner/$documentId/$position")
-        @Composable
-        override fun sharingScreen(subFlow: Flow<String>, controller: NavigationController) {}
-    }
-
     init {
-        loadKoinModules(module {
-            single<SignatureGateway> {
-                Proxy.newProxyInstance(SignatureGateway::class.java.classLoader, arrayOf(SignatureGateway::class.java)) { _, _, _ -> 0 } as SignatureGateway
-            }
-            single<RearrangeNavPort> { Routes }
-        })
         EventLogger.delegate = EventLogger.DEBUG
     }
 
@@ -131,7 +108,7 @@ class RearrangeViewModelTest {
         vm.dispatch(AddPage)
         awaitMain { events.isNotEmpty() }
         collector.cancel()
-        assertEquals(listOf<Event>(PushRoute("scanner/$documentId/3")), events)
+        assertEquals(listOf(ScannerRegistry.route(ScannerScreenParams(documentId, documentPosition = 3, targetScreen = ScannerScreenParams.TargetScreen.Rearrange))), events)
         // The scanner appends to the edited copy, which holds the document's pages.
         assertEquals(3, runBlocking { koin.get<EditedDocumentContentGateway>().getPages().size })
     }

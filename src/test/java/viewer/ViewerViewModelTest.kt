@@ -1,7 +1,6 @@
 package viewer
 
 import android.os.Looper
-import androidx.compose.runtime.Composable
 import androidx.lifecycle.SavedStateHandle
 import app.analytics.EventLogger
 import app.document2.DocumentDao
@@ -9,7 +8,6 @@ import app.document2.DocumentPageDao
 import app.document2.DocumentPageEntity
 import app.document2.DocumentStorageEntity
 import app.events.Event
-import app.events.NavigationController
 import app.events.NavigationResult
 import app.events.PushRoute
 import app.flow6.Constants
@@ -22,14 +20,17 @@ import app.viewer.ViewerAction
 import action.ShareTargetPicked
 import viewmodel.DocumentSharingViewModel
 import com.quarinix.domain.common.PaywallScreenResult
+import com.quarinix.domain.common.PurchaseSource
+import com.quarinix.feature.paywall.api.PaywallRegistry
+import com.quarinix.feature.paywall.api.PaywallScreenParams
+import com.quarinix.feature.textrecognizer.api.TextRecognizerRegistry
+import com.quarinix.feature.textrecognizer.api.TextRecognizerScreenParams
 import com.quarinix.domain.document.DocumentStorageItemType
-import com.quarinix.domain.document.objects.SignatureGateway
 import com.quarinix.domain.document.page.PageFormat
 import com.quarinix.feature.billingstorage.api.SubscriptionStorageGateway
 import com.quarinix.feature.billingstorage.internal.data.api.SubsApi
 import com.quarinix.feature.documentstorage.internal.db.DocumentDatabase
 import com.quarinix.feature.viewer.api.ViewerScreenParams
-import com.quarinix.feature.viewer.api.dependencies.ViewerNavPort
 import com.quarinix.feature.quabetor.api.dependencies.QuabeTorNavPort
 import com.quarinix.scanner.data.network.WebApiFixture
 import java.lang.reflect.Proxy
@@ -37,7 +38,6 @@ import java.util.Date
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel
-import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -55,34 +55,16 @@ import subscription.storage.SubscriptionStorageImpl
 
 /**
  * The viewer as the app's Koin (the real app start) gives it, over a stored two-page document and
- * the web-API stand-in (no subscription). The saved-signature gateway and the navigation ports
- * whose adapters wait for other screens' routes are stand-ins.
+ * the web-API stand-in (no subscription), with the app's own navigation adapter. Only the share
+ * sheet's navigation port, whose adapter waits for the import-from intent handler, is a stand-in.
  */
 @RunWith(RobolectricTestRunner::class)
 class ViewerViewModelTest {
     private val koin = GlobalContext.get()
     private val web = WebApiFixture()
 
-    /** Records the routes the viewer asks for; the paywall route is the one under test. */
-    private object Routes : ViewerNavPort {
-        override fun createSignatureRoute(documentStorageId: String, pageIndex: Int): Event = PushRoute("signature/$pageIndex")
-        override fun editDocumentRoute(documentStorageId: String, pageIndex: Int): Event = PushRoute("preview/$pageIndex")
-        override fun putTextRoute(documentStorageId: String, pageIndex: Int, ixriDexId: String?): Event = PushRoute("puttext/$pageIndex")
-        override fun editSignatureRoute(documentStorageId: String, pageIndex: Int, signatureId: String?): Event = PushRoute("putsignature/$pageIndex")
-        override fun createTextRecognizerRoute(documentStorageId: String, pageIndex: Int): Event = PushRoute("textrecognizer/$documentStorageId/$pageIndex")
-        override fun rearrangeRoute(documentStorageId: String, pageIndex: Int): Event = PushRoute("rearrange/$pageIndex")
-        override fun paywallRoute(resultKey: String): Event = PushRoute("paywall/$resultKey")
-        override fun scrollToResult(result: NavigationResult): Int? = result.value as? Int
-        @Composable
-        override fun sharingScreen(flow: Flow<String>, navigationController: NavigationController) {}
-    }
-
     init {
         loadKoinModules(module {
-            single<SignatureGateway> {
-                Proxy.newProxyInstance(SignatureGateway::class.java.classLoader, arrayOf(SignatureGateway::class.java)) { _, _, _ -> 0 } as SignatureGateway
-            }
-            single<ViewerNavPort> { Routes }
             // The share sheet's navigation adapter waits for the import-from intent handler.
             single<QuabeTorNavPort> {
                 Proxy.newProxyInstance(QuabeTorNavPort::class.java.classLoader, arrayOf(QuabeTorNavPort::class.java)) { _, m, _ ->
@@ -134,12 +116,12 @@ class ViewerViewModelTest {
         collector.launch { vm.asFlow().collect { events += it } }
         vm.dispatch(ViewerAction.RecognizeTextClick)
         awaitMain { events.isNotEmpty() }
-        assertEquals(listOf<Event>(PushRoute("paywall/paywall_result")), events)
+        assertEquals(listOf(PaywallRegistry.route(PaywallScreenParams("paywall_result", PurchaseSource.TextRecognizer))), events)
 
         vm.dispatch(ProcessResultAction(NavigationResult(PaywallScreenResult(subscriptionPurchased = true))))
         awaitMain { events.size == 2 }
         collector.cancel()
-        assertEquals(PushRoute("textrecognizer/d1/1"), events.last())
+        assertEquals(TextRecognizerRegistry.route(TextRecognizerScreenParams("d1", 1, "scroll_to")), events.last())
     }
 
     /**

@@ -3,6 +3,8 @@ package org.koin.ksp.generated
 import app.events.EventEmitter
 import app.events.EventStream
 import app.mvi.ActionDispatcher
+import app.rearrange.nav.RearrangeNavAdapter
+import com.quarinix.feature.rearrange.api.dependencies.RearrangeNavPort
 import app.mvi.Epic
 import app.mvi.EpicMiddleware
 import app.mvi.Store2
@@ -32,6 +34,7 @@ import state.ExecutionScope
  */
 val RearrangeScreenModule.module: Module
     get() = org.koin.dsl.module {
+        factory { RearrangeNavAdapter() } bind RearrangeNavPort::class
         viewModel { RearrangeViewModel(get(), get()) } binds arrayOf(EventEmitter::class, EventStream::class, ActionDispatcher::class)
         scope<RearrangeViewModel> {
             scoped {

@@ -2,6 +2,8 @@ package org.koin.ksp.generated
 
 import app.consent.PaywallGate
 import app.flow.textrecognizer.ViewerSubsInfoAdapter
+import app.flow.textrecognizer.ViewerNavAdapter
+import com.quarinix.feature.viewer.api.dependencies.ViewerNavPort
 import app.navigation.DocumentAnalyticAdapter
 import app.remoteconfig2.RemoteConfigRepository
 import com.quarinix.feature.abtesting.api.DebugRemoteConfig
@@ -111,6 +113,7 @@ val SettingsScreenModule.module: Module
 val ViewerScreenModule.module: Module
     get() = org.koin.dsl.module {
         factory { ViewerSubsInfoAdapter(get()) } bind ViewerSubsInfoPort::class
+        factory { ViewerNavAdapter() } bind ViewerNavPort::class
         // The viewer: its view model and, in its scope, the store (no pages yet, first page) with
         // the actor and the subscription epic, and the screen's context and params.
         viewModel { ViewerViewModel(get(), get()) } binds arrayOf(EventEmitter::class, ActionDispatcher::class)

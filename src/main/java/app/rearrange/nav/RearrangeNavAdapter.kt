@@ -4,9 +4,9 @@ import androidx.compose.runtime.Composable
 import kotlinx.coroutines.flow.Flow
 import app.events.Event
 import app.events.NavigationController
-import app.flow6.Shareable
-import app.mainscreen.MainScreenRoute
-import app.util2.MainRouteFactory
+//~ import app.mainscreen.MainScreenRoute
+//~ import app.util2.MainRouteFactory
+import app.events.PushRoute
 import com.quarinix.feature.quabetor.api.QuabeTorScreen
 import com.quarinix.feature.preview.api.PreviewRegistry
 import com.quarinix.feature.preview.api.PreviewScreenParams
@@ -18,7 +18,8 @@ import com.quarinix.feature.viewer.api.ViewerScreenParams
 
 class RearrangeNavAdapter : RearrangeNavPort {
 
-	override fun mainRoute(): Event = MainRouteFactory.create(MainScreenRoute)
+	// WAITS: app.mainscreen.MainScreenRoute; until it is back, the route it pushes.
+	override fun mainRoute(): Event = PushRoute("mainscreen/", null)
 
 	/**
 	 * Arguments are positional, so their order must match PreviewScreenParams' constructor.
@@ -42,7 +43,7 @@ class RearrangeNavAdapter : RearrangeNavPort {
 	): Event = ScannerRegistry.route(
 		ScannerScreenParams(
 			documentId = documentId,
-			initialPageIndex = pageIndex,
+			documentPosition = pageIndex,
 			targetScreen = ScannerScreenParams.TargetScreen.Rearrange
 		)
 	)
@@ -53,7 +54,7 @@ class RearrangeNavAdapter : RearrangeNavPort {
 	 */
 	@Composable
 	override fun sharingScreen(
-		shareEvents: Flow<Shareable>,
+		shareEvents: Flow<String>,
 		navigationController: NavigationController
 	) {
 		QuabeTorScreen(shareEvents, navigationController)
