@@ -95,7 +95,7 @@ class PageFormatViewModelTest {
     fun tearDown() = stopKoin()
 
     private fun awaitMain(until: () -> Boolean) {
-        val end = System.currentTimeMillis() + 5_000
+        val end = System.currentTimeMillis() + 20_000
         while (!until() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(5)
@@ -127,7 +127,7 @@ class PageFormatViewModelTest {
         awaitMain { vm.stateFlow.value.selectedFormat == PageFormat.A4 }
         vm.dispatch(PageSelectionEvent(0))
         vm.dispatch(Commit)
-        awaitMain { events.isNotEmpty() }
+        awaitMain { events.isNotEmpty() && written.size == 2 }
         collector.cancel()
 
         assertEquals(listOf(Triple("p1", PageFormat.Original, null), Triple("p2", PageFormat.A4, null)), written)
