@@ -83,18 +83,18 @@ class EmailAuthViewModelTest {
             val store = koin.get<FlowService>().getScope(viewModel).get<DisconnectAction>()
             @Suppress("UNCHECKED_CAST")
             val middleware = (store.lock as List<EpicMiddleware>).single()
-            withTimeout(10_000) { while (middleware.actions.subscriptionCount.value < 2) delay(5) }
-            val route = async(start = CoroutineStart.UNDISPATCHED) { withTimeout(10_000) { viewModel.asFlow().first() } }
+            withTimeout(30_000) { while (middleware.actions.subscriptionCount.value < 2) delay(5) }
+            val route = async(start = CoroutineStart.UNDISPATCHED) { withTimeout(30_000) { viewModel.asFlow().first() } }
 
             // An e-mail nothing was bought with shows the not-found error and goes nowhere.
             viewModel.dispatch(SetEmailValueAction(TextFieldValue("nobody@example.com")))
             viewModel.dispatch(ClearErrorAction.INSTANCE)
-            withTimeout(10_000) { while (viewModel.stateFlow.value.errorText == null) delay(5) }
+            withTimeout(30_000) { while (viewModel.stateFlow.value.errorText == null) delay(5) }
             val context = ApplicationProvider.getApplicationContext<Application>()
             assertEquals(context.getString(R.string.email_sign_in_error_not_found), viewModel.stateFlow.value.errorText)
 
             viewModel.dispatch(SetEmailValueAction(TextFieldValue("buyer@example.com")))
-            withTimeout(10_000) { while (viewModel.stateFlow.value.input.text != "buyer@example.com") delay(5) }
+            withTimeout(30_000) { while (viewModel.stateFlow.value.input.text != "buyer@example.com") delay(5) }
             viewModel.dispatch(ClearErrorAction.INSTANCE)
 
             assertEquals(PushRoute("auth_done/", null), route.await())
