@@ -16,6 +16,7 @@ import com.quarinix.feature.viewer.api.ViewerRegistry
 import com.quarinix.feature.rearrange.api.RearrangeRegistry
 import com.quarinix.feature.webview.api.WebViewRegistry
 import com.quarinix.feature.crop.api.CropRegistry
+import com.quarinix.feature.scanlist.api.ScanListRegistry
 
 /**
  * The feature screens of the root navigation host, each through its registry (route and
@@ -37,4 +38,5 @@ enum class FeatureScreen(val registration: Router<*>) {
     REARRANGE(RearrangeRegistry),
     WEBVIEW(WebViewRegistry),
     CROP(CropRegistry),
+    SCAN_LIST(ScanListRegistry),
 }

@@ -20,7 +20,7 @@ object ScanListRegistry : Router<Unit> {
     ) {
         builder.composable(route = ROUTE) {
             // The route carries Unit, so the screen always gets default params.
-            ScanListScreen(params = ScanListScreenParams(), router = controller)
+            ScanListScreen(params = ScanListScreenParams(), navigationController = controller)
         }
     }
 
