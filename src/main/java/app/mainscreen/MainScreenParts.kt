@@ -116,7 +116,8 @@ fun PaywallScreenKt2Body(
         },
     ) { padding ->
         Box(Modifier.fillMaxSize().padding(padding)) {
-            // WAITS: ScanListScreen (the document list) comes here once it compiles.
+            // WAITS: ScanListScreen(ScanListScreenParams(), navigationController) compiles; it comes here
+            // once its sharing screen resolves (viewmodel.DocumentSharingStore fails in the app graph).
         }
     }
     if (state.isAnalyticConsentDialogVisible) {

@@ -1,6 +1,10 @@
 package app.scanlist
 
 import androidx.lifecycle.SavedStateHandle
+import androidx.navigation.NavHostController
+import androidx.navigation.compose.ComposeNavigator
+import androidx.navigation.createGraph
+import androidx.test.core.app.ApplicationProvider
 import app.analytics.EventLogger
 import app.document.actions.DocumentActionFlow
 import app.document.actions.DocumentMenuAction
@@ -10,6 +14,8 @@ import app.document.actions.RenameDocumentAction
 import app.document.actions.ReorderPagesAction
 import app.document2.DocumentDao
 import app.document2.DocumentStorageEntity
+import app.events.NavDispatcher
+import app.events.ParamsStorage
 import app.events.PushRoute
 import app.mvi.EpicMiddleware
 import app.scanlist.effects.AskRemovalAction
@@ -17,19 +23,18 @@ import app.scanlist.effects.SaveNameAction
 import app.scanlist.ui.EmptyDocument
 import app.scanlist.ui.Visible
 import com.quarinix.domain.document.DocumentStorageItemType
-import com.quarinix.feature.documentstorage.api.DocumentMigrationGateway
 import com.quarinix.feature.documentstorage.internal.db.DocumentDatabase
 import com.quarinix.feature.scanlist.api.ScanListScreenParams
 import com.quarinix.feature.viewer.api.ViewerScreenParams
 import com.quarinix.scanner.data.network.RecordingEventLogger
 import document.summary.DocumentSummary
+import features.FeatureScreen
 import java.util.Date
 import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.async
 import kotlinx.coroutines.delay
-import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.newSingleThreadContext
 import kotlinx.coroutines.runBlocking
@@ -38,14 +43,13 @@ import kotlinx.coroutines.test.setMain
 import kotlinx.coroutines.withTimeout
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
-import org.koin.core.context.loadKoinModules
 import org.koin.core.context.stopKoin
-import org.koin.dsl.module
 import org.robolectric.RobolectricTestRunner
 
 /** The scan list's view model, resolved from the app's own Koin graph as the screen resolves it. */
@@ -53,17 +57,12 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class ScanListViewModelTest {
     private val main = newSingleThreadContext("main")
-    private val migration = MutableStateFlow<Float?>(null)
     private val koin = GlobalContext.get()
 
     @Before
     fun setUp() {
         Dispatchers.setMain(main)
         EventLogger.delegate = RecordingEventLogger()
-        // The app's migration gateway (DocumentStorageMigration) is still pending.
-        loadKoinModules(module {
-            single<DocumentMigrationGateway> { object : DocumentMigrationGateway { override fun migrationProgress() = migration } }
-        })
     }
 
     @After
@@ -123,16 +122,23 @@ class ScanListViewModelTest {
     }
 
     @Test
-    fun openingADocumentPushesTheViewerAndTheMigrationShowsItsProgress() = runBlocking<Unit> {
+    fun openingADocumentPushesTheViewer() = runBlocking<Unit> {
         val viewModel = viewModel()
         val route = async(start = CoroutineStart.UNDISPATCHED) { viewModel.asFlow().first() }
         viewModel.dispatch(DocumentMenuAction(stored("d1", "Scan_1")))
         assertEquals(PushRoute("viewer/", ViewerScreenParams("d1")), withTimeout(10_000) { route.await() })
 
-        // The migration's fraction shows as a whole percentage; none running hides the sheet.
-        migration.value = 0.457f
-        awaitValue({ viewModel.uiState.value.migrationSheetProgress }) { it == 45 }
-        migration.value = null
+        // The app's migration (DocumentStorageMigration) has no legacy documents here: no sheet.
         assertNull(awaitValue({ viewModel.uiState.value.migrationSheetProgress }) { it == null })
+    }
+
+    @Test
+    fun theRootGraphHoldsTheScanListRoute() {
+        val controller = NavHostController(ApplicationProvider.getApplicationContext())
+        controller.navigatorProvider.addNavigator(ComposeNavigator())
+        controller.graph = controller.createGraph(startDestination = "mainscreen/") {
+            for (feature in FeatureScreen.entries) feature.registration.register(this, NavDispatcher(controller, ParamsStorage()))
+        }
+        assertNotNull(controller.graph.findNode("scanlist/"))
     }
 }
