@@ -9,7 +9,6 @@ import app.document2.DocumentPageEntity
 import app.document2.DocumentStorageEntity
 import app.events.Event
 import app.events.NavigationResult
-import app.events.PushRoute
 import app.flow6.Constants
 import app.page.PageDao
 import app.page.PageEntity
@@ -33,7 +32,13 @@ import com.quarinix.feature.documentstorage.internal.db.DocumentDatabase
 import com.quarinix.feature.viewer.api.ViewerScreenParams
 import com.quarinix.feature.quabetor.api.dependencies.QuabeTorNavPort
 import com.quarinix.scanner.data.network.WebApiFixture
-import java.lang.reflect.Proxy
+import android.app.Activity
+import android.content.Intent
+import android.net.Uri
+import app.importfrom2.ActivityIntentLauncher
+import app.importfrom2.SecureStorage
+import java.io.File
+import org.robolectric.Robolectric
 import java.util.Date
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -55,8 +60,7 @@ import subscription.storage.SubscriptionStorageImpl
 
 /**
  * The viewer as the app's Koin (the real app start) gives it, over a stored two-page document and
- * the web-API stand-in (no subscription), with the app's own navigation adapter. Only the share
- * sheet's navigation port, whose adapter waits for the import-from intent handler, is a stand-in.
+ * the web-API stand-in (no subscription), with the app's own navigation adapters.
  */
 @RunWith(RobolectricTestRunner::class)
 class ViewerViewModelTest {
@@ -65,12 +69,6 @@ class ViewerViewModelTest {
 
     init {
         loadKoinModules(module {
-            // The share sheet's navigation adapter waits for the import-from intent handler.
-            single<QuabeTorNavPort> {
-                Proxy.newProxyInstance(QuabeTorNavPort::class.java.classLoader, arrayOf(QuabeTorNavPort::class.java)) { _, m, _ ->
-                    if (m.name == "paywallRoute") PushRoute("paywall/document_sharing_paywall") else false
-                } as QuabeTorNavPort
-            }
             single<SubscriptionStorageGateway> { SubscriptionStorageImpl(SubsApi(web.client()), SubscriptionMapper(), web.dataStore, web.json, object : Constants {}) }
         })
     }
@@ -141,5 +139,20 @@ class ViewerViewModelTest {
         assertEquals("d2", sheet.state.value.sharingState?.documentId)
         // One page: no counter.
         assertEquals(null, vm.stateFlow.value.pageCounter)
+    }
+
+    /**
+     * Sharing a document's PDF opens the system chooser over an ACTION_SEND of application/pdf.
+     */
+    @Test
+    fun sharingAPdfLaunchesAChooserOfAPdfSend() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        (koin.get<SecureStorage>() as ActivityIntentLauncher).activity = activity
+        val pdf = File(activity.filesDir, "export/Scan.pdf").apply { parentFile!!.mkdirs(); writeText("%PDF") }
+        assertEquals(true, koin.get<QuabeTorNavPort>().sharePdfIntent(Uri.fromFile(pdf), "Scan"))
+        val chooser = shadowOf(activity).nextStartedActivity
+        assertEquals(Intent.ACTION_CHOOSER, chooser.action)
+        val send = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals(Intent.ACTION_SEND to "application/pdf", send.action to send.type)
     }
 }

@@ -21,6 +21,8 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.window.Dialog
 import com.quarinix.scanner.R
 import app.events.NavigationController
+import com.quarinix.feature.scanlist.api.ScanListScreen
+import com.quarinix.feature.scanlist.api.ScanListScreenParams
 import app.mvi.Action
 import com.quarinix.domain.common.PaywallScreenResult
 import kotlinx.coroutines.CoroutineScope
@@ -116,8 +118,7 @@ fun PaywallScreenKt2Body(
         },
     ) { padding ->
         Box(Modifier.fillMaxSize().padding(padding)) {
-            // WAITS: ScanListScreen(ScanListScreenParams(), navigationController) compiles; it comes here
-            // once its sharing screen resolves (viewmodel.DocumentSharingStore fails in the app graph).
+            ScanListScreen(ScanListScreenParams(), navigationController)
         }
     }
     if (state.isAnalyticConsentDialogVisible) {

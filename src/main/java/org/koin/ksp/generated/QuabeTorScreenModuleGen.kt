@@ -7,6 +7,9 @@ import app.mvi.Epic
 import app.mvi.EpicMiddleware
 import app.mvi.Store2
 import app.quabetor.QuabeTorSubsInfoAdapter
+import app.quabetor.QuabeTorNavAdapter
+import app.importfrom2.ImportFromIntentHandler
+import com.quarinix.feature.quabetor.api.dependencies.QuabeTorNavPort
 import app.quabetor.ReviewDialogAdapter
 import app.sharing.PickingStatus
 import app.sharing.SharingState
@@ -30,6 +33,8 @@ val QuabeTorScreenModule.module: Module
     get() = org.koin.dsl.module {
         factory { QuabeTorSubsInfoAdapter(get()) } bind QuabeTorSubsInfoPort::class
         factory { ReviewDialogAdapter(get()) } bind ReviewDialogPort::class
+        factory { ImportFromIntentHandler(get(), get()) }
+        factory { QuabeTorNavAdapter(get()) } bind QuabeTorNavPort::class
         viewModel { DocumentSharingViewModel() }
         scope<DocumentSharingViewModel> {
             scoped {

@@ -2,21 +2,21 @@ package app.importfrom2
 
 import android.content.Context
 import android.content.Intent
+import Dc.MultiLambda
+import app.events.PushRoute
 import app.analytics.EventLogger
 import app.util2.trackEvent
-import com.quarinix.feature.importfrom.api.ImportFromRegistry
 import com.quarinix.feature.importfrom.api.ImportFromScreenParams
 import com.quarinix.feature.importfrom.api.ImportFromType
-import com.quarinix.feature.importfrom.api.toImportFromExternalSource
 
-internal class ImportFromIntentHandler(
-    private val context: Context,
-    private val launcher: SecureStorage
+class ImportFromIntentHandler(
+    val context: Context,
+    val launcher: SecureStorage
 ) {
     /**
      * For package a.b this gives the authority "a.b.provider".
      */
-    private val providerAuthority: String = "${context.applicationContext.packageName}.provider"
+    val providerAuthority: String = "${context.applicationContext.packageName}.provider"
 
     companion object {
         fun handleIncomingIntent(
@@ -27,9 +27,9 @@ internal class ImportFromIntentHandler(
             intent?: return
             // A missing push id or type is tracked as an empty string.
             if (intent.hasExtra("push_id_extra")) {
-                EventLogger.trackEvent(
+                EventLogger.track(
                     "Push opened",
-                    emptyMap(),
+                    emptyList(),
                     "push_id" to (intent.getStringExtra("push_id_extra") ?: ""),
                     "type" to (intent.getStringExtra("push_type_extra") ?: "")
                 )
@@ -38,15 +38,17 @@ internal class ImportFromIntentHandler(
             if (intent.action == Intent.ACTION_VIEW || intent.action == Intent.ACTION_SEND) {
                 // If no source can be extracted, the intent's data and type are logged and no
                 // navigation happens.
-                intent.toImportFromExternalSource()?.let {
-                    navigateTo(ImportFromRegistry.route(ImportFromScreenParams(type = ImportFromType.FromExternal, value = it)))
-                } ?: EventLogger.log(
-                    IllegalArgumentException(
-                        """Import from external intent error - not enough info 
-                        |in the intent: data=${intent.data}, type=${intent.type}
-                        """.trimMargin()
-                    )
-                )
+                // WAITS: the //~ lines come back with Intent.toImportFromExternalSource (in the
+                // import-from screen's file, still pending).
+                //~ intent.toImportFromExternalSource()?.let {
+                //~     navigateTo(PushRoute("importfrom/", ImportFromScreenParams(type = ImportFromType.FromExternal, value = it)))
+                //~ } ?: EventLogger.onError(
+                //~     IllegalArgumentException(
+                //~         """Import from external intent error - not enough info 
+                //~         |in the intent: data=${intent.data}, type=${intent.type}
+                //~         """.trimMargin()
+                //~     )
+                //~ )
             }
         }
     }

@@ -2,7 +2,7 @@ package app.quabetor
 
 import app.events.Event
 import app.importfrom2.ImportFromIntentHandler
-import app.importfrom2.IntentLauncher
+import app.importfrom2.SecureStorage as IntentLauncher
 import app.util2.toLocalFile
 import com.quarinix.domain.common.PurchaseSource
 import com.quarinix.feature.quabetor.api.dependencies.QuabeTorNavPort
@@ -55,7 +55,7 @@ class QuabeTorNavAdapter(val intentNavigation: ImportFromIntentHandler) : QuabeT
         }
 
         val chooser = Intent.createChooser(shareIntent, context.getString(2131886157))
-        return (intentNavigation.launcher as IntentLauncher).launch(chooser)
+        return (intentNavigation.launcher as IntentLauncher).tryStartActivity(chooser)
     }
 
     override fun sharePdfIntent(uri: Uri?, docName: String): Boolean {
@@ -83,6 +83,6 @@ class QuabeTorNavAdapter(val intentNavigation: ImportFromIntentHandler) : QuabeT
         }
 
         val chooser = Intent.createChooser(shareIntent, context.getString(2131886157))
-        return (intentNavigation.launcher as IntentLauncher).launch(chooser)
+        return (intentNavigation.launcher as IntentLauncher).tryStartActivity(chooser)
     }
 }
