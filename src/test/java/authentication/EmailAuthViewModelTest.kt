@@ -31,6 +31,7 @@ import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.test.resetMain
 import kotlinx.coroutines.test.setMain
 import kotlinx.coroutines.withTimeout
+import android.os.Looper
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -42,6 +43,7 @@ import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
 import org.koin.dsl.module
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import preference.AppPreferences
 import prefs.requireTypedPreference
@@ -60,6 +62,12 @@ class EmailAuthViewModelTest {
         stopKoin()
         Dispatchers.resetMain()
         main.close()
+    }
+
+    // The store's work posts to the main looper too; Robolectric runs it only when the looper idles.
+    private suspend fun pump() {
+        shadowOf(Looper.getMainLooper()).idle()
+        delay(5)
     }
 
     @Test
@@ -83,20 +91,21 @@ class EmailAuthViewModelTest {
             val store = koin.get<FlowService>().getScope(viewModel).get<DisconnectAction>()
             @Suppress("UNCHECKED_CAST")
             val middleware = (store.lock as List<EpicMiddleware>).single()
-            withTimeout(30_000) { while (middleware.actions.subscriptionCount.value < 2) delay(5) }
+            withTimeout(30_000) { while (middleware.actions.subscriptionCount.value < 2) pump() }
             val route = async(start = CoroutineStart.UNDISPATCHED) { withTimeout(30_000) { viewModel.asFlow().first() } }
 
             // An e-mail nothing was bought with shows the not-found error and goes nowhere.
             viewModel.dispatch(SetEmailValueAction(TextFieldValue("nobody@example.com")))
             viewModel.dispatch(ClearErrorAction.INSTANCE)
-            withTimeout(30_000) { while (viewModel.stateFlow.value.errorText == null) delay(5) }
+            withTimeout(30_000) { while (viewModel.stateFlow.value.errorText == null) pump() }
             val context = ApplicationProvider.getApplicationContext<Application>()
             assertEquals(context.getString(R.string.email_sign_in_error_not_found), viewModel.stateFlow.value.errorText)
 
             viewModel.dispatch(SetEmailValueAction(TextFieldValue("buyer@example.com")))
-            withTimeout(30_000) { while (viewModel.stateFlow.value.input.text != "buyer@example.com") delay(5) }
+            withTimeout(30_000) { while (viewModel.stateFlow.value.input.text != "buyer@example.com") pump() }
             viewModel.dispatch(ClearErrorAction.INSTANCE)
 
+            withTimeout(30_000) { while (!route.isCompleted) pump() }
             assertEquals(PushRoute("auth_done/", null), route.await())
             val preferences = GlobalContext.get().get<AppPreferences>()
             assertEquals("buyer@example.com", preferences.requireTypedPreference(Settings.boundEmail).getValue())
