@@ -17,8 +17,8 @@ import app.analytics.EventLogger
 import app.events.Event
 import org.koin.android.ext.android.getKoin
 
-// WAITS: the lines marked //~ come back with app.importfrom2.ImportFromIntentHandler (its
-// ImportFromRegistry needs the import-from screen).
+// WAITS: the lines marked //~ come back with the import-from screen (ImportFromRegistry): until
+// it is registered, the route they push for a shared file is unknown to the NavHost.
 class ScannerActivity : ComponentActivity() {
     val navigationEvents = MutableSharedFlow<Event>(replay = 1)
 
