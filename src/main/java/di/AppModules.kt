@@ -116,6 +116,7 @@ import app.coroutines.AppDispatchers
 import app.flow6.AppDispatchersImpl
 import com.quarinix.feature.textrecognizer.api.TextRecognizerScreenModule
 import com.quarinix.feature.crop.api.cropScreenModule
+import com.quarinix.feature.importfrom.api.importFromScreenModule
 import com.quarinix.feature.viewer.api.ViewerScreenModule
 import com.quarinix.feature.rearrange.api.RearrangeScreenModule
 import com.quarinix.scanner.data.network.AccountProvider
@@ -372,5 +373,6 @@ val appModules: List<Module> = listOf(
     TextRecognizerScreenModule().module,
     RearrangeScreenModule().module,
     cropScreenModule,
+    importFromScreenModule,
     WebViewScreenModule().module,
 ) + documentStorageModules + documentProcessingModule

@@ -8,6 +8,7 @@ import app.analytics.EventLogger
 import app.util2.trackEvent
 import com.quarinix.feature.importfrom.api.ImportFromScreenParams
 import com.quarinix.feature.importfrom.api.ImportFromType
+import com.quarinix.feature.importfrom.api.toImportFromExternalSource
 
 class ImportFromIntentHandler(
     val context: Context,
@@ -38,17 +39,15 @@ class ImportFromIntentHandler(
             if (intent.action == Intent.ACTION_VIEW || intent.action == Intent.ACTION_SEND) {
                 // If no source can be extracted, the intent's data and type are logged and no
                 // navigation happens.
-                // WAITS: the //~ lines come back with Intent.toImportFromExternalSource (in the
-                // import-from screen's file, still pending).
-                //~ intent.toImportFromExternalSource()?.let {
-                //~     navigateTo(PushRoute("importfrom/", ImportFromScreenParams(type = ImportFromType.FromExternal, value = it)))
-                //~ } ?: EventLogger.onError(
-                //~     IllegalArgumentException(
-                //~         """Import from external intent error - not enough info 
-                //~         |in the intent: data=${intent.data}, type=${intent.type}
-                //~         """.trimMargin()
-                //~     )
-                //~ )
+                intent.toImportFromExternalSource()?.let {
+                    navigateTo(PushRoute("importfrom/", ImportFromScreenParams(importFromType = ImportFromType.FromExternal, externalSource = it)))
+                } ?: EventLogger.onError(
+                    IllegalArgumentException(
+                        """Import from external intent error - not enough info 
+                        |in the intent: data=${intent.data}, type=${intent.type}
+                        """.trimMargin()
+                    )
+                )
             }
         }
     }

@@ -311,23 +311,8 @@ class ViewModelFactoryProvider(
             // The result is a Boolean: whether the dragged item matches the other item's key.
             draggingItem.matchesKey(item.key())
         }
-        17 -> {
-            val state = p1 as ImportFromState
-            val action = p2 as Action
-            // ExitRoute starts progress, while HomeRoute and RefreshRoute end it. RefreshRoute
-            // also sets isError, and this reducer never clears it.
-            state.copy(
-                isInProgress = when (action) {
-                    is ExitRoute -> true
-                    is HomeRoute, RefreshRoute -> false
-                    else -> state.isInProgress
-                },
-                isError = when (action) {
-                    is RefreshRoute -> true
-                    else -> state.isError
-                }
-            )
-        }
+        // The import-from reducer lives in app.importing (src/main/java), which the store uses.
+        17 -> app.importing.reduceImportFrom(p1 as ImportFromState, p2 as Action)
         // The settings reducer lives in app.settings2 (src/main/java), which the store uses.
         18 -> app.settings2.reduceSettings(p1 as SettingsState, p2 as Action)
         // The onboarding reducer lives in onboarding2 (src/main/java), which the store uses.

@@ -6,7 +6,7 @@ import settings.SettingsRepository as FolderRepository
 import app.document.grid.ReviewDependencies
 import app.importfrom2.SecureStorage as ActivityIntentLauncher
 import app.importfrom2.ActivityIntentLauncher as DefaultIntentLauncher
-//~ import app.importfrom2.ImportFromIntentHandler
+import app.importfrom2.ImportFromIntentHandler
 import android.content.Intent
 import android.os.Bundle
 import androidx.activity.ComponentActivity
@@ -17,13 +17,11 @@ import app.analytics.EventLogger
 import app.events.Event
 import org.koin.android.ext.android.getKoin
 
-// WAITS: the lines marked //~ come back with the import-from screen (ImportFromRegistry): until
-// it is registered, the route they push for a shared file is unknown to the NavHost.
 class ScannerActivity : ComponentActivity() {
     val navigationEvents = MutableSharedFlow<Event>(replay = 1)
 
     private lateinit var scanRepository: AppPreferences
-    //~ private lateinit var intentNavigation: ImportFromIntentHandler
+    private lateinit var intentNavigation: ImportFromIntentHandler
     private lateinit var intentLauncher: ActivityIntentLauncher
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -37,7 +35,7 @@ class ScannerActivity : ComponentActivity() {
 
         val dependencies = getKoin().get<ReviewDependencies>()
         dependencies.start(this) { isReady = true }
-        //~ intentNavigation = getKoin().get<ImportFromIntentHandler>()
+        intentNavigation = getKoin().get<ImportFromIntentHandler>()
         intentLauncher = getKoin().get<ActivityIntentLauncher>()
         scanRepository = getKoin().get<AppPreferences>()
         val folderRepository = getKoin().get<FolderRepository>()
@@ -50,7 +48,7 @@ class ScannerActivity : ComponentActivity() {
 
         // A non-null state means the activity is being recreated, such as after rotation; the
         // launch intent was already handled then, so it is not handled twice.
-        //~ if (savedInstanceState == null) intentNavigation.handleIntent(intent, intentHandler)
+        if (savedInstanceState == null) ImportFromIntentHandler.handleIncomingIntent(intent, intentHandler)
     }
 
     /**
@@ -68,7 +66,7 @@ class ScannerActivity : ComponentActivity() {
         super.onNewIntent(intent)
         // Intents delivered to the running activity arrive here instead of in onCreate, so each
         // one is handled.
-        //~ intentNavigation.handleIntent(intent, intentHandler)
+        ImportFromIntentHandler.handleIncomingIntent(intent, intentHandler)
     }
 
     override fun onStart() {

@@ -1,11 +1,12 @@
 package com.quarinix.feature.importfrom.api
 
 import androidx.navigation.NavGraphBuilder
+import androidx.navigation.compose.composable
 import app.events.Event
 import app.events.NavigationController
 import app.events.PushRoute
+import app.events.RouteParams
 import app.events.Router
-import routing.routeParams
 
 object ImportFromRegistry : Router<ImportFromScreenParams> {
 
@@ -15,14 +16,12 @@ object ImportFromRegistry : Router<ImportFromScreenParams> {
     private const val ROUTE = "importfrom/"
 
     override fun register(builder: NavGraphBuilder, controller: NavigationController) {
-        builder.composableWithParams(
-            content = {
-                ImportFromScreen(
-                    routeParams<ImportFromScreenParams>(ROUTE),
-                    controller,
-                )
-            },
-        )
+        builder.composable(ROUTE) {
+            ImportFromScreen(
+                RouteParams.getRouteParams(ROUTE) as ImportFromScreenParams,
+                controller,
+            )
+        }
     }
 
     /**

@@ -1,5 +1,6 @@
 package app.importfrom
 
+import flows.FlowService as FlowSharer
 import org.koin.core.context.GlobalContext
 
 /**

@@ -5,12 +5,18 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.events.EventEmitter
 import app.events.SharedEventEmitter
+import app.events.SharedEventStream
+import app.importing.BackRoute as InitializeImportFromParamsAction
+import app.importing.ImportFromState
 import app.importing.ScreenFlow
 import app.importscreen.ImportFromRepository
 import app.importscreen.ImportFromScreenState
 import app.mvi.Action
 import app.mvi.ActionDispatcher
+import app.mvi.bindStateBackup
+import app.mvi.start
 import com.quarinix.feature.importfrom.api.ImportFromScreenParams
+import importfrom.ImportFromEvent
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
@@ -28,7 +34,10 @@ internal class ImportFromViewModel(
 
     private val interactor: ScreenFlow
 
-    private val stateFlow: MutableStateFlow<ImportFromScreenState>
+    val stateFlow: MutableStateFlow<ImportFromScreenState>
+
+    /** Asks the screen to open a picker. */
+    val eventBus = SharedEventStream<ImportFromEvent>()
 
     init {
         // The Koin scope is created lazily and released together with this view model.
@@ -40,23 +49,24 @@ internal class ImportFromViewModel(
         val scope = lazy(LazyThreadSafetyMode.NONE) { sharer.createScope(this) }
         repository = scope.value.get(ImportFromRepository::class, null)
         // params go to the ScreenFlow factory as Koin parameters, so each screen gets a flow built
-        // for its own arguments.
-        interactor = scope.value.get(ScreenFlow::class, null) { parametersOf(params) }
+        // for its own arguments; the view model goes with them for navigation and picker events.
+        interactor = scope.value.get(ScreenFlow::class, null) { parametersOf(params, this) }
         // Starts with both flags false until the first state arrives.
         stateFlow = MutableStateFlow(ImportFromScreenState(false, false))
 
-        bindStateBackup(savedStateHandle, interactor) { dispatch(it) }
-        interactor.bindTo(viewModelScope)
+        // A fresh screen starts the import its params ask for; a restored one keeps its state.
+        bindStateBackup(savedStateHandle, interactor, initialAction = { InitializeImportFromParamsAction() })
+        interactor.start(viewModelScope)
         // Every state goes through repository.map first; collection stops when viewModelScope is
         // cancelled.
-        interactor.state
+        interactor.stateFlow()
             .onEach { state ->
-                stateFlow.emit(repository.map(state))
+                stateFlow.emit(repository.map(state as ImportFromState))
             }
             .launchIn(viewModelScope)
     }
 
     override fun dispatch(action: Action) {
-        interactor.onAction(action)
+        interactor.dispatch(action)
     }
 }

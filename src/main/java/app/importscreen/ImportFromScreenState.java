@@ -1,7 +1,5 @@
 package app.importscreen;
 
-import app.text.selection.StringBuilderHelper;
-
 public final class ImportFromScreenState {
     public final boolean isErrorBottomSheetVisible;
     public final boolean isProcessingBottomSheetVisible;
@@ -40,7 +38,7 @@ public final class ImportFromScreenState {
 
     @Override
     public final String toString() {
-        return StringBuilderHelper.appendAndBuild(new StringBuilder("ImportFromScreenState(isProcessingBottomSheetVisible=").append(this.isProcessingBottomSheetVisible)
-                .append(", isErrorBottomSheetVisible="), this.isErrorBottomSheetVisible, ')');
+        return new StringBuilder("ImportFromScreenState(isProcessingBottomSheetVisible=").append(this.isProcessingBottomSheetVisible)
+                .append(", isErrorBottomSheetVisible=").append(this.isErrorBottomSheetVisible).append(')').toString();
     }
 }

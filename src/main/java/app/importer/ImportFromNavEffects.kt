@@ -3,8 +3,12 @@ package app.importer
 import app.action.ProcessingFailedAction
 import app.events.BackDestination
 import app.events.EventEmitter
+import app.events.send as postRoute
+import app.cyravio.effect
+import app.importing.ImportFromState as ViewState
+import app.importing.SettingsRoute as PreviewImportedFile
+import app.mvi.Action
 import app.mvi.Epic
-import app.mvi.effect
 import com.quarinix.feature.importfrom.api.dependencies.ImportFromNavPort
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.filterIsInstance

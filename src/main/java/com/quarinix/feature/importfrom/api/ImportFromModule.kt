@@ -1,7 +1,7 @@
 package com.quarinix.feature.importfrom.api
 
-import di.ModuleFactory
-import generated.module
+import org.koin.core.module.Module as ModuleFactory
+import org.koin.ksp.generated.module
 
 /**
  * Exposes the generated module of ImportFromScreenModule as a ModuleFactory.

@@ -17,9 +17,7 @@ public final class ImportFromNavAdapter implements ImportFromNavPort {
                 null,
                 false,
                 null,
-                PreviewScreenParams.TargetScreen.Viewer,
-                7,
-                null
+                PreviewScreenParams.TargetScreen.Viewer
         ));
     }
 }

@@ -22,10 +22,9 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.window.DialogWindowProvider
 import androidx.core.content.IntentCompat
-import com.quarinix.feature.importfrom.R
+import com.quarinix.scanner.R
 import common.BottomSheet
 import common.NavigationHost
-import common.dispatch
 import common.showAlertDialog
 import importfrom.ImportFromEvent
 import app.importfrom.ImportFromViewModel
@@ -40,7 +39,7 @@ import app.events.NavigationController
 import org.koin.androidx.compose.koinViewModel
 import org.koin.core.parameter.parametersOf
 import picker.rememberPickDocument
-import picker.rememberPickImages
+import app.support.rememberImagePicker as rememberPickImages
 
 @Composable
 internal fun ImportFromScreen(
@@ -63,7 +62,7 @@ internal fun ImportFromScreen(
         viewModel.dispatch(ImportFromUrisAction(images))
     }
     val pickDocument = rememberPickDocument { pickedUri ->
-        viewModel.dispatch(UriRoute(uri = pickedUri))
+        viewModel.dispatch(UriRoute(pickedUri))
     }
     val screenState by viewModel.stateFlow.collectAsState()
     // Keyed on Unit, so collection starts once and lasts as long as this composition. The event
@@ -92,13 +91,13 @@ internal fun ImportFromScreen(
         title = stringResource(R.string.label_please_wait),
         text = stringResource(R.string.label_processing_document),
         onDismiss = {
-            viewModel.dispatch(HomeRoute)
+            viewModel.dispatch(HomeRoute.INSTANCE)
         },
     )
     // Dismissing the sheet and pressing retry dispatch the same action.
     BottomSheet(
         isShow = screenState.isErrorBottomSheetVisible,
-        onDismiss = { viewModel.dispatch(ProcessingFailedAction) },
+        onDismiss = { viewModel.dispatch(ProcessingFailedAction.INSTANCE) },
     ) {
         Spacer(Modifier.height(16.dp))
         Text(
@@ -110,7 +109,7 @@ internal fun ImportFromScreen(
         Spacer(Modifier.height(16.dp))
         Button(
             onClick = {
-                viewModel.dispatch(ProcessingFailedAction)
+                viewModel.dispatch(ProcessingFailedAction.INSTANCE)
             },
             modifier = Modifier.align(Alignment.CenterHorizontally),
         ) {
