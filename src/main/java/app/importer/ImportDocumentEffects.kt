@@ -17,9 +17,9 @@ import com.quarinix.multiplatform.common.storage.api.entity.GeneralStorageResult
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.filterIsInstance
-import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.merge
 import kotlinx.coroutines.flow.transformLatest
+import kotlinx.coroutines.withContext
 
 /**
  * Imports the picked or shared files into the edited document: a PDF page by page, images one
@@ -37,7 +37,7 @@ class ImportDocumentEffects(
         actions.filterIsInstance<ImportImagesAction>().transformLatest { action ->
             import(action.uris) { importGateway.prepareJpgPages(it) }
         },
-    ).flowOn(dispatchers.io)
+    )
 
     private suspend fun FlowCollector<Action>.import(
         uris: List<Uri>,
@@ -48,7 +48,8 @@ class ImportDocumentEffects(
             return
         }
         emit(ImportStartedAction.INSTANCE)
-        if (prepare(uris) is GeneralStorageResult.Success) {
+        // The import runs on the IO dispatcher; the epic keeps listening on the store's thread.
+        if (withContext(dispatchers.io) { prepare(uris) } is GeneralStorageResult.Success) {
             emit(ImportDoneAction.INSTANCE)
             emit(PreviewImportedFile.INSTANCE)
         } else {
