@@ -2,7 +2,7 @@ package app.di.storage;
 
 import app.di5.Provider;
 
-import app.util2.ActivityUtilsKtKt;
+import app.util2.ActivityUtilsKt;
 
 import cache.ResultCache;
 
@@ -32,7 +32,7 @@ public final class ContourDetectorProvider implements Provider {
             boolean assetsAvailable = SdkAssetsAvailability.hasBarcodeScannerAssets;
             // ML_BASED is set only if this call returns; any exception it throws propagates out of
             // get().
-            ActivityUtilsKtKt.throwIfNotMet(DocumentDetectorScanFilter.INSTANCE);
+            ActivityUtilsKt.throwIfNotMet(DocumentDetectorScanFilter.INSTANCE);
             type = ContourDetector.Type.ML_BASED;
         }
         return new ContourDetector(type);
