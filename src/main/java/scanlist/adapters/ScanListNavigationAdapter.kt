@@ -6,10 +6,10 @@ import androidx.compose.runtime.Composable
 
 import app.events.Event
 import app.events.NavigationController
-import app.events.PushRoute
 
 import com.quarinix.domain.common.PurchaseSource
 import com.quarinix.feature.quabetor.api.QuabeTorScreen
+import com.quarinix.feature.importfrom.api.ImportFromRegistry
 import com.quarinix.feature.importfrom.api.ImportFromScreenParams
 import com.quarinix.feature.importfrom.api.ImportFromType
 import com.quarinix.feature.paywall.api.PaywallRegistry
@@ -17,17 +17,16 @@ import com.quarinix.feature.paywall.api.PaywallScreenParams
 import com.quarinix.feature.scanlist.api.dependencies.ScanListNavigationPort
 import com.quarinix.feature.scanner.api.ScannerRegistry
 import com.quarinix.feature.scanner.api.ScannerScreenParams
+import com.quarinix.feature.viewer.api.ViewerRegistry
 import com.quarinix.feature.viewer.api.ViewerScreenParams
 
 /**
  * Builds navigation Events from each feature's registry; these methods only construct routes and
  * navigate nowhere themselves.
  */
-// WAITS: ViewerRegistry and ImportFromRegistry (their screens are pending); until they are back,
-// the routes they push.
 class ScanListNavigationAdapter : ScanListNavigationPort {
     override fun openDocumentRoute(documentId: String): Event {
-        return PushRoute("viewer/",
+        return ViewerRegistry.route(
             ViewerScreenParams(
                 documentId = documentId,
             ),
@@ -35,7 +34,7 @@ class ScanListNavigationAdapter : ScanListNavigationPort {
     }
 
     override fun openImportFilesRoute(): Event {
-        return PushRoute("importfrom/",
+        return ImportFromRegistry.route(
             ImportFromScreenParams(
                 importFromType = ImportFromType.FromFiles,
             ),
@@ -43,7 +42,7 @@ class ScanListNavigationAdapter : ScanListNavigationPort {
     }
 
     override fun openImportFromGalleryRoute(): Event {
-        return PushRoute("importfrom/",
+        return ImportFromRegistry.route(
             ImportFromScreenParams(
                 importFromType = ImportFromType.FromGallery,
             ),

@@ -6,7 +6,6 @@ import app.support.AnalyticsAction as AddDocumentPlacement
 import app.support.PermissionType as AddDocumentSource
 import app.mvi.Action as ActionEvent
 import app.events.EventEmitter
-import app.events.PushRoute
 import df.doAction as ignoreElements
 import gateway.CreateDocumentConditionGateway
 import app.gateways.FastActionsVisibilityGateway
@@ -16,10 +15,12 @@ import prefs.requireTypedPreference
 import app.support.trackTapAddDocument
 import com.quarinix.domain.common.Settings
 import com.quarinix.domain.common.StartScreenSetting
+import com.quarinix.feature.importfrom.api.ImportFromRegistry
 import com.quarinix.feature.importfrom.api.ImportFromScreenParams
 import com.quarinix.feature.importfrom.api.ImportFromType
 import com.quarinix.feature.scanner.api.ScannerRegistry
 import com.quarinix.feature.scanner.api.ScannerScreenParams
+import com.quarinix.feature.webview.api.WebViewRegistry
 import com.quarinix.feature.webview.api.WebViewScreenParams
 import com.quarinix.multiplatform.common.storage.api.entity.payloadOrNull
 import kotlinx.coroutines.flow.Flow
@@ -35,8 +36,6 @@ import state.PrivacyState
 import state.StartScreenState
 import state.MainState as DocumentState
 
-// WAITS: ImportFromRegistry and WebViewRegistry (their screens are pending); until they are back,
-// the routes they push.
 /**
  * Turns home-screen actions into navigation. Camera, files and gallery taps are tracked and
  * answered with NAVIGATED_TO_CREATION. The start-screen and privacy branches only navigate and
@@ -78,7 +77,7 @@ class ScannerHomeFeature(
                         AddDocumentPlacement.FLOATING_BUTTON,
                         fastActionsVisibilityGateway.isVisible(),
                     )
-                    val route = PushRoute("importfrom/",
+                    val route = ImportFromRegistry.route(
                         ImportFromScreenParams(ImportFromType.FromFiles),
                     )
                     navigationDispatcher.emit(route)
@@ -91,7 +90,7 @@ class ScannerHomeFeature(
                         AddDocumentPlacement.FLOATING_BUTTON,
                         fastActionsVisibilityGateway.isVisible(),
                     )
-                    val route = PushRoute("importfrom/",
+                    val route = ImportFromRegistry.route(
                         ImportFromScreenParams(ImportFromType.FromGallery),
                     )
                     navigationDispatcher.emit(route)
@@ -127,7 +126,7 @@ class ScannerHomeFeature(
                 .onEach {
                     // The title comes from a string resource, so it follows the app's current
                     // locale.
-                    val route = PushRoute("webview/",
+                    val route = WebViewRegistry.route(
                         WebViewScreenParams(
                             "https://app.example/privacy/",
                             context.getString(R.string.settings_privacy_policy),
