@@ -13,6 +13,10 @@ object EffectFactory {
     fun sapManager(): SapManager =
         manager ?: throw IllegalStateException("The SDK is not initialized: call GalleroSDKInitializer.initialize first")
 
+    /** Whether GalleroSDKInitializer.initialize has run. */
+    @JvmStatic
+    fun isInstalled(): Boolean = manager != null
+
     @JvmStatic
     fun install(sapManager: SapManager) {
         manager = sapManager

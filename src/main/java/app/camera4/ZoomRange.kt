@@ -6,12 +6,12 @@ import android.os.Parcelable
 /**
  * The camera's zoom range; ParcelableCreator's other type reads it back in this order.
  */
-data class ZoomRange(val minZoom: Float, val maxZoom: Float) : Parcelable {
+data class ZoomRange(val min: Float, val max: Float) : Parcelable {
     override fun describeContents(): Int = 0
 
     override fun writeToParcel(out: Parcel, flags: Int) {
-        out.writeFloat(minZoom)
-        out.writeFloat(maxZoom)
+        out.writeFloat(min)
+        out.writeFloat(max)
     }
 
     companion object {

@@ -87,22 +87,7 @@ class EventBroadcastReceiver : BroadcastReceiver {
      */
     override fun onReceive(context: Context?, intent: Intent?) {
         when (mode) {
-            0 -> {
-                val ui: BaseScannerActivity = impl as BaseScannerActivity
-                // The suffix is the concrete activity's simple class name, matching the filter in
-                // registerForceCloseReceiver, so each screen type reacts only to its own close
-                // request.
-                val checkAction: String = "GALLERO_RTU_UI_ACTION_FORCE_CLOSE" + ui.javaClass.simpleName
-                if (intent != null && intent.action == checkAction) {
-                    // A missing extra counts as false, which cancels without keeping the result.
-                    val keepResult: Boolean = intent.getBooleanExtra("GALLERO_RTU_UI_FORCE_CLOSE_KEEP_RESULT_ARG", false)
-                    if (keepResult) {
-                        ui.onForceClose()
-                    } else {
-                        ui.cancelAndFinish()
-                    }
-                }
-            }
+            // Mode 0 (the force close of the ready-to-use screens) is ForceCloseReceiver.
             1 -> AppModule.executor.execute((impl as AppModule)::maybeClearData)
             // A null intent throws NullPointerException here.
             2 -> (impl as IntentHandler).handle(intent!!)

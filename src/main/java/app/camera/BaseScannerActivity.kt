@@ -10,7 +10,7 @@ import android.provider.Settings
 import android.util.Log
 import androidx.core.app.ActivityCompat
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
-import app.base.ActivityBase
+import androidx.appcompat.app.AppCompatActivity as ActivityBase
 import app.camera3.CameraUiSettings
 import app.libraryversion.ActivityHolder
 import app.sdk.ComponentRegistry
@@ -27,9 +27,9 @@ abstract class BaseScannerActivity : ActivityBase() {
     lateinit var cameraUiSettings: CameraUiSettings
 
     /** Broadcast receiver for the "force close" event */
-    lateinit var forceCloseBroadcastReceiver: EventBroadcastReceiver
+    lateinit var forceCloseBroadcastReceiver: ForceCloseReceiver
 
-    abstract fun getGalleroSdk(): ComponentRegistry
+    abstract val galleroSdk: ComponentRegistry
     abstract fun onSdkReady()
     abstract fun startScanner(savedInstanceState: Bundle?)
 
@@ -84,7 +84,7 @@ abstract class BaseScannerActivity : ActivityBase() {
     fun registerForceCloseReceiver() {
         attachActivity(this)
         // The receiver holds this activity and calls onForceClose or cancelAndFinish on it.
-        forceCloseBroadcastReceiver = EventBroadcastReceiver(this, mode = 0)
+        forceCloseBroadcastReceiver = ForceCloseReceiver(this)
         LocalBroadcastManager.getInstance(this).registerReceiver(
               forceCloseBroadcastReceiver,
               IntentFilter("GALLERO_RTU_UI_ACTION_FORCE_CLOSE" + javaClass.simpleName)
@@ -99,7 +99,7 @@ abstract class BaseScannerActivity : ActivityBase() {
     }
 
     fun initializeSdkAndRun(onSuccess: Bundle?) {
-        val sdk = getGalleroSdk()
+        val sdk = galleroSdk
         if (sdk.initialized) {
             performSdkInitialization(onSuccess)
         } else {

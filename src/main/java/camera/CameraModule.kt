@@ -1,0 +1,7 @@
+package camera
+
+/** Which camera the SDK's camera views open. */
+enum class CameraModule {
+    FRONT,
+    BACK,
+}
