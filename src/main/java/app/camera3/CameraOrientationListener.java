@@ -1,11 +1,8 @@
 package app.camera3;
 
-import C.K_2;
-import C.W_2;
-
-import E.B_2;
-
 import android.content.Context;
+import androidx.camera.core.ImageAnalysis;
+import androidx.camera.core.ImageCapture;
 import android.view.OrientationEventListener;
 
 import io.gallero.sdk.ui.camera.GalleroCameraXView;
@@ -27,7 +24,7 @@ public final class CameraOrientationListener extends OrientationEventListener {
         GalleroCameraXView cameraView = view;
         // A reading of -1 means orientation is unknown. It is ignored, as is any reading taken
         // while no camera is bound.
-        if (cameraView.camera != null && canDetectOrientation() && i != -1) {
+        if (cameraView.getCamera() != null && canDetectOrientation() && i != -1) {
             int[] rotations = GalleroCameraXView.ROTATION_DEGREES;
             int index = 0;
             int rotation;
@@ -63,17 +60,14 @@ public final class CameraOrientationListener extends OrientationEventListener {
                 } else {
                     orientation = 0;
                 }
-                cameraView.logger.d("GalleroCameraXView", "Rotation changed: " + orientation);
-                W_2 executor = cameraView.imageCapture;
-                if (executor != null) {
-                    executor.I(orientation);
+                cameraView.getLogger().d("GalleroCameraXView", "Rotation changed: " + orientation);
+                ImageCapture imageCapture = cameraView.getImageCapture();
+                if (imageCapture != null) {
+                    imageCapture.setTargetRotation(orientation);
                 }
-                K_2 zoomListener = cameraView.imageAnalysis;
-                if (zoomListener != null && zoomListener.A(orientation)) {
-                    B_2 target = zoomListener.c();
-                    if (target != null) {
-                        zoomListener.o.b = zoomListener.h(target, false);
-                    }
+                ImageAnalysis imageAnalysis = cameraView.getImageAnalysis();
+                if (imageAnalysis != null) {
+                    imageAnalysis.setTargetRotation(orientation);
                 }
                 // Stored last, so if the updates above throw, the next reading tries again.
                 lastRotation = rotation;

@@ -49,7 +49,7 @@ import androidx.core.content.ContextCompat
 import androidx.core.view.iterator
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
-import camerabase.CameraModule
+import camera.CameraModule
 import camerabase.CameraOpenCallback
 import app.camera4.CameraPreviewMode
 import camerabase.CaptureCallback
@@ -61,7 +61,6 @@ import cameracallbacks.CameraStateCallback
 import cameracallbacks.CameraTakePictureCallback
 import camerasize.CameraSizeSpec
 import cameraview.BaseCameraView
-import app.camera3.CameraController
 import app.camera3.CameraOrientationListener
 import app.camera3.LargeSizeConfig
 import app.camera3.PhotoCaptureErrorHandler
@@ -69,7 +68,8 @@ import cameraview.PinchToZoomListener
 import cameraview.PreviewSizeConfig
 import app.camera3.Size4KConfig
 import camerax.FrameHandlerDispatcher
-import feature.FeatureKind
+import com.quarinix.scanner.R
+import features.DetectionFeature
 import io.gallero.sdk.camera.SnapFlashView
 import io.gallero.sdk.exceptions.camera.CameraConfigurationException
 import io.gallero.sdk.exceptions.camera.CameraTransformationException
@@ -77,7 +77,7 @@ import io.gallero.sdk.util.log.Logger
 import io.gallero.sdk.util.log.LoggerProvider
 import io.gallero.sdk.util.view.unwrapLifecycleOwner
 import layout.PreviewAlignment
-import license.ExtensionsFuture
+import sdk.EffectFactory
 import lifecycleobserver.LifecycleStateObserver
 import overlay.CameraPreviewHelper
 import viewattributes.ViewAttributes
@@ -91,8 +91,7 @@ import kotlin.math.max
 import kotlin.math.min
 
 @SuppressLint("RestrictedApi", "UnsafeOptInUsageError")
-class GalleroCameraXView @JvmOverloads constructor(context: Context, attrs: AttributeSet?) : FrameLayout(context, attrs), BaseCameraView,
-    CameraController {
+class GalleroCameraXView @JvmOverloads constructor(context: Context, attrs: AttributeSet?) : FrameLayout(context, attrs), BaseCameraView {
     val viewAttributes = ViewAttributes(context, attrs)
 
     private var capturedPictureSize: Size? = null
@@ -105,7 +104,7 @@ class GalleroCameraXView @JvmOverloads constructor(context: Context, attrs: Attr
     var supportedPreviewSizes: Array<Size> = arrayOf()
     var supportedPictureSizes: Array<Size> = arrayOf()
     var supportedZoomRange: ZoomRange = ZoomRange(min = 1.0f, max = 1.0f)
-    private val logger: Logger = LoggerProvider.getLogger()
+    val logger: Logger = LoggerProvider.getLogger()
 
     private var autoFocusOnTouch: Boolean = true
 
@@ -131,7 +130,7 @@ class GalleroCameraXView @JvmOverloads constructor(context: Context, attrs: Attr
      * Insertion order is kept and duplicates are ignored.
      */
     private val cameraStateObservers = LinkedHashSet<LifecycleStateObserver>()
-    private val pictureCallbacks = LinkedHashSet<PictureCallback>()
+    val pictureCallbacks = LinkedHashSet<PictureCallback>()
     private val takePictureCallbacks = LinkedHashSet<CameraTakePictureCallback>()
 
     private var cameraOpenCallback: CameraOpenCallback = CameraOpenCallback.NONE
@@ -172,10 +171,13 @@ class GalleroCameraXView @JvmOverloads constructor(context: Context, attrs: Attr
     private val snapFlashView: SnapFlashView
 
     private lateinit var cameraProvider: ProcessCameraProvider
-    private var imageCapture: ImageCapture? = null
+    var imageCapture: ImageCapture? = null
+        private set
     private var imagePreview: Preview? = null
-    private var imageAnalysis: ImageAnalysis? = null
-    private var camera: Camera? = null
+    var imageAnalysis: ImageAnalysis? = null
+        private set
+    var camera: Camera? = null
+        private set
 
     private var meteringPointFactory: SurfaceOrientedMeteringPointFactory? = null
     private var scaleGestureDetector: ScaleGestureDetector? = null
@@ -218,8 +220,8 @@ class GalleroCameraXView @JvmOverloads constructor(context: Context, attrs: Attr
             this.orientationListener = CameraOrientationListener(this, context)
         }
 
-        focusIndicator = findViewById(R.id.focus_indicator)
-        previewView = findViewById(R.id.preview_view)
+        focusIndicator = findViewById<ImageView>(R.id.focus_indicator)!!
+        previewView = findViewById<PreviewView>(R.id.preview_view)!!
 
         // COMPATIBLE uses a TextureView, which can be sized and translated like a normal view.
         previewView.implementationMode = PreviewView.ImplementationMode.COMPATIBLE
@@ -234,7 +236,7 @@ class GalleroCameraXView @JvmOverloads constructor(context: Context, attrs: Attr
                 context.applicationContext.getSystemService(Context.CAMERA_SERVICE) as CameraManager
             updateSupportedSizes()
         }
-        snapFlashView = findViewById(R.id.snap_flash_view)
+        snapFlashView = findViewById<SnapFlashView>(R.id.snap_flash_view)!!
         snapFlashView.visibility = View.GONE
     }
 
@@ -590,9 +592,9 @@ class GalleroCameraXView @JvmOverloads constructor(context: Context, attrs: Attr
                 useCaseBuilder = captureBuilder,
                 size = capturedPictureSize,
                 fallbackResolution = if (forceMaxSnappingSize) {
-                    LargeSizeConfig
+                    LargeSizeConfig.SIZE
                 } else {
-                    Size4KConfig
+                    Size4KConfig.SIZE
                 },
                 forceFullScreen = forceMaxSnappingSize,
             )
@@ -638,6 +640,7 @@ class GalleroCameraXView @JvmOverloads constructor(context: Context, attrs: Attr
                     this.camera = cameraProvider.bindToLifecycle(lifecycleOwner, selector, *usecases)
 
                     logger.d("GalleroCameraXView", "CameraX useCases bound.")
+                    cameraOpenCallback.onCameraOpened()
 
                     imagePreview?.setSurfaceProvider(previewView.surfaceProvider)
 
@@ -956,7 +959,7 @@ class GalleroCameraXView @JvmOverloads constructor(context: Context, attrs: Attr
 
         // Without the license feature, no capture happens and every take-picture callback gets
         // onTakePictureFailed.
-        if (ExtensionsFuture.getInstance().isFeatureEnabled(FeatureKind.NoSdkFeature)) {
+        if (EffectFactory.sapManager().a(DetectionFeature.NoSdkFeature)) {
             if (shouldFocus) {
                 val runner = PhotoCaptureErrorHandler(this)
                 // Metering centre with a 0.5 size. Before the first successful bind the factory is
@@ -999,7 +1002,7 @@ class GalleroCameraXView @JvmOverloads constructor(context: Context, attrs: Attr
         previewResumedFlag.set(paused)
     }
 
-    private fun notifyTakePictureCallbacks() {
+    fun notifyTakePictureCallbacks() {
         takePictureCallbacks.forEach { it.onTakePictureFailed() }
     }
 

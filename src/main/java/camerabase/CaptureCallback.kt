@@ -1,0 +1,4 @@
+package camerabase
+
+/** Set on a camera view to follow its captures. */
+interface CaptureCallback

@@ -1,0 +1,4 @@
+package io.gallero.sdk.exceptions.camera
+
+/** The preview could not be transformed to the display. */
+class CameraTransformationException(message: String) : RuntimeException(message)
