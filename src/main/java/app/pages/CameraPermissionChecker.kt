@@ -1,8 +1,13 @@
 package app.pages
 
 import android.content.Context
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.flow
 
 /**
- * Only carries the context that CameraPermissionFlow checks the camera permission against.
+ * Only carries the context that CameraPermissionFlow checks the camera permission against; called,
+ * it gives that check as a flow.
  */
-internal class CameraPermissionChecker(val context: Context)
+class CameraPermissionChecker(val context: Context) {
+    operator fun invoke(): Flow<Boolean> = flow { CameraPermissionFlow(this@CameraPermissionChecker).collect(this) }
+}

@@ -3,6 +3,7 @@ package app.camera
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.buffer.ScanBuffer
+import app.savedstate.ScannerEvent
 import app.pages.CameraPermissionChecker
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -16,7 +17,7 @@ class CameraPermissionViewModel(
     val checkCameraPermissionUseCase: CameraPermissionChecker
 ) : ViewModel(), CameraStateSource {
 
-    val cameraState = ScanBuffer<CameraState>(capacity = 2)
+    val cameraState = ScanBuffer<ScannerEvent>(capacity = 2)
 
     /**
      * No replay: collectors see only later values. The extra slot lets one value wait for a slow
@@ -36,7 +37,7 @@ class CameraPermissionViewModel(
                 .onEach { isGranted ->
                     if (!isGranted) {
                         // Denial pushes ShowPermissionEvent before the result is emitted.
-                        cameraState.push(ShowPermissionEvent)
+                        cameraState.send(ShowPermissionEvent)
                     }
 
                     events.emit(isGranted)
@@ -46,6 +47,6 @@ class CameraPermissionViewModel(
     }
 
     fun requestCameraPermissionCheck() {
-        viewModelScope.launch { cameraState.push(ResetEvent) }
+        viewModelScope.launch { cameraState.send(ResetEvent) }
     }
 }

@@ -1,6 +1,6 @@
 package app.di5;
 
-import hd.Lazy;
+import dagger.Lazy;
 
 public final class ScopedProvider implements Provider, Lazy {
     public static final Object UNINITIALIZED = new Object();

@@ -1,17 +1,17 @@
 package app.di5;
 
-import j$.util.DesugarCollections;
+import java.util.Collections;
 
 import java.util.Map;
 
-import hd.Lazy;
+import dagger.Lazy;
 
 public final class MapProvider implements Lazy, Provider {
     public final Map map;
 
     public MapProvider(Map map) {
         // Callers get a read-only map; put or remove through it throws.
-        this.map = DesugarCollections.unmodifiableMap(map);
+        this.map = Collections.unmodifiableMap(map);
     }
 
     @Override
