@@ -3,7 +3,7 @@ package barcode
 import android.graphics.Bitmap
 import android.os.Parcel
 import android.os.Parcelable
-import com.google.android.material.timepicker.l_2
+import barcode.BarcodeParcelCreator as l_2
 
 /**
  * The timestamp defaults to epoch milliseconds at construction; previewFrame is never written to
@@ -17,7 +17,7 @@ class BarcodeScanResult(
     var previewFrame : Bitmap? = null
 
     constructor(
-        barcodeItems: ArrayList<BarcodeItem2>,
+        barcodeItems: List<BarcodeItem2>,
         timestamp: Long,
         previewFrame : Bitmap?
     ) : this(barcodeItems, timestamp) {

@@ -4,7 +4,7 @@ import android.graphics.Rect;
 
 import barcode.BarcodeScanResult;
 
-import app.config.ConfigMutator;
+import settings.ConfigMutator;
 
 /**
  * Decodes raw frame bytes, either whole or within a Rect region.

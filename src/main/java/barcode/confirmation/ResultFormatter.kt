@@ -1,6 +1,6 @@
 package barcode.confirmation
 
-import barcode.BarcodeItem
+import barcode.BarcodeItem2 as BarcodeItem
 
 /**
  * Formats a barcode item for the confirmation dialog, either as its text alone or prefixed with its format name.

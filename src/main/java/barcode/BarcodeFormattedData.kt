@@ -2,7 +2,7 @@ package barcode
 
 import android.os.Parcel
 import android.os.Parcelable
-import com.google.android.material.timepicker.l_2
+import barcode.BarcodeParcelCreator as l_2
 
 data class BarcodeFormattedData(
     val title: String,

@@ -5,13 +5,13 @@ import app.camera4.ConditionalFrameHandler
 import app.camera4.FailureResult
 import app.camera4.Frame
 import app.camera4.SuccessResult
+import app.util2.ScanResult
 import barcode.BarcodeScanResult
 import sdk.EffectFactory
-import licensing.DetectionFeature
+import features.DetectionFeature
 import io.gallero.sap.SapManager
 import io.gallero.sdk.util.log.Logger
 import io.gallero.sdk.util.log.LoggerProvider
-import serialization.core.HandlerTask
 import ui.panel.ScanThrottle
 
 public class BarcodeFrameProcessor(
@@ -47,7 +47,7 @@ public class BarcodeFrameProcessor(
         // is decoded.
         if (!sapManager.a(DetectionFeature.Barcode)) {
             val failure = FailureResult(DetectionStatusResult(sapManager.c().c, 1))
-            runIfEnabled(HandlerTask(this, 12, failure))
+            runIfEnabled { notifyHandlers(failure) }
             return false
         }
         // A finder rect limits decoding to that region. Without one, the whole frame is scanned.
@@ -55,13 +55,13 @@ public class BarcodeFrameProcessor(
         val rawResult = if (finderRect == null) {
             barcodeDetector.decodeFrame(
                 previewFrame.width,
-                previewFrame.data,
+                previewFrame.frame,
                 previewFrame.height,
                 previewFrame.frameOrientation
             )
         } else {
             barcodeDetector.decodeRegion(
-                previewFrame.data,
+                previewFrame.frame,
                 previewFrame.width,
                 previewFrame.height,
                 previewFrame.frameOrientation,
@@ -76,7 +76,7 @@ public class BarcodeFrameProcessor(
         }
         // This may wrap null when nothing was found.
         val success = SuccessResult(filtered)
-        return runIfEnabled(HandlerTask(this, 12, success))
+        return runIfEnabled { notifyHandlers(success) }
     }
 
     public override fun isEnabled(): Boolean {
@@ -95,6 +95,15 @@ public class BarcodeFrameProcessor(
         return BarcodeScanResult(filtered, source.timestamp, source.previewFrame)
     }
 
+
+    /**
+     * Every handler gets the result; true when any of them handled it.
+     */
+    private fun notifyHandlers(result: ScanResult): Boolean = synchronized(handlers) {
+        var handled = false
+        for (handler in handlers) handled = handler.onResult(result) || handled
+        handled
+    }
 
     public fun addHandler(handler: SensorListenerBase) {
         // Guards the set against concurrent adds. Insertion order is kept and duplicates are

@@ -1,21 +1,20 @@
 package app.barcode2
 
 import android.graphics.Rect
-import app.util2.BarcodeScannerUi
+import app.util2.toBarcodeScannerConfig
 import barcode.BarcodeFormat
 import barcode.BarcodeItem2
 import barcode.BarcodeScanResult
 import barcode.BarcodeScannerAdditionalConfig
 import barcode.BarcodeScannerConfig2
-import barcode.BatchKind
-import barcode.ParsedDocumentType
+import barcode.BatchScanningMetadataInfoKind as BatchKind
+import barcode.BarcodeDocumentFormat as ParsedDocumentType
 import barcode.ResultPoint
 import barcode.ScanMode
 import barcode.SettingsHolder
 import barcode.scanning.BarcodeDecodeRectLambda
-import app.dispatch.SwitchLambda2
 import sdk.EffectFactory
-import licensing.DetectionFeature
+import features.DetectionFeature
 import io.gallero.barcodescanner.BarcodeScanner
 import io.gallero.barcodescanner.model.BarcodeMetadataKey
 import io.gallero.barcodescanner.model.BarcodeScannerResult
@@ -38,21 +37,21 @@ class NextGenBarcodeDetector : FrameDecoder {
      * replaces this config.
      */
     private var config = BarcodeScannerConfig2(
-        formatsToDetect = BarcodeFormat.allFormats,
+        barcodeFormats = BarcodeFormat.allFormats,
         acceptedDocumentFormats = emptyList(),
-        mode = ScanMode.NextGen,
+        engineMode = ScanMode.NextGen,
         saveCameraPreviewFrame = false,
         additionalConfig = BarcodeScannerAdditionalConfig(
             0,
             0,
             10,
+            BarcodeScannerAdditionalConfig.DEFAULT_GS1_HANDLING,
             BarcodeScannerAdditionalConfig.DEFAULT_MSI_CHECKSUMS,
-            BarcodeScannerAdditionalConfig.DEFAULT_UPC_EAN_BLOCK_SIZE,
             false,
             false,
             true,
             true,
-            BarcodeScannerAdditionalConfig.DEFAULT_ADDITIONAL_OPTIONS,
+            BarcodeScannerAdditionalConfig.DEFAULT_AUSTRALIA_POST_FORMAT,
             false
         )
     )
@@ -63,7 +62,7 @@ class NextGenBarcodeDetector : FrameDecoder {
      * The native scanner starts with the default config converted.
      */
     private val scanner = BarcodeScanner().also {
-        it.f = BarcodeScannerUi.toBarcodeScannerConfig(config)
+        it.config = config.toBarcodeScannerConfig()
     }
 
     private val sapManager: SapManager = EffectFactory.sapManager()
@@ -80,12 +79,12 @@ class NextGenBarcodeDetector : FrameDecoder {
         }
         mutatingFunc(configClone)
         val updatedConfig = configClone.config
-        val nativeConfig = BarcodeScannerUi.toBarcodeScannerConfig(updatedConfig)
+        val nativeConfig = updatedConfig.toBarcodeScannerConfig()
         // Rect decoding holds the same lock, so a rect decode never runs while f is being
         // replaced.
         synchronized(scanner) {
-            scanner.f = nativeConfig
-            scanner.runDisposing(SwitchLambda2(scanner, 24))
+            scanner.config = nativeConfig
+            scanner.runDisposing { scanner.applyConfig(it) }
         }
         this.config = updatedConfig
     }
@@ -115,7 +114,7 @@ class NextGenBarcodeDetector : FrameDecoder {
                 ) as BarcodeScannerResult?
             }
         } else {
-            scanner.j(width, nv21, height, rotation)
+            scanner.recognizeFrame(rotation, nv21, width, height)
         }
 
         // Nothing is converted here. The bitmap is built only when saveCameraPreviewFrame is set.
@@ -157,7 +156,8 @@ class NextGenBarcodeDetector : FrameDecoder {
                 numBits = 8 * barcode.rawBytes.size,
                 resultPoints = pointsAsResultPoints,
                 format = barcode.type.toBarcodeFormat(),
-                parsedDocument = barcode.parsedDocument,
+                document = barcode.parsedDocument,
+                formattedData = null,
                 image = barcode.image,
 
                 metadata = barcode.metadata.mapKeys { (type, _) ->
@@ -231,7 +231,7 @@ class NextGenBarcodeDetector : FrameDecoder {
             BarcodeType.DATABAR_LIMITED -> BarcodeFormat.DATABAR_LIMITED
             BarcodeType.MICRO_PDF_417 -> BarcodeFormat.MICRO_PDF_417
             BarcodeType.GS1_COMPOSITE -> BarcodeFormat.GS1_COMPOSITE
-            BarcodeType.MAXI_CODE -> BarcodeFormat.MAXI_CODE
+            BarcodeType.MAXICODE -> BarcodeFormat.MAXI_CODE
             BarcodeType.RMQR_CODE -> BarcodeFormat.RMQR_CODE
             BarcodeType.CODE_11 -> BarcodeFormat.CODE_11
             BarcodeType.CODE_32 -> BarcodeFormat.CODE_32

@@ -4,5 +4,5 @@ public final class SettingsHolder {
     /**
      * Mutable and unset until assigned, so readers may see null.
      */
-    public BarcodeScannerConfig config;
+    public BarcodeScannerConfig2 config;
 }

@@ -2,7 +2,7 @@ package app.barcode2
 
 import barcode.BarcodeFormat
 import barcode.BarcodeItem2
-import barcode.BatchKind
+import barcode.BatchScanningMetadataInfoKind as BatchKind
 
 internal class ProductCodeFilter(private val variant: Int) : BarcodeFilter() {
 

@@ -3,7 +3,7 @@ package barcode
 import android.graphics.Bitmap
 import android.os.Parcel
 import android.os.Parcelable
-import com.google.android.material.timepicker.l_2
+import barcode.BarcodeParcelCreator as l_2
 import io.gallero.genericdocument.entity.GenericDocument
 
 /**
@@ -12,30 +12,30 @@ import io.gallero.genericdocument.entity.GenericDocument
 class BarcodeItem2(
     val text: String,
     val rawBytes: ByteArray,
-    val confidence: Int,
+    val numBits: Int,
     val resultPoints: Array<ResultPoint>,
-    val barcodeFormat: BarcodeFormat,
+    val format: BarcodeFormat,
     val document: GenericDocument?,
     val formattedData: BarcodeFormattedData?,
-    metadata: LinkedHashMap<BatchScanningMetadataInfoKind, String>
+    metadata: Map<BatchScanningMetadataInfoKind, String>
 ) : Parcelable {
     /**
-     * Keeps the passed LinkedHashMap itself, so iteration and parcel order follow its insertion
-     * order.
+     * Keeps the passed map itself, so iteration and parcel order follow its order (insertion order
+     * for a LinkedHashMap).
      */
     val metadata: Map<BatchScanningMetadataInfoKind, String> = metadata
     var image: Bitmap? = null
     constructor(
         text: String,
         rawBytes: ByteArray,
-        confidence: Int,
+        numBits: Int,
         resultPoints: Array<ResultPoint>,
-        barcodeFormat: BarcodeFormat,
+        format: BarcodeFormat,
         document: GenericDocument?,
         formattedData: BarcodeFormattedData?,
         image: Bitmap?,
-        metadata: LinkedHashMap<BatchScanningMetadataInfoKind, String>
-    ) : this(text, rawBytes, confidence, resultPoints, barcodeFormat, document, formattedData, metadata) {
+        metadata: Map<BatchScanningMetadataInfoKind, String>
+    ) : this(text, rawBytes, numBits, resultPoints, format, document, formattedData, metadata) {
         this.image = image
     }
 
@@ -70,7 +70,7 @@ class BarcodeItem2(
     override fun writeToParcel(out: Parcel, flags: Int) {
         out.writeString(text)
         out.writeByteArray(rawBytes)
-        out.writeInt(confidence)
+        out.writeInt(numBits)
         // Points go inline as a count, then x and y floats each, with no class name; two points
         // add one int and four floats.
         val size = resultPoints.size
@@ -79,7 +79,7 @@ class BarcodeItem2(
             resultPoints[i].writeToParcel(out, flags)
         }
         // The format is stored by enum name, so renaming a constant changes what is written.
-        out.writeString(barcodeFormat.name)
+        out.writeString(format.name)
         out.writeParcelable(document, flags)
 
         // A presence flag comes first: 0 means null, 1 means title and subtitle strings follow.

@@ -1,7 +1,7 @@
 package app.barcode2
 
 import android.graphics.Bitmap
-import app.util2.AlertDialogs
+import app.util2.nv21ToBitmap
 
 /**
  * Conversion is deferred until invoke, and each call converts again.
@@ -13,6 +13,6 @@ class LazyYuvBitmap(
     private val height: Int
 ) : () -> Bitmap? {
     override fun invoke(): Bitmap? {
-        return AlertDialogs.nv21ToBitmap(width, nv21, rowStride, height)
+        return nv21ToBitmap(width, nv21, rowStride, height)
     }
 }

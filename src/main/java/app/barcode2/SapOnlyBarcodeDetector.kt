@@ -2,7 +2,7 @@ package app.barcode2
 
 import android.graphics.Rect
 import barcode.BarcodeScanResult
-import licensing.DetectionFeature
+import features.DetectionFeature
 import io.gallero.sap.SapManager
 import settings.ConfigMutator
 

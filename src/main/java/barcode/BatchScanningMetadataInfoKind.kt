@@ -1,0 +1,8 @@
+package barcode
+
+/**
+ * Keys of a barcode item's metadata.
+ */
+enum class BatchScanningMetadataInfoKind {
+    UpcEanExtension,
+}
