@@ -1,8 +1,8 @@
 package app.barcode.scanning;
 
-import app.camera.ScanEvent;
+import app.savedstate.ScannerEvent;
 
-public final class DismissAction extends ScanEvent {
+public final class DismissAction implements ScannerEvent {
     /**
      * This is the single shared instance; the class has no state.
      */

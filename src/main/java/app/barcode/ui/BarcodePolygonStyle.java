@@ -1,7 +1,5 @@
 package app.barcode.ui;
 
-import com.google.android.gms.internal.measurement.B1_2;
-
 /**
  * Value type for drawing a barcode polygon; drawPolygon is not stored but fixed to true in
  * hashCode and toString.
@@ -131,7 +129,7 @@ public final class BarcodePolygonStyle
             n4 = 1237;
         }
 
-        final int j = B1_2.j( B1_2.j( ( n4 + n3 ) * 31, this.cornerRadius, 31 ), this.strokeWidth, 31 );
+        final int j = ((( n4 + n3 ) * 31 + Float.hashCode(this.cornerRadius)) * 31 + Float.hashCode(this.strokeWidth)) * 31;
         final int n5 = ( this.strokeColor + j ) * 31;
         final int n6 = ( this.strokeDeclinedColor + n5 ) * 31;
         final int n7 = ( this.fillColor + n6 ) * 31;

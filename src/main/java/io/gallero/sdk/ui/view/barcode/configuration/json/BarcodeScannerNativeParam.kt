@@ -1,7 +1,7 @@
 package io.gallero.sdk.ui.view.barcode.configuration.json
 
 import barcode.MsiPlesseyChecksumAlgorithm
-import barcodefilter.ScannedBarcodeFilter
+import app.barcode2.BarcodeFilter as ScannedBarcodeFilter
 
 /**
  * There is one subclass for each BarcodeScannerNativeConfiguration field, and each one holds a

@@ -1,5 +1,7 @@
 package app.barcode.ui
 
+import barcode.BarcodeItem2
+
 import android.graphics.Paint
 import android.graphics.Path
 import android.view.View
@@ -9,7 +11,7 @@ import android.view.View
  * two elements for one item still compare unequal.
  */
 internal class BarcodeElement(
-    val barcodeItem: le.f,
+    val barcodeItem: BarcodeItem2,
     var polygonStyle: BarcodePolygonHighlightStyle,
     var textStyle: BarcodeTextViewStyle,
 ) {
@@ -35,8 +37,8 @@ internal class BarcodeElement(
     var highlightedLabels: List<String> = listOf()
 
     override fun hashCode(): Int =
-        (barcodeItem.a() + "_" + barcodeItem.e.name).hashCode()
+        (barcodeItem.displayText() + "_" + barcodeItem.format.name).hashCode()
 
     override fun toString(): String =
-        "${barcodeItem.a()}_${barcodeItem.e.name}"
+        "${barcodeItem.displayText()}_${barcodeItem.format.name}"
 }

@@ -3,7 +3,7 @@ package io.gallero.sdk.ui.view.barcode.configuration.json
 import android.os.Parcel
 import android.os.Parcelable
 import barcode.MsiPlesseyChecksumAlgorithm
-import barcodefilter.ScannedBarcodeFilter
+import app.barcode2.BarcodeFilter as ScannedBarcodeFilter
 import java.util.LinkedHashSet
 
 /**

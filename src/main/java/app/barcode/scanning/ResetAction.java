@@ -1,8 +1,8 @@
 package app.barcode.scanning;
 
-import app.camera.ScanEvent;
+import app.savedstate.ScannerEvent;
 
-public final class ResetAction extends ScanEvent {
+public final class ResetAction implements ScannerEvent {
     /**
      * This is the single shared instance; the class holds no state.
      */

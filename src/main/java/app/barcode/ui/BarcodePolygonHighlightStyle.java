@@ -1,7 +1,5 @@
 package app.barcode.ui;
 
-import com.google.android.gms.internal.measurement.B1_2;
-
 /**
  * Like BarcodePolygonStyle, but drawPolygon is a real field and the second colours are highlighted
  * ones.
@@ -153,7 +151,7 @@ public final class BarcodePolygonHighlightStyle
         }
         // With drawPolygon true, the hash equals BarcodePolygonStyle's for the same field values;
         // equals still keeps the two types apart through instanceof.
-        final int j = B1_2.j(B1_2.j(( n7 + n6 ) * n3, this.cornerRadius, n3), this.strokeWidth, n3);
+        final int j = ((( n7 + n6 ) * n3 + Float.hashCode(this.cornerRadius)) * n3 + Float.hashCode(this.strokeWidth)) * n3;
         final int strokeColor = this.strokeColor;
         final int n8 = n3;
         final int n9 = ( strokeColor + j ) * n8;

@@ -1,6 +1,6 @@
 package app.barcode.scanning
 
-import app.camera.ScanEvent
+import app.savedstate.ScannerEvent
 import barcode.BarcodeScanResult
 
 /**
@@ -11,4 +11,4 @@ internal data class BarcodeScanned(
     val barcodeImagePath: String? = null,
     val barcodePreviewFramePath: String? = null,
     val delayAfterScanMs: Long?
-) : ScanEvent()
+) : ScannerEvent

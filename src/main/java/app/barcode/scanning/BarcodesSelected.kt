@@ -1,7 +1,7 @@
 package app.barcode.scanning
 
-import app.camera.ScanEvent
-import io.gallero.sdk.barcode.BarcodeItem
+import app.savedstate.ScannerEvent
+import barcode.BarcodeItem2 as BarcodeItem
 
 /**
  * The view model sends automaticSelection true when scanning is off and selection enabled.
@@ -10,4 +10,4 @@ internal data class BarcodesSelected(
     val selected: List<BarcodeItem>,
     val automaticSelection: Boolean,
     val delayAfterScanMs: Long?
-) : ScanEvent()
+) : ScannerEvent
