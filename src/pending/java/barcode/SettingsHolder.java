@@ -1,8 +1,0 @@
-package barcode;
-
-public final class SettingsHolder {
-    /**
-     * Mutable and unset until assigned, so readers may see null.
-     */
-    public BarcodeScannerConfig config;
-}
