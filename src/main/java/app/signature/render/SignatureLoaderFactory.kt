@@ -4,6 +4,8 @@ import android.graphics.Bitmap
 import com.bumptech.glide.load.Options
 import com.bumptech.glide.load.model.ModelLoader
 import com.bumptech.glide.load.model.ModelLoader.LoadData
+import com.bumptech.glide.load.model.ModelLoaderFactory
+import com.bumptech.glide.load.model.MultiModelLoaderFactory
 import com.bumptech.glide.signature.ObjectKey
 import com.quarinix.domain.document.objects.SettledSignature
 import com.quarinix.domain.document.objects.Signature
@@ -17,7 +19,11 @@ import com.quarinix.domain.document.objects.SignatureGateway
 internal class SignatureLoaderFactory(
     val signatureGateway: SignatureGateway,
     val kind: Int,
-) : ModelLoader<Any, Bitmap> {
+) : ModelLoader<Any, Bitmap>, ModelLoaderFactory<Any, Bitmap> {
+
+    /** Glide's registry takes the loader as its own factory. */
+    override fun build(multiFactory: MultiModelLoaderFactory): ModelLoader<Any, Bitmap> = this
+    override fun teardown() = Unit
 
     /**
      * Never returns false: a model of the wrong type throws ClassCastException instead. Each kind

@@ -1,6 +1,9 @@
 package com.quarinix.scanner.data.glide
 
 import android.content.Context
+import android.graphics.Bitmap
+import app.signature.render.LayeredPageLoaderFactory as LayeredPageFactory
+import app.signature.render.SignatureLoaderFactory
 import com.bumptech.glide.Glide
 import com.bumptech.glide.Registry
 import com.bumptech.glide.module.AppGlideModule
@@ -9,12 +12,7 @@ import com.quarinix.domain.document.objects.Signature
 import com.quarinix.domain.document.objects.SignatureGateway
 import com.quarinix.domain.document.page.PageGateway
 import glide.LayeredPageGlideModel
-import loaders.PdfiumFileFactory
 import org.koin.core.context.GlobalContext
-import pdf.PdfiumFile
-import settled.SettledSignatureLoader
-import signature.SignatureLoaderFactory
-import support.LayeredPageFactory
 
 /**
  * Dependencies come from the global Koin context, so Koin must be started before Glide initialises
@@ -22,29 +20,32 @@ import support.LayeredPageFactory
  */
 class GlideModule : AppGlideModule() {
 
+    @Suppress("UNCHECKED_CAST")
     override fun registerComponents(context: Context, glide: Glide, registry: Registry) {
         // Each model class is registered with its own factory. The signature gateway is fetched
         // from Koin separately for each registration that needs it.
-        registry.i(
-            PdfiumFile::class.java,
-            PdfiumFileFactory(17)
+        // WAITS: pdf.PdfiumFile and loaders.PdfiumFileFactory (no file holds them, and no code loads
+        // a PdfiumFile); until they are back, PDF files get no model loader.
+        registry.append(
+            Signature::class.java as Class<Any>,
+            Bitmap::class.java,
+            SignatureLoaderFactory(GlobalContext.get().get<SignatureGateway>(), 1)
         )
-        registry.i(
-            Signature::class.java,
-            SignatureLoaderFactory(GlobalContext.get().get<SignatureGateway>())
-        )
-        registry.i(
+        registry.append(
             LayeredPageGlideModel::class.java,
+            Bitmap::class.java,
             LayeredPageFactory(
                 context = GlobalContext.get().get<Context>(),
                 pageGateway = GlobalContext.get().get<PageGateway>(),
                 signatureGateway = GlobalContext.get().get<SignatureGateway>()
             )
         )
-        registry.i(
-            SettledSignature::class.java,
-            SettledSignatureLoader(
-                signatureGateway = GlobalContext.get().get<SignatureGateway>()
+        registry.append(
+            SettledSignature::class.java as Class<Any>,
+            Bitmap::class.java,
+            SignatureLoaderFactory(
+                signatureGateway = GlobalContext.get().get<SignatureGateway>(),
+                kind = 0
             )
         )
     }

@@ -5,6 +5,8 @@ import android.graphics.Bitmap
 import com.bumptech.glide.load.Options
 import com.bumptech.glide.load.model.ModelLoader
 import com.bumptech.glide.load.model.ModelLoader.LoadData
+import com.bumptech.glide.load.model.ModelLoaderFactory
+import com.bumptech.glide.load.model.MultiModelLoaderFactory
 import com.bumptech.glide.signature.ObjectKey
 import com.quarinix.domain.document.objects.SignatureGateway
 import com.quarinix.domain.document.page.PageGateway
@@ -14,7 +16,11 @@ internal class LayeredPageLoaderFactory(
     val context: Context,
     val pageGateway: PageGateway,
     val signatureGateway: SignatureGateway,
-) : ModelLoader<LayeredPageGlideModel, Bitmap> {
+) : ModelLoader<LayeredPageGlideModel, Bitmap>, ModelLoaderFactory<LayeredPageGlideModel, Bitmap> {
+
+    /** Glide's registry takes the loader as its own factory. */
+    override fun build(multiFactory: MultiModelLoaderFactory): ModelLoader<LayeredPageGlideModel, Bitmap> = this
+    override fun teardown() = Unit
 
     /**
      * Every LayeredPageGlideModel is accepted.

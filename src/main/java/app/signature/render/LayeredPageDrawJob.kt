@@ -3,7 +3,7 @@ package app.signature.render
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import app.analytics.PerformanceTrace
-import app.analytics.forwardToEventLogger
+import app.analytics.EventLogger.Companion.onError as forwardToEventLogger
 import app.errors.toException
 import app.flow5.FontProvider
 import app.font.AndroidFontLoader
@@ -55,8 +55,7 @@ internal suspend fun drawLayeredPage(
                     // Stroke scale is the settled width over the stored width; 6f / 3f draws
                     // strokes twice as thick.
                     val signatureBitmap = signaturePath.toBitmap(it.color, it.strokeWidth / it.signature.strokeWidth)
-                    drawSignature(
-                        canvas,
+                    canvas.drawSignature(
                         signatureBitmap,
                         it.layout,
                     )
@@ -71,12 +70,12 @@ internal suspend fun drawLayeredPage(
                 // per text.
                 val fonts = AndroidFontLoader(fetcher.context).loadAllFamilies()
                 val fontProvider = FontProvider(fonts)
-                this.forEach { drawText(canvas, it, fetcher.context, fontProvider) }
+                this.forEach { canvas.drawText(it, fetcher.context, fontProvider) }
             }
         with(model) {
             // The scaled bitmap is the value of runCatching and is what the callback receives.
-            if (this.formatted && layeredPage.page.format != PageFormat.Original) bitmap.scaleToFitPageFormat(layeredPage.page.format, layeredPage.page.layout, dpi)
-            else bitmap.scaleToFitA3Format(dpi)
+            if (this.formatted && layeredPage.page.format != PageFormat.Original) bitmap.scaleToFitPageFormat(layeredPage.page.format, layeredPage.page.layout, dpi.toFloat())
+            else bitmap.scaleToFitA3Format(dpi.toFloat())
         }
     }
 

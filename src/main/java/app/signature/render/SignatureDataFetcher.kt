@@ -2,7 +2,7 @@ package app.signature.render
 
 import android.graphics.Bitmap
 import android.os.Parcelable
-import app.analytics.forwardToEventLogger
+import app.analytics.EventLogger.Companion.onError as forwardToEventLogger
 import app.errors.toException
 import app.util2.startNamedTask
 import com.bumptech.glide.Priority
@@ -57,7 +57,7 @@ internal class SignatureDataFetcher private constructor(
     override fun loadData(priority: Priority, callback: DataCallback<in Bitmap>) = when (model) {
         is Signature ->
             startNamedTask("glide_signature").let { trace ->
-                val result = runCatching { runBlocking(EmptyCoroutineContext) { loadSignaturePayload(this@SignatureDataFetcher) }.toBitmap(model.color) }
+                val result = runCatching { runBlocking(EmptyCoroutineContext) { loadSignaturePayload(this@SignatureDataFetcher) }.toBitmap((model as Signature).color) }
                 result.exceptionOrNull()
                     ?.let {
                         forwardToEventLogger(Exception("Failed to draw model: $model", it))
