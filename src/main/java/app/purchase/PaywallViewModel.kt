@@ -1,8 +1,5 @@
 package app.purchase
 
-import app.billing3.PurchaseAlreadyOwned
-import app.billing3.PurchaseCancelled
-import billing.PurchaseOk
 import com.quarinix.domain.common.Experiments
 import com.quarinix.domain.common.SubscriptionPlan
 import com.quarinix.domain.common.filterPlans
@@ -12,6 +9,7 @@ import com.quarinix.feature.billing.api.ProductsGateway
 import com.quarinix.feature.billing.api.PurchaseGateway
 import com.quarinix.feature.billing.api.entity.GetBillingProductsResult
 import com.quarinix.feature.billing.api.entity.RestorePurchaseResult
+import com.quarinix.feature.billing.api.entity.SubsPurchaseResult
 import com.quarinix.feature.billingstorage.api.SubscriptionStorageGateway
 import com.quarinix.feature.paywall.api.PaywallScreenParams
 import com.quarinix.feature.paywall.api.dependencies.SubscriptionPort
@@ -77,10 +75,10 @@ class PaywallViewModel(
     override fun observeSubsPurchaseResult(): Flow<PaywallSubsPurchaseResult> =
         purchaseGateway.observePurchaseResult().map { result ->
             when (result) {
-                is PurchaseOk -> PaywallSubsPurchaseResult.Ok
-                PurchaseCancelled -> PaywallSubsPurchaseResult.Cancelled
-                PurchaseAlreadyOwned -> PaywallSubsPurchaseResult.Error.AlreadyOwned
-                else -> PaywallSubsPurchaseResult.Error.Unknown
+                is SubsPurchaseResult.Ok -> PaywallSubsPurchaseResult.Ok
+                SubsPurchaseResult.Cancelled -> PaywallSubsPurchaseResult.Cancelled
+                SubsPurchaseResult.ErrorAlreadyOwned -> PaywallSubsPurchaseResult.Error.AlreadyOwned
+                SubsPurchaseResult.Error -> PaywallSubsPurchaseResult.Error.Unknown
             }
         }
 }

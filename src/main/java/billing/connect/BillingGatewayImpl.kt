@@ -11,10 +11,12 @@ import billing.BillingClientHolder
 import billing.PurchaseFailed
 import billing.PurchaseFinishedResult
 import billing.PurchaseOk
-import billing.PurchaseResult
 import billing.PurchaseProcessGateway
+import app.billing3.PurchaseAlreadyOwned
+import app.billing3.PurchaseCancelled
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.BillingFlowParams
+import com.quarinix.domain.common.BillingPurchase
 import com.quarinix.domain.common.PurchaseSource
 import com.quarinix.domain.common.SubscriptionPlan
 import com.quarinix.domain.common.isTrial
@@ -22,6 +24,7 @@ import com.quarinix.feature.billing.api.PurchaseGateway
 import com.quarinix.feature.billing.api.entity.LaunchPurchaseFlowError
 import com.quarinix.feature.billing.api.entity.LaunchPurchaseFlowResult
 import com.quarinix.feature.billing.api.entity.RestorePurchaseResult
+import com.quarinix.feature.billing.api.entity.SubsPurchaseResult
 import compat2.sendPollingRequest
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.flow.Flow
@@ -47,7 +50,7 @@ internal class BillingGatewayImpl(
      * Plan and source of the flow in progress. It is read while a finished purchase is checked. It
      * is cleared after every finished result and after a failed launch.
      */
-    private var pendingParams: PurchasingParams? = null
+    var pendingParams: PurchasingParams? = null
 
     // Successful purchases are checked for an active subscription before being passed on.
     private val purchaseResults =
@@ -86,8 +89,20 @@ internal class BillingGatewayImpl(
                 }
             }
             .filterIsInstance<PurchaseFinishedResult>()
-            .catch { }
-            .onEach { pendingParams = null }
+            // Only the first product of a purchase is carried, and error details are not.
+            .map { result ->
+                when (result) {
+                    PurchaseCancelled -> SubsPurchaseResult.Cancelled
+                    PurchaseAlreadyOwned -> SubsPurchaseResult.ErrorAlreadyOwned
+                    is PurchaseOk -> SubsPurchaseResult.Ok(
+                        BillingPurchase(result.purchase.products.first(), result.purchase.purchaseToken)
+                    )
+                    // PurchaseError, and PurchaseFailed (no active subscription behind the receipt).
+                    else -> SubsPurchaseResult.Error
+                }
+            }
+            .catch { handlePurchaseError(it) }
+            .onEach { finishPurchase(it) }
             .shareIn(MainScope(), SharingStarted.WhileSubscribed(), 0)
 
     override suspend fun launchBillingFlow(
@@ -144,7 +159,7 @@ internal class BillingGatewayImpl(
      * Shared with no replay and active only while collected, so results emitted with no subscriber
      * are lost.
      */
-    override fun observePurchaseResult(): Flow<PurchaseResult> = purchaseResults
+    override fun observePurchaseResult(): Flow<SubsPurchaseResult> = purchaseResults
 
     override suspend fun restorePurchase(source: PurchaseSource?): RestorePurchaseResult {
         LogUtils.logDebug("BillingGatewayImpl::restorePurchase: Trying to restore purchase")

@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Reports the wrapped cause, then emits Error so collectors get a result instead of an exception.
  */
-private suspend fun FlowCollector<SubsPurchaseResult>.handlePurchaseError(
+internal suspend fun FlowCollector<SubsPurchaseResult>.handlePurchaseError(
     cause: Throwable,
 ) {
     val exception = Exception("Purchase process error", cause)

@@ -6,14 +6,14 @@ import app.analytics.EventLogger
 import app.billing.BillingSubscriptionAdapter
 import app.flow6.Constants
 import billing.BillingClientHolder
-import billing.PurchaseFailed
-import billing.PurchaseOk
+import com.quarinix.domain.common.BillingPurchase
 import com.quarinix.domain.common.PurchaseSource
 import com.quarinix.domain.common.subscription.isActive
 import com.quarinix.feature.billing.api.PurchaseGateway
 import com.quarinix.feature.billing.api.billingModule
 import com.quarinix.feature.billing.api.dependencies.BillingSubscriptionPort
 import com.quarinix.feature.billing.api.entity.RestorePurchaseResult
+import com.quarinix.feature.billing.api.entity.SubsPurchaseResult
 import com.quarinix.feature.billingstorage.api.SubscriptionStorageGateway
 import com.quarinix.feature.billingstorage.api.billingStorageModule
 import com.quarinix.scanner.data.network.RecordingEventLogger
@@ -97,7 +97,7 @@ class BillingGatewayImplTest {
 
             LocalBillingClient.setPurchase("unlimited.month", "token-1")
 
-            assertEquals("token-1", (result.await() as PurchaseOk).purchase.purchaseToken)
+            assertEquals(SubsPurchaseResult.Ok(BillingPurchase("unlimited.month", "token-1")), result.await())
             assertTrue(LocalBillingClient.isAcknowledged("token-1"))
             val receipt = f.server.receipts().single()
             assertEquals("unlimited.month" to "token-1", receipt.productId to receipt.purchaseToken)
@@ -117,7 +117,7 @@ class BillingGatewayImplTest {
             assertTrue(billing.holder.ensureConnected())
             billing.awaitCollector()
             LocalBillingClient.setPurchase("unlimited.month", "forged")
-            assertEquals(PurchaseFailed, failed.await())
+            assertEquals(SubsPurchaseResult.Error, failed.await())
             assertFalse(LocalBillingClient.isAcknowledged("forged"))
             assertFalse(billing.storage.getLastSavedSubscription().isActive())
 

@@ -1,12 +1,12 @@
 package com.quarinix.feature.billing.api
 
 import android.app.Activity
-import billing.PurchaseResult
 import kotlinx.coroutines.flow.Flow
 import com.quarinix.domain.common.PurchaseSource
 import com.quarinix.domain.common.SubscriptionPlan
 import com.quarinix.feature.billing.api.entity.LaunchPurchaseFlowResult
 import com.quarinix.feature.billing.api.entity.RestorePurchaseResult
+import com.quarinix.feature.billing.api.entity.SubsPurchaseResult
 
 interface PurchaseGateway {
     /**
@@ -16,6 +16,6 @@ interface PurchaseGateway {
     /**
      * Returns app.documents.flow.Flow, not the kotlinx.coroutines Flow.
      */
-    fun observePurchaseResult(): Flow<PurchaseResult>
+    fun observePurchaseResult(): Flow<SubsPurchaseResult>
     suspend fun restorePurchase(source: PurchaseSource?): RestorePurchaseResult
 }

@@ -1,11 +1,10 @@
 package billing.connect
 
 import app.analytics.EventLogger
-import app.util2.trackEvent
 import com.quarinix.feature.billing.api.entity.SubsPurchaseResult
-import events.PurchaseFinishedResult
+import app.events.RestoreStatus as PurchaseFinishedResult
 
-private fun BillingGatewayImpl.finishPurchase(
+internal fun BillingGatewayImpl.finishPurchase(
     result: SubsPurchaseResult,
 ) {
     // Missing params are reported, but the reset below still runs.
@@ -20,10 +19,9 @@ private fun BillingGatewayImpl.finishPurchase(
         else -> null
     }
     if (pendingParams != null && purchaseFinishedResult != null) {
-        trackEvent(
-            EventLogger,
+        EventLogger.track(
             "Purchase finished",
-            emptyMap(),
+            emptyList(),
             Pair("context", pendingParams?.source?.rawValue.orEmpty()),
             Pair("product_id", pendingParams?.plan?.productId.orEmpty()),
             Pair("result", purchaseFinishedResult.value),
