@@ -105,7 +105,7 @@ import com.quarinix.feature.webview.api.WebViewScreenModule
 import com.quarinix.feature.documentstorage.api.documentStorageModules
 import com.quarinix.feature.paywall.api.PaywallScreenModule
 import com.quarinix.feature.preview.api.PreviewScreenModule
-import com.quarinix.feature.ratingbar.api.RatingBarScreenModule
+import com.quarinix.feature.ratingbar.api.ratingBarScreenModule
 import com.quarinix.feature.scanner.api.ScannerScreenModule
 import com.quarinix.feature.scanlist.api.ScanListScreenModule
 import com.quarinix.feature.settings.api.SettingsScreenModule
@@ -359,7 +359,7 @@ val appModules: List<Module> = listOf(
     SettingsScreenModule().module,
     PreviewScreenModule().module,
     ViewerScreenModule().module,
-    RatingBarScreenModule().module,
+    ratingBarScreenModule,
     ratingBarSheetModule,
     preferenceScreensModule,
     AuthenticationScreenModule().module,
