@@ -118,6 +118,8 @@ import com.quarinix.feature.textrecognizer.api.TextRecognizerScreenModule
 import com.quarinix.feature.crop.api.cropScreenModule
 import com.quarinix.feature.viewer.api.ViewerScreenModule
 import com.quarinix.feature.rearrange.api.RearrangeScreenModule
+import com.quarinix.feature.puttext.api.putTextScreenModule
+import com.quarinix.feature.putsignature.api.putSignatureScreenModules
 import com.quarinix.scanner.data.network.AccountProvider
 import com.quarinix.scanner.data.network.AccountRepository
 import com.quarinix.scanner.data.network.ClientConfigurator
@@ -371,6 +373,8 @@ val appModules: List<Module> = listOf(
     PageFormatScreenModule().module,
     TextRecognizerScreenModule().module,
     RearrangeScreenModule().module,
+    putTextScreenModule,
+    putSignatureScreenModules,
     cropScreenModule,
     WebViewScreenModule().module,
 ) + documentStorageModules + documentProcessingModule

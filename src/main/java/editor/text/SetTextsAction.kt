@@ -1,9 +1,9 @@
 package editor.text
 
 import app.mvi.Action
-import editor.text.state.IxriDexState
+import editor.model.IxriDex
 
 /**
  * Action carrying the settled text states and a text id that may be null.
  */
-class SetTextsAction(val texts: List<IxriDexState>, val textId: String?) : Action
+class SetTextsAction(val texts: List<IxriDex>, val textId: String?) : Action

@@ -11,10 +11,9 @@ import com.quarinix.feature.paywall.api.PaywallRegistry
 import com.quarinix.feature.paywall.api.PaywallScreenParams
 import com.quarinix.feature.preview.api.PreviewRegistry
 import com.quarinix.feature.preview.api.PreviewScreenParams
-//~ import com.quarinix.feature.putsignature.api.PutSignatureRegistry
+import com.quarinix.feature.putsignature.api.PutSignatureRegistry
 import com.quarinix.feature.putsignature.api.PutSignatureScreenParams
-//~ import com.quarinix.feature.puttext.api.PutTextRegistry
-import app.events.PushRoute
+import com.quarinix.feature.puttext.api.PutTextRegistry
 import com.quarinix.feature.puttext.api.PutTextScreenParams
 import com.quarinix.feature.rearrange.api.RearrangeRegistry
 import com.quarinix.feature.rearrange.api.RearrangeScreenParams
@@ -67,9 +66,7 @@ class ViewerNavAdapter : ViewerNavPort {
      * The third argument is always null here. Only modelId changes which signature gets edited.
      */
     override fun editSignatureRoute(documentStorageId: String, pageIndex: Int, modelId: String?): Event {
-        // WAITS: PutSignatureRegistry and PutTextRegistry (their screens are pending); until they are back,
-        // the routes they push.
-        return PushRoute("putsignature/",
+        return PutSignatureRegistry.route(
             PutSignatureScreenParams(
                 documentStorageId,
                 pageIndex,
@@ -85,7 +82,7 @@ class ViewerNavAdapter : ViewerNavPort {
      * unchanged.
      */
     override fun putTextRoute(documentStorageId: String, fileIndex: Int, textAnnotationId: String?): Event {
-        return PushRoute("puttext/",
+        return PutTextRegistry.route(
             PutTextScreenParams(
                 documentStorageId,
                 fileIndex,

@@ -5,6 +5,8 @@ import app.events.EventStream
 import app.flow.events.SignatureMiddleware
 import app.menu.SignatureRepository
 import app.mvi.ActionDispatcher
+import app.navigation.signature.SignatureNavAdapter
+import com.quarinix.feature.signature.api.dependencies.NavPort
 import app.mvi.Epic
 import app.mvi.EpicMiddleware
 import app.mvi.Store2
@@ -28,6 +30,7 @@ import state.ExecutionScope
  */
 val SignatureScreenModule.module: Module
     get() = org.koin.dsl.module {
+        factory { SignatureNavAdapter() } bind NavPort::class
         viewModel { SignatureViewModel(get(), get()) } binds arrayOf(EventEmitter::class, EventStream::class, ActionDispatcher::class)
         scope<SignatureViewModel> {
             scoped {

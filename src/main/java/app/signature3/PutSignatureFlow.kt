@@ -1,0 +1,71 @@
+package app.signature3
+
+import app.action.ProcessingFailedAction
+import app.mvi.Action
+import app.mvi.EpicMiddleware
+import app.mvi.Store2
+import document.PageSelectionEvent
+import document.ScrollToIndex
+import editor.text.ControlState
+import kotlinx.parcelize.Parcelize
+import state.ExecutionScope
+
+/**
+ * The put-signature screen's store: [reducePutSignature] folds the pages, the saved signatures,
+ * the placed (settled) signatures and the selection into its [PutSignatureState]; its epics load
+ * them, place and save.
+ */
+class PutSignatureFlow(
+    stateHolder: ExecutionScope,
+    reducer: (PutSignatureState, Action) -> PutSignatureState?,
+    middlewares: List<EpicMiddleware>,
+) : Store2<PutSignatureState>(stateHolder, reducer, middlewares)
+
+/** Control state with no signature chosen or selected. */
+@Parcelize
+object NoSignatureState : ControlState()
+
+/** The control state a new put-signature screen starts in. */
+val PutSignatureControlDefaults: ControlState = NoSignatureState
+
+/** Leaves the current choice or selection. */
+object SignatureCancelAction : Action
+
+/** Removes the placed signature being edited. */
+object ClearSignatureAction : Action
+
+/** Opens the signature screen to draw a new signature. */
+object AddSignatureClicked : Action
+
+/** StateReducer kind 2 of the first commit. */
+fun reducePutSignature(state: PutSignatureState, action: Action): PutSignatureState {
+    val editedId = (state.controlState as? EditSignature)?.settledSignatureId
+    return PutSignatureState(
+        controlState =
+            if (action === SignatureCancelAction || action === ClearSignatureAction) NoSignatureState
+            else if (action is PutSignatureAction) PutSignature(action.signatureId)
+            else if (action is EditSignatureAction) EditSignature(action.settledSignatureId)
+            else if (action is DeleteSignatureAction) DeleteSignature(action.signatureId)
+            // A pending delete survives only page selection and failures
+            else if (state.controlState !is DeleteSignature || action is PageSelectionEvent || action === ProcessingFailedAction.INSTANCE) state.controlState
+            else NoSignatureState,
+        pages = if (action is UpdatePagesAction) action.pages else state.pages,
+        selectedPageIndex =
+            if (action is PageSelectionEvent) action.index
+            else if (action is ScrollToIndex) action.index
+            else state.selectedPageIndex,
+        scrollToIndex = if (action is ScrollToIndex) action.index else state.scrollToIndex,
+        signatures = if (action is UpdateSignatureListAction) action.signatures else state.signatures,
+        settledSignatures =
+            if (action is UpdateSettledSignaturesAction) action.settledSignatures
+            else if (action is SelectSettledSignatureAction) state.settledSignatures + action.settledSignature
+            // Layout and colour changes go to the settled signature being edited.
+            else if (action is SetSignatureLayoutAction) state.settledSignatures.map { if (it.id == editedId) it.copy(layout = action.layout) else it }
+            else if (action is SetStrokeColorAction) state.settledSignatures.map { if (it.id == editedId) it.copy(color = action.color) else it }
+            // Uses the signature edited before this action, since the control state is reset in
+            // the same step.
+            else if (action === ClearSignatureAction && editedId != null) state.settledSignatures.filter { it.id != editedId }
+            else state.settledSignatures,
+        deleteSignatureState = state.deleteSignatureState,
+    )
+}

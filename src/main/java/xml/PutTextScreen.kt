@@ -1,0 +1,87 @@
+package xml
+
+import androidx.compose.foundation.border
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.BoxWithConstraints
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.aspectRatio
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.offset
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.pager.HorizontalPager
+import androidx.compose.foundation.pager.rememberPagerState
+import androidx.compose.material3.OutlinedTextField
+import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.dp
+import app.action.ProcessingCancelledAction
+import app.mvi.Action
+import com.quarinix.feature.puttext.api.PutTextScreenParams
+import com.quarinix.scanner.R
+import document.PageSelectionEvent
+import editor.model.Font
+import editor.model.IxriDex
+import editor.model.LayoutPosition
+import editor.model.LayoutSize
+import editor.model.PageObjectLayout
+import editor.model.SignatureColor
+import editor.text.AddTextAction
+import editor.text.SignatureEvent
+import editor.text.TextIdAction
+import editor.text.UpdateTextAction
+import editor.text.state.ItemStatus
+import editor.text.state.PutTextScreenState
+import java.util.UUID
+
+/**
+ * The put-text screen's content: the pages with their texts (a tap selects a text, a second tap
+ * edits it), the selected text's field, add, delete and save.
+ */
+@Composable
+fun PutTextScreen(params: PutTextScreenParams, state: PutTextScreenState, dispatch: (Action) -> Unit) {
+    val pagerState = rememberPagerState(params.initialPage) { state.pages.size }
+    LaunchedEffect(pagerState.currentPage) { dispatch(PageSelectionEvent(pagerState.currentPage)) }
+    val selected = state.pages.flatMap { it.textStates }.firstOrNull { it.mode != ItemStatus.Idle }
+    Column(Modifier.fillMaxSize().padding(16.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
+        state.pagesCounter?.let { Text(it) }
+        HorizontalPager(pagerState, Modifier.fillMaxWidth().weight(1f)) { index ->
+            val page = state.pages[index]
+            BoxWithConstraints(Modifier.aspectRatio(0.7f).border(1.dp, Color.Gray)) {
+                page.textStates.forEach { textState ->
+                    val position = textState.text.layout.position
+                    Text(
+                        textState.text.text,
+                        Modifier.offset(maxWidth * position.x, maxHeight * position.y)
+                            .clickable { dispatch(TextIdAction(textState.text.id)) },
+                        color = if (textState.mode == ItemStatus.Idle) Color.Black else Color.Blue,
+                    )
+                }
+            }
+        }
+        if (selected != null) {
+            OutlinedTextField(
+                value = selected.text.text,
+                onValueChange = { dispatch(UpdateTextAction(it, selected.text.layout.size)) },
+                modifier = Modifier.fillMaxWidth(),
+            )
+        }
+        Row(Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.SpaceBetween) {
+            TextButton(enabled = state.pages.isNotEmpty(), onClick = {
+                val pageId = state.pages[pagerState.currentPage].layeredPage.page.id
+                val layout = PageObjectLayout(LayoutPosition.CENTER, LayoutSize(0.3f, 0.05f), 0f)
+                dispatch(AddTextAction(IxriDex(UUID.randomUUID().toString(), pageId, "", layout, SignatureColor.Black, Font.Helvetica, emptySet())))
+            }) { Text(stringResource(R.string.viewer_add_text)) }
+            TextButton(enabled = selected != null, onClick = { dispatch(SignatureEvent) }) { Text(stringResource(R.string.action_delete)) }
+            TextButton(onClick = { dispatch(ProcessingCancelledAction.INSTANCE) }) { Text(stringResource(R.string.page_format_save)) }
+        }
+    }
+}

@@ -1,8 +1,0 @@
-package com.quarinix.feature.putsignature.api
-
-import generated.module
-
-/**
- * The module property comes from generated code, not from PutSignatureScreenModule itself.
- */
-val putSignatureScreenModules = PutSignatureScreenModule().module

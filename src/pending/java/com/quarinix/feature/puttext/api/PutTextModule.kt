@@ -1,9 +1,0 @@
-package com.quarinix.feature.puttext.api
-
-import di.module
-import org.koin.core.module.Module
-
-/**
- * Created once from a fresh PutTextScreenModule; this is the value to load into Koin.
- */
-val putTextScreenModule: Module = PutTextScreenModule().module

@@ -1,0 +1,96 @@
+package app.puttext
+
+import android.os.Looper
+import androidx.lifecycle.SavedStateHandle
+import app.action.ProcessingCancelledAction
+import app.analytics.EventLogger
+import app.document2.DocumentDao
+import app.document2.DocumentPageDao
+import app.document2.DocumentPageEntity
+import app.document2.DocumentStorageEntity
+import app.events.BackDestination
+import app.events.Event
+import app.page.PageDao
+import app.page.PageEntity
+import app.page.PagePolygon
+import com.quarinix.domain.document.DocumentStorageItemType
+import com.quarinix.domain.document.objects.IxriDexGateway
+import com.quarinix.domain.document.page.PageFormat
+import com.quarinix.feature.documentstorage.internal.db.DocumentDatabase
+import com.quarinix.feature.puttext.api.PutTextScreenParams
+import editor.model.Font
+import editor.model.IxriDex
+import editor.model.LayoutPosition
+import editor.model.LayoutSize
+import editor.model.PageObjectLayout
+import editor.model.SignatureColor
+import editor.text.AddTextAction
+import editor.text.UpdateTextAction
+import java.util.Date
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.stopKoin
+import org.koin.core.parameter.parametersOf
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** The put-text screen as the app's Koin (the real app start) gives it, over a stored document. */
+@RunWith(RobolectricTestRunner::class)
+class PutTextViewModelTest {
+    private val koin = GlobalContext.get()
+
+    @After
+    fun tearDown() {
+        koin.get<DocumentDatabase>().close()
+        stopKoin()
+        EventLogger.delegate = null
+    }
+
+    private fun awaitMain(until: () -> Boolean) {
+        val end = System.currentTimeMillis() + 20_000
+        while (!until() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(5)
+        }
+    }
+
+    /** A text added on the second page and saved is stored on that page; the screen goes back. */
+    @Test
+    fun savedTextIsStoredOnItsPageAndTheScreenGoesBack() {
+        runBlocking {
+            koin.get<DocumentDao>().insert(DocumentStorageEntity("d1", "Scan_d1", Date(), DocumentStorageItemType.Document, "0", Date(), Date(), 1))
+            koin.get<PageDao>().insert(listOf("p1", "p2").map { PageEntity(it, PagePolygon(0f, 0f, 1f, 0f, 1f, 1f, 0f, 1f), null, PageFormat.Original, 0, "NONE") })
+            koin.get<DocumentPageDao>().insertAll(listOf("p1", "p2").mapIndexed { i, page -> DocumentPageEntity(page, "d1", i) })
+        }
+        val vm: PutTextViewModel = koin.get { parametersOf(PutTextScreenParams("d1", 1, null, "scroll_to"), SavedStateHandle()) }
+        awaitMain { vm.uiState.value.pages.size == 2 }
+        assertEquals("2 / 2", vm.uiState.value.pagesCounter)
+
+        val events = mutableListOf<Event>()
+        val results = mutableListOf<Int>()
+        val collector = CoroutineScope(Dispatchers.Main.immediate)
+        collector.launch { vm.asFlow().collect { events += it } }
+        collector.launch { vm.asStateFlow().collect { results += it } }
+        val layout = PageObjectLayout(LayoutPosition.CENTER, LayoutSize(0.3f, 0.05f), 0f)
+        vm.dispatch(AddTextAction(IxriDex("t1", "p2", "", layout, SignatureColor.Black, Font.Helvetica, emptySet())))
+        vm.dispatch(UpdateTextAction("Hello", LayoutSize(0.4f, 0.05f)))
+        awaitMain { vm.uiState.value.pages[1].textStates.singleOrNull()?.text?.text == "Hello" }
+        vm.dispatch(ProcessingCancelledAction.INSTANCE)
+        awaitMain { events.isNotEmpty() }
+        collector.cancel()
+
+        val stored = runBlocking { koin.get<IxriDexGateway>().getForPages(listOf("p1", "p2")) }
+        assertEquals(listOf("p2" to "Hello"), stored.map { it.pageId to it.text })
+        assertEquals(LayoutSize(0.4f, 0.05f), stored.single().layout.size)
+        assertEquals(listOf(1), results)
+        assertEquals(listOf<Event>(BackDestination), events)
+    }
+}
