@@ -119,6 +119,8 @@ import com.quarinix.feature.crop.api.cropScreenModule
 import com.quarinix.feature.importfrom.api.importFromScreenModule
 import com.quarinix.feature.viewer.api.ViewerScreenModule
 import com.quarinix.feature.rearrange.api.RearrangeScreenModule
+import com.quarinix.feature.puttext.api.putTextScreenModule
+import com.quarinix.feature.putsignature.api.putSignatureScreenModules
 import com.quarinix.scanner.data.network.AccountProvider
 import com.quarinix.scanner.data.network.AccountRepository
 import com.quarinix.scanner.data.network.ClientConfigurator
@@ -372,6 +374,8 @@ val appModules: List<Module> = listOf(
     PageFormatScreenModule().module,
     TextRecognizerScreenModule().module,
     RearrangeScreenModule().module,
+    putTextScreenModule,
+    putSignatureScreenModules,
     cropScreenModule,
     importFromScreenModule,
     WebViewScreenModule().module,
