@@ -17,6 +17,7 @@ import com.quarinix.feature.rearrange.api.RearrangeRegistry
 import com.quarinix.feature.webview.api.WebViewRegistry
 import com.quarinix.feature.crop.api.CropRegistry
 import com.quarinix.feature.scanlist.api.ScanListRegistry
+import com.quarinix.feature.preview.api.PreviewRegistry
 
 /**
  * The feature screens of the root navigation host, each through its registry (route and
@@ -39,4 +40,5 @@ enum class FeatureScreen(val registration: Router<*>) {
     WEBVIEW(WebViewRegistry),
     CROP(CropRegistry),
     SCAN_LIST(ScanListRegistry),
+    PREVIEW(PreviewRegistry),
 }

@@ -7,7 +7,7 @@ import java.util.List;
 
 import kotlin.jvm.functions.Function2;
 
-public final class ScopedBlockFlow extends Store2 {
+public final class ScopedBlockFlow extends Store2<PreviewState> {
     /**
      * Adds nothing to Store2; all three arguments pass straight to its constructor.
      */

@@ -1,9 +1,9 @@
 package preview
 
-import android.os.Parcelable
+import com.quarinix.domain.document.page.LayeredPage
 import app.mvi.Action
 
 /**
- * Pages are typed as Parcelable, matching PreviewState.pages so they can be parcelled.
+ * Pages are typed as PreviewState.pages, so they can be parcelled.
  */
-data class UpdatePageList(val pages: List<Parcelable>) : Action
+data class UpdatePageList(val pages: List<LayeredPage>) : Action

@@ -4,14 +4,11 @@ import app.consent.PaywallGate
 import app.flow.textrecognizer.ViewerSubsInfoAdapter
 import app.flow.textrecognizer.ViewerNavAdapter
 import com.quarinix.feature.viewer.api.dependencies.ViewerNavPort
-import app.navigation.DocumentAnalyticAdapter
 import app.remoteconfig2.RemoteConfigRepository
 import com.quarinix.feature.abtesting.api.DebugRemoteConfig
 import com.quarinix.feature.abtesting.api.ExperimentModule
 import com.quarinix.feature.abtesting.api.RemoteConfig
 import com.quarinix.feature.paywall.api.PaywallScreenModule
-import com.quarinix.feature.preview.api.PreviewScreenModule
-import com.quarinix.feature.preview.api.dependencies.DocumentAnalyticPort
 import com.quarinix.feature.ratingbar.api.RatingBarScreenModule
 import com.quarinix.feature.ratingbar.internal.data.RatingApi
 import com.quarinix.feature.ratingbar.internal.data.RatingRepository
@@ -68,11 +65,6 @@ internal val ExperimentModule.module: Module
 val PaywallScreenModule.module: Module
     get() = org.koin.dsl.module {
         factory { PaywallGate(get(), get()) } bind CreateDocumentConditionGateway::class
-    }
-
-val PreviewScreenModule.module: Module
-    get() = org.koin.dsl.module {
-        factory { DocumentAnalyticAdapter(get()) } bind DocumentAnalyticPort::class
     }
 
 val RatingBarScreenModule.module: Module

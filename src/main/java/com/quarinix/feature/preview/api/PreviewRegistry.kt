@@ -6,6 +6,7 @@ import app.events.Event
 import app.events.Router as FeatureRegistry
 import app.events.NavigationController
 import app.events.PushRoute
+import navigation.routeParams
 
 object PreviewRegistry : FeatureRegistry<PreviewScreenParams> {
     /**
@@ -17,8 +18,7 @@ object PreviewRegistry : FeatureRegistry<PreviewScreenParams> {
 
     override fun register(builder: NavGraphBuilder, controller: NavigationController) {
         builder.composable(ROUTE) {
-            // WAITS: PreviewScreen (documents) comes here once it compiles:
-            //~ PreviewScreen(routeParams<PreviewScreenParams>(ROUTE), controller)
+            PreviewScreen(routeParams(ROUTE) as PreviewScreenParams, controller)
         }
     }
 

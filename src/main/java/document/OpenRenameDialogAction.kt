@@ -1,0 +1,6 @@
+package document
+
+import app.mvi.Action
+
+/** Tap on the document name: the rename dialog opens with the current name. */
+object OpenRenameDialogAction : Action

@@ -1,0 +1,124 @@
+package preview
+
+import android.graphics.Bitmap
+import android.graphics.Color
+import android.os.Looper
+import androidx.lifecycle.SavedStateHandle
+import androidx.navigation.NavHostController
+import androidx.navigation.compose.ComposeNavigator
+import androidx.navigation.createGraph
+import androidx.test.core.app.ApplicationProvider
+import app.analytics.EventLogger
+import app.coroutines.PreviewViewModel
+import app.document2.DocumentPageDao
+import app.events.Event
+import app.events.NavDispatcher
+import app.events.ParamsStorage
+import app.events.PopRoute
+import app.events.PushRoute
+import app.preview.document.DeleteClick
+import app.preview.document.RotatePageClick
+import app.preview.document.SaveClick
+import com.quarinix.domain.document.EditedDocumentContentGateway
+import com.quarinix.domain.document.page.PageFilter
+import com.quarinix.feature.documentstorage.internal.db.DocumentDatabase
+import com.quarinix.feature.preview.api.PreviewScreenParams
+import com.quarinix.feature.viewer.api.ViewerRegistry
+import com.quarinix.feature.viewer.api.ViewerScreenParams
+import features.FeatureScreen
+import io.intercom.android.sdk.Intercom
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.stopKoin
+import org.koin.core.parameter.parametersOf
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** The preview after a scan (preview/) in the app's own Koin graph, over the real Room database. */
+@RunWith(RobolectricTestRunner::class)
+class PreviewViewModelTest {
+    private val koin = GlobalContext.get()
+
+    @Before
+    fun setUp() {
+        Intercom.initialize(ApplicationProvider.getApplicationContext(), "android_sdk-" + "0".repeat(40), "placeholder")
+    }
+
+    @After
+    fun tearDown() {
+        koin.get<DocumentDatabase>().close()
+        stopKoin()
+        EventLogger.delegate = null
+    }
+
+    private fun awaitMain(until: () -> Boolean) {
+        val end = System.currentTimeMillis() + 15_000
+        while (!until() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(5)
+        }
+    }
+
+    /**
+     * Two captured pages: a filter and a turn go to the page in view, a confirmed delete removes it,
+     * and saving stores a one-page document and opens it in the viewer.
+     */
+    @Test
+    fun capturedPagesAreEditedAndSavedAsADocument() {
+        val pages = koin.get<EditedDocumentContentGateway>()
+        runBlocking {
+            listOf(Color.WHITE, Color.GRAY).forEach { color ->
+                pages.addPage(Bitmap.createBitmap(80, 120, Bitmap.Config.ARGB_8888).apply { eraseColor(color) })
+            }
+        }
+        val params = PreviewScreenParams(scrollToResultCode = null, targetScreen = PreviewScreenParams.TargetScreen.Viewer)
+        val vm: PreviewViewModel = koin.get { parametersOf(params, SavedStateHandle()) }
+        val events = mutableListOf<Event>()
+        val collector = CoroutineScope(Dispatchers.Main.immediate)
+        collector.launch { vm.asFlow().collect { events += it } }
+        awaitMain { vm.uiState.value.pages.size == 2 }
+        assertEquals(2, vm.uiState.value.pages.size)
+
+        vm.dispatch(ApplyFilterAction(PageFilter.Grayscale, applyToAll = false))
+        awaitMain { vm.uiState.value.selectedPage?.filter == PageFilter.Grayscale }
+        assertEquals(PageFilter.Grayscale, vm.uiState.value.selectedFilter)
+        vm.dispatch(RotatePageClick)
+        awaitMain { vm.uiState.value.selectedPage?.rotationTimesClockwise == 1 }
+        assertEquals(1, vm.uiState.value.selectedPage?.rotationTimesClockwise)
+        val kept = vm.uiState.value.pages[1].page.id
+
+        vm.dispatch(DeleteClick)
+        awaitMain { vm.uiState.value.deleteDialogState != null }
+        vm.dispatch(vm.uiState.value.deleteDialogState!!.action)
+        awaitMain { vm.uiState.value.pages.size == 1 }
+        assertEquals(listOf(kept), vm.uiState.value.pages.map { it.page.id })
+
+        vm.dispatch(SaveClick)
+        awaitMain { events.size == 2 }
+        collector.cancel()
+        val documentId = ((events[1] as PushRoute).params as ViewerScreenParams).documentId
+        assertEquals(listOf(PopRoute(PushRoute("mainscreen/", null), false), ViewerRegistry.route(ViewerScreenParams(documentId, 0, true))), events)
+        assertEquals(1, runBlocking { koin.get<DocumentPageDao>().getPages(documentId).size })
+    }
+
+    @Test
+    fun theRootGraphHoldsThePreviewRoute() {
+        val controller = NavHostController(ApplicationProvider.getApplicationContext())
+        controller.navigatorProvider.addNavigator(ComposeNavigator())
+        val navigator = NavDispatcher(controller, ParamsStorage())
+        controller.graph = controller.createGraph(startDestination = "mainscreen/") {
+            for (feature in FeatureScreen.entries) feature.registration.register(this, navigator)
+        }
+        assertNotNull(controller.graph.findNode("preview/"))
+    }
+}
