@@ -7,6 +7,7 @@ import app.di.storage.ScannerSettingsHolder
 import app.documentdraft.DocumentDraftExtractor
 import app.storage.DocumentFiles
 import app.storage.SdkContextHolder
+import app.zenlavel.PageDetectionProcessor
 import app.zenlavel.PageFileStorage
 import app.zenlavel.PageStorage
 import image.export.BitmapFileStore
@@ -28,7 +29,8 @@ import sdk.EffectFactory
 
 /**
  * The SDK's document objects in the app's Koin graph, as app.screens.ServiceDefinition (19-25)
- * takes them from the SDK component: page files, the document factory, the contour detector, the
+ * takes them from the SDK component: page files, the document factory, the contour detector and the
+ * page detection processor (ContourDetectorProvider and PageStorageProvider's kind 1), the
  * PDF image extractor of the type set at SDK init, and the processing environment, whose composer
  * gets its PDF renderer here.
  */
@@ -50,6 +52,7 @@ val documentProcessingModule: Module = module {
     single { SdkContextHolder(get(), get()) }
     single { PageStorage(java.io.File(androidApplication().filesDir, "pages"), get()) }
     single { PageFileStorage(get(), get()) }
+    single { PageDetectionProcessor(get(), get(), get(), get()) }
     single { PdfPipeline(get(), get(), get()).apply { pdfRenderer = PdfRenderer() } }
     single {
         DocumentProcessingEnv(

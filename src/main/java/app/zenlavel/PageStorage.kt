@@ -16,7 +16,16 @@ class PageStorage(
     /**
      * The image the page was taken from; the name gets the format's suffix when usePrefix is set.
      */
-    fun originalImage(pageId: String): File = pageDirectory(pageId).childFile(
-        if (pageStorageSettings.usePrefix) "original_image${pageStorageSettings.format.suffix}" else "original_image"
+    fun originalImage(pageId: String): File = pageFile(pageId, "original_image")
+
+    // The previews and the cropped document images beside it, named as PageFileLayout names them.
+    fun originalPreview(pageId: String): File = pageFile(pageId, "original_image_preview")
+    fun documentImage(pageId: String): File = pageFile(pageId, "document_image")
+    fun unfilteredDocumentImage(pageId: String): File = pageFile(pageId, "unfiltered_document_image")
+    fun documentPreview(pageId: String): File = pageFile(pageId, "document_image_preview")
+    fun unfilteredDocumentPreview(pageId: String): File = pageFile(pageId, "unfiltered_document_image_preview")
+
+    private fun pageFile(pageId: String, name: String): File = pageDirectory(pageId).childFile(
+        if (pageStorageSettings.usePrefix) "$name${pageStorageSettings.format.suffix}" else name
     )
 }

@@ -106,11 +106,11 @@ open class PageDetectionProcessor constructor(
 
             // The detector is shared across calls, so both settings are set on every request;
             // otherwise the previous request's values would still apply.
-            contourDetector.requiredAspectRatios = detectionRequest.requiredAspectRatios
-            contourDetector.rectOfInterest = detectionRequest.rectOfInterest
+            contourDetector.setRequiredAspectRatios(detectionRequest.requiredAspectRatios)
+            contourDetector.setRectOfInterest(detectionRequest.rectOfInterest)
 
             val docResult = contourDetector.detect(bitmap)
-            docDetectionStatus = docResult?.status ?: DocumentDetectionStatus.ERROR_NOTHING_DETECTED
+            docDetectionStatus = docResult.status
 
             // For these three statuses the whole image is used as the page; any other status takes
             // the detected polygon, or an empty list when there is no result.
@@ -121,7 +121,7 @@ open class PageDetectionProcessor constructor(
                 ) {
                     PolygonHelper.getFullPolygon()
                 } else {
-                    docResult?.polygonF ?: emptyList()
+                    docResult.polygonF
                 }
 
             // 2.1 Cropping

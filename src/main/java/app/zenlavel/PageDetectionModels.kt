@@ -1,0 +1,37 @@
+package app.zenlavel
+
+import android.graphics.PointF
+import android.graphics.RectF
+import app.imageprocessing.ImageFilterType
+import io.gallero.sdk.AspectRatio
+import io.gallero.sdk.core.contourdetector.DocumentDetectionStatus
+import model.PageImageSource
+
+/**
+ * What PageDetectionProcessor does with a captured image: turn it by [rotation] degrees and scale
+ * it, detect the page in it (with the required aspect ratios, inside the rect of interest), fit the
+ * cropped page into [pageSize] (Int.MAX_VALUE for no bound), and write previews.
+ */
+data class DetectionRequest(
+    val rotation: Int = 0,
+    val scale: Float = 1f,
+    val createPreviews: Boolean = false,
+    val detectDocument: Boolean = true,
+    val requiredAspectRatios: List<AspectRatio> = emptyList(),
+    val rectOfInterest: RectF = RectF(0f, 0f, 1f, 1f),
+    val pageSize: PageSize = PageSize(Int.MAX_VALUE, Int.MAX_VALUE),
+    val pageImageSource: PageImageSource = PageImageSource.UNDEFINED,
+)
+
+data class PageSize(val width: Int, val height: Int)
+
+/** A page as the legacy page storage keeps it: its id, crop polygon and detection result. */
+data class Page(
+    val pageId: String,
+    val polygon: List<PointF>,
+    val detectionStatus: DocumentDetectionStatus,
+    val currentImageFilterType: ImageFilterType = ImageFilterType.NONE,
+    val detectionPolygon: List<PointF> = polygon,
+    val pageSize: PageSize,
+    val pageImageSource: PageImageSource = PageImageSource.UNDEFINED,
+)
