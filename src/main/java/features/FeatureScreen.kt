@@ -20,6 +20,7 @@ import com.quarinix.feature.scanlist.api.ScanListRegistry
 import com.quarinix.feature.importfrom.api.ImportFromRegistry
 import com.quarinix.feature.puttext.api.PutTextRegistry
 import com.quarinix.feature.putsignature.api.PutSignatureRegistry
+import com.quarinix.feature.preview.api.PreviewRegistry
 
 /**
  * The feature screens of the root navigation host, each through its registry (route and
@@ -45,4 +46,5 @@ enum class FeatureScreen(val registration: Router<*>) {
     IMPORT_FROM(ImportFromRegistry),
     PUT_TEXT(PutTextRegistry),
     PUT_SIGNATURE(PutSignatureRegistry),
+    PREVIEW(PreviewRegistry),
 }
