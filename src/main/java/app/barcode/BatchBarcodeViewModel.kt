@@ -5,9 +5,8 @@ import androidx.lifecycle.viewModelScope
 import app.barcode.scanning.ChannelHolder
 import app.barcode.scanning.DismissAction
 import app.barcode2.BarcodeFilter
-import app.dispatchers.DispatchersProvider
-import app.events.ScanBuffer
-import app.libraryversion.CleanupHandler
+import app.flow6.Constants as DispatchersProvider
+import app.buffer.ScanBuffer
 import app.savedstate.ScannerEvent
 import barcode.BarcodeFormattedData
 import barcode.BarcodeItem2
@@ -19,7 +18,8 @@ import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 
 internal class BatchBarcodeViewModel(barcodeScanningSession: ChannelHolder, dispatchersProvider: DispatchersProvider) : ViewModel() {
-    val cleanupHandler = CleanupHandler(this)
+    // WAITS: app.libraryversion.CleanupHandler, which no file holds.
+    // val cleanupHandler = CleanupHandler(this)
 
     val events = ScanBuffer<ScannerEvent>(2)
 
@@ -41,11 +41,11 @@ internal class BatchBarcodeViewModel(barcodeScanningSession: ChannelHolder, disp
             val newBarcodes = barcodes.mapNotNull { it.takeIf { filter?.accepts(it) ?: false && !barcodesFlow.value.any { existing -> existing.format == it.format && existing.rawBytes.contentEquals(it.rawBytes) && existing.metadata == it.metadata } } }
             if (newBarcodes.isNotEmpty()) {
                 newBarcodes.forEach { barcode ->
-                    barcodesFlow.value += BarcodeItem2(barcode.text, barcode.rawBytes, barcode.confidence, barcode.points, barcode.format, barcode.document, BarcodeFormattedData(barcode.format.name, barcode.displayText()), barcode.image, barcode.metadata)
+                    barcodesFlow.value += BarcodeItem2(barcode.text, barcode.rawBytes, barcode.numBits, barcode.resultPoints, barcode.format, barcode.document, BarcodeFormattedData(barcode.format.name, barcode.displayText()), barcode.image, barcode.metadata)
                 }
                 // One DismissAction per batch with new items, however many were added; the
                 // activity answers it with a bleep.
-                events.send(DismissAction)
+                events.send(DismissAction.INSTANCE)
             }
         }
     }
