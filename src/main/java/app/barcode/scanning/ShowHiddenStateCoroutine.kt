@@ -10,6 +10,6 @@ class ShowHiddenStateCoroutine(
     suspend fun run() {
         viewModel.eventChannel.send(BarcodeScanned(result, null, null, viewModel.delayAfterScanMs))
         // The dialog state resets only after send returns.
-        viewModel.dialogState.value = FocusResult.NOT_SHOWN
+        viewModel.dialogState.value = DialogState.NOT_SHOWN
     }
 }

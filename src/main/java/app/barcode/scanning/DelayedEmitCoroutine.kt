@@ -10,6 +10,6 @@ class DelayedEmitCoroutine(
     suspend fun run() {
         // retryCount is taken as seconds: 3 waits 3000 ms, and 0 sends at once.
         delay(TimeUnit.MILLISECONDS.convert(viewModel.retryCount.toLong(), TimeUnit.SECONDS))
-        viewModel.eventChannel.send(ResetAction)
+        viewModel.eventChannel.send(ResetAction.INSTANCE)
     }
 }

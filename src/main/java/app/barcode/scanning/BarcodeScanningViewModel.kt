@@ -4,17 +4,17 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.barcode2.BarcodeFilter
 import app.barcode2.FrameDecoder
-import app.capture.CaptureMode
-import app.common.EventChannel
-import app.dispatchers.DispatchersProvider
+import barcode.BarcodeImageGenerationType as CaptureMode
+import app.buffer.ScanBuffer as EventChannel
+import app.savedstate.ScannerEvent
+import app.flow6.Constants as DispatchersProvider
 import app.pages.ByteImageStorage
 import app.pages.ImageStorage
 import barcode.BarcodeScanResult
 import barcode.BarcodeScannerAdditionalConfig
 import barcode.BarcodeScannerDefaults
 import barcode.ScanMode
-import barcode.ScannerAdditionalConfig
-import io.gallero.sdk.barcode.BarcodeItem
+import barcode.BarcodeItem2 as BarcodeItem
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.catch
@@ -38,7 +38,7 @@ class BarcodeScanningViewModel(
     var confirmationRequired: Boolean = false
     var delayAfterScanMs: Long = 0L
 
-    val eventChannel = EventChannel(2)
+    val eventChannel = EventChannel<ScannerEvent>(2)
 
     var scannerMode: ScanMode = ScanMode.NextGen
     var maxResults: Int = 10
@@ -46,7 +46,8 @@ class BarcodeScanningViewModel(
     var enabledFormats: EnumSet<*> = BarcodeScannerDefaults.FORMATS
     var vibrateOnScan: Boolean = true
     var beepOnScan: Boolean = true
-    var outputSettings: ScannerAdditionalConfig = BarcodeScannerDefaults.SCANNER_CONFIG
+    // WAITS: barcode.ScannerAdditionalConfig and BarcodeScannerDefaults.SCANNER_CONFIG, which no file holds.
+    // var outputSettings: ScannerAdditionalConfig = BarcodeScannerDefaults.SCANNER_CONFIG
     var captureMode: CaptureMode = CaptureMode.NONE
     var retryLimit: Int = 0
 
@@ -68,9 +69,9 @@ class BarcodeScanningViewModel(
     val isScanningHolder = MutableStateFlow(false)
     var lastResult: BarcodeScanResult? = null
 
-    private suspend fun handleScanningResult(result: BarcodeScanResult) {
+    internal suspend fun handleScanResult(result: BarcodeScanResult) {
         // An empty result sends no event and never reaches the session.
-        if (result.barcodes.isEmpty()) {
+        if (result.barcodeItems.isEmpty()) {
             return
         }
         // Branches follow the declaration order of the capture mode entries
@@ -87,7 +88,7 @@ class BarcodeScanningViewModel(
                         eventChannel.send(BarcodeScanned(result, delayAfterScanMs = delayAfterScanMs))
                     }
                 } else if (selectionEnabled) {
-                    eventChannel.send(BarcodesSelected(result.barcodes, true, delayAfterScanMs))
+                    eventChannel.send(BarcodesSelected(result.barcodeItems, true, delayAfterScanMs))
                 }
             }
             1 -> {
@@ -117,7 +118,7 @@ class BarcodeScanningViewModel(
             2 -> lastResult = result
         }
         // Reached in every mode, before the frame save finishes, since launchIn returns at once.
-        barcodeScanningSession.publishResult(result)
+        barcodeScanningSession.channel.emit(result.barcodeItems)
     }
 
     fun updateBarcodeFilter(barcodeFilter: BarcodeFilter) {
