@@ -13,6 +13,7 @@ import app.signature3.DeleteSignatureAction
 import app.signature3.ProcessSignatureAction
 import app.signature3.PutSignatureAction
 import app.signature3.PutSignatureState
+import com.quarinix.domain.document.objects.Signature
 import com.quarinix.domain.document.objects.SignatureGateway
 import com.quarinix.feature.putsignature.api.PutSignatureScreenParams
 import com.quarinix.feature.putsignature.api.dependencies.NavPort
@@ -22,6 +23,7 @@ import kotlinx.coroutines.flow.filterIsInstance
 import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.take
+import kotlinx.coroutines.flow.transform
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.mapNotNull
@@ -46,9 +48,9 @@ class PutSignatureNavEpic(
         // A signature id that no saved signature has sends nothing.
         val chosen = merge(
             flowOf(params.signatureId).mapNotNull { it },
-            actions.filterIsInstance<ProcessSignatureAction>().mapNotNull { signatureResultMapper.signatureResult(it.result) },
-        ).mapNotNull { signatureGateway.getSignatureSummary(it) }
-            .map { PutSignatureAction(signatureId = it.id) }
+            actions.filterIsInstance<ProcessSignatureAction>().transform<ProcessSignatureAction, Any> { SignatureEmitWrapper(this, this@PutSignatureNavEpic, 0).emit(it) },
+        ).transform<Any, Any> { SignatureEmitWrapper(this, this@PutSignatureNavEpic, 1).emit(it) }
+            .map { PutSignatureAction(signatureId = (it as Signature).id) }
             .flowOn(dispatchers.io)
 
         val create = actions.filter { it === AddSignatureClicked }

@@ -4,6 +4,7 @@ import app.action.ProcessingFailedAction
 import app.mvi.Action
 import app.mvi.EpicMiddleware
 import app.mvi.Store2
+import com.quarinix.domain.document.objects.SettledSignature
 import document.PageSelectionEvent
 import document.ScrollToIndex
 import editor.text.ControlState
@@ -37,9 +38,15 @@ object ClearSignatureAction : Action
 /** Opens the signature screen to draw a new signature. */
 object AddSignatureClicked : Action
 
+/** Sets the stroke width of the placed signature being edited. */
+class ClearSettledSignatureAction(val width: Float) : Action
+
 /** StateReducer kind 2 of the first commit. */
 fun reducePutSignature(state: PutSignatureState, action: Action): PutSignatureState {
     val editedId = (state.controlState as? EditSignature)?.settledSignatureId
+    // Changes go to the placed signature being edited.
+    fun updateEdited(updater: SignatureUpdater) =
+        state.settledSignatures.map { if (it.id == editedId) updater(it) as SettledSignature else it }
     return PutSignatureState(
         controlState =
             if (action === SignatureCancelAction || action === ClearSignatureAction) NoSignatureState
@@ -59,9 +66,9 @@ fun reducePutSignature(state: PutSignatureState, action: Action): PutSignatureSt
         settledSignatures =
             if (action is UpdateSettledSignaturesAction) action.settledSignatures
             else if (action is SelectSettledSignatureAction) state.settledSignatures + action.settledSignature
-            // Layout and colour changes go to the settled signature being edited.
-            else if (action is SetSignatureLayoutAction) state.settledSignatures.map { if (it.id == editedId) it.copy(layout = action.layout) else it }
-            else if (action is SetStrokeColorAction) state.settledSignatures.map { if (it.id == editedId) it.copy(color = action.color) else it }
+            else if (action is SetSignatureLayoutAction) updateEdited(SignatureUpdater(action, 0))
+            else if (action is SetStrokeColorAction) updateEdited(SignatureUpdater(action, 1))
+            else if (action is ClearSettledSignatureAction) updateEdited(SignatureUpdater(action, 2))
             // Uses the signature edited before this action, since the control state is reset in
             // the same step.
             else if (action === ClearSignatureAction && editedId != null) state.settledSignatures.filter { it.id != editedId }

@@ -3,6 +3,7 @@ package editor.text
 import app.mvi.Action
 import app.mvi.EpicMiddleware
 import app.mvi.Store2
+import app.signature3.SignatureUpdater
 import document.PageSelectionEvent
 import editor.model.IxriDex
 import state.ExecutionScope
@@ -38,8 +39,8 @@ fun ControlState.ixriDexId(): String? = when (this) {
 fun reducePutText(state: PutTextState, action: Action): PutTextState {
     val selectedId = state.controlState.ixriDexId()
     // The selected text only; the others stay as they are.
-    fun updateSelected(updater: (IxriDex) -> IxriDex) =
-        state.settledTexts.map { if (it.id == selectedId) updater(it) else it }
+    fun updateSelected(updater: SignatureUpdater) =
+        state.settledTexts.map { if (it.id == selectedId) updater(it) as IxriDex else it }
     return PutTextState(
         controlState =
             if (action is SetTextsAction) action.textId?.let { MoveText(it) } ?: ClearTextSelection
@@ -59,16 +60,14 @@ fun reducePutText(state: PutTextState, action: Action): PutTextState {
         pages = if (action is SetPagesAction) action.pages else state.pages,
         settledTexts = when (action) {
             is SetTextsAction -> action.texts
-            is SetTextLayoutAction -> updateSelected { it.copy(layout = action.layout) }
-            is SetTextFontAction -> updateSelected { it.copy(fontFamily = action.font) }
-            is SetTextColorAction -> updateSelected { it.copy(color = action.color) }
-            is UpdateTextAction -> updateSelected { it.copy(text = action.text, layout = it.layout.copy(size = action.updatedSize)) }
+            is SetTextLayoutAction -> updateSelected(SignatureUpdater(action, 3))
+            is SetTextFontAction -> updateSelected(SignatureUpdater(action, 4))
+            is SetTextColorAction -> updateSelected(SignatureUpdater(action, 5))
+            is UpdateTextAction -> updateSelected(SignatureUpdater(action, 6))
             // Uses the text selected before the removal, since the control state is cleared in
             // the same step.
             SignatureEvent -> if (selectedId != null) state.settledTexts.filter { it.id != selectedId } else state.settledTexts
-            is ToggleTextStyleAction -> updateSelected {
-                it.copy(styles = if (action.style in it.styles) it.styles - action.style else it.styles + action.style)
-            }
+            is ToggleTextStyleAction -> updateSelected(SignatureUpdater(action, 7))
             is AddTextAction -> state.settledTexts + action.text
             else -> state.settledTexts
         },

@@ -25,8 +25,8 @@ class SignatureUpdater(
     override fun invoke(p1: Any): Any {
         return when (kind) {
             0 -> (p1 as SettledSignature).copy(layout = (from as SetSignatureLayoutAction).layout)
-            1 -> (p1 as SettledSignature).copy(strokeColor = (from as SetStrokeColorAction).color)
-            2 -> (p1 as SettledSignature).copy(strokeWidth = (from as SignatureStorageRoot).width)
+            1 -> (p1 as SettledSignature).copy(color = (from as SetStrokeColorAction).color)
+            2 -> (p1 as SettledSignature).copy(strokeWidth = (from as ClearSettledSignatureAction).width)
 
             3 -> (p1 as IxriDex).copy(layout = (from as SetTextLayoutAction).layout)
             4 -> (p1 as IxriDex).copy(fontFamily = (from as SetTextFontAction).font)
