@@ -17,8 +17,10 @@ import com.quarinix.feature.rearrange.api.RearrangeRegistry
 import com.quarinix.feature.webview.api.WebViewRegistry
 import com.quarinix.feature.crop.api.CropRegistry
 import com.quarinix.feature.scanlist.api.ScanListRegistry
+import com.quarinix.feature.importfrom.api.ImportFromRegistry
 import com.quarinix.feature.puttext.api.PutTextRegistry
 import com.quarinix.feature.putsignature.api.PutSignatureRegistry
+import com.quarinix.feature.preview.api.PreviewRegistry
 
 /**
  * The feature screens of the root navigation host, each through its registry (route and
@@ -41,6 +43,8 @@ enum class FeatureScreen(val registration: Router<*>) {
     WEBVIEW(WebViewRegistry),
     CROP(CropRegistry),
     SCAN_LIST(ScanListRegistry),
+    IMPORT_FROM(ImportFromRegistry),
     PUT_TEXT(PutTextRegistry),
     PUT_SIGNATURE(PutSignatureRegistry),
+    PREVIEW(PreviewRegistry),
 }
