@@ -25,6 +25,8 @@ import editor.model.LayoutSize
 import editor.model.PageObjectLayout
 import editor.model.SignatureColor
 import editor.text.AddTextAction
+import editor.text.SignatureEvent
+import editor.text.TextIdAction
 import editor.text.UpdateTextAction
 import java.util.Date
 import kotlinx.coroutines.CoroutineScope
@@ -54,6 +56,8 @@ class PutTextViewModelTest {
         EventLogger.delegate = null
     }
 
+    private val layout = PageObjectLayout(LayoutPosition.CENTER, LayoutSize(0.3f, 0.05f), 0f)
+
     private fun awaitMain(until: () -> Boolean) {
         val end = System.currentTimeMillis() + 20_000
         while (!until() && System.currentTimeMillis() < end) {
@@ -62,27 +66,33 @@ class PutTextViewModelTest {
         }
     }
 
-    /** A text added on the second page and saved is stored on that page; the screen goes back. */
+    /**
+     * A text added on the second page and saved is stored on that page; the screen goes back. The
+     * page's stored text that was removed is deleted, and a blank text is not stored.
+     */
     @Test
     fun savedTextIsStoredOnItsPageAndTheScreenGoesBack() {
         runBlocking {
             koin.get<DocumentDao>().insert(DocumentStorageEntity("d1", "Scan_d1", Date(), DocumentStorageItemType.Document, "0", Date(), Date(), 1))
             koin.get<PageDao>().insert(listOf("p1", "p2").map { PageEntity(it, PagePolygon(0f, 0f, 1f, 0f, 1f, 1f, 0f, 1f), null, PageFormat.Original, 0, "NONE") })
             koin.get<DocumentPageDao>().insertAll(listOf("p1", "p2").mapIndexed { i, page -> DocumentPageEntity(page, "d1", i) })
+            koin.get<IxriDexGateway>().save(listOf(IxriDex("t0", "p1", "Old", layout, SignatureColor.Red, Font.Arial, emptySet())))
         }
         val vm: PutTextViewModel = koin.get { parametersOf(PutTextScreenParams("d1", 1, null, "scroll_to"), SavedStateHandle()) }
-        awaitMain { vm.uiState.value.pages.size == 2 }
+        awaitMain { vm.uiState.value.pages.size == 2 && vm.uiState.value.pages[0].textStates.isNotEmpty() }
         assertEquals("2 / 2", vm.uiState.value.pagesCounter)
+        vm.dispatch(TextIdAction("t0"))
+        vm.dispatch(SignatureEvent)
 
         val events = mutableListOf<Event>()
         val results = mutableListOf<Int>()
         val collector = CoroutineScope(Dispatchers.Main.immediate)
         collector.launch { vm.asFlow().collect { events += it } }
         collector.launch { vm.asStateFlow().collect { results += it } }
-        val layout = PageObjectLayout(LayoutPosition.CENTER, LayoutSize(0.3f, 0.05f), 0f)
+        vm.dispatch(AddTextAction(IxriDex("t2", "p1", " ", layout, SignatureColor.Black, Font.Helvetica, emptySet())))
         vm.dispatch(AddTextAction(IxriDex("t1", "p2", "", layout, SignatureColor.Black, Font.Helvetica, emptySet())))
         vm.dispatch(UpdateTextAction("Hello", LayoutSize(0.4f, 0.05f)))
-        awaitMain { vm.uiState.value.pages[1].textStates.singleOrNull()?.text?.text == "Hello" }
+        awaitMain { vm.uiState.value.pages[1].textStates.singleOrNull()?.text?.text == "Hello" && vm.uiState.value.pages[0].textStates.size == 1 }
         vm.dispatch(ProcessingCancelledAction.INSTANCE)
         awaitMain { events.isNotEmpty() }
         collector.cancel()
