@@ -10,9 +10,9 @@ class EmitSelectedCoroutine(
     suspend fun run() {
         // The single barcode becomes a one-element list, and the activity is not finished.
         val event = BarcodesSelected(
-            barcodes = listOf(barcodes),
-            doFinishActivity = false,
-            delayInMs = viewModel.delayAfterScanMs,
+            selected = listOf(barcodes),
+            automaticSelection = false,
+            delayAfterScanMs = viewModel.delayAfterScanMs,
         )
         viewModel.eventChannel.send(event)
     }
