@@ -59,6 +59,14 @@ import document.PageSelectionEvent
 import glide.LayeredPageGlideModel
 import kotlinx.coroutines.launch
 import preview.FlagSentinel
+import preview.ApplyFilterAction
+import preview.QueueSentinel
+import app.action.ProcessingIdleAction
+import app.ui.compose.ActionItem
+import androidx.compose.ui.res.stringResource
+import com.quarinix.domain.document.page.PageFilter
+import com.quarinix.scanner.R
+import kotlinx.collections.immutable.toPersistentList
 
 @Composable
 fun PageActions(state: PreviewScreenState, dispatch: ActionDispatcher) {
@@ -157,6 +165,7 @@ fun PreviewScreen(state: PreviewScreenState, dispatch: ActionDispatcher) {
             PageThumbnail(selected = index == pagerState.currentPage, page = state.pages[index])
         }
     }
+    FilterSheet(state, dispatch)
 }
 
 @OptIn(ExperimentalFoundationApi::class)
@@ -229,6 +238,35 @@ fun PageCard(
     )
 }
 
+/**
+ * The filter sheet, while state.hasFilterSheet is set: a tap on a filter applies it to the page in
+ * view, or to every page while apply-to-all is on (offered from two pages on); dismissing it sends
+ * ProcessingIdleAction.
+ */
+@Composable
+fun FilterSheet(state: PreviewScreenState, dispatch: ActionDispatcher) {
+    val names = mapOf(
+        PageFilter.None to R.string.preview_filter_none,
+        PageFilter.Color to R.string.preview_filter_color,
+        PageFilter.Grayscale to R.string.preview_filter_grayscale,
+        PageFilter.BlackAndWhite to R.string.preview_filter_black_and_white,
+    )
+    val filters = names.map { (filter, name) ->
+        ActionItem(null, stringResource(name), filter != state.selectedFilter) {
+            dispatch.dispatch(ApplyFilterAction(filter, state.hasFilterToAllPages && state.applyFilterToAllPages))
+        }
+    }
+    val applyToAll = ActionItem(null, stringResource(if (state.applyFilterToAllPages) R.string.preview_filter_all_pages else R.string.preview_filter_this_page), true) {
+        dispatch.dispatch(QueueSentinel.INSTANCE)
+    }
+    showSelectionDialog(
+        visible = state.hasFilterSheet,
+        title = resolveString(2131887101),
+        items = (if (state.hasFilterToAllPages) filters + applyToAll else filters).toPersistentList(),
+        onDismissRequest = { dispatch.dispatch(ProcessingIdleAction.INSTANCE) },
+    )
+}
+
 /** The page's image, loaded by Glide from its model. */
 @Composable
 fun GlideImage(model: Any, modifier: Modifier, scaleType: ImageView.ScaleType) {
@@ -250,7 +288,7 @@ fun PreviewTopBar(state: PreviewScreenState, dispatch: ActionDispatcher) {
         },
         navigationIcon = { TextButton(onClick = { dispatch.dispatch(BackClick) }) { Text("←") } },
         actions = {
-            TextButton(enabled = state.controlsEnabled, onClick = { dispatch.dispatch(SaveClick) }) { Text(androidx.compose.ui.res.stringResource(com.quarinix.scanner.R.string.preview_save)) }
+            TextButton(enabled = state.controlsEnabled, onClick = { dispatch.dispatch(SaveClick) }) { Text(stringResource(R.string.preview_save)) }
         },
     )
 }
