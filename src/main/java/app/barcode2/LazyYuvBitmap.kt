@@ -1,0 +1,18 @@
+package app.barcode2
+
+import android.graphics.Bitmap
+import app.util2.nv21ToBitmap
+
+/**
+ * Conversion is deferred until invoke, and each call converts again.
+ */
+class LazyYuvBitmap(
+    private val width: Int,
+    private val nv21: ByteArray,
+    private val rowStride: Int,
+    private val height: Int
+) : () -> Bitmap? {
+    override fun invoke(): Bitmap? {
+        return nv21ToBitmap(width, nv21, rowStride, height)
+    }
+}
