@@ -6,6 +6,7 @@ import com.quarinix.scanner.data.network.AccountRepository as DefaultAccountProv
 import com.quarinix.scanner.data.api.AccountIdsRequest
 import app.flow6.Constants
 import gateway.AccountGateway
+import com.quarinix.multiplatform.common.storage.api.call.generalNetworkCall
 
 class AccountRepository(
     dispatchers: Constants,
@@ -22,8 +23,9 @@ class AccountRepository(
     // The names the startup jobs call these by.
     suspend fun getIdsFromDatabase() = fetchAccountIds()
 
-    /** Uploads the push token for this account. */
-    suspend fun updateIntercomUserDetails(pushToken: String) = AccountLookupCall(this, pushToken).invoke()
+    /** Uploads the push token for this account; like the ids, through the retrying network call. */
+    suspend fun updateIntercomUserDetails(pushToken: String) =
+        generalNetworkCall(dispatchers) { AccountLookupCall(this, pushToken).invoke() }
 
     /** Posts the ids (onboarding, AppsFlyer, Firebase) of this installation. */
     suspend fun apply(request: AccountIdsRequest) = AccountIdsCall(this, request).invoke()

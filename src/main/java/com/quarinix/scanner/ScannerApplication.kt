@@ -20,10 +20,6 @@ import io.gallero.sdk.pdf.PdfImagesExtractor
 import app.analytics.EventLogger
 import app.analytics.ParamsInterceptor
 import app.analytics.setup
-import app.tracking.UserIdentityTracker
-import androidx.lifecycle.ProcessLifecycleOwner
-import androidx.lifecycle.lifecycleScope
-import kotlinx.coroutines.launch
 import org.koin.android.ext.android.get
 import org.koin.android.ext.android.getKoin
 import org.koin.core.KoinApplication
@@ -67,9 +63,6 @@ class ScannerApplication : Application(), b_2 {
         )
         appsFlyer.enableTCFDataCollection(true)
         appsFlyer.subscribeForDeepLink(DeepLinkHandler(tracker))
-        // The customer user id AppsFlyer waits for: the account id, handed to every analytics
-        // and crash tool.
-        ProcessLifecycleOwner.get().lifecycleScope.launch { get<UserIdentityTracker>().setUserIdentity() }
 
         // As with the tracker, the lazy runs now, and its result is read as the key store for the
         // Gallero license.

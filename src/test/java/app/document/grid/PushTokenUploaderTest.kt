@@ -112,6 +112,17 @@ class PushTokenUploaderTest {
     }
 
     @Test
+    fun pushTokenUploadWithoutAConnectionEndsWithoutThrowing() = runBlocking {
+        WebApiFixture().use { f ->
+            val dependencies = dependencies(f)
+            f.server.close()
+
+            // The startup collects tokens in the activity's scope: a failure thrown here would end the app.
+            PushTokenUploader(dependencies).invoke("token-1")
+        }
+    }
+
+    @Test
     fun installationIdsAreSentToTheAccount() = runBlocking {
         WebApiFixture().use { f ->
             val dependencies = dependencies(f)

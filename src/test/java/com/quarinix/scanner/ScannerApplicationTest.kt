@@ -8,13 +8,6 @@ import app.document.grid.ReviewDependencies
 import features.DetectionFeature
 import io.intercom.android.sdk.Intercom
 import org.junit.After
-import com.appsflyer.AppsFlyerProperties
-import gateway.AccountGateway
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.async
-import kotlinx.coroutines.delay
-import kotlinx.coroutines.runBlocking
-import kotlinx.coroutines.withTimeout
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
@@ -24,7 +17,6 @@ import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLog
-import org.robolectric.shadows.ShadowLooper
 import push.PushComponent
 import sdk.EffectFactory
 import settings.SettingsRepository
@@ -60,21 +52,5 @@ class ScannerApplicationTest {
         assertFalse(sdk.licenseStatus().isValid())
         assertFalse(sdk.a(DetectionFeature.EdgeDetection))
         assertTrue(ShadowLog.getLogsForTag("GalleroSDK").any { it.msg.startsWith("License error") })
-    }
-
-    /**
-     * At start the account id becomes the customer user id AppsFlyer waits for (and the user id of
-     * Firebase and Crashlytics; Amplitude takes it once its key arrived).
-     */
-    @Test
-    fun appStartHandsTheAccountIdToTheAnalytics() = runBlocking {
-        // Read off the main thread: the startup work on the main looper may hold the account.
-        val accountId = async(Dispatchers.IO) { GlobalContext.get().get<AccountGateway>().fetchAccountIds().accountId }
-        withTimeout(10_000) {
-            while (!accountId.isCompleted || AppsFlyerProperties.getInstance().getString("AppUserId") != accountId.await()) {
-                ShadowLooper.idleMainLooper()
-                delay(20)
-            }
-        }
     }
 }
