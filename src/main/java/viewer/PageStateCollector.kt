@@ -8,6 +8,8 @@ import app.support.PageLayoutAdjuster
 import app.util2.toPageList
 import app.viewer.ViewerState
 import com.quarinix.domain.document.page.PageLayer
+import page.layout.PageObjectRegionState
+import page.layout.PageWithRegions
 import page.layout.ViewerScreenState
 
 /**
@@ -17,27 +19,24 @@ import page.layout.ViewerScreenState
 internal suspend fun ViewerViewModel.collectPageState(state: ViewerState) {
     val documentId = documentContext.params.documentId
     val ratios = state.pageRatios
-    // WAITS: page.layout.PageObjectRegionState and PageWithRegions (the tap regions of each page's
-    // signatures and texts) are documents' and not back; the pages go to the screen as they are.
-    // val pageItems = state.pages.map { layered ->
-    //     val textRegions = layered.texts.map { text ->
-    //         PageObjectRegionState(
-    //             layer = PageLayer.Text,
-    //             pageId = text.id,
-    //             rect = PageLayoutAdjuster.adjustLayoutToPage(layered.page, ratios[layered.page.id], text.layout)
-    //         )
-    //     }
-    //     val signatureRegions = layered.signatures.map { signature ->
-    //         PageObjectRegionState(
-    //             layer = PageLayer.Signature,
-    //             pageId = signature.id,
-    //             rect = PageLayoutAdjuster.adjustLayoutToPage(layered.page, ratios[layered.page.id], signature.layout)
-    //         )
-    //     }
-    //     // Signature regions come before text regions in each page's list.
-    //     PageWithRegions(layered, signatureRegions + textRegions)
-    // }.toPageList()
-    val pageItems = state.pages.toPageList()
+    val pageItems = state.pages.map { layered ->
+        val textRegions = layered.texts.map { text ->
+            PageObjectRegionState(
+                layer = PageLayer.Text,
+                id = text.id,
+                layout = PageLayoutAdjuster.adjustLayoutToPage(layered.page, ratios[layered.page.id], text.layout)
+            )
+        }
+        val signatureRegions = layered.signatures.map { signature ->
+            PageObjectRegionState(
+                layer = PageLayer.Signature,
+                id = signature.id,
+                layout = PageLayoutAdjuster.adjustLayoutToPage(layered.page, ratios[layered.page.id], signature.layout)
+            )
+        }
+        // Signature regions come before text regions in each page's list.
+        PageWithRegions(layered, ArrayList(signatureRegions + textRegions))
+    }.toPageList()
 
     // The dialog's button deletes the document (DeferredAction's kind 23 built it).
     val deleteDialog = mapDialogState(state.deleteState) {

@@ -21,11 +21,13 @@ import com.quarinix.scanner.R
 import document.PageSelectionEvent
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.launch
+import com.quarinix.domain.document.page.PageLayer
+import page.layout.PageWithRegions
 import page.layout.ViewerScreenState
 
 /**
- * The viewer's content: the document's name, the page in view with its counter and page
- * switching, and the document's actions. Share hands the document id to the share sheet through
+ * The viewer's content: the document's name, the page in view with its counter, page switching
+ * and its signatures and texts, and the document's actions. Share hands the document id to the share sheet through
  * [shareEvents].
  */
 @OptIn(androidx.compose.foundation.layout.ExperimentalLayoutApi::class)
@@ -39,6 +41,18 @@ internal fun ViewerContent(state: ViewerScreenState, dispatcher: ActionDispatche
         Row(Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.SpaceBetween) {
             TextButton(enabled = index > 0, onClick = { dispatcher.dispatch(PageSelectionEvent(index - 1)) }) { Text("<") }
             TextButton(enabled = index < state.pages.size - 1, onClick = { dispatcher.dispatch(PageSelectionEvent(index + 1)) }) { Text(">") }
+        }
+        // The page's signatures and texts: a tap opens one for editing.
+        (state.pages.getOrNull(index) as? PageWithRegions)?.let { page ->
+            FlowRow(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+                for (region in page.regions) {
+                    if (region.layer == PageLayer.Text) {
+                        TextButton(onClick = { dispatcher.dispatch(ViewerAction.AddTextClick(region.id)) }) { Text(page.page.texts.first { it.id == region.id }.text) }
+                    } else {
+                        TextButton(onClick = { dispatcher.dispatch(ViewerAction.SignClick(region.id)) }) { Text(stringResource(R.string.viewer_sign)) }
+                    }
+                }
+            }
         }
         FlowRow(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
             TextButton(onClick = { dispatcher.dispatch(ViewerAction.EditDocumentClick) }) { Text(stringResource(R.string.viewer_edit)) }

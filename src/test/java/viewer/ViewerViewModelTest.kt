@@ -105,7 +105,7 @@ class ViewerViewModelTest {
         storeDocument("d1", listOf("p1", "p2"))
         val vm: ViewerViewModel = koin.get { parametersOf(ViewerScreenParams("d1", pageIndex = 1), SavedStateHandle()) }
         awaitMain { vm.stateFlow.value.pages.size == 2 }
-        assertEquals(listOf("p1", "p2"), vm.stateFlow.value.pages.map { (it as com.quarinix.domain.document.page.LayeredPage).page.id })
+        assertEquals(listOf("p1", "p2"), vm.stateFlow.value.pages.map { (it as page.layout.PageWithRegions).page.page.id })
         assertEquals("d1", vm.stateFlow.value.documentId)
         assertEquals("2 / 2", vm.stateFlow.value.pageCounter)
 
@@ -120,6 +120,29 @@ class ViewerViewModelTest {
         awaitMain { events.size == 2 }
         collector.cancel()
         assertEquals(TextRecognizerRegistry.route(TextRecognizerScreenParams("d1", 1, "scroll_to")), events.last())
+    }
+
+    /**
+     * A text stored on a page is a tap region of that page, at its layout (an original-format page
+     * keeps it); tapping it opens the text editor on that text.
+     */
+    @Test
+    fun aTextRegionOfThePageInViewOpensThatText() {
+        storeDocument("d3", listOf("p4"))
+        val layout = editor.model.PageObjectLayout(editor.model.LayoutPosition(0.2f, 0.3f), editor.model.LayoutSize(0.4f, 0.1f), 0f)
+        runBlocking { koin.get<com.quarinix.domain.document.objects.IxriDexGateway>().save(listOf(editor.model.IxriDex("t1", "p4", "Paid", layout, editor.model.SignatureColor.Black, editor.model.Font.Arial, emptySet()))) }
+        val vm: ViewerViewModel = koin.get { parametersOf(ViewerScreenParams("d3"), SavedStateHandle()) }
+        awaitMain { (vm.stateFlow.value.pages.firstOrNull() as? page.layout.PageWithRegions)?.regions?.isNotEmpty() == true }
+        val region = (vm.stateFlow.value.pages.single() as page.layout.PageWithRegions).regions.single()
+        assertEquals(page.layout.PageObjectRegionState("t1", com.quarinix.domain.document.page.PageLayer.Text, layout), region)
+
+        val events = mutableListOf<Event>()
+        val collector = CoroutineScope(Dispatchers.Main.immediate)
+        collector.launch { vm.asFlow().collect { events += it } }
+        vm.dispatch(ViewerAction.AddTextClick(region.id))
+        awaitMain { events.isNotEmpty() }
+        collector.cancel()
+        assertEquals(listOf(com.quarinix.feature.puttext.api.PutTextRegistry.route(com.quarinix.feature.puttext.api.PutTextScreenParams("d3", 0, "t1", "scroll_to"))), events)
     }
 
     /**

@@ -42,7 +42,7 @@ class ScanListViewModel(
 
     private val contextHolder: ContextHolder
 
-    private val interactor: DocumentActionFlow
+    internal val interactor: DocumentActionFlow
 
     private val router: DocumentGateway
 

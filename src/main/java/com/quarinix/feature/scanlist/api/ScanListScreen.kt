@@ -8,7 +8,9 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.runtime.collectAsState
 import app.document.actions.DeleteResultAction
+import app.connection2.CallErrorMessage
 import app.document.actions.DocumentAction
+import app.document.actions.events
 import app.document.actions.ExportResultAction
 import app.document.actions.ImportResultAction
 import app.events.NavResultEffects
@@ -27,6 +29,7 @@ import com.quarinix.multiplatform.common.storage.api.entity.ConnectionCallError
 import com.quarinix.multiplatform.common.storage.api.entity.ConnectionCallExceptionReason
 import com.quarinix.multiplatform.common.storage.api.entity.HttpCallError
 import com.quarinix.multiplatform.common.storage.api.entity.LocalCallError
+import com.quarinix.scanner.R
 import kotlinx.coroutines.flow.MutableSharedFlow
 import org.koin.androidx.compose.koinViewModel
 import org.koin.compose.koinInject
@@ -63,51 +66,49 @@ fun ScanListScreen(
         MutableSharedFlow<DocumentAction>()
     }
 
-    // WAITS: no file holds the call errors' stream (interactor.events) nor CallErrorMessage and the
-    // error_dialog_* strings; the toast for each call error comes back with them.
-    // val context = LocalContext.current
-    // // Show a toast for each call error
-    // LaunchedEffect(Unit) {
-    //     viewModel.interactor.events.collect { error ->
-    //         val callErrorMessage: CallErrorMessage = when (error) {
-    //             // A null error still produces a toast, using the generic unknown-error text.
-    //             null -> CallErrorMessage(context.getString(R.string.error_dialog_unknown_error_message))
-    //             is LocalCallError -> CallErrorMessage(context.getString(R.string.error_dialog_local_error_message))
-    //             is ConnectionCallError -> {
-    //                 val reasonMessage = when (error.reason) {
-    //                     ConnectionCallExceptionReason.Timeout -> context.getString(R.string.error_dialog_timeout_error_message)
-    //                     ConnectionCallExceptionReason.NoConnection -> context.getString(R.string.error_dialog_no_connection_error_message)
-    //                     ConnectionCallExceptionReason.ParsingError -> context.getString(R.string.error_dialog_parsing_error_message)
-    //                     ConnectionCallExceptionReason.Cancelled -> context.getString(R.string.error_dialog_cancelled_error_message)
-    //                     ConnectionCallExceptionReason.Unknown -> context.getString(R.string.error_dialog_unknown_connection_error_message)
-    //                 }
-    //                 CallErrorMessage(reasonMessage)
-    //             }
-    //             is HttpCallError -> {
-    //                 val httpErrorCodeMessage = context.getString(R.string.error_dialog_http_error_code, error.httpErrorCode.toString())
-    //                 // Grouped by status class: 404 gives the client text, 302 the redirect text,
-    //                 // and 200 or 600 the unknown HTTP text.
-    //                 val errorMessage = when (error.httpErrorCode) {
-    //                     in 500..599 -> context.getString(R.string.error_dialog_server_error_message)
-    //                     in 400..499 -> context.getString(R.string.error_dialog_client_error_message)
-    //                     in 300..399 -> context.getString(R.string.error_dialog_redirect_error_message)
-    //                     else -> context.getString(R.string.error_dialog_unknown_http_error_message)
-    //                 }
-    //                 CallErrorMessage(errorMessage, httpErrorCodeMessage)
-    //             }
-    //             is ApiCallError -> {
-    //                 val errorCodeMessage = context.getString(
-    //                     R.string.error_dialog_http_error_code,
-    //                     error.code
-    //                 )
-    //                 CallErrorMessage(error.message, errorCodeMessage)
-    //             }
-    //         }
-    //         // Only the main message is shown. The code line built for HTTP and API errors does not
-    //         // appear in the toast.
-    //         Toast.makeText(context, callErrorMessage.message, Toast.LENGTH_SHORT).show()
-    //     }
-    // }
+    val context = LocalContext.current
+    // Show a toast for each call error
+    LaunchedEffect(Unit) {
+        viewModel.interactor.events.collect { error ->
+            val callErrorMessage: CallErrorMessage = when (error) {
+                // A null error still produces a toast, using the generic unknown-error text.
+                null -> CallErrorMessage(context.getString(R.string.error_dialog_unknown_error_message))
+                is LocalCallError -> CallErrorMessage(context.getString(R.string.error_dialog_local_error_message))
+                is ConnectionCallError -> {
+                    val reasonMessage = when (error.reason) {
+                        ConnectionCallExceptionReason.Timeout -> context.getString(R.string.error_dialog_timeout_error_message)
+                        ConnectionCallExceptionReason.NoConnection -> context.getString(R.string.error_dialog_no_connection_error_message)
+                        ConnectionCallExceptionReason.ParsingError -> context.getString(R.string.error_dialog_parsing_error_message)
+                        ConnectionCallExceptionReason.Cancelled -> context.getString(R.string.error_dialog_cancelled_error_message)
+                        ConnectionCallExceptionReason.Unknown -> context.getString(R.string.error_dialog_unknown_connection_error_message)
+                    }
+                    CallErrorMessage(reasonMessage)
+                }
+                is HttpCallError -> {
+                    val httpErrorCodeMessage = context.getString(R.string.error_dialog_http_error_code, error.httpErrorCode.toString())
+                    // Grouped by status class: 404 gives the client text, 302 the redirect text,
+                    // and 200 or 600 the unknown HTTP text.
+                    val errorMessage = when (error.httpErrorCode) {
+                        in 500..599 -> context.getString(R.string.error_dialog_server_error_message)
+                        in 400..499 -> context.getString(R.string.error_dialog_client_error_message)
+                        in 300..399 -> context.getString(R.string.error_dialog_redirect_error_message)
+                        else -> context.getString(R.string.error_dialog_unknown_http_error_message)
+                    }
+                    CallErrorMessage(errorMessage, httpErrorCodeMessage)
+                }
+                is ApiCallError -> {
+                    val errorCodeMessage = context.getString(
+                        R.string.error_dialog_http_error_code,
+                        error.code
+                    )
+                    CallErrorMessage(error.message, errorCodeMessage)
+                }
+            }
+            // Only the main message is shown. The code line built for HTTP and API errors does not
+            // appear in the toast.
+            Toast.makeText(context, callErrorMessage.message, Toast.LENGTH_SHORT).show()
+        }
+    }
     // Show main content
     DocumentsScreen(state, viewModel.paginationState, documentActions, viewModel)
 

@@ -23,6 +23,7 @@ import org.koin.compose.koinInject
 import org.koin.core.parameter.parametersOf
 import app.theme.DarkModeToggle
 import app.util2.DeleteDialog
+import app.util2.ErrorDialog
 import app.util2.EventDispatch
 import xml.NavigationHost
 import app.util2.lockPortrait
@@ -69,9 +70,9 @@ fun ViewerScreen(
 
     DarkModeToggle(false)
 
-    // WAITS: PageListRenderer's header, bottom bar, page list and share button, the rename dialog
-    // (ErrorDialog.Content) and the menu sheet (PageSheetRenderer) exist in no file; the plain
-    // content shows the page in view and the document's actions.
+    // WAITS: PageListRenderer's header, bottom bar, page list and share button and the menu sheet
+    // (PageSheetRenderer) exist in no file; the plain content shows the page in view with its
+    // signatures and texts, and the document's actions.
     // PageListRenderer.renderPageList(
     //     state = state,
     //     dispatch = viewModel::dispatch,
@@ -81,7 +82,7 @@ fun ViewerScreen(
     ViewerContent(state, viewModel, singleEvents)
 
     DeleteDialog(state.deleteDialogState, viewModel)
-    // ErrorDialog.Content(state.documentNameState, viewModel)
+    ErrorDialog.Content(state.documentNameState, viewModel)
     // PageSheetRenderer.renderSheet(state, viewModel, singleEvents)
 
     // The sharing port listens on singleEvents, the same flow handed to the page list and sheet.

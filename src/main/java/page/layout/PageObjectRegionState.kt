@@ -1,6 +1,7 @@
 package page.layout
 
 import com.quarinix.domain.document.page.PageLayer
+import editor.model.PageObjectLayout
 
 /**
  * Equality covers id, layer and layout, so the same id with a new layout compares unequal.
@@ -8,5 +9,5 @@ import com.quarinix.domain.document.page.PageLayer
 data class PageObjectRegionState(
     val id: String,
     val layer: PageLayer,
-    val layout: Cc.d_2,
+    val layout: PageObjectLayout,
 )

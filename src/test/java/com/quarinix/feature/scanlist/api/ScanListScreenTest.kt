@@ -1,0 +1,62 @@
+package com.quarinix.feature.scanlist.api
+
+import android.os.Looper
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent
+import app.analytics.EventLogger
+import app.document.actions.CallErrorAction
+import app.events.NavigationController
+import app.scanlist.ScanListViewModel
+import com.quarinix.feature.documentstorage.internal.db.DocumentDatabase
+import com.quarinix.multiplatform.common.storage.api.entity.ApiCallError
+import com.quarinix.multiplatform.common.storage.api.entity.HttpCallError
+import com.quarinix.scanner.data.network.RecordingEventLogger
+import java.time.Duration
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.androidx.compose.koinViewModel
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.stopKoin
+import org.koin.core.parameter.parametersOf
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+
+/** The scan list screen, in the app's own Koin graph, shows each call error of its store as a toast. */
+@RunWith(RobolectricTestRunner::class)
+class ScanListScreenTest {
+    private val koin = GlobalContext.get()
+
+    @After
+    fun tearDown() {
+        koin.get<DocumentDatabase>().close()
+        stopKoin()
+        EventLogger.delegate = null
+    }
+
+    private fun idle() = repeat(20) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)) }
+
+    @Test
+    fun aCallErrorShowsItsMessageAsAToast() {
+        EventLogger.delegate = RecordingEventLogger()
+        val params = ScanListScreenParams()
+        lateinit var viewModel: ScanListViewModel
+        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        activity.setContent {
+            ScanListScreen(params, object : NavigationController { override fun navigate(route: app.events.Event) {} })
+            viewModel = koinViewModel { parametersOf(params) }
+        }
+        idle()
+
+        // An HTTP error shows the text of its status class; an API error its own message.
+        viewModel.dispatch(CallErrorAction(HttpCallError(null, 503)))
+        idle()
+        assertEquals("The server could not handle the request.", ShadowToast.getTextOfLatestToast())
+        viewModel.dispatch(CallErrorAction(ApiCallError(null, "E1", null, "Account locked")))
+        idle()
+        assertEquals("Account locked", ShadowToast.getTextOfLatestToast())
+    }
+}
