@@ -5,11 +5,11 @@ abstract class ConditionalFrameHandler {
 
     open fun isEnabled(): Boolean = enabled
 
-    fun runIfEnabled(block: () -> Boolean): Boolean {
+    fun runIfEnabled(block: () -> Any?): Boolean {
         // When disabled, block is not run and false is returned. isEnabled is open, so subclasses
         // can add conditions.
         if (!isEnabled()) return false
-        return block()
+        return block() as Boolean
     }
 
     abstract fun handleFrame(frame: Frame): Boolean

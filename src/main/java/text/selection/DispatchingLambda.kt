@@ -1,13 +1,17 @@
 package text.selection
 
 import android.graphics.Bitmap
+import app.camera4.DetectionHandler
 import app.daldelix.Document
+import app.normedor.EhicFrameProcessor
+import app.util2.ScanResult
 
 /**
  * One Function0 whose work is chosen by kind, with one argument besides its target. Kind 3 makes
  * a new page of the target Document from the Bitmap argument and appends it; kind 7 runs the
  * target function and then saves the Document argument's metadata, returning the function's
- * result.
+ * result; kind 18 hands the ScanResult argument to each handler the target EhicFrameProcessor holds
+ * and answers whether one of them handled it.
  */
 class DispatchingLambda(
     @JvmField val target: Any,
@@ -28,6 +32,14 @@ class DispatchingLambda(
         7 -> {
             @Suppress("UNCHECKED_CAST")
             (target as () -> Any?).invoke().also { (argument as Document).saveMetadata() }
+        }
+        18 -> {
+            val handlers = (target as EhicFrameProcessor).pending
+            synchronized(handlers) {
+                var handled = false
+                for (handler in handlers) handled = (handler as DetectionHandler).onResult(argument as ScanResult) || handled
+                handled
+            }
         }
         else -> throw IllegalArgumentException("Unknown kind $kind")
     }

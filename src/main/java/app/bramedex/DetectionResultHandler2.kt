@@ -13,10 +13,10 @@ import app.savedstate.ScanFrontEvent
 class DetectionResultHandler2(val result: ScanResult, val viewModel: HealthCardViewModel) {
 
     suspend fun run() {
-        if (result is SuccessResult<*>) { // Extract data from verified results
+        if (result is SuccessResult) { // Extract data from verified results
             // A null result or any status other than SUCCESS is ignored, with no flag change and
             // no event.
-            val extractedData = result.resultData as EhicRecognitionResult?
+            val extractedData = result.value as EhicRecognitionResult?
 
             if (extractedData != null && extractedData.status == EhicDetectionStatus.SUCCESS) {
                 viewModel.isDetected.value = true

@@ -3,7 +3,9 @@ package app.bramedex
 import androidx.lifecycle.ViewModel
 import kotlinx.coroutines.flow.MutableStateFlow
 import app.normedor.EhicRecognizer2
-import buffer.ScanBuffer
+import app.buffer.ScanBuffer
+import app.savedstate.ScannerEvent
+import app.util2.ScanResult
 
 /**
  * Manages UI state and the event buffer for the scanner session.
@@ -18,5 +20,8 @@ class HealthCardViewModel(val scanner: EhicRecognizer2) : ViewModel() {
      */
     val isDetected = MutableStateFlow(false) // Set when a card is recognized
     val isBusy = MutableStateFlow(false)
-    val channel = ScanBuffer(capacity = 2) // Buffer for scanner events
+    val channel = ScanBuffer<ScannerEvent>(capacity = 2) // Buffer for scanner events
+
+    /** What the camera view hands on of each frame processor result. */
+    suspend fun handleDetectionResult(result: ScanResult) = DetectionResultHandler2(result, this).run()
 }

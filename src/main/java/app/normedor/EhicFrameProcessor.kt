@@ -8,7 +8,7 @@ import features.DetectionFeature
 import io.gallero.sap.SapManager
 import io.gallero.sdk.util.log.Logger
 import io.gallero.sdk.util.log.LoggerProvider
-import licensing.EffectFactory
+import sdk.EffectFactory
 import status.DetectionStatusResult
 import text.selection.DispatchingLambda
 
@@ -36,14 +36,14 @@ internal class EhicFrameProcessor(@JvmField val healthInsuranceCardScanner: Ehic
             // Try the finder area first and fall back to the whole frame.
             val result = previewFrame.finderRect?.let { finderRect ->
                 healthInsuranceCardScanner.recognizeRegion(
-                        previewFrame.data,
+                        previewFrame.frame,
                         previewFrame.width,
                         previewFrame.height,
                         previewFrame.frameOrientation,
                         finderRect)
             } ?: healthInsuranceCardScanner.recognizeFrame(
                     previewFrame.width,
-                    previewFrame.data,
+                    previewFrame.frame,
                     previewFrame.height,
                     previewFrame.frameOrientation)
             // The whole frame is also tried when region recognition returns null. A null result is
@@ -57,5 +57,10 @@ internal class EhicFrameProcessor(@JvmField val healthInsuranceCardScanner: Ehic
             // A failed check always returns false, whatever runIfEnabled does.
             false
         }
+    }
+
+    /** Registers a handler for this processor's results; adding one twice has no effect. */
+    fun bind(handler: EhicEngine) {
+        synchronized(pending) { pending.add(handler) }
     }
 }
