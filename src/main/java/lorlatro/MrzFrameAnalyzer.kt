@@ -1,16 +1,17 @@
 package lorlatro
 
-import app.camera.CameraStateSource
-import app.errors.FeatureUnavailableError
-import app.features.DetectionFeature
 import app.camera4.ConditionalFrameHandler
-import app.frames.FailureResult
+import app.camera4.FailureResult
 import app.camera4.Frame
 import app.camera4.SuccessResult
+import app.util2.ScanResult
+import features.DetectionFeature
 import io.gallero.sap.SapManager
 import io.gallero.sdk.util.log.Logger
 import io.gallero.sdk.util.log.LoggerProvider
 import java.util.LinkedHashSet
+import sdk.EffectFactory
+import status.DetectionStatusResult
 
 /**
  * Runs MRZ recognition on preview frames through the given [LorlaTro].
@@ -18,8 +19,8 @@ import java.util.LinkedHashSet
 internal class MrzFrameAnalyzer(lorlaTro: LorlaTro) : ConditionalFrameHandler() {
 
     private val scanner: LorlaTro = lorlaTro
-    private val listeners = LinkedHashSet<MrzDataDetectionListener>()
-    private val sapManager: SapManager = CameraStateSource.sapManager()
+    private val listeners = LinkedHashSet<MrzListener>()
+    private val sapManager: SapManager = EffectFactory.sapManager()
     private val logger: Logger = LoggerProvider.getLogger()
 
     /**
@@ -33,7 +34,7 @@ internal class MrzFrameAnalyzer(lorlaTro: LorlaTro) : ConditionalFrameHandler() 
             // Check if MRZ recognition is available.
             if (!sapManager.a(DetectionFeature.MRZRecognition)) {
                 // Listeners get a failure, and the frame is not scanned.
-                val result = FailureResult<Nothing>(FeatureUnavailableError(sapManager.c().c, 1))
+                val result = FailureResult(DetectionStatusResult(sapManager.c().c, 1))
                 runIfEnabled {
                     notifyMrzListeners(result)
                 }
@@ -45,7 +46,7 @@ internal class MrzFrameAnalyzer(lorlaTro: LorlaTro) : ConditionalFrameHandler() 
             // there is no rect or the area finds nothing.
             val recognizedDocument = finderRect?.run {
                 scanner.recognizeFrame(
-                    previewFrame.data,
+                    previewFrame.frame,
                     previewFrame.width,
                     previewFrame.height,
                     previewFrame.frameOrientation,
@@ -53,7 +54,7 @@ internal class MrzFrameAnalyzer(lorlaTro: LorlaTro) : ConditionalFrameHandler() 
                 )
             } ?: scanner.recognizeLuma(
                 previewFrame.width,
-                previewFrame.data,
+                previewFrame.frame,
                 previewFrame.height,
                 previewFrame.frameOrientation
             )
@@ -70,4 +71,15 @@ internal class MrzFrameAnalyzer(lorlaTro: LorlaTro) : ConditionalFrameHandler() 
         }
     }
 
+    /** Adds a listener for this analyzer's results; adding one twice has no effect. */
+    fun registerMrzListener(listener: MrzListener) {
+        synchronized(listeners) { listeners.add(listener) }
+    }
+
+    /** Hands the result to each listener; true when one of them handled it. */
+    private fun notifyMrzListeners(result: ScanResult): Boolean = synchronized(listeners) {
+        var handled = false
+        for (listener in listeners) handled = listener.onScanResult(result) || handled
+        handled
+    }
 }
