@@ -193,10 +193,12 @@ val appModule: Module = module {
     single<AccountProvider> { AccountRepository(DataStoreProvider(get())) }
     single { AccountApi(get()) }
     single { app.consent.AccountRepository(get(), get(), get()) } bind AccountGateway::class
+    // The server URL setting (the debug menu switches it).
+    single { ServerUrlTypeStore(get()) }
     // The web API client: the device account signs its calls, the server URL setting picks the host.
     single {
         val dependencies = NetworkDependencies(
-            androidContext(), get(), get(), ServerUrlTypeStore(get())
+            androidContext(), get(), get(), get()
         )
         HttpClient(OkHttp, ClientConfigurator(dependencies, 0))
     }

@@ -2,8 +2,5 @@ package dialogs
 
 import app.mvi.Action
 
-/** Closes the open consent dialog. */
-object CloseDialog : Action
-
 /** Closes the open bottom sheet (theme or start screen). */
 object ClosePopup : Action

@@ -17,6 +17,8 @@ import com.quarinix.feature.rearrange.api.RearrangeRegistry
 import com.quarinix.feature.webview.api.WebViewRegistry
 import com.quarinix.feature.crop.api.CropRegistry
 import com.quarinix.feature.scanlist.api.ScanListRegistry
+import com.quarinix.feature.settings.api.SettingsRegistry
+import app.debug.DebugScreen
 
 /**
  * The feature screens of the root navigation host, each through its registry (route and
@@ -39,4 +41,6 @@ enum class FeatureScreen(val registration: Router<*>) {
     WEBVIEW(WebViewRegistry),
     CROP(CropRegistry),
     SCAN_LIST(ScanListRegistry),
+    SETTINGS(SettingsRegistry),
+    DEBUG_MENU(DebugScreen.DEBUG_MENU),
 }

@@ -12,6 +12,3 @@ enum class SettingsPopupAction : Action {
 
 /** Restoring purchases has started. */
 object MoveToPurchaseRestoreAction : Action
-
-/** The restore result has been shown and is cleared. */
-object ClearRestorePurchasesResultAction : Action

@@ -5,6 +5,9 @@ import preference.AppPreferences
 import app.settings2.AnalyticEventKind
 import app.settings2.OpenStartScreenSheetAction
 import app.settings2.SendDocumentToAnalyticsAction
+import app.settings2.SetAnalyticSettingAction
+import app.settings2.SelectStartScreenSettingAction
+import app.settings2.SelectThemeSettingAction
 import app.settings2.UpdateAccentThemeSettingAction as AccentThemeChosen
 import app.settings2.UpdateAnalyticSettingAction as AnalyticsChosen
 import app.settings2.UpdateStartScreenSettingAction as StartScreenChosen
@@ -72,6 +75,19 @@ class ThemeSettingsEffects(
                     preferenceGateway.requireTypedPreference(Settings.sendDocumentToAnalytics).set(true)
                     AnalyticEventKind.JUST_ENABLED
                 }
+            },
+            // A pick in the theme sheet (with the sheet's accent setting) or the start screen sheet
+            // is stored as chosen.
+            actions.filterIsInstance<SelectThemeSettingAction>().effect {
+                ThemeCallback.apply(newTheme = it.value)
+                it.accentValue?.let { accent -> AccentThemeCallback.apply(newTheme = accent) }
+            },
+            actions.filterIsInstance<SelectStartScreenSettingAction>().effect {
+                StartScreenCallback.apply(newScreen = it.value)
+            },
+            // The consent-off dialog's confirm (SetAnalyticSettingAction, value false) stops the uploads.
+            actions.filterIsInstance<SetAnalyticSettingAction>().effect {
+                preferenceGateway.requireTypedPreference(Settings.sendDocumentToAnalytics).set(false)
             },
             actions.filterIsInstance<ApplyStartScreen>().effect {
                 StartScreenCallback.apply(newScreen = it.newScreen)

@@ -3,9 +3,8 @@ package app.settings2
 import android.os.Build
 import app.mvi.Action
 import com.quarinix.domain.common.AccentThemeSetting
-import dialogs.CloseDialog
+import app.action.ProcessingDoneAction
 import dialogs.ClosePopup
-import settings.ClearRestorePurchasesResultAction
 import settings.MoveToPurchaseRestoreAction
 import settings.SettingsPopupAction
 
@@ -30,18 +29,18 @@ internal fun reduceSettings(state: SettingsState, action: Action): SettingsState
         hasConsentOffDialog = when (action) {
             SettingsPopupAction.OpenConsentOffPopup -> true
             // Choosing an analytics setting closes the consent-off dialog. The consent-on
-            // dialog is closed only by CloseDialog.
-            CloseDialog, is SetAnalyticSettingAction -> false
+            // dialog is closed only by ProcessingDoneAction.
+            ProcessingDoneAction.INSTANCE, is SetAnalyticSettingAction -> false
             else -> state.hasConsentOffDialog
         },
         hasConsentOnDialog = when (action) {
             SettingsPopupAction.OpenConsentOnPopup -> true
-            CloseDialog -> false
+            ProcessingDoneAction.INSTANCE -> false
             else -> state.hasConsentOnDialog
         },
         restorePurchasesState = when (action) {
             is RestorePurchasesResultAction -> action.result
-            MoveToPurchaseRestoreAction, ClearRestorePurchasesResultAction -> null
+            MoveToPurchaseRestoreAction, ClearUnreadAction.INSTANCE -> null
             else -> state.restorePurchasesState
         },
         accentThemeSheet = when (action) {
@@ -67,7 +66,7 @@ internal fun reduceSettings(state: SettingsState, action: Action): SettingsState
         },
         isRestoringPurchases = when (action) {
             MoveToPurchaseRestoreAction -> true
-            is RestorePurchasesResultAction, ClearRestorePurchasesResultAction -> false
+            is RestorePurchasesResultAction, ClearUnreadAction.INSTANCE -> false
             else -> state.isRestoringPurchases
         },
         appInfo = when (action) {

@@ -14,7 +14,7 @@ object ServerUrlHelper {
 
     fun create(context: Context): String {
         val prefs = context.getSharedPreferences(context.packageName + "_preferences", Context.MODE_PRIVATE)
-        val url = when (ServerUrlTypeStore(prefs).getServerUrlType()) {
+        val url = when (ServerUrlTypeStore(prefs).serverUrlType) {
             ServerUrlType.Production -> context.getString(R.string.server_url_production)
             ServerUrlType.Staging -> context.getString(R.string.server_url_staging)
             ServerUrlType.Local -> prefs.getString(LOCAL_SERVER_URL, null)

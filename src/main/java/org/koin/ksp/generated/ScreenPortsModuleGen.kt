@@ -55,6 +55,14 @@ import viewer.ViewerViewModel
 import org.koin.dsl.bind
 import org.koin.dsl.binds
 import settings.impl.SettingsSubsInfoAdapter
+import settings.impl.AppInfoAdapter
+import settings.impl.DebugMenuPreferences
+import settings.impl.IntercomChatPort
+import settings.impl.SettingsNavigator
+import com.quarinix.feature.settings.api.dependencies.AppInfoPort
+import com.quarinix.feature.settings.api.dependencies.ChatPort
+import com.quarinix.feature.settings.api.dependencies.DebugMenuPort
+import com.quarinix.feature.settings.api.dependencies.SettingsNavigationPort
 
 // The Koin modules the annotation processor makes for the feature modules below, with the
 // definitions whose classes compile so far; the screens' own view models and stores join them
@@ -84,6 +92,11 @@ val RatingBarScreenModule.module: Module
 val SettingsScreenModule.module: Module
     get() = org.koin.dsl.module {
         factory { SettingsSubsInfoAdapter(get(), get()) } bind SettingsSubsInfoPort::class
+        // Sign-in, paywall, legal pages, debug menu and the support e-mail.
+        factory { SettingsNavigator(androidContext(), get(), get(), get()) } bind SettingsNavigationPort::class
+        factory { IntercomChatPort(get()) } bind ChatPort::class
+        single { DebugMenuPreferences(get()) } bind DebugMenuPort::class
+        single { AppInfoAdapter(androidContext()) } bind AppInfoPort::class
         // The settings view model, and in its scope its store (the epics send navigation through
         // the view model handed in as parameter) and the string/date holder.
         viewModel { params -> SettingsViewModel(params.get(), get()) }

@@ -1,5 +1,6 @@
 package com.quarinix.scanner.data.network
 
+import android.content.Context
 import android.content.SharedPreferences
 
 internal class ServerUrlTypeStore(private val sp: SharedPreferences) {
@@ -8,11 +9,20 @@ internal class ServerUrlTypeStore(private val sp: SharedPreferences) {
      * The stored ordinal depends on enum order, so reordering entries changes the meaning of saved
      * values. An out-of-range value falls back to the default.
      */
-    fun getServerUrlType(): ServerUrlType {
-        val defaultType = ServerUrlTypeDefaults.DEFAULT
-        return ServerUrlType.entries.getOrElse(
-                sp.getInt("server_url_type", defaultType.ordinal)
-        ) { defaultType }
+    val serverUrlType: ServerUrlType
+        get() {
+            val defaultType = ServerUrlTypeDefaults.DEFAULT
+            return ServerUrlType.entries.getOrElse(
+                    sp.getInt("server_url_type", defaultType.ordinal)
+            ) { defaultType }
+        }
+
+    /**
+     * Stores [type] (the debug menu's server switch); the web API client reads it again for each
+     * request (ServerUrlHelper).
+     */
+    fun changeServerUrlType(type: ServerUrlType, context: Context) {
+        sp.edit().putInt("server_url_type", type.ordinal).commit()
     }
 
 }

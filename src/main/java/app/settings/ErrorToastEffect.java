@@ -13,14 +13,14 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
 import kotlin.coroutines.Continuation;
-import internal.SuspendLambda;
-import coroutinescore.CoroutineScope;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Coroutine body that shows the restore-purchases message as a long toast and then dispatches
  * ClearUnreadAction to the navigator.
  */
-public final class ErrorToastEffect extends SuspendLambda implements Function2 {
+public final class ErrorToastEffect extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Context $context;
     public final ActionDispatcher $navigator;
     public final SettingsScreenState $state;
@@ -49,7 +49,7 @@ public final class ErrorToastEffect extends SuspendLambda implements Function2 {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         // A failed resume value is rethrown here, before any toast is shown.
         ResultKt.throwOnFailure(obj);
-        String str = this.$state.restorePurchasesToastMessage;
+        String str = this.$state.getRestorePurchasesToastMessage();
         // With a null message nothing happens: no toast and no dispatch. The action is dispatched
         // only after the toast has been shown.
         if (str != null) {

@@ -1,7 +1,7 @@
 package com.quarinix.feature.settings.api
 
 import app.settings2.ClearCacheAction
-import actions.ConfirmConsentAction
+import app.settings2.SendDocumentToAnalyticsAction as ConfirmConsentAction
 import app.settings2.SetAnalyticSettingAction
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
@@ -12,11 +12,11 @@ import app.support.AlertDialog
 import app.events.NavigationController
 import org.koin.androidx.compose.koinViewModel
 import org.koin.core.parameter.parametersOf
-import app.util2.ComposeWidgets
+import app.util2.ScreenContent
 import app.util2.EventDispatch
 import app.util2.NavigationHelpers
-import xml.PairSettingsSection
-import xml.StartScreenOptions
+import app.util2.PairSettingsSection
+import app.util2.StartScreenOptions
 import app.settings3.SettingsViewModel
 
 @Composable
@@ -37,12 +37,12 @@ fun SettingsScreen(params: SettingsScreenParams, navigationController: Navigatio
     // Keyed on Unit, so ClearCacheAction is sent once when the screen enters composition, not on
     // each recomposition.
     LaunchedEffect(Unit) {
-        EventDispatch.dispatch(viewModel, ClearCacheAction)
+        EventDispatch.dispatch(viewModel, ClearCacheAction.INSTANCE)
     }
 
-    ComposeWidgets.ScreenContent(
+    ScreenContent(
         state = uiState.value,
-        actionDispatcher = ActionDispatcher(viewModel::dispatch)
+        dispatch = ActionDispatcher(viewModel::dispatch)
     )
 
     PairSettingsSection(uiState.value.themeBottomSheetValue, viewModel)
@@ -53,16 +53,16 @@ fun SettingsScreen(params: SettingsScreenParams, navigationController: Navigatio
         alertDialogState = uiState.value.consentDialogOnState,
         onConfirm = {
             EventDispatch.dispatch(viewModel, ConfirmConsentAction)
-            EventDispatch.dispatch(viewModel, ProcessingDoneAction)
+            EventDispatch.dispatch(viewModel, ProcessingDoneAction.INSTANCE)
         },
-        onDismiss = { EventDispatch.dispatch(viewModel, ProcessingDoneAction) },
-        onOpenPrivacy = { EventDispatch.dispatch(viewModel, ProcessingDoneAction) }
+        onDismiss = { EventDispatch.dispatch(viewModel, ProcessingDoneAction.INSTANCE) },
+        onOpenPrivacy = { EventDispatch.dispatch(viewModel, ProcessingDoneAction.INSTANCE) }
     )
     // Confirm here sends only SetAnalyticSettingAction with its default arguments.
     AlertDialog(
         alertDialogState = uiState.value.consentDialogOffState,
         onConfirm = { EventDispatch.dispatch(viewModel, SetAnalyticSettingAction()) },
-        onDismiss = { EventDispatch.dispatch(viewModel, ProcessingDoneAction) },
-        onOpenPrivacy = { EventDispatch.dispatch(viewModel, ProcessingDoneAction) }
+        onDismiss = { EventDispatch.dispatch(viewModel, ProcessingDoneAction.INSTANCE) },
+        onOpenPrivacy = { EventDispatch.dispatch(viewModel, ProcessingDoneAction.INSTANCE) }
     )
 }

@@ -1,6 +1,4 @@
-// The debug screen's composables, cut from SettingsComposables.kt: they wait for app.debug
-// (DebugScreenContent, DebugInfoProvider/Repository) and AlertDialogContent, SelectableRow,
-// groupedItem, DebugTopBar, CollectEvents, ScreenSetup, which no file holds yet.
+// The debug screen's composables, cut from SettingsComposables.kt.
 package app.support
 
 import android.app.Activity
@@ -33,16 +31,21 @@ import androidx.compose.ui.graphics.vector.rememberVectorPainter
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
 import androidx.core.content.ContextCompat
-import app.analytics.EventLogger
-import app.colors.ColorEvent
-import app.debug.DebugScreenContent
-import app.debug.info.DebugInfoProvider
-import app.debug.info.DebugInfoRepository
+import androidx.compose.material.icons.filled.ArrowBack
+import androidx.compose.material3.AlertDialog
+import androidx.compose.material3.Icon
+import androidx.compose.material3.RadioButton
+import androidx.compose.material3.TextButton
+import androidx.compose.foundation.layout.Row
+import androidx.compose.ui.Alignment
+import app.camera.ui.AppbarButton
+import app.camera.ui.AppbarState
+import app.debug.RegistryRegistrationAction
+import app.debug.debugScreenContent
 import app.events.NavigationController
 import app.events.SharedEventEmitter
-import app.util2.CollectEvents
-import app.util2.ScreenSetup
-import app.util2.trackEvent
+import app.util2.NavigationHost as CollectEvents
+import gateway.AccountGateway
 import com.quarinix.feature.abtesting.api.DebugRemoteConfig
 import com.quarinix.scanner.data.network.ServerUrlType
 import com.quarinix.scanner.data.network.ServerUrlTypeStore
@@ -52,23 +55,23 @@ import org.koin.compose.koinInject
 @Composable
 fun showClearDataDialog(showDialog: MutableState<Boolean>, onConfirm: () -> Unit) {
   if (showDialog.value) {
-    AlertDialogContent(
-        icon = rememberVectorPainter(Icons.Filled.Info),
-        title = "Clear App Data",
-        text = "Do you really want to clear app data?",
-        dismissText = "Cancel",
-        onDismiss = { showDialog.value = false },
-        confirmText = "Delete",
-        onConfirm = {
-          showDialog.value = false
-          onConfirm()
+    AlertDialog(
+        icon = { Icon(rememberVectorPainter(Icons.Filled.Info), null) },
+        title = { Text("Clear App Data") },
+        text = { Text("Do you really want to clear app data?") },
+        dismissButton = { TextButton(onClick = { showDialog.value = false }) { Text("Cancel") } },
+        onDismissRequest = { showDialog.value = false },
+        confirmButton = {
+          TextButton(onClick = {
+            showDialog.value = false
+            onConfirm()
+          }) { Text("Delete") }
         })
   }
 }
 
 @Composable
 fun showDebugScreen(scope: NavigationController) {
-  ScreenSetup()
   val coroutineScope = rememberCoroutineScope()
   CollectEvents(SharedEventEmitter(), scope)
 
@@ -79,36 +82,35 @@ fun showDebugScreen(scope: NavigationController) {
   val serverConfig = koinInject<ServerUrlTypeStore>()
   // These three start empty and are filled in once by the effect below.
   val accessToken = remember { mutableStateOf("") }
-  val serverSelector = remember { mutableStateOf("") }
-  val remoteConfig = remember { mutableStateOf("") }
-  val debugInfoProvider = koinInject<DebugInfoProvider>()
-  val debugInfoRepository = koinInject<DebugInfoRepository>()
+  val accountId = remember { mutableStateOf("") }
+  // WAITS: the push token, which no gateway hands out yet.
+  val pushToken = remember { mutableStateOf("") }
+  val accountGateway = koinInject<AccountGateway>()
   val debugRemoteConfig = koinInject<DebugRemoteConfig>()
 
   // Loads the values shown on the debug screen once
   LaunchedEffect(Unit) {
-    accessToken.value = debugInfoProvider.accessToken()
-    serverSelector.value = debugInfoRepository.serverName()
-    remoteConfig.value = debugInfoRepository.remoteConfig()
+    val account = accountGateway.fetchAccountIds()
+    accessToken.value = account.accessToken
+    accountId.value = account.accountId
   }
 
   Scaffold(
       modifier = Modifier.fillMaxSize(),
       topBar = { DebugTopBar(scope) },
   ) { padding ->
-    DebugScreenContent(
-        padding,
+    debugScreenContent(
         scope,
         coroutineScope,
         context,
         serverConfig,
         clearDataState,
-        activityManager,
+        activityManager!!,
         clearDataState2,
         debugRemoteConfig,
         accessToken,
-        serverSelector,
-        remoteConfig,)
+        accountId,
+        pushToken,)(padding)
   }
 }
 
@@ -156,4 +158,34 @@ fun showChoiceItem(option: ServerUrlType, current: ServerUrlType, onSelected: (S
       current == option,
       { onSelected(option) },
       Modifier.fillMaxWidth())
+}
+
+/** The debug menu's app bar: its title and the back button. */
+@Composable
+fun DebugTopBar(navigationController: NavigationController) {
+  val back = remember(navigationController) { RegistryRegistrationAction(navigationController, 0) }
+  TopAppBar(AppbarState("Debug Menu", leftButton = AppbarButton(rememberVectorPainter(Icons.Filled.ArrowBack), "Back", "appbar_back", onClick = back)))
+}
+
+/** A section title of the debug menu. */
+@Composable
+fun HeaderItem(title: String) {
+  Text(title, Modifier.padding(start = 16.dp, top = 24.dp, bottom = 8.dp), MaterialTheme.colorScheme.primary, style = MaterialTheme.typography.titleSmall)
+}
+
+/**
+ * A highlighted ([checked]) item stands on a tinted background; an item that is not [enabled] is
+ * set apart by the separator under it (showToggleItem).
+ */
+@Composable
+private fun Modifier.groupedItem(checked: Boolean, enabled: Boolean): Modifier =
+  if (checked) background(MaterialTheme.colorScheme.secondaryContainer) else this
+
+/** A choice with its radio button, marked while [selected]. */
+@Composable
+fun SelectableRow(text: String, selected: Boolean, onClick: () -> Unit, modifier: Modifier = Modifier) {
+  Row(modifier.clickable(onClick = onClick).padding(16.dp), verticalAlignment = Alignment.CenterVertically) {
+    RadioButton(selected, onClick)
+    Text(text, Modifier.padding(start = 16.dp))
+  }
 }

@@ -3,12 +3,13 @@ package settings.impl
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
-import app.config.ConfigRepository
-import app.config.PageRepository
+import gateway.AccountGateway as ConfigRepository
+import app.services.PageRepository
 import app.debug.DebugScreen
 import app.debug.route
 import app.importfrom2.ImportFromIntentHandler
 import app.support.DevicePropertiesProvider
+import com.quarinix.scanner.R
 import com.quarinix.domain.common.PurchaseSource
 import com.quarinix.feature.authentication.api.EmailAuthRegistry
 import com.quarinix.feature.authentication.api.EmailAuthScreenParams
@@ -63,7 +64,7 @@ class SettingsNavigator(
                 selector = selectorIntent
             }
             // The chooser reuses the subject as its title.
-            intentNavigation.launch(Intent.createChooser(intent, topic))
+            intentNavigation.launcher.tryStartActivity(Intent.createChooser(intent, topic))
         }
     }
 

@@ -13,7 +13,7 @@ import kotlin.jvm.functions.Function0;
 
 import app.settings3.SettingsViewModel;
 
-public final class ThemeSettingClickAction implements Function0 {
+public final class ThemeSettingClickAction implements Function0<Unit> {
     public final int kind;
     public final ActionDispatcher $navigator;
     public final Pair $accentSetting;
@@ -29,7 +29,7 @@ public final class ThemeSettingClickAction implements Function0 {
     }
 
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         SelectThemeSettingAction action;
         switch (this.kind) {
             case 0:

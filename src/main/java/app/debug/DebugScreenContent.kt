@@ -18,10 +18,14 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import app.events.NavigationController
-import app.support.ClearDataDialog
-import app.support.DebugScreenItem
+import android.content.ClipData
+import android.content.ClipboardManager
+import android.widget.Toast
 import app.support.HeaderItem
-import app.support.ServerDropdownMenuItem
+import app.support.showClearDataDialog as ClearDataDialog
+import app.support.showDropdownMenu as ServerDropdownMenuItem
+import app.support.showToggleItem as DebugScreenItem
+import com.quarinix.feature.ratingbar.api.RatingBarParams
 import com.quarinix.feature.abtesting.api.DebugRemoteConfig
 import com.quarinix.feature.ratingbar.api.RatingBarBottomSheet
 import com.quarinix.scanner.data.network.ServerUrlTypeStore
@@ -33,7 +37,7 @@ import kotlinx.coroutines.launch
  * Returns the screen body as a lambda that takes the outer insets and applies them first. The
  * caller owns the dialog and menu flags, and this body only ever sets them to true.
  */
-fun debugScreenContent(
+internal fun debugScreenContent(
     navigationController: NavigationController,
     coroutineScope: CoroutineScope,
     context: Context,
@@ -46,7 +50,7 @@ fun debugScreenContent(
     accountId: MutableState<String>,
     pushToken: MutableState<String>,
 ): @Composable (PaddingValues) -> Unit = {
-    val ratingBarEvents = remember { MutableSharedFlow<Unit>() }
+    val ratingBarEvents = remember { MutableSharedFlow<RatingBarParams>() }
 
     Column(
         modifier = Modifier
@@ -54,37 +58,39 @@ fun debugScreenContent(
             .padding(horizontal = 8.dp)
             .verticalScroll(rememberScrollState())
     ) {
-        HeaderItem(
-            title = "Theme"
-        )
+        // WAITS: the typography and colour screens (DebugRegistries) are in no file.
+        //~ HeaderItem(
+        //~     title = "Theme"
+        //~ )
 
-        DebugScreenItem(
-            title = "Typography",
-            compact = false,
-            onClick = { navigationController.showTypography() }
-        )
+        //~ DebugScreenItem(
+        //~     text = "Typography",
+        //~     enabled = false,
+        //~     onClick = { navigationController.showTypography() }
+        //~ )
 
-        DebugScreenItem(
-            title = "Colors",
-            highlighted = false,
-            onClick = { navigationController.showColors() }
-        )
+        //~ DebugScreenItem(
+        //~     text = "Colors",
+        //~     checked = false,
+        //~     onClick = { navigationController.showColors() }
+        //~ )
 
-        HeaderItem(
-            title = "Signature"
-        )
+        // WAITS: the signature debug screens (see RegistryRegistrationAction).
+        //~ HeaderItem(
+        //~     title = "Signature"
+        //~ )
 
-        DebugScreenItem(
-            title = "Sign debug",
-            highlighted = false,
-            onClick = { navigationController.showSignDebug() }
-        )
+        //~ DebugScreenItem(
+        //~     text = "Sign debug",
+        //~     checked = false,
+        //~     onClick = { RegistryRegistrationAction(navigationController, 3).invoke() }
+        //~ )
 
-        DebugScreenItem(
-            title = "Sign list",
-            highlighted = false,
-            onClick = { navigationController.showSignList() }
-        )
+        //~ DebugScreenItem(
+        //~     text = "Sign list",
+        //~     checked = false,
+        //~     onClick = { RegistryRegistrationAction(navigationController, 4).invoke() }
+        //~ )
 
         HeaderItem(
             title = "Misc"
@@ -93,10 +99,10 @@ fun debugScreenContent(
         // emit suspends, so it runs in a launched coroutine. With no replay or buffer, a tap while
         // RatingBarBottomSheet is not collecting is dropped.
         DebugScreenItem(
-            title = "Rating bar",
-            compact = false,
+            text = "Rating bar",
+            enabled = false,
             onClick = {
-                coroutineScope.launch { ratingBarEvents.emit(Unit) }
+                coroutineScope.launch { ratingBarEvents.emit(RatingBarParams(force = true)) }
             }
         )
 
@@ -105,9 +111,9 @@ fun debugScreenContent(
         )
 
         DebugScreenItem(
-            title = "Features",
-            compact = false,
-            onClick = { navigationController.showFeatures() }
+            text = "Features",
+            enabled = false,
+            onClick = { RegistryRegistrationAction(navigationController, 5).invoke() }
         )
 
         // The keys are read once on first composition and kept across recompositions. The text
@@ -115,9 +121,9 @@ fun debugScreenContent(
         val remoteConfigValues = remember { mutableStateOf(debugRemoteConfig.knownKeys()) }
 
         DebugScreenItem(
-            title = "Firebase remote config",
-            highlighted = false,
-            compact = false,
+            text = "Firebase remote config",
+            checked = false,
+            enabled = false,
             onClick = {
                 context.copyToClipboard(remoteConfigValues.value.toString())
             }
@@ -133,15 +139,15 @@ fun debugScreenContent(
         ) {
             Text(
                 text = remoteConfigValues.value.toString(),
-                style = MaterialTheme.typography.l,
-                color = MaterialTheme.colorScheme.q
+                style = MaterialTheme.typography.bodySmall,
+                color = MaterialTheme.colorScheme.onSurface
             )
         }
 
         DebugScreenItem(
-            title = "Clear app data",
-            highlighted = false,
-            compact = false,
+            text = "Clear app data",
+            checked = false,
+            enabled = false,
             onClick = {
                 showClearDataDialog.value = true
             }
@@ -150,35 +156,35 @@ fun debugScreenContent(
         // Reading value in the title makes this item recompose when the token state changes. The
         // same applies to the two items below.
         DebugScreenItem(
-            title = "Access token\n" + accessToken.value,
-            highlighted = false,
-            compact = false,
+            text = "Access token\n" + accessToken.value,
+            checked = false,
+            enabled = false,
             onClick = {
                 context.copyToClipboard(accessToken.value)
             }
         )
 
         DebugScreenItem(
-            title = "Account-Id\n" + accountId.value,
-            highlighted = false,
-            compact = false,
+            text = "Account-Id\n" + accountId.value,
+            checked = false,
+            enabled = false,
             onClick = {
                 context.copyToClipboard(accountId.value)
             }
         )
 
         DebugScreenItem(
-            title = "Push token\n" + pushToken.value,
-            highlighted = false,
-            compact = false,
+            text = "Push token\n" + pushToken.value,
+            checked = false,
+            enabled = false,
             onClick = {
                 context.copyToClipboard(pushToken.value)
             }
         )
 
         DebugScreenItem(
-            title = "Server\n" + serverUrlTypeStore.serverUrlType.name,
-            highlighted = false,
+            text = "Server\n" + serverUrlTypeStore.serverUrlType.name,
+            checked = false,
             onClick = {
                 serverUrlTypeMenuItems.value = true
             }
@@ -192,13 +198,19 @@ fun debugScreenContent(
 
         // Opened by the Server item, which sets serverUrlTypeMenuItems to true.
         ServerDropdownMenuItem(
-            serverUrlTypeMenuItems = serverUrlTypeMenuItems,
-            selectedServerUrlType = serverUrlTypeStore.serverUrlType,
-            onServerUrlTypeChanged = {
+            serverUrlTypeMenuItems,
+            serverUrlTypeStore.serverUrlType,
+            {
                 serverUrlTypeStore.changeServerUrlType(it, context)
             }
         )
     }
 
     RatingBarBottomSheet(ratingBarEvents, navigationController)
+}
+
+/** Puts [text] on the clipboard and says so (the debug items' values). */
+private fun Context.copyToClipboard(text: String) {
+    getSystemService(ClipboardManager::class.java)!!.setPrimaryClip(ClipData.newPlainText(null, text))
+    Toast.makeText(this, "Copied", Toast.LENGTH_SHORT).show()
 }

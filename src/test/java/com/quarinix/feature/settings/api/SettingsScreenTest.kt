@@ -1,0 +1,142 @@
+package com.quarinix.feature.settings.api
+
+import android.content.Intent
+import android.net.Uri
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.node.RootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.test.core.app.ApplicationProvider
+import app.analytics.EventLogger
+import app.debug.DebugScreen
+import app.debug.route
+import app.events.Event
+import app.util.ServerUrlHelper
+import com.quarinix.scanner.R
+import com.quarinix.scanner.ScannerActivity
+import com.quarinix.scanner.data.network.ServerUrlType
+import com.quarinix.scanner.data.network.ServerUrlTypeStore
+import com.quarinix.stubs.webapi.LocalWebApi
+import gateway.AccountGateway
+import io.intercom.android.sdk.Intercom
+import java.time.Duration
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertArrayEquals
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import prefs.writePreference
+import settings.SettingsRepository
+import settingsimpl.DataStoreSettingsRepository
+import settingsimpl.ONBOARDING_SHOWN_KEY
+
+/** The settings screen and the debug menu, pushed in the running app. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w400dp-h1600dp")
+class SettingsScreenTest {
+    private val webApi = LocalWebApi.start()
+    private val context = ApplicationProvider.getApplicationContext<android.app.Application>()
+
+    /** The app talks to the local web API stand-in, and opens on the home screen. */
+    @Before
+    fun setUp() {
+        context.getSharedPreferences(context.packageName + "_preferences", 0).edit()
+            .putInt("server_url_type", ServerUrlType.Local.ordinal)
+            .putString(ServerUrlHelper.LOCAL_SERVER_URL, webApi.baseUrl()).commit()
+        Intercom.initialize(context, "android_sdk-" + "0".repeat(40), "placeholder")
+        val settings = GlobalContext.get().get<SettingsRepository>() as DataStoreSettingsRepository
+        runBlocking { writePreference(settings.dataStore, ONBOARDING_SHOWN_KEY, true) }
+    }
+
+    @After
+    fun tearDown() {
+        webApi.close()
+        stopKoin()
+        EventLogger.delegate = null
+    }
+
+    /** On settings/, "Contact support" writes to support: an e-mail app chooser with the account id. */
+    @Test
+    fun supportChatOpensTheSupportEmail() {
+        val activity = open(SettingsRegistry.route(Unit))
+        click(activity, activity.getString(R.string.settings_support_chat))
+        var chooser: Intent? = null
+        await { shadowOf(activity).nextStartedActivity?.also { chooser = it } != null }
+
+        assertEquals(Intent.ACTION_CHOOSER, chooser!!.action)
+        @Suppress("DEPRECATION")
+        val mail = chooser!!.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals(Uri.parse("mailto:"), mail.selector!!.data)
+        assertArrayEquals(arrayOf("support@app.example"), mail.getStringArrayExtra(Intent.EXTRA_EMAIL))
+        val accountId = runBlocking { GlobalContext.get().get<AccountGateway>().fetchAccountIds().accountId }
+        assertTrue(accountId in mail.getStringExtra(Intent.EXTRA_TEXT)!!)
+    }
+
+    /** On the debug menu, the server item's sheet switches the stored server URL type. */
+    @Test
+    fun debugMenuSwitchesTheServer() {
+        val activity = open(DebugScreen.DEBUG_MENU.route())
+        click(activity, "Server\nLocal")
+        click(activity, "Staging")
+        // The sheet closes (its animation ends before the test does, so no frame stays pending).
+        await { views(activity).flatMap { nodes(it) }.none { "Staging" in texts(it) } }
+        assertEquals(ServerUrlType.Staging, GlobalContext.get().get<ServerUrlTypeStore>().serverUrlType)
+    }
+
+    private fun open(route: Event): ScannerActivity {
+        val activity = Robolectric.buildActivity(ScannerActivity::class.java).setup().get()
+        activity.navigationEvents.tryEmit(route)
+        return activity
+    }
+
+    private fun await(until: () -> Boolean) {
+        for (attempt in 0 until 300) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            if (until()) return
+            Thread.sleep(10)
+        }
+        throw AssertionError("timed out")
+    }
+
+    /** Taps the innermost clickable element that shows [text], in the activity or a window it opened. */
+    private fun click(activity: ScannerActivity, text: String) {
+        var target: SemanticsNode? = null
+        await {
+            target = views(activity).flatMap { nodes(it) }
+                .lastOrNull { SemanticsActions.OnClick in it.config && nodes(it).any { n -> text in texts(n) } }
+            target != null
+        }
+        target!!.config[SemanticsActions.OnClick].action!!.invoke()
+    }
+
+    /** The activity's window and the windows it opened (dialogs, sheets). */
+    @Suppress("UNCHECKED_CAST")
+    private fun views(activity: ScannerActivity): List<View> {
+        val global = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null)
+        val views = global.javaClass.getDeclaredField("mViews").apply { isAccessible = true }.get(global)
+        return listOf(activity.window.decorView) + ArrayList(views as List<View>).filter { it.isAttachedToWindow }
+    }
+
+    private fun nodes(view: View): List<SemanticsNode> = when (view) {
+        is RootForTest -> nodes(view.semanticsOwner.unmergedRootSemanticsNode)
+        is ViewGroup -> (0 until view.childCount).flatMap { nodes(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    private fun nodes(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap { nodes(it) }
+
+    private fun texts(node: SemanticsNode): List<String> =
+        node.config.getOrElse(SemanticsProperties.Text) { emptyList() }.map { it.text }
+}
