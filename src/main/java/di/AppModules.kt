@@ -105,7 +105,7 @@ import com.quarinix.feature.webview.api.WebViewScreenModule
 import com.quarinix.feature.documentstorage.api.documentStorageModules
 import com.quarinix.feature.paywall.api.PaywallScreenModule
 import com.quarinix.feature.preview.api.PreviewScreenModule
-import com.quarinix.feature.ratingbar.api.RatingBarScreenModule
+import com.quarinix.feature.ratingbar.api.ratingBarScreenModule
 import com.quarinix.feature.scanner.api.ScannerScreenModule
 import com.quarinix.feature.scanlist.api.ScanListScreenModule
 import com.quarinix.feature.settings.api.SettingsScreenModule
@@ -116,8 +116,11 @@ import app.coroutines.AppDispatchers
 import app.flow6.AppDispatchersImpl
 import com.quarinix.feature.textrecognizer.api.TextRecognizerScreenModule
 import com.quarinix.feature.crop.api.cropScreenModule
+import com.quarinix.feature.importfrom.api.importFromScreenModule
 import com.quarinix.feature.viewer.api.ViewerScreenModule
 import com.quarinix.feature.rearrange.api.RearrangeScreenModule
+import com.quarinix.feature.puttext.api.putTextScreenModule
+import com.quarinix.feature.putsignature.api.putSignatureScreenModules
 import com.quarinix.scanner.data.network.AccountProvider
 import com.quarinix.scanner.data.network.AccountRepository
 import com.quarinix.scanner.data.network.ClientConfigurator
@@ -361,7 +364,7 @@ val appModules: List<Module> = listOf(
     SettingsScreenModule().module,
     PreviewScreenModule().module,
     ViewerScreenModule().module,
-    RatingBarScreenModule().module,
+    ratingBarScreenModule,
     ratingBarSheetModule,
     preferenceScreensModule,
     AuthenticationScreenModule().module,
@@ -373,6 +376,9 @@ val appModules: List<Module> = listOf(
     PageFormatScreenModule().module,
     TextRecognizerScreenModule().module,
     RearrangeScreenModule().module,
+    putTextScreenModule,
+    putSignatureScreenModules,
     cropScreenModule,
+    importFromScreenModule,
     WebViewScreenModule().module,
 ) + documentStorageModules + documentProcessingModule

@@ -19,6 +19,10 @@ import com.quarinix.feature.crop.api.CropRegistry
 import com.quarinix.feature.scanlist.api.ScanListRegistry
 import com.quarinix.feature.settings.api.SettingsRegistry
 import app.debug.DebugScreen
+import com.quarinix.feature.importfrom.api.ImportFromRegistry
+import com.quarinix.feature.puttext.api.PutTextRegistry
+import com.quarinix.feature.putsignature.api.PutSignatureRegistry
+import com.quarinix.feature.preview.api.PreviewRegistry
 
 /**
  * The feature screens of the root navigation host, each through its registry (route and
@@ -43,4 +47,8 @@ enum class FeatureScreen(val registration: Router<*>) {
     SCAN_LIST(ScanListRegistry),
     SETTINGS(SettingsRegistry),
     DEBUG_MENU(DebugScreen.DEBUG_MENU),
+    IMPORT_FROM(ImportFromRegistry),
+    PUT_TEXT(PutTextRegistry),
+    PUT_SIGNATURE(PutSignatureRegistry),
+    PREVIEW(PreviewRegistry),
 }
