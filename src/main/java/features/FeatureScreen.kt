@@ -17,6 +17,8 @@ import com.quarinix.feature.rearrange.api.RearrangeRegistry
 import com.quarinix.feature.webview.api.WebViewRegistry
 import com.quarinix.feature.crop.api.CropRegistry
 import com.quarinix.feature.scanlist.api.ScanListRegistry
+import com.quarinix.feature.settings.api.SettingsRegistry
+import app.debug.DebugScreen
 import com.quarinix.feature.importfrom.api.ImportFromRegistry
 import com.quarinix.feature.puttext.api.PutTextRegistry
 import com.quarinix.feature.putsignature.api.PutSignatureRegistry
@@ -43,6 +45,8 @@ enum class FeatureScreen(val registration: Router<*>) {
     WEBVIEW(WebViewRegistry),
     CROP(CropRegistry),
     SCAN_LIST(ScanListRegistry),
+    SETTINGS(SettingsRegistry),
+    DEBUG_MENU(DebugScreen.DEBUG_MENU),
     IMPORT_FROM(ImportFromRegistry),
     PUT_TEXT(PutTextRegistry),
     PUT_SIGNATURE(PutSignatureRegistry),
