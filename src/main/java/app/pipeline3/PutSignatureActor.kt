@@ -58,8 +58,9 @@ class PutSignatureActor(
                 )
             ).map { SetPages(it) }
 
-        // WAITS: the add-signature and add-text clicks (AddSignatureClicked's CameraOpenCallback,
-        // AddTextClicked, EditTextCallback) exist in no file.
+        // WAITS: the add-text click (AddTextClicked, EditTextCallback) and the add-signature
+        // click's CameraOpenCallback exist in no file; PutSignatureNavEpic opens the signature
+        // screen for AddSignatureClicked meanwhile.
 
         // Once the first pages arrive, their placed signatures are loaded; then the page of the
         // settled signature from the params is scrolled to and that signature opened.
