@@ -1,6 +1,16 @@
 package app.puttext
 
 import android.os.Looper
+import androidx.navigation.NavHostController
+import androidx.navigation.compose.ComposeNavigator
+import androidx.navigation.createGraph
+import androidx.test.core.app.ApplicationProvider
+import app.events.NavDispatcher
+import app.events.ParamsStorage
+import app.events.PushRoute
+import app.flow.textrecognizer.ViewerNavAdapter
+import features.FeatureScreen
+import org.junit.Assert.assertNotNull
 import androidx.lifecycle.SavedStateHandle
 import app.action.ProcessingCancelledAction
 import app.analytics.EventLogger
@@ -102,5 +112,20 @@ class PutTextViewModelTest {
         assertEquals(LayoutSize(0.4f, 0.05f), stored.single().layout.size)
         assertEquals(listOf(1), results)
         assertEquals(listOf<Event>(BackDestination), events)
+    }
+
+    /** The viewer's add-text and sign routes are destinations of the root navigation host. */
+    @Test
+    fun theViewersEditingRoutesAreInTheRootGraph() {
+        val controller = NavHostController(ApplicationProvider.getApplicationContext())
+        controller.navigatorProvider.addNavigator(ComposeNavigator())
+        val navigator = NavDispatcher(controller, ParamsStorage())
+        controller.graph = controller.createGraph(startDestination = "mainscreen/") {
+            for (feature in FeatureScreen.entries) feature.registration.register(this, navigator)
+        }
+        val viewer = ViewerNavAdapter()
+        for (route in listOf(viewer.putTextRoute("d1", 0, null), viewer.editSignatureRoute("d1", 0, null))) {
+            assertNotNull(controller.graph.findNode((route as PushRoute).route))
+        }
     }
 }
