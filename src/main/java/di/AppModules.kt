@@ -96,7 +96,7 @@ import com.amplitude.api.AmplitudeClient
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.quarinix.domain.common.sharing.CommonExportGateway
-import com.quarinix.feature.abtesting.api.ExperimentModule
+import com.quarinix.feature.abtesting.api.experimentModule
 import com.quarinix.feature.authentication.api.AuthenticationScreenModule
 import com.quarinix.feature.billing.api.BillingModule
 import com.quarinix.feature.billingstorage.api.BillingStorageModule
@@ -360,7 +360,7 @@ val appModules: List<Module> = listOf(
     PaywallScreenModule().module,
     BillingModule().module,
     BillingStorageModule().module,
-    ExperimentModule().module,
+    experimentModule,
     SettingsScreenModule().module,
     PreviewScreenModule().module,
     ViewerScreenModule().module,
