@@ -33,6 +33,9 @@ internal class RearrangeViewModel(
 
     private val useCase: RearrangeUseCase
 
+    /** The store, for the screen's one-off requests. */
+    val store: RearrangeUseCase get() = useCase
+
     val uiState: MutableStateFlow<RearrangeScreenState>
 
     init {

@@ -12,6 +12,8 @@ import com.quarinix.feature.rearrange.api.dependencies.RearrangeNavPort
 import xml.NavigationHost as RearrangeNavigation
 import app.util2.send
 import content.RearrangeContent
+import app.util2.DeleteDialog as DeleteConfirmationDialog
+import effects.toastRequests
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
@@ -46,9 +48,10 @@ fun RearrangeScreen(
     val pickImage: () -> Unit = rememberImagePicker { uris ->
         viewModel.send(ImagesPicked(uris))
     }
-    // WAITS: the drag list's items flow (selectors.itemsFlow), the immersive mode, delete and
-    // share-options dialogs (their state is in no file), the file picker and the store's picker
-    // and toast requests exist in no file; the plain content takes the gallery picker directly.
+    // WAITS: the drag list's items flow (selectors.itemsFlow), the immersive mode, the
+    // share-options sheet (their state is in no file), the file picker (the store takes no file)
+    // and the store's picker requests exist in no file; the plain content takes the gallery picker
+    // directly. Nothing in the store asks for a page's deletion yet, so the dialog stays hidden.
     RearrangeContent(
         uiState,
         effects,
@@ -57,7 +60,7 @@ fun RearrangeScreen(
         viewModel::dispatch,
     )
     // ImmersiveMode(uiState.immersive, viewModel)
-    // DeleteConfirmationDialog(uiState.deleteConfirmation, viewModel)
+    DeleteConfirmationDialog(uiState.deleteDialogState, viewModel)
     // ShareOptionsSheet(uiState.shareOptions, viewModel)
     // val pickFile: () -> Unit = rememberFilePicker { uri ->
     //     viewModel.send(FilePicked(uri))
@@ -71,15 +74,16 @@ fun RearrangeScreen(
     // LaunchedEffect(Unit) {
     //     viewModel.store.state.pickFileRequests().onEach { pickFile() }.launchIn(this)
     // }
-    // LaunchedEffect(Unit) {
-    //     viewModel.store.state.toastRequests().onEach {
-    //         Toast.makeText(
-    //             context,
-    //             2131886337,
-    //             Toast.LENGTH_SHORT,
-    //         ).show()
-    //     }.launchIn(this)
-    // }
+    // Show the toast whenever the store requests it (an import that brought in no page).
+    LaunchedEffect(Unit) {
+        viewModel.store.toastRequests().onEach {
+            Toast.makeText(
+                context,
+                2131886337,
+                Toast.LENGTH_SHORT,
+            ).show()
+        }.launchIn(this)
+    }
     val nav = koinInject<RearrangeNavPort>()
     nav.sharingScreen(effects, navigationController)
 }
