@@ -16,7 +16,7 @@ import com.quarinix.feature.putsignature.api.PutSignatureScreenParams
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.filter
-import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.merge
 import kotlinx.coroutines.flow.take
 import kotlinx.coroutines.flow.transformLatest
@@ -48,28 +48,35 @@ class PutSignatureActor(
     ): Flow<Action> {
         val stateFlow = states as StateFlow<PutSignatureState>
         // The signature layer is skipped: this screen holds the placed signatures itself. Every
-        // change to the document's pages yields a new SetPages.
-        val pages =
+        // change to the document's pages yields a new SetPages; before the first, the placed
+        // signatures of those pages are loaded, so a state with pages already holds them.
+        val pages = flow {
+            var settledLoaded = false
             documentContentGateway.observeLayeredPages(
                 signatureGateway = settledSignatureGateway,
                 textGateway = ixriDexGateway,
                 skipLayers = setOf(
                     PageLayer.Signature,
                 )
-            ).map { SetPages(it) }
+            ).collect {
+                if (!settledLoaded) {
+                    settledLoaded = true
+                    emit(UpdateSettledSignaturesAction(settledSignatureGateway.getForPages(it.map { page -> page.page.id })))
+                }
+                emit(SetPages(it))
+            }
+        }
 
         // WAITS: the add-text click (AddTextClicked, EditTextCallback) and the add-signature
         // click's CameraOpenCallback exist in no file; PutSignatureNavEpic opens the signature
         // screen for AddSignatureClicked meanwhile.
 
-        // Once the first pages arrive, their placed signatures are loaded; then the page of the
-        // settled signature from the params is scrolled to and that signature opened.
+        // Once the first pages are in the state, the page of the settled signature from the params
+        // is scrolled to and that signature opened.
         val scrollScrollTo =
             stateFlow.filter { it.pages.isNotEmpty() }.take(1)
                 .transformLatest<PutSignatureState, Action> { state ->
-                    val settledSignatures = settledSignatureGateway.getForPages(state.pages.map { it.page.id })
-                    emit(UpdateSettledSignaturesAction(settledSignatures))
-                    SettledSignatureFlow(state.copy(settledSignatures = settledSignatures), this@PutSignatureActor)(this)
+                    SettledSignatureFlow(state, this@PutSignatureActor)(this)
                 }
 
         // Both streams run at once, and their actions interleave in whatever order they are
