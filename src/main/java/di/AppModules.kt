@@ -87,7 +87,9 @@ import app.imageprocessing.documentProcessingModule
 import app.importfrom2.ActivityIntentLauncher
 import app.network.BigDecimalSerializer
 import app.network.DateTimeSerializer
-import app.preferences.InMemoryPropertyProvider
+import app.consent.ExperimentDefaults
+import app.preferences.PreferencePropertyProvider
+import app.preferences.ValueAccessor
 import app.services.PageRepository
 import app.tracking.UserIdentityTracker
 import app.importfrom2.SecureStorage
@@ -176,10 +178,8 @@ val appModule: Module = module {
     single<SettingsRepository> { DataStoreSettingsRepository(get()) }
     single<Constants> { object : Constants {} }
     single<AppDispatchers> { AppDispatchersImpl() }
-    // WAITS: the app's preference chain (app.screens.ServiceDefinition's ChainedRepository over
-    // the DataStore-backed PreferencePropertyProvider) is not back; until then preferences live in
-    // memory.
-    single<AppPreferences> { InMemoryPropertyProvider() }
+    // The app's preferences (Settings, experiment overrides), kept in the DataStore.
+    single<AppPreferences> { PreferencePropertyProvider(get(), ExperimentDefaults.defaults as ArrayList<ValueAccessor>, get()) }
     // The SDK, AppsFlyer and Intercom keys, kept in shared preferences as remote config delivers them.
     single { SdkKeyStore(get(), get()) } bind SdkKeyGateway::class
     // The web API's JSON: unknown keys are skipped, dates and amounts have their own serializers.

@@ -39,7 +39,7 @@ infix fun Random.randomInt(range: IntRange): Int {
 }
 
 // Flow of the value stored under key
-fun <T> DataStore<Preferences>.createScope(key: Preferences.Key<T?>): Flow<T?> = data.map { it[key] }
+fun <T> DataStore<Preferences>.createScope(key: Preferences.Key<T>): Flow<T?> = data.map { it[key] }
 
 suspend fun <T> DataStore<Preferences>.sendValue(key: Preferences.Key<T>, value: T?) {
     // A null value removes the key (callers pass null to clear it).

@@ -1,6 +1,7 @@
 package app.consent;
 
 import java.util.ArrayList;
+import java.util.Collection;
 
 import kotlin.collections.CollectionsKt;
 
@@ -19,6 +20,6 @@ public abstract class ExperimentDefaults {
         ArrayList arrayList = StorageRegistry.providers;
         // Built once at class load from four codecs, with modes 3 to 6, and
         // StorageRegistry.providers.
-        defaults = CollectionsKt.g0(kotlin.collections.D_2.k(new ValueAccessor[]{new PreferenceValueCodec(3), new PreferenceValueCodec(4), new PreferenceValueCodec(5), new PreferenceValueCodec(6)}), arrayList);
+        defaults = new ArrayList(CollectionsKt.plus((Collection) CollectionsKt.listOf(new ValueAccessor[]{new PreferenceValueCodec(3), new PreferenceValueCodec(4), new PreferenceValueCodec(5), new PreferenceValueCodec(6)}), (Iterable) arrayList));
     }
 }

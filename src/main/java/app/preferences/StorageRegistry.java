@@ -9,5 +9,5 @@ public final class StorageRegistry {
     /**
      * Raw list of ValueAccessor instances, kept in the order written here.
      */
-    public static final ArrayList providers = CollectionsKt.arrayListOf(new ValueAccessor[]{new PreferenceValueCodec(0), new PreferenceValueCodec(2), new PreferenceValueCodec(1)});
+    public static final ArrayList providers = CollectionsKt.arrayListOf(new ValueAccessor[]{new PreferenceValueCodec(0), new PreferenceValueCodec(2), new PreferenceValueCodec(1), new PreferenceValueCodec(7)});
 }

@@ -3,6 +3,7 @@ package app.preferences
 import androidx.datastore.core.DataStore
 import androidx.datastore.preferences.core.Preferences
 import androidx.datastore.preferences.core.booleanPreferencesKey
+import androidx.datastore.preferences.core.floatPreferencesKey
 import androidx.datastore.preferences.core.longPreferencesKey
 import androidx.datastore.preferences.core.stringPreferencesKey
 import app.support.createScope
@@ -16,8 +17,8 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
 
 /**
- * useMode selects the stored type: 0 boolean, 1 long, 2 string, and 3–6 enums kept as their name
- * strings.
+ * useMode selects the stored type: 0 boolean, 1 long, 2 string, 3–6 enums kept as their name
+ * strings, and 7 float (the camera scores).
  */
 class PreferenceValueCodec(val useMode: Int) : ValueAccessor {
     override val klass = when(useMode) {
@@ -28,6 +29,7 @@ class PreferenceValueCodec(val useMode: Int) : ValueAccessor {
         4 -> AccentThemeSetting::class
         5 -> StartScreenSetting::class
         6 -> DocumentSortingType::class
+        7 -> Float::class
         else -> Boolean::class
     }
 
@@ -43,7 +45,8 @@ class PreferenceValueCodec(val useMode: Int) : ValueAccessor {
             3 -> dataStore.sendValue(stringPreferencesKey(key), (value as ThemeSetting).name)
             4 -> dataStore.sendValue(stringPreferencesKey(key), (value as AccentThemeSetting).name)
             5 -> dataStore.sendValue(stringPreferencesKey(key), (value as StartScreenSetting).name)
-            else -> dataStore.sendValue(stringPreferencesKey(key),  (value as DocumentSortingType).name)
+            6 -> dataStore.sendValue(stringPreferencesKey(key),  (value as DocumentSortingType).name)
+            else -> dataStore.sendValue(floatPreferencesKey(key), (value as Number).toFloat())
         }
     }
 
@@ -57,7 +60,8 @@ class PreferenceValueCodec(val useMode: Int) : ValueAccessor {
             3 -> from.createScope(stringPreferencesKey(tag)).map { it?.let(ThemeSetting::valueOf) }
             4 -> from.createScope(stringPreferencesKey(tag)).map { it?.let(AccentThemeSetting::valueOf) }
             5 -> from.createScope(stringPreferencesKey(tag)).map { it?.let(StartScreenSetting::valueOf) }
-            else -> from.createScope(stringPreferencesKey(tag)).map { it?.let(DocumentSortingType::valueOf) }
+            6 -> from.createScope(stringPreferencesKey(tag)).map { it?.let(DocumentSortingType::valueOf) }
+            else -> from.createScope(floatPreferencesKey(tag))
         }
     }
 
@@ -71,7 +75,8 @@ class PreferenceValueCodec(val useMode: Int) : ValueAccessor {
             3 -> dataStore.invokeAndGet(stringPreferencesKey(key))?.let(ThemeSetting::valueOf)
             4 -> dataStore.invokeAndGet(stringPreferencesKey(key))?.let(AccentThemeSetting::valueOf)
             5 -> dataStore.invokeAndGet(stringPreferencesKey(key))?.let(StartScreenSetting::valueOf)
-            else -> dataStore.invokeAndGet(stringPreferencesKey(key))?.let(DocumentSortingType::valueOf)
+            6 -> dataStore.invokeAndGet(stringPreferencesKey(key))?.let(DocumentSortingType::valueOf)
+            else -> dataStore.invokeAndGet(floatPreferencesKey(key))
         }
     }
 }
