@@ -23,6 +23,7 @@ import com.quarinix.scanner.R
 import app.events.NavigationController
 import com.quarinix.feature.scanlist.api.ScanListScreen
 import com.quarinix.feature.scanlist.api.ScanListScreenParams
+import com.quarinix.feature.settings.api.SettingsRegistry
 import app.mvi.Action
 import com.quarinix.domain.common.PaywallScreenResult
 import kotlinx.coroutines.CoroutineScope
@@ -104,6 +105,12 @@ fun PaywallScreenKt2Body(
 ) {
     Scaffold(
         snackbarHost = { SnackbarHost(snackbarHostState) },
+        // The home content that opened settings/ is in no file; this button stands for it.
+        topBar = {
+            TextButton(onClick = { navigationController.navigate(SettingsRegistry.route(Unit)) }) {
+                Text(stringResource(R.string.settings_title))
+            }
+        },
         floatingActionButton = {
             Box {
                 FloatingActionButton(onClick = { dispatch(DocumentCountState) }) {

@@ -67,10 +67,11 @@ class SettingsScreenTest {
         EventLogger.delegate = null
     }
 
-    /** On settings/, "Contact support" writes to support: an e-mail app chooser with the account id. */
+    /** Settings, opened from the home screen: "Contact support" opens an e-mail app chooser with the account id. */
     @Test
     fun supportChatOpensTheSupportEmail() {
-        val activity = open(SettingsRegistry.route(Unit))
+        val activity = Robolectric.buildActivity(ScannerActivity::class.java).setup().get()
+        click(activity, activity.getString(R.string.settings_title))
         click(activity, activity.getString(R.string.settings_support_chat))
         var chooser: Intent? = null
         await { shadowOf(activity).nextStartedActivity?.also { chooser = it } != null }
