@@ -107,8 +107,10 @@ class EmailAuthViewModelTest {
 
             withTimeout(30_000) { while (!route.isCompleted) pump() }
             assertEquals(PushRoute("auth_done/", null), route.await())
-            val preferences = GlobalContext.get().get<AppPreferences>()
-            assertEquals("buyer@example.com", preferences.requireTypedPreference(Settings.boundEmail).getValue())
+            // The stored preferences write in the background: the e-mail arrives after the route.
+            val boundEmail = GlobalContext.get().get<AppPreferences>().requireTypedPreference(Settings.boundEmail)
+            withTimeout(30_000) { while (boundEmail.getValue() != "buyer@example.com") pump() }
+            assertEquals("buyer@example.com", boundEmail.getValue())
         }
     }
 }
