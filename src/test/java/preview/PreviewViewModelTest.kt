@@ -31,7 +31,6 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -69,6 +68,14 @@ class PreviewViewModelTest {
         }
     }
 
+    /** Runs [block] off the main thread while the main looper keeps running (the app posts to it). */
+    private fun <T> onIo(block: suspend () -> T): T {
+        val result = java.util.concurrent.CompletableFuture<T>()
+        CoroutineScope(Dispatchers.IO).launch { result.complete(block()) }
+        awaitMain { result.isDone }
+        return result.get()
+    }
+
     /**
      * Two captured pages: a filter and a turn go to the page in view, a confirmed delete removes it,
      * and saving stores a one-page document and opens it in the viewer.
@@ -76,7 +83,7 @@ class PreviewViewModelTest {
     @Test
     fun capturedPagesAreEditedAndSavedAsADocument() {
         val pages = koin.get<EditedDocumentContentGateway>()
-        runBlocking {
+        onIo {
             listOf(Color.WHITE, Color.GRAY).forEach { color ->
                 pages.addPage(Bitmap.createBitmap(80, 120, Bitmap.Config.ARGB_8888).apply { eraseColor(color) })
             }
@@ -108,7 +115,7 @@ class PreviewViewModelTest {
         collector.cancel()
         val documentId = ((events[1] as PushRoute).params as ViewerScreenParams).documentId
         assertEquals(listOf(PopRoute(PushRoute("mainscreen/", null), false), ViewerRegistry.route(ViewerScreenParams(documentId, 0, true))), events)
-        assertEquals(1, runBlocking { koin.get<DocumentPageDao>().getPages(documentId).size })
+        assertEquals(1, onIo { koin.get<DocumentPageDao>().getPages(documentId).size })
     }
 
     @Test

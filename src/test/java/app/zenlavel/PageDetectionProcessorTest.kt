@@ -3,6 +3,7 @@ package app.zenlavel
 import android.graphics.BitmapFactory
 import android.graphics.Bitmap
 import android.graphics.Color
+import com.quarinix.feature.documentstorage.internal.db.DocumentDatabase
 import io.gallero.sdk.core.contourdetector.DocumentDetectionStatus
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -17,6 +18,7 @@ import org.robolectric.RobolectricTestRunner
 class PageDetectionProcessorTest {
     @After
     fun tearDown() {
+        GlobalContext.get().get<DocumentDatabase>().close()
         stopKoin()
     }
 
