@@ -18,6 +18,7 @@ import app.mvi.ActionDispatcher
 import app.viewer.ViewerAction
 import app.viewer.effects.DeleteDocumentAction
 import com.quarinix.scanner.R
+import document.OpenRenameDialogAction
 import document.PageSelectionEvent
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.launch
@@ -36,7 +37,8 @@ internal fun ViewerContent(state: ViewerScreenState, dispatcher: ActionDispatche
     val scope = rememberCoroutineScope()
     val index = state.scrollState.selectedPageIndex
     Column(Modifier.fillMaxSize().padding(16.dp), verticalArrangement = Arrangement.spacedBy(12.dp)) {
-        Text(state.documentNameState.documentName)
+        // A tap on the name opens the rename dialog.
+        TextButton(onClick = { dispatcher.dispatch(OpenRenameDialogAction) }) { Text(state.documentNameState.documentName) }
         state.pageCounter?.let { Text(it) }
         Row(Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.SpaceBetween) {
             TextButton(enabled = index > 0, onClick = { dispatcher.dispatch(PageSelectionEvent(index - 1)) }) { Text("<") }

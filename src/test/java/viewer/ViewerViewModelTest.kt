@@ -16,6 +16,8 @@ import app.page.PagePolygon
 import app.subscription.SubscriptionMapper
 import app.viewer.ProcessResultAction
 import app.viewer.ViewerAction
+import app.util2.onConfirm
+import app.util2.onNameChanged
 import action.ShareTargetPicked
 import viewmodel.DocumentSharingViewModel
 import com.quarinix.domain.common.PaywallScreenResult
@@ -143,6 +145,26 @@ class ViewerViewModelTest {
         awaitMain { events.isNotEmpty() }
         collector.cancel()
         assertEquals(listOf(com.quarinix.feature.puttext.api.PutTextRegistry.route(com.quarinix.feature.puttext.api.PutTextScreenParams("d3", 0, "t1", "scroll_to"))), events)
+    }
+
+    /**
+     * A tap on the viewer's title opens the rename dialog with the document's name; the name edited
+     * there and confirmed is stored in Room, and the dialog closes.
+     */
+    @Test
+    fun renameFromTheViewerIsStored() {
+        storeDocument("d5", listOf("p5"))
+        val vm: ViewerViewModel = koin.get { parametersOf(ViewerScreenParams("d5"), SavedStateHandle()) }
+        awaitMain { vm.stateFlow.value.documentNameState.documentName == "Scan_d5" }
+        vm.dispatch(document.OpenRenameDialogAction)
+        awaitMain { vm.stateFlow.value.documentNameState.editedDocumentName != null }
+        assertEquals("Scan_d5", vm.stateFlow.value.documentNameState.editedDocumentName)
+        vm.onNameChanged("Lease")
+        awaitMain { vm.stateFlow.value.documentNameState.editedDocumentName == "Lease" }
+        vm.onConfirm()
+        awaitMain { vm.stateFlow.value.documentNameState == document.DocumentNameState("Lease", null) }
+        assertEquals(document.DocumentNameState("Lease", null), vm.stateFlow.value.documentNameState)
+        assertEquals("Lease", runBlocking { koin.get<DocumentDao>().getName("d5") })
     }
 
     /**

@@ -4,11 +4,11 @@ import app.camera2.HideDetailsAction
 import app.mvi.Action
 import app.mvi.EpicMiddleware
 import app.mvi.Store2
+import app.support.reduceDocumentState
 import app.viewer.effects.DeleteDocumentAction
 import dialogs.ClosePopup
 import document.PageSelectionEvent
 import document.ScrollState
-import document.SetNameAction
 import document.SimpleDeleteState
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.merge
@@ -37,10 +37,7 @@ class ViewerActionHandler(
 /** The viewer's reducer (the store's kind 26). */
 fun reduceViewer(state: ViewerState, action: Action): ViewerState =
     state.copy(
-        documentNameState = when (action) {
-            is SetNameAction -> state.documentNameState.copy(documentName = action.name)
-            else -> state.documentNameState
-        },
+        documentNameState = reduceDocumentState(state.documentNameState, action),
         pages = when (action) {
             is PagesLoaded -> action.pages
             else -> state.pages

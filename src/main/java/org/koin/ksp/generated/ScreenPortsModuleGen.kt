@@ -43,6 +43,9 @@ import app.viewer.ViewerState
 import app.viewer.effects.ViewerActor
 import app.viewer.effects.ViewerSubsEpic
 import app.viewer.reduceViewer
+import com.quarinix.domain.document.DocumentContentGatewayFactory
+import com.quarinix.domain.document.redux.documentNameEpic
+import com.quarinix.feature.viewer.api.ViewerScreenParams
 import document.DocumentNameState
 import document.ScrollState
 import document.SimpleDeleteState
@@ -127,7 +130,10 @@ val ViewerScreenModule.module: Module
                 ViewerActionHandler(
                     ExecutionScope(ViewerState(DocumentNameState(), emptyList(), emptyMap(), ScrollState(0), SimpleDeleteState(false), false)),
                     ::reduceViewer,
-                    listOf(EpicMiddleware(listOf(get<ViewerActor>(), get<ViewerSubsEpic>()))),
+                    listOf(EpicMiddleware(listOf(
+                        get<ViewerActor>(), get<ViewerSubsEpic>(),
+                        documentNameEpic<ViewerState>(get<DocumentContentGatewayFactory>().create(get<ViewerScreenParams>().documentId), get()) { it.documentNameState },
+                    ))),
                 )
             } bind Store2::class
             factory { ViewerDependencies(get(), get()) }

@@ -12,13 +12,13 @@ import document.SetNameAction
 import documents.StartEditAction
 import document.OpenRenameDialogAction as TapRenameAction
 import kotlinx.coroutines.flow.filter
-import kotlinx.coroutines.flow.drop
 import kotlinx.coroutines.flow.filterIsInstance
 import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.merge
 import kotlinx.coroutines.flow.onEach
+import kotlinx.coroutines.flow.take
 import app.mvi.Epic
 
 inline fun <S> documentNameEpic(
@@ -30,13 +30,13 @@ inline fun <S> documentNameEpic(
     // Each name the gateway reports reaches state as a SetNameAction.
     val setNameActions = names.map { docName -> SetNameAction(name = docName.orEmpty()) }
 
-    // Skip the state current at StartEditAction; only later state changes are saved.
+    // The state current at StartEditAction (the store reduces before its epics see the action)
+    // holds the edited name to save.
     val rename = actions
         .filterIsInstance<StartEditAction>()
-        .flatMapLatest { states.drop(1) }
+        .flatMapLatest { states.take(1) }
 
-    // Every state emission after a StartEditAction yields a ProcessingDoneAction, whether or not a
-    // name was saved; a newer StartEditAction restarts the state stream.
+    // Each StartEditAction yields one ProcessingDoneAction, whether or not a name was saved.
     val observedEdit = rename
         .onEach {
             val name = docNameState(it).editedDocumentName
