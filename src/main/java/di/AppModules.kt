@@ -1,6 +1,10 @@
 package di
 
 import app.experiment.ExperimentStorage
+import app.consent.LocalExperimentsHolder
+import com.quarinix.feature.abtesting.api.LocalExperimentConfig
+import com.quarinix.feature.abtesting.api.LocalExperimentGateway
+import experiment.local.PercentileProvider
 import app.experiments.ExperimentsViewModel
 import app.experiments.PreferenceListProvider
 import app.preferences.ChainedRepository
@@ -327,12 +331,15 @@ val ratingBarSheetModule: Module = module {
  */
 val preferenceScreensModule: Module = module {
     single { ExperimentStorage(get()) }
+    single { PercentileProvider(get()) }
     single<PreferenceLookup> {
         val sharedPreferences = get<SharedPreferences>()
         @Suppress("UNCHECKED_CAST")
         val registry = PrefsRegistry.providers as ArrayList<PrefsAccessor>
         ChainedRepository(
             listOf(
+                // The local experiments answer only their own keys; the app's preferences below answer every key.
+                PreferenceOverrideLookup(LocalExperimentGateway.get(LocalExperimentsHolder.experiments as List<LocalExperimentConfig<*>>, this), sharedPreferences, registry),
                 PreferenceOverrideLookup(get<AppPreferences>(), sharedPreferences, registry),
                 PreferenceOverrideLookup(PricingExperimentGateway.get(Experiments.pricing, this), sharedPreferences, registry),
                 PreferenceOverrideLookup(

@@ -1,5 +1,6 @@
 package app.experiment
 
+import app.support.invokeOrDefault
 import app.support.sendValue
 import androidx.datastore.preferences.core.booleanPreferencesKey
 import androidx.datastore.preferences.core.stringPreferencesKey
@@ -31,4 +32,11 @@ class ExperimentStorage(
 
         dataStore.sendValue(isStartedKey, true)
     }
+
+    // An unset started flag counts as false and an unset enabled flag as true, as ExperimentValue reads them.
+    suspend fun isExperimentStarted(key: String): Boolean =
+        dataStore.invokeOrDefault(booleanPreferencesKey("exp_${key}_is_started"), false)
+
+    suspend fun isExperimentEnabled(key: String): Boolean =
+        dataStore.invokeOrDefault(booleanPreferencesKey("exp_${key}_is_enabled"), true)
 }

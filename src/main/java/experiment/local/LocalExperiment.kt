@@ -3,7 +3,7 @@ package experiment.local
 import app.analytics.EventLogger
 import app.experiment.ExperimentStorage
 import app.support.logExperimentStarted
-import app.util2.logDebugWithTag
+import app.util2.LogUtils
 import com.quarinix.feature.abtesting.api.LocalExperimentConfig
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
@@ -11,19 +11,21 @@ import preference.ExperimentVariant
 import preference.PreferenceKey
 
 class LocalExperiment(
-    private val config: LocalExperimentConfig,
+    private val config: LocalExperimentConfig<*>,
     private val percentileProvider: PercentileProvider,
     private val experimentStorage: ExperimentStorage
 ) : ExperimentVariant {
 
     override val key: PreferenceKey = config.key
 
-    override fun flow(): Flow<Any?> {
+    override fun asFlow(): Flow<Any?> {
         // Each collection recomputes the variant and logs it again.
         return flow {
             emit(startExperiment())
         }
     }
+
+    override suspend fun getValue(): Any? = startExperiment()
 
     override suspend fun start(): Any? {
         return startExperiment()
@@ -44,7 +46,7 @@ class LocalExperiment(
 
         // Users outside the bucket get the default value and are never marked as started.
         if (percentile !in config.bucket) {
-            logDebugWithTag(key.tag) { "Can't start exp, user is not in bucket" }
+            LogUtils.logDebugWithTag(key.tag, "Can't start exp, user is not in bucket")
             return key.defaultValue
         }
 
@@ -81,17 +83,17 @@ class LocalExperiment(
         // longer enabled.
         if (isStarted || !isEnabled) {
             if (isStarted) {
-                logDebugWithTag(key.tag) { "Experiment already started with $variantValue" }
+                LogUtils.logDebugWithTag(key.tag, "Experiment already started with $variantValue")
                 return variantValue
             } else {
-                logDebugWithTag(key.tag) { "Experiment disabled" }
+                LogUtils.logDebugWithTag(key.tag, "Experiment disabled")
                 return key.defaultValue
             }
         }
 
         experimentStorage.markStarted(key.tag)
         logExperimentStarted(key.tag, variantValue.toString())
-        logDebugWithTag(key.tag) { "Start experiment with $variantValue" }
+        LogUtils.logDebugWithTag(key.tag, "Start experiment with $variantValue")
 
         return variantValue
     }

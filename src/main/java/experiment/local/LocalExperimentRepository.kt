@@ -7,7 +7,7 @@ import preference.ExperimentVariant
 import preference.PreferenceKey
 
 class LocalExperimentRepository(
-    private val configs: List<LocalExperimentConfig>,
+    private val configs: List<LocalExperimentConfig<*>>,
     private val percentileProvider: PercentileProvider,
     private val experimentStorage: ExperimentStorage
 ) : LocalExperimentGateway {

@@ -15,8 +15,7 @@ public abstract class LocalExperimentsHolder {
 
     static {
         PreferenceKey testLocalExperiment_20_30_50 = LocalExperiments.INSTANCE.getTestLocalExperiment_20_30_50();
-        // The variant weights are 40 and 60, which add up to 100. The range runs from 0 to 50 with
-        // step 1.
-        experiments = kotlin.collections.C_2.c(new LocalExperimentConfig(testLocalExperiment_20_30_50, new IntRange(0, 50, 1), kotlin.collections.D_2.k(new LocalExperimentConfig.Variant[]{new LocalExperimentConfig.Variant(40, "group_1_20"), new LocalExperimentConfig.Variant(60, "group_2_30")})));
+        // The variant weights are 40 and 60, which add up to 100. The range runs from 0 to 50.
+        experiments = kotlin.collections.CollectionsKt.listOf(new LocalExperimentConfig(testLocalExperiment_20_30_50, new IntRange(0, 50), kotlin.collections.CollectionsKt.listOf(new LocalExperimentConfig.Variant[]{new LocalExperimentConfig.Variant(40, "group_1_20"), new LocalExperimentConfig.Variant(60, "group_2_30")})));
     }
 }

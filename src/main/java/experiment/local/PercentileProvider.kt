@@ -6,7 +6,7 @@ import androidx.datastore.preferences.core.intPreferencesKey
 import app.analytics.EventLogger
 import app.support.invokeAndGet
 import app.support.sendValue
-import app.util2.logDebug
+import app.util2.LogUtils
 import kotlinx.coroutines.sync.Mutex
 
 class PercentileProvider(
@@ -29,12 +29,12 @@ class PercentileProvider(
 
             val percentile = dataStore.invokeAndGet(percentileKey)
             if (percentile != null) {
-                logDebug { "Read user percentile: $percentile" }
+                LogUtils.logDebug("Read user percentile: $percentile")
                 return percentile
             } else {
                 // The range is inclusive: 100 values, 0 through 99.
                 val randomPercentile = (0..99).random()
-                logDebug { "Generate user percentile: $randomPercentile" }
+                LogUtils.logDebug("Generate user percentile: $randomPercentile")
                 dataStore.sendValue(percentileKey, randomPercentile)
                 EventLogger.onMessage("local_exp_percentile", randomPercentile.toString())
                 return randomPercentile
