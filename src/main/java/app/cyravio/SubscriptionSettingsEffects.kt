@@ -6,6 +6,7 @@ import preference.AppPreferences
 import app.settings2.ClearCacheAction
 import app.settings2.MarkReadAction
 import app.settings2.RestorePurchasesResultAction
+import app.settings2.UpdateSubscriptionAction as ProfileSubscriptionChangedAction
 import app.settings2.UpdateBoundEmailAction as ProfileEmailChanged
 import app.util2.trackEvent
 import prefs.requireTypedPreference
@@ -14,6 +15,7 @@ import com.quarinix.domain.common.Settings
 import com.quarinix.feature.settings.api.dependencies.SettingsSubsInfoPort
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.filterIsInstance
+import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.merge
 import kotlinx.coroutines.flow.onEach
@@ -24,7 +26,7 @@ class SubscriptionSettingsEffects(
 ) : Epic<Any?, Any?> {
     override fun act(states: Flow<Any?>, actions: Flow<Any?>): Flow<Any?> {
         return merge(
-            subsPort.observeSubscriptionStatus().map(::ProfileSubscriptionChangedAction),
+            subsPort.observeSubscriptionStatus().filterNotNull().map(::ProfileSubscriptionChangedAction),
             actions.filterIsInstance<ClearCacheAction>().effect {
                 // The refresh result is not emitted here. ProfileSubscriptionChangedAction comes
                 // only from observeSubscriptionStatus.
@@ -48,10 +50,3 @@ class SubscriptionSettingsEffects(
         )
     }
 }
-
-/**
- * Whether the subscription is active (null while unknown), as the settings port reports it. The
- * store's state keeps the subscription itself (UpdateSubscriptionAction), which this status can't
- * give, so no reducer branch reads it.
- */
-data class ProfileSubscriptionChangedAction(val isActive: Boolean?) : app.mvi.Action

@@ -6,7 +6,6 @@ import com.quarinix.feature.billingstorage.api.SubscriptionStorageGateway
 import com.quarinix.feature.settings.api.dependencies.SettingsSubsInfoPort
 import com.quarinix.feature.settings.api.entity.RestorePurchasesResult
 import com.quarinix.domain.common.subscription.UserSubscription
-import com.quarinix.domain.common.subscription.isActive
 import kotlinx.coroutines.flow.map
 
 class SettingsSubsInfoAdapter(
@@ -43,6 +42,6 @@ class SettingsSubsInfoAdapter(
 }
 
 /**
- * Settings shows null (unknown) until a subscription has been fetched, then whether it is active.
+ * Settings shows the subscription itself (active until a date, or not); null until one has been fetched.
  */
-private fun UserSubscription?.toSubscriptionStatus(): Boolean? = this?.isActive()
+private fun UserSubscription?.toSubscriptionStatus(): UserSubscription? = this

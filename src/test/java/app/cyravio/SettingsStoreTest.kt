@@ -22,6 +22,7 @@ import app.settings2.reduceSettings
 import app.state.StateBinder
 import com.quarinix.domain.common.AccentThemeSetting
 import com.quarinix.domain.common.Settings
+import com.quarinix.domain.common.subscription.UserSubscription
 import com.quarinix.domain.common.StartScreenSetting
 import com.quarinix.domain.common.ThemeSetting
 import com.quarinix.feature.settings.api.dependencies.AppInfoPort
@@ -97,7 +98,7 @@ class SettingsStoreTest {
         override fun createDebugRoute(): Event = PushRoute("debug/", null)
     }
     private val subsPort = object : SettingsSubsInfoPort {
-        override fun observeSubscriptionStatus() = flowOf<Boolean?>(null)
+        override fun observeSubscriptionStatus() = flowOf<UserSubscription?>(null)
         override suspend fun updateSubscriptionStatus() = Unit
         override suspend fun restoreSubscription() = RestorePurchasesResult.NoPurchases
     }

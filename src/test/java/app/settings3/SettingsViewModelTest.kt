@@ -11,6 +11,7 @@ import app.events.PushRoute
 import app.preferences.InMemoryPropertyProvider
 import app.settings2.OpenPrivacyPolicy
 import com.quarinix.domain.common.Settings
+import com.quarinix.domain.common.subscription.UserSubscription
 import com.quarinix.domain.common.ThemeSetting
 import com.quarinix.feature.settings.api.SettingsScreenModule
 import com.quarinix.feature.settings.api.SettingsScreenParams
@@ -90,7 +91,7 @@ class SettingsViewModelTest {
                     }
                     single<SettingsSubsInfoPort> {
                         object : SettingsSubsInfoPort {
-                            override fun observeSubscriptionStatus() = flowOf<Boolean?>(null)
+                            override fun observeSubscriptionStatus() = flowOf<UserSubscription?>(null)
                             override suspend fun updateSubscriptionStatus() = Unit
                             override suspend fun restoreSubscription() = RestorePurchasesResult.Ok
                         }

@@ -1,6 +1,7 @@
 package com.quarinix.feature.settings.api.dependencies
 
 import kotlinx.coroutines.flow.Flow as j_2
+import com.quarinix.domain.common.subscription.UserSubscription
 import com.quarinix.feature.settings.api.entity.RestorePurchasesResult
 
 /**
@@ -8,7 +9,7 @@ import com.quarinix.feature.settings.api.entity.RestorePurchasesResult
  */
 public interface SettingsSubsInfoPort {
 
-    public fun observeSubscriptionStatus(): j_2<Boolean?>
+    public fun observeSubscriptionStatus(): j_2<UserSubscription?>
 
     public suspend fun updateSubscriptionStatus()
 
