@@ -91,7 +91,7 @@ class SettingsViewModelTest {
                     }
                     single<SettingsSubsInfoPort> {
                         object : SettingsSubsInfoPort {
-                            override fun observeSubscriptionStatus() = flowOf<UserSubscription?>(null)
+                            override fun observeSubscriptionStatus() = flowOf<UserSubscription?>(UserSubscription.Active(UserSubscription.Details("unlimited.year", java.util.Date(4_102_444_800_000L), true)))
                             override suspend fun updateSubscriptionStatus() = Unit
                             override suspend fun restoreSubscription() = RestorePurchasesResult.Ok
                         }
@@ -119,7 +119,7 @@ class SettingsViewModelTest {
         main.close()
     }
 
-    /** A theme picked on the settings screen is stored and shown; the privacy item routes on. */
+    /** The stored subscription shows as active; a theme picked is stored and shown; the privacy item routes on. */
     @Test
     fun themeChangeIsStoredAndShown() = runBlocking {
         val viewModel = GlobalContext.get()
@@ -129,6 +129,7 @@ class SettingsViewModelTest {
         suspend fun until(check: () -> Boolean) = withTimeout(10_000) { while (!check()) delay(10) }
         val context = RuntimeEnvironment.getApplication()
 
+        until { viewModel.uiState.value.subscriptionState is app.settings.ActiveSubscriptionState }
         until { viewModel.uiState.value.themeName == context.getString(com.quarinix.scanner.R.string.settings_theme_system) }
         viewModel.dispatch(ApplyNewTheme(ThemeSetting.OFF))
         until { viewModel.uiState.value.themeName == context.getString(com.quarinix.scanner.R.string.settings_theme_light) }
