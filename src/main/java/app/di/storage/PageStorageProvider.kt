@@ -1,38 +1,28 @@
 package app.di.storage
 
-import app.di5.Factory
-import app.inject.Provider
-import app.zenlavel.PageDetectionProcessor
-import app.zenlavel.PageFileStorage
+import app.di5.Provider
 import app.zenlavel.PageStorage
+import app.zenlavel.PageFileStorage
 import image.export.BitmapFileStore
-import page.draft.DraftPageFileStorage
-import page.draft.DraftPageStorage
-import page.draft.DraftPageStorageProcessor
 import page.storage.PageCreator
 import page.storage.PageFileLayout
 import page.storage.PageImageProvider
 
 class PageStorageProvider(
     private val module: FileIOModule,
-    private val draftProcessorProvider: Factory,
+    private val draftProcessorProvider: Provider,
     private val draftStorageProvider: Provider,
     private val fileIOProcessorProvider: Provider,
-    private val kind: Int,       // 0=DraftPageFileStorage, 1=PageFileStorage, else PageImageProvider
-) : Factory {
+    private val kind: Int,       // 1=PageFileStorage, else PageImageProvider
+) : Provider {
 
     /**
      * The third provider must yield a BitmapFileStore for every kind; the first two change type
-     * with kind, and a mismatch throws ClassCastException.
+     * with kind, and a mismatch throws ClassCastException. PageFileStorage keeps the page storage
+     * and the file store only, so kind 1 leaves the first provider unread.
      */
     override fun get(): Any = when (kind) {
-        0 -> DraftPageFileStorage(
-            draftProcessorProvider.get() as DraftPageStorageProcessor,
-            draftStorageProvider.get() as DraftPageStorage,
-            fileIOProcessorProvider.get() as BitmapFileStore,
-        )
         1 -> PageFileStorage(
-            draftProcessorProvider.get() as PageDetectionProcessor,
             draftStorageProvider.get() as PageStorage,
             fileIOProcessorProvider.get() as BitmapFileStore,
         )

@@ -4,13 +4,11 @@ import app.di5.Provider;
 
 import app.storage.DocumentFiles;
 
-import app.support.ImageBinarizerHelper;
+import dagger.internal.Preconditions;
 
 import image.export.BitmapFileStore;
 
 import page.storage.PageStorageSettings;
-
-import alrevia.ImageFormat;
 
 import android.app.Application;
 import android.preference.PreferenceManager;
@@ -31,17 +29,16 @@ public final class PreferencesProvider implements Provider {
         // settings.
         switch (this.type) {
             case 0:
-                Application application = fileIOModule.application;
+                Application application = fileIOModule.getApplication();
                 // Only whether the key exists matters, not its value: present gives DocumentFiles
                 // mode 0, absent gives mode 1.
                 return PreferenceManager.getDefaultSharedPreferences(application).contains("CUSTOM_SDK_FILES_PATH") ? new DocumentFiles(application, 0) : new DocumentFiles(application, 1);
             case 1:
                 BitmapFileStore createFileIOProcessor = fileIOModule.createFileIOProcessor();
-                ImageBinarizerHelper.check(createFileIOProcessor);
+                Preconditions.checkNotNullFromProvides(createFileIOProcessor);
                 return createFileIOProcessor;
             default:
                 fileIOModule.getClass();
-                ImageFormat imageFormat = ImageFormat.JPG;
                 return new PageStorageSettings();
         }
     }

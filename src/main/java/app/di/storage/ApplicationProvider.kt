@@ -3,41 +3,38 @@ package app.di.storage
 import android.app.Application
 import android.preference.PreferenceManager
 import app.di5.Provider
-import app.support.ImageBinarizerHelper
-import compat2.CompatWrapper
+import dagger.internal.Preconditions.checkNotNullFromProvides
 
 /**
- * Provider over the Application in module.target, which must be an Application or the cast throws.
+ * Provider over the SDK component's Application.
  * Index 0 and 2 return the Application itself, 1 its AssetManager, any other value its default
  * SharedPreferences.
  */
 class ApplicationProvider(
-    private val module: CompatWrapper<*>,
+    private val application: Application,
     private val index: Int
-) : Provider<Any> {
+) : Provider {
     override fun get(): Any {
 
         when (index) {
             0 -> {
-                val app = module.target as Application
-                ImageBinarizerHelper.requireNonNull(app)
+                val app = application
+                checkNotNullFromProvides(app)
                 return app
             }
             1 -> {
-                val application = module.target as Application
                 val assets = application.assets
-                ImageBinarizerHelper.requireNonNull(assets)
+                checkNotNullFromProvides(assets)
                 return assets
             }
             2 -> {
-                val context = module.target as Application
-                ImageBinarizerHelper.requireNonNull(context)
+                val context = application
+                checkNotNullFromProvides(context)
                 return context
             }
             else -> {
-                val application = module.target as Application
                 val preferences = PreferenceManager.getDefaultSharedPreferences(application)
-                ImageBinarizerHelper.requireNonNull(preferences)
+                checkNotNullFromProvides(preferences)
                 return preferences
             }
         }

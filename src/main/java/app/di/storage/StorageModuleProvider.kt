@@ -1,12 +1,13 @@
 package app.di.storage
 
+import android.content.Context
 import android.preference.PreferenceManager
 import app.di5.Provider
-import app.drafts.DraftPageStorage
-import app.zenlavel.PageDetectionHelper
-import app.support.ImageBinarizerHelper
+import app.zenlavel.PageStorage
+import dagger.internal.Preconditions.checkNotNullFromProvides
 import image.export.BitmapFileStore
-import inject.InstanceProvider
+import io.gallero.sdk.util.FileUtils
+import java.io.File
 import page.storage.PageStorageSettings
 
 /**
@@ -15,12 +16,12 @@ import page.storage.PageStorageSettings
  */
 class StorageModuleProvider(
     private val module: FileIOModule,
-    private val delegateProvider: InstanceProvider<*>,
+    private val delegateProvider: Provider,
     private val index: Int
-) : Provider<Any> {
+) : Provider {
     /**
-     * Index 0 builds DraftPageStorage, 1 returns the delegate's BitmapFileStore, any other value
-     * builds PageDetectionHelper; the delegate must supply the type each branch casts to.
+     * Index 0 builds the draft page storage, 1 returns the delegate's BitmapFileStore, any other
+     * value builds the page storage; the delegate must supply the type each branch casts to.
      */
     override fun get(): Any {
 
@@ -34,15 +35,15 @@ class StorageModuleProvider(
                 // Only the presence of the key counts, not its value: present gives flag 0, absent
                 // gives 1.
                 return if (preferences.contains("CUSTOM_SDK_FILES_PATH")) {
-                    DraftPageStorage(context, pageStorageSettings, 0)
+                    PageStorage(sdkDirectory(context, 0, "draft_pages"), pageStorageSettings)
                 } else {
-                    DraftPageStorage(context, pageStorageSettings, 1)
+                    PageStorage(sdkDirectory(context, 1, "draft_pages"), pageStorageSettings)
                 }
             }
             1 -> {
                 val fileIoProcessor = delegateProvider.get() as BitmapFileStore
                 // Fails when the delegate yields null, before the store is handed out.
-                ImageBinarizerHelper.requireNonNull(fileIoProcessor)
+                checkNotNullFromProvides(fileIoProcessor)
                 return fileIoProcessor
             }
             else -> {
@@ -53,11 +54,23 @@ class StorageModuleProvider(
 
                 // Same key check as index 0, so both storages follow one preference.
                 return if (preferences.contains("CUSTOM_SDK_FILES_PATH")) {
-                    PageDetectionHelper(context, pageStorageSettings, 0)
+                    PageStorage(sdkDirectory(context, 0, "pages"), pageStorageSettings)
                 } else {
-                    PageDetectionHelper(context, pageStorageSettings, 1)
+                    PageStorage(sdkDirectory(context, 1, "pages"), pageStorageSettings)
                 }
             }
         }
     }
+
+    /**
+     * As DocumentFiles resolves its folder: mode 0 under the CUSTOM_SDK_FILES_PATH preference,
+     * any other mode under the app's "gallero-sdk" directory.
+     */
+    private fun sdkDirectory(context: Context, mode: Int, name: String): File =
+        if (mode == 0) {
+            val path = PreferenceManager.getDefaultSharedPreferences(context).getString("CUSTOM_SDK_FILES_PATH", "")
+            FileUtils.getFilesDirOrShowError(path, name)
+        } else {
+            FileUtils.getFilesDirOrShowError(FileUtils.getAppFilesDirOrShowError(context, "gallero-sdk").path, name)
+        }
 }

@@ -1,0 +1,132 @@
+package app.di.storage
+
+import android.app.Application
+import android.content.Context
+import android.content.SharedPreferences
+import app.contour.DetectionPipeline
+import app.di5.Provider
+import app.di5.ScopedProvider
+import app.storage.SdkContextHolder
+import app.zenlavel.PageFileStorage
+import app.zenlavel.PageStorage
+import cache.ResultCache
+import dagger.internal.Preconditions.checkNotNull
+import image.export.BitmapFileStore
+import java.util.Collections
+import java.util.HashSet
+
+/**
+ * The SDK's core component: wires the providers for the application, the SapManager, page storage
+ * and detection that the SDK's screens read. Providers are created once in init; the create
+ * methods build fresh objects on each call. Written as Dagger would generate it, with the
+ * bindings whose classes some file holds (the draft-page, blob, PDF-composer and directory
+ * bindings of the first commit's graph have classes in no file).
+ */
+class StorageComponent(
+    application: Application,
+    val module: ScannerSettingsHolder,
+    fileIOModule: FileIOModule
+) {
+
+    val applicationProvider: Provider
+    val sapManagerProvider: Provider
+    val fileIOProcessorProvider: Provider
+    val contourDetectorProvider: ContourDetectorProvider
+    val pageStorageSettingsProvider: Provider
+    val pageStorageProvider: Provider
+    val checkedFileIOProcessorProvider: Provider
+    val pageFileStorageProvider: Provider
+    val draftPageStorageProvider: Provider
+    val applicationContextProvider: Provider
+    val sharedPreferencesProvider: Provider
+    val assetLoaderProvider: Provider
+    val primaryContributionProvider: Provider
+    val secondaryContributionProvider: Provider
+    val tertiaryContributionProvider: Provider
+
+    /**
+     * Order matters: each provider receives the providers it reads, so those must be assigned
+     * above it. Kotlin rejects reading a val in init before its assignment.
+     */
+    init {
+        // Index 0 yields the Application; applicationContextProvider uses index 2 for the same
+        // object through a separate wrapper.
+        applicationProvider = ScopedProvider.wrap(ApplicationProvider(application, 0))
+        sapManagerProvider = ScopedProvider.wrap(ServiceProvider(module, applicationProvider, 3))
+        fileIOProcessorProvider = ScopedProvider.wrap(PreferencesProvider(fileIOModule, 1))
+        contourDetectorProvider = ContourDetectorProvider(module, 4)
+        pageStorageSettingsProvider = ScopedProvider.wrap(PreferencesProvider(fileIOModule, 2))
+        // Index 2 builds the page storage from the page storage settings and the
+        // CUSTOM_SDK_FILES_PATH preference.
+        pageStorageProvider = ScopedProvider.wrap(
+            StorageModuleProvider(fileIOModule, pageStorageSettingsProvider, 2)
+        )
+        // Index 1 hands back the file IO store after a null check.
+        checkedFileIOProcessorProvider = ScopedProvider.wrap(
+            StorageModuleProvider(fileIOModule, fileIOProcessorProvider, 1)
+        )
+        pageFileStorageProvider = ScopedProvider.wrap(
+            PageStorageProvider(
+                fileIOModule,
+                contourDetectorProvider,
+                pageStorageProvider,
+                fileIOProcessorProvider,
+                1
+            )
+        )
+        // Index 0 builds the draft page storage; it follows the same preference as
+        // pageStorageProvider.
+        draftPageStorageProvider = ScopedProvider.wrap(
+            StorageModuleProvider(fileIOModule, pageStorageSettingsProvider, 0)
+        )
+        // Index 2 gives the Application as context, index 3 its default SharedPreferences.
+        applicationContextProvider = ScopedProvider.wrap(ApplicationProvider(application, 2))
+        sharedPreferencesProvider = ScopedProvider.wrap(ApplicationProvider(application, 3))
+        // Index 1 gives the Application's AssetManager.
+        assetLoaderProvider = ScopedProvider.wrap(ApplicationProvider(application, 1))
+        // Indexes 1, 2 and 0 give the three contributions that contributions collects.
+        primaryContributionProvider = ScopedProvider.wrap(ContourDetectorProvider(module, 1))
+        secondaryContributionProvider = ScopedProvider.wrap(ContourDetectorProvider(module, 2))
+        tertiaryContributionProvider = ScopedProvider.wrap(ContourDetectorProvider(module, 0))
+    }
+
+    /**
+     * Builds a new SdkContextHolder on every call.
+     */
+    fun createDocumentStoreStrategy(): SdkContextHolder {
+        val context = applicationContextProvider.get() as Context
+        val preferences = sharedPreferencesProvider.get() as SharedPreferences
+        return SdkContextHolder(context, preferences)
+    }
+
+    /** Built on every read. */
+    internal val contributions: Set<ResultCache> get() {
+        // Sized for the three contributions added below.
+        val list = ArrayList<ResultCache>(3)
+        val contribution = primaryContributionProvider.get() as ResultCache
+        checkNotNull(contribution, "Set contributions cannot be null")
+        list.add(contribution)
+        val contribution2 = secondaryContributionProvider.get() as ResultCache
+        checkNotNull(contribution2, "Set contributions cannot be null")
+        list.add(contribution2)
+        val contribution3 = tertiaryContributionProvider.get() as ResultCache
+        checkNotNull(contribution3, "Set contributions cannot be null")
+        list.add(contribution3)
+
+        // Equal contributions collapse in the HashSet, so the result can hold fewer than three.
+        // The returned set is read-only, and adding to it throws UnsupportedOperationException.
+        return if (list.isEmpty()) Collections.emptySet()
+        else if (list.size == 1) Collections.singleton<ResultCache>(list[0])
+        else Collections.unmodifiableSet<ResultCache>(HashSet<ResultCache>(list))
+    }
+
+    /**
+     * Each call builds a new DetectionPipeline with a new contour detector.
+     */
+    fun createPageProcessor(): DetectionPipeline {
+        val fileIOProcessor = fileIOProcessorProvider.get() as BitmapFileStore
+        val fileStorage = pageFileStorageProvider.get() as PageFileStorage
+        val contourDetector = ContourDetectorProvider.createContourDetector(module)
+        return DetectionPipeline(fileIOProcessor, fileStorage, contourDetector)
+    }
+}
