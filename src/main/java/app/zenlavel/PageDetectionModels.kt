@@ -2,9 +2,11 @@ package app.zenlavel
 
 import android.graphics.PointF
 import android.graphics.RectF
+import android.os.Parcelable
 import app.imageprocessing.ImageFilterType
 import io.gallero.sdk.AspectRatio
 import io.gallero.sdk.core.contourdetector.DocumentDetectionStatus
+import kotlinx.parcelize.Parcelize
 import model.PageImageSource
 
 /**
@@ -23,9 +25,14 @@ data class DetectionRequest(
     val pageImageSource: PageImageSource = PageImageSource.UNDEFINED,
 )
 
-data class PageSize(val width: Int, val height: Int)
+@Parcelize
+data class PageSize(val width: Int, val height: Int) : Parcelable
 
-/** A page as the legacy page storage keeps it: its id, crop polygon and detection result. */
+/**
+ * A page as the legacy page storage keeps it: its id, crop polygon and detection result. The
+ * document scanner hands its snapped pages back in its result intent.
+ */
+@Parcelize
 data class Page(
     val pageId: String,
     val polygon: List<PointF>,
@@ -34,4 +41,4 @@ data class Page(
     val detectionPolygon: List<PointF> = polygon,
     val pageSize: PageSize,
     val pageImageSource: PageImageSource = PageImageSource.UNDEFINED,
-)
+) : Parcelable

@@ -7,13 +7,15 @@ import image.export.BitmapFileStore
 import page.storage.PageCreator
 import page.storage.PageFileLayout
 import page.storage.PageImageProvider
+import page.draft.DraftPageFileStorage
+import page.draft.DraftPageStorageProcessor
 
 class PageStorageProvider(
     private val module: FileIOModule,
     private val draftProcessorProvider: Provider,
     private val draftStorageProvider: Provider,
     private val fileIOProcessorProvider: Provider,
-    private val kind: Int,       // 1=PageFileStorage, else PageImageProvider
+    private val kind: Int,       // 0=DraftPageFileStorage, 1=PageFileStorage, else PageImageProvider
 ) : Provider {
 
     /**
@@ -22,6 +24,11 @@ class PageStorageProvider(
      * and the file store only, so kind 1 leaves the first provider unread.
      */
     override fun get(): Any = when (kind) {
+        0 -> DraftPageFileStorage(
+            draftProcessorProvider.get() as DraftPageStorageProcessor,
+            draftStorageProvider.get() as PageStorage,
+            fileIOProcessorProvider.get() as BitmapFileStore,
+        )
         1 -> PageFileStorage(
             draftStorageProvider.get() as PageStorage,
             fileIOProcessorProvider.get() as BitmapFileStore,

@@ -12,6 +12,8 @@ import app.zenlavel.PageStorage
 import cache.ResultCache
 import dagger.internal.Preconditions.checkNotNull
 import image.export.BitmapFileStore
+import page.draft.DraftPageStorageProcessor
+import page.storage.PageStorageSettings
 import java.util.Collections
 import java.util.HashSet
 
@@ -37,6 +39,7 @@ class StorageComponent(
     val checkedFileIOProcessorProvider: Provider
     val pageFileStorageProvider: Provider
     val draftPageStorageProvider: Provider
+    val draftPageFileStorageProvider: Provider
     val applicationContextProvider: Provider
     val sharedPreferencesProvider: Provider
     val assetLoaderProvider: Provider
@@ -78,6 +81,18 @@ class StorageComponent(
         // pageStorageProvider.
         draftPageStorageProvider = ScopedProvider.wrap(
             StorageModuleProvider(fileIOModule, pageStorageSettingsProvider, 0)
+        )
+        val draftPageProcessorProvider = object : Provider {
+            override fun get(): Any = createDraftPageStorageProcessor()
+        }
+        draftPageFileStorageProvider = ScopedProvider.wrap(
+            PageStorageProvider(
+                fileIOModule,
+                draftPageProcessorProvider,
+                draftPageStorageProvider,
+                fileIOProcessorProvider,
+                0
+            )
         )
         // Index 2 gives the Application as context, index 3 its default SharedPreferences.
         applicationContextProvider = ScopedProvider.wrap(ApplicationProvider(application, 2))
@@ -128,5 +143,17 @@ class StorageComponent(
         val fileStorage = pageFileStorageProvider.get() as PageFileStorage
         val contourDetector = ContourDetectorProvider.createContourDetector(module)
         return DetectionPipeline(fileIOProcessor, fileStorage, contourDetector)
+    }
+
+    /**
+     * Each call builds a new processor, with a contour detector of its own.
+     */
+    fun createDraftPageStorageProcessor(): DraftPageStorageProcessor {
+        val contourDetector = ContourDetectorProvider.createContourDetector(module)
+        val draftPageStorage = draftPageStorageProvider.get() as PageStorage
+        val pageStorage = pageStorageProvider.get() as PageStorage
+        val pageStorageSettings = pageStorageSettingsProvider.get() as PageStorageSettings
+        val fileIOProcessor = checkedFileIOProcessorProvider.get() as BitmapFileStore
+        return DraftPageStorageProcessor(contourDetector, draftPageStorage, pageStorage, pageStorageSettings, fileIOProcessor)
     }
 }

@@ -13,6 +13,7 @@ import android.widget.ImageView
 import cameraui.ShutterMode
 import cameraui.ShutterOutline
 import styleable.ShutterButtonStyleable
+import com.quarinix.scanner.R
 
 class ShutterButton constructor(context: Context, attrs: AttributeSet) : FrameLayout(context, attrs) {
 
@@ -22,17 +23,17 @@ class ShutterButton constructor(context: Context, attrs: AttributeSet) : FrameLa
     private val autoOuterView : View
     private val manualOuterView : View
     var mode: ShutterMode = DEFAULT_MODE
-    private val rotateForwardAnimator: ObjectAnimator
-    private val rotateReverseAnimator: ObjectAnimator
+    val rotateForwardAnimator: ObjectAnimator
+    val rotateReverseAnimator: ObjectAnimator
 
 
     init {
         LayoutInflater.from(context).inflate(R.layout.sb_shutter_button, this, true)
-        autoInnerRingReverse = findViewById(R.id.shutterRingAutoInnerReverse)
-        autoInnerRing = findViewById(R.id.shutterRingInner)
-        manualInnerImage = findViewById(R.id.shutterManualInnerImage)
-        autoOuterView = findViewById(R.id.shutterRingAutoOuter)
-        manualOuterView = findViewById(R.id.shutterRingManualOuter)
+        autoInnerRingReverse = findViewById<ImageView>(R.id.shutterRingAutoInnerReverse)!!
+        autoInnerRing = findViewById<ImageView>(R.id.shutterRingInner)!!
+        manualInnerImage = findViewById<ImageView>(R.id.shutterManualInnerImage)!!
+        autoOuterView = findViewById<View>(R.id.shutterRingAutoOuter)!!
+        manualOuterView = findViewById<View>(R.id.shutterRingManualOuter)!!
 
         // The numeric indices are positions within ShutterButtonStyleable.styleableAttrs. The
         // finally block recycles the TypedArray even if a setter throws.

@@ -2,9 +2,7 @@ package io.gallero.sdk.ui.view.camera.configuration.json
 
 import android.os.Parcel
 import android.os.Parcelable
-import com.google.android.gms.internal.measurement.B1_2
 import io.gallero.sdk.imagefilters.ParametricFilter
-import util.HashUtils
 
 /**
  * Parcelable set of optional native scanner settings; any field may be null.
@@ -34,16 +32,16 @@ internal class DocumentScannerNativeConfiguration(
         }
         drawPolygonShadows.also {
             // The reader expects an int flag followed by an int that is nonzero for true.
-            if (it == null) parcel.writeInt(0) else HashUtils.writeBoolean(parcel, 1, it)
+            if (it == null) parcel.writeInt(0) else { parcel.writeInt(1); parcel.writeInt(if (it) 1 else 0) }
         }
         shutterSoundEnabled.also {
-            if (it == null) parcel.writeInt(0) else HashUtils.writeBoolean(parcel, 1, it)
+            if (it == null) parcel.writeInt(0) else { parcel.writeInt(1); parcel.writeInt(if (it) 1 else 0) }
         }
         forceMaxSnappingSize.also {
-            if (it == null) parcel.writeInt(0) else HashUtils.writeBoolean(parcel, 1, it)
+            if (it == null) parcel.writeInt(0) else { parcel.writeInt(1); parcel.writeInt(if (it) 1 else 0) }
         }
         hardwareSnapButton.also {
-            if (it == null) parcel.writeInt(0) else B1_2.u(parcel, 1, it)
+            if (it == null) parcel.writeInt(0) else { parcel.writeInt(1); parcel.writeInt(it) }
         }
         // No flag here: writeParcelable records null itself, and readParcelable returns null for
         // it.

@@ -1,5 +1,107 @@
 package io.gallero.sdk.ui.view.camera.configuration.json
 
+import android.os.Parcelable
+import io.gallero.sdk.ui.configuration.json.JsonAspectRatio
+import io.gallero.sdk.ui.configuration.json.JsonCameraModule
+import io.gallero.sdk.ui.configuration.json.JsonCameraPreviewMode
+import io.gallero.sdk.ui.configuration.json.JsonCapturePhotoQualityPrioritization
+import io.gallero.sdk.ui.configuration.json.JsonColor
+import io.gallero.sdk.ui.configuration.json.JsonImageFilterType
+import io.gallero.sdk.ui.configuration.json.JsonOrientationLockMode
+import io.gallero.sdk.ui.configuration.json.JsonSize
+import kotlinx.parcelize.Parcelize
+
+/**
+ * The document scanner's JSON configuration, handed to the screen in its intent; every field is
+ * nullable, and only the set ones are applied (see [iterator]).
+ */
+@Parcelize
+data class DocumentScannerJsonConfiguration(
+    var version: String? = null,
+    var screen: String? = null,
+    var acceptedAngleScore: Double? = null,
+    var acceptedSizeScore: Double? = null,
+    var acceptedBrightnessThreshold: Double? = null,
+    var autoSnappingButtonHidden: Boolean? = null,
+    var autoSnappingButtonTitle: String? = null,
+    var autoSnappingEnabled: Boolean? = null,
+    var autoSnappingSensitivity: Double? = null,
+    var bottomBarBackgroundColor: JsonColor? = null,
+    var bottomBarButtonsColor: JsonColor? = null,
+    var cameraModule: JsonCameraModule? = null,
+    var cameraBackgroundColor: JsonColor? = null,
+    var cameraPreviewMode: JsonCameraPreviewMode? = null,
+    var touchToFocusEnabled: Boolean? = null,
+    var cancelButtonTitle: String? = null,
+    var defaultPageFilter: JsonImageFilterType? = null,
+    var enableCameraButtonTitle: String? = null,
+    var enableCameraExplanationText: String? = null,
+    var flashButtonHidden: Boolean? = null,
+    var flashButtonTitle: String? = null,
+    var flashEnabled: Boolean? = null,
+    var forceUserGuidance: Boolean? = null,
+    var ignoreBadAspectRatio: Boolean? = null,
+    var imageScale: Double? = null,
+    var multiPageButtonHidden: Boolean? = null,
+    var multiPageButtonTitle: String? = null,
+    var multiPageEnabled: Boolean? = null,
+    var orientationLockMode: JsonOrientationLockMode? = null,
+    var pageCounterButtonTitle: String? = null,
+    var photoQualityPrioritization: JsonCapturePhotoQualityPrioritization? = null,
+    var polygonBackgroundColor: JsonColor? = null,
+    var polygonBackgroundColorOK: JsonColor? = null,
+    var polygonColor: JsonColor? = null,
+    var polygonColorOK: JsonColor? = null,
+    var polygonLineWidth: Double? = null,
+    var polygonCornerRadius: Double? = null,
+    var polygonAutoSnapProgressColor: JsonColor? = null,
+    var polygonAutoSnapProgressLineWidth: Double? = null,
+    var polygonAutoSnapProgressEnabled: Boolean? = null,
+    var requiredAspectRatios: List<JsonAspectRatio>? = null,
+    var shutterButtonAutoInnerColor: JsonColor? = null,
+    var shutterButtonAutoOuterColor: JsonColor? = null,
+    var shutterButtonManualInnerColor: JsonColor? = null,
+    var shutterButtonManualOuterColor: JsonColor? = null,
+    var textHintBadAngles: String? = null,
+    var textHintBadAspectRatio: String? = null,
+    var textHintNothingDetected: String? = null,
+    var textHintOffCenter: String? = null,
+    var textHintOK: String? = null,
+    var textHintTooDark: String? = null,
+    var textHintTooNoisy: String? = null,
+    var textHintTooSmall: String? = null,
+    var topBarBackgroundColor: JsonColor? = null,
+    var topBarButtonsActiveColor: JsonColor? = null,
+    var topBarButtonsInactiveColor: JsonColor? = null,
+    var userGuidanceBackgroundColor: JsonColor? = null,
+    var userGuidanceTextColor: JsonColor? = null,
+    var userGuidanceFontSize: Double? = null,
+    var documentImageSizeLimit: JsonSize? = null,
+    var shutterButtonHidden: Boolean? = null,
+    var maxNumberOfPages: Int? = null,
+    var useButtonsAllCaps: Boolean? = null,
+    var accessibilityConfiguration: JsonDocumentScannerAccessibilityConfiguration? = null,
+) : Parcelable
+
+/**
+ * The document scanner's accessibility texts: each button's label and hint.
+ */
+@Parcelize
+data class JsonDocumentScannerAccessibilityConfiguration(
+    var flashButtonAccessibilityLabel: String? = null,
+    var flashButtonAccessibilityHint: String? = null,
+    var multiPageButtonAccessibilityLabel: String? = null,
+    var multiPageButtonAccessibilityHint: String? = null,
+    var autoSnappingButtonAccessibilityLabel: String? = null,
+    var autoSnappingButtonAccessibilityHint: String? = null,
+    var cancelButtonAccessibilityLabel: String? = null,
+    var cancelButtonAccessibilityHint: String? = null,
+    var pageCounterButtonAccessibilityLabel: String? = null,
+    var pageCounterAccessibilityHint: String? = null,
+    var shutterButtonAccessibilityLabel: String? = null,
+    var shutterButtonAccessibilityHint: String? = null,
+) : Parcelable
+
 /**
  * Parameters that are set (non-null) in this configuration.
  */

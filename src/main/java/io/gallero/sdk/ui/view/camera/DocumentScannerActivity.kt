@@ -2,6 +2,7 @@ package io.gallero.sdk.ui.view.camera
 
 import android.app.Activity
 import android.app.Application
+import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.content.res.ColorStateList
@@ -9,32 +10,41 @@ import android.graphics.PorterDuff
 import android.graphics.drawable.GradientDrawable
 import android.os.Build
 import android.os.Bundle
+import android.os.Parcelable
 import android.util.TypedValue
 import android.view.KeyEvent
 import android.view.View
 import android.view.WindowManager
+import androidx.core.content.ContextCompat as ColorResources
+import androidx.core.graphics.ColorUtils
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelLazy as LazyViewModel
+import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
-import androidx.lifecycle.q0_2
-import cameramodule.CameraViewModelModule
-import cameraui.ScannerViewConfiguration
-import colorutil.Luminance
-import compat.ColorResources
-import component.ComponentDependencyProvider
-import component.ScannerComponent
+import app.camera.BaseScannerActivity
+import app.camera.CameraPermissionViewModel as PermissionViewModel
+import app.camera.ResetEvent
+import app.camera.ShowPermissionEvent
+import app.camera.listeners.CameraViewModel
+import app.camera.listeners.CloseSnapping as CloseSnappingEvent
+import app.camera.listeners.DocumentScannerSettings as ScannerSettings
+import app.di5.Provider
+import app.di5.ScopedProvider as CachedProvider
+import app.flow6.Constants as DispatchersProvider
+import app.pages.CameraPermissionChecker
+import app.pages.DraftPageStorageHolder
+import app.pages.DraftStorage
+import app.provider2.ScannerModule as ScannerComponent
+import app.provider2.ScannerProvider as ComponentDependencyProvider
+import app.savedstate.ScanBackEvent
+import app.savedstate.ScanFrontEvent
+import app.savedstate.ScannerEvent as NavigationEvent
+import app.sdk.ComponentRegistry as SdkLifecycleHelper
+import com.quarinix.scanner.R
 import config.DocumentScannerConfigHolder
 import databinding.DocumentScannerCameraBinding
-import factories.ModuleFactory
-import factories.ModuleProvider
-import factorymodule.ViewModelFactoryModule
-import flow.EventStream
-import flow.FlowLaunching
-import flow.OnEachFlow
-import helpers.SdkLifecycleHelper
-import inject.CachedProvider
 import io.gallero.sdk.SdkComponentHolder
-import io.gallero.sdk.imagefilters.LegacyFilter
-import io.gallero.sdk.ui.PolygonView
-import io.gallero.sdk.ui.R
+import io.gallero.sdk.core.contourdetector.ContourDetector
 import io.gallero.sdk.ui.configuration.json.JsonAspectRatio
 import io.gallero.sdk.ui.configuration.json.JsonCapturePhotoQualityPrioritization
 import io.gallero.sdk.ui.configuration.json.toSdk
@@ -42,27 +52,13 @@ import io.gallero.sdk.ui.view.camera.configuration.json.DocumentScannerJsonConfi
 import io.gallero.sdk.ui.view.camera.configuration.json.DocumentScannerNativeConfiguration
 import io.gallero.sdk.ui.view.camera.configuration.json.DocumentScannerNativeParam
 import io.gallero.sdk.ui.view.camera.configuration.json.DocumentScannerParameter
-import io.gallero.sdk.ui.view.camera.configuration.json.getIterator
-import io.gallero.sdk.ui.view.camera.configuration.json.toSdk
-import io.sentry.hints.i_2
-import lazyinit.LazyInitializer
-import mathutil.Rounding
-import model.ImageSize
-import navigation.NavigationEvent
-import app.savedstate.ScanBackEvent
-import app.savedstate.ScanFrontEvent
-import providermap.ProviderMapBuilder
-import providers.MappedProvider
-import app.camera.BaseScannerActivity
-import rtu.PermissionViewModel
-import app.camera.ResetEvent
-import app.camera.ShowPermissionEvent
-import scanner.CameraViewModel
-import app.camera.listeners.CloseSnappingEvent
-import scanner.ScannerSettings
-import supportmodule.SupportModule
-import viewmodel.LazyViewModel
-import viewmodelfactory.ViewModelArgsFactory
+import io.gallero.sdk.ui.view.camera.configuration.json.iterator
+import kotlin.math.roundToInt
+import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.onEach
+import page.draft.DraftPageFileStorage
+import page.draft.DraftPageStorageProcessor
+import page.storage.DocumentImageSizeLimit as ImageSize
 
 /**
  * Intent-based way to scan documents.
@@ -77,12 +73,8 @@ class DocumentScannerActivity : BaseScannerActivity() {
     private val scannerViewModel by LazyViewModel(PermissionViewModel::class, { viewModelStore }, { viewModelFactory })
     private val configHolder = DocumentScannerConfigHolder()
 
-    private lateinit var viewModelFactory: q0_2
+    private lateinit var viewModelFactory: ViewModelProvider.Factory
     private lateinit var binding: DocumentScannerCameraBinding
-
-    init {
-        LazyInitializer.create { cameraViewModel }
-    }
 
     private val lifecycleHelper = SdkLifecycleHelper(29)
 
@@ -98,36 +90,34 @@ class DocumentScannerActivity : BaseScannerActivity() {
         SdkComponentHolder(app)
         val coreComponent = SdkComponentHolder.component
         val component = ScannerComponent(coreComponent)
-        val cameraModule = CameraViewModelModule(25)
-        val factoryModule = ViewModelFactoryModule(25)
-        val permissionModule = i_2(25)
-        val supportModule = SupportModule(24)
+        cameraUiSettings = component.createConfig()
         // CachedProvider keeps the first created instance for later lookups through this provider.
-        val cameraViewModelProvider = CachedProvider.of(
-            ViewModelArgsFactory(
-                cameraModule,
-                ComponentDependencyProvider(component, 12),
-                MappedProvider(ComponentDependencyProvider(component, 13), 4),
-                MappedProvider(ComponentDependencyProvider(component, 14), 1),
-                MappedProvider(ComponentDependencyProvider(component, 16), 3),
-                MappedProvider(ComponentDependencyProvider(component, 15), 2),
-                ModuleProvider(supportModule, 2),
-                1
+        val cameraViewModelProvider = CachedProvider.wrap(object : Provider {
+            override fun get(): Any = CameraViewModel(
+                ComponentDependencyProvider(component, 12).get() as ContourDetector,
+                DraftStorage(ComponentDependencyProvider(component, 13).get() as DraftPageFileStorage),
+                DraftPageStorageHolder(ComponentDependencyProvider(component, 15).get() as DraftPageStorageProcessor),
+                object : DispatchersProvider {}
             )
-        )
-        val permissionViewModelProvider = CachedProvider.of(
-            ModuleFactory(permissionModule, MappedProvider(ComponentDependencyProvider(component, 17), 0), 5)
-        )
+        })
+        val permissionViewModelProvider = CachedProvider.wrap(object : Provider {
+            override fun get(): Any = PermissionViewModel(
+                CameraPermissionChecker(ComponentDependencyProvider(component, 17).get() as Context)
+            )
+        })
         // The factory resolves a view model by its Java class. Both classes requested through
         // LazyViewModel need an entry here.
-        val providers = ProviderMapBuilder(2)
-        providers.put(CameraViewModel::class.java, cameraViewModelProvider)
-        providers.put(PermissionViewModel::class.java, permissionViewModelProvider)
-        val factoryProvider = CachedProvider.of(ModuleFactory(factoryModule, providers.build(), 7))
-        sdkComponent = component.provideSdkComponent()
+        val providers = mapOf<Class<*>, Provider>(
+            CameraViewModel::class.java to cameraViewModelProvider,
+            PermissionViewModel::class.java to permissionViewModelProvider,
+        )
         // This assignment must complete before startScanner reads cameraViewModel or
         // scannerViewModel. Otherwise the lazy lookups hit an unassigned lateinit.
-        viewModelFactory = (factoryProvider as CachedProvider).get() as q0_2
+        viewModelFactory = object : ViewModelProvider.Factory {
+            @Suppress("UNCHECKED_CAST")
+            override fun <T : ViewModel> create(modelClass: Class<T>): T =
+                providers.getValue(modelClass).get() as T
+        }
     }
 
     override fun startScanner(savedInstanceState: Bundle?) {
@@ -151,32 +141,16 @@ class DocumentScannerActivity : BaseScannerActivity() {
         // the base class sees both.
         super.onCreate(savedInstanceState)
 
-        val cameraUiSettings = cameraUiSettings
-
-        (binding.cameraView as DocumentScannerCameraView).setCameraUiSettings(cameraUiSettings)
+        // cameraUiSettings (useCameraX) picks the CameraX view, which the layout holds.
         // The view model events, the permission state and the camera navigation events all go to
         // handleNavigationEvent. These collections run in lifecycleScope and stop when the
         // Activity is destroyed.
-        FlowLaunching.launchIn(
-            OnEachFlow(scannerViewModel.events, { event -> handleNavigationEvent(this, event) }, 4),
-            lifecycleScope
-        )
-        FlowLaunching.launchIn(
-            OnEachFlow(
-                scannerViewModel.permissionState.source as EventStream,
-                { event -> handleNavigationEvent(this, event) },
-                4
-            ),
-            lifecycleScope
-        )
-        FlowLaunching.launchIn(
-            OnEachFlow(
-                cameraViewModel.navigationEvents.source as EventStream,
-                { event -> handleNavigationEvent(this, event) },
-                4
-            ),
-            lifecycleScope
-        )
+        scannerViewModel.cameraState.flow
+            .onEach { event -> handleNavigationEvent(this, event) }
+            .launchIn(lifecycleScope)
+        cameraViewModel.navigationEvents.flow
+            .onEach { event -> handleNavigationEvent(this, event) }
+            .launchIn(lifecycleScope)
 
         // Every visual setting is applied before the camera view is bound to its view models
         // below.
@@ -184,8 +158,8 @@ class DocumentScannerActivity : BaseScannerActivity() {
             val cameraView = binding.cameraView as DocumentScannerCameraView
             val viewBinding = cameraView.binding
             // With no configuration extra, both iterators are empty and neither loop body runs.
-            val iterator = jsonConfiguration?.getIterator().orEmpty()
-            val NativeIterator = nativeConfiguration?.getIterator().orEmpty()
+            val iterator = jsonConfiguration?.iterator.orEmpty()
+            val NativeIterator = nativeConfiguration?.iterator.orEmpty()
             // Only parameters listed by the iterator are applied; everything else keeps the view
             // and view model defaults. Most branches dereference with !!, so a listed parameter
             // whose JSON value is null throws NullPointerException.
@@ -208,28 +182,25 @@ class DocumentScannerActivity : BaseScannerActivity() {
                         // ratios are cleared rather than left unchanged.
                         jsonConfiguration?.requiredAspectRatios?.map(JsonAspectRatio::toSdk)
                             .orEmpty()
-                            .let { ratios -> cameraViewModel.requiredPageAspectRatios.update(ratios) }
+                            .let { ratios -> cameraViewModel.requiredPageAspectRatios.value = ratios }
                     }
                     DocumentScannerParameter.IgnoreBadAspectRatio -> {
-                        cameraViewModel.ignoreBadAspectRatio.updateState(
-                            null,
-                            jsonConfiguration?.ignoreBadAspectRatio!!
-                        )
+                        cameraViewModel.ignoreBadAspectRatio.value = jsonConfiguration?.ignoreBadAspectRatio!!
                     }
                     DocumentScannerParameter.MultiPageEnabled -> {
-                        cameraViewModel.multiPageEnabled.updateState(null, jsonConfiguration?.multiPageEnabled!!)
+                        cameraViewModel.multiPageEnabled.value = jsonConfiguration?.multiPageEnabled!!
                     }
                     DocumentScannerParameter.AutoSnappingEnabled -> {
-                        cameraViewModel.autoSnappingEnabled.updateState(null, jsonConfiguration?.autoSnappingEnabled!!)
+                        cameraViewModel.autoSnappingEnabled.value = jsonConfiguration?.autoSnappingEnabled!!
                     }
                     DocumentScannerParameter.AutoSnappingSensitivity -> {
                         // The sensitivity is narrowed to Float for the view model state.
                         val sensitivity =
                             jsonConfiguration?.autoSnappingSensitivity!!.toFloat()
-                        cameraViewModel.autoSnappingSensitivity.updateState(null, sensitivity)
+                        cameraViewModel.autoSnappingSensitivity.value = sensitivity
                     }
                     DocumentScannerParameter.FlashEnabled -> {
-                        cameraViewModel.flashEnabled.updateState(null, jsonConfiguration?.flashEnabled!!)
+                        cameraViewModel.flashEnabled.value = jsonConfiguration?.flashEnabled!!
                     }
                     DocumentScannerParameter.ShutterButtonHidden -> {
                         // A false value does nothing, so it never re-enables a shutter button or
@@ -319,11 +290,11 @@ class DocumentScannerActivity : BaseScannerActivity() {
 
                         val colorStateList = ColorStateList(states, colors)
                         with(viewBinding) {
-                            flashIcon.setColorFilter(colorStateList)
+                            flashIcon.imageTintList = colorStateList
                             flashButtonText.setTextColor(colorStateList)
-                            autoSnapIcon.setColorFilter(colorStateList)
+                            autoSnapIcon.imageTintList = colorStateList
                             autoSnapButton.setTextColor(colorStateList)
-                            multiPageIcon.setColorFilter(colorStateList)
+                            multiPageIcon.imageTintList = colorStateList
                             multiPageButton.setTextColor(colorStateList)
                         }
                     }
@@ -333,29 +304,24 @@ class DocumentScannerActivity : BaseScannerActivity() {
                     }
                     DocumentScannerParameter.EnableCameraButtonTitle -> {
                         // The title is assigned as is, so a null value clears the button text.
-                        cameraView.permissionBinding.enableCameraPermissionButton.text =
+                        cameraView.permissionBinding.enableCameraButton.text =
                             jsonConfiguration?.enableCameraButtonTitle
                     }
                     DocumentScannerParameter.EnableCameraExplanationText -> {
-                        cameraView.permissionBinding.cameraRequiredText.text =
+                        cameraView.permissionBinding.enableCameraExplanation.text =
                             jsonConfiguration?.enableCameraExplanationText
                     }
                     DocumentScannerParameter.CameraModule -> {
                         cameraView.setCameraModule(jsonConfiguration?.cameraModule!!.toSdk())
                     }
                     DocumentScannerParameter.PageCounterButtonTitle -> {
-                        cameraView.setPageText(jsonConfiguration?.pageCounterButtonTitle!!)
+                        cameraView.pageText = jsonConfiguration?.pageCounterButtonTitle!!
                     }
                     DocumentScannerParameter.FlashButtonTitle -> {
                         viewBinding.flashButtonText.text = jsonConfiguration?.flashButtonTitle
                     }
-                    DocumentScannerParameter.DefaultPageFilter -> {
-                        @Suppress("DEPRECATION")
-                        val type = jsonConfiguration?.defaultPageFilter!!.toSdk()
-                        // The deprecated filter type is carried over through its code as a
-                        // LegacyFilter.
-                        cameraViewModel.defaultPageFilter.update(LegacyFilter(type.code))
-                    }
+                    // DefaultPageFilter waits: the SDK's ImageFilterType constants and their codes
+                    // (LegacyFilter(type.code)) are in no file, so the parameter falls to else.
                     DocumentScannerParameter.DocumentImageSizeLimit -> {
                         val limit = jsonConfiguration?.documentImageSizeLimit!!
                         // The limit is applied only when both sides are positive. A zero or
@@ -384,9 +350,9 @@ class DocumentScannerActivity : BaseScannerActivity() {
                         // The permission section uses the bottom bar button color too, so its text
                         // and icon match the bar.
                         cameraView.permissionBinding.run {
-                            cameraRequiredText.setTextColor(color)
-                            enableCameraPermissionButton.setTextColor(color)
-                            camImage.setColorFilter(color)
+                            enableCameraExplanation.setTextColor(color)
+                            enableCameraButton.setTextColor(color)
+                            cameraPermissionIcon.setColorFilter(color)
                         }
                     }
 
@@ -395,7 +361,7 @@ class DocumentScannerActivity : BaseScannerActivity() {
                         viewBinding.bottomBar.setBackgroundColor(color)
                         // The permission layout shares the bottom bar color, so the permission
                         // screen matches the bar.
-                        cameraView.permissionBinding.cameraRequiredLayout.setBackgroundColor(color)
+                        cameraView.permissionBinding.root.setBackgroundColor(color)
                     }
 
                     DocumentScannerParameter.TopBarBackgroundColor -> {
@@ -409,7 +375,7 @@ class DocumentScannerActivity : BaseScannerActivity() {
                             // (luminance above 0.5) it switches the status bar icons to dark so
                             // they stay readable. A dark color leaves the decor flags untouched.
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                                if (Luminance.calculate(color) > 0.5) {
+                                if (ColorUtils.calculateLuminance(color) > 0.5) {
                                     decorView?.systemUiVisibility =
                                         View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
                                 }
@@ -454,92 +420,79 @@ class DocumentScannerActivity : BaseScannerActivity() {
 
                     }
                     DocumentScannerParameter.PolygonBackgroundColor -> {
-                        val polygonConfiguration = viewBinding.polygonView.polygonConfiguration
                         val color = jsonConfiguration?.polygonBackgroundColor!!.toSdk()
-                        ((polygonConfiguration as ScannerViewConfiguration).host.views.polygonView as PolygonView)
+                        viewBinding.polygonView
                             .setFillColor(color)
                     }
 
                     DocumentScannerParameter.PolygonColor -> {
-                        val polygonConfiguration = viewBinding.polygonView.polygonConfiguration
                         val color = jsonConfiguration?.polygonColor!!.toSdk()
-                        ((polygonConfiguration as ScannerViewConfiguration).host.views.polygonView as PolygonView)
+                        viewBinding.polygonView
                             .setStrokeColor(color)
                     }
 
                     DocumentScannerParameter.PolygonLineWidth -> {
-                        val polygonConfiguration = viewBinding.polygonView.polygonConfiguration
                         val context = viewBinding.polygonView.context
                         // The dp value is truncated to a whole number before conversion, then the
                         // pixel result is rounded. For example, 2.7 becomes 2 dp, which is 6 px at
                         // density 3.0.
                         val width = jsonConfiguration?.polygonLineWidth!!.run {
-                            Rounding.round(
-                                TypedValue.applyDimension(
+                            TypedValue.applyDimension(
                                     TypedValue.COMPLEX_UNIT_DIP,
                                     this.toInt().toFloat(),
                                     context.resources.displayMetrics
-                                )
-                            )
+                                ).roundToInt()
                         }
-                        ((polygonConfiguration as ScannerViewConfiguration).host.views.polygonView as PolygonView)
+                        viewBinding.polygonView
                             .setStrokeWidth(width)
 
                     }
 
                     DocumentScannerParameter.PolygonCornerRadius -> {
-                        val polygonConfiguration = viewBinding.polygonView.polygonConfiguration
                         // The radius is truncated to an integer and passed without dp conversion,
                         // unlike the two widths.
                         val radius = jsonConfiguration?.polygonCornerRadius!!.toInt()
-                        ((polygonConfiguration as ScannerViewConfiguration).host.views.polygonView as PolygonView)
+                        viewBinding.polygonView
                             .setCornerRadius(radius)
                     }
 
                     DocumentScannerParameter.PolygonAutoSnapProgressColor -> {
-                        val polygonConfiguration = viewBinding.polygonView.polygonConfiguration
                         val color = jsonConfiguration?.polygonAutoSnapProgressColor!!.toSdk()
-                        ((polygonConfiguration as ScannerViewConfiguration).host.views.polygonView as PolygonView)
+                        viewBinding.polygonView
                             .setAutoSnappingProgressStrokeColor(color)
                     }
 
                     DocumentScannerParameter.PolygonAutoSnapProgressLineWidth -> {
-                        val polygonConfiguration = viewBinding.polygonView.polygonConfiguration
                         val context = viewBinding.polygonView.context
                         // Same conversion as the polygon line width. The dp value is truncated to
                         // an integer, scaled by display density, then rounded to pixels.
                         val width = jsonConfiguration?.polygonAutoSnapProgressLineWidth!!.run {
-                            Rounding.round(
-                                TypedValue.applyDimension(
+                            TypedValue.applyDimension(
                                     TypedValue.COMPLEX_UNIT_DIP,
                                     this.toInt().toFloat(),
                                     context.resources.displayMetrics
-                                )
-                            )
+                                ).roundToInt()
                         }
-                        ((polygonConfiguration as ScannerViewConfiguration).host.views.polygonView as PolygonView)
+                        viewBinding.polygonView
                             .setAutoSnappingProgressStrokeWidth(width)
 
                     }
 
                     DocumentScannerParameter.PolygonBackgroundColorOK -> {
-                        val polygonConfiguration = viewBinding.polygonView.polygonConfiguration
                         val color = jsonConfiguration?.polygonBackgroundColorOK!!.toSdk()
-                        ((polygonConfiguration as ScannerViewConfiguration).host.views.polygonView as PolygonView)
+                        viewBinding.polygonView
                             .setFillColorOK(color)
                     }
 
                     DocumentScannerParameter.PolygonColorOK -> {
-                        val polygonConfiguration = viewBinding.polygonView.polygonConfiguration
                         val color = jsonConfiguration?.polygonColorOK!!.toSdk()
-                        ((polygonConfiguration as ScannerViewConfiguration).host.views.polygonView as PolygonView)
+                        viewBinding.polygonView
                             .setStrokeColorOK(color)
                     }
 
                     DocumentScannerParameter.PolygonAutoSnapProgressEnabled -> {
-                        val polygonConfiguration = viewBinding.polygonView.polygonConfiguration
                         val enabled = jsonConfiguration?.polygonAutoSnapProgressEnabled!!
-                        ((polygonConfiguration as ScannerViewConfiguration).host.views.polygonView as PolygonView)
+                        viewBinding.polygonView
                             .setAutoSnapProgressEnabled(enabled)
                     }
 
@@ -570,7 +523,7 @@ class DocumentScannerActivity : BaseScannerActivity() {
                         viewBinding.cancelButton.isAllCaps = isAllCaps
                         viewBinding.bottomButton.isAllCaps = isAllCaps
                         cameraView.permissionBinding.run {
-                            enableCameraPermissionButton.isAllCaps = isAllCaps
+                            enableCameraButton.isAllCaps = isAllCaps
                         }
                     }
 
@@ -584,7 +537,7 @@ class DocumentScannerActivity : BaseScannerActivity() {
                                     cancelButtonAccessibilityHint
                                 )
                         }
-                        cameraView.setPageTextContentDescription(config.run {
+                        cameraView.pageTextContentDescription = (config.run {
                             DocumentScannerConfigHolder
                                 .createAccessibilityTextOrNull(
                                     pageCounterButtonAccessibilityLabel,
@@ -622,48 +575,43 @@ class DocumentScannerActivity : BaseScannerActivity() {
                     }
 
                     DocumentScannerParameter.TextHintOK -> {
-                        cameraView.setHintDontMove(jsonConfiguration?.textHintOK!!)
+                        cameraView.hintDontMove = (jsonConfiguration?.textHintOK!!)
                     }
                     DocumentScannerParameter.TextHintBadAngles -> {
-                        cameraView.setHintBadAngles(jsonConfiguration?.textHintBadAngles!!)
+                        cameraView.hintBadAngles = (jsonConfiguration?.textHintBadAngles!!)
                     }
                     DocumentScannerParameter.TextHintBadAspectRatio -> {
-                        cameraView.setHintBadAspectRatio(jsonConfiguration?.textHintBadAspectRatio!!)
+                        cameraView.hintBadAspectRatio = (jsonConfiguration?.textHintBadAspectRatio!!)
                     }
                     DocumentScannerParameter.TextHintOffCenter -> {
-                        cameraView.setHintOffCenter(jsonConfiguration?.textHintOffCenter!!)
+                        cameraView.hintOffCenter = (jsonConfiguration?.textHintOffCenter!!)
                     }
                     DocumentScannerParameter.TextHintNothingDetected -> {
-                        cameraView.setHintNothingDetected(jsonConfiguration?.textHintNothingDetected!!)
+                        cameraView.hintNothingDetected = (jsonConfiguration?.textHintNothingDetected!!)
                     }
                     DocumentScannerParameter.TextHintTooDark -> {
-                        cameraView.setHintTooDark(jsonConfiguration?.textHintTooDark!!)
+                        cameraView.hintTooDark = (jsonConfiguration?.textHintTooDark!!)
                     }
                     DocumentScannerParameter.TextHintTooNoisy -> {
-                        cameraView.setHintTooNoisy(jsonConfiguration?.textHintTooNoisy!!)
+                        cameraView.hintTooNoisy = (jsonConfiguration?.textHintTooNoisy!!)
                     }
                     DocumentScannerParameter.TextHintTooSmall -> {
-                        cameraView.setHintTooSmall(jsonConfiguration?.textHintTooSmall!!)
+                        cameraView.hintTooSmall = (jsonConfiguration?.textHintTooSmall!!)
                     }
                     DocumentScannerParameter.ImageScale -> {
                         cameraViewModel.imageScale =
                             jsonConfiguration?.imageScale!!.toFloat()
                     }
                     DocumentScannerParameter.ForceUserGuidance -> {
-                        cameraViewModel.forceUserGuidance.updateState(
-                            null,
-                            jsonConfiguration?.forceUserGuidance!!
-                        )
+                        cameraViewModel.forceUserGuidance.value = jsonConfiguration?.forceUserGuidance!!
                     }
                     DocumentScannerParameter.PhotoQualityPrioritization -> {
                         when (jsonConfiguration?.photoQualityPrioritization!!) {
                             // Only QUALITY changes the camera. Every other prioritization leaves
                             // the snapping size and quality as they were.
                             JsonCapturePhotoQualityPrioritization.QUALITY -> {
-                                (viewBinding.polygonView.cameraConfiguration as ScannerViewConfiguration)
-                                    .host.views.camera.setForceMaxSnappingSize(true)
-                                (viewBinding.polygonView.cameraConfiguration as ScannerViewConfiguration)
-                                    .host.views.camera.setForceMaxSnappingQuality(true)
+                                viewBinding.camera.setForceMaxSnappingSize(true)
+                                viewBinding.camera.setForceMaxSnappingQuality(true)
                             }
                             else -> {
                             }
@@ -671,10 +619,8 @@ class DocumentScannerActivity : BaseScannerActivity() {
                     }
 
                     DocumentScannerParameter.TouchToFocusEnabled -> {
-                        val cameraConfiguration = cameraView.binding.polygonView.cameraConfiguration
                         val enabled = jsonConfiguration?.touchToFocusEnabled!!
-                        (cameraConfiguration as ScannerViewConfiguration)
-                            .host.views.camera.setAutoFocusOnTouch(enabled)
+                        viewBinding.camera.setAutoFocusOnTouch(enabled)
                     }
 
                     else -> {
@@ -688,26 +634,23 @@ class DocumentScannerActivity : BaseScannerActivity() {
             for (value in NativeIterator)
                 when (value) {
                     is DocumentScannerNativeParam.DelayAfterFocusCompleteMs -> {
-                        (viewBinding.polygonView.cameraConfiguration as ScannerViewConfiguration)
-                            .host.views.camera.setDelayAfterFocusCompleteMs(value.value)
+                        viewBinding.camera.setDelayAfterFocusCompleteMs(value.value)
                     }
                     is DocumentScannerNativeParam.DrawPolygonShadows -> {
-                        ((viewBinding.polygonView.polygonConfiguration as ScannerViewConfiguration)
-                            .host.views.polygonView as PolygonView).setDrawShadows(value.value)
+                        viewBinding.polygonView.setDrawShadows(value.value)
                     }
                     is DocumentScannerNativeParam.ForceMaxSnappingSize -> {
-                        (viewBinding.polygonView.cameraConfiguration as ScannerViewConfiguration)
-                            .host.views.camera.setForceMaxSnappingSize(value.value)
+                        viewBinding.camera.setForceMaxSnappingSize(value.value)
                     }
                     is DocumentScannerNativeParam.HardwareSnapButton -> {
                         cameraViewModel.hardwareSnapButton =
                             value.value
                     }
                     is DocumentScannerNativeParam.ShutterSoundEnabled -> {
-                        cameraViewModel.shutterSoundEnabled.updateState(null, value.value)
+                        cameraViewModel.shutterSoundEnabled.value = value.value
                     }
                     is DocumentScannerNativeParam.DefaultPageParametricFilter -> {
-                        cameraViewModel.defaultPageFilter.update(value.value)
+                        cameraViewModel.defaultPageFilter.value = value.value
                     }
                     else -> {
                     }
@@ -763,7 +706,7 @@ class DocumentScannerActivity : BaseScannerActivity() {
         // Only results for this request code reach the permission view model. Other codes get just
         // the base handling.
         if (requestCode == 2726) {
-            scannerViewModel.onPermissionResult()
+            scannerViewModel.collectDistinctPermissionState()
         }
     }
 
@@ -772,7 +715,7 @@ class DocumentScannerActivity : BaseScannerActivity() {
 
         // Permission is rechecked on every start, so a grant made in system settings while the
         // Activity was stopped is picked up.
-        scannerViewModel.checkPermission()
+        scannerViewModel.collectDistinctPermissionState()
     }
 
     override fun onStop() {
@@ -780,7 +723,7 @@ class DocumentScannerActivity : BaseScannerActivity() {
 
         // The camera is marked inactive whenever the Activity stops. onStart here does not set it
         // back.
-        cameraViewModel.cameraActive.updateState(null, false)
+        cameraViewModel.cameraActive.value = false
     }
 
     companion object {
@@ -802,15 +745,16 @@ class DocumentScannerActivity : BaseScannerActivity() {
                     val data = Intent().apply {
                         putExtra(
                             "rtuResult",
-                            event.pages
+                            event.snappedPages
+                                .filterIsInstance<Parcelable>()
                                 .toTypedArray()
                         )
                         putExtra(
                             "rtuSettings", event.run {
                                 ScannerSettings(
-                                    multiPageEnabled,
-                                    autoSnappingEnabled,
-                                    flashEnabled
+                                    multiPageEnabled = multiPageEnabled,
+                                    autoSnappingEnabled = autoSnappingEnabled,
+                                    flashEnabled = flashEnabled
                                 )
                             }
                         )

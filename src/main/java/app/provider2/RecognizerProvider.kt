@@ -1,0 +1,72 @@
+package app.provider2
+
+import app.di.storage.EhicScanFilter
+import app.di.storage.MrzScanFilter
+import app.di.storage.SdkAssetsAvailability
+import app.di5.Provider
+import app.normedor.RecognizerAdapter
+import app.util2.throwIfNotMet
+import ehic.EhicRecognizerParameters
+import features.DetectionFeature
+import io.gallero.ehicscanner.EhicRecognizer
+import io.gallero.sap.SapManager
+import lorlatro.MrzRecognizerAdapter
+
+/**
+ * Same index-based dispatch as ScannerProvider, as Dagger's switching provider does it. The
+ * bindings of the licence plate (2), medical certificate (6), result storages (8), text line (9)
+ * and VIN (12 and up) recognizers are left out: their classes are in no file, so those indexes
+ * fail as Dagger's own switch does for an unknown id.
+ */
+class RecognizerProvider(
+    val module: ScannerModule,
+    val index: Int
+) : Provider {
+
+    override fun get(): Any? {
+        return when (index) {
+            0 -> {
+                val component = module.component
+                val manager = component.sapManagerProvider.get() as SapManager
+                // The assets flag short-circuits, so manager.b is not called when the module is
+                // absent.
+                if (SdkAssetsAvailability.hasEhicAssets && manager.b(DetectionFeature.EHICRecognition)) {
+                    // The filter check runs before any native recognizer is created, so a failure
+                    // leaves nothing half-built.
+                    throwIfNotMet(EhicScanFilter.INSTANCE)
+                    val adapter = RecognizerAdapter()
+                    val ehicRecognizer = EhicRecognizer()
+                    ehicRecognizer.liveDetectionParameters = EhicRecognizerParameters(emptyList(), 0, 2999, 0, 2999, 5, 10, 4)
+                    adapter.target = ehicRecognizer
+                    adapter
+                } else {
+                    // The fallback adapter is given the manager instead of a native recognizer.
+                    RecognizerAdapter(manager)
+                }
+            }
+            1 -> module.context
+            3 -> module.context
+            4 -> {
+                val component = module.component
+                val manager = component.sapManagerProvider.get() as SapManager
+                if (SdkAssetsAvailability.hasMrzAssets && manager.b(DetectionFeature.MRZRecognition)) {
+                    throwIfNotMet(MrzScanFilter.INSTANCE)
+                    // The int argument differs between the two branches, and only the 1 variant is
+                    // given the manager.
+                    val adapter = MrzRecognizerAdapter(0)
+                    adapter
+                } else {
+                    val adapter = MrzRecognizerAdapter(1)
+                    adapter.recognizer = manager
+                    adapter
+                }
+            }
+            5 -> module.context
+            7 -> module.context
+            10 -> module.context
+            11 -> module.context
+            else -> throw AssertionError(index)
+        }
+    }
+
+}

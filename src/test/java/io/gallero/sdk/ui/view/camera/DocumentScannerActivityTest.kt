@@ -1,0 +1,82 @@
+package io.gallero.sdk.ui.view.camera
+
+import android.Manifest
+import android.app.Activity
+import android.app.Application
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Color
+import android.os.Bundle
+import android.os.Looper
+import android.view.View
+import androidx.test.core.app.ApplicationProvider
+import app.zenlavel.Page
+import app.zenlavel.PageStorage
+import com.quarinix.scanner.R
+import io.gallero.sdk.GalleroSDKInitializer
+import io.gallero.sdk.SdkComponentHolder
+import io.gallero.sdk.core.contourdetector.DocumentDetectionStatus
+import io.gallero.sdk.ui.view.camera.configuration.json.DocumentScannerJsonConfiguration
+import java.io.ByteArrayOutputStream
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class DocumentScannerActivityTest {
+
+    /** A white sheet on a dark table, as the camera's JPEG. */
+    private fun pagePicture(): ByteArray {
+        val pixels = IntArray(200 * 200) { i ->
+            if (i % 200 in 40 until 160 && i / 200 in 30 until 170) Color.WHITE else Color.rgb(40, 40, 40)
+        }
+        val bitmap = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888).apply { setPixels(pixels, 0, 200, 0, 0, 200, 200) }
+        return ByteArrayOutputStream().also { bitmap.compress(Bitmap.CompressFormat.JPEG, 100, it) }.toByteArray()
+    }
+
+    /**
+     * The document scanner started with its configuration (single page) shows its camera; a
+     * picture of a page, as the camera hands it over past the capture's licence check, is
+     * detected, cropped and stored, and the screen closes with that page as its result.
+     */
+    @Test
+    fun aSnappedPageIsStoredAndReturnedAsTheResult() {
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
+        GalleroSDKInitializer().license(app, "YOUR_GALLERO_SDK_LICENSE_KEY").initialize(app)
+        val configuration = Bundle().apply {
+            putParcelable("CUSTOM_CONFIGURATION", DocumentScannerJsonConfiguration(multiPageEnabled = false))
+        }
+        val intent = Intent(app, DocumentScannerActivity::class.java).putExtra("CUSTOM_CONFIGURATION", configuration)
+        val activity = Robolectric.buildActivity(DocumentScannerActivity::class.java, intent).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val cameraView = activity.findViewById<DocumentScannerCameraView>(R.id.camera_view)!!
+        assertEquals(View.VISIBLE, cameraView.binding.cameraContainer.visibility)
+        assertEquals(View.GONE, cameraView.permissionBinding.root.visibility)
+
+        cameraView.binding.camera.pictureCallbacks.forEach { it.onPictureTaken(pagePicture(), 0) }
+        val deadline = System.currentTimeMillis() + 10_000
+        while (!activity.isFinishing && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
+        val pages = shadowOf(activity).resultIntent.getParcelableArrayExtra("rtuResult")!!.map { it as Page }
+        assertEquals(1, pages.size)
+        assertEquals(DocumentDetectionStatus.OK, pages[0].detectionStatus)
+        val component = SdkComponentHolder.component
+        val pageStorage = component.pageStorageProvider.get() as PageStorage
+        val draftStorage = component.draftPageStorageProvider.get() as PageStorage
+        assertTrue(pageStorage.documentImage(pages[0].pageId).exists())
+        assertFalse(draftStorage.pageDirectory(pages[0].pageId).exists())
+    }
+}
