@@ -51,16 +51,12 @@ class DocumentAnalyticsFeature(
                     }
                 },
             actions.filterIsInstance<DocumentCreatedEvent>()
-                .onEach { event ->
-                    // The answer closes the request and stores the choice (AnalyticsSettingsSyncAction).
-                    preferenceGateway.requireTypedPreference(Settings.requestSendDocumentToAnalytics).set(false)
-                    preferenceGateway.requireTypedPreference(Settings.sendDocumentToAnalytics).set(event.enabled)
-                }
+                .onEach(AnalyticsSettingsSyncAction(this, null) as suspend (DocumentCreatedEvent) -> Unit)
                 .ignoreElements(),
             preferenceGateway.requireTypedPreference(Settings.sendDocumentToAnalytics)
                 .asFlow()
                 .distinctUntilChanged()
-                .onEach { enabled -> if (enabled == true) documentAnalyticGateway.uploadAllDocuments("Document Created") }
+                .onEach(DocumentCreatedUploadAction(this, null) as suspend (Any?) -> Unit)
                 .ignoreElements(),
         )
 }

@@ -1,7 +1,5 @@
 package app.document.actions;
 
-import app.text.selection.StringBuilderHelper;
-
 /**
  * Value-style action, where two instances with the same flag are equal.
  */
@@ -32,6 +30,6 @@ public final class UpdateDocumentGridEnabledAction implements DocumentAction {
 
     @Override
     public final String toString() {
-        return StringBuilderHelper.appendField(new StringBuilder("UpdateDocumentGridEnabledAction(isEnabled="), this.isEnabled, ')');
+        return "UpdateDocumentGridEnabledAction(isEnabled=" + this.isEnabled + ')';
     }
 }

@@ -11,7 +11,7 @@ import kotlin.jvm.functions.Function2;
  * Runs with a Boolean. Only true starts an upload of all documents, tagged "Document Created";
  * false does nothing.
  */
-public final class DocumentCreatedUploadAction extends SuspendLambda implements Function2 {
+public final class DocumentCreatedUploadAction extends SuspendLambda implements Function2<Object, Object, Object> {
     public boolean shouldUpload;
     public final DocumentAnalyticsFeature viewModel;
 
@@ -38,7 +38,7 @@ public final class DocumentCreatedUploadAction extends SuspendLambda implements 
         Object coroutine_suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(result);
         if (this.shouldUpload) {
-            this.viewModel.documentAnalyticGateway.uploadAllDocuments("Document Created");
+            this.viewModel.getDocumentAnalyticGateway().uploadAllDocuments("Document Created");
         }
         return Unit.INSTANCE;
     }

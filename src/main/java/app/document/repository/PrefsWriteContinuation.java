@@ -5,11 +5,11 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
- * Saved state for resuming PageEditingService.deletePages, holding id and value between
+ * Saved state for resuming PageEditor.deletePages, holding id and value between
  * suspensions.
  */
 public final class PrefsWriteContinuation extends ContinuationImpl {
-    public final PageEditingService host;
+    public final app.document.repository.PageEditor host;
     public PageEditor mutex;
     public int label;
     public Object result;
@@ -17,7 +17,7 @@ public final class PrefsWriteContinuation extends ContinuationImpl {
     public Object value;
 
 
-    public PrefsWriteContinuation(PageEditingService host, Continuation continuation) {
+    public PrefsWriteContinuation(app.document.repository.PageEditor host, Continuation continuation) {
         super(continuation);
         this.host = host;
     }

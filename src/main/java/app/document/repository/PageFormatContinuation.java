@@ -6,19 +6,19 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
- * Saved state for resuming PageEditingService.updatePage, holding id, format and layout between
+ * Saved state for resuming PageEditor.updatePage, holding id, format and layout between
  * suspensions.
  */
 public final class PageFormatContinuation extends ContinuationImpl {
     public Object id;
-    public final PageEditingService host;
+    public final PageEditor host;
     public PageFormat format;
     public int label;
     public Object result;
     public PageObjectLayout mutex;
 
 
-    public PageFormatContinuation(PageEditingService host, Continuation continuation) {
+    public PageFormatContinuation(PageEditor host, Continuation continuation) {
         super(continuation);
         this.host = host;
     }

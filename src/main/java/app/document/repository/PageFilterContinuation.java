@@ -6,19 +6,19 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
- * Saved state for resuming PageEditingService.applyFilter, holding the filter and id between
+ * Saved state for resuming PageEditor.applyFilter, holding the filter and id between
  * suspensions.
  */
 public final class PageFilterContinuation extends ContinuationImpl {
     public PageFilter filter;
-    public final PageEditingService host;
+    public final app.document.repository.PageEditor host;
     public PageEditor mutex;
     public int label;
     public Object result;
     public Object id;
 
 
-    public PageFilterContinuation(PageEditingService host, Continuation continuation) {
+    public PageFilterContinuation(app.document.repository.PageEditor host, Continuation continuation) {
         super(continuation);
         this.host = host;
     }

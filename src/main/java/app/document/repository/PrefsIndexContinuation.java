@@ -5,11 +5,11 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
- * Saved state for resuming PageEditingService.rotatePage, holding id and index between
+ * Saved state for resuming PageEditor.rotatePage, holding id and index between
  * suspensions.
  */
 public final class PrefsIndexContinuation extends ContinuationImpl {
-    public final PageEditingService host;
+    public final app.document.repository.PageEditor host;
     public Object id;
     public int index;
     public int label;
@@ -17,7 +17,7 @@ public final class PrefsIndexContinuation extends ContinuationImpl {
     public PageEditor mutex;
 
 
-    public PrefsIndexContinuation(PageEditingService host, Continuation continuation) {
+    public PrefsIndexContinuation(app.document.repository.PageEditor host, Continuation continuation) {
         super(continuation);
         this.host = host;
     }

@@ -1,7 +1,5 @@
 package app.documents.entry;
 
-import app.support.PreferenceWriter;
-
 import com.quarinix.domain.common.Settings;
 
 import kotlin.ResultKt;
@@ -13,13 +11,15 @@ import kotlin.jvm.functions.Function2;
 
 import preference.AppPreferences;
 
+import prefs.TypedPreferencesKt;
+
 import state.DocumentSettingsState;
 
 /**
  * Stores a DocumentSettingsState choice into preferences. It never suspends, so it always returns
  * Unit.
  */
-public final class AnalyticsSettingsSyncAction extends SuspendLambda implements Function2 {
+public final class AnalyticsSettingsSyncAction extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object event;
     public final DocumentAnalyticsFeature viewModel;
 
@@ -48,12 +48,12 @@ public final class AnalyticsSettingsSyncAction extends SuspendLambda implements 
         ResultKt.throwOnFailure(result);
         DocumentSettingsState state = (DocumentSettingsState) this.event;
         DocumentAnalyticsFeature viewModel = this.viewModel;
-        AppPreferences preferenceGateway = viewModel.preferenceGateway;
+        AppPreferences preferenceGateway = viewModel.getPreferenceGateway();
         Settings settings = Settings.INSTANCE;
         // Writes false to the request setting first and then the chosen value. Both writes run on
         // every event, even when enabled is unchanged.
-        PreferenceWriter.write(preferenceGateway, settings.getRequestSendDocumentToAnalytics(), Boolean.FALSE);
-        PreferenceWriter.write(viewModel.preferenceGateway, settings.getSendDocumentToAnalytics(), state.enabled);
+        TypedPreferencesKt.requireTypedPreference(preferenceGateway, settings.getRequestSendDocumentToAnalytics()).set(Boolean.FALSE);
+        TypedPreferencesKt.requireTypedPreference(viewModel.getPreferenceGateway(), settings.getSendDocumentToAnalytics()).set(state.getEnabled());
         return Unit.INSTANCE;
     }
 }
