@@ -6,7 +6,7 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
- * Resumable frame for doStep, holding the tags and worker it needs after a suspension.
+ * Resumable frame for sendAnalytic, holding the tags and worker it needs after a suspension.
  */
 public final class WorkerStepContinuation extends ContinuationImpl {
     public String                  documentTag;
@@ -25,7 +25,7 @@ public final class WorkerStepContinuation extends ContinuationImpl {
     public final Object invokeSuspend(Object obj) {
         this.resumeValue = obj;
         this.resumeState |= Integer.MIN_VALUE;
-        // On resume doStep takes its state from this frame, so the null arguments carry no input.
-        return this.worker.doStep(null, null, this);
+        // On resume sendAnalytic takes its state from this frame, so the null arguments carry no input.
+        return this.worker.sendAnalytic(null, null, this);
     }
 }
