@@ -20,6 +20,8 @@ class HealthCardViewModel(val scanner: EhicRecognizer2) : ViewModel() {
      */
     val isDetected = MutableStateFlow(false) // Set when a card is recognized
     val isBusy = MutableStateFlow(false)
+    /** Mirrors the camera permission view model's grant state. */
+    val cameraPermissionGranted = MutableStateFlow(false)
     val channel = ScanBuffer<ScannerEvent>(capacity = 2) // Buffer for scanner events
 
     /** What the camera view hands on of each frame processor result. */

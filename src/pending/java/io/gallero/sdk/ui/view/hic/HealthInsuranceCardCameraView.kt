@@ -9,6 +9,7 @@ import androidx.core.view.doOnLayout
 import androidx.lifecycle.findViewTreeLifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
+import app.bramedex.HealthCardClickListener
 import camera.CameraModule
 import app.camera4.CameraPreviewMode
 import app.camera4.FailureResult
@@ -17,6 +18,7 @@ import app.camera.CameraStateSource
 import app.normedor.EhicEngine
 import app.normedor.EhicFrameProcessor
 import app.normedor.EhicRecognizer2
+import app.support.syncOverlayWidth
 import ehicbinding.CameraViewBinding
 import ehicbinding.StatusView
 import app.bramedex.HealthCardViewModel
@@ -24,17 +26,16 @@ import io.gallero.sdk.AspectRatio
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
-import app.model2.MathUtils
+import kotlin.math.roundToInt
 import orientation.CameraOrientationMode
 import app.util2.ScanResult
-import viewutils.syncOverlayWidth
 
 /**
  * Hosts the camera preview, finder overlay and status text, and receives recognition results
  * through EhicEngine.onResult.
  */
 class HealthInsuranceCardCameraView : FrameLayout, EhicEngine {
-    private var cameraStateSource: CameraStateSource? = null
+    internal var permissionViewModel: CameraStateSource? = null
     private var scannerHandler: EhicFrameProcessor? = null
     var detectionStatusFailedDetectionText: String = ""
     var detectionStatusFailedValidationText: String = ""
@@ -45,7 +46,7 @@ class HealthInsuranceCardCameraView : FrameLayout, EhicEngine {
     internal val permissionBinding = cameraBinding.cameraPermissionView
     internal val descriptionBinding = StatusView.bind(cameraBinding.root)
 
-    private lateinit var viewModel: HealthCardViewModel
+    internal lateinit var viewModel: HealthCardViewModel
 
     constructor(context: Context, attrs: AttributeSet) : super(context, attrs) {
         // keep a minimal space below the finder
@@ -57,31 +58,26 @@ class HealthInsuranceCardCameraView : FrameLayout, EhicEngine {
                     null,
                     null,
                     null,
-                    MathUtils.roundToInt(resources.getDimension(2131165373))
+                    resources.getDimension(2131165373).roundToInt()
                 )
             }
         }
-        cameraBinding.cancelView.setOnClickListener {
-            viewModel.onCancelClicked()
-        }
-        cameraBinding.flashToggleContainer.setOnClickListener {
-            viewModel.onFlashClicked()
-        }
+        cameraBinding.cancelView.setOnClickListener(HealthCardClickListener(this, 0))
+        cameraBinding.flashToggleContainer.setOnClickListener(HealthCardClickListener(this, 1))
         // hide flash button if no flash is available
         cameraBinding.flashToggleContainer.visibility =
             if (context.packageManager.hasSystemFeature("android.hardware.camera.flash")) View.VISIBLE else View.INVISIBLE
         cameraBinding.finderOverlay.setRequiredAspectRatios(listOf(CARD_ASPECT_RATIO))
         cameraBinding.finderOverlay.syncOverlayWidth(cameraBinding.cameraTopToolbar)
-        permissionBinding.enableCameraButton.setOnClickListener {
-            viewModel.onEnableCameraClicked()
-        }
+        permissionBinding.enableCameraButton.setOnClickListener(HealthCardClickListener(this, 2))
     }
 
     private fun setHicScanner(healthInsuranceCardScanner: EhicRecognizer2) {
         val cameraView = cameraBinding.galleroCameraView
         // Reuses a processor already on the camera view instead of creating a second one.
-        val handler = cameraView.findModule(EhicFrameProcessor::class.java) ?: EhicFrameProcessor(healthInsuranceCardScanner)
-        cameraView.attachView(handler)
+        val handler = cameraView.getFrameHandler(EhicFrameProcessor::class.java) as EhicFrameProcessor?
+            ?: EhicFrameProcessor(healthInsuranceCardScanner)
+        cameraView.addFrameHandler(handler)
         scannerHandler = handler
         handler.bind(this)
     }
@@ -132,6 +128,11 @@ class HealthInsuranceCardCameraView : FrameLayout, EhicEngine {
         viewModel.isFlashOn
             .onEach { setFlashOn(it) }
             .launchIn(scope)
+
+        // The permission view covers the camera until the permission is granted.
+        viewModel.cameraPermissionGranted
+            .onEach { permissionBinding.root.visibility = if (it) View.GONE else View.VISIBLE }
+            .launchIn(scope)
     }
 
     /**
@@ -147,21 +148,14 @@ class HealthInsuranceCardCameraView : FrameLayout, EhicEngine {
         }
     }
 
-    override fun onDetachedFromWindow() {
-        // Tears down the camera's custom lifecycle before the view finishes detaching.
-        cameraBinding.galleroCameraView.destroyCustomLifecycle()
-        super.onDetachedFromWindow()
-    }
-
     fun setCameraModule(cameraModule: CameraModule) {
         cameraBinding.galleroCameraView.setCameraModule(cameraModule)
     }
 
     fun setCameraOrientationMode(cameraOrientationMode: CameraOrientationMode) {
         when (cameraOrientationMode) {
-            CameraOrientationMode.ROTATE_BOTH -> cameraBinding.galleroCameraView.resume()
-            CameraOrientationMode.ROTATE_BACK -> cameraBinding.galleroCameraView.close()
-            else -> Unit
+            CameraOrientationMode.PORTRAIT -> cameraBinding.galleroCameraView.lockToPortrait()
+            CameraOrientationMode.LANDSCAPE -> cameraBinding.galleroCameraView.lockToLandscape()
         }
     }
 

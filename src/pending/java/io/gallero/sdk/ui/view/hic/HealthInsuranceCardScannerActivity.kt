@@ -11,13 +11,18 @@ import android.view.View
 import android.view.WindowManager
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
-import callbacks.ActivityCallback
-import colormath.ColorMath
-import compat.ContextColors
+import androidx.core.content.ContextCompat as ContextColors
+import androidx.core.graphics.ColorUtils
+import androidx.lifecycle.ViewModelLazy as LazyViewModelProperty
+import app.provider2.RecognizerProvider as ComponentProvider
+import app.provider2.ScannerModule as SdkComponent
+import app.sdk.ComponentRegistry
+import com.quarinix.scanner.R
+import io.gallero.sdk.SdkComponentHolder
 import ehic.EhicRecognizerParameters
 import factories.ModuleFactory
 import factorymodule.ViewModelFactoryModule
-import app.bramedex.HealthCardScanned
+import app.bramedex.HealthInsuranceCardScanned
 import app.bramedex.HealthCardViewModel
 import healthcardconfig.ConfigurationHolder
 import app.di5.ScopedProvider
@@ -29,7 +34,7 @@ import io.gallero.sdk.ui.view.hic.configuration.json.HealthInsuranceCardScannerN
 import io.gallero.sdk.ui.view.hic.configuration.json.HealthInsuranceCardScannerNativeParam
 import io.gallero.sdk.ui.view.hic.configuration.json.HealthInsuranceCardScannerParameter
 import io.gallero.sdk.ui.view.hic.configuration.json.JsonHealthInsuranceCardCountryType
-import io.gallero.sdk.ui.view.hic.configuration.json.iterator
+import io.gallero.sdk.ui.view.hic.configuration.json.getIterator
 import io.sentry.hints.i_2
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
@@ -42,9 +47,6 @@ import app.savedstate.ScanFrontEvent
 import app.savedstate.ScanBackEvent
 import app.savedstate.ScannerEvent
 import app.camera.ShowPermissionEvent
-import sdkcomponent.ComponentProvider
-import sdkcomponent.SdkComponent
-import app.holder.LazyViewModelProperty
 import kotlin.math.roundToInt
 
 /**
@@ -69,12 +71,11 @@ class HealthInsuranceCardScannerActivity : BaseScannerActivity() {
     lateinit var fragmentBinding: HealthInsuranceCardBinding
     lateinit var viewModelFactory: ViewModelProvider.Factory
     private val configHolder = ConfigurationHolder()
-    private val sdkComponent: SdkComponent by lazy { SdkComponent.create(this) }
-    private val activityCallback = ActivityCallback(29)
-
-    override fun provideActivityCallback(): ActivityCallback {
-        return activityCallback
+    private val sdkComponent: SdkComponent by lazy {
+        SdkComponentHolder(application)
+        SdkComponent(SdkComponentHolder.component)
     }
+    override val galleroSdk = ComponentRegistry(29)
 
     // Builds the view model providers from the SDK component and exposes the resulting factory.
     override fun onSdkReady() {
@@ -83,19 +84,19 @@ class HealthInsuranceCardScannerActivity : BaseScannerActivity() {
         val factoryModule = ViewModelFactoryModule(25)
         val permissionModule = i_2(25)
         val scanDependencyProvider = ComponentProvider(component, 0)
-        val scanViewModelProvider = ScopedProvider.provider(ModuleFactory(scanModule, scanDependencyProvider, 2))
+        val scanViewModelProvider = ScopedProvider.wrap(ModuleFactory(scanModule, scanDependencyProvider, 2))
         val permissionDependencyProvider = ComponentProvider(component, 1)
         val permissionAdapter = ProviderAdapter(permissionDependencyProvider, 0)
         val permissionViewModelProvider =
-            ScopedProvider.provider(ModuleFactory(permissionModule, permissionAdapter, 5))
+            ScopedProvider.wrap(ModuleFactory(permissionModule, permissionAdapter, 5))
         // The factory resolves view models by class. A view model class not put into this map has
         // no provider.
         val builder = MapProviderBuilder(2)
         builder.put(HealthCardViewModel::class.java, scanViewModelProvider)
         builder.put(CameraPermissionViewModel::class.java, permissionViewModelProvider)
         val viewModelProviders = builder.build()
-        val factoryProvider = ScopedProvider.provider(ModuleFactory(factoryModule, viewModelProviders, 7))
-        sdkDependencies = component.dependencies()
+        val factoryProvider = ScopedProvider.wrap(ModuleFactory(factoryModule, viewModelProviders, 7))
+        cameraUiSettings = component.createConfig()
         // This assignment is what makes viewModelFactory usable by both lazy view model
         // properties.
         viewModelFactory = (factoryProvider as ScopedProvider).get() as ViewModelProvider.Factory
@@ -106,7 +107,7 @@ class HealthInsuranceCardScannerActivity : BaseScannerActivity() {
      * after the layout is inflated.
      */
     override fun onCreate(savedInstanceState: Bundle?) {
-        createScanner(savedInstanceState)
+        initializeSdkAndRun(savedInstanceState)
     }
 
     override fun startScanner(state: Bundle?) {
@@ -133,7 +134,6 @@ class HealthInsuranceCardScannerActivity : BaseScannerActivity() {
         // and it receives the bundle passed to startScanner. The camera, observers and
         // configuration below all run after it.
         super.onCreate(state)
-        fragmentBinding.cameraView.initCamera(cameraUiSettings)
         setupObservers()
         setupConfigurable()
         bindHealthCardScanViewModel()
@@ -142,13 +142,13 @@ class HealthInsuranceCardScannerActivity : BaseScannerActivity() {
     private fun setupObservers() {
         // The permission grant state is mirrored into the scan view model. Both event flows feed
         // the same handler, and collection stops when lifecycleScope is cancelled.
-        permissionViewModel.cameraPermissionGranted
+        permissionViewModel.events
             .onEach { scanViewModel.cameraPermissionGranted.value = it }
             .launchIn(lifecycleScope)
-        scanViewModel.events.flow
+        scanViewModel.channel.flow
             .onEach { handleViewEvent(it) }
             .launchIn(lifecycleScope)
-        permissionViewModel.events.flow
+        permissionViewModel.cameraState.flow
             .onEach { handleViewEvent(it) }
             .launchIn(lifecycleScope)
     }
@@ -156,8 +156,8 @@ class HealthInsuranceCardScannerActivity : BaseScannerActivity() {
     private fun setupConfigurable() {
         val scanViewModel = scanViewModel
         // With no configuration, both lists are empty and neither loop changes anything.
-        val parameters = configHolder.jsonConfiguration?.iterator ?: emptyList()
-        val nativeParameters = configHolder.nativeConfiguration?.iterator ?: emptyList()
+        val parameters = configHolder.jsonConfiguration?.getIterator() ?: emptyList()
+        val nativeParameters = configHolder.nativeConfiguration?.getIterator() ?: emptyList()
         val cameraView = fragmentBinding.cameraView
 
         // Every listed parameter's value is read with !!. A parameter that appears in the list but
@@ -182,21 +182,18 @@ class HealthInsuranceCardScannerActivity : BaseScannerActivity() {
                 }
 
                 HealthInsuranceCardScannerParameter.DetectionStatusFailedDetectionText -> {
-                    cameraView.setDetectionStatusFailedDetectionText(
+                    cameraView.detectionStatusFailedDetectionText =
                         configHolder.jsonConfiguration?.detectionStatusFailedDetectionText!!
-                    )
                 }
 
                 HealthInsuranceCardScannerParameter.DetectionStatusFailedValidationText -> {
-                    cameraView.setDetectionStatusFailedValidationText(
+                    cameraView.detectionStatusFailedValidationText =
                         configHolder.jsonConfiguration?.detectionStatusFailedValidationText!!
-                    )
                 }
 
                 HealthInsuranceCardScannerParameter.DetectionStatusSuccessText -> {
-                    cameraView.setDetectionStatusSuccessText(
+                    cameraView.detectionStatusSuccessText =
                         configHolder.jsonConfiguration?.detectionStatusSuccessText!!
-                    )
                 }
 
                 HealthInsuranceCardScannerParameter.EnableCameraButtonTitle -> {
@@ -205,7 +202,7 @@ class HealthInsuranceCardScannerActivity : BaseScannerActivity() {
                 }
 
                 HealthInsuranceCardScannerParameter.EnableCameraExplanationText -> {
-                    cameraView.permissionBinding.explanationText.text =
+                    cameraView.permissionBinding.enableCameraExplanation.text =
                         configHolder.jsonConfiguration?.enableCameraExplanationText!!
                 }
 
@@ -234,7 +231,7 @@ class HealthInsuranceCardScannerActivity : BaseScannerActivity() {
                     cameraView.descriptionBinding.finderHint.text = finderHint
                     // The hint also becomes the default detection status text, so both show the
                     // same string.
-                    cameraView.setDetectionStatusDefaultText(finderHint)
+                    cameraView.detectionStatusDefaultText = finderHint
                 }
 
                 HealthInsuranceCardScannerParameter.FinderTextHintColor -> {
@@ -246,7 +243,7 @@ class HealthInsuranceCardScannerActivity : BaseScannerActivity() {
                 HealthInsuranceCardScannerParameter.FlashEnabled -> {
                     // This only sets the initial flash state in the view model. The camera view
                     // applies it through the binding made in bindHealthCardScanViewModel.
-                    scanViewModel.flashEnabled.value = configHolder.jsonConfiguration?.flashEnabled!!
+                    scanViewModel.isFlashOn.value = configHolder.jsonConfiguration?.flashEnabled!!
                 }
 
                 HealthInsuranceCardScannerParameter.OrientationLockMode -> {
@@ -303,7 +300,7 @@ class HealthInsuranceCardScannerActivity : BaseScannerActivity() {
                     // false leaves the text button in place. Nothing here switches an icon back to
                     // text.
                     if (replaceWithIcon) {
-                        cameraView.cameraBinding.cancelView.setImageDrawableResource(io.gallero.sdk.ui.R.drawable.ehic_cancel_icon)
+                        cameraView.cameraBinding.cancelView.setImageDrawableResource(R.drawable.ehic_cancel_icon)
                     }
                 }
 
@@ -312,7 +309,7 @@ class HealthInsuranceCardScannerActivity : BaseScannerActivity() {
                 }
 
                 HealthInsuranceCardScannerParameter.TouchToFocusEnabled -> {
-                    cameraView.cameraBinding.cameraContainer.setAutoFocusOnTouch(
+                    cameraView.cameraBinding.galleroCameraView.setAutoFocusOnTouch(
                         configHolder.jsonConfiguration?.touchToFocusEnabled!!
                     )
                 }
@@ -366,7 +363,7 @@ class HealthInsuranceCardScannerActivity : BaseScannerActivity() {
                         )
                     }
                     // Calling setRecognizerConfiguration again replaces this configuration.
-                    scanViewModel.setRecognizerConfiguration(configuration)
+                    scanViewModel.scanner.setCallback(configuration)
                 }
 
                 else -> {}
@@ -380,7 +377,7 @@ class HealthInsuranceCardScannerActivity : BaseScannerActivity() {
                 is HealthInsuranceCardScannerNativeParam.CancelButtonIcon ->
                     cameraView.cameraBinding.cancelView.setImageDrawableResource(param.value)
                 is HealthInsuranceCardScannerNativeParam.RecognitionParameters ->
-                    scanViewModel.setRecognizerConfiguration(param.recognitionParameters)
+                    scanViewModel.scanner.setCallback(param.recognitionParameters)
                 else -> {}
             }
         }
@@ -390,14 +387,14 @@ class HealthInsuranceCardScannerActivity : BaseScannerActivity() {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         // Request code used for the camera permission.
         if (requestCode == 2726) {
-            permissionViewModel.handleOnRequestPermissionsResult()
+            permissionViewModel.collectPermissionState()
         }
     }
 
     override fun onStart() {
         super.onStart()
         // This is called on every start, not only on first creation.
-        permissionViewModel.setupPermissionBroadcaster()
+        permissionViewModel.collectDistinctPermissionState()
     }
 
     override fun onStop() {
@@ -408,7 +405,7 @@ class HealthInsuranceCardScannerActivity : BaseScannerActivity() {
 
     private fun bindHealthCardScanViewModel() {
         fragmentBinding.cameraView.bindViewModel(scanViewModel)
-        fragmentBinding.cameraView.bindScanResult(permissionViewModel)
+        fragmentBinding.cameraView.permissionViewModel = permissionViewModel
     }
 
     private fun setupUiWithBackgroundColor(backgroundColor: Int, cameraView: HealthInsuranceCardCameraView) {
@@ -421,13 +418,13 @@ class HealthInsuranceCardScannerActivity : BaseScannerActivity() {
             statusBarColor = backgroundColor
         }
         // Bright bars get dark status bar icons.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && ColorMath.luminance(backgroundColor) > 0.5) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && ColorUtils.calculateLuminance(backgroundColor) > 0.5) {
             val decorView = window?.decorView
             decorView?.systemUiVisibility = View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
         }
-        cameraView.cameraBinding.topBar.setBackgroundColor(backgroundColor)
-        // The permission screen's top bar gets the same color as the camera top bar.
-        cameraView.permissionBinding.permissionTopBar.setBackgroundColor(backgroundColor)
+        cameraView.cameraBinding.cameraTopToolbar.setBackgroundColor(backgroundColor)
+        // The permission screen gets the same color as the camera top bar.
+        cameraView.permissionBinding.root.setBackgroundColor(backgroundColor)
     }
 
     private fun setupTopBarIconsTheme(
@@ -442,31 +439,31 @@ class HealthInsuranceCardScannerActivity : BaseScannerActivity() {
         cameraView.cameraBinding.cancelView.setColors(buttonsTheme, buttonsActiveColor)
 
         with(cameraView.permissionBinding) {
-            explanationText.setTextColor(buttonsActiveColor)
+            enableCameraExplanation.setTextColor(buttonsActiveColor)
             enableCameraButton.setTextColor(buttonsActiveColor)
-            cameraIcon.setColorFilter(buttonsActiveColor)
+            cameraPermissionIcon.setColorFilter(buttonsActiveColor)
         }
     }
 
     private fun handleViewEvent(scannerEvent: ScannerEvent) {
         when (scannerEvent) {
-            // Back cancels the scan, a front event finishes with a camera error, and a reset
-            // finishes without a result.
+            // Back cancels the scan, a front event finishes with a camera error; a missing
+            // permission is asked for, and a reset asks again or opens the app's settings.
             ScanBackEvent -> cancelAndFinish()
-            is HealthCardScanned -> {
+            is HealthInsuranceCardScanned -> {
                 Intent().apply {
                     // Callers read the result from the "rtuResult" extra together with RESULT_OK.
-                    putExtra("rtuResult", scannerEvent.result)
+                    putExtra("rtuResult", scannerEvent.healthInsuranceCardRecognitionResult)
                 }.also {
                     setResult(RESULT_OK, it)
                     finish()
                 }
             }
             ShowPermissionEvent -> {
-                requestCameraPermission()
+                requestCameraPermissionIfNeeded()
             }
             ScanFrontEvent -> finishWithCameraError()
-            ResetEvent -> finishWithoutResult()
+            ResetEvent -> requestCameraPermission()
         }
     }
 }

@@ -1,0 +1,34 @@
+package factories
+
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import app.bramedex.HealthCardViewModel
+import app.camera.CameraPermissionViewModel
+import app.di5.Provider
+import app.normedor.EhicRecognizer2
+import app.pages.CameraPermissionChecker
+
+/**
+ * The SDK screens' view model providers: each kind builds its object of the module from what the
+ * provider gives.
+ */
+class ModuleFactory(val module: Any, val provider: Provider, val kind: Int) : Provider {
+
+    override fun get(): Any = when (kind) {
+        2 -> HealthCardViewModel(provider.get() as EhicRecognizer2)
+        5 -> CameraPermissionViewModel(provider.get() as CameraPermissionChecker)
+        // The view model factory: each class is built by the provider the map holds for it.
+        7 -> {
+            val providers = provider.get() as Map<*, *>
+            object : ViewModelProvider.Factory {
+                @Suppress("UNCHECKED_CAST")
+                override fun <T : ViewModel> create(modelClass: Class<T>): T {
+                    val viewModelProvider = providers[modelClass] as Provider?
+                        ?: throw IllegalArgumentException("unknown model class $modelClass")
+                    return viewModelProvider.get() as T
+                }
+            }
+        }
+        else -> throw IllegalArgumentException("kind $kind")
+    }
+}
