@@ -20,6 +20,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
+import app.action.CopyTextAction
 import app.action.ExportTextAction
 import app.action.ProcessingFailedAction
 import app.mvi.ActionDispatcher
@@ -31,7 +32,7 @@ import pagestate.ProofreadToggleAction
 
 /**
  * The text recognizer's content: progress while recognizing, then the selectable text (or the
- * error), the proofread switch once the page is loaded, and share. Back leaves through
+ * error), the proofread switch once the page is loaded, copy and share. Back leaves through
  * ProcessingFailedAction, which hands the page index back.
  */
 @Composable
@@ -58,6 +59,10 @@ fun PageScreen(state: TextRecognizerViewState, onAction: ActionDispatcher) {
                     onCheckedChange = { onAction.dispatch(ProofreadToggleAction) },
                 )
             }
+            TextButton(
+                enabled = !state.isInProgress && state.text.isNotEmpty(),
+                onClick = { onAction.dispatch(CopyTextAction) },
+            ) { Text(stringResource(R.string.text_recognizer_copy)) }
             TextButton(
                 enabled = !state.isInProgress && state.text.isNotEmpty(),
                 onClick = { onAction.dispatch(ExportTextAction) },

@@ -2,17 +2,21 @@ package app.cyravio
 
 import app.events.EventEmitter
 import app.mvi.Epic
+import app.info.AppInfo
 import app.settings2.ClearCacheAction
+import app.settings2.OpenLicensesAction
 import app.settings2.OpenDebugScreen
 import app.settings2.OpenPaywall
 import app.settings2.OpenPrivacyAction
 import app.settings2.OpenPrivacyPolicy
 import app.settings2.OpenTermsAction
+import app.settings2.UpdateAppInfoAction
 import com.quarinix.feature.settings.api.dependencies.AppInfoPort
 import com.quarinix.feature.settings.api.dependencies.DebugMenuPort
 import com.quarinix.feature.settings.api.dependencies.SettingsNavigationPort
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.filterIsInstance
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.transform
 import kotlinx.coroutines.flow.merge
 
@@ -33,6 +37,13 @@ class SettingsEffects(
             // Whether the debug item shows is read when the screen starts.
             actions.filterIsInstance<ClearCacheAction>().transform<ClearCacheAction, Any?> {
                 DebugMenuCollector(this, this@SettingsEffects, 0).emit(it)
+            },
+            // The version row shows the installed build, read when the screen starts.
+            actions.filterIsInstance<ClearCacheAction>().map {
+                UpdateAppInfoAction(AppInfo(buildInfo.versionName, buildInfo.versionCode))
+            },
+            actions.filterIsInstance<OpenLicensesAction>().effect {
+                navDispatcher.emit(navPort.licensesRoute())
             },
             actions.filterIsInstance<OpenDebugScreen>().effect(DebugRouteAction(this)),
             actions.filterIsInstance<OpenPaywall>().effect(PaywallRouteAction(this)),

@@ -5,6 +5,7 @@ import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
@@ -13,6 +14,7 @@ import app.camera.ui.AppbarButton
 import app.camera.ui.AppbarState
 import app.mainscreen.ClickLambda
 import app.mvi.ActionDispatcher
+import app.settings.SettingsClickAction
 import app.settings.SettingsScreenState
 import app.settings2.MarkReadAction
 import app.settings2.OpenHelpAction
@@ -40,7 +42,8 @@ fun SettingsTopBar(state: SettingsScreenState, dispatch: ActionDispatcher, listS
 
 /**
  * The settings list: the subscription card, then the entries (theme, start screen, upload consent,
- * restore purchases, support chat, sign-in, privacy policy, terms of use), each sending its action.
+ * restore purchases, support chat, sign-in, privacy policy, terms of use, licences), each sending its
+ * action, and the app's version.
  */
 @Composable
 fun signatureContent(listState: LazyListState, state: SettingsScreenState, dispatch: ActionDispatcher, padding: PaddingValues) {
@@ -98,6 +101,14 @@ fun signatureContent(listState: LazyListState, state: SettingsScreenState, dispa
             IconLabel(icon, stringResource(R.string.settings_terms_of_use), null) {
                 dispatch.dispatch(OpenTermsAction.INSTANCE)
             }
+        }
+        item {
+            val openLicenses = remember(dispatch) { SettingsClickAction(dispatch, 7) }
+            IconLabel(icon, stringResource(R.string.settings_licenses), null) { openLicenses.invoke() }
+        }
+        item {
+            val version = state.appInfo?.let { stringResource(R.string.settings_version, it.versionName, it.versionCode) }
+            CaptionText(version ?: "")
         }
     }
 }

@@ -87,4 +87,12 @@ class SettingsNavigator(
             )
         )
 
+    /** The open-source licences of the libraries the app ships, a page bundled with the app. */
+    override fun licensesRoute() =
+        WebViewRegistry.route(
+            WebViewScreenParams(
+                "file:///android_res/raw/licenses.html",
+                context.getString(R.string.settings_licenses)
+            )
+        )
 }

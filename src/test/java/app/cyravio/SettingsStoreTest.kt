@@ -13,6 +13,7 @@ import app.mvi.EpicMiddleware
 import app.preferences.InMemoryPropertyProvider
 import app.settings2.MarkReadAction
 import app.settings2.OpenHelpAction
+import app.settings2.OpenLicensesAction
 import app.settings2.OpenPrivacyAction
 import app.settings2.OpenPrivacyPolicy
 import app.settings2.OpenTermsAction
@@ -95,6 +96,7 @@ class SettingsStoreTest {
         override fun paywallRoute(): Event = PushRoute("paywall/", null)
         override fun privacyPolicyRoute(): Event = PushRoute("webview/privacy", null)
         override fun termsOfUseRoute(): Event = PushRoute("webview/terms", null)
+        override fun licensesRoute(): Event = PushRoute("webview/licenses", null)
         override fun createDebugRoute(): Event = PushRoute("debug/", null)
     }
     private val subsPort = object : SettingsSubsInfoPort {
@@ -104,7 +106,7 @@ class SettingsStoreTest {
     }
 
     /**
-     * Restore, support chat, the legal pages, sign-in and back, as the settings items send them:
+     * Restore, support chat, the legal pages, the licences, sign-in and back, as the settings items send them:
      * restoring shows its result, the chat opens and counts as read, the routes are sent.
      */
     @Test
@@ -136,7 +138,7 @@ class SettingsStoreTest {
         )
         val store = SettingsFlow(ExecutionScope(initial), { s: Any?, a: Any? -> reduceSettings(s as SettingsState, a as app.mvi.Action) }, listOf(middleware))
         StateBinder.bind(store, scope)
-        withTimeout(10_000) { while (middleware.actions.subscriptionCount.value < 16) delay(5) }
+        withTimeout(10_000) { while (middleware.actions.subscriptionCount.value < 18) delay(5) }
         val state = { store.stateFlow().value as SettingsState }
         suspend fun until(check: () -> Boolean) = withTimeout(10_000) { while (!check()) delay(10) }
 
@@ -153,14 +155,14 @@ class SettingsStoreTest {
         store.dispatch(OpenHelpAction.INSTANCE)
         until { chatOpened == 1 && !state().hasUnreadMessages }
 
-        for (action in listOf(OpenPrivacyPolicy, OpenTermsAction.INSTANCE, OpenPrivacyAction.INSTANCE, ProcessingFailedAction.INSTANCE)) {
+        for (action in listOf(OpenPrivacyPolicy, OpenTermsAction.INSTANCE, OpenLicensesAction.INSTANCE, OpenPrivacyAction.INSTANCE, ProcessingFailedAction.INSTANCE)) {
             val before = routes.size
             store.dispatch(action)
             until { routes.size == before + 1 }
         }
         assertEquals(
-            listOf("webview/privacy", "webview/terms", "email_sign_in/"),
-            routes.take(3).map { (it as PushRoute).route },
+            listOf("webview/privacy", "webview/terms", "webview/licenses", "email_sign_in/"),
+            routes.take(4).map { (it as PushRoute).route },
         )
         assertEquals(BackDestination, routes.last())
     }

@@ -86,6 +86,7 @@ class SettingsViewModelTest {
                             override fun paywallRoute(): Event = PushRoute("paywall/", null)
                             override fun privacyPolicyRoute(): Event = PushRoute("webview/", null)
                             override fun termsOfUseRoute(): Event = PushRoute("webview/", null)
+                            override fun licensesRoute(): Event = PushRoute("webview/licenses", null)
                             override fun createDebugRoute(): Event = PushRoute("debug/", null)
                         }
                     }

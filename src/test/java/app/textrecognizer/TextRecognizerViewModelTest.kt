@@ -1,12 +1,16 @@
 package app.textrecognizer
 
 import android.app.Application
+import android.content.ClipboardManager
 import android.content.Context
 import android.graphics.PointF
 import android.os.Looper
 import androidx.lifecycle.SavedStateHandle
 import androidx.test.core.app.ApplicationProvider
+import app.action.CopyTextAction
 import app.action.ProcessingFailedAction
+import app.mvi.Action
+import effects.ContextActionEffect
 import app.events.BackDestination
 import app.events.Event
 import app.flow6.Constants
@@ -42,6 +46,7 @@ import com.quarinix.scanner.data.network.RecordingEventLogger
 import org.junit.After
 import org.junit.Before
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.startKoin
@@ -159,5 +164,22 @@ class TextRecognizerViewModelTest {
 
         assertEquals(listOf(1), results)
         assertEquals(listOf<Event>(BackDestination), events)
+    }
+
+    @Test
+    fun copyPutsTheTextOnTheClipboardAndTellsTheScreen() {
+        val vm = viewModel("Total 12.50")
+        awaitMain { vm.uiState.value.text.isNotEmpty() }
+
+        val effects = mutableListOf<Action>()
+        val collector = CoroutineScope(Dispatchers.Main.immediate)
+        collector.launch { vm.effects.collect { effects += it } }
+        vm.dispatch(CopyTextAction)
+        awaitMain { ContextActionEffect in effects }
+        collector.cancel()
+
+        val clipboard = ApplicationProvider.getApplicationContext<Context>().getSystemService(ClipboardManager::class.java)!!
+        assertEquals("Total 12.50", clipboard.primaryClip!!.getItemAt(0).text)
+        assertTrue(ContextActionEffect in effects)
     }
 }

@@ -1,7 +1,11 @@
 package app.flow.emit
 
 import kotlinx.coroutines.withContext
+import android.content.ClipData
+import android.content.ClipboardManager
 import android.content.Context
+import app.action.CopyTextAction
+import effects.ContextActionEffect
 import app.action.ExportTextAction
 import app.pagestate.LayeredPageAction as InitializePageAction
 import app.action.IsCreatedAction
@@ -68,6 +72,7 @@ class TextRecognizerEffects(
         recognizePageEffect(actions),
         initializeRecognizedTextEffect(states, actions),
         exportEffect(states, actions),
+        copyEffect(states, actions),
         trackProofreadTapEffect(states, actions),
         navigate(actions)
     )
@@ -119,6 +124,18 @@ class TextRecognizerEffects(
             ShareTextFlow(this@TextRecognizerEffects)(this, state)
         }
         .flowOn(dispatchers.io)
+
+    /** Puts the current text on the clipboard, then asks the screen to tell the user. */
+    private fun copyEffect(
+        states: Flow<TextRecognizerState>,
+        actions: Flow<Action>
+    ): Flow<Action> = actions.filterIsInstance<CopyTextAction>()
+        .transformLatest { emit(states.first()) }
+        .map { state ->
+            val clipboard = context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+            clipboard.setPrimaryClip(ClipData.newPlainText(null, state.text))
+            ContextActionEffect
+        }
 
     // Analytics only: emits no actions.
     private fun trackProofreadTapEffect(

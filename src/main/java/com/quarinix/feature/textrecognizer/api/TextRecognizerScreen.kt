@@ -7,6 +7,8 @@ import androidx.compose.runtime.collectAsState
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
 import app.mvi.ActionDispatcher
+import common.performContextAction
+import effects.ContextActionEffect
 import app.util2.lockPortrait as LockOrientationPortrait
 import app.util2.NavigationHost
 import app.pagestate.ShareFailed as SharingErrorEffect
@@ -51,12 +53,11 @@ public fun TextRecognizerScreen(
   val context = LocalContext.current
   // Keyed on Unit, so each collector starts once when the screen enters composition and is not
   // restarted on recomposition.
-  // WAITS: ContextActionEffect and performContextAction exist in no file.
-  // LaunchedEffect(Unit) {
-  //   vm.effects.filterIsInstance<ContextActionEffect>().collect {
-  //     performContextAction(context)
-  //   }
-  // }
+  LaunchedEffect(Unit) {
+    vm.effects.filterIsInstance<ContextActionEffect>().collect {
+      performContextAction(context)
+    }
+  }
 
   // stringResource is composable and cannot be called inside the collect lambda, so the message is
   // read here first.

@@ -85,6 +85,17 @@ class SettingsScreenTest {
         assertTrue(accountId in mail.getStringExtra(Intent.EXTRA_TEXT)!!)
     }
 
+    /** Settings, opened from the home screen, shows the installed version. */
+    @Test
+    fun settingsShowsTheAppVersion() {
+        val activity = Robolectric.buildActivity(ScannerActivity::class.java).setup().get()
+        click(activity, activity.getString(R.string.settings_title))
+        @Suppress("DEPRECATION")
+        val info = context.packageManager.getPackageInfo(context.packageName, 0)
+        val version = activity.getString(R.string.settings_version, info.versionName, info.versionCode)
+        await { views(activity).flatMap { nodes(it) }.any { version in texts(it) } }
+    }
+
     /** On the debug menu, the server item's sheet switches the stored server URL type. */
     @Test
     fun debugMenuSwitchesTheServer() {

@@ -17,5 +17,7 @@ public interface SettingsNavigationPort {
 
     public fun termsOfUseRoute(): Event
 
+    public fun licensesRoute(): Event
+
     public fun createDebugRoute(): Event
 }
