@@ -17,6 +17,12 @@ import app.camera.listeners.CameraViewModel
 import app.camera.listeners.CameraViewState2
 import app.camera4.CameraPreviewMode
 import app.camera4.CaptureInfo
+import app.camera4.DetectionHandler
+import app.camera4.SuccessResult
+import app.util2.ScanResult
+import detection.DetectionSnapshot
+import detection.DocumentDetector
+import io.gallero.sdk.util.PolygonHelper
 import camera.CameraModule
 import cameraui.ShutterMode as ShutterButtonMode
 import cameraview.DocumentScannerCameraViewBinding
@@ -138,6 +144,20 @@ class DocumentScannerCameraView(
         }
         binding.camera.addTakePictureCallback { viewModel.capturePending = false }
 
+        // Each preview frame goes through the contour detector (behind the licence check); what it
+        // finds moves the polygon and the hint, and an OK page is snapped while auto-snapping.
+        val detector = DocumentDetector(context, viewModel.contourDetector)
+        detector.addHandler(object : DetectionHandler {
+            override fun onResult(result: ScanResult): Boolean {
+                if (result is SuccessResult) {
+                    val snapshot = result.value as DetectionSnapshot
+                    post { onDetection(snapshot) }
+                }
+                return false
+            }
+        })
+        binding.camera.addFrameHandler(detector)
+
         // Without a lifecycle owner, as when the view is not yet attached, no flow is collected.
         // Collection is tied to the owner's lifecycleScope and stops when that scope is cancelled.
         val owner = findViewTreeLifecycleOwner()
@@ -152,6 +172,12 @@ class DocumentScannerCameraView(
             }.launchIn(scope)
             viewModel.multiPageEnabled.onEach { enabled ->
                 binding.multiPageBtn.isChecked = enabled
+            }.launchIn(scope)
+            viewModel.requiredPageAspectRatios.onEach { ratios ->
+                detector.requiredAspectRatios = ratios
+            }.launchIn(scope)
+            viewModel.ignoreBadAspectRatio.onEach { ignore ->
+                detector.acceptBadAspectRatio = ignore
             }.launchIn(scope)
             viewModel.snapRequests.onEach {
                 binding.camera.takePicture()
@@ -187,6 +213,15 @@ class DocumentScannerCameraView(
                 binding.bottomButton.text = pageText.ifEmpty { pages.size.toString() }
                 binding.bottomButton.contentDescription = pageTextContentDescription
             }.launchIn(scope)
+        }
+    }
+
+    private fun onDetection(snapshot: DetectionSnapshot) {
+        val ok = snapshot.detectionStatus == DocumentDetectionStatus.OK
+        binding.polygonView.setPolygon(PolygonHelper.rotatePolygon(snapshot.polygon, snapshot.rotation.toFloat()), ok)
+        viewModel.onDetectionStatus(snapshot.detectionStatus)
+        if (ok && viewModel.autoSnappingEnabled.value) {
+            viewModel.snap()
         }
     }
 

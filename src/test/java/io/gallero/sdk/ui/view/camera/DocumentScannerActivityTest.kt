@@ -10,7 +10,9 @@ import android.os.Bundle
 import android.os.Looper
 import android.view.View
 import androidx.test.core.app.ApplicationProvider
+import app.camera4.Frame
 import app.zenlavel.Page
+import detection.DocumentDetector
 import app.zenlavel.PageStorage
 import com.quarinix.scanner.R
 import io.gallero.sdk.GalleroSDKInitializer
@@ -46,28 +48,37 @@ class DocumentScannerActivityTest {
      * picture of a page, as the camera hands it over past the capture's licence check, is
      * detected, cropped and stored, and the screen closes with that page as its result.
      */
-    @Test
-    fun aSnappedPageIsStoredAndReturnedAsTheResult() {
+    private fun startScanner(configuration: DocumentScannerJsonConfiguration): DocumentScannerActivity {
         val app = ApplicationProvider.getApplicationContext<Application>()
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
         GalleroSDKInitializer().license(app, "YOUR_GALLERO_SDK_LICENSE_KEY").initialize(app)
-        val configuration = Bundle().apply {
-            putParcelable("CUSTOM_CONFIGURATION", DocumentScannerJsonConfiguration(multiPageEnabled = false))
-        }
-        val intent = Intent(app, DocumentScannerActivity::class.java).putExtra("CUSTOM_CONFIGURATION", configuration)
-        val activity = Robolectric.buildActivity(DocumentScannerActivity::class.java, intent).setup().get()
-        shadowOf(Looper.getMainLooper()).idle()
+        val extras = Bundle().apply { putParcelable("CUSTOM_CONFIGURATION", configuration) }
+        val intent = Intent(app, DocumentScannerActivity::class.java).putExtra("CUSTOM_CONFIGURATION", extras)
+        return Robolectric.buildActivity(DocumentScannerActivity::class.java, intent).setup().get()
+            .also { shadowOf(Looper.getMainLooper()).idle() }
+    }
 
+    /** The camera hands over a picture, and the page's processing (on the IO dispatcher) ends. */
+    private fun snap(activity: DocumentScannerActivity, pages: Int) {
+        val cameraView = activity.findViewById<DocumentScannerCameraView>(R.id.camera_view)!!
+        cameraView.binding.camera.pictureCallbacks.forEach { it.onPictureTaken(pagePicture(), 0) }
+        val deadline = System.currentTimeMillis() + 10_000
+        while (cameraView.binding.bottomButton.text != pages.toString() && !activity.isFinishing &&
+            System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    @Test
+    fun aSnappedPageIsStoredAndReturnedAsTheResult() {
+        val activity = startScanner(DocumentScannerJsonConfiguration(multiPageEnabled = false))
         val cameraView = activity.findViewById<DocumentScannerCameraView>(R.id.camera_view)!!
         assertEquals(View.VISIBLE, cameraView.binding.cameraContainer.visibility)
         assertEquals(View.GONE, cameraView.permissionBinding.root.visibility)
 
-        cameraView.binding.camera.pictureCallbacks.forEach { it.onPictureTaken(pagePicture(), 0) }
-        val deadline = System.currentTimeMillis() + 10_000
-        while (!activity.isFinishing && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
+        snap(activity, 1)
 
         assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
         val pages = shadowOf(activity).resultIntent.getParcelableArrayExtra("rtuResult")!!.map { it as Page }
@@ -78,5 +89,26 @@ class DocumentScannerActivityTest {
         val draftStorage = component.draftPageStorageProvider.get() as PageStorage
         assertTrue(pageStorage.documentImage(pages[0].pageId).exists())
         assertFalse(draftStorage.pageDirectory(pages[0].pageId).exists())
+    }
+
+    /**
+     * A multi-page scan keeps snapping until it holds maxNumberOfPages pages, then returns them
+     * all; a preview frame behind the refused licence is not detected, so nothing is snapped.
+     */
+    @Test
+    fun aMultiPageScanEndsAtItsLimitAndFramesWaitForTheLicence() {
+        val activity = startScanner(DocumentScannerJsonConfiguration(multiPageEnabled = true, maxNumberOfPages = 2))
+        val cameraView = activity.findViewById<DocumentScannerCameraView>(R.id.camera_view)!!
+
+        val detector = cameraView.binding.camera.getFrameHandler(DocumentDetector::class.java)!!
+        assertFalse(detector.handleFrame(Frame(ByteArray(200 * 300), 200, 200, 0, null, null, 0, 0)))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(View.GONE, cameraView.binding.userGuidance.visibility)
+
+        snap(activity, 1)
+        assertFalse(activity.isFinishing)
+        snap(activity, 2)
+        assertTrue(activity.isFinishing)
+        assertEquals(2, shadowOf(activity).resultIntent.getParcelableArrayExtra("rtuResult")!!.size)
     }
 }

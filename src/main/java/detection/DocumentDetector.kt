@@ -11,20 +11,22 @@ import io.gallero.sdk.core.contourdetector.ContourDetector
 import io.gallero.sdk.core.contourdetector.DocumentDetectionStatus
 import io.gallero.sdk.util.PolygonHelper
 import io.gallero.sdk.util.log.LoggerProvider
-import license.DetectionStatusResult
+import status.DetectionStatusResult
 import app.camera4.ConditionalFrameHandler
 import app.camera4.FailureResult
 import app.camera4.Frame
 import app.camera4.SuccessResult
 import sdk.EffectFactory
-import serialization.core.HandlerTask
+import app.camera4.DetectionHandler as DetectionListener
+import app.util2.ScanResult
+import com.quarinix.scanner.R
 
 /**
  * Runs contour detection on each preview frame and publishes the result as a DetectionSnapshot.
  */
 class DocumentDetector(context: Context, private val contourDetector: ContourDetector) : ConditionalFrameHandler() {
 
-    private val sapManager = EffectFactory.provideSapManager()
+    private val sapManager = EffectFactory.sapManager()
     private val handlers = mutableSetOf<DetectionListener>()
     var requiredAspectRatios: List<AspectRatio> = emptyList()
     var acceptBadAspectRatio = false // If true, a bad aspect ratio is reported as OK.
@@ -57,7 +59,7 @@ class DocumentDetector(context: Context, private val contourDetector: ContourDet
                 contourDetector.setRectOfInterest(rect)
             }
 
-            val detectionResult = contourDetector.detect(previewFrame.data, previewFrame.width, previewFrame.height)
+            val detectionResult = contourDetector.detect(previewFrame.frame, previewFrame.width, previewFrame.height)
 
             // A null result is treated the same as finding nothing.
             var detectionStatus =
@@ -81,14 +83,15 @@ class DocumentDetector(context: Context, private val contourDetector: ContourDet
                 previewFrame.frameOrientation,
                 previewFrame.width,
                 previewFrame.height,
-                detectionResult?.detectionScore ?: 0.0,
+                // The detector gives no score of its own.
+                0.0,
                 requiredAspectRatios
             )
 
-            return runIfEnabled(HandlerTask(this, 18, SuccessResult(snapshot)))
+            return runIfEnabled { dispatch(SuccessResult(snapshot)) }
         } else {
             // Feature not enabled. Inform the subscribers.
-            runIfEnabled(HandlerTask(this, 18, FailureResult(DetectionStatusResult(sapManager.c().c, 1))))
+            runIfEnabled { dispatch(FailureResult(DetectionStatusResult(sapManager.c().c, 1))) }
             // When the feature is off, subscribers get a failure result and the frame is reported
             // as not handled.
             return false
@@ -109,8 +112,8 @@ class DocumentDetector(context: Context, private val contourDetector: ContourDet
                         || status === DocumentDetectionStatus.OK_BUT_TOO_SMALL
                         || status === DocumentDetectionStatus.OK_BUT_BAD_ANGLES)
             ) {
-                val topLeftPoint = PolygonHelper.rotatePolygon(contour, frame.frameOrientation)[0]
-                val bottomRightPoint = PolygonHelper.rotatePolygon(contour, frame.frameOrientation)[2]
+                val topLeftPoint = PolygonHelper.rotatePolygon(contour, frame.frameOrientation.toFloat())[0]
+                val bottomRightPoint = PolygonHelper.rotatePolygon(contour, frame.frameOrientation.toFloat())[2]
                 val rectangleW : Float
                 val rectangleH : Float
 
@@ -190,4 +193,10 @@ class DocumentDetector(context: Context, private val contourDetector: ContourDet
         }
     }
 
+    /** Hands the result to each handler; true when one of them handled it. */
+    private fun dispatch(result: ScanResult): Boolean = synchronized(handlers) {
+        var handled = false
+        for (handler in handlers) handled = handler.onResult(result) || handled
+        handled
+    }
 }
