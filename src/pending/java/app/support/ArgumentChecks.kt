@@ -116,11 +116,3 @@ fun PaddingTarget.notifyWhenLaidOut(view: View) {
         updatePadding(null, view.height, null, null)
     }
 }
-
-fun FinderOverlayView.syncOverlayWidth(view: View) {
-    if (!view.isLaidOut || view.isLayoutRequested) {
-        view.addOnLayoutChangeListener(FinderLayoutChangeListener(this, 1))
-    } else {
-        FinderOverlayView.u(this, view.height, null, 13)
-    }
-}

@@ -1,59 +1,67 @@
 package app.bramedex
 
+import android.Manifest
 import android.app.Application
-import androidx.lifecycle.viewModelScope
+import android.content.Intent
+import android.os.Bundle
 import androidx.test.core.app.ApplicationProvider
 import app.camera4.Frame
-import app.normedor.EhicEngine
 import app.normedor.EhicFrameProcessor
-import app.normedor.RecognizerAdapter
-import app.savedstate.ScanFrontEvent
 import features.DetectionFeature
 import io.gallero.sdk.GalleroSDKInitializer
-import kotlinx.coroutines.flow.first
-import kotlinx.coroutines.launch
-import kotlinx.coroutines.runBlocking
-import kotlinx.coroutines.withTimeout
+import io.gallero.sdk.ui.view.hic.HealthInsuranceCardScannerActivity
+import io.gallero.sdk.ui.view.hic.configuration.json.HealthInsuranceCardScannerJsonConfiguration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
-import sdk.EffectFactory
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class HealthCardScreenTest {
 
+    /**
+     * The health insurance card screen starts with its configuration and shows its camera; a
+     * frame behind the refused licence shows the configured failure text and ends the screen
+     * with the camera error result.
+     */
     @Test
-    fun frameBehindRefusedLicenceAsksForTheFrontSideAgain() {
+    fun screenShowsItsCameraAndEndsOnAFrameBehindTheRefusedLicence() {
         val app = ApplicationProvider.getApplicationContext<Application>()
         val reported = mutableListOf<Int>()
         GalleroSDKInitializer()
             .license(app, "YOUR_GALLERO_SDK_LICENSE_KEY")
             .licenseErrorHandler { _, feature, _ -> reported += feature }
             .initialize(app)
-
-        // The engine the SDK's DI gives the screen when the licence lacks the feature.
-        val viewModel = HealthCardViewModel(RecognizerAdapter(EffectFactory.sapManager()))
-        viewModel.isDetected.value = true
-        val processor = EhicFrameProcessor(viewModel.scanner)
-        // As the camera view does with each result it is bound to.
-        processor.bind(object : EhicEngine {
-            override fun onResult(result: app.util2.ScanResult): Boolean {
-                viewModel.viewModelScope.launch { viewModel.handleDetectionResult(result) }
-                return false
-            }
-        })
-
-        val handled = processor.handleFrame(Frame(ByteArray(64 * 48 * 3 / 2), 64, 48, 0, null, null, 0, 0))
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
+        val configuration = HealthInsuranceCardScannerJsonConfiguration(
+            finderTextHint = "Hold the card in the frame",
+            detectionStatusFailedValidationText = "Card not valid",
+        )
+        val intent = Intent(app, HealthInsuranceCardScannerActivity::class.java)
+            .putExtra("CUSTOM_CONFIGURATION", Bundle().apply { putParcelable("CUSTOM_CONFIGURATION", configuration) })
+        val activity = Robolectric.buildActivity(HealthInsuranceCardScannerActivity::class.java, intent).setup().get()
         ShadowLooper.idleMainLooper()
 
-        assertFalse(handled)
+        val cameraView = activity.fragmentBinding.cameraView
+        assertTrue(cameraView.isAttachedToWindow)
+        assertEquals("Hold the card in the frame", cameraView.descriptionBinding.finderHint.text.toString())
+        assertFalse(cameraView.permissionBinding.root.isShown)
+
+        // The camera view hands each frame to the processor it registered with its camera.
+        val processor = cameraView.cameraBinding.galleroCameraView.getFrameHandler(EhicFrameProcessor::class.java)!!
+        assertFalse(processor.handleFrame(Frame(ByteArray(64 * 48 * 3 / 2), 64, 48, 0, null, null, 0, 0)))
+        ShadowLooper.idleMainLooper()
+
         assertEquals(listOf(DetectionFeature.EHICRecognition.code), reported)
-        assertFalse(viewModel.isDetected.value)
-        assertEquals(ScanFrontEvent, runBlocking { withTimeout(1000) { viewModel.channel.flow.first() } })
+        assertEquals("Card not valid", cameraView.descriptionBinding.statusTextView.text.toString())
+        assertTrue(activity.isFinishing)
+        assertEquals(501, shadowOf(activity).resultCode)
     }
 }
