@@ -2,7 +2,6 @@ package io.gallero.sdk.ui.view.camera
 
 import android.app.Activity
 import android.app.Application
-import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.content.res.ColorStateList
@@ -17,7 +16,6 @@ import android.view.View
 import android.view.WindowManager
 import androidx.core.content.ContextCompat as ColorResources
 import androidx.core.graphics.ColorUtils
-import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelLazy as LazyViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
@@ -28,10 +26,10 @@ import app.camera.ShowPermissionEvent
 import app.camera.listeners.CameraViewModel
 import app.camera.listeners.CloseSnapping as CloseSnappingEvent
 import app.camera.listeners.DocumentScannerSettings as ScannerSettings
+import adapters.ProviderAdapter as MappedProvider
 import app.di5.Provider
 import app.di5.ScopedProvider as CachedProvider
 import app.flow6.Constants as DispatchersProvider
-import app.pages.CameraPermissionChecker
 import app.pages.DraftPageStorageHolder
 import app.pages.DraftStorage
 import app.provider2.ScannerModule as ScannerComponent
@@ -43,6 +41,10 @@ import app.sdk.ComponentRegistry as SdkLifecycleHelper
 import com.quarinix.scanner.R
 import config.DocumentScannerConfigHolder
 import databinding.DocumentScannerCameraBinding
+import factories.ModuleFactory
+import factorymodule.ViewModelFactoryModule
+import injectmap.MapProviderBuilder as ProviderMapBuilder
+import io.sentry.hints.i_2
 import io.gallero.sdk.SdkComponentHolder
 import io.gallero.sdk.core.contourdetector.ContourDetector
 import io.gallero.sdk.ui.configuration.json.JsonAspectRatio
@@ -92,6 +94,7 @@ class DocumentScannerActivity : BaseScannerActivity() {
         val component = ScannerComponent(coreComponent)
         cameraUiSettings = component.createConfig()
         // CachedProvider keeps the first created instance for later lookups through this provider.
+        // The camera view model's factory (ViewModelArgsFactory) is in no file; it is built here.
         val cameraViewModelProvider = CachedProvider.wrap(object : Provider {
             override fun get(): Any = CameraViewModel(
                 ComponentDependencyProvider(component, 12).get() as ContourDetector,
@@ -100,24 +103,20 @@ class DocumentScannerActivity : BaseScannerActivity() {
                 object : DispatchersProvider {}
             )
         })
-        val permissionViewModelProvider = CachedProvider.wrap(object : Provider {
-            override fun get(): Any = PermissionViewModel(
-                CameraPermissionChecker(ComponentDependencyProvider(component, 17).get() as Context)
-            )
-        })
+        val factoryModule = ViewModelFactoryModule(25)
+        val permissionModule = i_2(25)
+        val permissionViewModelProvider = CachedProvider.wrap(
+            ModuleFactory(permissionModule, MappedProvider(ComponentDependencyProvider(component, 17), 0), 5)
+        )
         // The factory resolves a view model by its Java class. Both classes requested through
         // LazyViewModel need an entry here.
-        val providers = mapOf<Class<*>, Provider>(
-            CameraViewModel::class.java to cameraViewModelProvider,
-            PermissionViewModel::class.java to permissionViewModelProvider,
-        )
+        val providers = ProviderMapBuilder(2)
+        providers.put(CameraViewModel::class.java, cameraViewModelProvider)
+        providers.put(PermissionViewModel::class.java, permissionViewModelProvider)
+        val factoryProvider = CachedProvider.wrap(ModuleFactory(factoryModule, providers.build(), 7))
         // This assignment must complete before startScanner reads cameraViewModel or
         // scannerViewModel. Otherwise the lazy lookups hit an unassigned lateinit.
-        viewModelFactory = object : ViewModelProvider.Factory {
-            @Suppress("UNCHECKED_CAST")
-            override fun <T : ViewModel> create(modelClass: Class<T>): T =
-                providers.getValue(modelClass).get() as T
-        }
+        viewModelFactory = factoryProvider.get() as ViewModelProvider.Factory
     }
 
     override fun startScanner(savedInstanceState: Bundle?) {
