@@ -15,4 +15,9 @@ class DraftPageStorageHolder(
         draftPageStorageProcessor.moveToPages(pages)
         emit(pages)
     }
+
+    fun remove(pages: List<Page>): Flow<Unit> = flow {
+        draftPageStorageProcessor.removeDraftPages(pages)
+        emit(Unit)
+    }
 }

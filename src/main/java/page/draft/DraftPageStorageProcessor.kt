@@ -35,4 +35,11 @@ class DraftPageStorageProcessor(
             }
         }
     }
+
+    /** Deletes the pages' draft files (a cancelled scan). */
+    fun removeDraftPages(pages: List<Page>) {
+        for (page in pages) {
+            draftPageStorage.pageDirectory(page.pageId).deleteRecursively()
+        }
+    }
 }

@@ -179,8 +179,15 @@ class CameraViewModel(
         }
     }
 
+    /** Back and cancel: the snapped draft pages are deleted before the screen is told to close. */
     fun navigateBack() {
-        viewModelScope.launch { navigationEvents.send(ScanBackEvent) }
+        viewModelScope.launch {
+            finalizePagesUseCase.remove(snappedPages.value)
+                .flowOn(dispatchersProvider.io)
+                .catch { error -> logger.logException(error) }
+                .collect()
+            navigationEvents.send(ScanBackEvent)
+        }
     }
 
     fun forceClose() {

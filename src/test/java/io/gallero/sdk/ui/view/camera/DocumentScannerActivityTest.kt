@@ -111,4 +111,25 @@ class DocumentScannerActivityTest {
         assertTrue(activity.isFinishing)
         assertEquals(2, shadowOf(activity).resultIntent.getParcelableArrayExtra("rtuResult")!!.size)
     }
+
+    /** Cancelling a scan closes the screen as cancelled and deletes the pages it snapped. */
+    @Test
+    fun cancellingDeletesTheSnappedDrafts() {
+        val activity = startScanner(DocumentScannerJsonConfiguration(multiPageEnabled = true))
+        val cameraView = activity.findViewById<DocumentScannerCameraView>(R.id.camera_view)!!
+        snap(activity, 1)
+        val draftStorage = SdkComponentHolder.component.draftPageStorageProvider.get() as PageStorage
+        val draftPages = draftStorage.pageDirectory("x").parentFile!!
+        assertEquals(1, draftPages.list()!!.size)
+
+        cameraView.binding.cancelButton.performClick()
+        val deadline = System.currentTimeMillis() + 10_000
+        while (!activity.isFinishing && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).resultCode)
+        assertEquals(0, draftPages.list()!!.size)
+    }
 }
