@@ -4,41 +4,65 @@ import android.graphics.Bitmap
 import android.graphics.PointF
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import app.calrefen.edit.EditPolygonListener
+import app.calrefen.edit.PolygonLoader
+import app.calrefen.edit.RejectCollector
+import app.savedstate.ScannerEvent
+import app.zenlavel.Page
+import app.zenlavel.PageStorage
 import io.gallero.sap.SapManager
 import io.gallero.sdk.core.contourdetector.ContourDetector
 import io.gallero.sdk.util.PolygonHelper
+import io.gallero.sdk.util.isDefault
 import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.withContext
+import page.storage.BasePageProcessor
 
 /**
  * The cropping screen's state (CroppingActivity, EditPolygonView): the page image, the polygon
- * being edited and the one the contour detector found, and whether the SDK licence is valid.
+ * being edited (the page's saved polygon first, else the one the contour detector finds), its
+ * rotation, whether work is running, the screen's events, and whether the SDK licence is valid.
  */
 class CroppingViewModel(
     private val sapManager: SapManager,
-    private val contourDetector: ContourDetector,
-    private val currentImage: Bitmap,
-    savedPolygon: List<PointF>,
-    private val io: CoroutineDispatcher,
-) : ViewModel() {
+    val contourDetector: ContourDetector,
+    val currentImage: Bitmap,
+    @JvmField val params: Page,
+    val pageStorage: PageStorage,
+    val pageProcessor: BasePageProcessor,
+    val io: CoroutineDispatcher,
+) : ViewModel(), EditPolygonListener {
 
     class State(val hasAcceptableLicense: StateFlow<Boolean>)
 
     val state = State(MutableStateFlow(sapManager.licenseStatus().isValid()))
-    val image = MutableStateFlow<Bitmap?>(null)
-    val polygon = MutableStateFlow<List<PointF>>(PolygonHelper.getFullPolygon())
-    val detectedPolygon = MutableStateFlow<List<PointF>>(emptyList())
+    @JvmField val image = MutableStateFlow<Bitmap?>(null)
+    @JvmField val polygon = MutableStateFlow<List<PointF>>(PolygonHelper.getFullPolygon())
+    @JvmField val defaultPolygonState = MutableStateFlow(true)
+    @JvmField var useSavedPolygon = true
+    val rotation = MutableStateFlow(0f)
+    val processing = MutableStateFlow(false)
+    val eventChannel = Channel<ScannerEvent>()
+    val events = eventChannel.receiveAsFlow()
 
     init {
-        viewModelScope.launch {
-            val detected = withContext(io) { contourDetector.detect(currentImage).polygonF }
-            detectedPolygon.value = detected
-            // A saved polygon (the page's earlier crop) is shown in place of the detected one.
-            polygon.value = savedPolygon.ifEmpty { detected }
-            image.value = currentImage
-        }
+        viewModelScope.launch(block = PolygonLoader(this))
+    }
+
+    fun rotate() {
+        rotation.value = rotation.value + 90f
+    }
+
+    fun updatePolygon(polygon: List<PointF>) {
+        this.polygon.value = polygon
+        defaultPolygonState.value = polygon.isDefault()
+    }
+
+    fun onLicenseInvalid() {
+        viewModelScope.launch(block = RejectCollector(this))
     }
 }

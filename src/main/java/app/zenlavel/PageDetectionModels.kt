@@ -5,6 +5,8 @@ import android.graphics.RectF
 import app.imageprocessing.ImageFilterType
 import io.gallero.sdk.AspectRatio
 import io.gallero.sdk.core.contourdetector.DocumentDetectionStatus
+import android.os.Parcelable
+import kotlinx.parcelize.Parcelize
 import model.PageImageSource
 
 /**
@@ -23,9 +25,11 @@ data class DetectionRequest(
     val pageImageSource: PageImageSource = PageImageSource.UNDEFINED,
 )
 
-data class PageSize(val width: Int, val height: Int)
+@Parcelize
+data class PageSize(val width: Int, val height: Int) : Parcelable
 
 /** A page as the legacy page storage keeps it: its id, crop polygon and detection result. */
+@Parcelize
 data class Page(
     val pageId: String,
     val polygon: List<PointF>,
@@ -34,4 +38,4 @@ data class Page(
     val detectionPolygon: List<PointF> = polygon,
     val pageSize: PageSize,
     val pageImageSource: PageImageSource = PageImageSource.UNDEFINED,
-)
+) : Parcelable
