@@ -311,10 +311,10 @@ class CroppingActivity : BaseCoreActivity() {
         val lifecycleOwner = avc.findViewTreeLifecycleOwner()
         if (lifecycleOwner != null) {
             val scope = lifecycleOwner.lifecycleScope
-            // Whether the polygon is the default one picks the detect or the reset button.
             viewModel.image.filterNotNull().onEach(BitmapPreviewJob(avc, null) as suspend (Bitmap) -> Unit).launchIn(scope)
             viewModel.polygon.onEach(PolygonUpdateJob(avc, null) as suspend (List<PointF>) -> Unit).launchIn(scope)
             viewModel.processing.onEach(ProgressVisibilityUpdater(avc)).launchIn(scope)
+            // Whether the polygon is the default one picks the detect or the reset button.
             viewModel.defaultPolygonState.onEach(ButtonVisibilityJob(avc, null) as suspend (Boolean) -> Unit).launchIn(scope)
             viewModel.rotation.onEach(RotationUpdateJob(avc, null) as suspend (Float) -> Unit).launchIn(scope)
             viewModel.events.onEach(CroppingEventHandler(this)).launchIn(scope)

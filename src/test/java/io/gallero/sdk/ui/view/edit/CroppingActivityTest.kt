@@ -5,6 +5,7 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.os.Bundle
 import android.os.Looper
+import android.view.MotionEvent
 import android.view.View
 import app.zenlavel.DetectionRequest
 import app.zenlavel.PageDetectionProcessor
@@ -64,5 +65,41 @@ class CroppingActivityTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(501, shadowOf(activity).resultCode)
         assertFalse(storage.documentImage(page.pageId).exists())
+    }
+
+    /** Dragging a corner (no licence needed) hands the polygon to the view model, which offers Reset in place of Detect. */
+    @Test
+    fun draggingACornerOffersResetInPlaceOfDetect() {
+        val owner = Robolectric.buildActivity(Activity::class.java).get()
+        val storage = CroppingComponent.create(owner).parent.pageStorageProvider.get() as PageStorage
+        val page = GlobalContext.get().get<PageDetectionProcessor>()
+            .processBitmap(Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888), DetectionRequest(detectDocument = false), storage)
+        val bundle = Bundle().apply { putParcelable("NATIVE_CUSTOM_CONFIGURATION", CroppingNativeConfiguration(page)) }
+        val intent = Intent(owner, CroppingActivity::class.java).putExtra("CUSTOM_CONFIGURATION", bundle)
+        val activity = Robolectric.buildActivity(CroppingActivity::class.java, intent).setup().get()
+        val controls = activity.binding.editPolygonView.binding
+        val image = controls.polygonView
+        val until = System.currentTimeMillis() + 10_000
+        while ((image.drawable == null || image.width == 0) && System.currentTimeMillis() < until) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+        assertEquals(View.VISIBLE, controls.detectBn.visibility)
+        assertEquals(View.GONE, controls.resetBn.visibility)
+
+        // The page (saved with the full polygon) is drawn fitted in the view; drag its top-left corner inwards.
+        val scale = minOf(image.width, image.height) / 200f
+        val left = (image.width - 200 * scale) / 2
+        val top = (image.height - 200 * scale) / 2
+        fun touch(action: Int, x: Float, y: Float) = image.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, left + x * 200 * scale, top + y * 200 * scale, 0))
+        touch(MotionEvent.ACTION_DOWN, 0f, 0f)
+        touch(MotionEvent.ACTION_MOVE, 0.1f, 0.1f)
+        touch(MotionEvent.ACTION_UP, 0.2f, 0.15f)
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertEquals(0.2f, image.polygon[0].x, 0.01f)
+        assertEquals(0.15f, image.polygon[0].y, 0.01f)
+        assertEquals(View.GONE, controls.detectBn.visibility)
+        assertEquals(View.VISIBLE, controls.resetBn.visibility)
     }
 }
