@@ -2,10 +2,10 @@ package app.zenlavel
 
 import android.graphics.PointF
 import android.graphics.RectF
+import android.os.Parcelable
 import app.imageprocessing.ImageFilterType
 import io.gallero.sdk.AspectRatio
 import io.gallero.sdk.core.contourdetector.DocumentDetectionStatus
-import android.os.Parcelable
 import kotlinx.parcelize.Parcelize
 import model.PageImageSource
 
@@ -28,7 +28,10 @@ data class DetectionRequest(
 @Parcelize
 data class PageSize(val width: Int, val height: Int) : Parcelable
 
-/** A page as the legacy page storage keeps it: its id, crop polygon and detection result. */
+/**
+ * A page as the legacy page storage keeps it: its id, crop polygon and detection result. The
+ * document scanner hands its snapped pages back in its result intent.
+ */
 @Parcelize
 data class Page(
     val pageId: String,
