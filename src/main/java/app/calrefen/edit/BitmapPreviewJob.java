@@ -1,35 +1,34 @@
 package app.calrefen.edit;
 
-import app.util2.ResultChecks;
 
 import android.graphics.Bitmap;
 
-import app.coroutines2.SuspensionState;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 import io.gallero.sdk.ui.view.edit.EditPolygonView;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
-import app.continuation.Resumable;
+import kotlin.coroutines.Continuation;
 
-import app.suspending.SuspendBlock;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /**
  * Runs once per emitted preview bitmap. create copies the job per value, so concurrent emissions
  * never share previewBitmap.
  */
-public final class BitmapPreviewJob extends SuspendBlock implements Function2 {
+public final class BitmapPreviewJob extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object previewBitmap;
     public final EditPolygonView view;
 
-    public BitmapPreviewJob(EditPolygonView editPolygonView, Resumable continuation) {
+    public BitmapPreviewJob(EditPolygonView editPolygonView, Continuation continuation) {
         super(2, continuation);
         this.view = editPolygonView;
     }
 
     @Override
-    public final Resumable create(Object previewBitmap, Resumable completion) {
+    public final Continuation create(Object previewBitmap, Continuation completion) {
         BitmapPreviewJob bitmapPreviewJob = new BitmapPreviewJob(this.view, completion);
         bitmapPreviewJob.previewBitmap = previewBitmap;
         return bitmapPreviewJob;
@@ -40,17 +39,17 @@ public final class BitmapPreviewJob extends SuspendBlock implements Function2 {
      */
     @Override
     public final Object invoke(Object bitmap, Object continuation) {
-        return ((BitmapPreviewJob) create((Bitmap) bitmap, (Resumable) continuation)).invokeSuspend(Unit.INSTANCE);
+        return ((BitmapPreviewJob) create((Bitmap) bitmap, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object $result) {
-        SuspensionState suspended = SuspensionState.COROUTINE_SUSPENDED;
-        // A failed result is rethrown here, before h is touched. There is no suspension point, so
+        CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+        // A failed result is rethrown here, before the view is touched. There is no suspension point, so
         // it always finishes in one pass.
-        ResultChecks.throwOnFailure($result);
+        kotlin.ResultKt.throwOnFailure($result);
         Bitmap bitmap = (Bitmap) this.previewBitmap;
-        this.view.getBinding$rtu_ui_calrefen_release().h.setImageBitmap(bitmap);
+        this.view.getBinding().polygonView.setImageBitmap(bitmap);
         return Unit.INSTANCE;
     }
 }

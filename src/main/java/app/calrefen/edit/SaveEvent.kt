@@ -1,6 +1,6 @@
 package app.calrefen.edit
 
-import app.zenlavel.Page2
+import app.zenlavel.Page as Page2
 import app.savedstate.ScannerEvent
 
 /**

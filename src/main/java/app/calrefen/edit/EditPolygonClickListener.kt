@@ -2,6 +2,7 @@ package app.calrefen.edit
 
 import android.view.View
 import androidx.lifecycle.viewModelScope
+import editing.CroppingViewModel as PolygonEditor
 import io.gallero.sdk.ui.view.edit.EditPolygonView
 import io.gallero.sdk.util.PolygonHelper
 import kotlinx.coroutines.launch
@@ -9,14 +10,14 @@ import kotlinx.coroutines.launch
 /**
  * Click handler shared by the edit screen's buttons; [action] selects what a click does.
  */
-class EditPolygonClickListener(val view: EditPolygonView, val action: Int) : View.OnClickListener {
+internal class EditPolygonClickListener(val view: EditPolygonView, val action: Int) : View.OnClickListener {
 
     override fun onClick(clicked: View) {
-        // Every action except 3 first checks view.c.c().a(). When that is false, it calls
+        // Every action except 3 first checks the licence state. When it is not valid, it calls
         // onLicenseInvalid and does nothing else.
         when (action) {
             0 -> {
-                if (!view.c.c().a()) {
+                if (!view.sapManager.state().isValid()) {
                     (view.editPolygonViewModel as PolygonEditor).onLicenseInvalid()
                 } else {
                     (view.editPolygonViewModel as PolygonEditor).rotate()
@@ -24,14 +25,14 @@ class EditPolygonClickListener(val view: EditPolygonView, val action: Int) : Vie
             }
             // 1 replaces the polygon with the full-image polygon.
             1 -> {
-                if (!view.c.c().a()) {
+                if (!view.sapManager.state().isValid()) {
                     (view.editPolygonViewModel as PolygonEditor).onLicenseInvalid()
                 } else {
                     (view.editPolygonViewModel as PolygonEditor).updatePolygon(PolygonHelper.getFullPolygon())
                 }
             }
             2 -> {
-                if (!view.c.c().a()) {
+                if (!view.sapManager.state().isValid()) {
                     (view.editPolygonViewModel as PolygonEditor).onLicenseInvalid()
                 } else {
                     val viewModel = view.editPolygonViewModel as PolygonEditor
@@ -46,7 +47,7 @@ class EditPolygonClickListener(val view: EditPolygonView, val action: Int) : Vie
                 viewModel.viewModelScope.launch(block = AcceptCollector(viewModel))
             }
             else -> {
-                if (!view.c.c().a()) {
+                if (!view.sapManager.state().isValid()) {
                     (view.editPolygonViewModel as PolygonEditor).onLicenseInvalid()
                 } else {
                     val viewModel = view.editPolygonViewModel as PolygonEditor

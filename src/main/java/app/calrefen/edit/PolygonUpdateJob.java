@@ -1,8 +1,7 @@
 package app.calrefen.edit;
 
-import app.util2.ResultChecks;
 
-import app.coroutines2.SuspensionState;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 import io.gallero.sdk.ui.view.edit.EditPolygonView;
 
@@ -11,26 +10,26 @@ import java.util.List;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
-import app.continuation.Resumable;
+import kotlin.coroutines.Continuation;
 
-import app.suspending.SuspendBlock;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /**
- * Pushes each emitted polygon list to h.setPolygon. create gives every emission its own job
+ * Pushes each emitted polygon list to the page view. create gives every emission its own job
  * instance.
  */
-public final class PolygonUpdateJob extends SuspendBlock implements Function2 {
+public final class PolygonUpdateJob extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public Object value;
     public final EditPolygonView view;
 
-    public PolygonUpdateJob(EditPolygonView $completion, Resumable $super) {
+    public PolygonUpdateJob(EditPolygonView $completion, Continuation $super) {
         super(2, $super);
         this.view = $completion;
     }
 
     @Override
-    public final Resumable create(Object value2, Resumable $completion) {
+    public final Continuation create(Object value2, Continuation $completion) {
         PolygonUpdateJob polygonUpdateJob = new PolygonUpdateJob(this.view, $completion);
         polygonUpdateJob.value = value2;
         return polygonUpdateJob;
@@ -38,17 +37,17 @@ public final class PolygonUpdateJob extends SuspendBlock implements Function2 {
 
     @Override
     public final Object invoke(Object object2, Object object3) {
-        return ((PolygonUpdateJob) create((List) object2, (Resumable) object3)).invokeSuspend(Unit.INSTANCE);
+        return ((PolygonUpdateJob) create((List) object2, (Continuation) object3)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object $result) {
-        SuspensionState suspended = SuspensionState.COROUTINE_SUSPENDED;
+        CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         // A failed result is rethrown before the polygon is applied. With no suspension, the job
         // completes immediately.
-        ResultChecks.throwOnFailure($result);
+        kotlin.ResultKt.throwOnFailure($result);
         List polygon = (List) this.value;
-        this.view.getBinding$rtu_ui_calrefen_release().h.setPolygon(polygon);
+        this.view.getBinding().polygonView.setPolygon(polygon);
         return Unit.INSTANCE;
     }
 }

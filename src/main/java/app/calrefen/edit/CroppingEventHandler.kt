@@ -16,11 +16,14 @@ class CroppingEventHandler(val activity: CroppingActivity) : suspend (ScannerEve
 
     override suspend operator fun invoke(event: ScannerEvent) {
         when(event) {
+            // Cancel closes the screen with no result; a refused licence closes it with 501.
             is ScanBackEvent -> {
-                activity.g()
+                activity.setResult(Activity.RESULT_CANCELED)
+                activity.finish()
             }
             is ScanFrontEvent -> {
-                activity.h()
+                activity.setResult(501)
+                activity.finish()
             }
             is Save -> {
                 val result = event.page

@@ -1,6 +1,6 @@
 package io.gallero.sdk.ui.view.edit.configuration.json
 
-import pages.Page
+import app.zenlavel.Page
 
 /** [Internal] */
 internal sealed class CroppingNativeParam {

@@ -7,42 +7,42 @@ import android.os.Bundle
 import android.util.TypedValue
 import android.view.View
 import android.view.WindowManager
-import androidx.lifecycle.f0_2
-import androidx.lifecycle.q0_2
+import android.graphics.Bitmap
+import android.graphics.PointF
+import androidx.core.graphics.ColorUtils as ColorTools
+import androidx.lifecycle.ViewModelLazy as LazyViewModel
+import androidx.lifecycle.ViewModelProvider.Factory as q0_2
+import androidx.lifecycle.findViewTreeLifecycleOwner
+import androidx.lifecycle.lifecycleScope
+import app.calrefen.edit.BitmapPreviewJob
+import app.calrefen.edit.ButtonVisibilityJob
+import app.calrefen.edit.CroppingEventHandler
+import app.calrefen.edit.PolygonUpdateJob
+import app.calrefen.edit.ProgressVisibilityUpdater
+import app.calrefen.edit.RotationUpdateJob
+import app.sdk.ComponentRegistry as ScanbotSdkProvider
 import base.BaseCoreActivity
-import colors.ColorTools
-import common.ActivityProducer
 import component.CroppingComponent
+import component.CroppingScreenComponent as W0_2
 import configuration.ConfigurationHolder
-import core.ScanbotSdkProvider
+import dagger.internal.Preconditions as ProvisionChecks
 import databinding.CroppingActivityBinding
 import di.PageModule
-import editing.ControlsStateObserver
 import editing.CroppingViewModel
-import editing.DetectedPolygonObserver
-import editing.DocumentStateObserver
-import editing.EventObserver
-import editing.ImagePolygonObserver
-import editing.LicenseStateObserver
-import editing.ProcessingObserver
-import editing.RotationObserver
-import flow.CombinedFlow
-import flow.Flows
-import flow.OnEachFlow
 import io.gallero.sap.SapManager
+import kotlinx.coroutines.flow.filterNotNull
+import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.onEach
 import io.gallero.sdk.ui.view.edit.configuration.json.CroppingJsonConfiguration
 import io.gallero.sdk.ui.view.edit.configuration.json.CroppingNativeConfiguration
 import io.gallero.sdk.ui.view.edit.configuration.json.CroppingNativeParam
 import io.gallero.sdk.ui.view.edit.configuration.json.CroppingParameter
-import io.gallero.sdk.ui.view.edit.configuration.json.iterator
+import io.gallero.sdk.ui.view.edit.configuration.json.getIterator
 import io.gallero.sdk.ui.view.edit.configuration.json.toSdk
-import io.sentry.W0_2
-import app.model2.MathUtils
+import kotlin.math.roundToInt
 import modules.CoreModule
 import modules.ScreenModule
-import orientation.OrientationLockMode
-import util.ProvisionChecks
-import viewmodel.LazyViewModel
+import orientation.CameraOrientationMode as OrientationLockMode
 
 class CroppingActivity : BaseCoreActivity() {
     companion object {
@@ -62,12 +62,11 @@ class CroppingActivity : BaseCoreActivity() {
      */
     private val viewModel: CroppingViewModel by LazyViewModel(
         CroppingViewModel::class,
-        ActivityProducer(this, 7)
-    ) {
-        viewModelFactory
-    }
+        { viewModelStore },
+        { viewModelFactory }
+    )
 
-    private val configurationHolder = ConfigurationHolder(5, false)
+    private val configurationHolder = ConfigurationHolder()
 
     /**
      * The component is created on first use, which is in initializeSdkAndRun.
@@ -102,10 +101,7 @@ class CroppingActivity : BaseCoreActivity() {
             setResult(501)
             finish()
         }
-        Flows.launchIn(
-            OnEachFlow(viewModel.state.hasAcceptableLicense, LicenseStateObserver(this, null), 4),
-            f0_2.i(this)
-        )
+        // WAITS: the licence state's observer (LicenseStateObserver, in no file).
         // ----------------------------
         val avc = binding.editPolygonView
         val croppingBindings = avc.binding
@@ -113,8 +109,8 @@ class CroppingActivity : BaseCoreActivity() {
         configurationHolder.apply {
             // With no configuration both lists are empty, so the layout keeps its default texts,
             // colours and visibility.
-            val jParams = json?.iterator ?: emptyList()
-            val nParams = native?.iterator ?: emptyList()
+            val jParams = json?.getIterator() ?: emptyList()
+            val nParams = native?.getIterator() ?: emptyList()
             jParams.forEach { parameter ->
                 when (parameter) {
                     CroppingParameter.CancelButtonTitle ->
@@ -181,13 +177,11 @@ class CroppingActivity : BaseCoreActivity() {
                         val context = croppingBindings.polygonView.context
                         val lineWidth = json?.polygonLineWidth!!
                         croppingBindings.polygonView.setEdgeWidth(
-                            MathUtils.roundToInt(
-                                TypedValue.applyDimension(
-                                    TypedValue.COMPLEX_UNIT_DIP,
-                                    lineWidth.toInt().toFloat(),
-                                    context.resources.displayMetrics
-                                )
-                            )
+                            TypedValue.applyDimension(
+                                TypedValue.COMPLEX_UNIT_DIP,
+                                lineWidth.toInt().toFloat(),
+                                context.resources.displayMetrics
+                            ).roundToInt()
                         )
                     }
                     CroppingParameter.TopBarBackgroundColor -> {
@@ -197,7 +191,7 @@ class CroppingActivity : BaseCoreActivity() {
                         activityWindow?.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
                         activityWindow?.statusBarColor = color
                         // Light status bar icons are needed on a bright top bar
-                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && ColorTools.luminance(color) > 0.5) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && ColorTools.calculateLuminance(color) > 0.5) {
                             // The assignment replaces every other system UI visibility flag on the
                             // decor view. The light status bar flag exists only from API 23, hence
                             // the version check.
@@ -311,27 +305,25 @@ class CroppingActivity : BaseCoreActivity() {
 
         // View bindings
         val viewModel = viewModel
-        avc.viewModel = viewModel
+        avc.editPolygonViewModel = viewModel
         // If the view has no lifecycle owner, none of the state flows below are collected and the
         // view is never updated from the view model.
-        val lifecycleOwner = f0_2.g(avc)
+        val lifecycleOwner = avc.findViewTreeLifecycleOwner()
         if (lifecycleOwner != null) {
-            val scope = f0_2.i(lifecycleOwner)
-            // documentState is collected twice, once for the document view and once for the
-            // control states.
-            Flows.launchIn(OnEachFlow(viewModel.documentState, DocumentStateObserver(avc, null), 4), scope)
-            Flows.launchIn(CombinedFlow(viewModel.image, viewModel.polygon, ImagePolygonObserver(avc, null, 0)), scope)
-            Flows.launchIn(OnEachFlow(viewModel.processing, ProcessingObserver(avc, null), 4), scope)
-            Flows.launchIn(OnEachFlow(viewModel.documentState, ControlsStateObserver(avc, null), 4), scope)
-            Flows.launchIn(OnEachFlow(viewModel.rotation, RotationObserver(avc, null), 4), scope)
-            Flows.launchIn(OnEachFlow(viewModel.detectedPolygon, DetectedPolygonObserver(avc, null), 4), scope)
-            Flows.launchIn(OnEachFlow(viewModel.events, EventObserver(avc, null), 4), scope)
+            val scope = lifecycleOwner.lifecycleScope
+            viewModel.image.filterNotNull().onEach(BitmapPreviewJob(avc, null) as suspend (Bitmap) -> Unit).launchIn(scope)
+            viewModel.polygon.onEach(PolygonUpdateJob(avc, null) as suspend (List<PointF>) -> Unit).launchIn(scope)
+            viewModel.processing.onEach(ProgressVisibilityUpdater(avc)).launchIn(scope)
+            // Whether the polygon is the default one picks the detect or the reset button.
+            viewModel.defaultPolygonState.onEach(ButtonVisibilityJob(avc, null) as suspend (Boolean) -> Unit).launchIn(scope)
+            viewModel.rotation.onEach(RotationUpdateJob(avc, null) as suspend (Float) -> Unit).launchIn(scope)
+            viewModel.events.onEach(CroppingEventHandler(this)).launchIn(scope)
         }
     }
 
     override fun initializeSdkAndRun() {
         // The page comes from the same nested bundle that startScanner reads. Without a page,
-        // viewModelFactory, sapManager and sdkInstance are never assigned, and reading a lateinit
+        // viewModelFactory and sapManager are never assigned, and reading a lateinit
         // field then throws UninitializedPropertyAccessException.
         val pageFile = intent.getBundleExtra("CUSTOM_CONFIGURATION")
             ?.getParcelable<CroppingNativeConfiguration>(
@@ -340,13 +332,12 @@ class CroppingActivity : BaseCoreActivity() {
         pageFile?.let { pageFile1 ->
             val pageModule = PageModule(pageFile1)
             val sdkComponent = component
-            val croppingComponent = W0_2(CoreModule(25), pageModule, ScreenModule(24), sdkComponent)
-            sdkInstance = sdkComponent.sdkInstance()
+            val croppingComponent = W0_2(CoreModule(), pageModule, ScreenModule(), sdkComponent)
             viewModelFactory = croppingComponent.c.get()
-            val manager = sdkComponent.parent.sapManagerProvider.get()
+            val manager = sdkComponent.parent.sapManagerProvider.get() as SapManager
             // The manager is checked before it is stored, so sapManager is not assigned an
             // unprovided value.
-            ProvisionChecks.requireProvided(manager)
+            ProvisionChecks.checkNotNullFromProvides(manager)
             sapManager = manager
         }
     }

@@ -1,6 +1,7 @@
 package app.calrefen.edit
 
-import app.zenlavel.Page2
+import editing.CroppingViewModel as PolygonEditor
+import app.zenlavel.Page as Page2
 
 class SaveCollector(val viewModel: PolygonEditor) : suspend (Page2) -> Unit {
 

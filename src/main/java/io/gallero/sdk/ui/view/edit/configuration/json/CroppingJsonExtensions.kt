@@ -1,6 +1,6 @@
 package io.gallero.sdk.ui.view.edit.configuration.json
 
-import orientation.OrientationLockMode
+import orientation.CameraOrientationMode as OrientationLockMode
 import cropping.CroppingAccessibilityConfiguration
 
 import io.gallero.sdk.ui.configuration.json.JsonOrientationLockMode
