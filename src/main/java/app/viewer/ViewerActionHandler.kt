@@ -1,5 +1,6 @@
 package app.viewer
 
+import app.action.ProcessingIdleAction
 import app.camera2.HideDetailsAction
 import app.mvi.Action
 import app.mvi.EpicMiddleware
@@ -54,7 +55,8 @@ fun reduceViewer(state: ViewerState, action: Action): ViewerState =
         },
         hasMenuBottomSheet = when (action) {
             ViewerAction.ContextMenuClick -> true
-            ViewerAction.HideMenuBottomSheet, ClosePopup -> false
+            // The menu sheet's entries hide it, then hand on ProcessingIdleAction.
+            ViewerAction.HideMenuBottomSheet, ClosePopup, ProcessingIdleAction.INSTANCE -> false
             else -> state.hasMenuBottomSheet
         },
         scrollState = when (action) {

@@ -9,6 +9,9 @@ import app.events.send
 import com.quarinix.domain.common.PaywallScreenResult
 import app.viewer.PagesLoaded
 import app.viewer.ProcessResultAction
+import app.viewer.ProcessScrollToAction
+import kotlinx.coroutines.flow.mapNotNull
+import kotlinx.coroutines.flow.take
 import app.flow6.Constants
 import kotlinx.coroutines.flow.transform
 import app.mvi.Epic
@@ -215,9 +218,21 @@ class ViewerActor(
         }
         .asEffect()
 
+    // The page list opens on the page the screen was opened on once the pages are there, and
+    // scrolls to the page an editor hands back.
+    val q = actions
+        .filterIsInstance<PagesLoaded>()
+        .take(1)
+        .map { ViewerAction.Effect.ScrollToPage(stateFlow.value.scrollState.selectedPageIndex) }
+
+    val r = actions
+        .filterIsInstance<ProcessScrollToAction>()
+        .mapNotNull { navPort.scrollToResult(it.result) }
+        .map { ViewerAction.Effect.ScrollToPage(it) }
+
     return merge(
         a, b, /* c, d, */ f, g, h, i, j, k,
-        /* l, */ m, /* n, */ o, p
+        /* l, */ m, /* n, */ o, p, q, r
     )
   }
 }

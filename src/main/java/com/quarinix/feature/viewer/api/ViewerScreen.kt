@@ -27,7 +27,8 @@ import app.util2.ErrorDialog
 import app.util2.EventDispatch
 import xml.NavigationHost
 import app.util2.lockPortrait
-import viewer.ViewerContent
+import app.support.PageListRenderer
+import app.support.PageSheetRenderer
 import viewer.ViewerViewModel
 
 const val RESULT_KEY_PAYWALL = "paywall_result"
@@ -70,20 +71,16 @@ fun ViewerScreen(
 
     DarkModeToggle(false)
 
-    // WAITS: PageListRenderer's header, bottom bar, page list and share button and the menu sheet
-    // (PageSheetRenderer) exist in no file; the plain content shows the page in view with its
-    // signatures and texts, and the document's actions.
-    // PageListRenderer.renderPageList(
-    //     state = state,
-    //     dispatch = viewModel::dispatch,
-    //     singleEvents = singleEvents,
-    //     viewerEvents = viewerEvents,
-    // )
-    ViewerContent(state, viewModel, singleEvents)
+    PageListRenderer.renderPageList(
+        state = state,
+        dispatch = viewModel,
+        shareEvents = singleEvents,
+        scrollToEvents = viewerEvents,
+    )
 
     DeleteDialog(state.deleteDialogState, viewModel)
     ErrorDialog.Content(state.documentNameState, viewModel)
-    // PageSheetRenderer.renderSheet(state, viewModel, singleEvents)
+    PageSheetRenderer.renderPageSheet(state, viewModel, singleEvents)
 
     // The sharing port listens on singleEvents, the same flow handed to the page list and sheet.
     val viewerNavPort: ViewerNavPort = koinInject()

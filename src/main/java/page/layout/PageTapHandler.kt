@@ -1,6 +1,8 @@
 package page.layout
 
 import androidx.compose.runtime.MutableIntState
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.layout.LayoutCoordinates
 
 /**
  * Marks [pageIndex] as the current page when the tracked position lies
@@ -10,13 +12,13 @@ internal class PageTapHandler(
     private val pageIndex: Int,
     private val scrollOffsetState: MutableIntState,
     private val pageOffsetState: MutableIntState,
-) : (v1.s_2) -> Unit {
-    override fun invoke(event: v1.s_2) {
-        // A null A() falls back to position 0.
-        val pos = e1.c_2.f(event.A()?.g(event, 0L) ?: 0L)
+) : (LayoutCoordinates) -> Unit {
+    override fun invoke(event: LayoutCoordinates) {
+        // A null parent falls back to position 0.
+        val pos = (event.parentLayoutCoordinates?.localPositionOf(event, Offset.Zero) ?: Offset.Zero).y
         val scrollOffset = scrollOffsetState.intValue
         // Strict bounds: an offset exactly on the page's top or bottom edge doesn't select it.
-        if (scrollOffset > pos && scrollOffset < pos + (event.p() and 0xffffffffL).toInt()) {
+        if (scrollOffset > pos && scrollOffset < pos + event.size.height) {
             pageOffsetState.intValue = pageIndex
         }
     }

@@ -8,11 +8,11 @@ import androidx.compose.material3.rememberModalBottomSheetState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.graphics.vector.ImageVector
-import app.events.EventEmitter
 import app.scanlist.ui.SheetContent
-import page.layout.UiModel
-import page.layout.ViewerAction
-import sheet.SheetDispatcher
+import app.mvi.ActionDispatcher as SheetDispatcher
+import app.viewer.ViewerAction
+import kotlinx.coroutines.flow.MutableSharedFlow
+import page.layout.ViewerScreenState as UiModel
 
 // Modal bottom sheet for the page menu
 object PageSheetRenderer {
@@ -24,7 +24,7 @@ object PageSheetRenderer {
     internal fun renderPageSheet(
         state: UiModel,
         dispatch: SheetDispatcher,
-        shareEvents: EventEmitter
+        shareEvents: MutableSharedFlow<String>
     ) {
         // This scope survives recomposition and is cancelled when this composable leaves
         // composition.
@@ -40,7 +40,7 @@ object PageSheetRenderer {
         if (state.hasMenuBottomSheet) {
             ModalBottomSheet(
                 onDismissRequest = {
-                    dispatch(ViewerAction.HideMenuBottomSheet)
+                    dispatch.dispatch(ViewerAction.HideMenuBottomSheet)
                 },
                 sheetState = sheetState,
                 dragHandle = null,

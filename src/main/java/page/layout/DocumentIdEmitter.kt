@@ -1,9 +1,9 @@
 package page.layout
 
-import app.documents.flow.CoroutineScopeJob
+import kotlinx.coroutines.flow.MutableSharedFlow as CoroutineScopeJob
 
 suspend fun DocumentIdEmitter(
-    collector: CoroutineScopeJob,
+    collector: CoroutineScopeJob<String>,
     state: ViewerScreenState,
 ) {
     // Throws NullPointerException while documentId is still null; emit only once it is set.

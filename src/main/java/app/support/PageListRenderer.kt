@@ -12,14 +12,14 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.vector.ImageVector
-import app.events.EventEmitter
-import app.events.EventSource
 import app.mvi.ActionDispatcher
 import app.screens.BottomBarSection
 import app.screens.HeaderSection
 import app.screens.PageListContent
 import app.screens.ShareButton
-import page.layout.UiModel
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableSharedFlow
+import page.layout.ViewerScreenState as UiModel
 
 // Scaffold with the page list and its top bar, bottom bar and action button
 object PageListRenderer {
@@ -30,8 +30,8 @@ object PageListRenderer {
     internal fun renderPageList(
         state: UiModel,
         dispatch: ActionDispatcher,
-        shareEvents: EventEmitter,
-        scrollToEvents: EventSource,
+        shareEvents: MutableSharedFlow<String>,
+        scrollToEvents: Flow<Int>,
     ) {
         val coroutineScope = rememberCoroutineScope()
         // Page the list starts at

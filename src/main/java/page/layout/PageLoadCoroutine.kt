@@ -1,0 +1,20 @@
+package page.layout
+
+import app.action.ProcessingIdleAction
+import app.mvi.Action
+import app.mvi.ActionDispatcher
+import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.SheetState
+import app.util2.EventDispatch
+
+@OptIn(ExperimentalMaterial3Api::class)
+suspend fun PageLoadCoroutine(
+    repository: SheetState,
+    output: ActionDispatcher,
+    event: Action,
+) {
+    // Fixed order: hiding the sheet runs first, then the idle action, then the event.
+    repository.hide()
+    EventDispatch.dispatch(output, ProcessingIdleAction.INSTANCE)
+    EventDispatch.dispatch(output, event)
+}
