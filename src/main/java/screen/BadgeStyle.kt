@@ -1,27 +1,16 @@
 package screen
 
-import androidx.compose.foundation.background
-import androidx.compose.foundation.layout.Box
-import androidx.compose.material3.LocalContentColor
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.runtime.Composable
-import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
 
 /**
- * The paywall badges' colours, as BadgeScreenData takes them: composables drawn behind the badge
- * (the backgrounds) or setting its content colour (the texts).
+ * The paywall badges' colours, as BadgeScreenData takes them: read from the theme during
+ * composition.
  */
 object BadgeStyle {
-    val TRIAL_BACKGROUND: @Composable () -> Unit = {
-        Box(Modifier.background(MaterialTheme.colorScheme.primary))
-    }
-    val TRIAL_TEXT: @Composable () -> Unit = {
-        LocalContentColor.current
-    }
-    val SAVE_BACKGROUND: @Composable () -> Unit = {
-        Box(Modifier.background(MaterialTheme.colorScheme.tertiary))
-    }
-    val SAVE_TEXT: @Composable () -> Unit = {
-        LocalContentColor.current
-    }
+    val TRIAL_BACKGROUND: @Composable () -> Color = { MaterialTheme.colorScheme.primary }
+    val TRIAL_TEXT: @Composable () -> Color = { MaterialTheme.colorScheme.onPrimary }
+    val SAVE_BACKGROUND: @Composable () -> Color = { MaterialTheme.colorScheme.tertiary }
+    val SAVE_TEXT: @Composable () -> Color = { MaterialTheme.colorScheme.onTertiary }
 }

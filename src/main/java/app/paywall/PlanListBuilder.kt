@@ -3,7 +3,7 @@ package app.paywall
 import androidx.compose.foundation.lazy.LazyListScope
 import app.mvi.ActionDispatcher
 
-class PlanListBuilder(
+internal class PlanListBuilder(
     val state: PaywallScreenState,
     val enabled: Boolean,
     val model: ActionDispatcher,

@@ -3,10 +3,10 @@ package app.paywall
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import app.mvi.ActionDispatcher
-import app.support.PaywallComposables
-import callbacks.PlanSelection
+import app.support.OptionCard
+import paywallstate.SelectPlanAction
 
-class PlanItemContent(
+internal class PlanItemContent(
     val state: PaywallScreenState,
     val enabled: Boolean,
     val model: ActionDispatcher,
@@ -16,13 +16,13 @@ class PlanItemContent(
         index: Int,
     ) {
         // index must be a valid plans index or the lookup throws.
-        PaywallComposables.OptionCard(
+        OptionCard(
             plan = state.plans[index],
             isFirst = index == 0,
             isLast = index == state.plans.lastIndex,
             isEnabled = enabled,
             onCardClick = remember(model, index) {
-                PlanSelection(model, index, 1)
+                { model.dispatch(SelectPlanAction(index)) }
             },
         )
     }
