@@ -31,3 +31,7 @@ fun ActionButton(
         }
     }
 }
+
+/** The colours of an [ActionButton] that is not the selected one. */
+@Composable
+fun defaultTint(): ButtonColors = ButtonDefaults.filledTonalButtonColors()

@@ -9,9 +9,7 @@ import androidx.compose.animation.slideOutVertically
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
-import androidx.compose.foundation.pager.rememberPagerState
 import androidx.compose.material3.MaterialTheme
-import androidx.compose.material3.Scaffold
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -20,9 +18,12 @@ import androidx.compose.ui.graphics.painter.Painter
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
 import com.quarinix.domain.document.page.PageFormat
-import com.quarinix.feature.pageformat.api.PageFormatScreenParams
 import app.document.view.PageFormatScreenState
 import app.mvi.ActionDispatcher
+import androidx.compose.ui.res.stringResource as getString
+import androidx.core.content.ContextCompat.getColor
+import com.quarinix.scanner.R
+import layout.SetFormatAction as PageFormatAction
 
 @Composable
 fun AnimatedPageFormatPanel(
@@ -64,9 +65,9 @@ fun PageFormatList(
                     PageFormat.A3 -> R.drawable.ic_filter_a3
                     PageFormat.A4 -> R.drawable.ic_filter_a4
                     PageFormat.A5 -> R.drawable.ic_filter_a5
-                    PageFormat.LETTER -> R.drawable.ic_filter_letter
-                    PageFormat.LEGAL -> R.drawable.ic_filter_legal
-                    PageFormat.B5 -> R.drawable.ic_filter_b5
+                    PageFormat.Letter -> R.drawable.ic_filter_letter
+                    PageFormat.Legal -> R.drawable.ic_filter_legal
+                    PageFormat.Original -> R.drawable.ic_filter_b5
                 }
             )
             val label = getString(
@@ -74,9 +75,9 @@ fun PageFormatList(
                     PageFormat.A3 -> R.string.blackwhite_button
                     PageFormat.A4 -> R.string.grayscale_button
                     PageFormat.A5 -> R.string.white_board_button
-                    PageFormat.LETTER -> R.string.contrast_plus_button
-                    PageFormat.LEGAL -> R.string.magic_button
-                    PageFormat.B5 -> R.string.magic_color_button
+                    PageFormat.Letter -> R.string.contrast_plus_button
+                    PageFormat.Legal -> R.string.magic_button
+                    PageFormat.Original -> R.string.magic_color_button
                 }
             )
             val isSelected = state.selectedFormat == format
@@ -91,31 +92,10 @@ fun PageFormatList(
                 modifier = Modifier.weight(1f),
                 icon = icon,
                 colors = tint,
-                onClick = {dispatch(PageFormatAction(format))},
+                onClick = { dispatch.dispatch(PageFormatAction(format)) },
             )
         }
     }
-}
-
-@Composable
-fun PageFormatScreen(
-    state: PageFormatScreenState,
-    dispatch: ActionDispatcher,
-    params: PageFormatScreenParams,
-) {
-    // The page count is a lambda that reads state.pages.size on every call, so the pager follows
-    // changes to the list without being recreated.
-    val pagerState = rememberPagerState(initialPage = params.initialPage, pageCount = { state.pages.size })
-    Scaffold(
-        topBar = { PageFormatTopBar(dispatch) },
-        bottomBar = {
-            PageFormatPicker(state, dispatch)
-        },
-        containerColor = MaterialTheme.colorScheme.surface,
-        content = {
-            PageFormatContent(state, pagerState, dispatch)
-        },
-    )
 }
 
 @Composable
@@ -123,7 +103,7 @@ fun getColorCompat(colorRes: Int): Color {
     val context = LocalContext.current
     // The theme-less Resources.getColor(int) is reached only below API 23 (M).
     return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-        getColor(context, colorRes)
+        Color(getColor(context, colorRes))
     } else {
         Color(context.resources.getColor(colorRes))
     }
