@@ -1,6 +1,6 @@
 package io.gallero.sdk.ui.view.check.configuration.json
 
-import checkstandard.CheckStandard
+import check.CheckStandard
 
 /**
  * UnknownCheck has no JSON form and throws IllegalArgumentException. For every other standard,

@@ -1,16 +1,16 @@
 package check
 
 import app.camera4.ConditionalFrameHandler
+import app.camera4.DetectionHandler
 import app.camera4.FailureResult
 import app.camera4.Frame
 import app.camera4.SuccessResult
-import cameraview.CheckResultCallback
-import factory.EffectFactory
 import io.gallero.sap.SapManager
 import io.gallero.sdk.util.log.Logger
 import io.gallero.sdk.util.log.LoggerProvider
-import licensing.DetectionFeature
+import features.DetectionFeature
 import recognition.RecognitionResult
+import sdk.EffectFactory
 import status.DetectionStatusResult
 
 /**
@@ -25,9 +25,9 @@ class CheckFrameProcessor(
      * A LinkedHashSet calls handlers in the order they were added, and adding the same handler
      * again has no effect.
      */
-    val handlers = LinkedHashSet<CheckResultCallback>()
+    val handlers = LinkedHashSet<DetectionHandler>()
 
-    val sapManager: SapManager = EffectFactory.getSapManager()
+    val sapManager: SapManager = EffectFactory.sapManager()
 
     val logger: Logger = LoggerProvider.getLogger()
 
@@ -41,7 +41,7 @@ class CheckFrameProcessor(
     override fun handleFrame(previewFrame: Frame): Boolean {
         logger.logMethod()
 
-        if (!enabled) {
+        if (!isEnabled()) {
             return false
         }
 
@@ -50,9 +50,8 @@ class CheckFrameProcessor(
         if (!sapManager.a(DetectionFeature.Check)) {
             val failure = FailureResult(DetectionStatusResult(sapManager.c().c, 1))
             runIfEnabled {
-                handlers.forEach { handler ->
-                    handler.onCheckRecognized(failure)
-                }
+                // Every handler is called; the frame counts as handled when one of them handled it.
+                handlers.fold(false) { done, handler -> handler.onResult(failure) || done }
             }
             return false
         }
@@ -61,7 +60,7 @@ class CheckFrameProcessor(
         // Without a finder rect, only the whole-frame recognition runs.
         previewFrame.finderRect?.let { finderRect ->
             result = checkRecognizer.recognizeInArea(
-                previewFrame.data,
+                previewFrame.frame,
                 previewFrame.width,
                 previewFrame.height,
                 previewFrame.frameOrientation,
@@ -73,7 +72,7 @@ class CheckFrameProcessor(
         // Fall back to the whole frame when there is no finder rect or nothing was recognized in it
         if (result == null)
             result = checkRecognizer.recognizeFrame(
-                previewFrame.data,
+                previewFrame.frame,
                 previewFrame.width,
                 previewFrame.height,
                 previewFrame.frameOrientation,
@@ -86,16 +85,15 @@ class CheckFrameProcessor(
         result?.also {
             val success = SuccessResult(it)
             handled = runIfEnabled {
-                handlers.forEach { handler ->
-                    handler.onCheckRecognized(success)
-                }
+                // Every handler is called; the frame counts as handled when one of them handled it.
+                handlers.fold(false) { done, handler -> handler.onResult(success) || done }
             }
         }
 
         return handled
     }
 
-    fun addHandler(handler: CheckResultCallback) {
+    fun addHandler(handler: DetectionHandler) {
         synchronized(handlers) { handlers.add(handler) }
     }
 }
