@@ -3,11 +3,15 @@ package app.textrecognizer
 import android.app.Application
 import android.content.ClipboardManager
 import android.content.Context
+import android.content.Intent
 import android.graphics.PointF
 import android.os.Looper
 import androidx.lifecycle.SavedStateHandle
 import androidx.test.core.app.ApplicationProvider
 import app.action.CopyTextAction
+import app.action.ExportTextAction
+import app.importfrom2.ImportFromIntentHandler
+import app.importfrom2.SecureStorage
 import app.action.ProcessingFailedAction
 import app.mvi.Action
 import effects.ContextActionEffect
@@ -28,13 +32,11 @@ import com.quarinix.domain.document.page.PageFilter
 import com.quarinix.domain.document.page.PageFormat
 import com.quarinix.feature.textrecognizer.api.TextRecognizerScreenModule
 import com.quarinix.feature.textrecognizer.api.TextRecognizerScreenParams
-import com.quarinix.feature.textrecognizer.api.dependencies.SharingNavPort
 import com.quarinix.feature.textrecognizer.api.dependencies.TextRecognizerPort
 import com.quarinix.scanner.R
 import editor.model.IxriDex
 import com.quarinix.domain.document.objects.SettledSignature
 import flows.FlowService
-import java.io.File
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel
@@ -64,6 +66,7 @@ class TextRecognizerViewModelTest {
 
     private val page = Page("page-2", emptyList<PointF>(), 0, PageFilter.None, PageFormat.Original, null)
     private val asked = mutableListOf<Pair<String, Int>>()
+    private val started = mutableListOf<Intent>()
 
     private class NoObjects<PO> : SettledPageObjectGateway<PO> {
         override fun observeForPages(pageIds: List<String>): Flow<List<PO>> = flowOf(emptyList())
@@ -103,12 +106,7 @@ class TextRecognizerViewModelTest {
                 single<SettledSignatureGateway> { object : SettledSignatureGateway, SettledPageObjectGateway<SettledSignature> by NoObjects() {} }
                 single<IxriDexGateway> { object : IxriDexGateway, SettledPageObjectGateway<IxriDex> by NoObjects() {} }
                 single<CommonExportGateway> { object : CommonExportGateway { override suspend fun prepareText(text: String) = PrepareTextResult.SimpleText(text) } }
-                single<SharingNavPort> {
-                    object : SharingNavPort {
-                        override fun shareText(text: String, documentName: String?) = true
-                        override fun shareTextFile(file: File) = true
-                    }
-                }
+                single { ImportFromIntentHandler(get(), object : SecureStorage { override fun tryStartActivity(intent: Intent) = started.add(intent) }) }
             })
         }.koin
         return koin.get { parametersOf(TextRecognizerScreenParams("doc-1", 1), SavedStateHandle()) }
@@ -181,5 +179,20 @@ class TextRecognizerViewModelTest {
         val clipboard = ApplicationProvider.getApplicationContext<Context>().getSystemService(ClipboardManager::class.java)!!
         assertEquals("Total 12.50", clipboard.primaryClip!!.getItemAt(0).text)
         assertTrue(ContextActionEffect in effects)
+    }
+
+    @Test
+    fun shareOpensAChooserWithTheTextAndTheDocumentName() {
+        val vm = viewModel("Total 12.50")
+        awaitMain { vm.uiState.value.text.isNotEmpty() }
+
+        vm.dispatch(ExportTextAction)
+        awaitMain { started.isNotEmpty() }
+
+        assertEquals(Intent.ACTION_CHOOSER, started.single().action)
+        @Suppress("DEPRECATION")
+        val send = started.single().getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals("Total 12.50", send.getStringExtra(Intent.EXTRA_TEXT))
+        assertEquals("Receipt", send.getStringExtra(Intent.EXTRA_SUBJECT))
     }
 }

@@ -10,9 +10,11 @@ import app.mvi.Store2
 import app.pagestate.NoPage
 import app.pagestate.TextRecognizerState
 import app.talmevia.PageTextRecognizer
+import app.talmevia.ShareIntentNavigator
 import app.textrecognizer.TextRecognizerViewModel
 import app.ui.theme.TextRecognizerPresenter
 import com.quarinix.feature.textrecognizer.api.TextRecognizerScreenModule
+import com.quarinix.feature.textrecognizer.api.dependencies.SharingNavPort
 import com.quarinix.feature.textrecognizer.api.dependencies.TextRecognizerPort
 import org.koin.core.module.Module
 import org.koin.core.module.dsl.viewModel
@@ -24,13 +26,14 @@ import state.ExecutionScope
 
 /**
  * The Koin module the annotation processor makes for [TextRecognizerScreenModule]: the on-device
- * page recognizer, the view model, and in its scope the store (in progress, no page yet), the
+ * page recognizer, the text share navigator, the view model, and in its scope the store (in progress, no page yet), the
  * presenter and the effects. The scope's definitions take the screen params and the view model
  * (navigation and result dispatcher) from the parameters the view model passes.
  */
 val TextRecognizerScreenModule.module: Module
     get() = org.koin.dsl.module {
         factory { PageTextRecognizer(get(), get()) } bind TextRecognizerPort::class
+        factory { ShareIntentNavigator(get()) } bind SharingNavPort::class
         viewModel { TextRecognizerViewModel(get(), get()) } binds arrayOf(EventEmitter::class, EventStream::class, ActionDispatcher::class)
         scope<TextRecognizerViewModel> {
             scoped {

@@ -4,6 +4,7 @@ import android.content.ClipData
 import android.content.Intent
 import androidx.core.content.FileProvider
 import app.importfrom2.ImportFromIntentHandler
+import com.quarinix.scanner.R
 import com.quarinix.feature.textrecognizer.api.dependencies.SharingNavPort
 import java.io.File
 
@@ -30,7 +31,7 @@ class ShareIntentNavigator(
             intent,
             intentNavigation.context.getString(R.string.activity_picker_title),
         )
-        return intentNavigation.intentLauncher.tryStartActivity(textIntent)
+        return intentNavigation.launcher.tryStartActivity(textIntent)
     }
 
     /**
@@ -58,6 +59,6 @@ class ShareIntentNavigator(
             intent,
             context.getString(R.string.activity_picker_title),
         )
-        return intentNavigation.intentLauncher.tryStartActivity(fileIntent)
+        return intentNavigation.launcher.tryStartActivity(fileIntent)
     }
 }
