@@ -2,6 +2,14 @@ package app.pages
 
 import android.graphics.Bitmap
 import android.graphics.PointF
+import io.gallero.sdk.core.contourdetector.Line2D
 
-/** One contour detection on the cropping screen's page: the image and the polygon found in it. */
-class BitmapLines(@JvmField val bitmap: Bitmap, @JvmField val polygon: List<PointF>)
+/**
+ * The line lists are null when the detector returned no result; bitmap is the page's ORIGINAL.
+ */
+internal data class BitmapLines(
+    val polygon: List<PointF>,
+    val vertical: List<Line2D>?,
+    val horizontal: List<Line2D>?,
+    val bitmap: Bitmap,
+)
