@@ -52,14 +52,14 @@ public final class DetectionResultJob extends SuspendLambda implements Function2
         if (detectionResult != null) {
             CroppingViewModel editor = this.owner;
             // A saved polygon is used once in place of the detected one.
-            List polygon = (!editor.params.getPolygon().isEmpty() && editor.useSavedPolygon) ? editor.params.getPolygon() : detectionResult.polygon;
+            List polygon = (!editor.params.getPolygon().isEmpty() && editor.useSavedPolygon) ? editor.params.getPolygon() : detectionResult.getPolygon();
             // Cleared even when the saved polygon was empty. From now on every result uses the
             // detected polygon.
             editor.useSavedPolygon = false;
             editor.polygon.setValue(polygon);
             // The default flag follows the polygon actually chosen, which may be the saved one.
             editor.defaultPolygonState.setValue(PolygonHelperKtKt.isDefault(polygon));
-            editor.image.setValue(detectionResult.bitmap);
+            editor.image.setValue(detectionResult.getBitmap());
         }
         return Unit.INSTANCE;
     }

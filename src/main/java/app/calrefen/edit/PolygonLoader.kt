@@ -14,7 +14,7 @@ class PolygonLoader(val viewModel: PolygonEditor) : suspend (CoroutineScope) -> 
     override suspend fun invoke(scope: CoroutineScope) {
         // Detection runs on the io dispatcher, and catch ends collection quietly on errors.
         // launchIn returns at once without waiting.
-        flow { emit(BitmapLines(viewModel.currentImage, viewModel.contourDetector.detect(viewModel.currentImage).polygonF)) }
+        flow { val image = viewModel.currentImage; emit(BitmapLines(viewModel.contourDetector.detect(image).polygonF, null, null, image)) }
             .flowOn(viewModel.io)
             .onEach(DetectionResultJob(viewModel, null) as suspend (BitmapLines) -> Unit)
             .catch { }
