@@ -72,7 +72,7 @@ internal class PaywallContent(
         IconButton(onIconClick, modifier.size(48.dp).alpha(0.7f).constrainAs(iconRef, iconConstraints), content = iconButtonContent)
         val linkText = stringResource(R.string.paywall_restore)
         val linkStyle = MaterialTheme.typography.labelLarge
-        val linkColor = MaterialTheme.colorScheme.primary
+        val linkColor = MaterialTheme.colorScheme.onSurfaceVariant
         val smallSpacing = 8.dp
         val largeSpacing = 16.dp
         val paddedModifier = modifier.padding(largeSpacing, smallSpacing)
@@ -124,7 +124,7 @@ internal class PaywallContent(
             val onButtonClick = remember(handler, subscribe) { { handler.dispatch(ClearPurchaseResultAction); subscribe() } }
             Button(onButtonClick, modifier.fillMaxWidth()) { Text(buttonText) }
             Spacer(modifier.height(largeSpacing))
-            Text(stringResource(R.string.paywall_footer), color = MaterialTheme.colorScheme.onSurfaceVariant,
+            Text(stringResource(R.string.paywall_footer), color = MaterialTheme.colorScheme.outline,
                 textAlign = TextAlign.Center, style = MaterialTheme.typography.bodySmall)
         }
     }

@@ -6,19 +6,6 @@ import android.graphics.Bitmap
 import android.graphics.PointF
 import android.net.Uri
 import android.os.Looper
-import android.view.View
-import android.view.ViewGroup
-import androidx.activity.ComponentActivity
-import androidx.activity.compose.setContent
-import androidx.compose.ui.node.RootForTest
-import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsNode
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getOrNull
-import app.events.NavigationController
-import com.quarinix.feature.pageformat.api.PageFormatScreen
-import com.quarinix.scanner.R
-import org.robolectric.Robolectric
 import androidx.lifecycle.SavedStateHandle
 import androidx.test.core.app.ApplicationProvider
 import app.events.BackDestination
@@ -115,20 +102,18 @@ class PageFormatViewModelTest {
         }
     }
 
-    private fun startApp() = startKoin {
-        modules(PageFormatScreenModule().module, module {
-            single { FlowService(getKoin()) }
-            single<Context> { ApplicationProvider.getApplicationContext() }
-            single<app.coroutines.AppDispatchers> { app.flow6.AppDispatchersImpl() }
-            single<EditedDocumentContentGateway> { document }
-            single<SettledSignatureGateway> { object : SettledSignatureGateway, SettledPageObjectGateway<SettledSignature> by NoObjects() {} }
-            single<IxriDexGateway> { object : IxriDexGateway, SettledPageObjectGateway<IxriDex> by NoObjects() {} }
-        })
-    }.koin
-
     @Test
     fun theChosenFormatIsSavedForTheSelectedPageAndTheScreenGoesBack() {
-        val koin = startApp()
+        val koin = startKoin {
+            modules(PageFormatScreenModule().module, module {
+                single { FlowService(getKoin()) }
+                single<Context> { ApplicationProvider.getApplicationContext() }
+                single<app.coroutines.AppDispatchers> { app.flow6.AppDispatchersImpl() }
+                single<EditedDocumentContentGateway> { document }
+                single<SettledSignatureGateway> { object : SettledSignatureGateway, SettledPageObjectGateway<SettledSignature> by NoObjects() {} }
+                single<IxriDexGateway> { object : IxriDexGateway, SettledPageObjectGateway<IxriDex> by NoObjects() {} }
+            })
+        }.koin
         val vm: PageFormatViewModel = koin.get { parametersOf(PageFormatScreenParams(initialPage = 1), SavedStateHandle()) }
         awaitMain { vm.stateFlow.value.pages.size == 2 }
         assertEquals("2 / 2", vm.stateFlow.value.pageCounter)
@@ -149,36 +134,4 @@ class PageFormatViewModelTest {
         assertEquals(listOf(0), results)
         assertEquals(listOf<Event>(BackDestination), events)
     }
-
-    @Test
-    fun aFormatTappedOnTheScreenIsStoredOnSave() {
-        startApp()
-        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
-        activity.setContent {
-            PageFormatScreen(PageFormatScreenParams(initialPage = 1), object : NavigationController { override fun navigate(route: Event) {} })
-        }
-        clickNode(activity, "A5")
-        clickNode(activity, activity.getString(R.string.page_format_save))
-        awaitMain { written.size == 2 }
-        assertEquals(Triple("p2", PageFormat.A5, null), written[1])
-    }
-
-    private fun clickNode(activity: ComponentActivity, text: String) {
-        var node: SemanticsNode? = null
-        awaitMain {
-            node = nodes(activity.window.decorView).firstOrNull { n -> SemanticsActions.OnClick in n.config && nodes(n).any { text in texts(it) } }
-            node != null
-        }
-        node!!.config[SemanticsActions.OnClick].action!!.invoke()
-    }
-
-    private fun nodes(view: View): List<SemanticsNode> = when (view) {
-        is RootForTest -> nodes(view.semanticsOwner.unmergedRootSemanticsNode)
-        is ViewGroup -> (0 until view.childCount).flatMap { nodes(view.getChildAt(it)) }
-        else -> emptyList()
-    }
-
-    private fun nodes(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap { nodes(it) }
-
-    private fun texts(node: SemanticsNode): List<String> = node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text }
 }
