@@ -102,20 +102,18 @@ class PageFormatViewModelTest {
         }
     }
 
-    private fun startApp() = startKoin {
-        modules(PageFormatScreenModule().module, module {
-            single { FlowService(getKoin()) }
-            single<Context> { ApplicationProvider.getApplicationContext() }
-            single<app.coroutines.AppDispatchers> { app.flow6.AppDispatchersImpl() }
-            single<EditedDocumentContentGateway> { document }
-            single<SettledSignatureGateway> { object : SettledSignatureGateway, SettledPageObjectGateway<SettledSignature> by NoObjects() {} }
-            single<IxriDexGateway> { object : IxriDexGateway, SettledPageObjectGateway<IxriDex> by NoObjects() {} }
-        })
-    }.koin
-
     @Test
     fun theChosenFormatIsSavedForTheSelectedPageAndTheScreenGoesBack() {
-        val koin = startApp()
+        val koin = startKoin {
+            modules(PageFormatScreenModule().module, module {
+                single { FlowService(getKoin()) }
+                single<Context> { ApplicationProvider.getApplicationContext() }
+                single<app.coroutines.AppDispatchers> { app.flow6.AppDispatchersImpl() }
+                single<EditedDocumentContentGateway> { document }
+                single<SettledSignatureGateway> { object : SettledSignatureGateway, SettledPageObjectGateway<SettledSignature> by NoObjects() {} }
+                single<IxriDexGateway> { object : IxriDexGateway, SettledPageObjectGateway<IxriDex> by NoObjects() {} }
+            })
+        }.koin
         val vm: PageFormatViewModel = koin.get { parametersOf(PageFormatScreenParams(initialPage = 1), SavedStateHandle()) }
         awaitMain { vm.stateFlow.value.pages.size == 2 }
         assertEquals("2 / 2", vm.stateFlow.value.pageCounter)
