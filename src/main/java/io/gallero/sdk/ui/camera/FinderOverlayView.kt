@@ -6,6 +6,7 @@ import android.graphics.Color
 import android.graphics.Paint
 import android.graphics.Rect
 import android.util.AttributeSet
+import android.view.View
 import android.widget.FrameLayout
 import androidx.core.graphics.Insets
 import app.camera4.CameraPreviewMode
@@ -37,8 +38,25 @@ open class FinderOverlayView(context: Context, attrs: AttributeSet?) : FrameLayo
     }
 
     /** Insets of the finder area from the view's edges (e.g. below a toolbar). */
-    private var finderInsets = Insets.NONE
-    private var requiredAspectRatios: List<AspectRatio> = emptyList()
+    protected var finderInsets = Insets.NONE
+
+    /** Insets of the screen's unsafe edges (system bars, cut-outs) over this view. */
+    var safeAreaInsets: Insets = Insets.NONE
+
+    /** The finder's and the safe area's insets together: space the finder never takes. */
+    val sumInsets: Insets get() = Insets.add(finderInsets, safeAreaInsets)
+
+    /** A finder of fixed size in pixels; 0 (unset) lets the required aspect ratio shape it. */
+    var fixedFinderWidthInPx = 0
+    var fixedFinderHeightInPx = 0
+
+    var requiredAspectRatiosInternal: List<AspectRatio>? = null
+
+    /** A view laid out inside the finder (e.g. the scanner's hint). */
+    var finderPlaceholder: View? = null
+        private set
+
+    private val finderRect = Rect()
     private val overlayPaint = Paint().apply { color = 0x80000000.toInt() }
     private val strokePaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
         style = Paint.Style.STROKE
@@ -58,13 +76,20 @@ open class FinderOverlayView(context: Context, attrs: AttributeSet?) : FrameLayo
             right ?: finderInsets.right,
             bottom ?: finderInsets.bottom,
         )
-        updateFinder()
+        updateLayout()
     }
 
     /** The finder takes the first ratio of the list. */
     fun setRequiredAspectRatios(aspectRatios: List<AspectRatio>) {
-        requiredAspectRatios = aspectRatios
-        updateFinder()
+        requiredAspectRatiosInternal = aspectRatios
+        updateLayout()
+    }
+
+    fun setFinderPlaceholder(view: View?) {
+        finderPlaceholder?.let { removeView(it) }
+        finderPlaceholder = view
+        view?.let { addView(it, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT)) }
+        layoutFinderPlaceholder()
     }
 
     fun setOverlayColor(color: Int) {
@@ -84,29 +109,70 @@ open class FinderOverlayView(context: Context, attrs: AttributeSet?) : FrameLayo
 
     override fun onSizeChanged(w: Int, h: Int, oldw: Int, oldh: Int) {
         super.onSizeChanged(w, h, oldw, oldh)
-        updateFinder()
+        updateLayout()
+    }
+
+    /**
+     * The size the camera preview takes in this view: the whole view, or in FIT_IN mode the
+     * preview's size scaled to fit inside it.
+     */
+    fun calculateViewSize(): Pair<Int, Int> {
+        if (previewMode != CameraPreviewMode.FIT_IN || previewWidth <= 0 || previewHeight <= 0) {
+            return measuredWidth to measuredHeight
+        }
+        val scale = minOf(measuredWidth.toFloat() / previewWidth, measuredHeight.toFloat() / previewHeight)
+        return (previewWidth * scale).toInt() to (previewHeight * scale).toInt()
     }
 
     /** The finder is the largest area of the required ratio centred within the insets. */
-    private fun updateFinder() {
+    open fun calculateInsets(): Insets {
         val areaWidth = maxOf(width - finderInsets.left - finderInsets.right, 0)
         val areaHeight = maxOf(height - finderInsets.top - finderInsets.bottom, 0)
         var finderWidth = areaWidth
         var finderHeight = areaHeight
-        requiredAspectRatios.firstOrNull()?.let {
+        requiredAspectRatiosInternal?.firstOrNull()?.let {
             val ratio = it.width / it.height
             if (areaWidth / ratio <= areaHeight) finderHeight = (areaWidth / ratio).toInt() else finderWidth = (areaHeight * ratio).toInt()
         }
-        overlayLeftPadding = finderInsets.left + (areaWidth - finderWidth) / 2
-        overlayRightPadding = finderInsets.right + (areaWidth - finderWidth + 1) / 2
-        overlayTopPadding = finderInsets.top + (areaHeight - finderHeight) / 2
-        overlayBottomPadding = finderInsets.bottom + (areaHeight - finderHeight + 1) / 2
+        return Insets.of(
+            finderInsets.left + (areaWidth - finderWidth) / 2,
+            finderInsets.top + (areaHeight - finderHeight) / 2,
+            finderInsets.right + (areaWidth - finderWidth + 1) / 2,
+            finderInsets.bottom + (areaHeight - finderHeight + 1) / 2,
+        )
+    }
+
+    open fun updateLayout() {
+        val insets = calculateInsets()
+        overlayLeftPadding = insets.left
+        overlayTopPadding = insets.top
+        overlayRightPadding = insets.right
+        overlayBottomPadding = insets.bottom
+        layoutFinderPlaceholder()
+        refreshOverlay()
         invalidate()
+    }
+
+    /** The finder's rectangle from the overlay paddings. */
+    fun refreshOverlay() {
+        finderRect.set(overlayLeftPadding, overlayTopPadding, width - overlayRightPadding, height - overlayBottomPadding)
+    }
+
+    /** Places the finder placeholder inside the finder, within its stroke. */
+    fun layoutFinderPlaceholder() {
+        val view = finderPlaceholder ?: return
+        val params = view.layoutParams as LayoutParams
+        val sizeOffset = (strokePaint.strokeWidth / 2).toInt()
+        params.topMargin = overlayTopPadding + sizeOffset
+        params.marginStart = overlayLeftPadding + sizeOffset
+        params.marginEnd = overlayRightPadding + sizeOffset
+        params.bottomMargin = overlayBottomPadding + sizeOffset
+        view.layoutParams = params
     }
 
     /** Darkens the view outside the finder and outlines the finder. */
     override fun dispatchDraw(canvas: Canvas) {
-        val finder = Rect(overlayLeftPadding, overlayTopPadding, width - overlayRightPadding, height - overlayBottomPadding)
+        val finder = finderRect
         canvas.drawRect(0f, 0f, width.toFloat(), finder.top.toFloat(), overlayPaint)
         canvas.drawRect(0f, finder.bottom.toFloat(), width.toFloat(), height.toFloat(), overlayPaint)
         canvas.drawRect(0f, finder.top.toFloat(), finder.left.toFloat(), finder.bottom.toFloat(), overlayPaint)

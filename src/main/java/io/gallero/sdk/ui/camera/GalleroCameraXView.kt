@@ -67,6 +67,7 @@ import app.camera3.PhotoCaptureErrorHandler
 import cameraview.PinchToZoomListener
 import cameraview.PreviewSizeConfig
 import app.camera3.Size4KConfig
+import app.camera3.UiZoomListener
 import camerax.FrameHandlerDispatcher
 import com.quarinix.scanner.R
 import features.DetectionFeature
@@ -91,7 +92,7 @@ import kotlin.math.max
 import kotlin.math.min
 
 @SuppressLint("RestrictedApi", "UnsafeOptInUsageError")
-class GalleroCameraXView @JvmOverloads constructor(context: Context, attrs: AttributeSet?) : FrameLayout(context, attrs), BaseCameraView {
+class GalleroCameraXView @JvmOverloads constructor(context: Context, attrs: AttributeSet?) : FrameLayout(context, attrs), BaseCameraView, UiZoomListener {
     val viewAttributes = ViewAttributes(context, attrs)
 
     private var capturedPictureSize: Size? = null

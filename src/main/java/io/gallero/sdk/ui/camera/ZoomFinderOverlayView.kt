@@ -4,7 +4,6 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.ViewGroup
 import androidx.core.graphics.Insets
-import app.camera3.OverlayLayoutRunnable
 import app.camera3.UiZoomListener
 import runnables.FieldsUpdater
 import kotlin.math.roundToInt
@@ -101,22 +100,20 @@ class ZoomFinderOverlayView constructor(context: Context, attr: AttributeSet?) :
         val insets = calculateInsets()
 
         // pass insets to the overlay
-        setOverlayTopPadding(insets.top)
-        setOverlayBottomPadding(insets.bottom)
-        setOverlayLeftPadding(insets.left)
-        setOverlayRightPadding(insets.right)
+        overlayTopPadding = insets.top
+        overlayBottomPadding = insets.bottom
+        overlayLeftPadding = insets.left
+        overlayRightPadding = insets.right
 
         // Every listener receives this same snapshot of the zoom level.
         val zoom = zoomLevel
 
         delegates.forEach {
             // pass the zoom level to every listener
-            it.setUiZoomLevel(
-                uiPhysicalZoomLevel = zoom
-            )
+            it.setUiZoomLevel(zoom)
         }
-        // The runnable runs after this layout pass has finished.
-        post(OverlayLayoutRunnable(this, 0))
+        // The finder placeholder is placed after this layout pass has finished.
+        post { layoutFinderPlaceholder() }
 
         refreshOverlay()
 

@@ -1,12 +1,12 @@
 package app.camera3;
 
-import app.barcode2.FocusListener;
-import app.barcode2.PictureCallback;
+import cameracallbacks.CameraStateCallback;
+import cameracallbacks.CameraTakePictureCallback;
 
-import app.camera4.CameraModule;
-import app.camera4.CameraOpenCallback;
+import camera.CameraModule;
+import camerabase.CameraOpenCallback;
 import app.camera4.CameraPreviewMode;
-import app.camera4.CaptureCallback;
+import camerabase.CaptureCallback;
 import app.camera4.ConditionalFrameHandler;
 import app.camera4.FrameListener;
 import app.camera4.ZoomRange;
@@ -21,12 +21,12 @@ public interface CameraController {
     ConditionalFrameHandler findModule(Class moduleClass);
     void startPreview();
     void stopPreview();
-    void addFocusListener(FocusListener listener);
+    void addFocusListener(CameraTakePictureCallback listener);
     void setConfiguration(FrameListener frameListener);
     void release();
     long getDelayAfterFocusCompleteMs();
     void resume();
-    void addPictureCallback(PictureCallback callback);
+    void addPictureCallback(CameraStateCallback callback);
     void open();
     void setPreview(ConditionalFrameHandler preview);
     void close();
