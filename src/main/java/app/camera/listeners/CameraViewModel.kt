@@ -33,7 +33,7 @@ import page.storage.DocumentImageSizeLimit as ImageSizeLimit
  * thresholds on to the contour detector. Snapped pictures become draft pages; the finished scan
  * moves them into the page storage and closes the screen with them (CloseSnapping).
  */
-class CameraViewModel(
+open class CameraViewModel(
     val contourDetector: ContourDetector,
     private val saveTakenPictureUseCase: DraftStorage,
     private val finalizePagesUseCase: DraftPageStorageHolder,

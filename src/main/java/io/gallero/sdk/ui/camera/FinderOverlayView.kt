@@ -64,8 +64,27 @@ open class FinderOverlayView(context: Context, attrs: AttributeSet?) : FrameLayo
         strokeWidth = 2f
     }
 
+    private val progressPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
+        style = Paint.Style.STROKE
+        color = Color.WHITE
+        strokeWidth = 3f
+    }
+    var autoSnapProgressEnabled = false
+        private set
+    private var autoSnapProgress = 0f
+
     init {
         setWillNotDraw(false)
+    }
+
+    fun setAutoSnappingProgressStrokeColor(color: Int) { progressPaint.color = color; invalidate() }
+    fun setAutoSnappingProgressStrokeWidth(width: Int) { progressPaint.strokeWidth = width.toFloat(); invalidate() }
+    fun setAutoSnapProgressEnabled(enabled: Boolean) { autoSnapProgressEnabled = enabled; invalidate() }
+
+    /** How far auto-snapping has come (0..1), drawn over the finder's top edge from its left. */
+    fun setAutoSnapProgress(progress: Float) {
+        autoSnapProgress = progress.coerceIn(0f, 1f)
+        invalidate()
     }
 
     /** A null side keeps its current inset. */
@@ -178,6 +197,10 @@ open class FinderOverlayView(context: Context, attrs: AttributeSet?) : FrameLayo
         canvas.drawRect(0f, finder.top.toFloat(), finder.left.toFloat(), finder.bottom.toFloat(), overlayPaint)
         canvas.drawRect(finder.right.toFloat(), finder.top.toFloat(), width.toFloat(), finder.bottom.toFloat(), overlayPaint)
         canvas.drawRect(finder, strokePaint)
+        if (autoSnapProgressEnabled && autoSnapProgress > 0f) {
+            val top = finder.top.toFloat()
+            canvas.drawLine(finder.left.toFloat(), top, finder.left + finder.width() * autoSnapProgress, top, progressPaint)
+        }
         super.dispatchDraw(canvas)
     }
 }

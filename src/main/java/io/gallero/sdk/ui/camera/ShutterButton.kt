@@ -81,6 +81,21 @@ class ShutterButton constructor(context: Context, attrs: AttributeSet) : FrameLa
             }
     }
 
+    /** Shows the auto-capture ring and turns it. */
+    fun enableAutoCaptureMode() {
+        mode = ShutterMode.Auto
+        updateViewsForMode()
+        rotateForwardAnimator.start()
+        rotateReverseAnimator.start()
+    }
+
+    fun disableAutoCaptureMode() {
+        mode = ShutterMode.Manual
+        updateViewsForMode()
+        rotateForwardAnimator.cancel()
+        rotateReverseAnimator.cancel()
+    }
+
     /**
      * This only toggles the outer views for the mode. Assigning mode does not call it, so call it
      * after changing mode.

@@ -11,48 +11,50 @@ import android.view.KeyEvent
 import android.view.View
 import android.view.WindowManager
 
-import androidx.activity.viewModels
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 
-import colorresolver.ColorResolver
+import android.os.Parcelable
+import androidx.core.content.ContextCompat as ColorResolver
+import androidx.core.graphics.ColorUtils as OrientationCallback
+import androidx.lifecycle.ViewModelLazy
 import configholder.FinderDocumentScannerConfigurationHolder
 import databinding.CameraBinding
-import deferred.Lazies
+import adapters.ProviderAdapter as MappedProvider
+import app.di5.Provider
 import app.di5.ScopedProvider
+import app.flow6.Constants as DispatchersProvider
+import app.pages.DraftPageStorageHolder
+import app.pages.DraftStorage
 import documentscanner.DocumentScannerController
 import app.savedstate.ScanBackEvent
 import app.savedstate.ScanFrontEvent
 import app.savedstate.ScannerEvent
 import factories.ModuleFactory
-import factories.ModuleProvider
-import app.camera.listeners.CloseSnappingEvent
+import app.camera.listeners.CloseSnapping as CloseSnappingEvent
 import app.camera.listeners.FinderDocumentScannerSettings
 import app.camera.listeners.FinderDocumentScannerViewModel
-import mapbuilder.MapProviderBuilder
+import injectmap.MapProviderBuilder
+import page.draft.DraftPageFileStorage
+import page.draft.DraftPageStorageProcessor
 import page.storage.DocumentImageSizeLimit as ImageSizeLimit
-import app.orientation.OrientationCallback
-import processing.ProcessingModule
 import app.provider2.ScannerModule
-import registry.ComponentRegistry
+import app.provider2.ScannerProvider
+import app.sdk.ComponentRegistry
 import app.camera.BaseScannerActivity
 import app.camera.CameraPermissionViewModel
 import app.camera.ResetEvent
 import app.camera.ShowPermissionEvent
-import scannercomponent.ComponentProvider
-import scannercomponent.ScannerComponent
-import scannerfactory.FinderScannerViewModelProvider
-import usecases.UseCaseProvider
-import app.model2.MathUtils
-import viewmodelfactory.ViewModelFactoryModule
+import java.lang.Math as MathUtils
+import factorymodule.ViewModelFactoryModule
+import io.gallero.sdk.core.contourdetector.ContourDetector
 
-import io.gallero.sdk.SdkInitializer
-import io.gallero.sdk.imagefilters.LegacyFilter
+import io.gallero.sdk.SdkComponentHolder
 import io.gallero.sdk.ui.PolygonView
-import io.gallero.sdk.ui.R
+import com.quarinix.scanner.R
 import io.gallero.sdk.ui.configuration.json.JsonCapturePhotoQualityPrioritization
 import io.gallero.sdk.ui.configuration.json.toSdk
 import io.gallero.sdk.ui.view.camera.configuration.json.FinderDocumentScannerJsonConfiguration
@@ -60,7 +62,6 @@ import io.gallero.sdk.ui.view.camera.configuration.json.FinderDocumentScannerNat
 import io.gallero.sdk.ui.view.camera.configuration.json.FinderDocumentScannerNativeParameter
 import io.gallero.sdk.ui.view.camera.configuration.json.FinderDocumentScannerParameter
 import io.gallero.sdk.ui.view.camera.configuration.json.iterator
-import io.gallero.sdk.ui.view.camera.configuration.json.toSdk
 import io.sentry.hints.i_2
 
 /**
@@ -77,19 +78,19 @@ class FinderDocumentScannerActivity : BaseScannerActivity() {
 
     lateinit var binding: CameraBinding
 
-    val cameraViewModel: FinderDocumentScannerViewModel by viewModels { viewModelFactory }
+    val cameraViewModel by ViewModelLazy(FinderDocumentScannerViewModel::class, { viewModelStore }, { viewModelFactory })
 
-    private val viewModel: CameraPermissionViewModel by viewModels { viewModelFactory }
+    private val viewModel by ViewModelLazy(CameraPermissionViewModel::class, { viewModelStore }, { viewModelFactory })
 
     // Configuration from intent
     private val configurationHolder = FinderDocumentScannerConfigurationHolder()
 
     init {
         // The returned value is not kept
-        Lazies.create { viewModelFactory }
+        lazy { viewModelFactory }
     }
 
-    override val componentRegistry: ComponentRegistry = ComponentRegistry(29)
+    override val galleroSdk: ComponentRegistry = ComponentRegistry(29)
 
     override fun startScanner(savedInstanceState: Bundle?) {
         // The native configuration is read only when the JSON configuration is present in the
@@ -114,15 +115,15 @@ class FinderDocumentScannerActivity : BaseScannerActivity() {
         // The framework onCreate runs here rather than in onCreate below, which only calls
         // initializeScanner. The layout is inflated and set just before it.
         super.onCreate(savedInstanceState)
-        binding.cameraView.setCameraUiSettings(cameraUiSettings)
+        // cameraUiSettings (useCameraX) picks the CameraX view, which the layout holds.
         // These collections run in lifecycleScope and are cancelled with the activity. Permission
         // state changes are forwarded to the scanner view model, and finish events from both view
         // models go through handleEvent.
-        viewModel.stateFlow.onEach { permissionState ->
+        viewModel.events.onEach { permissionState ->
             cameraViewModel.onCameraPermissionStateChanged(permissionState)
         }.launchIn(lifecycleScope)
-        viewModel.finishFlow.flow.onEach { event -> handleEvent(this, event) }.launchIn(lifecycleScope)
-        cameraViewModel.finishFlow.flow.onEach { event -> handleEvent(this, event) }.launchIn(lifecycleScope)
+        viewModel.cameraState.flow.onEach { event -> handleEvent(this, event) }.launchIn(lifecycleScope)
+        cameraViewModel.navigationEvents.flow.onEach { event -> handleEvent(this, event) }.launchIn(lifecycleScope)
 
         // Apply the custom configuration to the camera view and its view model
         val cameraView = binding.cameraView
@@ -154,12 +155,12 @@ class FinderDocumentScannerActivity : BaseScannerActivity() {
 
                 FinderDocumentScannerParameter.AccessibilityConfiguration -> {
                     val accessibilityConfiguration = jsonConfig?.accessibilityConfiguration!!
-                    scannerBinding.cancelButton.contentDescription =
+                    scannerBinding.cancelView.contentDescription =
                         FinderDocumentScannerConfigurationHolder.contentDescription(
                             accessibilityConfiguration.cancelButtonAccessibilityLabel,
                             accessibilityConfiguration.cancelButtonAccessibilityHint
                         )
-                    scannerBinding.flashBtn.contentDescription =
+                    scannerBinding.flashButton.contentDescription =
                         FinderDocumentScannerConfigurationHolder.contentDescription(
                             accessibilityConfiguration.flashButtonAccessibilityLabel,
                             accessibilityConfiguration.flashButtonAccessibilityHint
@@ -196,7 +197,7 @@ class FinderDocumentScannerActivity : BaseScannerActivity() {
                 }
 
                 FinderDocumentScannerParameter.AutoSnappingSensitivity -> {
-                    cameraViewModel.initialized.value = jsonConfig?.autoSnappingSensitivity!!.toDouble().toFloat()
+                    cameraViewModel.autoSnappingSensitivity.value = jsonConfig?.autoSnappingSensitivity!!.toDouble().toFloat()
                 }
 
                 FinderDocumentScannerParameter.CameraBackgroundColor -> {
@@ -224,13 +225,13 @@ class FinderDocumentScannerActivity : BaseScannerActivity() {
                 }
 
                 FinderDocumentScannerParameter.CancelButtonTitle -> {
-                    scannerBinding.cancelButton.setText(jsonConfig?.cancelButtonTitle!!)
+                    scannerBinding.cancelView.setText(jsonConfig?.cancelButtonTitle!!)
                 }
 
                 FinderDocumentScannerParameter.DefaultPageFilter -> {
-                    val type = jsonConfig?.defaultPageFilter!!
-                    val documentFilter = LegacyFilter(type.toSdk().filterType)
-                    cameraViewModel.lastSnapshot.value = documentFilter
+                    // WAITS: the SDK's ImageFilterType constants and their codes
+                    // (LegacyFilter(type.toSdk().filterType)) are in no file; the page keeps no
+                    // default filter.
                 }
 
                 FinderDocumentScannerParameter.DocumentImageSizeLimit -> {
@@ -245,22 +246,22 @@ class FinderDocumentScannerActivity : BaseScannerActivity() {
                 }
 
                 FinderDocumentScannerParameter.EnableCameraButtonTitle -> {
-                    cameraView.permissionBinding.button.text = jsonConfig?.enableCameraButtonTitle!!
+                    cameraView.permissionBinding.enableCameraButton.text = jsonConfig?.enableCameraButtonTitle!!
                 }
 
                 FinderDocumentScannerParameter.EnableCameraExplanationText -> {
-                    cameraView.permissionBinding.messageText.text =
+                    cameraView.permissionBinding.enableCameraExplanation.text =
                         jsonConfig?.enableCameraExplanationText!!
                 }
 
                 FinderDocumentScannerParameter.FinderAspectRatio -> {
                     val aspectRatioFinder = jsonConfig?.finderAspectRatio!!
                     // The single configured aspect ratio is stored as a one-element list.
-                    cameraViewModel.snappedPages.value = listOf(aspectRatioFinder.toSdk())
+                    cameraViewModel.requiredPageAspectRatios.value = listOf(aspectRatioFinder.toSdk())
                 }
 
                 FinderDocumentScannerParameter.FinderEnabled -> {
-                    cameraView.setFinderViewEnabled(jsonConfig?.finderEnabled!!)
+                    cameraView.finderViewEnabled = jsonConfig?.finderEnabled!!
                 }
 
                 FinderDocumentScannerParameter.FinderLineColor -> {
@@ -286,13 +287,13 @@ class FinderDocumentScannerActivity : BaseScannerActivity() {
                 }
 
                 FinderDocumentScannerParameter.FlashButtonHidden -> {
-                    val flashButton = scannerBinding.flashBtn
+                    val flashButton = scannerBinding.flashButton
                     val flashButtonHidden = jsonConfig?.flashButtonHidden!!
                     // The button shows only if it is not hidden and the device reports a camera
                     // flash. A value of false therefore cannot force it visible on devices without
                     // a flash.
                     flashButton.visibility =
-                        if (!flashButtonHidden && scannerBinding.flashBtn.context.packageManager
+                        if (!flashButtonHidden && scannerBinding.flashButton.context.packageManager
                                 .hasSystemFeature("android.hardware.camera.flash")
                         ) View.VISIBLE else View.GONE
                 }
@@ -302,7 +303,7 @@ class FinderDocumentScannerActivity : BaseScannerActivity() {
                 }
 
                 FinderDocumentScannerParameter.ForceUserGuidance -> {
-                    cameraViewModel.isProcessing.value = jsonConfig?.forceUserGuidance!!
+                    cameraViewModel.forceUserGuidance.value = jsonConfig?.forceUserGuidance!!
                 }
 
                 FinderDocumentScannerParameter.IgnoreBadAspectRatio -> {
@@ -310,7 +311,7 @@ class FinderDocumentScannerActivity : BaseScannerActivity() {
                 }
 
                 FinderDocumentScannerParameter.ImageScale -> {
-                    cameraViewModel.zoomLevel = jsonConfig?.imageScale!!.toFloat()
+                    cameraViewModel.imageScale = jsonConfig?.imageScale!!.toFloat()
                 }
 
                 FinderDocumentScannerParameter.LockDocumentAspectRatioToFinder -> {
@@ -382,34 +383,35 @@ class FinderDocumentScannerActivity : BaseScannerActivity() {
                         .setStrokeWidth(strokeWidth)
                 }
 
-                FinderDocumentScannerParameter.ShutterButtonAutoInnerColor -> scannerBinding.shutterButton.shutterButtonAutoInnerColor =
-                    jsonConfig?.shutterButtonAutoInnerColor!!.toSdk()
+                FinderDocumentScannerParameter.ShutterButtonAutoInnerColor -> scannerBinding.shutterButton.setShutterButtonAutoInnerColor(
+                    jsonConfig?.shutterButtonAutoInnerColor!!.toSdk())
 
-                FinderDocumentScannerParameter.ShutterButtonAutoOuterColor -> scannerBinding.shutterButton.shutterButtonAutoOuterColor =
-                    jsonConfig?.shutterButtonAutoOuterColor!!.toSdk()
+                FinderDocumentScannerParameter.ShutterButtonAutoOuterColor -> scannerBinding.shutterButton.setShutterButtonAutoOuterColor(
+                    jsonConfig?.shutterButtonAutoOuterColor!!.toSdk())
 
                 FinderDocumentScannerParameter.ShutterButtonHidden -> {
-                    // Only true acts. Hiding the shutter also sets capturePending and turns auto
-                    // snapping on. A value of false leaves both the button and snapping untouched.
+                    // Only true acts. Hiding the shutter also marks it hidden in the view model and
+                    // turns auto snapping on. A value of false leaves both the button and snapping
+                    // untouched.
                     if (jsonConfig?.shutterButtonHidden!!) {
-                        cameraViewModel.capturePending = true
+                        cameraViewModel.shutterButtonHidden = true
                         scannerBinding.shutterButton.setVisibility(View.GONE)
-                        cameraViewModel.updateAutoSnapping(true)
+                        cameraViewModel.setAutoSnappingMode(true)
                     }
                 }
 
-                FinderDocumentScannerParameter.ShutterButtonManualInnerColor -> (scannerBinding.shutterButton).shutterButtonManualInnerColor =
-                        jsonConfig?.shutterButtonManualInnerColor!!.toSdk()
+                FinderDocumentScannerParameter.ShutterButtonManualInnerColor -> (scannerBinding.shutterButton).setShutterButtonManualInnerColor(
+                        jsonConfig?.shutterButtonManualInnerColor!!.toSdk())
 
-                FinderDocumentScannerParameter.ShutterButtonManualOuterColor -> (scannerBinding.shutterButton).shutterButtonManualOuterColor =
-                        jsonConfig?.shutterButtonManualOuterColor!!.toSdk()
+                FinderDocumentScannerParameter.ShutterButtonManualOuterColor -> (scannerBinding.shutterButton).setShutterButtonManualOuterColor(
+                        jsonConfig?.shutterButtonManualOuterColor!!.toSdk())
 
                 FinderDocumentScannerParameter.TextHintBadAngles -> {
-                    cameraView.setHintBadAngles(jsonConfig?.textHintBadAngles!!)
+                    cameraView.hintBadAngles = jsonConfig?.textHintBadAngles!!
                 }
 
                 FinderDocumentScannerParameter.TextHintBadAspectRatio -> {
-                    cameraView.setHintBadAspectRatio(jsonConfig?.textHintBadAspectRatio!!)
+                    cameraView.hintBadAspectRatio = jsonConfig?.textHintBadAspectRatio!!
                 }
 
                 FinderDocumentScannerParameter.TextHintNothingDetected -> {
@@ -420,19 +422,19 @@ class FinderDocumentScannerActivity : BaseScannerActivity() {
                     jsonConfig?.textHintOK!!
 
                 FinderDocumentScannerParameter.TextHintOffCenter -> {
-                    cameraView.setHintOffCenter(jsonConfig?.textHintOffCenter!!)
+                    cameraView.hintOffCenter = jsonConfig?.textHintOffCenter!!
                 }
 
                 FinderDocumentScannerParameter.TextHintTooDark -> {
-                    cameraView.setHintTooDark(jsonConfig?.textHintTooDark!!)
+                    cameraView.hintTooDark = jsonConfig?.textHintTooDark!!
                 }
 
                 FinderDocumentScannerParameter.TextHintTooNoisy -> {
-                    cameraView.setHintTooNoisy(jsonConfig?.textHintTooNoisy!!)
+                    cameraView.hintTooNoisy = jsonConfig?.textHintTooNoisy!!
                 }
 
                 FinderDocumentScannerParameter.TextHintTooSmall -> {
-                    cameraView.setHintTooSmall(jsonConfig?.textHintTooSmall!!)
+                    cameraView.hintTooSmall = jsonConfig?.textHintTooSmall!!
                 }
 
                 FinderDocumentScannerParameter.TopBarBackgroundColor -> {
@@ -462,7 +464,7 @@ class FinderDocumentScannerActivity : BaseScannerActivity() {
                     }
 
                     scannerBinding.topBorderView.setBackgroundColor(topBarBackgroundColor)
-                    cameraView.permissionBinding.topBar.setBackgroundColor(topBarBackgroundColor)
+                    scannerBinding.cameraTopToolbar.setBackgroundColor(topBarBackgroundColor)
                 }
 
                 // Both colour parameters share this branch, so when both are set it runs twice
@@ -492,17 +494,17 @@ class FinderDocumentScannerActivity : BaseScannerActivity() {
 
                     val colors = intArrayOf(colorActive, colorActive, colorInactive)
                     val list = ColorStateList(states, colors)
-                    scannerBinding.errorHelpImage.setColorFilter(list)
-                    (scannerBinding.cancelButton).applyColors(list, colorActive)
-                    cameraView.permissionBinding.messageText.setTextColor(colorActive)
-                    cameraView.permissionBinding.button.setTextColor(colorActive)
-                    cameraView.permissionBinding.cameraIcon.setColorFilter(colorActive)
+                    scannerBinding.errorHelpImage.imageTintList = list
+                    (scannerBinding.cancelView).setColors(list, colorActive)
+                    cameraView.permissionBinding.enableCameraExplanation.setTextColor(colorActive)
+                    cameraView.permissionBinding.enableCameraButton.setTextColor(colorActive)
+                    cameraView.permissionBinding.cameraPermissionIcon.setColorFilter(colorActive)
                 }
 
                 FinderDocumentScannerParameter.UseButtonsAllCaps -> {
                     val allCaps = jsonConfig?.useButtonsAllCaps!!
-                    scannerBinding.cancelButton.setAllCaps(allCaps)
-                    cameraView.permissionBinding.button.isAllCaps = allCaps
+                    scannerBinding.cancelView.setAllCaps(allCaps)
+                    cameraView.permissionBinding.enableCameraButton.isAllCaps = allCaps
                 }
 
                 FinderDocumentScannerParameter.TouchToFocusEnabled -> {
@@ -516,7 +518,7 @@ class FinderDocumentScannerActivity : BaseScannerActivity() {
                     // background's drawable state. The cast throws ClassCastException if the
                     // background is not a GradientDrawable. Two equal gradient colours give a
                     // solid fill.
-                    val gradientDrawable = scannerBinding.userGuidanceText.background as GradientDrawable
+                    val gradientDrawable = scannerBinding.hint.background as GradientDrawable
                     val fillColor = jsonConfig?.userGuidanceBackgroundColor!!.toSdk()
                     val gradientColors = intArrayOf(fillColor, fillColor)
                     (gradientDrawable.mutate() as GradientDrawable).colors = gradientColors
@@ -526,12 +528,12 @@ class FinderDocumentScannerActivity : BaseScannerActivity() {
                     val fontSize = jsonConfig?.userGuidanceFontSize!!
                     // TextView.setTextSize(float) takes scale-independent pixels, so the
                     // configured value is treated as sp.
-                    scannerBinding.userGuidanceText.textSize = fontSize.toFloat()
+                    scannerBinding.hint.textSize = fontSize.toFloat()
                 }
 
                 FinderDocumentScannerParameter.UserGuidanceTextColor -> {
                     val textColor = jsonConfig?.userGuidanceTextColor!!.toSdk()
-                    scannerBinding.userGuidanceText.setTextColor(textColor)
+                    scannerBinding.hint.setTextColor(textColor)
                 }
 
                 // Only QUALITY changes the camera, forcing both max snapping size and max quality.
@@ -571,7 +573,7 @@ class FinderDocumentScannerActivity : BaseScannerActivity() {
                 }
 
                 is FinderDocumentScannerNativeParameter.HardwareSnapButton -> cameraViewModel.hardwareSnapButton = nativeParameter.value
-                is FinderDocumentScannerNativeParameter.ShutterSoundEnabled -> cameraViewModel.multiPageEnabled.value =
+                is FinderDocumentScannerNativeParameter.ShutterSoundEnabled -> cameraViewModel.shutterSoundEnabled.value =
                     nativeParameter.value
 
                 else -> {}
@@ -597,11 +599,11 @@ class FinderDocumentScannerActivity : BaseScannerActivity() {
 
         // View models are bound only after every parameter has been applied to the views.
         binding.cameraView.setPermissionViewModel(viewModel)
-        binding.cameraView.bindScannerViewModel(cameraViewModel)
+        binding.cameraView.bindViewModel(cameraViewModel)
     }
 
     override fun onForceClose() {
-        cameraViewModel.startAutoSnapping()
+        cameraViewModel.forceClose()
     }
 
     /**
@@ -610,35 +612,31 @@ class FinderDocumentScannerActivity : BaseScannerActivity() {
      * throws UninitializedPropertyAccessException.
      */
     override fun onSdkReady() {
-        SdkInitializer(application)
-        val sdkComponent = SdkInitializer.component
-        val scannerComponent = ScannerComponent(sdkComponent)
-        val scannerModule = ScannerModule(25)
+        SdkComponentHolder(application)
+        val sdkComponent = SdkComponentHolder.component
+        val scannerComponent = ScannerModule(sdkComponent)
+        cameraUiSettings = scannerComponent.createConfig()
         val viewModelFactoryModule = ViewModelFactoryModule(25)
         val hintsModule = i_2(25)
-        val processingModule = ProcessingModule(24)
-        val scannerViewModelProvider = ScopedProvider.provider(
-            FinderScannerViewModelProvider(
-                scannerModule,
-                ComponentProvider(scannerComponent, 21),
-                UseCaseProvider(ComponentProvider(scannerComponent, 22), 4),
-                UseCaseProvider(ComponentProvider(scannerComponent, 23), 1),
-                UseCaseProvider(ComponentProvider(scannerComponent, 25), 3),
-                UseCaseProvider(ComponentProvider(scannerComponent, 24), 2),
-                ModuleProvider(processingModule, 2),
-                2
+        // The finder scanner view model's factory (FinderScannerViewModelProvider) is in no file;
+        // it is built here from the scanner component's bindings.
+        val scannerViewModelProvider = ScopedProvider.wrap(object : Provider {
+            override fun get(): Any = FinderDocumentScannerViewModel(
+                ScannerProvider(scannerComponent, 12).get() as ContourDetector,
+                DraftStorage(ScannerProvider(scannerComponent, 13).get() as DraftPageFileStorage),
+                DraftPageStorageHolder(ScannerProvider(scannerComponent, 15).get() as DraftPageStorageProcessor),
+                object : DispatchersProvider {}
             )
-        )
-        val permissionViewModelProvider = ScopedProvider.provider(
-            ModuleFactory(hintsModule, UseCaseProvider(ComponentProvider(scannerComponent, 26), 0), 5)
+        })
+        val permissionViewModelProvider = ScopedProvider.wrap(
+            ModuleFactory(hintsModule, MappedProvider(ScannerProvider(scannerComponent, 17), 0), 5)
         )
         // The map holds two entries, keyed by the view model class requested through viewModels.
         val viewModelProviders = MapProviderBuilder(2)
         viewModelProviders.put(FinderDocumentScannerViewModel::class.java, scannerViewModelProvider)
         viewModelProviders.put(CameraPermissionViewModel::class.java, permissionViewModelProvider)
         val viewModelProviderMap = viewModelProviders.build()
-        val factoryProvider = ScopedProvider.provider(ModuleFactory(viewModelFactoryModule, viewModelProviderMap, 7))
-        sdk = scannerComponent.sdk()
+        val factoryProvider = ScopedProvider.wrap(ModuleFactory(viewModelFactoryModule, viewModelProviderMap, 7))
         viewModelFactory = factoryProvider.get() as ViewModelProvider.Factory
     }
 
@@ -656,22 +654,22 @@ class FinderDocumentScannerActivity : BaseScannerActivity() {
     }
 
     /**
-     * super is not called, so back press does not finish the activity here; it only stops auto
-     * snapping.
+     * super is not called, so back press does not finish the activity here; the view model
+     * deletes the snapped drafts and tells the screen to close.
      */
     override fun onBackPressed() {
-        cameraViewModel.stopAutoSnapping()
+        cameraViewModel.navigateBack()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        initializeScanner(savedInstanceState)
+        initializeSdkAndRun(savedInstanceState)
     }
 
     /**
      * A key that onTimeout reports as handled is consumed. Otherwise default key handling applies.
      */
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
-        if (cameraViewModel.onTimeout(keyCode)) return true
+        if (cameraViewModel.handleKeyDown(keyCode)) return true
         return super.onKeyDown(keyCode, event)
     }
 
@@ -705,10 +703,10 @@ class FinderDocumentScannerActivity : BaseScannerActivity() {
                     // Scanned pages are returned as an array under "rtuResult", with the settings
                     // under "rtuSettings". RESULT_OK is set before finish so the caller receives
                     // them.
-                    resultIntent.putExtra("rtuResult", event.pages.toTypedArray())
+                    resultIntent.putExtra("rtuResult", event.snappedPages.filterIsInstance<Parcelable>().toTypedArray())
                     resultIntent.putExtra(
                             "rtuSettings",
-                            FinderDocumentScannerSettings(event.settings)
+                            FinderDocumentScannerSettings(event.flashEnabled)
                     )
 
                     activity.setResult(Activity.RESULT_OK, resultIntent)

@@ -6,6 +6,7 @@ import android.content.Intent
 import android.content.pm.PackageManager
 import android.net.Uri
 import android.os.Handler
+import android.os.Looper
 import android.provider.Settings
 import android.transition.Slide
 import android.transition.TransitionManager
@@ -18,7 +19,9 @@ import androidx.lifecycle.findViewTreeLifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import camera.CameraModule
 import app.camera4.CameraPreviewMode
+import app.camera.CameraPermissionViewModel
 import app.camera.listeners.FinderDocumentScannerViewModel
+import com.quarinix.scanner.R
 import finder.FinderScannerState
 import io.gallero.sdk.core.contourdetector.ContourDetector
 import io.gallero.sdk.core.contourdetector.DocumentDetectionStatus
@@ -28,7 +31,7 @@ import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 import layoutbinding.SbsdkDocumentScannerWithFinderLayoutBinding
 import orientation.CameraOrientationMode
-import permissionbinding.CameraPermissionViewBinding
+import permissionbinding.CameraPermissionBinding as CameraPermissionViewBinding
 import util.FinderToolbarUtils
 
 class FinderDocumentScannerCameraView(context: Context, attrs: AttributeSet) : FrameLayout(context, attrs) {
@@ -41,7 +44,7 @@ class FinderDocumentScannerCameraView(context: Context, attrs: AttributeSet) : F
 
     private lateinit var viewModel: FinderDocumentScannerViewModel
 
-    private val handler = Handler()
+    private val handler = Handler(Looper.getMainLooper())
 
     // Shows the hint once a detection status is known
     private val actionHandler = Runnable {
@@ -51,21 +54,21 @@ class FinderDocumentScannerCameraView(context: Context, attrs: AttributeSet) : F
 
     var polygonViewEnabled = false
 
-    var hintTooDark = ""
+    var hintTooDark: String = context.getString(R.string.scanner_hint_too_dark)
 
-    var hintTooNoisy = ""
+    var hintTooNoisy: String = context.getString(R.string.scanner_hint_too_noisy)
 
-    var hintOffCenter = ""
+    var hintOffCenter: String = context.getString(R.string.scanner_hint_off_center)
 
-    var hintNothingDetected = ""
+    var hintNothingDetected: String = context.getString(R.string.scanner_hint_nothing_detected)
 
-    var hintBadAspectRatio = ""
+    var hintBadAspectRatio: String = context.getString(R.string.scanner_hint_bad_aspect_ratio)
 
-    var hintBadAngles = ""
+    var hintBadAngles: String = context.getString(R.string.scanner_hint_bad_angles)
 
-    var hintTooSmall = ""
+    var hintTooSmall: String = context.getString(R.string.scanner_hint_too_small)
 
-    var hintDontMove = ""
+    var hintDontMove: String = context.getString(R.string.scanner_hint_ok)
 
     var finderViewEnabled = true
 
@@ -75,7 +78,7 @@ class FinderDocumentScannerCameraView(context: Context, attrs: AttributeSet) : F
             // bindViewModel applies the ratios once the view model is bound.
             if (::viewModel.isInitialized) {
                 if (value) {
-                    binding.documentScannerView.viewController.setVerifiedDocumentAspectRatios(viewModel.requiredAspectRatios.value)
+                    binding.documentScannerView.viewController.setVerifiedDocumentAspectRatios(viewModel.requiredPageAspectRatios.value)
                 } else {
                     // An empty list lifts the aspect ratio restriction while the flag is off.
                     binding.documentScannerView.viewController.setVerifiedDocumentAspectRatios(emptyList())
@@ -92,16 +95,16 @@ class FinderDocumentScannerCameraView(context: Context, attrs: AttributeSet) : F
         binding.cancelView.setOnClickListener {
             // Taps before bindViewModel are ignored.
             if (::viewModel.isInitialized) {
-                viewModel.onBack()
+                viewModel.navigateBack()
             }
         }
         binding.flashButton.setOnClickListener {
             if (::viewModel.isInitialized) {
-                viewModel.toggleFlash()
+                viewModel.toggleTorch()
             }
         }
 
-        permissionBinding.permissionButton.setOnClickListener {
+        permissionBinding.enableCameraButton.setOnClickListener {
             try {
                 context.startActivity(
                     Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS).apply {
@@ -146,7 +149,7 @@ class FinderDocumentScannerCameraView(context: Context, attrs: AttributeSet) : F
         binding.documentScannerView.initDetection(
             contourDetector,
             { result -> viewModel.onDetectionResult(result) },
-            { picture -> viewModel.onPictureSnapped(picture) }
+            { picture, imageOrientation -> viewModel.onPictureSnapped(picture, imageOrientation) }
         )
     }
 
@@ -161,9 +164,9 @@ class FinderDocumentScannerCameraView(context: Context, attrs: AttributeSet) : F
             viewModel.cameraPermissionGranted.onEach { granted ->
                 permissionBinding.root.visibility = if (granted) View.GONE else View.VISIBLE
             }.launchIn(scope)
-            viewModel.hintText.onEach { binding.hint.text = it }.launchIn(scope)
+            viewModel.detectionStatus.onEach { status -> if (status != null) binding.hint.text = hintFor(status) }.launchIn(scope)
             viewModel.hintVisible.onEach { binding.hint.visibility = if (it) View.VISIBLE else View.GONE }.launchIn(scope)
-            viewModel.requiredAspectRatios.onEach { ratios ->
+            viewModel.requiredPageAspectRatios.onEach { ratios ->
                 if (lockDocumentAspectRatioToFinder) {
                     binding.documentScannerView.viewController.setVerifiedDocumentAspectRatios(ratios)
                 }
@@ -171,9 +174,9 @@ class FinderDocumentScannerCameraView(context: Context, attrs: AttributeSet) : F
             // Snapping and processing both count as processing for the view state.
             combine(
                 viewModel.autoSnappingEnabled,
-                viewModel.detectionEnabled,
+                viewModel.forceUserGuidance,
                 viewModel.snappingInProgress,
-                viewModel.processingInProgress
+                viewModel.isProcessing
             ) { autoSnapping, detection, snapping, processing ->
                 FinderScannerState(autoSnapping, detection, snapping || processing)
             }.onEach { updateViewState(this, it) }.launchIn(scope)
@@ -181,7 +184,7 @@ class FinderDocumentScannerCameraView(context: Context, attrs: AttributeSet) : F
             // changes.
             combine(
                 viewModel.autoSnappingEnabled,
-                viewModel.detectionEnabled,
+                viewModel.forceUserGuidance,
                 viewModel.detectionStatus
             ) { _, _, status ->
                 detectionStatus = status
@@ -195,8 +198,27 @@ class FinderDocumentScannerCameraView(context: Context, attrs: AttributeSet) : F
             viewModel.flashEnabled.onEach { updateFlashChecked(this, it) }.launchIn(scope)
             // Disables the shutter as soon as a snap fires, so it cannot be pressed again before
             // captureEnabled turns it back on.
-            viewModel.snapEvents.onEach { binding.shutterButton.isEnabled = false }.launchIn(scope)
+            viewModel.snapRequests.onEach { binding.shutterButton.isEnabled = false }.launchIn(scope)
         }
+    }
+
+    /** The permission section shows while the camera permission is missing. */
+    fun setPermissionViewModel(viewModel: CameraPermissionViewModel) {
+        val owner = findViewTreeLifecycleOwner() ?: return
+        viewModel.events.onEach { granted ->
+            permissionBinding.root.visibility = if (granted) View.GONE else View.VISIBLE
+        }.launchIn(owner.lifecycleScope)
+    }
+
+    private fun hintFor(status: DocumentDetectionStatus): String = when (status) {
+        DocumentDetectionStatus.OK -> hintDontMove
+        DocumentDetectionStatus.OK_BUT_BAD_ANGLES -> hintBadAngles
+        DocumentDetectionStatus.OK_BUT_BAD_ASPECT_RATIO -> hintBadAspectRatio
+        DocumentDetectionStatus.OK_BUT_TOO_SMALL -> hintTooSmall
+        DocumentDetectionStatus.OK_BUT_OFF_CENTER -> hintOffCenter
+        DocumentDetectionStatus.ERROR_TOO_DARK -> hintTooDark
+        DocumentDetectionStatus.ERROR_TOO_NOISY -> hintTooNoisy
+        else -> hintNothingDetected
     }
 
     override fun onDetachedFromWindow() {
