@@ -6,6 +6,7 @@ import android.hardware.SensorEvent
 import android.hardware.SensorEventListener
 import android.hardware.SensorManager
 import kotlin.math.sqrt
+import java.lang.Runnable as CameraRunnable
 
 /**
  * Monitors accelerometer readings to detect device shake events.
