@@ -6,7 +6,9 @@ import app.bramedex.HealthCardViewModel
 import app.camera.CameraPermissionViewModel
 import app.di5.Provider
 import app.normedor.EhicRecognizer2
+import app.licenseplate.PlateDetector
 import app.pages.CameraPermissionChecker
+import licenseplate.LicensePlateViewModel
 
 /**
  * The SDK screens' view model providers: each kind builds its object of the module from what the
@@ -16,6 +18,7 @@ class ModuleFactory(val module: Any, val provider: Provider, val kind: Int) : Pr
 
     override fun get(): Any = when (kind) {
         2 -> HealthCardViewModel(provider.get() as EhicRecognizer2)
+        3 -> LicensePlateViewModel(provider.get() as PlateDetector)
         5 -> CameraPermissionViewModel(provider.get() as CameraPermissionChecker)
         // The view model factory: each class is built by the provider the map holds for it.
         7 -> {

@@ -1,7 +1,7 @@
 package app.camera4
 
 abstract class ConditionalFrameHandler {
-    private var enabled: Boolean = true
+    var enabled: Boolean = true
 
     open fun isEnabled(): Boolean = enabled
 

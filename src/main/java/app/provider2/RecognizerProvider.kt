@@ -1,9 +1,11 @@
 package app.provider2
 
 import app.di.storage.EhicScanFilter
+import app.di.storage.LicensePlateScanFilter
 import app.di.storage.MrzScanFilter
 import app.di.storage.SdkAssetsAvailability
 import app.di5.Provider
+import app.licenseplate.NoOpLicensePlateScanner
 import app.normedor.RecognizerAdapter
 import app.util2.throwIfNotMet
 import ehic.EhicRecognizerParameters
@@ -14,9 +16,10 @@ import lorlatro.MrzRecognizerAdapter
 
 /**
  * Same index-based dispatch as ScannerProvider, as Dagger's switching provider does it. The
- * bindings of the licence plate (2), medical certificate (6), result storages (8), text line (9)
- * and VIN (12 and up) recognizers are left out: their classes are in no file, so those indexes
- * fail as Dagger's own switch does for an unknown id.
+ * bindings of the result storages (8), text line (9) and VIN (12 and up) recognizers are left
+ * out: their classes are in no file, so those indexes fail as Dagger's own switch does for an
+ * unknown id. The licensed licence plate and medical certificate recognizers (2, 6) wait for
+ * their OCR data directory, which the blob manager gives.
  */
 class RecognizerProvider(
     val module: ScannerModule,
@@ -45,6 +48,17 @@ class RecognizerProvider(
                 }
             }
             1 -> module.context
+            2 -> {
+                val manager = module.component.sapManagerProvider.get() as SapManager
+                if (SdkAssetsAvailability.hasLicensePlateAssets && manager.b(DetectionFeature.FeatureLicensePlateScanning)) {
+                    throwIfNotMet(LicensePlateScanFilter.INSTANCE)
+                    // WAITS: LicensePlateScannerImpl over NativeLicensePlateScanner, whose OCR data
+                    // directory comes from the blob manager (blob.BlobManager), in no file yet.
+                    throw AssertionError(index)
+                } else {
+                    NoOpLicensePlateScanner()
+                }
+            }
             3 -> module.context
             4 -> {
                 val component = module.component

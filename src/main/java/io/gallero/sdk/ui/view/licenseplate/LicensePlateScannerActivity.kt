@@ -10,32 +10,31 @@ import androidx.activity.viewModels
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.findViewTreeLifecycleOwner
 import androidx.lifecycle.lifecycleScope
-import cameraview.CameraType
 import app.camera4.CameraPreviewMode
-import colorcompat.ColorMath
-import factorymodules.ViewModelFactoryModule
+import androidx.core.graphics.ColorUtils as ColorMath
+import com.quarinix.scanner.R
+import factorymodule.ViewModelFactoryModule
 import io.gallero.sdk.SdkComponentHolder
 import io.gallero.sdk.ui.configuration.json.toSdk
 import io.gallero.sdk.ui.view.licenseplate.configuration.json.LicensePlateScannerJsonConfiguration
 import io.gallero.sdk.ui.view.licenseplate.configuration.json.LicensePlateScannerNativeConfiguration
 import io.gallero.sdk.ui.view.licenseplate.configuration.json.LicensePlateScannerNativeParam
 import io.gallero.sdk.ui.view.licenseplate.configuration.json.LicensePlateScannerParameter
-import io.gallero.sdk.ui.view.licenseplate.configuration.json.iterator
+import io.gallero.sdk.ui.view.licenseplate.configuration.json.getIterator
 import io.gallero.sdk.ui.view.licenseplate.configuration.json.toSdk
-import io.sentry.hints.CameraPermissionModule
+import io.sentry.hints.i_2 as CameraPermissionModule
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import licenseplateconfig.LicensePlateConfigHolder
 import app.licenseplate2.LicensePlateDialogConfig
-import licenseplateconfirmation.LicensePlateScannerHost
 import licenseplate.LicensePlateScanned
 import licenseplate.LicensePlateViewModel
 import licenseplatescanner.ResultState
-import mathcompat.Rounding
-import providerfactories.ModuleProviderFactory
-import providermaps.ProviderMapBuilder
-import providers.CachingProvider
-import resourcecompat.ColorResources
+import kotlin.math.roundToInt
+import factories.ModuleFactory as ModuleProviderFactory
+import injectmap.MapProviderBuilder as ProviderMapBuilder
+import app.di5.ScopedProvider as CachingProvider
+import androidx.core.content.ContextCompat as ColorResources
 import app.camera.BaseScannerActivity
 import app.camera.CameraPermissionViewModel
 import app.camera.ResetEvent
@@ -43,17 +42,17 @@ import app.camera.ShowPermissionEvent
 import app.savedstate.ScanBackEvent
 import app.savedstate.ScanFrontEvent
 import app.savedstate.ScannerEvent
-import scannercomponent.ComponentDependencyProvider
-import scannercomponent.LicensePlateScannerComponent
-import scannerdependencies.DependencyFactory
-import scannermodules.ScannerViewModelModule
-import screens.ActivityDescriptor
+import app.provider2.RecognizerProvider as ComponentDependencyProvider
+import app.provider2.ScannerModule as LicensePlateScannerComponent
+import adapters.ProviderAdapter as DependencyFactory
+import scanmodule.ScanViewModelModule as ScannerViewModelModule
+import app.sdk.ComponentRegistry as ActivityDescriptor
 
-class LicensePlateScannerActivity : BaseScannerActivity(), LicensePlateScannerHost {
+class LicensePlateScannerActivity : BaseScannerActivity() {
 
     lateinit var scannerViewModelFactory: ViewModelProvider.Factory
 
-    private lateinit var licensePlateCameraView: LicensePlateCameraView
+    internal lateinit var licensePlateCameraView: LicensePlateCameraView
     private lateinit var confirmationDialogConfig: LicensePlateDialogConfig
 
     private val configuration = LicensePlateConfigHolder()
@@ -65,7 +64,7 @@ class LicensePlateScannerActivity : BaseScannerActivity(), LicensePlateScannerHo
     private val scannerViewModel: LicensePlateViewModel by viewModels { scannerViewModelFactory }
     private val cameraViewModel: CameraPermissionViewModel by viewModels { scannerViewModelFactory }
 
-    private val descriptor = ActivityDescriptor(29)
+    override val galleroSdk = ActivityDescriptor(29)
 
     override fun startScanner(savedInstanceState: Bundle?) {
         // The native configuration is only read when a JSON configuration is also present.
@@ -89,16 +88,17 @@ class LicensePlateScannerActivity : BaseScannerActivity(), LicensePlateScannerHo
         // lookup.
         super.onCreate(savedInstanceState)
 
-        scannerViewModel.events.flow
+        scannerViewModel.pipeline.flow
             .onEach { event -> handleEvent(event) }
             .launchIn(lifecycleScope)
 
-        cameraViewModel.events.flow
+        cameraViewModel.cameraState.flow
             .onEach { event -> handleEvent(event) }
             .launchIn(lifecycleScope)
 
-        cameraViewModel.cameraState
-            .onEach { state -> onCameraPermissionStateChanged(state) }
+        // Scanning runs while the camera permission is granted.
+        cameraViewModel.events
+            .onEach { granted -> scannerViewModel.isScanning.value = granted }
             .launchIn(lifecycleScope)
 
         // This throws if the layout lacks R.id.rtu_camera.
@@ -107,20 +107,21 @@ class LicensePlateScannerActivity : BaseScannerActivity(), LicensePlateScannerHo
 
         // Accessed before the camera container is configured.
         cameraUiSettings
-        val cameraContainer = cameraView.binding.cameraContainer
+        val cameraContainer = cameraView.binding.galleroCameraView
         // Without a view-tree lifecycle owner, the container is left without one.
         cameraView.findViewTreeLifecycleOwner()?.let { owner ->
-            cameraView.binding.cameraContainer.setLifecycleOwner(owner)
+            cameraView.binding.galleroCameraView.lifecycleOwner = owner
         }
-        cameraContainer.setCameraType(CameraType.CAMERA_X)
-        cameraView.binding.cameraContainer.setPreviewMode(CameraPreviewMode.FILL_IN)
-        cameraView.binding.cameraContainer.setCameraOpenCallback { cameraView.onCameraOpened() }
+        // WAITS: the camera container's choice of camera (CAMERA_X), with the Camera1 path; the
+        // camera here is GalleroCameraXView.
+        cameraContainer.setPreviewMode(CameraPreviewMode.FILL_IN)
+        cameraView.binding.galleroCameraView.setCameraOpenCallback { cameraView.onCameraOpened() }
 
         // This must run before confirmationDialogConfig is read below. It fills the theme and
         // string defaults that the confirmation-dialog parameters then overwrite.
         setupFromAttributes()
 
-        val licensePlateScanner = scannerViewModel.licensePlateScanner
+        val licensePlateScanner = scannerViewModel.scanner
         val viewModel = scannerViewModel
         val view = licensePlateCameraView
         val dialogConfig = confirmationDialogConfig
@@ -129,8 +130,8 @@ class LicensePlateScannerActivity : BaseScannerActivity(), LicensePlateScannerHo
         // Every listed parameter's value is dereferenced with !!. A parameter that appears in the
         // list while its property is null throws NullPointerException. When no JSON configuration
         // is present, nothing is customised.
-        val parameters = configuration.jsonConfiguration?.iterator ?: emptyList()
-        val nativeParameters = configuration.nativeConfiguration?.iterator ?: emptyList()
+        val parameters = configuration.jsonConfiguration?.getIterator() ?: emptyList()
+        val nativeParameters = configuration.nativeConfiguration?.getIterator() ?: emptyList()
 
         for (parameter in parameters) {
             when (parameter) {
@@ -153,7 +154,7 @@ class LicensePlateScannerActivity : BaseScannerActivity(), LicensePlateScannerHo
                         configuration.jsonConfiguration?.enableCameraButtonTitle
                 }
                 LicensePlateScannerParameter.EnableCameraExplanationText -> {
-                    view.permissionBinding.explanationText.text =
+                    view.permissionBinding.enableCameraExplanation.text =
                         configuration.jsonConfiguration?.enableCameraExplanationText
                 }
                 LicensePlateScannerParameter.FinderLineColor -> {
@@ -167,13 +168,11 @@ class LicensePlateScannerActivity : BaseScannerActivity(), LicensePlateScannerHo
                     // The width is truncated to whole dp before conversion. For example, 2.7
                     // becomes 2 dp, which is 6.0 px at density 3.0.
                     finderOverlay.setStrokeWidth(
-                        Rounding.roundToInt(
-                            TypedValue.applyDimension(
-                                TypedValue.COMPLEX_UNIT_DIP,
-                                finderLineWidth.toInt().toFloat(),
-                                context.resources.displayMetrics
-                            )
-                        )
+                        TypedValue.applyDimension(
+                            TypedValue.COMPLEX_UNIT_DIP,
+                            finderLineWidth.toInt().toFloat(),
+                            context.resources.displayMetrics
+                        ).roundToInt()
                     )
                 }
                 LicensePlateScannerParameter.FinderTextHint -> {
@@ -187,7 +186,7 @@ class LicensePlateScannerActivity : BaseScannerActivity(), LicensePlateScannerHo
                 }
                 LicensePlateScannerParameter.FlashEnabled -> {
                     val flashEnabled = configuration.jsonConfiguration?.flashEnabled!!
-                    viewModel.flashEnabled.value = flashEnabled
+                    viewModel.isFlashOn.value = flashEnabled
                 }
                 LicensePlateScannerParameter.OrientationLockMode -> {
                     val orientationLockMode = configuration.jsonConfiguration?.orientationLockMode!!
@@ -209,8 +208,8 @@ class LicensePlateScannerActivity : BaseScannerActivity(), LicensePlateScannerHo
                         // left as they were.
                         decorView?.systemUiVisibility = View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
                     }
-                    binding.topBar.setBackgroundColor(color)
-                    view.permissionBinding.container.setBackgroundColor(color)
+                    binding.cameraTopToolbar.setBackgroundColor(color)
+                    view.permissionBinding.root.setBackgroundColor(color)
                 }
                 // Both parameters share this branch, so with both present it runs twice to the
                 // same result. A colour that is absent falls back to its top-bar resource colour.
@@ -220,13 +219,13 @@ class LicensePlateScannerActivity : BaseScannerActivity(), LicensePlateScannerHo
                         if (parameters.contains(LicensePlateScannerParameter.TopBarButtonsActiveColor)) {
                             configuration.jsonConfiguration?.topBarButtonsActiveColor!!.toSdk()
                         } else {
-                            ColorResources.getColor(view.context, R.color.gallero_sdk_top_bar_button_selected)
+                            ColorResources.getColor(view.context, R.color.gallero_top_bar_buttons_active)
                         }
                     val inactiveColor =
                         if (parameters.contains(LicensePlateScannerParameter.TopBarButtonsInactiveColor)) {
                             configuration.jsonConfiguration?.topBarButtonsInactiveColor!!.toSdk()
                         } else {
-                            ColorResources.getColor(view.context, R.color.gallero_sdk_top_bar_button_normal)
+                            ColorResources.getColor(view.context, R.color.gallero_top_bar_buttons_inactive)
                         }
                     // ColorStateList uses the first matching row. Pressed comes first, so a
                     // pressed, unchecked button shows the active colour. Every other state is
@@ -239,10 +238,10 @@ class LicensePlateScannerActivity : BaseScannerActivity(), LicensePlateScannerHo
                     val colors = intArrayOf(activeColor, activeColor, inactiveColor)
                     val colorStateList = ColorStateList(states, colors)
                     binding.flashIcon.setColorFilter(colorStateList)
-                    binding.cancelView.applyColors(colorStateList, activeColor)
-                    view.permissionBinding.explanationText.setTextColor(activeColor)
+                    binding.cancelView.setColors(colorStateList, activeColor)
+                    view.permissionBinding.enableCameraExplanation.setTextColor(activeColor)
                     view.permissionBinding.enableCameraButton.setTextColor(activeColor)
-                    view.permissionBinding.cameraIcon.setColorFilter(activeColor)
+                    view.permissionBinding.cameraPermissionIcon.setColorFilter(activeColor)
                 }
                 LicensePlateScannerParameter.MinNumberOfRequiredFramesWithEqualRecognitionResult -> {
                     val minNumberOfRequiredFramesWithEqualRecognitionResult =
@@ -263,7 +262,7 @@ class LicensePlateScannerActivity : BaseScannerActivity(), LicensePlateScannerHo
                 }
                 LicensePlateScannerParameter.SignificantShakeDelay -> {
                     val significantShakeDelay = configuration.jsonConfiguration?.significantShakeDelay!!
-                    view.significantShakeDelay = significantShakeDelay
+                    view.setSignificantShakeDelay(significantShakeDelay)
                 }
                 LicensePlateScannerParameter.ScanStrategy -> {
                     val scanStrategy = configuration.jsonConfiguration?.scanStrategy!!
@@ -272,10 +271,10 @@ class LicensePlateScannerActivity : BaseScannerActivity(), LicensePlateScannerHo
                 // dialogConfig is the same object as confirmationDialogConfig, so these
                 // assignments change the config the activity keeps.
                 LicensePlateScannerParameter.ConfirmationDialogTitle -> {
-                    dialogConfig.title = configuration.jsonConfiguration?.confirmationDialogTitle!!
+                    dialogConfig.dialogTitle = configuration.jsonConfiguration?.confirmationDialogTitle!!
                 }
                 LicensePlateScannerParameter.ConfirmationDialogMessage -> {
-                    dialogConfig.message = configuration.jsonConfiguration?.confirmationDialogMessage!!
+                    dialogConfig.dialogMessage = configuration.jsonConfiguration?.confirmationDialogMessage!!
                 }
                 LicensePlateScannerParameter.ConfirmationDialogConfirmButtonTitle -> {
                     dialogConfig.confirmButtonText =
@@ -301,7 +300,7 @@ class LicensePlateScannerActivity : BaseScannerActivity(), LicensePlateScannerHo
                     val replaceCancelButtonWithIcon = configuration.jsonConfiguration?.replaceCancelButtonWithIcon!!
                     // When the value is false, the cancel view keeps whatever it already shows.
                     if (replaceCancelButtonWithIcon) {
-                        binding.cancelView.setImageDrawableResource(R.drawable.gallero_sdk_ic_close)
+                        binding.cancelView.setImageDrawableResource(R.drawable.ehic_cancel_icon)
                     }
                 }
                 LicensePlateScannerParameter.CameraPreviewMode -> {
@@ -309,7 +308,7 @@ class LicensePlateScannerActivity : BaseScannerActivity(), LicensePlateScannerHo
                     view.setCameraPreviewMode(cameraPreviewMode.toSdk())
                 }
                 LicensePlateScannerParameter.TouchToFocusEnabled -> {
-                    val container = view.binding.cameraContainer
+                    val container = view.binding.galleroCameraView
                     val touchToFocusEnabled = configuration.jsonConfiguration?.touchToFocusEnabled!!
                     container.setAutoFocusOnTouch(touchToFocusEnabled)
                 }
@@ -329,13 +328,13 @@ class LicensePlateScannerActivity : BaseScannerActivity(), LicensePlateScannerHo
 
         val boundView = licensePlateCameraView
         val permissionViewModel = cameraViewModel
-        boundView.cameraViewModel = permissionViewModel
-        // This is a second collector of cameraState, scoped to the view's lifecycle owner. The
-        // activity's own collector keeps running in lifecycleScope. When no owner is found, the
-        // view gets no permission updates.
+        boundView.permissionViewModel = permissionViewModel
+        // This is a second collector of the permission state, scoped to the view's lifecycle
+        // owner: the permission view covers the camera until the permission is granted. When no
+        // owner is found, the view gets no permission updates.
         boundView.findViewTreeLifecycleOwner()?.let { owner ->
-            permissionViewModel.cameraState
-                .onEach { state -> boundView.updatePermissionState(state) }
+            permissionViewModel.events
+                .onEach { granted -> boundView.permissionBinding.root.visibility = if (granted) View.GONE else View.VISIBLE }
                 .launchIn(owner.lifecycleScope)
         }
     }
@@ -385,8 +384,8 @@ class LicensePlateScannerActivity : BaseScannerActivity(), LicensePlateScannerHo
             ColorResources.getColor(this, filledButtonTextColorId)
 
         confirmationDialogConfig = LicensePlateDialogConfig(
-            title = title,
-            message = message,
+            dialogTitle = title,
+            dialogMessage = message,
             confirmButtonText = confirmButtonText,
             retryButtonText = retryButtonText,
             accentColor = accentColor,
@@ -403,24 +402,18 @@ class LicensePlateScannerActivity : BaseScannerActivity(), LicensePlateScannerHo
             is ScanBackEvent -> cancelAndFinish()
             is ScanFrontEvent -> finishWithCameraError()
             is LicensePlateScanned -> {
-                val result = event.rtuResult
-                // This posts to the main thread unless the call is already there, in which case it
-                // runs at once.
-                runOnUiThread { licensePlateCameraView.showConfirmationView(result) }
+                // WAITS: the confirmation of the found plate (showConfirmationView, with
+                // app.licenseplate2.LicensePlateConfirmationDialogFragment and its host interface).
             }
             is ShowPermissionEvent -> requestCameraPermissionIfNeeded()
             is ResetEvent -> requestCameraPermission()
         }
     }
 
-    override fun getActivityDescriptor(): ActivityDescriptor {
-        return descriptor
-    }
-
     override fun onSdkReady() {
         // The holder is constructed before its sdkComponent is read.
         SdkComponentHolder(application)
-        val sdkComponent = SdkComponentHolder.sdkComponent
+        val sdkComponent = SdkComponentHolder.component
         // Wires the view model providers into the shared view model factory.
         val component = LicensePlateScannerComponent(sdkComponent)
         val scannerModule = ScannerViewModelModule(25)
@@ -428,11 +421,11 @@ class LicensePlateScannerActivity : BaseScannerActivity(), LicensePlateScannerHo
         val cameraModule = CameraPermissionModule(25)
         val scannerDependencyProvider = ComponentDependencyProvider(component, 2)
         val scannerViewModelProvider =
-            CachingProvider.of(ModuleProviderFactory(scannerModule, scannerDependencyProvider, 3))
+            CachingProvider.wrap(ModuleProviderFactory(scannerModule, scannerDependencyProvider, 3))
         val cameraDependencyProvider = ComponentDependencyProvider(component, 3)
         val cameraDependencyFactory = DependencyFactory(cameraDependencyProvider, 0)
         val cameraViewModelProvider =
-            CachingProvider.of(ModuleProviderFactory(cameraModule, cameraDependencyFactory, 5))
+            CachingProvider.wrap(ModuleProviderFactory(cameraModule, cameraDependencyFactory, 5))
         val mapBuilder = ProviderMapBuilder(2)
         // The factory's map is keyed by view model class. This is how the single factory serves
         // both viewModels delegates.
@@ -440,18 +433,18 @@ class LicensePlateScannerActivity : BaseScannerActivity(), LicensePlateScannerHo
         mapBuilder.put(CameraPermissionViewModel::class.java, cameraViewModelProvider)
         val viewModelProviders = mapBuilder.build()
         val factoryProvider =
-            CachingProvider.of(ModuleProviderFactory(factoryModule, viewModelProviders, 7))
+            CachingProvider.wrap(ModuleProviderFactory(factoryModule, viewModelProviders, 7))
         // Both fields are assigned here, which makes the view models usable from this point on.
-        sdkDependencies = component.sdkDependencies()
+        cameraUiSettings = component.createConfig()
         // The provider yields an untyped value. The cast fails with ClassCastException if it is
         // not a ViewModelProvider.Factory.
-        scannerViewModelFactory = factoryProvider.get() as ViewModelProvider.Factory
+        scannerViewModelFactory = (factoryProvider as CachingProvider).get() as ViewModelProvider.Factory
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // super.onCreate is deliberately not called here; startScanner calls it once the
         // configuration has been read and the layout set.
-        initScanner(savedInstanceState)
+        initializeSdkAndRun(savedInstanceState)
     }
 
     override fun onPause() {
@@ -469,7 +462,7 @@ class LicensePlateScannerActivity : BaseScannerActivity(), LicensePlateScannerHo
         // Only request code 2726 reaches the camera view model. Other codes are handled by super
         // alone.
         when (requestCode) {
-            2726 -> cameraViewModel.onCameraPermissionResult()
+            2726 -> cameraViewModel.collectPermissionState()
         }
     }
 
@@ -477,7 +470,7 @@ class LicensePlateScannerActivity : BaseScannerActivity(), LicensePlateScannerHo
         super.onResume()
         // The permission check runs after the base class resumes, so it also runs on every return
         // to the foreground.
-        cameraViewModel.checkPermissionRation()
+        cameraViewModel.collectDistinctPermissionState()
     }
 
     /**
@@ -485,7 +478,7 @@ class LicensePlateScannerActivity : BaseScannerActivity(), LicensePlateScannerHo
      */
     fun resetState() {
         val viewModel = scannerViewModel
-        viewModel.resultState.value = ResultState.REMOVED
+        viewModel.hintState.value = ResultState.REMOVED
         viewModel.isRecognizing.value = false
     }
 

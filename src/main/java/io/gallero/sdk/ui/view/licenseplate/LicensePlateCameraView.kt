@@ -8,6 +8,7 @@ import android.view.View
 import android.widget.FrameLayout
 import androidx.lifecycle.findViewTreeLifecycleOwner
 import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.viewModelScope
 import camera.CameraModule
 import app.camera4.CameraPreviewMode
 import app.camera4.SuccessResult
@@ -17,6 +18,10 @@ import io.gallero.sdk.AspectRatio
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
+import kotlinx.coroutines.launch
+import licenseplate.FrameHandlerUpdater
+import licenseplate.LicensePlateClickListener
+import licenseplate.ScanResultCollector
 import licenseplate.LicensePlateViewModel
 import licenseplatebinding.LicensePlateCameraBinding
 import licenseplatebinding.LicensePlateDescriptionBinding
@@ -26,8 +31,8 @@ import app.licenseplate.LicensePlateScanResult
 import app.licenseplate.PlateDetector
 import app.licenseplate.PlateDetectorListener
 import app.util2.ScanResult
-import app.pages.StoredTimer
-import viewutils.syncWidthWithToolbar
+import app.sensor.ShakeDelayTimer as StoredTimer
+import app.support.syncOverlayWidth as syncWidthWithToolbar
 
 /**
  * Hosts the camera preview, finder overlay and flash toggle, and receives plate results as the
@@ -53,8 +58,8 @@ class LicensePlateCameraView(
      * The click listeners in init read this, so bindViewModel must run before any button can be
      * pressed.
      */
-    lateinit var viewModel: LicensePlateViewModel
-    var cameraStateSource: CameraStateSource? = null
+    internal lateinit var viewModel: LicensePlateViewModel
+    var permissionViewModel: CameraStateSource? = null
 
     private val storedTimer = StoredTimer(context)
 
@@ -64,19 +69,13 @@ class LicensePlateCameraView(
         }
         descriptionBinding = LicensePlateDescriptionBinding.bind(binding.root)
 
-        binding.cancelView.setOnClickListener {
-            viewModel.onCancelRequested()
-        }
+        binding.cancelView.setOnClickListener(LicensePlateClickListener(this, 0))
 
-        binding.flashButton.setOnClickListener {
-            // Only asks the view model to change state; the button itself is updated when
-            // isFlashOn emits back through setFlashEnabled.
-            viewModel.setFlashEnabled(binding.flashButton.isChecked.not())
-        }
+        // Only asks the view model to change state; the button itself is updated when isFlashOn
+        // emits back through setFlashEnabled.
+        binding.flashButton.setOnClickListener(LicensePlateClickListener(this, 1))
 
-        permissionBinding.enableCameraButton.setOnClickListener {
-            viewModel.requestCameraPermission()
-        }
+        permissionBinding.enableCameraButton.setOnClickListener(LicensePlateClickListener(this, 2))
 
         binding.galleroCameraView.setPhysicalZoom(1.4f)
         binding.finderOverlay.setRequiredAspectRatios(
@@ -87,11 +86,11 @@ class LicensePlateCameraView(
             )
         ) View.VISIBLE else View.INVISIBLE
 
-        storedTimer.significantShakeDelay = 1000
+        storedTimer.setElapsedMs(1000)
         binding.finderOverlay.syncWidthWithToolbar(binding.cameraTopToolbar)
     }
 
-    fun bindViewModel(viewModel: LicensePlateViewModel) {
+    internal fun bindViewModel(viewModel: LicensePlateViewModel) {
         this.viewModel = viewModel
         setLicensePlateScanner(viewModel.scanner)
         // Without a lifecycle owner, as before the view is attached, no flow is collected.
@@ -101,7 +100,7 @@ class LicensePlateCameraView(
             // setFlashEnabled ignores calls while not scanning, so the stored flash state is
             // applied again on each emission while scanning. A change in scanState alone also
             // triggers this.
-            combine(viewModel.isScanning, viewModel.scanState) { isScanning, scanState ->
+            combine(viewModel.isScanning, viewModel.hintState) { isScanning, scanState ->
                 isScanning to scanState
             }.onEach { (isScanning, _) ->
                 if (isScanning) {
@@ -110,7 +109,7 @@ class LicensePlateCameraView(
             }.launchIn(scope)
             // frameHandler is already set here because setLicensePlateScanner runs first in
             // bindViewModel.
-            viewModel.isRecognizing.onEach { frameHandler.enabled = it }.launchIn(scope)
+            viewModel.isRecognizing.onEach(FrameHandlerUpdater(this@LicensePlateCameraView)).launchIn(scope)
         }
     }
 
@@ -122,34 +121,32 @@ class LicensePlateCameraView(
         }
     }
 
-    private lateinit var frameHandler: PreviewFrameAnalyzer
+    internal lateinit var frameHandler: PreviewFrameAnalyzer
 
     private fun setLicensePlateScanner(recognizer: PlateDetector) {
         frameHandler = PreviewFrameAnalyzer(recognizer).also {
-            binding.galleroCameraView.addFrameAnalyzer(it)
+            binding.galleroCameraView.addFrameHandler(it)
         }
         frameHandler.addResultHandler(this)
     }
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
-        storedTimer.start()
+        storedTimer.registryListener()
     }
 
     override fun onDetachedFromWindow() {
-        // The camera is released before the superclass detach runs.
-        binding.galleroCameraView.destroyCustomLifecycle()
-        storedTimer.stop()
+        storedTimer.unregisterListener()
         super.onDetachedFromWindow()
     }
 
-    override fun onScanResult(result: ScanResult): Boolean {
+    override fun onResult(result: ScanResult): Boolean {
         // Results that arrive before the timer is ready are dropped and never reach the view
         // model.
-        if (storedTimer.isReady) {
-            viewModel.processScanResult(result)
+        if (storedTimer.isExpired()) {
+            viewModel.viewModelScope.launch(block = ScanResultCollector(result, viewModel))
             // stop handling frames once a valid plate has been found
-            if (result is SuccessResult<*> && (result.value as LicensePlateScanResult).isValidLicensePlate) {
+            if (result is SuccessResult && (result.value as LicensePlateScanResult).validationSuccessful) {
                 frameHandler.enabled = false
             }
         }
@@ -163,9 +160,8 @@ class LicensePlateCameraView(
 
     fun setCameraOrientationMode(cameraOrientationMode: CameraOrientationMode) {
         when (cameraOrientationMode) {
-            // OFF closes the camera preview and ON resumes it.
-            CameraOrientationMode.OFF -> binding.galleroCameraView.close()
-            CameraOrientationMode.ON -> binding.galleroCameraView.resume()
+            CameraOrientationMode.PORTRAIT -> binding.galleroCameraView.lockToPortrait()
+            CameraOrientationMode.LANDSCAPE -> binding.galleroCameraView.lockToLandscape()
         }
     }
 
@@ -177,6 +173,12 @@ class LicensePlateCameraView(
      * Replaces the 1000 ms default set in init.
      */
     internal fun setSignificantShakeDelay(ms: Long) {
-        storedTimer.significantShakeDelay = ms
+        storedTimer.setElapsedMs(ms)
+    }
+
+    /** What the camera does once it has opened: no shutter sound, and the stored flash state. */
+    fun onCameraOpened() {
+        binding.galleroCameraView.setShutterSound(false)
+        setFlashEnabled(viewModel.isFlashOn.value)
     }
 }

@@ -9,7 +9,7 @@ import app.licenseplate.LicensePlateScanResult
 import rtu.RtuResult
 
 internal class ScanResultCollector(
-    private val resultState: ScanResult<LicensePlateScanResult?>,
+    private val resultState: ScanResult,
     private val viewModel: LicensePlateViewModel,
 ) : suspend (CoroutineScope) -> Unit {
 
@@ -18,7 +18,7 @@ internal class ScanResultCollector(
             // Results that are neither success nor failure are ignored.
             when (this) {
                 is SuccessResult -> {
-                    val licensePlate = value
+                    val licensePlate = value as LicensePlateScanResult?
                     // Only validated plates with non-blank raw text produce an event. Null,
                     // invalid or blank results are dropped with no state change.
                     if (licensePlate != null && licensePlate.validationSuccessful && licensePlate.rawString.isNotBlank()) {

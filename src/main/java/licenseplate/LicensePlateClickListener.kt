@@ -2,6 +2,7 @@ package licenseplate
 
 import android.view.View
 import androidx.lifecycle.viewModelScope
+import app.camera.CameraPermissionViewModel
 import io.gallero.sdk.ui.view.licenseplate.LicensePlateCameraView
 import kotlinx.coroutines.launch
 
@@ -23,7 +24,7 @@ internal class LicensePlateClickListener(
                     // new value.
                     viewModel.isFlashOn.value = !viewModel.isFlashOn.value
                 }
-                else -> permissionViewModel.requestCameraPermissionCheck()
+                else -> (permissionViewModel as CameraPermissionViewModel).requestCameraPermissionCheck()
             }
         }
     }

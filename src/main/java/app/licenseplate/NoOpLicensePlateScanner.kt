@@ -1,6 +1,7 @@
 package app.licenseplate
 
 import android.graphics.Rect
+import platescanner.LicensePlateType
 
 /**
  * Detector that always returns null and ignores every configuration call.
@@ -12,16 +13,16 @@ class NoOpLicensePlateScanner : PlateDetector {
         return null
     }
 
-    override fun setRotation(rotation: Int) {
+    override fun setMaximumNumberOfAccumulatedFrames(maximumNumberOfAccumulatedFrames: Int) {
     }
 
     override fun release() {
     }
 
-    override fun setMode(mode: Int) {
+    override fun setMinNumberOfRequiredFramesWithEqualRecognitionResult(minNumberOfRequiredFramesWithEqualRecognitionResult: Int) {
     }
 
-    override fun setPlateType(plateType: PlateTypeMapping) {
+    override fun setScanStrategy(scanStrategy: LicensePlateType) {
     }
 
     override fun reset() {

@@ -1,15 +1,16 @@
 package app.licenseplate;
 
 import android.graphics.Rect;
+import platescanner.LicensePlateType;
 
 public interface PlateDetector {
     /**
      * Takes one frame's bytes together with its width, height, rotation and region of interest.
      */
     LicensePlateScanResult detect(byte[] data, int width, int height, int rotation, Rect frameROI);
-    void setRotation(int rotation);
+    void setMaximumNumberOfAccumulatedFrames(int maximumNumberOfAccumulatedFrames);
     void reset();
     void release();
-    void setPlateType(CachedProductsRepository plateType);
-    void setMode(int mode);
+    void setScanStrategy(LicensePlateType scanStrategy);
+    void setMinNumberOfRequiredFramesWithEqualRecognitionResult(int minNumberOfRequiredFramesWithEqualRecognitionResult);
 }

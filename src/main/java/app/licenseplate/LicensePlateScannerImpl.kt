@@ -4,6 +4,7 @@ import android.graphics.Rect
 import io.gallero.licenseplate.NativeLicensePlateScanStrategy
 import io.gallero.licenseplate.NativeLicensePlateScanner
 import io.gallero.licenseplate.NativeLicensePlateScannerConfig
+import platescanner.LicensePlateType
 
 /**
  * Every setter stores its value and immediately pushes a full configuration to the native scanner.
@@ -20,7 +21,7 @@ class LicensePlateScannerImpl : PlateDetector {
 
     private var mode = 0
 
-    private lateinit var plateType: PlateTypeMapping
+    private lateinit var plateType: LicensePlateType
 
     var useRelaxedMatching = false
 
@@ -39,8 +40,8 @@ class LicensePlateScannerImpl : PlateDetector {
         }
     }
 
-    override fun setRotation(rotation: Int) {
-        this.rotation = rotation
+    override fun setMaximumNumberOfAccumulatedFrames(maximumNumberOfAccumulatedFrames: Int) {
+        this.rotation = maximumNumberOfAccumulatedFrames
         applyConfiguration()
     }
 
@@ -49,12 +50,12 @@ class LicensePlateScannerImpl : PlateDetector {
         applyConfiguration()
     }
 
-    override fun setMode(mode: Int) {
-        this.mode = mode
+    override fun setMinNumberOfRequiredFramesWithEqualRecognitionResult(minNumberOfRequiredFramesWithEqualRecognitionResult: Int) {
+        this.mode = minNumberOfRequiredFramesWithEqualRecognitionResult
         applyConfiguration()
     }
 
-    override fun setPlateType(value: PlateTypeMapping) {
+    override fun setScanStrategy(value: LicensePlateType) {
         plateType = value
         applyConfiguration()
     }
@@ -69,11 +70,11 @@ class LicensePlateScannerImpl : PlateDetector {
     fun applyConfiguration() {
         val minSize = mode
         val maxSize = rotation
-        // The when is exhaustive over PlateTypeMapping, so a new entry will not compile until it
+        // The when is exhaustive over LicensePlateType, so a new entry will not compile until it
         // is mapped here.
         val strategyId = when (plateType) {
-            PlateTypeMapping.LICENSE_PLATE_CLASSIC -> NativeLicensePlateScanStrategy.LicensePlateClassic.getNativeId()
-            PlateTypeMapping.LICENSE_PLATE_ML -> NativeLicensePlateScanStrategy.LicensePlateML.getNativeId()
+            LicensePlateType.LicensePlateClassic -> NativeLicensePlateScanStrategy.LicensePlateClassic.nativeId
+            LicensePlateType.LicensePlateML -> NativeLicensePlateScanStrategy.LicensePlateML.nativeId
         }
         val config = NativeLicensePlateScannerConfig(
             minSize,

@@ -1,10 +1,11 @@
 package licenseplate
 
 import androidx.lifecycle.ViewModel
-import buffer.ScanBuffer
+import app.buffer.ScanBuffer
 import app.savedstate.ScannerEvent
 import kotlinx.coroutines.flow.MutableStateFlow
 import app.licenseplate.PlateDetector
+import licenseplatescanner.ResultState
 
 internal class LicensePlateViewModel(val scanner: PlateDetector) : ViewModel() {
 
@@ -22,7 +23,7 @@ internal class LicensePlateViewModel(val scanner: PlateDetector) : ViewModel() {
 
     val isFlashOn: MutableStateFlow<Boolean> = MutableStateFlow(false)
 
-    val hintState: MutableStateFlow<CameraHostImpl> = MutableStateFlow(CameraHostImpl.NOT_SHOWN)
+    val hintState: MutableStateFlow<ResultState> = MutableStateFlow(ResultState.NOT_SHOWN)
 
     init {
         scanner.release()

@@ -1,12 +1,14 @@
 package generictext
 
 import app.camera4.ConditionalFrameHandler
+import app.camera4.DetectionHandler
 import app.camera4.FailureResult
 import app.camera4.Frame
 import app.camera4.SuccessResult
 import app.licenseplate.PlateDetector
+import app.util2.ScanResult
 import features.DetectionFeature
-import licensing.EffectFactory
+import sdk.EffectFactory
 import status.DetectionStatusResult
 import vin.VinScanner
 
@@ -21,7 +23,7 @@ class PreviewFrameAnalyzer private constructor(
     private val recognizer: Any
 ) : ConditionalFrameHandler() {
 
-    private val pendingCallbacks = LinkedHashSet<Any>()
+    private val pendingCallbacks = LinkedHashSet<DetectionHandler>()
 
     private val sapManager = EffectFactory.sapManager()
 
@@ -54,22 +56,18 @@ class PreviewFrameAnalyzer private constructor(
         // runIfEnabled, and false is returned.
         if (!sapManager.a(DetectionFeature.TextLineRecognition)) {
             val failure = FailureResult(DetectionStatusResult(sapManager.c().c, 1))
-            runIfEnabled {
-                failure
-            }
+            runIfEnabled { dispatch(failure) }
             return false
         }
 
         val result = (recognizer as GenericTextRecognizer)
-            .analyze(previewFrame.data, previewFrame.width, previewFrame.height, previewFrame.frameOrientation, previewFrame.finderRect)
+            .analyze(previewFrame.frame, previewFrame.width, previewFrame.height, previewFrame.frameOrientation, previewFrame.finderRect)
 
         // A null result means nothing was found, yet true is returned, unlike the license failure
         // path.
         return if (result != null) {
             val success = SuccessResult(result)
-            runIfEnabled {
-                success
-            }
+            runIfEnabled { dispatch(success) }
         } else {
             true
         }
@@ -79,20 +77,16 @@ class PreviewFrameAnalyzer private constructor(
         // Same license gate as for text, checked against license plate scanning.
         if (!sapManager.a(DetectionFeature.FeatureLicensePlateScanning)) {
             val failure = FailureResult(DetectionStatusResult(sapManager.c().c, 1))
-            runIfEnabled {
-                failure
-            }
+            runIfEnabled { dispatch(failure) }
             return false
         }
 
         val result = (recognizer as PlateDetector)
-            .detect(previewFrame.data, previewFrame.width, previewFrame.height, previewFrame.frameOrientation, previewFrame.finderRect)
+            .detect(previewFrame.frame, previewFrame.width, previewFrame.height, previewFrame.frameOrientation, previewFrame.finderRect)
 
         return if (result != null) {
             val success = SuccessResult(result)
-            runIfEnabled {
-                success
-            }
+            runIfEnabled { dispatch(success) }
         } else {
             true
         }
@@ -108,21 +102,27 @@ class PreviewFrameAnalyzer private constructor(
         // checks.
         if (!sapManager.a(DetectionFeature.TextLineRecognition)) {
             val failure = FailureResult(DetectionStatusResult(sapManager.c().c, 1))
-            runIfEnabled {
-                failure
-            }
+            runIfEnabled { dispatch(failure) }
             return false
         }
         val result = (recognizer as VinScanner)
-            .detect(previewFrame.data, previewFrame.width, previewFrame.height, previewFrame.frameOrientation, previewFrame.finderRect)
+            .detect(previewFrame.frame, previewFrame.width, previewFrame.height, previewFrame.frameOrientation, previewFrame.finderRect)
 
         return if (result != null) {
             val success = SuccessResult(result)
-            runIfEnabled {
-                success
-            }
+            runIfEnabled { dispatch(success) }
         } else {
             true
         }
+    }
+
+    /** Registers a handler for this analyzer's results; adding one twice has no effect. */
+    fun addResultHandler(handler: DetectionHandler) {
+        synchronized(pendingCallbacks) { pendingCallbacks.add(handler) }
+    }
+
+    // Every handler is called; the frame counts as handled when one of them handled it.
+    private fun dispatch(result: ScanResult): Boolean = synchronized(pendingCallbacks) {
+        pendingCallbacks.fold(false) { handled, handler -> handler.onResult(result) || handled }
     }
 }
