@@ -1,13 +1,14 @@
 package io.gallero.sdk.ui.view.mrz
 
+import app.camera.CameraPermissionViewModel
 import app.camera.CameraStateSource
 import app.util2.ScanResult
-import cameraconfig.CameraModule
+import camera.CameraModule
 import app.camera4.CameraPreviewMode
 import lorlatro.MrzFrameAnalyzer
 import lorlatro.MrzListener
 import lorlatro.LorlaTro
-import viewutils.syncOverlayWidth
+import app.support.syncOverlayWidth
 
 import android.content.Context
 import android.content.pm.PackageManager
@@ -23,7 +24,7 @@ import mrzcamera.CameraViewModel
 import mrzcamera.MrzCameraViewModel
 
 import io.gallero.sdk.AspectRatio
-import io.gallero.sdk.ui.R
+import com.quarinix.scanner.R
 
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
@@ -54,7 +55,7 @@ open class MRZCameraView(context: Context, attrs: AttributeSet) : FrameLayout(co
     init {
         val layoutInflater = LayoutInflater.from(context)
         // The binding is attached to the layout's root container, not to this view itself
-        val view: View = layoutInflater.inflate(getLayoutRes(), this, true).findViewById(2131361944)
+        val view: View = layoutInflater.inflate(getLayoutRes(), this, true).findViewById<View>(2131361944)!!
 
         cameraBinding = MrzCameraViewBinding.bind(view)
         descriptionBinding = MrzDescriptionBinding.bind(cameraBinding.root)
@@ -69,8 +70,8 @@ open class MRZCameraView(context: Context, attrs: AttributeSet) : FrameLayout(co
             // INVISIBLE rather than GONE keeps the button's space in the toolbar layout.
             visibility = if (context.packageManager.hasSystemFeature(PackageManager.FEATURE_CAMERA_FLASH)) View.VISIBLE else View.INVISIBLE
         }
-        val permissionClickListener = View.OnClickListener { permissionViewModel.onPermissionButtonClick() }
-        permissionBinding.btnPermission.setOnClickListener(permissionClickListener)
+        val permissionClickListener = View.OnClickListener { (permissionViewModel as CameraPermissionViewModel).requestCameraPermissionCheck() }
+        permissionBinding.enableCameraButton.setOnClickListener(permissionClickListener)
 
         cameraBinding.finderOverlay.run {
             // Width is 296/60, about 4.93 times the height: a 296 px wide finder is 60 px tall.
@@ -87,8 +88,9 @@ open class MRZCameraView(context: Context, attrs: AttributeSet) : FrameLayout(co
     private fun setLorlaTro(lorlaTro: LorlaTro) {
         val cameraView = cameraBinding.galleroCameraView
         // Reuse an analyzer already attached to the camera view, if there is one
-        val lorlaTroHandler = cameraView.getFrameAnalyzer(MrzFrameAnalyzer::class.java) ?: MrzFrameAnalyzer(lorlaTro)
-        cameraView.setFrameAnalyzer(lorlaTroHandler)
+        val lorlaTroHandler = cameraView.getFrameHandler(MrzFrameAnalyzer::class.java) as MrzFrameAnalyzer?
+            ?: MrzFrameAnalyzer(lorlaTro)
+        cameraView.addFrameHandler(lorlaTroHandler)
 
         this.lorlaTroHandler = lorlaTroHandler
 
@@ -149,7 +151,7 @@ open class MRZCameraView(context: Context, attrs: AttributeSet) : FrameLayout(co
     final override fun onDetachedFromWindow() {
         // Runs before super so the camera view is released while this view is still being
         // detached.
-        cameraBinding.galleroCameraView.deleteLater()
+        cameraBinding.galleroCameraView.stopPreview()
         super.onDetachedFromWindow()
     }
 
@@ -160,7 +162,7 @@ open class MRZCameraView(context: Context, attrs: AttributeSet) : FrameLayout(co
     open fun setCameraOrientationMode(cameraOrientationMode: CameraOrientationMode) {
         when (cameraOrientationMode) {
             CameraOrientationMode.PORTRAIT -> cameraBinding.galleroCameraView.lockToPortrait()
-            CameraOrientationMode.DYNAMIC -> cameraBinding.galleroCameraView.lockOrientation()
+            CameraOrientationMode.LANDSCAPE -> cameraBinding.galleroCameraView.lockToLandscape()
         }
     }
 
