@@ -8,6 +8,7 @@ import android.graphics.PointF
 import io.gallero.sdk.core.contourdetector.ContourDetector
 import io.gallero.sdk.core.contourdetector.DetectionResult
 import io.gallero.sdk.core.contourdetector.DocumentDetectionStatus
+import io.gallero.sdk.core.contourdetector.Line2D
 import io.gallero.sdk.core.contourdetector.PageAspectRatio
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
@@ -74,16 +75,16 @@ class ShadowContourDetector {
         val step = max(1, (max(fullWidth, fullHeight) + 255) / 256)
         val w = fullWidth / step
         val h = fullHeight / step
-        if (w < 4 || h < 4) return DetectionResult(DocumentDetectionStatus.ERROR_NOTHING_DETECTED, emptyList())
+        if (w < 4 || h < 4) return DetectionResult(DocumentDetectionStatus.ERROR_NOTHING_DETECTED, emptyList(), emptyList(), emptyList())
         val gray = IntArray(w * h) { full[(it / w) * step * fullWidth + (it % w) * step] }
         if (gray.average() < acceptedBrightnessThreshold && gray.max() < 2 * acceptedBrightnessThreshold) {
-            return DetectionResult(DocumentDetectionStatus.ERROR_TOO_DARK, emptyList())
+            return DetectionResult(DocumentDetectionStatus.ERROR_TOO_DARK, emptyList(), emptyList(), emptyList())
         }
         val threshold = otsu(gray)
         val region = largestRegion(gray, w, h, threshold)
         val fraction = region.size.toDouble() / (w * h)
         if (region.isEmpty() || fraction < 0.02 || fraction > 0.98) {
-            return DetectionResult(DocumentDetectionStatus.ERROR_NOTHING_DETECTED, emptyList())
+            return DetectionResult(DocumentDetectionStatus.ERROR_NOTHING_DETECTED, emptyList(), emptyList(), emptyList())
         }
         var tl = region[0]; var tr = region[0]; var br = region[0]; var bl = region[0]
         for (i in region) {
@@ -94,7 +95,11 @@ class ShadowContourDetector {
             if (x - y < bl % w - bl / w) bl = i
         }
         val polygon = listOf(tl, tr, br, bl).map { PointF((it % w + 0.5f) / w, (it / w + 0.5f) / h) }
-        return DetectionResult(status(polygon, fullWidth, fullHeight), polygon)
+        val (pTl, pTr, pBr, pBl) = polygon
+        return DetectionResult(
+            status(polygon, fullWidth, fullHeight), polygon,
+            listOf(Line2D(pTl, pTr), Line2D(pBl, pBr)), listOf(Line2D(pTl, pBl), Line2D(pTr, pBr)),
+        )
     }
 
     private fun status(p: List<PointF>, width: Int, height: Int): DocumentDetectionStatus {

@@ -7,11 +7,11 @@ import androidx.lifecycle.viewModelScope
 import app.calrefen.edit.EditPolygonListener
 import app.calrefen.edit.PolygonLoader
 import app.calrefen.edit.RejectCollector
+import app.pages.ContourDetectorHolder
+import app.pages.PageProcessorHolder
 import app.savedstate.ScannerEvent
 import app.zenlavel.Page
-import app.zenlavel.PageStorage
 import io.gallero.sap.SapManager
-import io.gallero.sdk.core.contourdetector.ContourDetector
 import io.gallero.sdk.util.PolygonHelper
 import io.gallero.sdk.util.isDefault
 import kotlinx.coroutines.CoroutineDispatcher
@@ -20,20 +20,18 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.launch
-import page.storage.BasePageProcessor
 
 /**
  * The cropping screen's state (CroppingActivity, EditPolygonView): the page image, the polygon
- * being edited (the page's saved polygon first, else the one the contour detector finds), its
- * rotation, whether work is running, the screen's events, and whether the SDK licence is valid.
+ * being edited (the page's saved polygon first, else the one the contour detector finds on the
+ * page's original image, DetectDocumentFlow), its rotation (CropAndSavePageFlow cuts the page out
+ * with it), whether work is running, the screen's events, and whether the SDK licence is valid.
  */
 class CroppingViewModel(
     private val sapManager: SapManager,
-    val contourDetector: ContourDetector,
-    val currentImage: Bitmap,
+    val detectorHolder: ContourDetectorHolder,
     @JvmField val params: Page,
-    val pageStorage: PageStorage,
-    val pageProcessor: BasePageProcessor,
+    val pageProcessorHolder: PageProcessorHolder,
     val io: CoroutineDispatcher,
 ) : ViewModel(), EditPolygonListener {
 

@@ -45,7 +45,7 @@ class CroppingViewModelTest {
         stopKoin()
     }
 
-    /** Past the licence check: the screen shows the page, Detect finds its corners, Done stores it cut out. */
+    /** Past the licence check: the screen shows the page, Detect finds its corners, Done stores it cut out and turned. */
     @Test
     fun detectsThePageCornersAndSavesThePageCutOut() {
         // A white sheet from (40,30) to (160,170) on a dark table, stored as a page with no crop.
@@ -79,16 +79,21 @@ class CroppingViewModelTest {
         }
         assertFalse(vm.defaultPolygonState.value)
 
-        // Done.
+        // Rotate once, then Done: the page is stored cut out and turned, its polygon turned with it.
+        vm.rotate()
         val event = vm.viewModelScope.async { vm.events.first() }
         vm.viewModelScope.launch(block = SavePageJob(vm))
         awaitUntil { event.isCompleted }
         val saved = (event.getCompleted() as Save).page
         assertEquals(page.pageId, saved.pageId)
-        assertEquals(vm.polygon.value, saved.polygon)
+        val turned = listOf(0.15f to 0.2f, 0.85f to 0.2f, 0.85f to 0.8f, 0.15f to 0.8f)
+        saved.polygon.zip(turned).forEach { (p, e) ->
+            assertEquals(e.first, p.x, 0.02f)
+            assertEquals(e.second, p.y, 0.02f)
+        }
         val cut = BitmapFactory.decodeFile(storage.documentImage(page.pageId).path)
-        assertEquals(120f, cut.width.toFloat(), 5f)
-        assertEquals(140f, cut.height.toFloat(), 5f)
+        assertEquals(140f, cut.width.toFloat(), 5f)
+        assertEquals(120f, cut.height.toFloat(), 5f)
     }
 
     /** The view model's image work runs on the IO dispatcher and reports on the main looper. */

@@ -1,11 +1,15 @@
 package app.cleaning
 
 import app.storage.SdkContextHolder
+import app.zenlavel.PageDetectionProcessor
+import page.draft.DraftPageStorageProcessor
 
 /**
- * The type of the page file cleaner that DocumentProcessingEnv is handed, built from its SdkContextHolder.
- * No compiling code calls a member of it yet, so none is declared.
+ * The page file cleaner (the SDK component's createPageStorage): DeletePagesFlow removes draft
+ * pages through its draft page storage processor.
  */
 class PageCleaner(
     documentStoreStrategy: SdkContextHolder,
+    pageProcessor: PageDetectionProcessor,
+    val draftPageStorageProcessor: DraftPageStorageProcessor,
 )

@@ -1,6 +1,5 @@
 package app.imageprocessing
 
-import app.cleaning.PageCleaner
 import app.daldelix.DraftDocumentProcessor
 import app.di.storage.DocumentFactory
 import app.di.storage.ScannerSettingsHolder
@@ -13,6 +12,7 @@ import app.zenlavel.PageStorage
 import image.export.BitmapFileStore
 import image.export.FileIOProcessorImpl
 import io.gallero.pdf.PdfRenderer
+import io.gallero.sdk.SdkComponentHolder
 import io.gallero.sdk.core.contourdetector.ContourDetector
 import io.gallero.sdk.pdf.DefaultPdfImagesExtractor
 import io.gallero.sdk.pdf.PdfImagesExtractor
@@ -32,7 +32,7 @@ import sdk.EffectFactory
  * takes them from the SDK component: page files, the document factory, the contour detector and the
  * page detection processor (ContourDetectorProvider and PageStorageProvider's kind 1), the
  * PDF image extractor of the type set at SDK init, and the processing environment, whose composer
- * gets its PDF renderer here.
+ * gets its PDF renderer here and whose page cleaner comes from the SDK component.
  */
 val documentProcessingModule: Module = module {
     single { DocumentFiles(androidApplication(), 1) }
@@ -51,13 +51,13 @@ val documentProcessingModule: Module = module {
     }
     single { SdkContextHolder(get(), get()) }
     single { PageStorage(java.io.File(androidApplication().filesDir, "pages"), get()) }
-    single { PageFileStorage(get(), get()) }
+    single { PageFileStorage(get(), get(), get()) }
     single { PageDetectionProcessor(get(), get(), get(), get()) }
     single { PdfPipeline(get(), get(), get()).apply { pdfRenderer = PdfRenderer() } }
     single {
         DocumentProcessingEnv(
             get(), get(), object : DocumentDraftExtractor {}, get(), object : DraftDocumentProcessor {}, get(),
-            PageCleaner(get()), EffectFactory.sapManager(),
+            SdkComponentHolder(androidApplication()).let { SdkComponentHolder.component.createPageStorage() }, EffectFactory.sapManager(),
         )
     }
 }

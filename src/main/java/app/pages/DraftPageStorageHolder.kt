@@ -6,18 +6,10 @@ import kotlinx.coroutines.flow.flow
 import page.draft.DraftPageStorageProcessor
 
 /**
- * Supplies the draft and page storages that the finished scan's pages move between.
+ * Supplies the draft and page storages that MoveDraftPagesFlow moves between.
  */
 class DraftPageStorageHolder(
     val draftPageStorageProcessor: DraftPageStorageProcessor,
 ) {
-    operator fun invoke(pages: List<Page>): Flow<List<Page>> = flow {
-        draftPageStorageProcessor.moveToPages(pages)
-        emit(pages)
-    }
-
-    fun remove(pages: List<Page>): Flow<Unit> = flow {
-        draftPageStorageProcessor.removeDraftPages(pages)
-        emit(Unit)
-    }
+    operator fun invoke(pages: List<Page>): Flow<Unit> = flow { MoveDraftPagesFlow(pages, this@DraftPageStorageHolder).collect(this) }
 }

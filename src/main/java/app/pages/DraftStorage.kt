@@ -2,9 +2,7 @@ package app.pages
 
 import android.graphics.RectF
 import app.camera4.CaptureInfo
-import app.zenlavel.DetectionRequest
 import app.zenlavel.Page
-import app.zenlavel.PageSize
 import io.gallero.sdk.AspectRatio
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
@@ -12,10 +10,9 @@ import page.draft.DraftPageFileStorage
 import page.storage.DocumentImageSizeLimit
 
 /**
- * Holds the draft page storage that a snapped picture is saved through: the picture is turned by
- * its capture orientation, its page detected (with the required aspect ratios, inside the rect of
- * interest), fitted into the size limit and stored as a draft page, with previews. The zoom level
- * is in the picture already (the camera zooms before it takes it), so it is not applied again.
+ * Holds the draft page storage that BarcodeSnapper runs detection through: a snapped picture
+ * becomes a draft page (turned by its capture orientation, scaled, detected with the required
+ * aspect ratios inside the rect of interest, fitted into the size limit, with previews).
  */
 class DraftStorage(
     val draftPageFileStorage: DraftPageFileStorage,
@@ -23,18 +20,11 @@ class DraftStorage(
     operator fun invoke(
         image: ByteArray,
         captureInfo: CaptureInfo,
-        zoomLevel: Float,
+        scale: Float,
         requiredAspectRatios: List<AspectRatio>,
         rectOfInterest: RectF,
         documentImageSizeLimit: DocumentImageSizeLimit,
-    ): Flow<Page> = flow {
-        val request = DetectionRequest(
-            rotation = captureInfo.imageOrientation,
-            createPreviews = true,
-            requiredAspectRatios = requiredAspectRatios,
-            rectOfInterest = rectOfInterest,
-            pageSize = PageSize(documentImageSizeLimit.width, documentImageSizeLimit.height),
-        )
-        emit(draftPageFileStorage.addDraftPage(image, request))
-    }
+    ): Flow<Page> = flow(
+        BarcodeSnapper(captureInfo, documentImageSizeLimit, scale, requiredAspectRatios, rectOfInterest, this, image)
+    )
 }

@@ -19,7 +19,7 @@ import alrevia.BarcodeImageDirs
 /**
  * Each instance serves one binding, chosen by index, and builds a fresh object on every get()
  * call. Several indices map to the same binding (0 and 4, 1 and 5, 2 and 6). The result storages
- * (11), draft page processor (14, 23), page cleaner (16, 25) and generic document scanner (27)
+ * (11), draft page processor (14, 23) and generic document scanner (27)
  * bindings have classes in no file; those and unknown indexes fail as Dagger's own switch does.
  */
 class ScannerProvider(
@@ -76,6 +76,7 @@ class ScannerProvider(
                 draftStorage
             }
             15 -> module.component.createDraftPageStorageProcessor()
+            16 -> module.component.createPageStorage()
             17 -> module.context
             18 -> ContourDetectorProvider.createContourDetector(module.component.module)
             19 -> {
@@ -91,6 +92,7 @@ class ScannerProvider(
                 draftStorage
             }
             24 -> module.component.createDraftPageStorageProcessor()
+            25 -> module.component.createPageStorage()
             26 -> module.context
             28 -> module.context
             else -> throw AssertionError(index)

@@ -6,6 +6,7 @@ import android.os.Parcelable
 import app.imageprocessing.ImageFilterType
 import io.gallero.sdk.AspectRatio
 import io.gallero.sdk.core.contourdetector.DocumentDetectionStatus
+import io.gallero.sdk.imagefilters.ParametricFilter
 import kotlinx.parcelize.Parcelize
 import model.PageImageSource
 
@@ -30,7 +31,8 @@ data class PageSize(val width: Int, val height: Int) : Parcelable
 
 /**
  * A page as the legacy page storage keeps it: its id, crop polygon and detection result. The
- * document scanner hands its snapped pages back in its result intent.
+ * document scanner hands its snapped pages back in its result intent. Its parametric filters,
+ * when it has any, win over its legacy filter type when the page is cut out (CropAndSavePageFlow).
  */
 @Parcelize
 data class Page(
@@ -41,4 +43,5 @@ data class Page(
     val detectionPolygon: List<PointF> = polygon,
     val pageSize: PageSize,
     val pageImageSource: PageImageSource = PageImageSource.UNDEFINED,
+    val parametricFilters: List<ParametricFilter> = emptyList(),
 ) : Parcelable

@@ -5,13 +5,13 @@ import java.io.File
 import page.storage.PageStorageSettings
 
 /**
- * The legacy page files: each page has its own directory, <pagesDir>/<pageId>/.
+ * The legacy page files: each page has its own directory, <rootDir>/<pageId>/.
  */
 class PageStorage(
-    private val pagesDir: File,
+    val rootDir: File,
     private val pageStorageSettings: PageStorageSettings,
 ) {
-    fun pageDirectory(pageId: String): File = pagesDir.childFile(pageId)
+    fun pageDirectory(pageId: String): File = rootDir.childFile(pageId)
 
     /**
      * The image the page was taken from; the name gets the format's suffix when usePrefix is set.

@@ -15,7 +15,7 @@ class DraftPageFileStorage(
     val draftPageStorage: PageStorage,
     private val fileIOProcessor: BitmapFileStore,
 ) {
-    fun addDraftPage(image: ByteArray, detectionRequest: DetectionRequest): Page {
+    fun detectPage(image: ByteArray, detectionRequest: DetectionRequest): Page {
         val bitmap = BitmapFactory.decodeByteArray(image, 0, image.size)
             ?: throw IOException("The snapped image can't be decoded")
         return processor.createDraftPage(bitmap, detectionRequest)

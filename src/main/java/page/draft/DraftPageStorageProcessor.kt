@@ -7,39 +7,25 @@ import app.zenlavel.PageDetectionProcessor
 import app.zenlavel.PageStorage
 import image.export.BitmapFileStore
 import io.gallero.sdk.core.contourdetector.ContourDetector
+import io.gallero.sdk.util.log.Logger
+import io.gallero.sdk.util.log.LoggerProvider
 import page.storage.PageStorageSettings
 
 /**
  * The document scanner's draft pages: a snapped picture is detected, cropped and stored in the
- * draft page storage, and the pages are moved into the page storage once the scan is finished.
+ * draft page storage; MoveDraftPagesFlow moves them into the page storage once the scan is
+ * finished, DeletePagesFlow removes them, and both log their failures through [logger].
  */
 class DraftPageStorageProcessor(
     contourDetector: ContourDetector,
-    private val draftPageStorage: PageStorage,
-    private val pageStorage: PageStorage,
+    val draftFileStorage: PageStorage,
+    val pageStorage: PageStorage,
     pageStorageSettings: PageStorageSettings,
     fileIOProcessor: BitmapFileStore,
-) : PageDetectionProcessor(contourDetector, draftPageStorage, pageStorageSettings, fileIOProcessor) {
+) : PageDetectionProcessor(contourDetector, draftFileStorage, pageStorageSettings, fileIOProcessor) {
+
+    val logger: Logger = LoggerProvider.getLogger()
 
     fun createDraftPage(bitmap: Bitmap, detectionRequest: DetectionRequest): Page =
-        processBitmap(bitmap, detectionRequest, draftPageStorage)
-
-    /** Moves each page's directory from the draft storage into the page storage. */
-    fun moveToPages(pages: List<Page>) {
-        for (page in pages) {
-            val draft = draftPageStorage.pageDirectory(page.pageId)
-            val target = pageStorage.pageDirectory(page.pageId)
-            if (!draft.renameTo(target)) {
-                draft.copyRecursively(target, overwrite = true)
-                draft.deleteRecursively()
-            }
-        }
-    }
-
-    /** Deletes the pages' draft files (a cancelled scan). */
-    fun removeDraftPages(pages: List<Page>) {
-        for (page in pages) {
-            draftPageStorage.pageDirectory(page.pageId).deleteRecursively()
-        }
-    }
+        processBitmap(bitmap, detectionRequest, draftFileStorage)
 }

@@ -6,13 +6,10 @@ import android.graphics.Bitmap
 import android.graphics.Color
 import androidx.core.net.toUri
 import androidx.test.core.app.ApplicationProvider
-import app.cleaning.PageCleaner
 import app.daldelix.DraftDocumentProcessor
 import app.documentdraft.DocumentDraftExtractor
 import app.storage.SdkContextHolder
 import app.zenlavel.PageFileStorage
-import app.zenlavel.PageStorage
-import page.storage.PageStorageSettings
 import image.export.FileIOProcessorImpl
 import io.gallero.pdf.model.PageDirection
 import io.gallero.pdf.model.PageFit
@@ -21,6 +18,7 @@ import io.gallero.pdf.model.PdfAttributes
 import io.gallero.pdf.model.PdfConfig
 import io.gallero.pdf.model.ResamplingMethod
 import io.gallero.sap.SapManager
+import io.gallero.sdk.SdkComponentHolder
 import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -34,10 +32,11 @@ import java.io.File
 class PdfExportTest {
     private val app = ApplicationProvider.getApplicationContext<Application>()
     private val holder = SdkContextHolder(app, app.getSharedPreferences("sdk", Context.MODE_PRIVATE))
-    private val composer = PdfPipeline(holder, PageFileStorage(PageStorage(app.filesDir, PageStorageSettings()), FileIOProcessorImpl(app)), FileIOProcessorImpl(app))
+    private val component = SdkComponentHolder(app).let { SdkComponentHolder.component }
+    private val composer = PdfPipeline(holder, component.pageFileStorageProvider.get() as PageFileStorage, FileIOProcessorImpl(app))
     private val env = DocumentProcessingEnv(
         app, FileIOProcessorImpl(app), object : DocumentDraftExtractor {}, holder,
-        object : DraftDocumentProcessor {}, composer, PageCleaner(holder), SapManager(app, null, null),
+        object : DraftDocumentProcessor {}, composer, component.createPageStorage(), SapManager(app, null, null),
     )
 
     // The config DocumentExporter.preparePdfDocument builds, at 300 dpi.

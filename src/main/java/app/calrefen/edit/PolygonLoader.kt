@@ -4,7 +4,6 @@ import editing.CroppingViewModel as PolygonEditor
 import kotlinx.coroutines.CoroutineScope
 import app.pages.BitmapLines
 import kotlinx.coroutines.flow.catch
-import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
@@ -14,9 +13,9 @@ class PolygonLoader(val viewModel: PolygonEditor) : suspend (CoroutineScope) -> 
     override suspend fun invoke(scope: CoroutineScope) {
         // Detection runs on the io dispatcher, and catch ends collection quietly on errors.
         // launchIn returns at once without waiting.
-        flow { val image = viewModel.currentImage; emit(BitmapLines(viewModel.contourDetector.detect(image).polygonF, null, null, image)) }
+        viewModel.detectorHolder.detectPolygon(viewModel.params)
             .flowOn(viewModel.io)
-            .onEach(DetectionResultJob(viewModel, null) as suspend (BitmapLines) -> Unit)
+            .onEach(DetectionResultJob(viewModel, null) as suspend (BitmapLines?) -> Unit)
             .catch { }
             .launchIn(scope)
     }

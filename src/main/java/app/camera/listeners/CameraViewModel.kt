@@ -8,6 +8,7 @@ import app.buffer.ScanBuffer
 import app.camera4.CaptureInfo
 import app.flow6.Constants as DispatchersProvider
 import app.pages.DraftPageStorageHolder
+import app.pages.PageCleanerHolder
 import app.pages.DraftStorage
 import app.savedstate.ScanBackEvent
 import app.savedstate.ScannerEvent
@@ -36,6 +37,7 @@ import page.storage.DocumentImageSizeLimit as ImageSizeLimit
 class CameraViewModel(
     val contourDetector: ContourDetector,
     private val saveTakenPictureUseCase: DraftStorage,
+    private val removeDraftPageUseCase: PageCleanerHolder,
     private val finalizePagesUseCase: DraftPageStorageHolder,
     private val dispatchersProvider: DispatchersProvider
 ) : ViewModel() {
@@ -137,7 +139,7 @@ class CameraViewModel(
             saveTakenPictureUseCase(
                 image = jpeg,
                 captureInfo = captureInfo,
-                zoomLevel = _zoomLevel,
+                scale = imageScale,
                 requiredAspectRatios = requiredPageAspectRatios.value,
                 rectOfInterest = RectF(0f, 0f, 1f, 1f),
                 documentImageSizeLimit = documentImageSizeLimit
@@ -182,7 +184,7 @@ class CameraViewModel(
     /** Back and cancel: the snapped draft pages are deleted before the screen is told to close. */
     fun navigateBack() {
         viewModelScope.launch {
-            finalizePagesUseCase.remove(snappedPages.value)
+            removeDraftPageUseCase(snappedPages.value)
                 .flowOn(dispatchersProvider.io)
                 .catch { error -> logger.logException(error) }
                 .collect()

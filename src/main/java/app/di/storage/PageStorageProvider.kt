@@ -1,6 +1,7 @@
 package app.di.storage
 
 import app.di5.Provider
+import app.zenlavel.PageDetectionProcessor
 import app.zenlavel.PageStorage
 import app.zenlavel.PageFileStorage
 import image.export.BitmapFileStore
@@ -20,8 +21,7 @@ class PageStorageProvider(
 
     /**
      * The third provider must yield a BitmapFileStore for every kind; the first two change type
-     * with kind, and a mismatch throws ClassCastException. PageFileStorage keeps the page storage
-     * and the file store only, so kind 1 leaves the first provider unread.
+     * with kind, and a mismatch throws ClassCastException.
      */
     override fun get(): Any = when (kind) {
         0 -> DraftPageFileStorage(
@@ -30,6 +30,7 @@ class PageStorageProvider(
             fileIOProcessorProvider.get() as BitmapFileStore,
         )
         1 -> PageFileStorage(
+            draftProcessorProvider.get() as PageDetectionProcessor,
             draftStorageProvider.get() as PageStorage,
             fileIOProcessorProvider.get() as BitmapFileStore,
         )

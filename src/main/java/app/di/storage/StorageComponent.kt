@@ -3,15 +3,18 @@ package app.di.storage
 import android.app.Application
 import android.content.Context
 import android.content.SharedPreferences
+import app.cleaning.PageCleaner
 import app.contour.DetectionPipeline
 import app.di5.Provider
 import app.di5.ScopedProvider
 import app.storage.SdkContextHolder
+import app.zenlavel.PageDetectionProcessor
 import app.zenlavel.PageFileStorage
 import app.zenlavel.PageStorage
 import cache.ResultCache
 import dagger.internal.Preconditions.checkNotNull
 import image.export.BitmapFileStore
+import io.gallero.sdk.core.contourdetector.ContourDetector
 import page.draft.DraftPageStorageProcessor
 import page.storage.PageStorageSettings
 import java.util.Collections
@@ -68,10 +71,18 @@ class StorageComponent(
         checkedFileIOProcessorProvider = ScopedProvider.wrap(
             StorageModuleProvider(fileIOModule, fileIOProcessorProvider, 1)
         )
+        val pageDetectionProvider = object : Provider {
+            override fun get(): Any = PageDetectionProcessor(
+                contourDetectorProvider.get() as ContourDetector,
+                pageStorageProvider.get() as PageStorage,
+                pageStorageSettingsProvider.get() as PageStorageSettings,
+                checkedFileIOProcessorProvider.get() as BitmapFileStore,
+            )
+        }
         pageFileStorageProvider = ScopedProvider.wrap(
             PageStorageProvider(
                 fileIOModule,
-                contourDetectorProvider,
+                pageDetectionProvider,
                 pageStorageProvider,
                 fileIOProcessorProvider,
                 1
@@ -103,6 +114,22 @@ class StorageComponent(
         primaryContributionProvider = ScopedProvider.wrap(ContourDetectorProvider(module, 1))
         secondaryContributionProvider = ScopedProvider.wrap(ContourDetectorProvider(module, 2))
         tertiaryContributionProvider = ScopedProvider.wrap(ContourDetectorProvider(module, 0))
+    }
+
+    /**
+     * Each call returns a new PageCleaner with its own SdkContextHolder, contour detector and
+     * DraftPageStorageProcessor.
+     */
+    fun createPageStorage(): PageCleaner {
+        val documentStoreStrategy = createDocumentStoreStrategy()
+        // A fresh detector from the module, not the one held by contourDetectorProvider.
+        val contourDetector = ContourDetectorProvider.createContourDetector(module)
+        val pageStorage = pageStorageProvider.get() as PageStorage
+        val pageStorageSettings = pageStorageSettingsProvider.get() as PageStorageSettings
+        val fileIOProcessor = checkedFileIOProcessorProvider.get() as BitmapFileStore
+        val pageProcessor = PageDetectionProcessor(contourDetector, pageStorage, pageStorageSettings, fileIOProcessor)
+        val draftPageStorageProcessor = createDraftPageStorageProcessor()
+        return PageCleaner(documentStoreStrategy, pageProcessor, draftPageStorageProcessor)
     }
 
     /**

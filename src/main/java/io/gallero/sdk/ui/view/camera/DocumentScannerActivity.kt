@@ -31,6 +31,8 @@ import app.di5.Provider
 import app.di5.ScopedProvider as CachedProvider
 import app.flow6.Constants as DispatchersProvider
 import app.pages.DraftPageStorageHolder
+import app.pages.PageCleanerHolder
+import app.cleaning.PageCleaner
 import app.pages.DraftStorage
 import app.provider2.ScannerModule as ScannerComponent
 import app.provider2.ScannerProvider as ComponentDependencyProvider
@@ -99,6 +101,7 @@ class DocumentScannerActivity : BaseScannerActivity() {
             override fun get(): Any = CameraViewModel(
                 ComponentDependencyProvider(component, 12).get() as ContourDetector,
                 DraftStorage(ComponentDependencyProvider(component, 13).get() as DraftPageFileStorage),
+                PageCleanerHolder(ComponentDependencyProvider(component, 16).get() as PageCleaner),
                 DraftPageStorageHolder(ComponentDependencyProvider(component, 15).get() as DraftPageStorageProcessor),
                 object : DispatchersProvider {}
             )

@@ -1,6 +1,7 @@
 package app.pages
 
-import app.zenlavel.Page2
+import app.zenlavel.Page as Page2
+import page.storage.FileVariant
 import io.gallero.sdk.core.contourdetector.DocumentDetectionStatus
 import io.gallero.sdk.util.PolygonHelper
 import kotlinx.coroutines.flow.FlowCollector
@@ -15,7 +16,7 @@ internal class DetectDocumentFlow(
      */
     suspend fun collect(collector: FlowCollector<BitmapLines?>) {
         val result = detectorHolder.run {
-            val original = pageFileStorage.getBitmap(page.id, FileVariant.ORIGINAL) ?: return@run null
+            val original = pageFileStorage.getBitmap(page.pageId, FileVariant.ORIGINAL) ?: return@run null
             val contourResult = contourDetector.detect(original)
             val status = contourResult?.status
             // All four OK statuses keep the detected polygon as it is, without the full-image

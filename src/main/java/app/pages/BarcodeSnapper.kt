@@ -3,6 +3,9 @@ package app.pages
 import android.graphics.RectF
 import app.camera4.CaptureInfo
 import app.zenlavel.DetectionRequest
+import app.zenlavel.Page
+import app.zenlavel.PageSize
+import io.gallero.sdk.AspectRatio
 import page.storage.DocumentImageSizeLimit as ImageSizeLimit
 import kotlinx.coroutines.flow.FlowCollector
 import model.PageImageSource
@@ -11,7 +14,7 @@ internal class BarcodeSnapper(
     private val settings: CaptureInfo,
     private val config: ImageSizeLimit,
     private val scale: Float,
-    private val formats: List<QrCode.Format>,
+    private val formats: List<AspectRatio>,
     private val cropRect: RectF,
     private val draftStorage: DraftStorage,
     private val imageBytes: ByteArray,
@@ -19,13 +22,13 @@ internal class BarcodeSnapper(
     override suspend fun invoke(collector: FlowCollector<Page>) {
         // The same request object is reused by the retry below.
         val request = DetectionRequest(
-            debugMode = true,
-            maxResultWidth = config,
-            scaleDeviation01 = scale,
-            lensOrientation = settings.imageOrientation,
-            formats = formats,
-            cropRect = cropRect,
-            imageSource = imageSource(),
+            createPreviews = true,
+            pageSize = PageSize(config.width, config.height),
+            scale = scale,
+            rotation = settings.imageOrientation,
+            requiredAspectRatios = formats,
+            rectOfInterest = cropRect,
+            pageImageSource = imageSource(),
         )
         // A detection that runs out of memory is tried once more with the same request.
         val page = try {

@@ -1,9 +1,8 @@
 package app.pages
 
 import android.graphics.PointF
-import app.zenlavel.Page2
+import app.zenlavel.Page as Page2
 import app.zenlavel.PageFileFilter
-import app.zenlavel.PageFileStorage
 import app.sensors.OrientationSensor
 import io.gallero.sdk.core.processor.ImageProcessor
 import io.gallero.sdk.exceptions.files.FileAccessException
@@ -11,12 +10,13 @@ import io.gallero.sdk.exceptions.imageprocessing.BitmapAccessException
 import io.gallero.sdk.imagefilters.LegacyFilter
 import io.gallero.sdk.util.PolygonHelper
 import java.io.File
+import page.storage.FileVariant
 import kotlin.math.abs
 import kotlin.math.min
 import kotlinx.coroutines.flow.FlowCollector
 
 /**
- * Writes UNFILTERED_DOCUMENT, DOCUMENT and a rotated ORIGINAL for one page, deletes the page's
+ * Writes UNFILTERED, DOCUMENT and a rotated ORIGINAL for one page, deletes the page's
  * PageFileFilter matches, then emits the page with its polygon rotated.
  */
 internal class CropAndSavePageFlow(
@@ -32,7 +32,7 @@ internal class CropAndSavePageFlow(
         val pageProcessor = pageProcessorHolder.pageProcessor
 
         val pageFileStorage = pageProcessor.pageFileStorage
-        val pageId = page.id
+        val pageId = page.pageId
 
         val fileVariant = FileVariant.ORIGINAL
         val imageUri = pageFileStorage.getUri(pageId, fileVariant)
@@ -46,13 +46,13 @@ internal class CropAndSavePageFlow(
         val rotationDeg = -90 * rotationDegrees
         // Maps into the range 0..360: -90 gives 270 and 450 gives 90.
         val actualRotation = if (rotationDeg < 0) 360 - abs(rotationDeg) % 360 else rotationDeg % 360
-        val bitmap = PageFileStorage.getOriginalBitmap(pageFileStorage, pageId)
+        val bitmap = pageFileStorage.loadBitmap(pageId)
             ?: throw BitmapAccessException("Unable to crop and rotate")
 
         val p = ImageProcessor(bitmap)
         p.crop(polygon)
         p.rotate(getRotation(actualRotation))
-        val max = page.size
+        val max = page.pageSize
         // Int.MAX_VALUE in both dimensions means no limit. Otherwise the smaller side is used,
         // e.g. 2000x1500 gives resize(1500).
         if (max.height != Int.MAX_VALUE || max.width != Int.MAX_VALUE) {
@@ -60,7 +60,7 @@ internal class CropAndSavePageFlow(
         }
         val saveBitmap = p.processedImage()
             ?: throw BitmapAccessException("Unable to save unfiltered document image")
-        pageFileStorage.saveBitmap(saveBitmap, pageId, FileVariant.UNFILTERED_DOCUMENT)
+        pageFileStorage.saveBitmap(saveBitmap, pageId, FileVariant.UNFILTERED)
         saveBitmap.recycle()
 
         // Starts again from the source bitmap, so the filters run before the rotation.
@@ -70,7 +70,7 @@ internal class CropAndSavePageFlow(
         // Parametric filters win and run in list order; the legacy filter type is used only when
         // that list is empty.
         if (activeParametricFilters.isEmpty()) {
-            val filter = LegacyFilter(page.filterType.value)
+            val filter = LegacyFilter(page.currentImageFilterType.code)
             p2.applyFilter(filter)
         } else {
             for (f in activeParametricFilters) {
@@ -99,7 +99,7 @@ internal class CropAndSavePageFlow(
         // Recycled only after all three processors built from it are done.
         bitmap.recycle()
 
-        val draftPageStorage = pageFileStorage.pageStorage
+        val draftPageStorage = pageFileStorage.directory
         val rootDir = draftPageStorage.rootDir
         val pageDirectory = rootDir.resolve(pageId)
         // A missing directory or a null listFiles gives nothing to delete; delete results are
@@ -115,7 +115,7 @@ internal class CropAndSavePageFlow(
 
         // Same angle as the images; an empty polygon stays empty.
         val rotatedPolygon = if (polygon.isNotEmpty()) {
-            PolygonHelper.rotatePolygon(polygon, actualRotation)
+            PolygonHelper.rotatePolygon(polygon, actualRotation.toFloat())
         } else {
             polygon
         }

@@ -1,6 +1,6 @@
 package app.pages
 
-import app.zenlavel.Page2
+import app.zenlavel.Page as Page2
 import java.io.IOException
 import kotlinx.coroutines.flow.FlowCollector
 
@@ -16,7 +16,7 @@ internal class DeletePagesFlow(
         val storageProcessor = cleanerHolder.cleaner.draftPageStorageProcessor
         for (page in pages) {
             try {
-                val draftPageDir = storageProcessor.draftFileStorage.getPageDirectory(page.id)
+                val draftPageDir = storageProcessor.draftFileStorage.pageDirectory(page.pageId)
                 // deleteRecursively can return false after deleting part of the tree.
                 if (draftPageDir.exists() && draftPageDir.isDirectory &&
                     !draftPageDir.deleteRecursively()

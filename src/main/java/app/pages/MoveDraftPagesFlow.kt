@@ -1,6 +1,6 @@
 package app.pages
 
-import app.zenlavel.Page2
+import app.zenlavel.Page as Page2
 import java.io.IOException
 import kotlinx.coroutines.flow.FlowCollector
 
@@ -16,8 +16,8 @@ internal class MoveDraftPagesFlow(
         val storageProcessor = storageHolder.draftPageStorageProcessor
         for (page in pages) {
             try {
-                val draftPageDir = storageProcessor.draftFileStorage.getPageDirectory(page.id)
-                val destinationPageDir = storageProcessor.pageStorage.getPageDirectory(page.id)
+                val draftPageDir = storageProcessor.draftFileStorage.pageDirectory(page.pageId)
+                val destinationPageDir = storageProcessor.pageStorage.pageDirectory(page.pageId)
                 // renameTo moves the whole directory at once; false means nothing was moved for
                 // this page.
                 if (draftPageDir.exists() && draftPageDir.isDirectory &&
