@@ -1,13 +1,15 @@
 package app.di.storage
 
 import android.app.Application
+import android.content.SharedPreferences
+import blobstore.BlobsStorage
 import app.di5.Provider
 import sdk.EffectFactory
 
 /**
- * The SDK component's service bindings. Of its kinds (0 ContextComponent, 1 BitmapBinarizer,
- * 2 BlobsStorage) none has a class in any file, so only the last, the SapManager that
- * GalleroSDKInitializer set up, is built.
+ * The SDK component's service bindings: 2 the blob records (BlobsStorage), any other kind the
+ * SapManager that GalleroSDKInitializer set up. Kinds 0 (ContextComponent) and 1 (BitmapBinarizer)
+ * have classes in no file.
  */
 class ServiceProvider(
     private val module: ScannerSettingsHolder,
@@ -20,6 +22,7 @@ class ServiceProvider(
      * ClassCastException.
      */
     override fun get(): Any = when (kind) {
+        2 -> BlobsStorage(provider.get() as SharedPreferences)
         else -> { provider.get() as Application; module.javaClass; EffectFactory.sapManager() }
     }
 }

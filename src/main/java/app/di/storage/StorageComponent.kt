@@ -3,6 +3,11 @@ package app.di.storage
 import android.app.Application
 import android.content.Context
 import android.content.SharedPreferences
+import android.content.res.AssetManager
+import alrevia.BinaryFiles
+import blob.BlobFactory
+import blob.BlobManager
+import blobstore.BlobsStorage
 import app.cleaning.PageCleaner
 import app.contour.DetectionPipeline
 import app.di5.Provider
@@ -24,8 +29,8 @@ import java.util.HashSet
  * The SDK's core component: wires the providers for the application, the SapManager, page storage
  * and detection that the SDK's screens read. Providers are created once in init; the create
  * methods build fresh objects on each call. Written as Dagger would generate it, with the
- * bindings whose classes some file holds (the draft-page, blob, PDF-composer and directory
- * bindings of the first commit's graph have classes in no file).
+ * bindings whose classes some file holds (the document-task and directory bindings of the first
+ * commit's graph have classes in no file).
  */
 class StorageComponent(
     application: Application,
@@ -45,7 +50,13 @@ class StorageComponent(
     val draftPageFileStorageProvider: Provider
     val applicationContextProvider: Provider
     val sharedPreferencesProvider: Provider
+    val documentStoreStrategyProvider: DocumentComponentProvider
+    val pdfPipelineProvider: StorageProvider
+    val pdfExportContextProvider: DocumentComponentProvider
+    val pdfComposerProvider: DocumentComponentProvider
     val assetLoaderProvider: Provider
+    val blobStoreStrategyProvider: DocumentComponentProvider
+    val blobManagerProvider: StorageProvider
     val primaryContributionProvider: Provider
     val secondaryContributionProvider: Provider
     val tertiaryContributionProvider: Provider
@@ -108,12 +119,82 @@ class StorageComponent(
         // Index 2 gives the Application as context, index 3 its default SharedPreferences.
         applicationContextProvider = ScopedProvider.wrap(ApplicationProvider(application, 2))
         sharedPreferencesProvider = ScopedProvider.wrap(ApplicationProvider(application, 3))
+        // Index 1 builds an SdkContextHolder from the context and preferences.
+        documentStoreStrategyProvider = DocumentComponentProvider(
+            module,
+            applicationContextProvider,
+            sharedPreferencesProvider,
+            1
+        )
+        pdfPipelineProvider = StorageProvider(
+            module,
+            documentStoreStrategyProvider,
+            pageFileStorageProvider,
+            fileIOProcessorProvider,
+            1
+        )
+        // Index 2 builds PdfExportContext from the SdkContextHolder and the page file storage.
+        pdfExportContextProvider = DocumentComponentProvider(
+            module,
+            documentStoreStrategyProvider,
+            pageFileStorageProvider,
+            2
+        )
+        // Index 0 reads both providers before building SimplePdfComposer.
+        pdfComposerProvider = DocumentComponentProvider(
+            module,
+            pdfPipelineProvider,
+            pdfExportContextProvider,
+            0
+        )
         // Index 1 gives the Application's AssetManager.
         assetLoaderProvider = ScopedProvider.wrap(ApplicationProvider(application, 1))
+        // Index 3 builds BinaryFiles from the Application and the SharedPreferences.
+        blobStoreStrategyProvider = DocumentComponentProvider(
+            module,
+            applicationProvider,
+            sharedPreferencesProvider,
+            3
+        )
+        val blobsStorageProvider = ServiceProvider(module, sharedPreferencesProvider, 2)
+        val blobFactoryProvider = StorageProvider(
+            module,
+            blobStoreStrategyProvider,
+            blobsStorageProvider,
+            assetLoaderProvider,
+            2
+        )
+        blobManagerProvider = StorageProvider(
+            module,
+            blobStoreStrategyProvider,
+            assetLoaderProvider,
+            blobFactoryProvider,
+            3
+        )
         // Indexes 1, 2 and 0 give the three contributions that contributions collects.
         primaryContributionProvider = ScopedProvider.wrap(ContourDetectorProvider(module, 1))
         secondaryContributionProvider = ScopedProvider.wrap(ContourDetectorProvider(module, 2))
         tertiaryContributionProvider = ScopedProvider.wrap(ContourDetectorProvider(module, 0))
+    }
+
+    /**
+     * Each call builds new BinaryFiles, BlobsStorage, BlobFactory and BlobManager objects rather
+     * than going through blobManagerProvider. Two BinaryFiles are made: one for the manager and
+     * one inside the factory.
+     */
+    fun createBlobStorage(): BlobManager {
+        val app = applicationProvider.get() as Application
+        val preferences = sharedPreferencesProvider.get() as SharedPreferences
+        val blobStore = BinaryFiles(app, preferences)
+        val assetManager = assetLoaderProvider.get() as AssetManager
+        val context = applicationProvider.get() as Application
+        val preferences2 = sharedPreferencesProvider.get() as SharedPreferences
+        val secondaryBlobStore = BinaryFiles(context, preferences2)
+        val preferences3 = sharedPreferencesProvider.get() as SharedPreferences
+        val blobsStorage = BlobsStorage(preferences3)
+        val factoryAssetManager = assetLoaderProvider.get() as AssetManager
+        val blobFactory = BlobFactory(secondaryBlobStore, blobsStorage, factoryAssetManager)
+        return BlobManager(blobStore, assetManager, blobFactory)
     }
 
     /**

@@ -1,11 +1,12 @@
 package app.di.storage
 
 import android.content.res.AssetManager
-import app.blobs.BlobFactory
-import app.blobs.BlobManager
-import app.blobstore.BlobsStorage
-import app.di5.Factory
-import app.inject.Provider
+import blob.BlobFactory
+import blob.BlobManager
+import blobstore.BlobsStorage
+import app.di5.Provider as Factory
+import app.di5.Provider
+import app.di.storage.ScannerSettingsHolder as AppModule
 import app.zenlavel.PageFileStorage
 import app.storage.SdkContextHolder
 import image.export.BitmapFileStore

@@ -4,9 +4,10 @@ import android.app.Application
 import android.content.Context
 import android.content.SharedPreferences
 import app.di5.Provider
+import app.di5.Provider as InstanceProvider
+import app.di.storage.ScannerSettingsHolder as AppModule
 import app.zenlavel.PageFileStorage
 import app.storage.SdkContextHolder
-import inject.InstanceProvider
 import pdf.export.PdfExportContext
 import pdf.export.PdfPipeline
 import pdf.export.SimplePdfComposer
@@ -19,12 +20,12 @@ import alrevia.BinaryFiles
  */
 class DocumentComponentProvider(
     private val module: AppModule,
-    private val contextProvider: InstanceProvider<*>,
-    private val prefsProvider: InstanceProvider<*>,
+    private val contextProvider: InstanceProvider,
+    private val prefsProvider: InstanceProvider,
     private val index: Int
-) : Provider<Any> {
+) : Provider {
 
-    override fun get() = when (index) {
+    override fun get(): Any = when (index) {
         // Both delegates are read before building, so their construction and casts still run.
         0 -> {
             val simpleComposer = contextProvider.get() as PdfPipeline
