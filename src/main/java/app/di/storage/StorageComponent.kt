@@ -3,15 +3,23 @@ package app.di.storage
 import android.app.Application
 import android.content.Context
 import android.content.SharedPreferences
+import android.content.res.AssetManager
+import alrevia.BinaryFiles
+import blob.BlobFactory
+import blob.BlobManager
+import blobstore.BlobsStorage
+import app.cleaning.PageCleaner
 import app.contour.DetectionPipeline
 import app.di5.Provider
 import app.di5.ScopedProvider
 import app.storage.SdkContextHolder
+import app.zenlavel.PageDetectionProcessor
 import app.zenlavel.PageFileStorage
 import app.zenlavel.PageStorage
 import cache.ResultCache
 import dagger.internal.Preconditions.checkNotNull
 import image.export.BitmapFileStore
+import io.gallero.sdk.core.contourdetector.ContourDetector
 import page.draft.DraftPageStorageProcessor
 import page.storage.PageStorageSettings
 import java.util.Collections
@@ -21,8 +29,8 @@ import java.util.HashSet
  * The SDK's core component: wires the providers for the application, the SapManager, page storage
  * and detection that the SDK's screens read. Providers are created once in init; the create
  * methods build fresh objects on each call. Written as Dagger would generate it, with the
- * bindings whose classes some file holds (the draft-page, blob, PDF-composer and directory
- * bindings of the first commit's graph have classes in no file).
+ * bindings whose classes some file holds (the document-task and directory bindings of the first
+ * commit's graph have classes in no file).
  */
 class StorageComponent(
     application: Application,
@@ -42,7 +50,13 @@ class StorageComponent(
     val draftPageFileStorageProvider: Provider
     val applicationContextProvider: Provider
     val sharedPreferencesProvider: Provider
+    val documentStoreStrategyProvider: DocumentComponentProvider
+    val pdfPipelineProvider: StorageProvider
+    val pdfExportContextProvider: DocumentComponentProvider
+    val pdfComposerProvider: DocumentComponentProvider
     val assetLoaderProvider: Provider
+    val blobStoreStrategyProvider: DocumentComponentProvider
+    val blobManagerProvider: StorageProvider
     val primaryContributionProvider: Provider
     val secondaryContributionProvider: Provider
     val tertiaryContributionProvider: Provider
@@ -68,10 +82,18 @@ class StorageComponent(
         checkedFileIOProcessorProvider = ScopedProvider.wrap(
             StorageModuleProvider(fileIOModule, fileIOProcessorProvider, 1)
         )
+        val pageDetectionProvider = object : Provider {
+            override fun get(): Any = PageDetectionProcessor(
+                contourDetectorProvider.get() as ContourDetector,
+                pageStorageProvider.get() as PageStorage,
+                pageStorageSettingsProvider.get() as PageStorageSettings,
+                checkedFileIOProcessorProvider.get() as BitmapFileStore,
+            )
+        }
         pageFileStorageProvider = ScopedProvider.wrap(
             PageStorageProvider(
                 fileIOModule,
-                contourDetectorProvider,
+                pageDetectionProvider,
                 pageStorageProvider,
                 fileIOProcessorProvider,
                 1
@@ -97,12 +119,98 @@ class StorageComponent(
         // Index 2 gives the Application as context, index 3 its default SharedPreferences.
         applicationContextProvider = ScopedProvider.wrap(ApplicationProvider(application, 2))
         sharedPreferencesProvider = ScopedProvider.wrap(ApplicationProvider(application, 3))
+        // Index 1 builds an SdkContextHolder from the context and preferences.
+        documentStoreStrategyProvider = DocumentComponentProvider(
+            module,
+            applicationContextProvider,
+            sharedPreferencesProvider,
+            1
+        )
+        pdfPipelineProvider = StorageProvider(
+            module,
+            documentStoreStrategyProvider,
+            pageFileStorageProvider,
+            fileIOProcessorProvider,
+            1
+        )
+        // Index 2 builds PdfExportContext from the SdkContextHolder and the page file storage.
+        pdfExportContextProvider = DocumentComponentProvider(
+            module,
+            documentStoreStrategyProvider,
+            pageFileStorageProvider,
+            2
+        )
+        // Index 0 reads both providers before building SimplePdfComposer.
+        pdfComposerProvider = DocumentComponentProvider(
+            module,
+            pdfPipelineProvider,
+            pdfExportContextProvider,
+            0
+        )
         // Index 1 gives the Application's AssetManager.
         assetLoaderProvider = ScopedProvider.wrap(ApplicationProvider(application, 1))
+        // Index 3 builds BinaryFiles from the Application and the SharedPreferences.
+        blobStoreStrategyProvider = DocumentComponentProvider(
+            module,
+            applicationProvider,
+            sharedPreferencesProvider,
+            3
+        )
+        val blobsStorageProvider = ServiceProvider(module, sharedPreferencesProvider, 2)
+        val blobFactoryProvider = StorageProvider(
+            module,
+            blobStoreStrategyProvider,
+            blobsStorageProvider,
+            assetLoaderProvider,
+            2
+        )
+        blobManagerProvider = StorageProvider(
+            module,
+            blobStoreStrategyProvider,
+            assetLoaderProvider,
+            blobFactoryProvider,
+            3
+        )
         // Indexes 1, 2 and 0 give the three contributions that contributions collects.
         primaryContributionProvider = ScopedProvider.wrap(ContourDetectorProvider(module, 1))
         secondaryContributionProvider = ScopedProvider.wrap(ContourDetectorProvider(module, 2))
         tertiaryContributionProvider = ScopedProvider.wrap(ContourDetectorProvider(module, 0))
+    }
+
+    /**
+     * Each call builds new BinaryFiles, BlobsStorage, BlobFactory and BlobManager objects rather
+     * than going through blobManagerProvider. Two BinaryFiles are made: one for the manager and
+     * one inside the factory.
+     */
+    fun createBlobStorage(): BlobManager {
+        val app = applicationProvider.get() as Application
+        val preferences = sharedPreferencesProvider.get() as SharedPreferences
+        val blobStore = BinaryFiles(app, preferences)
+        val assetManager = assetLoaderProvider.get() as AssetManager
+        val context = applicationProvider.get() as Application
+        val preferences2 = sharedPreferencesProvider.get() as SharedPreferences
+        val secondaryBlobStore = BinaryFiles(context, preferences2)
+        val preferences3 = sharedPreferencesProvider.get() as SharedPreferences
+        val blobsStorage = BlobsStorage(preferences3)
+        val factoryAssetManager = assetLoaderProvider.get() as AssetManager
+        val blobFactory = BlobFactory(secondaryBlobStore, blobsStorage, factoryAssetManager)
+        return BlobManager(blobStore, assetManager, blobFactory)
+    }
+
+    /**
+     * Each call returns a new PageCleaner with its own SdkContextHolder, contour detector and
+     * DraftPageStorageProcessor.
+     */
+    fun createPageStorage(): PageCleaner {
+        val documentStoreStrategy = createDocumentStoreStrategy()
+        // A fresh detector from the module, not the one held by contourDetectorProvider.
+        val contourDetector = ContourDetectorProvider.createContourDetector(module)
+        val pageStorage = pageStorageProvider.get() as PageStorage
+        val pageStorageSettings = pageStorageSettingsProvider.get() as PageStorageSettings
+        val fileIOProcessor = checkedFileIOProcessorProvider.get() as BitmapFileStore
+        val pageProcessor = PageDetectionProcessor(contourDetector, pageStorage, pageStorageSettings, fileIOProcessor)
+        val draftPageStorageProcessor = createDraftPageStorageProcessor()
+        return PageCleaner(documentStoreStrategy, pageProcessor, draftPageStorageProcessor)
     }
 
     /**
