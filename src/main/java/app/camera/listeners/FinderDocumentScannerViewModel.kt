@@ -4,6 +4,7 @@ import app.camera4.CaptureInfo
 import app.flow6.Constants as DispatchersProvider
 import app.pages.DraftPageStorageHolder
 import app.pages.DraftStorage
+import app.pages.PageCleanerHolder
 import detection.DetectionSnapshot
 import io.gallero.sdk.core.contourdetector.ContourDetector
 import io.gallero.sdk.core.contourdetector.DocumentDetectionStatus
@@ -18,9 +19,10 @@ import kotlinx.coroutines.flow.combine
 class FinderDocumentScannerViewModel(
     contourDetector: ContourDetector,
     saveTakenPictureUseCase: DraftStorage,
+    removeDraftPageUseCase: PageCleanerHolder,
     finalizePagesUseCase: DraftPageStorageHolder,
     dispatchersProvider: DispatchersProvider
-) : CameraViewModel(contourDetector, saveTakenPictureUseCase, finalizePagesUseCase, dispatchersProvider) {
+) : CameraViewModel(contourDetector, saveTakenPictureUseCase, removeDraftPageUseCase, finalizePagesUseCase, dispatchersProvider) {
 
     val cameraPermissionGranted = MutableStateFlow(false)
 

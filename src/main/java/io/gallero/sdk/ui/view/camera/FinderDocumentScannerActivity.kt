@@ -29,6 +29,8 @@ import app.di5.ScopedProvider
 import app.flow6.Constants as DispatchersProvider
 import app.pages.DraftPageStorageHolder
 import app.pages.DraftStorage
+import app.pages.PageCleanerHolder
+import app.cleaning.PageCleaner
 import documentscanner.DocumentScannerController
 import app.savedstate.ScanBackEvent
 import app.savedstate.ScanFrontEvent
@@ -624,6 +626,7 @@ class FinderDocumentScannerActivity : BaseScannerActivity() {
             override fun get(): Any = FinderDocumentScannerViewModel(
                 ScannerProvider(scannerComponent, 12).get() as ContourDetector,
                 DraftStorage(ScannerProvider(scannerComponent, 13).get() as DraftPageFileStorage),
+                PageCleanerHolder(ScannerProvider(scannerComponent, 16).get() as PageCleaner),
                 DraftPageStorageHolder(ScannerProvider(scannerComponent, 15).get() as DraftPageStorageProcessor),
                 object : DispatchersProvider {}
             )
