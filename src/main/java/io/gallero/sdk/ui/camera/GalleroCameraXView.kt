@@ -68,6 +68,8 @@ import cameraview.PinchToZoomListener
 import cameraview.PreviewSizeConfig
 import app.camera3.Size4KConfig
 import app.camera3.UiZoomListener
+import app.camera3.CameraController
+import app.camera4.FrameListener
 import camerax.FrameHandlerDispatcher
 import com.quarinix.scanner.R
 import features.DetectionFeature
@@ -92,7 +94,8 @@ import kotlin.math.max
 import kotlin.math.min
 
 @SuppressLint("RestrictedApi", "UnsafeOptInUsageError")
-class GalleroCameraXView @JvmOverloads constructor(context: Context, attrs: AttributeSet?) : FrameLayout(context, attrs), BaseCameraView, UiZoomListener {
+class GalleroCameraXView @JvmOverloads constructor(context: Context, attrs: AttributeSet?) : FrameLayout(context, attrs), BaseCameraView,
+    CameraController, UiZoomListener {
     val viewAttributes = ViewAttributes(context, attrs)
 
     private var capturedPictureSize: Size? = null
@@ -1192,6 +1195,51 @@ class GalleroCameraXView @JvmOverloads constructor(context: Context, attrs: Attr
      * The UI zoom level is used directly as a zoom ratio.
      */
     override fun setUiZoomLevel(zoomLevel: Float) = setPhysicalZoom(zoomLevel)
+
+    // CameraController: the scanners' controllers drive the camera view through it. Its members
+    // are the view's own under the controller's names.
+    private val frameListeners = HashMap<FrameListener, PictureCallback>()
+
+    override fun attachView(view: ConditionalFrameHandler) = addFrameHandler(view)
+
+    override fun setPreview(preview: ConditionalFrameHandler) = removeFrameHandler(preview)
+
+    override fun findModule(moduleClass: Class<*>): ConditionalFrameHandler? = getFrameHandler(moduleClass)
+
+    override fun addFocusListener(listener: CameraTakePictureCallback) = addTakePictureCallback(listener)
+
+    override fun addPictureCallback(callback: CameraStateCallback) = addCameraStateCallback(callback)
+
+    /** Each picture taken goes to the listener with its rotation, as taken on request. */
+    override fun addStateCallback(callback: FrameListener) {
+        val pictureCallback = PictureCallback { image, imageOrientation -> callback.onFrame(image, imageOrientation, emptyList<Int>(), false) }
+        frameListeners[callback] = pictureCallback
+        addPictureCallback(pictureCallback)
+    }
+
+    override fun setConfiguration(frameListener: FrameListener) {
+        frameListeners.remove(frameListener)?.let { removePictureCallback(it) }
+    }
+
+    override fun open() = takePicture()
+
+    override fun configureSnapping(autoAdjustment: Boolean, forceMax: Boolean) = takePicture(autoAdjustment, forceMax)
+
+    override fun resume() = startPreview()
+
+    override fun release() = stopPreview()
+
+    override fun close() = stopPreview()
+
+    /** Focuses on the preview's centre. */
+    override fun startAutoFocus() {
+        val point = meteringPointFactory?.createPoint(0.5f, 0.5f, 0.5f) ?: return
+        camera?.cameraControl?.startFocusAndMetering(FocusMeteringAction.Builder(point).build())
+    }
+
+    override fun setFlashEnabled(enabled: Boolean) {
+        imageCapture?.flashMode = if (enabled) ImageCapture.FLASH_MODE_ON else ImageCapture.FLASH_MODE_OFF
+    }
 
     companion object {
         @JvmField
