@@ -115,7 +115,7 @@ class FinderDocumentScannerActivity : BaseScannerActivity() {
         setContentView(binding.root)
 
         // The framework onCreate runs here rather than in onCreate below, which only calls
-        // initializeScanner. The layout is inflated and set just before it.
+        // initializeSdkAndRun. The layout is inflated and set just before it.
         super.onCreate(savedInstanceState)
         // cameraUiSettings (useCameraX) picks the CameraX view, which the layout holds.
         // These collections run in lifecycleScope and are cancelled with the activity. Permission
