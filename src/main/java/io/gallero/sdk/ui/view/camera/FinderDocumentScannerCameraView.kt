@@ -20,6 +20,7 @@ import androidx.lifecycle.lifecycleScope
 import camera.CameraModule
 import app.camera4.CameraPreviewMode
 import app.camera.CameraPermissionViewModel
+import app.camera.listeners.FinderClickListener
 import app.camera.listeners.FinderDocumentScannerViewModel
 import com.quarinix.scanner.R
 import finder.FinderScannerState
@@ -42,7 +43,10 @@ class FinderDocumentScannerCameraView(context: Context, attrs: AttributeSet) : F
 
     private var detectionStatus: DocumentDetectionStatus? = null
 
-    private lateinit var viewModel: FinderDocumentScannerViewModel
+    lateinit var viewModel: FinderDocumentScannerViewModel
+
+    var permissionViewModel: CameraPermissionViewModel? = null
+        private set
 
     private val handler = Handler(Looper.getMainLooper())
 
@@ -98,6 +102,7 @@ class FinderDocumentScannerCameraView(context: Context, attrs: AttributeSet) : F
                 viewModel.navigateBack()
             }
         }
+        binding.shutterButton.setOnClickListener(FinderClickListener(this, 3))
         binding.flashButton.setOnClickListener {
             if (::viewModel.isInitialized) {
                 viewModel.toggleTorch()
@@ -204,6 +209,7 @@ class FinderDocumentScannerCameraView(context: Context, attrs: AttributeSet) : F
 
     /** The permission section shows while the camera permission is missing. */
     fun setPermissionViewModel(viewModel: CameraPermissionViewModel) {
+        permissionViewModel = viewModel
         val owner = findViewTreeLifecycleOwner() ?: return
         viewModel.events.onEach { granted ->
             permissionBinding.root.visibility = if (granted) View.GONE else View.VISIBLE

@@ -46,8 +46,8 @@ class FinderDocumentScannerActivityTest {
     /**
      * The finder scanner started with its JSON configuration shows its camera with the finder of
      * the configured aspect ratio, which the detection also requires; behind the refused licence a
-     * preview frame finds nothing, and a picture the camera takes is stored as a page and returned
-     * as the screen's result.
+     * preview frame finds nothing and the shutter takes no picture, and a picture the camera hands
+     * over is stored as a page and returned as the screen's result.
      */
     @Test
     fun aPictureInTheFinderIsStoredAndReturnedAsTheResult() {
@@ -73,6 +73,9 @@ class FinderDocumentScannerActivityTest {
         assertFalse(detector.handleFrame(Frame(ByteArray(200 * 300), 200, 200, 0, null, null, 0, 0)))
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(View.GONE, cameraView.binding.hint.visibility)
+        cameraView.binding.shutterButton.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertFalse(activity.isFinishing)
 
         scanner.binding.cameraView.pictureCallbacks.forEach { it.onPictureTaken(cardPicture(), 0) }
         val deadline = System.currentTimeMillis() + 10_000
