@@ -29,7 +29,7 @@ public class BarcodeFrameProcessor(
     /**
      * After a non-empty result, frames are dropped for 10 s.
      */
-    private val throttle = ScanThrottle(1).apply {
+    internal val throttle = ScanThrottle(1).apply {
         intervalMillis = 10000L
     }
 

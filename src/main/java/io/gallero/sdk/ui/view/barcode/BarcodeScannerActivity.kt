@@ -10,12 +10,12 @@ import android.view.View
 import android.view.WindowManager
 
 import androidx.core.graphics.ColorUtils
+import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 
-import annotations.ScreenEntry
+import adapters.ProviderAdapter as ProviderFactory
 
-import barcodeconfig.BarcodeConfigHolder
-
+import app.barcode2.FrameDecoder
 import app.barcode2.ProductCodeFilter
 
 import app.barcode.scanning.BarcodeScanned
@@ -23,29 +23,35 @@ import app.barcode.scanning.BarcodeScanningActivity
 import app.barcode.scanning.BarcodeScanningViewModel
 import app.barcode.scanning.BarcodesSelected
 import app.barcode.scanning.ChannelHolder
-import barcodescanner.DialogState
+import app.barcode.scanning.DialogState
 import app.barcode.scanning.ResetAction
 import app.barcode.scanning.ScanEventTask
 import app.barcode.scanning.ShowConfirmationDialog
 
-import compat.SystemServices
+import androidx.core.content.ContextCompat as SystemServices
 
-import component.UiComponent
-import component.UiComponentProvider
+import app.provider2.ScannerModule as UiComponent
+import app.provider2.ScannerProvider as UiComponentProvider
 
-import barcode.confirmation.BarcodeConfirmationConfiguration
-import confirmation.DialogTextFormat
-import confirmation.ScannerEventListener
+import barcode.confirmation.BarcodeConfirmationDialogConfiguration as BarcodeConfirmationConfiguration
+import barcode.confirmation.BarcodeDialogTextFormatMode as DialogTextFormat
 
 import controller.FinderController
 
-import di.CachedProvider
+import app.di5.Provider
+import app.di5.ScopedProvider as CachedProvider
+
+import app.flow6.AppDispatchersImpl
+import app.pages.ByteImageStorage
+import app.pages.ImageStorage
+import alrevia.BarcodeImageDirs
+import image.export.BitmapFileStore
 
 import app.savedstate.ScanBackEvent
 import app.savedstate.ScanFrontEvent
 import app.savedstate.ScannerEvent
 
-import io.gallero.sdk.BarcodeComponentHolder
+import io.gallero.sdk.SdkComponentHolder as BarcodeComponentHolder
 import io.gallero.sdk.barcode.ui.BarcodeScannerView
 import io.gallero.sdk.ui.configuration.json.JsonBarcodesExtensionFilter
 import io.gallero.sdk.ui.configuration.json.toSdk
@@ -53,43 +59,33 @@ import io.gallero.sdk.ui.view.barcode.configuration.json.BarcodeScannerJsonConfi
 import io.gallero.sdk.ui.view.barcode.configuration.json.BarcodeScannerNativeConfiguration
 import io.gallero.sdk.ui.view.barcode.configuration.json.BarcodeScannerNativeParam
 import io.gallero.sdk.ui.view.barcode.configuration.json.BarcodeScannerParameter
-import io.gallero.sdk.ui.view.barcode.configuration.json.getIterator
+import io.gallero.sdk.ui.view.barcode.configuration.json.iterator
 import io.gallero.sdk.ui.view.barcode.configuration.json.toSdk
 import io.sentry.hints.i_2
-
-import java.util.EnumSet
 
 import kotlin.math.roundToInt
 
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 
-import modules.ModuleFactory
-import modules.ModuleProvider
+import factories.ModuleFactory
 
-import permission.PermissionViewModel
+import app.camera.CameraPermissionViewModel as PermissionViewModel
 import app.camera.ResetEvent
 import app.camera.ShowPermissionEvent
 
-import providers.ProviderMapBuilder
+import injectmap.MapProviderBuilder as ProviderMapBuilder
 
-import registry.ComponentRegistry
-
-import scanmodules.ScanModule
+import app.sdk.ComponentRegistry
 
 import app.barcode.ui.ScannerViewPresenter
 
-import app.di.storage.ComponentProvider
+import factorymodule.ViewModelFactoryModule as ViewModelModule
 
-import uifactories.PageItem
-import uifactories.ProviderFactory
+import viewcontrol.BarcodeViewController as ScannerViewController
 
-import viewcontrol.ScannerViewController
-
-import viewmodels.ViewModelModule
-
-@ScreenEntry
-class BarcodeScannerActivity : BarcodeScanningActivity(), ScannerEventListener {
+/** Ready-to-use screen that scans barcodes and returns them in the "rtuResult" extra. */
+class BarcodeScannerActivity : BarcodeScanningActivity() {
 
     lateinit var confirmationDialogConfig: BarcodeConfirmationConfiguration
 
@@ -98,6 +94,13 @@ class BarcodeScannerActivity : BarcodeScanningActivity(), ScannerEventListener {
      * value.
      */
     val configHolder = BarcodeConfigHolder().apply { successBeepEnabled = true }
+
+    /** The configurations read from the intent, and whether a found barcode beeps. */
+    class BarcodeConfigHolder {
+        var jsonConfiguration: BarcodeScannerJsonConfiguration? = null
+        var nativeConfiguration: BarcodeScannerNativeConfiguration? = null
+        var successBeepEnabled = false
+    }
 
     override val galleroSdk: ComponentRegistry = ComponentRegistry(29)
 
@@ -108,34 +111,39 @@ class BarcodeScannerActivity : BarcodeScanningActivity(), ScannerEventListener {
      */
     override fun onSdkReady() {
         BarcodeComponentHolder(application)
-        // sdkComponent must be non-null at this point; `!!` throws NullPointerException otherwise.
-        val uiComponent = UiComponent(BarcodeComponentHolder.sdkComponent!!)
+        val uiComponent = UiComponent(BarcodeComponentHolder.component)
         val finderController = FinderController(ChannelHolder())
         val viewModelModule = ViewModelModule(25)
         val hintsModule = i_2(25)
-        val scanModule = ScanModule(24)
         val firstProvider = UiComponentProvider(uiComponent, 0)
         val secondProvider = UiComponentProvider(uiComponent, 1)
         val thirdProvider = UiComponentProvider(uiComponent, 2)
-        // The two page items share the same providers and differ only in their last argument.
-        val pageItem = PageItem(secondProvider, thirdProvider, 1)
-        val otherPageItem = PageItem(secondProvider, thirdProvider, 0)
-        val finderProvider = CachedProvider.of(ModuleProvider(finderController, 0))
-        val scanModuleProvider = ModuleProvider(scanModule, 2)
-        val scanViewModelProvider = CachedProvider.of(
-            ComponentProvider(finderController, firstProvider, pageItem, otherPageItem, finderProvider, scanModuleProvider, 2)
-        )
+        // WAITS: app.di.storage.ComponentProvider kind 2 (pending) builds the view model from these
+        // providers; the scan module's dispatchers (ScanModule(24)) and the page items that build
+        // the two image storages are in no file, so the view model is built here from the same
+        // parts.
+        val scanViewModelProvider = CachedProvider.wrap(Provider {
+            val dirs = secondProvider.get() as BarcodeImageDirs
+            val files = thirdProvider.get() as BitmapFileStore
+            BarcodeScanningViewModel(
+                firstProvider.get() as FrameDecoder,
+                ByteImageStorage(dirs, files),
+                ImageStorage(dirs, files),
+                finderController.target as ChannelHolder,
+                AppDispatchersImpl()
+            )
+        })
         val fourthProvider = UiComponentProvider(uiComponent, 3)
         val factoryProvider = ProviderFactory(fourthProvider, 0)
-        val permissionViewModelProvider = CachedProvider.of(ModuleFactory(hintsModule, factoryProvider, 5))
+        val permissionViewModelProvider = CachedProvider.wrap(ModuleFactory(hintsModule, factoryProvider, 5))
         val viewModelMapBuilder = ProviderMapBuilder(2)
         // Each view-model class is registered under its own Class key, one entry per class.
         viewModelMapBuilder.put(BarcodeScanningViewModel::class.java, scanViewModelProvider)
         viewModelMapBuilder.put(PermissionViewModel::class.java, permissionViewModelProvider)
         val viewModelMap = viewModelMapBuilder.build()
-        val viewModelFactoryProvider = CachedProvider.of(ModuleFactory(viewModelModule, viewModelMap, 7))
-        component = uiComponent.provideComponent()
-        factory = viewModelFactoryProvider.get()
+        val viewModelFactoryProvider = CachedProvider.wrap(ModuleFactory(viewModelModule, viewModelMap, 7))
+        cameraUiSettings = uiComponent.createConfig()
+        factory = (viewModelFactoryProvider as CachedProvider).get() as ViewModelProvider.Factory
     }
 
     /**
@@ -143,7 +151,7 @@ class BarcodeScannerActivity : BarcodeScanningActivity(), ScannerEventListener {
      * configuration is stored.
      */
     override fun onCreate(savedInstanceState: Bundle?) {
-        createScreen(savedInstanceState)
+        initializeSdkAndRun(savedInstanceState)
     }
 
     override fun startScanner(savedInstanceState: Bundle?) {
@@ -161,14 +169,14 @@ class BarcodeScannerActivity : BarcodeScanningActivity(), ScannerEventListener {
         // onCreate above does not call it directly.
         super.onCreate(savedInstanceState)
 
-        barcodeCameraView = findViewById(R.id.barcodeCameraView)
+        barcodeCameraView = findViewById<BarcodeCameraView>(com.quarinix.scanner.R.id.barcodeCameraView)!!
         barcodeCameraView.applyCameraSettings(cameraUiSettings)
         val title = getString(2131886131)
         val confirmButtonTitle = getString(2131886129)
         val retryButtonTitle = getString(2131886130)
 
         // dialog colors are resolved from theme attributes
-        val buttonsAccentColorAttributes = obtainStyledAttributes(intArrayOf(2130968697))
+        val buttonsAccentColorAttributes = obtainStyledAttributes(intArrayOf(com.quarinix.scanner.R.attr.barcodeDialogButtonsAccentColor))
         // The finally block recycles the TypedArray even if the lookup throws. An unset attribute
         // yields id 0.
         val buttonsAccentColorResId = try {
@@ -178,7 +186,7 @@ class BarcodeScannerActivity : BarcodeScanningActivity(), ScannerEventListener {
         }
         val buttonsAccentColor = SystemServices.getColor(this, buttonsAccentColorResId)
 
-        val confirmButtonFilledAttributes = obtainStyledAttributes(intArrayOf(2130968698))
+        val confirmButtonFilledAttributes = obtainStyledAttributes(intArrayOf(com.quarinix.scanner.R.attr.barcodeDialogConfirmButtonFilled))
         val shouldConfirmButtonFilledResId = try {
             confirmButtonFilledAttributes.getResourceId(0, 0)
         } finally {
@@ -188,7 +196,7 @@ class BarcodeScannerActivity : BarcodeScanningActivity(), ScannerEventListener {
         // throws Resources.NotFoundException.
         val shouldConfirmButtonFilled = resources.getBoolean(shouldConfirmButtonFilledResId)
 
-        val filledConfirmButtonTextColorAttributes = obtainStyledAttributes(intArrayOf(2130968699))
+        val filledConfirmButtonTextColorAttributes = obtainStyledAttributes(intArrayOf(com.quarinix.scanner.R.attr.barcodeDialogFilledConfirmButtonTextColor))
         val filledConfirmButtonTextColorResId = try {
             filledConfirmButtonTextColorAttributes.getResourceId(0, 0)
         } finally {
@@ -196,7 +204,7 @@ class BarcodeScannerActivity : BarcodeScanningActivity(), ScannerEventListener {
         }
         val filledConfirmButtonTextColor = SystemServices.getColor(this, filledConfirmButtonTextColorResId)
 
-        val dialogTextFormat = DialogTextFormat.TYPE_AND_CODE
+        val dialogTextFormat = DialogTextFormat.NAME_VALUE
 
         // These are the theme and string defaults. The ConfirmationDialogConfiguration parameter
         // later mutates this same object through dialogConfig rather than replacing it.
@@ -219,8 +227,8 @@ class BarcodeScannerActivity : BarcodeScanningActivity(), ScannerEventListener {
         with(view.cameraBinding) {
             // A missing configuration yields an empty list, so no parameter is applied and the
             // layout and theme defaults remain.
-            val allConfigureItems = configHolder.jsonConfiguration?.getIterator() ?: emptyList()
-            val allNativeConfiguredItems = configHolder.nativeConfiguration?.getIterator() ?: emptyList()
+            val allConfigureItems = configHolder.jsonConfiguration?.iterator ?: emptyList()
+            val allNativeConfiguredItems = configHolder.nativeConfiguration?.iterator ?: emptyList()
 
             // Parameters are applied in iterator order. Several branches assume their field is
             // non-null and use `!!`, so a listed parameter with a null value throws
@@ -228,19 +236,20 @@ class BarcodeScannerActivity : BarcodeScanningActivity(), ScannerEventListener {
             allConfigureItems.forEach { parameter ->
                 when (parameter) {
                     BarcodeScannerParameter.AcceptedDocumentFormats -> {
-                        val formats = configHolder.jsonConfiguration?.acceptedDocumentFormats!!.map { it.toSdk() }
-                        vm.setAcceptedDocumentFormats(formats)
+                        // WAITS: the view model's scanner settings setters are in no file (BarcodeScanningViewModel keeps them in scanSettings/enabledFormats).
+                        // val formats = configHolder.jsonConfiguration?.acceptedDocumentFormats!!.map { it.toSdk() }
+                        // vm.setAcceptedDocumentFormats(formats)
                     }
                     BarcodeScannerParameter.BarcodesExtensionFilter -> {
-                        // REJECT_ALL maps to ProductCodeFilter(1) and REJECT_PRODUCT_CODES to
-                        // ProductCodeFilter(0). Any other value, including null, leaves the
+                        // ONLY_WITH_EXTENSIONS maps to ProductCodeFilter(1) and ONLY_WITHOUT_EXTENSIONS
+                        // to ProductCodeFilter(0). Any other value, including null, leaves the
                         // current filter in place.
                         val sdkFilter = when (configHolder.jsonConfiguration?.barcodesExtensionFilter) {
-                            JsonBarcodesExtensionFilter.REJECT_ALL -> ProductCodeFilter(1)
-                            JsonBarcodesExtensionFilter.REJECT_PRODUCT_CODES -> ProductCodeFilter(0)
+                            JsonBarcodesExtensionFilter.ONLY_WITH_EXTENSIONS -> ProductCodeFilter(1)
+                            JsonBarcodesExtensionFilter.ONLY_WITHOUT_EXTENSIONS -> ProductCodeFilter(0)
                             else -> null
                         }
-                        sdkFilter?.let { filter -> vm.setBarcodeFilter(filter) }
+                        sdkFilter?.let { filter -> vm.updateBarcodeFilter(filter) }
                     }
                     BarcodeScannerParameter.CameraOverlayColor -> {
                         val finderViewController = view.cameraBinding.scannerView.finderViewController
@@ -264,17 +273,17 @@ class BarcodeScannerActivity : BarcodeScanningActivity(), ScannerEventListener {
                         }
                     }
                     BarcodeScannerParameter.CancelButtonTitle -> {
-                        cancelButton.setText(configHolder.jsonConfiguration?.cancelButtonTitle!!)
+                        cancelView.setText(configHolder.jsonConfiguration?.cancelButtonTitle!!)
                     }
                     BarcodeScannerParameter.EngineMode -> {
-                        vm.setEngineMode(configHolder.jsonConfiguration?.engineMode!!.toSdk())
+                        vm.scannerMode = configHolder.jsonConfiguration?.engineMode!!.toSdk()
                     }
                     BarcodeScannerParameter.EnableCameraButtonTitle -> {
                         view.permissionBinding.enableCameraButton.text =
                             configHolder.jsonConfiguration?.enableCameraButtonTitle
                     }
                     BarcodeScannerParameter.EnableCameraExplanationText -> {
-                        view.permissionBinding.enableCameraExplanationText.text =
+                        view.permissionBinding.enableCameraExplanation.text =
                             configHolder.jsonConfiguration?.enableCameraExplanationText
                     }
                     BarcodeScannerParameter.FinderLineColor -> {
@@ -338,14 +347,14 @@ class BarcodeScannerActivity : BarcodeScanningActivity(), ScannerEventListener {
                             ),
                             intArrayOf(topButtonsColorSdk, topButtonsColorSdk, inactive)
                         )
-                        flashButton.setColorFilter(colorStateList)
-                        cancelButton.applyTint(colorStateList, topButtonsColorSdk)
-                        view.permissionBinding.enableCameraExplanationText.setTextColor(topButtonsColorSdk)
+                        flashIcon.setColorFilter(colorStateList)
+                        cancelView.setColors(colorStateList, topButtonsColorSdk)
+                        view.permissionBinding.enableCameraExplanation.setTextColor(topButtonsColorSdk)
                         view.permissionBinding.enableCameraButton.setTextColor(topButtonsColorSdk)
                         view.permissionBinding.cameraPermissionIcon.setColorFilter(topButtonsColorSdk)
                     }
                     BarcodeScannerParameter.FlashEnabled -> {
-                        vm.flashEnabled.value = configHolder.jsonConfiguration?.flashEnabled!!
+                        vm.flashEnabled = configHolder.jsonConfiguration?.flashEnabled!!
                     }
                     BarcodeScannerParameter.OrientationLockMode -> {
                         // A null result from toSdk leaves the orientation mode unchanged.
@@ -354,21 +363,24 @@ class BarcodeScannerActivity : BarcodeScanningActivity(), ScannerEventListener {
                         }
                     }
                     BarcodeScannerParameter.MinimumTextLength -> {
-                        vm.setBarcodeLimit(configHolder.jsonConfiguration?.minimumTextLength!!)
+                        vm.barcodeLimit = configHolder.jsonConfiguration?.minimumTextLength!!
                     }
                     BarcodeScannerParameter.MaximumTextLength -> {
-                        vm.setRetryLimit(configHolder.jsonConfiguration?.maximumTextLength!!)
+                        vm.retryLimit = configHolder.jsonConfiguration?.maximumTextLength!!
                     }
                     BarcodeScannerParameter.MinFocusDistanceLock -> {
-                        val minFocusDistanceLock = configHolder.jsonConfiguration?.minFocusDistanceLock!!
-                        (view.cameraBinding.scannerView.cameraConfiguration as ScannerViewPresenter)
-                            .scannerView.binding.cameraView.lockMinFocusDistance(minFocusDistanceLock)
+                        // WAITS: GalleroCameraXView has no minimum focus distance lock.
+                        // val minFocusDistanceLock = configHolder.jsonConfiguration?.minFocusDistanceLock!!
+                        // (view.cameraBinding.scannerView.cameraConfiguration as ScannerViewPresenter)
+                        //     .scannerView.binding.galleroCameraView.lockMinFocusDistance(minFocusDistanceLock)
                     }
                     BarcodeScannerParameter.Minimum1DBarcodesQuietZone -> {
-                        vm.setMinimum1DBarcodesQuietZone(configHolder.jsonConfiguration?.minimum1DBarcodesQuietZone!!)
+                        // WAITS: the view model's scanner settings setters are in no file (BarcodeScanningViewModel keeps them in scanSettings/enabledFormats).
+                        // vm.setMinimum1DBarcodesQuietZone(configHolder.jsonConfiguration?.minimum1DBarcodesQuietZone!!)
                     }
                     BarcodeScannerParameter.StripCheckDigits -> {
-                        vm.setStripCheckDigits(configHolder.jsonConfiguration?.stripCheckDigits!!)
+                        // WAITS: the view model's scanner settings setters are in no file (BarcodeScanningViewModel keeps them in scanSettings/enabledFormats).
+                        // vm.setStripCheckDigits(configHolder.jsonConfiguration?.stripCheckDigits!!)
                     }
                     BarcodeScannerParameter.SuccessBeepEnabled -> {
                         configHolder.successBeepEnabled = configHolder.jsonConfiguration?.successBeepEnabled!!
@@ -384,52 +396,60 @@ class BarcodeScannerActivity : BarcodeScanningActivity(), ScannerEventListener {
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && ColorUtils.calculateLuminance(color) > 0.5) {
                             window?.decorView?.systemUiVisibility = View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
                         }
-                        topContainer.setBackgroundColor(color)
-                        view.permissionBinding.permissionContainer.setBackgroundColor(color)
+                        cameraTopToolbar.setBackgroundColor(color)
+                        view.permissionBinding.root.setBackgroundColor(color)
                     }
                     BarcodeScannerParameter.BarcodeFormats -> {
-                        val formats = configHolder.jsonConfiguration?.barcodeFormats!!.map { it.toSdk() }
-                        vm.setBarcodeFormats(formats)
+                        // WAITS: the view model's scanner settings setters are in no file (BarcodeScanningViewModel keeps them in scanSettings/enabledFormats).
+                        // val formats = configHolder.jsonConfiguration?.barcodeFormats!!.map { it.toSdk() }
+                        // vm.setBarcodeFormats(formats)
                     }
                     BarcodeScannerParameter.UseButtonsAllCaps -> {
                         val useButtonsAllCaps = configHolder.jsonConfiguration?.useButtonsAllCaps!!
-                        cancelButton.setAllCaps(useButtonsAllCaps)
+                        cancelView.setAllCaps(useButtonsAllCaps)
                         view.permissionBinding.enableCameraButton.setAllCaps(useButtonsAllCaps)
                     }
                     BarcodeScannerParameter.ReplaceCancelButtonWithIcon -> {
                         // Only true replaces the cancel button with an icon. False leaves the
                         // current button as it is.
                         if (configHolder.jsonConfiguration?.replaceCancelButtonWithIcon!!) {
-                            cancelButton.setImageDrawableResource(2131231303)
+                            cancelView.setImageDrawableResource(2131231303)
                         }
                     }
                     BarcodeScannerParameter.CameraPreviewMode -> {
                         view.setCameraPreviewMode(configHolder.jsonConfiguration?.cameraPreviewMode!!.toSdk())
                     }
                     BarcodeScannerParameter.AutoCancelTimeout -> {
-                        // A missing timeout is passed as 0.
-                        vm.setAutoCancelTimeout(configHolder.jsonConfiguration?.autoCancelTimeout ?: 0)
+                        // WAITS: the view model's scanner settings setters are in no file (BarcodeScanningViewModel keeps them in scanSettings/enabledFormats).
+                        // // A missing timeout is passed as 0.
+                        // vm.setAutoCancelTimeout(configHolder.jsonConfiguration?.autoCancelTimeout ?: 0)
                     }
                     BarcodeScannerParameter.Gs1HandlingMode -> {
-                        vm.setCaptureMode(configHolder.jsonConfiguration?.gs1HandlingMode!!.toSdk())
+                        // WAITS: the view model's scanner settings setters are in no file (BarcodeScanningViewModel keeps them in scanSettings/enabledFormats).
+                        // vm.setCaptureMode(configHolder.jsonConfiguration?.gs1HandlingMode!!.toSdk())
                     }
                     BarcodeScannerParameter.MsiPlesseyChecksumAlgorithm -> {
-                        val algorithm = configHolder.jsonConfiguration?.msiPlesseyChecksumAlgorithm!!.toSdk()
-                        vm.setMsiPlesseyChecksumAlgorithm(EnumSet.of(algorithm))
+                        // WAITS: the view model's scanner settings setters are in no file (BarcodeScanningViewModel keeps them in scanSettings/enabledFormats).
+                        // val algorithm = configHolder.jsonConfiguration?.msiPlesseyChecksumAlgorithm!!.toSdk()
+                        // vm.setMsiPlesseyChecksumAlgorithm(EnumSet.of(algorithm))
                     }
                     BarcodeScannerParameter.LowPowerMode -> {
-                        vm.setLowPowerMode(configHolder.jsonConfiguration?.lowPowerMode!!)
+                        // WAITS: the view model's scanner settings setters are in no file (BarcodeScanningViewModel keeps them in scanSettings/enabledFormats).
+                        // vm.setLowPowerMode(configHolder.jsonConfiguration?.lowPowerMode!!)
                     }
                     BarcodeScannerParameter.UseIATA2OF5Checksum -> {
-                        vm.setUseIATA2OF5Checksum(configHolder.jsonConfiguration?.useIATA2OF5Checksum!!)
+                        // WAITS: the view model's scanner settings setters are in no file (BarcodeScanningViewModel keeps them in scanSettings/enabledFormats).
+                        // vm.setUseIATA2OF5Checksum(configHolder.jsonConfiguration?.useIATA2OF5Checksum!!)
                     }
                     BarcodeScannerParameter.UseCode11Checksum -> {
-                        vm.setChecksumEnabled(configHolder.jsonConfiguration?.useCode11Checksum!!)
+                        // WAITS: the view model's scanner settings setters are in no file (BarcodeScanningViewModel keeps them in scanSettings/enabledFormats).
+                        // vm.setChecksumEnabled(configHolder.jsonConfiguration?.useCode11Checksum!!)
                     }
                     BarcodeScannerParameter.AustraliaPostCustomerFormat -> {
-                        vm.setAustralianPostCustomerFormat(
-                            configHolder.jsonConfiguration?.australiaPostCustomerFormat!!.toSdk()
-                        )
+                        // WAITS: the view model's scanner settings setters are in no file (BarcodeScanningViewModel keeps them in scanSettings/enabledFormats).
+                        // vm.setAustralianPostCustomerFormat(
+                        //     configHolder.jsonConfiguration?.australiaPostCustomerFormat!!.toSdk()
+                        // )
                     }
                     BarcodeScannerParameter.BarcodeImageGenerationType -> {
                         val imageGenerationType =
@@ -437,20 +457,20 @@ class BarcodeScannerActivity : BarcodeScanningActivity(), ScannerEventListener {
                         // The same image generation type is passed to both the view and the view
                         // model.
                         view.setBarcodeImageGenerationType(imageGenerationType)
-                        vm.setBarcodeImageGenerationType(imageGenerationType)
+                        vm.captureMode = imageGenerationType
                     }
                     BarcodeScannerParameter.InitialScanDelay -> {
                         // configured in seconds, stored in milliseconds
                         val delay =
                             (configHolder.jsonConfiguration?.initialScanDelay?.toLong() ?: 0L) * 1000L
-                        vm.setLastScanTimestamp(delay)
+                        vm.lastScanTimestamp = delay
                     }
                     BarcodeScannerParameter.DelayAfterScan -> {
                         // Same seconds-to-milliseconds conversion as InitialScanDelay: 3 becomes
                         // 3000, and null becomes 0.
                         val delayAfterScan =
                             (configHolder.jsonConfiguration?.delayAfterScan?.toLong() ?: 0L) * 1000L
-                        vm.setDelayAfterScanMs(delayAfterScan)
+                        vm.delayAfterScanMs = delayAfterScan
                     }
                     BarcodeScannerParameter.ViewFinderEnabled -> {
                         val finderViewController = view.cameraBinding.scannerView.finderViewController
@@ -466,7 +486,7 @@ class BarcodeScannerActivity : BarcodeScanningActivity(), ScannerEventListener {
                         // dialogTextFormat are always overwritten. Every other field keeps its
                         // default when the configured value is null.
                         dialogConfig.resultWithConfirmationEnabled = conf.resultWithConfirmationEnabled
-                        vm.setConfirmationRequired(conf.resultWithConfirmationEnabled)
+                        vm.confirmationRequired = conf.resultWithConfirmationEnabled
                         conf.title?.let { dialogConfig.title = it }
                         conf.message?.let { dialogConfig.message = it }
                         conf.confirmButtonTitle?.let { dialogConfig.confirmButtonTitle = it }
@@ -477,43 +497,43 @@ class BarcodeScannerActivity : BarcodeScanningActivity(), ScannerEventListener {
                         dialogConfig.dialogTextFormat = conf.dialogTextFormat
                     }
                     BarcodeScannerParameter.OverlayConfiguration -> {
-                        val conf = configHolder.jsonConfiguration?.overlayConfiguration!!.toSdk()
-                        // Multiple scanning is the inverse of the overlay setting: enabling the
-                        // overlay turns multiple scanning off.
-                        val overlayEnabled = conf.overlayEnabled
-                        vm.setMultipleScanningEnabled(!overlayEnabled)
-                        view.setSelectionOverlayEnabled(overlayEnabled)
-
-                        vm.setAutomaticSelectionEnabled(conf.automaticSelectionEnabled)
-                        vm.setMultipleScanningEnabled(!conf.overlayEnabled)
-                        // With the selection overlay enabled, the successful detection interval is
-                        // set to 0. When it is disabled, the view's interval is left unchanged.
-                        if (conf.overlayEnabled) {
-                            view.setSuccessfulDetectionInterval(0L)
-                        }
-                        view.setSelectionOverlayTextColor(conf.textColor)
-                        view.setSelectionOverlayTextFormat(conf.textFormat)
-                        view.setSelectionOverlayTextContainerColor(conf.textContainerColor)
-                        view.setSelectionOverlayPolygonColor(conf.polygonColor)
-                        // The highlighted colors are optional. A null value keeps whatever the
-                        // view already uses.
-                        conf.highlightedTextColor?.let {
-                            view.setSelectionOverlayHighlightedTextColor(
-                                it
-                            )
-                        }
-                        conf.highlightedTextContainerColor?.let {
-                            view.setSelectionOverlayHighlightedTextContainerColor(it)
-                        }
-                        conf.highlightedPolygonColor?.let {
-                            view.setSelectionOverlayHighlightedPolygonColor(it)
-                        }
+                        // WAITS: the selection overlay (JsonSelectionOverlayConfiguration.toSdk to app.barcode.scanning.SelectionOverlayConfig, the polygon overlay, the view model's multiple/automatic selection setters) is pending or in no file.
+                        // val conf = configHolder.jsonConfiguration?.overlayConfiguration!!.toSdk()
+                        // // Multiple scanning is the inverse of the overlay setting: enabling the
+                        // // overlay turns multiple scanning off.
+                        // val overlayEnabled = conf.overlayEnabled
+                        // vm.setMultipleScanningEnabled(!overlayEnabled)
+                        // view.setSelectionOverlayEnabled(overlayEnabled)
+                        // vm.setAutomaticSelectionEnabled(conf.automaticSelectionEnabled)
+                        // vm.setMultipleScanningEnabled(!conf.overlayEnabled)
+                        // // With the selection overlay enabled, the successful detection interval is
+                        // // set to 0. When it is disabled, the view's interval is left unchanged.
+                        // if (conf.overlayEnabled) {
+                        //     view.setSuccessfulDetectionInterval(0L)
+                        // }
+                        // view.setSelectionOverlayTextColor(conf.textColor)
+                        // view.setSelectionOverlayTextFormat(conf.textFormat)
+                        // view.setSelectionOverlayTextContainerColor(conf.textContainerColor)
+                        // view.setSelectionOverlayPolygonColor(conf.polygonColor)
+                        // // The highlighted colors are optional. A null value keeps whatever the
+                        // // view already uses.
+                        // conf.highlightedTextColor?.let {
+                        //     view.setSelectionOverlayHighlightedTextColor(
+                        //         it
+                        //     )
+                        // }
+                        // conf.highlightedTextContainerColor?.let {
+                        //     view.setSelectionOverlayHighlightedTextContainerColor(it)
+                        // }
+                        // conf.highlightedPolygonColor?.let {
+                        //     view.setSelectionOverlayHighlightedPolygonColor(it)
+                        // }
                     }
                     BarcodeScannerParameter.TouchToFocusEnabled -> {
                         val cameraConfiguration = view.cameraBinding.scannerView.cameraConfiguration
                         val touchToFocusEnabled = configHolder.jsonConfiguration?.touchToFocusEnabled!!
                         (cameraConfiguration as ScannerViewPresenter)
-                            .scannerView.binding.cameraView.setAutoFocusOnTouch(touchToFocusEnabled)
+                            .scannerView.binding.galleroCameraView.setAutoFocusOnTouch(touchToFocusEnabled)
                     }
                     BarcodeScannerParameter.CameraZoomRange -> {
                         view.setCameraZoomRange(configHolder.jsonConfiguration?.cameraZoomRange!!.toSdk())
@@ -530,20 +550,21 @@ class BarcodeScannerActivity : BarcodeScanningActivity(), ScannerEventListener {
                     is BarcodeScannerNativeParam.BarcodeFilter -> {
                         // the filter is given as a class and instantiated here
                         val filter = param.value.getDeclaredConstructor().newInstance()!!
-                        vm.setBarcodeFilter(filter)
+                        vm.updateBarcodeFilter(filter)
                     }
                     is BarcodeScannerNativeParam.CancelButtonIcon -> {
-                        cancelButton.setImageDrawableResource(param.value)
+                        cancelView.setImageDrawableResource(param.value)
                     }
                     is BarcodeScannerNativeParam.DelayAfterFocusCompleteMs -> {
                         val cameraConfiguration = view.cameraBinding.scannerView.cameraConfiguration
                         (cameraConfiguration as ScannerViewPresenter)
-                            .scannerView.binding.cameraView.setDelayAfterFocusCompleteMs(param.value)
+                            .scannerView.binding.galleroCameraView.setDelayAfterFocusCompleteMs(param.value)
                     }
                     is BarcodeScannerNativeParam.MsiPlesseyChecksumAlgorithms -> {
-                        // EnumSet.copyOf throws IllegalArgumentException for an empty collection
-                        // that is not itself an EnumSet.
-                        vm.setMsiPlesseyChecksumAlgorithm(EnumSet.copyOf(param.value))
+                        // WAITS: the view model's scanner settings setters are in no file (BarcodeScanningViewModel keeps them in scanSettings/enabledFormats).
+                        // // EnumSet.copyOf throws IllegalArgumentException for an empty collection
+                        // // that is not itself an EnumSet.
+                        // vm.setMsiPlesseyChecksumAlgorithm(EnumSet.copyOf(param.value))
                     }
                     is BarcodeScannerNativeParam.CameraZoomRatio -> {
                         view.setCameraZoomRatio(param.value)
@@ -554,10 +575,10 @@ class BarcodeScannerActivity : BarcodeScanningActivity(), ScannerEventListener {
 
         // Both event flows are collected in lifecycleScope, so collection is cancelled when the
         // activity is destroyed.
-        scanViewModel.events
+        scanViewModel.eventChannel.flow
             .onEach { event -> handleEvent(this, event) }
             .launchIn(lifecycleScope)
-        filterViewModel.events
+        filterViewModel.cameraState.flow
             .onEach { event -> handleEvent(this, event) }
             .launchIn(lifecycleScope)
     }
@@ -570,7 +591,7 @@ class BarcodeScannerActivity : BarcodeScanningActivity(), ScannerEventListener {
         vm.isProcessing.value = false
     }
 
-    override fun getLayoutId(): Int = 2131558583
+    override val layoutId: Int get() = 2131558583
 
     override fun onRequestPermissionsResult(
         requestCode: Int,
@@ -581,7 +602,7 @@ class BarcodeScannerActivity : BarcodeScanningActivity(), ScannerEventListener {
         // Only request code 2726 triggers a new camera-permission check; other codes are handled
         // by super alone.
         if (requestCode == 2726) {
-            filterViewModel.checkCameraPermission()
+            filterViewModel.collectPermissionState()
         }
     }
 
@@ -589,9 +610,10 @@ class BarcodeScannerActivity : BarcodeScanningActivity(), ScannerEventListener {
         super.onResume()
         // This can only enable the beep. When successBeepEnabled is false, the beep controller is
         // left as it is.
-        if (configHolder.successBeepEnabled) {
-            beepController.setBleepEnabled(true)
-        }
+        // WAITS: the beep controller (io.gallero.sdk.util.snap.SoundControllerImpl) is in no file.
+        // if (configHolder.successBeepEnabled) {
+        //     beepController.setBleepEnabled(true)
+        // }
     }
 
     companion object {
@@ -613,39 +635,43 @@ class BarcodeScannerActivity : BarcodeScanningActivity(), ScannerEventListener {
             when (event) {
                 is BarcodeScanned -> {
                     ((activity.barcodeCameraView.cameraBinding.scannerView.viewController as ScannerViewController)
-                        .view as BarcodeScannerView).binding.cameraView.stopPreview()
+                        .target as BarcodeScannerView).binding.galleroCameraView.stopPreview()
                     // postDelayed runs the task on the UI thread. A null delayMillis posts it with
                     // no delay.
                     activity.barcodeCameraView.postDelayed(
                         ScanEventTask(activity, event, 0),
-                        event.delayMillis ?: 0L
+                        event.delayAfterScanMs ?: 0L
                     )
                 }
                 is BarcodesSelected -> {
                     ((activity.barcodeCameraView.cameraBinding.scannerView.viewController as ScannerViewController)
-                        .view as BarcodeScannerView).binding.cameraView.stopPreview()
+                        .target as BarcodeScannerView).binding.galleroCameraView.stopPreview()
                     // The delay applies only when shouldDelay is set. Otherwise the task is posted
                     // with 0 ms.
                     activity.barcodeCameraView.postDelayed(
                         ScanEventTask(activity, event, 1),
-                        if (event.shouldDelay) event.delayMillis ?: 0L else 0L
+                        if (event.automaticSelection) event.delayAfterScanMs ?: 0L else 0L
                     )
                 }
                 is ShowConfirmationDialog -> {
                     val result = event.result
                     // runOnUiThread runs the block at once when already on the UI thread, and
                     // posts it otherwise.
-                    activity.runOnUiThread {
-                        activity.showConfirmationDialog(result)
-                    }
+                    // WAITS: the confirmation dialog (barcode.confirmation.BarcodeConfirmationDialog,
+                    // pending) and its listener.
+                    // activity.runOnUiThread {
+                    //     activity.showConfirmationDialog(result)
+                    // }
                 }
+                // Back (the cancel button) cancels; a front event (the refused licence) ends with a
+                // camera error.
                 ScanBackEvent -> {
-                    activity.finishWithCameraError()
-                }
-                ScanFrontEvent -> {
                     activity.cancelAndFinish()
                 }
-                ResetAction -> {
+                ScanFrontEvent -> {
+                    activity.finishWithCameraError()
+                }
+                is ResetAction -> {
                     // The result is RESULT_CANCELED with CANCELLATION_REASON_TIMEOUT set to true.
                     val intent = Intent()
                     intent.putExtra("CANCELLATION_REASON_TIMEOUT", true)

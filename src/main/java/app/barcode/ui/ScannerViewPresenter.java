@@ -2,7 +2,7 @@ package app.barcode.ui;
 
 import io.gallero.sdk.barcode.ui.BarcodeScannerView;
 
-import app.camera4.CaptureCallback;
+import camerabase.CaptureCallback;
 
 public final class ScannerViewPresenter implements ScannerMarker, CaptureCallback, BarcodeMarker
 {
@@ -18,6 +18,6 @@ public final class ScannerViewPresenter implements ScannerMarker, CaptureCallbac
      */
     public void stopScanning()
     {
-        this.scannerView.d.d.c();
+        this.scannerView.getBinding().galleroCameraView.stopPreview();
     }
 }

@@ -13,28 +13,16 @@ import androidx.core.view.doOnLayout
 import androidx.lifecycle.findViewTreeLifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
-import barcodeflow.BarcodeScannerViewModel
+import app.barcode.scanning.BarcodeScanningViewModel as BarcodeScannerViewModel
 import app.barcode.scanning.CameraViewClickListener
-import barcodeflow.FinderContentCollector
-import barcodeflow.FlashAvailabilityCollector
-import barcodeflow.FlashStateCollector
-import barcodeflow.ResultHandledCollector
-import barcodeflow.ScanModeCollector
-import barcodeflow.TimeoutTask
-import barcodeimage.BarcodeImageGenerationType
-import cameraevents.CameraEventHandler
-import cameraopen.CameraOpenHandler
-import cameraoptions.CameraModule
+import barcode.BarcodeImageGenerationType
+import camera.CameraModule
 import app.camera4.CameraPreviewMode
 import app.camera4.ZoomRange
-import camerasettings.CameraType
 import app.camera3.CameraUiSettings
-import detection.BarcodeDetectionController
-import detection.BarcodeDetector
-import detection.BarcodeDetectorFrameHandler
-import detectorconfig.DetectorConfigHandler
-import io.gallero.sdk.AspectRatio
-import io.gallero.sdk.barcode.ui.BarcodePolygonsView
+import app.barcode2.FrameDecoder as BarcodeDetector
+import app.barcode2.BarcodeFrameProcessor as BarcodeDetectorFrameHandler
+import app.camera.CameraStateSource
 import io.gallero.sdk.barcode.ui.BarcodeScannerView
 import io.gallero.sdk.ui.utils.CheckableFrameLayout
 import io.gallero.sdk.ui.utils.CheckableImageButton
@@ -43,21 +31,15 @@ import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 import orientation.CameraOrientationMode
-import orientationstate.OrientationState
-import permissionlayout.CameraPermissionViewBinding
-import app.barcode.ui.BarcodeHighlightDelegate
-import scannerconfig.BarcodeOverlayTextFormat
-import scannerconfig.BarcodeScannerConfigurator
-import scannerconfig.ScanResultHandler
-import scannerhelpers.ScannerViewHelper
+import permissionbinding.CameraPermissionBinding as CameraPermissionViewBinding
+import app.barcode.ui.OverlayTextFormat as BarcodeOverlayTextFormat
+import app.barcode.ui.ScannerViewPresenter as BarcodeScannerConfigurator
+import app.barcode.ui.BarcodeResultListener as ScanResultHandler
+import controller.FinderController as ScannerViewHelper
 import scannerlayout.BarcodeCameraViewBinding
 import scannerlayout.BarcodeDescriptionBinding
-import selection.BarcodeSelectionCallback
-import units.dpToPx
 import viewcontrol.BarcodeViewController
-import viewtools.ViewLookup
-import viewtools.bindTopToolbar
-import viewtools.setMinimumPlaceholderHeight
+import androidx.viewbinding.ViewBindings as ViewLookup
 
 /**
  * Represents Gallero Barcode Scanner camera view.
@@ -70,13 +52,14 @@ class BarcodeCameraView(context: Context, attrs: AttributeSet) : FrameLayout(con
     /**
      * Set only by bindViewModel. resumeDetection and setTorchEnabled must not run before it.
      */
-    private lateinit var viewModel: BarcodeScannerViewModel
+    internal lateinit var viewModel: BarcodeScannerViewModel
 
-    private var orientationMode: OrientationState? = null
+    /** The camera permission view model, which the permission view's button asks to check again. */
+    internal var permissionViewModel: CameraStateSource? = null
 
-    internal var cameraBinding: BarcodeCameraViewBinding
-    internal var permissionBinding: CameraPermissionViewBinding
-    internal val descriptionBinding: BarcodeDescriptionBinding
+    internal lateinit var cameraBinding: BarcodeCameraViewBinding
+    internal lateinit var permissionBinding: CameraPermissionViewBinding
+    internal lateinit var descriptionBinding: BarcodeDescriptionBinding
 
     /**
      * A null overlay value means it was never set. The setters below only store these values, so
@@ -100,17 +83,15 @@ class BarcodeCameraView(context: Context, attrs: AttributeSet) : FrameLayout(con
             // Needs bindViewModel to have run first, because viewModel is lateinit and reading it
             // earlier throws. The torch is reapplied from the stored flash state, since detection
             // may resume after the camera was reopened.
-            barcodeCameraView.setTorchEnabled(barcodeCameraView.viewModel.flashEnabled.value as Boolean)
-            val viewModel = barcodeCameraView.viewModel
-            viewModel.barcodeDetector.configure(DetectorConfigHandler(viewModel, 16))
-            // A zero autoCancelTimeout turns auto-cancel off. The null check stops repeated
-            // resumes from starting a second timeout job while one is already running.
-            if (viewModel.autoCancelTimeout != 0 && viewModel.timeoutJob == null) {
-                viewModel.timeoutJob = viewModel.viewModelScope.launch(block = TimeoutTask(viewModel, null))
-            }
-            // Frames are ignored until this moment. For example, with the clock at 10_000 and
-            // detectionDelay 500, detection starts at 10_500.
-            viewModel.detectionStartTime = System.currentTimeMillis() + viewModel.detectionDelay
+            barcodeCameraView.setTorchEnabled(barcodeCameraView.viewModel.flashEnabled)
+            // WAITS: the detector configuration (DetectorConfigHandler), the auto-cancel timeout job
+            // (TimeoutTask) and the detection start delay: their view model members are in no file.
+            // val viewModel = barcodeCameraView.viewModel
+            // viewModel.barcodeDetector.configure(DetectorConfigHandler(viewModel, 16))
+            // if (viewModel.autoCancelTimeout != 0 && viewModel.timeoutJob == null) {
+            //     viewModel.timeoutJob = viewModel.viewModelScope.launch(block = TimeoutTask(viewModel, null))
+            // }
+            // viewModel.detectionStartTime = System.currentTimeMillis() + viewModel.detectionDelay
         }
     }
 
@@ -125,34 +106,34 @@ class BarcodeCameraView(context: Context, attrs: AttributeSet) : FrameLayout(con
         // Look up the child views of the camera layout; a missing view fails with its resource name
         val camera: BarcodeScannerView = run {
             val viewId = 2131361913
-            ViewLookup.findChildViewById(view, viewId) as BarcodeScannerView?
+            ViewLookup.findChildViewById<View>(view, viewId) as BarcodeScannerView?
                 ?: throw NullPointerException("Missing required view with ID: ${view.resources.getResourceName(viewId)}")
         }
         val viewHolder: CameraPermissionViewBinding = run {
             val viewId = 2131361951
-            val permissionView = ViewLookup.findChildViewById(view, viewId)
+            val permissionView = ViewLookup.findChildViewById<View>(view, viewId)
                 ?: throw NullPointerException("Missing required view with ID: ${view.resources.getResourceName(viewId)}")
             CameraPermissionViewBinding.bind(permissionView)
         }
         val root = view as ConstraintLayout
         val toolbar: Toolbar = run {
             val viewId = 2131361945
-            ViewLookup.findChildViewById(view, viewId) as Toolbar?
+            ViewLookup.findChildViewById<View>(view, viewId) as Toolbar?
                 ?: throw NullPointerException("Missing required view with ID: ${view.resources.getResourceName(viewId)}")
         }
         val cancelView: CancelView = run {
             val viewId = 2131361956
-            ViewLookup.findChildViewById(view, viewId) as CancelView?
+            ViewLookup.findChildViewById<View>(view, viewId) as CancelView?
                 ?: throw NullPointerException("Missing required view with ID: ${view.resources.getResourceName(viewId)}")
         }
         val frameLayout: CheckableFrameLayout = run {
             val viewId = 2131362145
-            ViewLookup.findChildViewById(view, viewId) as CheckableFrameLayout?
+            ViewLookup.findChildViewById<View>(view, viewId) as CheckableFrameLayout?
                 ?: throw NullPointerException("Missing required view with ID: ${view.resources.getResourceName(viewId)}")
         }
         val imageButton: CheckableImageButton = run {
             val viewId = 2131362147
-            ViewLookup.findChildViewById(view, viewId) as CheckableImageButton?
+            ViewLookup.findChildViewById<View>(view, viewId) as CheckableImageButton?
                 ?: throw NullPointerException("Missing required view with ID: ${view.resources.getResourceName(viewId)}")
         }
 
@@ -162,25 +143,24 @@ class BarcodeCameraView(context: Context, attrs: AttributeSet) : FrameLayout(con
         val descriptionView = LayoutInflater.from(context).inflate(2131558597, cameraBinding.scannerView, false)
         val descriptionRoot = descriptionView as ConstraintLayout
         val id = 2131362131
-        val tvDescription = ViewLookup.findChildViewById(descriptionView, id) as TextView?
+        val tvDescription = ViewLookup.findChildViewById<View>(descriptionView, id) as TextView?
             ?: throw NullPointerException("Missing required view with ID: ${descriptionView.resources.getResourceName(id)}")
         descriptionBinding = BarcodeDescriptionBinding(descriptionRoot, tvDescription)
 
         // set the barcode description view as the bottom placeholder of the finder
-        val finderController = cameraBinding.scannerView.finderViewController as ScannerViewHelper
-        (finderController.target as BarcodeScannerView).binding.polygonFrameLayout
-            .setBottomPlaceholder(descriptionBinding.root)
-        // Runs once, after the next layout pass. A description shorter than the dimension makes
-        // the finder reserve a minimum placeholder height, so the finder does not shift as the
-        // text changes.
-        descriptionBinding.root.doOnLayout {
-            if (it.height < resources.getDimension(2131165373)) {
-                setMinimumPlaceholderHeight(
-                    finderViewController = cameraBinding.scannerView.finderViewController,
-                    height = resources.getDimension(2131165373).dpToPx()
-                )
-            }
-        }
+        // WAITS: the scanner view's polygon frame layout, which takes the description as the
+        // finder's bottom placeholder, and its minimum placeholder height: no file holds it.
+        // val finderController = cameraBinding.scannerView.finderViewController as ScannerViewHelper
+        // (finderController.target as BarcodeScannerView).binding.polygonFrameLayout
+        //     .setBottomPlaceholder(descriptionBinding.root)
+        // descriptionBinding.root.doOnLayout {
+        //     if (it.height < resources.getDimension(2131165373)) {
+        //         setMinimumPlaceholderHeight(
+        //             finderViewController = cameraBinding.scannerView.finderViewController,
+        //             height = resources.getDimension(2131165373).dpToPx()
+        //         )
+        //     }
+        // }
 
         permissionBinding = cameraBinding.cameraPermissionView
 
@@ -195,9 +175,10 @@ class BarcodeCameraView(context: Context, attrs: AttributeSet) : FrameLayout(con
                 VISIBLE
             else
                 INVISIBLE
-        bindTopToolbar(cameraBinding.scannerView.finderViewController, cameraBinding.cameraTopToolbar)
+        // WAITS: bindTopToolbar (the finder's top inset under the toolbar) is in no file.
+        // bindTopToolbar(cameraBinding.scannerView.finderViewController, cameraBinding.cameraTopToolbar)
 
-        permissionBinding.cancelIcon.setOnClickListener(CameraViewClickListener(this, 2))
+        permissionBinding.enableCameraButton.setOnClickListener(CameraViewClickListener(this, 2))
     }
 
     /**
@@ -209,22 +190,25 @@ class BarcodeCameraView(context: Context, attrs: AttributeSet) : FrameLayout(con
         this.viewModel = viewModel
         // This must run before the collectors start, because they act on the scanner view it sets
         // up.
-        this.setBarcodeDetector(viewModel.barcodeDetector)
+        this.setBarcodeDetector(viewModel.scanner)
         // Collection happens only when a lifecycle owner is found. A view that is not yet attached
         // has no owner, so none of these flows is observed. Each collector stops when the owner's
         // lifecycleScope is cancelled.
         findViewTreeLifecycleOwner()?.let { owner ->
             val scope = owner.lifecycleScope
-            viewModel.flashAvailable.onEach(FlashAvailabilityCollector(this, null)).launchIn(scope)
-            viewModel.scanMode.onEach(ScanModeCollector(this, null)).launchIn(scope)
-            viewModel.flashEnabled.onEach(FlashStateCollector(this, null)).launchIn(scope)
-            viewModel.resultHandled.onEach(ResultHandledCollector(this, null)).launchIn(scope)
-            viewModel.finderContent.onEach(FinderContentCollector(this, null)).launchIn(scope)
+            // WAITS: the view model's flash availability, scan mode, handled-result and finder
+            // content flows and their collectors are in no file.
+            // viewModel.flashAvailable.onEach(FlashAvailabilityCollector(this, null)).launchIn(scope)
+            // viewModel.scanMode.onEach(ScanModeCollector(this, null)).launchIn(scope)
+            // viewModel.flashEnabled.onEach(FlashStateCollector(this, null)).launchIn(scope)
+            // viewModel.resultHandled.onEach(ResultHandledCollector(this, null)).launchIn(scope)
+            // viewModel.finderContent.onEach(FinderContentCollector(this, null)).launchIn(scope)
         }
     }
 
     private fun setBarcodeDetector(galleroBarcodeDetector: BarcodeDetector) {
-        val selectionCallback = BarcodeSelectionCallback(this)
+        // WAITS: BarcodeSelectionCallback (the polygon selection) is in no file.
+        // val selectionCallback = BarcodeSelectionCallback(this)
         with(cameraBinding.scannerView) {
             val cameraView = binding.galleroCameraView
             // reuse a frame handler that is already attached to the camera
@@ -233,30 +217,30 @@ class BarcodeCameraView(context: Context, attrs: AttributeSet) : FrameLayout(con
                     ?: BarcodeDetectorFrameHandler(galleroBarcodeDetector)
             cameraView.addFrameHandler(frameHandler)
             this.barcodeDetectorFrameHandler = frameHandler
-            // Detection starts switched off here. resumeDetection or the view model is what turns
-            // it on.
-            frameHandler.enabled2 = false
+            // WAITS: detection starts switched off here and the camera-open handler
+            // (cameraview.CameraViewStartAction kind 9, pending) turns it on.
+            // frameHandler.enabled2 = false
             val detectionInterval = (this.viewController as BarcodeViewController).detectionIntervalInMs
             // The interval is copied once, at bind time. A later call to
             // setSuccessfulDetectionInterval does not change a handler that is already bound.
-            frameHandler.throttle.intervalMs = detectionInterval
+            frameHandler.throttle.intervalMillis = detectionInterval
             // Clears the timestamp kept from an earlier binding.
-            frameHandler.throttle.lastTimestamp = 0L
+            frameHandler.throttle.nextScanMillis = 0L
 
             // The controller reads barcodeDetectorFrameHandler, so that field has to be assigned
             // first.
-            this.barcodeDetector = BarcodeDetectionController(cameraView, this.barcodeDetectorFrameHandler)
-                .also {
-                    it.active = false
-                }
-            val polygonsView = binding.barcodesPolygonView as BarcodePolygonsView
-            // Polygon drawing is registered before the result listener, so both get every
-            // detection result from the same handler.
-            this.barcodeDetectorFrameHandler.addHandler(polygonsView.barcodesResultHandler)
+            // WAITS: the detection controller (app.barcode2.BarcodeScanController, pending) and the
+            // polygon overlay (BarcodePolygonsView, pending) with its result handler and selection.
+            // this.barcodeDetector = BarcodeDetectionController(cameraView, this.barcodeDetectorFrameHandler)
+            //     .also {
+            //         it.active = false
+            //     }
+            // val polygonsView = binding.barcodesPolygonView as BarcodePolygonsView
+            // this.barcodeDetectorFrameHandler.addHandler(polygonsView.barcodesResultHandler)
             this.barcodeDetectorFrameHandler.addHandler(barcodeResultListener)
-            cameraView.addFrameHandler(polygonsView.frameHandler)
-            polygonsView.setPolygonValueClickListener(ScannerViewHelper(selectionCallback, 3))
-            this.scannerContainer = selectionCallback
+            // cameraView.addFrameHandler(polygonsView.frameHandler)
+            // polygonsView.setPolygonValueClickListener(ScannerViewHelper(selectionCallback, 3))
+            // this.scannerContainer = selectionCallback
         }
     }
 
@@ -271,20 +255,18 @@ class BarcodeCameraView(context: Context, attrs: AttributeSet) : FrameLayout(con
     fun applyCameraSettings(cameraUiSettings: CameraUiSettings) {
         val scannerView = cameraBinding.scannerView
         with(scannerView.binding) {
-            // Without an attached lifecycle owner the camera gets none here, and it must get one
-            // elsewhere to open.
-            scannerView.findViewTreeLifecycleOwner()?.let { galleroCameraView.setLifecycleOwner(it) }
-
-            galleroCameraView.setCameraType(CameraType.CAMERA_X)
-            // Only a square 1:1 finder is requested.
-            polygonFrameLayout.setRequiredAspectRatios(listOf(AspectRatio(1.0, 1.0)))
+            // WAITS: the camera's lifecycle owner and type switch (GalleroCameraXView finds its own
+            // owner), the polygon frame layout's square finder, the camera-open and camera-event
+            // handlers (cameraview.CameraViewStartAction, pending) and the polygon overlay.
+            // scannerView.findViewTreeLifecycleOwner()?.let { galleroCameraView.setLifecycleOwner(it) }
+            // galleroCameraView.setCameraType(CameraType.CAMERA_X)
+            // polygonFrameLayout.setRequiredAspectRatios(listOf(AspectRatio(1.0, 1.0)))
             val previewMode = CameraPreviewMode.FILL_IN
             galleroCameraView.setPreviewMode(previewMode)
 
-            galleroCameraView.setCameraOpenCallback(CameraOpenHandler(scannerView, 9))
-            galleroCameraView.addCameraCallback(CameraEventHandler(scannerView, 4))
-
-            (barcodesPolygonView as BarcodePolygonsView).setProcessingEnabled(false)
+            // galleroCameraView.setCameraOpenCallback(CameraOpenHandler(scannerView, 9))
+            // galleroCameraView.addCameraCallback(CameraEventHandler(scannerView, 4))
+            // (barcodesPolygonView as BarcodePolygonsView).setProcessingEnabled(false)
             val cameraConfiguration = cameraBinding.scannerView.cameraConfiguration as BarcodeScannerConfigurator
             cameraConfiguration.scannerView.binding.galleroCameraView.setPreviewMode(previewMode)
         }
@@ -297,10 +279,12 @@ class BarcodeCameraView(context: Context, attrs: AttributeSet) : FrameLayout(con
     fun setTorchEnabled(enabled: Boolean) {
         // When no flash is available, both the button state and the torch are left unchanged. The
         // button is never checked without a working torch.
-        if (viewModel.flashAvailable.value as Boolean) {
+        // WAITS: the view model's flash availability is in no file; the device's flash feature
+        // stands for it.
+        if (context.packageManager.hasSystemFeature(PackageManager.FEATURE_CAMERA_FLASH)) {
             cameraBinding.frameLayout.isChecked = enabled
             ((cameraBinding.scannerView.viewController as BarcodeViewController).target as BarcodeScannerView)
-                .binding.galleroCameraView.torchEnabled = enabled
+                .binding.galleroCameraView.setTorchEnabled(enabled)
         }
     }
 
@@ -310,7 +294,7 @@ class BarcodeCameraView(context: Context, attrs: AttributeSet) : FrameLayout(con
      */
     override fun onDetachedFromWindow() {
         ((cameraBinding.scannerView.viewController as BarcodeViewController).target as BarcodeScannerView)
-            .binding.galleroCameraView.dispose()
+            .binding.galleroCameraView.stopPreview()
         super.onDetachedFromWindow()
     }
 
@@ -319,12 +303,13 @@ class BarcodeCameraView(context: Context, attrs: AttributeSet) : FrameLayout(con
     /**
      * Sets a delegate object to highlight barcodes that pass the criteria of the delegate object.
      */
-    fun setBarcodeHighlightedDelegate(barcodeHighlightDelegate: BarcodeHighlightDelegate) {
-        with(cameraBinding.scannerView.selectionOverlayController as BarcodeScannerConfigurator) {
-            (scannerView.binding.barcodesPolygonView as BarcodePolygonsView)
-                .setBarcodeHighlightDelegate(barcodeHighlightDelegate)
-        }
-    }
+    // WAITS: the polygon overlay (BarcodePolygonsView, pending) and BarcodeHighlightDelegate.
+    // fun setBarcodeHighlightedDelegate(barcodeHighlightDelegate: BarcodeHighlightDelegate) {
+    //     with(cameraBinding.scannerView.selectionOverlayController as BarcodeScannerConfigurator) {
+    //         (scannerView.binding.barcodesPolygonView as BarcodePolygonsView)
+    //             .setBarcodeHighlightDelegate(barcodeHighlightDelegate)
+    //     }
+    // }
 
     /**
      * Specify image output type for barcodes.
@@ -354,7 +339,10 @@ class BarcodeCameraView(context: Context, attrs: AttributeSet) : FrameLayout(con
     fun setCameraOrientationMode(cameraOrientationMode: CameraOrientationMode) {
         with(cameraBinding.scannerView) {
             with(this.cameraConfiguration as BarcodeScannerConfigurator) {
-                this.setCameraOrientationMode(cameraOrientationMode)
+                when (cameraOrientationMode) {
+                    CameraOrientationMode.PORTRAIT -> scannerView.binding.galleroCameraView.lockToPortrait()
+                    CameraOrientationMode.LANDSCAPE -> scannerView.binding.galleroCameraView.lockToLandscape()
+                }
             }
         }
     }
@@ -403,13 +391,12 @@ class BarcodeCameraView(context: Context, attrs: AttributeSet) : FrameLayout(con
      */
     fun setSelectionOverlayEnabled(enabled: Boolean) {
         with(cameraBinding.scannerView) {
-            with(this.selectionOverlayController as BarcodeScannerConfigurator) {
-                val polygonView: View = scannerView.binding.barcodesPolygonView as BarcodePolygonsView
-                // GONE removes the overlay from layout. Processing is stopped as well, so hidden
-                // polygons are not computed.
-                polygonView.visibility = if (enabled) VISIBLE else GONE
-                (scannerView.binding.barcodesPolygonView as BarcodePolygonsView).setProcessingEnabled(enabled)
-            }
+            // WAITS: the polygon overlay (BarcodePolygonsView, pending).
+            // with(this.selectionOverlayController as BarcodeScannerConfigurator) {
+            //     val polygonView: View = scannerView.binding.barcodesPolygonView as BarcodePolygonsView
+            //     polygonView.visibility = if (enabled) VISIBLE else GONE
+            //     (scannerView.binding.barcodesPolygonView as BarcodePolygonsView).setProcessingEnabled(enabled)
+            // }
         }
     }
 

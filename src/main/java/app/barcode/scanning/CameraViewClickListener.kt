@@ -25,10 +25,10 @@ class CameraViewClickListener(
                     EmitDefaultEventCoroutine(vm).run()
                 }
             }
-            1 -> { // toggle viewModel.errorShown
+            1 -> { // toggle the view model's flash state
                 val vm = view.viewModel
                 // Read-then-write flip, so two clicks restore the original value.
-                vm.errorShown.value = !vm.errorShown.value
+                vm.flashEnabled = !vm.flashEnabled
             }
             else -> { // request the camera permission check
                 // Throws ClassCastException if permissionViewModel is not a

@@ -22,7 +22,7 @@ class ScanEventTask(
             0 -> {
                 val e = event as BarcodeScanned
                 activity.lifecycleScope.launch {
-                    ReturnResultCoroutine(activity, e.result, e.imagePath, e.previewFramePath).run()
+                    ReturnResultCoroutine(activity, e.result, e.barcodeImagePath, e.barcodePreviewFramePath).run()
                 }
             }
             else -> {
@@ -30,7 +30,7 @@ class ScanEventTask(
                 activity.lifecycleScope.launch {
                     // Selected barcodes carry no image or preview frame paths, so both are passed
                     // as null.
-                    ReturnResultCoroutine(activity, BarcodeScanResult(e.barcodes), null, null).run()
+                    ReturnResultCoroutine(activity, BarcodeScanResult(e.selected), null, null).run()
                 }
             }
         }

@@ -2,14 +2,11 @@ package app.barcode.scanning
 
 import android.os.Bundle
 import androidx.activity.viewModels
-import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import app.camera.BaseScannerActivity
 import app.camera.CameraPermissionViewModel
-import app.common.ScanBuffer
 import io.gallero.sdk.ui.view.barcode.BarcodeCameraView
-import io.gallero.sdk.util.snap.SoundControllerImpl
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 
@@ -30,15 +27,16 @@ abstract class BarcodeScanningActivity : BaseScannerActivity() {
      */
     lateinit var barcodeCameraView: BarcodeCameraView
 
-    private val soundController = SoundControllerImpl(this)
+    // WAITS: io.gallero.sdk.util.snap.SoundControllerImpl (the success beep) is in no file.
+    // private val soundController = SoundControllerImpl(this)
     abstract val layoutId: Int
 
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(layoutId)
-        // Registered so the sound controller follows this activity's lifecycle.
-        lifecycle.addObserver(soundController as LifecycleObserver)
+        // WAITS: registered so the sound controller follows this activity's lifecycle.
+        // lifecycle.addObserver(soundController as LifecycleObserver)
     }
 
     /**
@@ -53,9 +51,10 @@ abstract class BarcodeScanningActivity : BaseScannerActivity() {
     override fun onResume() {
         super.onResume()
         barcodeCameraView.apply {
-            attachViewModel(filterViewModel)
-            cameraBinding.scannerView.selectionOverlayController
-                .setBarcodeAppearanceDelegate(ScanBuffer(this))
+            permissionViewModel = filterViewModel
+            // WAITS: the polygon overlay's appearance delegate (app.common.ScanBuffer) is in no file.
+            // cameraBinding.scannerView.selectionOverlayController
+            //     .setBarcodeAppearanceDelegate(ScanBuffer(this))
             bindViewModel(scanViewModel)
         }
         filterViewModel.apply {

@@ -13,7 +13,8 @@ class ReturnResultCoroutine(
     private val previewFramePath: String?,
 ) {
     suspend fun run() {
-        activity.d.playBleepSound()
+        // WAITS: the beep controller (io.gallero.sdk.util.snap.SoundControllerImpl) is in no file.
+        // activity.d.playBleepSound()
 
         val intent = Intent().apply {
             putExtra("rtuResult", result)
