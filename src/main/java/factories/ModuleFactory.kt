@@ -9,6 +9,10 @@ import app.normedor.EhicRecognizer2
 import app.licenseplate.PlateDetector
 import app.pages.CameraPermissionChecker
 import licenseplate.LicensePlateViewModel
+import generictext.GenericTextRecognizer
+import torlarix.TorlaRixViewModel
+import valsano.ValsaNoViewModel
+import vin.VinScanner
 
 /**
  * The SDK screens' view model providers: each kind builds its object of the module from what the
@@ -32,6 +36,8 @@ class ModuleFactory(val module: Any, val provider: Provider, val kind: Int) : Pr
                 }
             }
         }
+        9 -> ValsaNoViewModel(provider.get() as GenericTextRecognizer)
+        12 -> TorlaRixViewModel(provider.get() as VinScanner)
         else -> throw IllegalArgumentException("kind $kind")
     }
 }

@@ -1,24 +1,31 @@
 package app.provider2
 
+import app.di.storage.CommonOcrScanFilter as OcrScanFilter
 import app.di.storage.EhicScanFilter
 import app.di.storage.LicensePlateScanFilter
 import app.di.storage.MrzScanFilter
 import app.di.storage.SdkAssetsAvailability
+import app.di.storage.TextRecognizerScanFilter as TextLineScanFilter
 import app.di5.Provider
 import app.licenseplate.NoOpLicensePlateScanner
 import app.normedor.RecognizerAdapter
 import app.util2.throwIfNotMet
+import app.vin.NoOpTorlaRix
+import app.vin.TorlaRixImpl
 import ehic.EhicRecognizerParameters
 import features.DetectionFeature
+import generictext.EmptyTextRecognizer
+import generictext.TextRecognizerAdapter
+import io.gallero.generictext.NativeGenericTextRecognizer
 import io.gallero.ehicscanner.EhicRecognizer
 import io.gallero.sap.SapManager
+import io.gallero.vin.NativeTorlaRix
 import lorlatro.MrzRecognizerAdapter
 
 /**
  * Same index-based dispatch as ScannerProvider, as Dagger's switching provider does it. The
- * bindings of the result storages (8), text line (9) and VIN (12 and up) recognizers are left
- * out: their classes are in no file, so those indexes fail as Dagger's own switch does for an
- * unknown id. The licensed licence plate and medical certificate recognizers (2, 6) wait for
+ * binding of the result storages (8) is left out: its classes are in no file, so that index
+ * fails as Dagger's own switch does for an unknown id. The licensed licence plate and medical certificate recognizers (2, 6) wait for
  * their OCR data directory, which the blob manager gives.
  */
 class RecognizerProvider(
@@ -77,8 +84,43 @@ class RecognizerProvider(
             }
             5 -> module.context
             7 -> module.context
+            9 -> {
+                val component = module.component
+                val manager = component.sapManagerProvider.get() as SapManager
+                // The text recognizer and the VIN scanner in the else branch share this gate and
+                // the same two filters.
+                if (SdkAssetsAvailability.hasGenericTextAssets && manager.b(DetectionFeature.TextLineRecognition)) {
+                    throwIfNotMet(OcrScanFilter.INSTANCE)
+                    throwIfNotMet(TextLineScanFilter.INSTANCE)
+                    val adapter = TextRecognizerAdapter()
+                    adapter.recognizer = NativeGenericTextRecognizer()
+                    adapter.mode = 2
+                    adapter.minLength = 3
+                    adapter.whitelist = emptySet()
+                    adapter
+                } else {
+                    EmptyTextRecognizer()
+                }
+            }
             10 -> module.context
             11 -> module.context
+            // Every index from 12 upward builds the VIN scanner.
+            in 12..Int.MAX_VALUE -> {
+                val component = module.component
+                val manager = component.sapManagerProvider.get() as SapManager
+                if (SdkAssetsAvailability.hasGenericTextAssets && manager.b(DetectionFeature.TextLineRecognition)) {
+                    throwIfNotMet(OcrScanFilter.INSTANCE)
+                    throwIfNotMet(TextLineScanFilter.INSTANCE)
+                    val scanner = TorlaRixImpl()
+                    scanner.scanner = NativeTorlaRix()
+                    // Same mode and minLength as the text recognizer at index 9.
+                    scanner.mode = 2
+                    scanner.minLength = 3
+                    scanner
+                } else {
+                    NoOpTorlaRix()
+                }
+            }
             else -> throw AssertionError(index)
         }
     }

@@ -1,0 +1,63 @@
+package io.gallero.sdk.ui.view.vin
+
+import android.Manifest
+import android.app.Application
+import android.content.Intent
+import android.os.Bundle
+import androidx.test.core.app.ApplicationProvider
+import app.camera4.Frame
+import features.DetectionFeature
+import generictext.PreviewFrameAnalyzer
+import io.gallero.sdk.GalleroSDKInitializer
+import io.gallero.sdk.ui.view.vin.configuration.json.TorlaRixJsonConfiguration
+import java.util.concurrent.TimeUnit
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLooper
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class VinScreenTest {
+
+    /**
+     * The VIN scanner screen starts with its configuration and shows its camera; a frame behind
+     * the refused licence ends the screen with the camera error result.
+     */
+    @Test
+    fun screenShowsItsCameraAndEndsOnAFrameBehindTheRefusedLicence() {
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        val reported = mutableListOf<Int>()
+        GalleroSDKInitializer()
+            .license(app, "YOUR_GALLERO_SDK_LICENSE_KEY")
+            .licenseErrorHandler { _, feature, _ -> reported += feature }
+            .initialize(app)
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
+        val configuration = TorlaRixJsonConfiguration(guidanceText = "Hold the VIN in the frame")
+        val intent = Intent(app, TorlaRixActivity::class.java)
+            .putExtra("CUSTOM_CONFIGURATION", Bundle().apply { putParcelable("CUSTOM_CONFIGURATION", configuration) })
+        val activity = Robolectric.buildActivity(TorlaRixActivity::class.java, intent).setup().get()
+        ShadowLooper.idleMainLooper()
+
+        val cameraView = activity.cameraView
+        assertTrue(cameraView.isAttachedToWindow)
+        assertEquals("Hold the VIN in the frame", cameraView.descriptionBinding.finderHintTextView.text.toString())
+        assertFalse(cameraView.permissionBinding.root.isShown)
+
+        // Results count once the significant shake delay (none configured) has passed.
+        ShadowLooper.idleMainLooper(1, TimeUnit.MILLISECONDS)
+        val analyzer = cameraView.binding.galleroCameraView.getFrameHandler(PreviewFrameAnalyzer::class.java)!!
+        assertFalse(analyzer.handleFrame(Frame(ByteArray(64 * 48 * 3 / 2), 64, 48, 0, null, null, 0, 0)))
+        ShadowLooper.idleMainLooper()
+
+        assertEquals(listOf(DetectionFeature.TextLineRecognition.code), reported)
+        assertTrue(activity.isFinishing)
+        assertEquals(501, shadowOf(activity).resultCode)
+    }
+}
