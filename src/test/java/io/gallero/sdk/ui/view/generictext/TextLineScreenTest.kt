@@ -1,12 +1,16 @@
 package io.gallero.sdk.ui.view.generictext
 
 import android.Manifest
+import android.app.Activity
 import android.app.Application
 import android.content.Intent
 import android.graphics.Color
 import android.os.Bundle
 import androidx.test.core.app.ApplicationProvider
 import app.camera4.Frame
+import app.camera4.SuccessResult
+import generictext.TextRecognitionResult
+import scanner.textdata.ValsaNoStepResult
 import features.DetectionFeature
 import generictext.PreviewFrameAnalyzer
 import io.gallero.sdk.GalleroSDKInitializer
@@ -37,19 +41,7 @@ class TextLineScreenTest {
      */
     @Test
     fun screenShowsItsStepAndEndsOnAFrameBehindTheRefusedLicence() {
-        val app = ApplicationProvider.getApplicationContext<Application>()
-        val reported = mutableListOf<Int>()
-        GalleroSDKInitializer()
-            .license(app, "YOUR_GALLERO_SDK_LICENSE_KEY")
-            .licenseErrorHandler { _, feature, _ -> reported += feature }
-            .initialize(app)
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
-        val step = JsonValsaNoStep("Hold the line in the frame", null, null, 1.0, JsonAspectRatio(4.0, 1.0), null, null, null)
-        val configuration = ValsaNoJsonConfiguration(topBarButtonsActiveColor = JsonColor("#FF00FF00"), valsaNoStep = step)
-        val intent = Intent(app, ValsaNoActivity::class.java)
-            .putExtra("CUSTOM_CONFIGURATION", Bundle().apply { putParcelable("CUSTOM_CONFIGURATION", configuration) })
-        val activity = Robolectric.buildActivity(ValsaNoActivity::class.java, intent).setup().get()
-        ShadowLooper.idleMainLooper()
+        val activity = startScreen()
 
         val cameraView = activity.genericTextCameraView
         assertTrue(cameraView.isAttachedToWindow)
@@ -66,5 +58,44 @@ class TextLineScreenTest {
         assertEquals(listOf(DetectionFeature.TextLineRecognition.code), reported)
         assertTrue(activity.isFinishing)
         assertEquals(501, shadowOf(activity).resultCode)
+    }
+
+    /** A line that failed validation changes nothing; a validated one ends the screen with the step's result. */
+    @Test
+    fun onlyAValidatedLineEndsTheScreenWithTheStepResult() {
+        val activity = startScreen()
+        val cameraView = activity.genericTextCameraView
+        ShadowLooper.idleMainLooper(1, TimeUnit.MILLISECONDS)
+
+        cameraView.onResult(SuccessResult(TextRecognitionResult("AB 1234", 0.4, emptyList(), false)))
+        ShadowLooper.idleMainLooper()
+        assertFalse(activity.isFinishing)
+
+        cameraView.onResult(SuccessResult(TextRecognitionResult("AB 1234", 0.9, emptyList(), true)))
+        ShadowLooper.idleMainLooper()
+        assertTrue(activity.isFinishing)
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
+        assertEquals(
+            listOf(ValsaNoStepResult("stepFromJson", "AB 1234", 0.9)),
+            shadowOf(activity).resultIntent.getParcelableArrayExtra("rtuResult")!!.toList(),
+        )
+    }
+
+    private val reported = mutableListOf<Int>()
+
+    private fun startScreen(): ValsaNoActivity {
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        GalleroSDKInitializer()
+            .license(app, "YOUR_GALLERO_SDK_LICENSE_KEY")
+            .licenseErrorHandler { _, feature, _ -> reported += feature }
+            .initialize(app)
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
+        val step = JsonValsaNoStep("Hold the line in the frame", null, null, 1.0, JsonAspectRatio(4.0, 1.0), null, null, null)
+        val configuration = ValsaNoJsonConfiguration(topBarButtonsActiveColor = JsonColor("#FF00FF00"), valsaNoStep = step)
+        val intent = Intent(app, ValsaNoActivity::class.java)
+            .putExtra("CUSTOM_CONFIGURATION", Bundle().apply { putParcelable("CUSTOM_CONFIGURATION", configuration) })
+        val activity = Robolectric.buildActivity(ValsaNoActivity::class.java, intent).setup().get()
+        ShadowLooper.idleMainLooper()
+        return activity
     }
 }

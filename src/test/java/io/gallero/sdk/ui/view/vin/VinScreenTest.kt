@@ -1,11 +1,14 @@
 package io.gallero.sdk.ui.view.vin
 
 import android.Manifest
+import android.app.Activity
 import android.app.Application
 import android.content.Intent
 import android.os.Bundle
 import androidx.test.core.app.ApplicationProvider
 import app.camera4.Frame
+import app.camera4.SuccessResult
+import app.measurement.Measurement
 import features.DetectionFeature
 import generictext.PreviewFrameAnalyzer
 import io.gallero.sdk.GalleroSDKInitializer
@@ -32,18 +35,7 @@ class VinScreenTest {
      */
     @Test
     fun screenShowsItsCameraAndEndsOnAFrameBehindTheRefusedLicence() {
-        val app = ApplicationProvider.getApplicationContext<Application>()
-        val reported = mutableListOf<Int>()
-        GalleroSDKInitializer()
-            .license(app, "YOUR_GALLERO_SDK_LICENSE_KEY")
-            .licenseErrorHandler { _, feature, _ -> reported += feature }
-            .initialize(app)
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
-        val configuration = TorlaRixJsonConfiguration(guidanceText = "Hold the VIN in the frame")
-        val intent = Intent(app, TorlaRixActivity::class.java)
-            .putExtra("CUSTOM_CONFIGURATION", Bundle().apply { putParcelable("CUSTOM_CONFIGURATION", configuration) })
-        val activity = Robolectric.buildActivity(TorlaRixActivity::class.java, intent).setup().get()
-        ShadowLooper.idleMainLooper()
+        val activity = startScreen()
 
         val cameraView = activity.cameraView
         assertTrue(cameraView.isAttachedToWindow)
@@ -59,5 +51,46 @@ class VinScreenTest {
         assertEquals(listOf(DetectionFeature.TextLineRecognition.code), reported)
         assertTrue(activity.isFinishing)
         assertEquals(501, shadowOf(activity).resultCode)
+    }
+
+    /**
+     * A VIN that failed validation changes nothing; a valid one stops the frame handling and ends
+     * the screen with it.
+     */
+    @Test
+    fun onlyAValidVinEndsTheScreenWithIt() {
+        val activity = startScreen()
+        val cameraView = activity.cameraView
+        ShadowLooper.idleMainLooper(1, TimeUnit.MILLISECONDS)
+
+        cameraView.onResult(SuccessResult(Measurement("1HGCM82633A00435", 0.4, false)))
+        ShadowLooper.idleMainLooper()
+        assertFalse(activity.isFinishing)
+        assertTrue(cameraView.frameHandler.enabled)
+
+        val vin = Measurement("1HGCM82633A004352", 0.9, true)
+        cameraView.onResult(SuccessResult(vin))
+        ShadowLooper.idleMainLooper()
+        assertFalse(cameraView.frameHandler.enabled)
+        assertTrue(activity.isFinishing)
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
+        assertEquals(vin, shadowOf(activity).resultIntent.getParcelableExtra<Measurement>("rtuResult"))
+    }
+
+    private val reported = mutableListOf<Int>()
+
+    private fun startScreen(): TorlaRixActivity {
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        GalleroSDKInitializer()
+            .license(app, "YOUR_GALLERO_SDK_LICENSE_KEY")
+            .licenseErrorHandler { _, feature, _ -> reported += feature }
+            .initialize(app)
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
+        val configuration = TorlaRixJsonConfiguration(guidanceText = "Hold the VIN in the frame")
+        val intent = Intent(app, TorlaRixActivity::class.java)
+            .putExtra("CUSTOM_CONFIGURATION", Bundle().apply { putParcelable("CUSTOM_CONFIGURATION", configuration) })
+        val activity = Robolectric.buildActivity(TorlaRixActivity::class.java, intent).setup().get()
+        ShadowLooper.idleMainLooper()
+        return activity
     }
 }
