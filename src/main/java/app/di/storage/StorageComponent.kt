@@ -18,6 +18,7 @@ import app.zenlavel.PageFileStorage
 import app.zenlavel.PageStorage
 import cache.ResultCache
 import dagger.internal.Preconditions.checkNotNull
+import detection.DirectoryProvider
 import image.export.BitmapFileStore
 import io.gallero.sdk.core.contourdetector.ContourDetector
 import page.draft.DraftPageStorageProcessor
@@ -29,8 +30,8 @@ import java.util.HashSet
  * The SDK's core component: wires the providers for the application, the SapManager, page storage
  * and detection that the SDK's screens read. Providers are created once in init; the create
  * methods build fresh objects on each call. Written as Dagger would generate it, with the
- * bindings whose classes some file holds (the document-task and directory bindings of the first
- * commit's graph have classes in no file).
+ * bindings whose classes some file holds (the document-task binding of the first commit's graph,
+ * over the searchable-PDF export context, has classes in no file).
  */
 class StorageComponent(
     application: Application,
@@ -58,6 +59,8 @@ class StorageComponent(
     val blobStoreStrategyProvider: DocumentComponentProvider
     val blobManagerProvider: StorageProvider
     val primaryContributionProvider: Provider
+    val directorySettingsProvider: Provider
+    val directoryFileStorageProvider: Provider
     val secondaryContributionProvider: Provider
     val tertiaryContributionProvider: Provider
 
@@ -104,9 +107,15 @@ class StorageComponent(
         draftPageStorageProvider = ScopedProvider.wrap(
             StorageModuleProvider(fileIOModule, pageStorageSettingsProvider, 0)
         )
-        val draftPageProcessorProvider = object : Provider {
-            override fun get(): Any = createDraftPageStorageProcessor()
-        }
+        val draftPageProcessorProvider = ComponentProvider(
+            module,
+            contourDetectorProvider,
+            draftPageStorageProvider,
+            pageStorageProvider,
+            pageStorageSettingsProvider,
+            checkedFileIOProcessorProvider,
+            1
+        )
         draftPageFileStorageProvider = ScopedProvider.wrap(
             PageStorageProvider(
                 fileIOModule,
@@ -175,6 +184,26 @@ class StorageComponent(
         primaryContributionProvider = ScopedProvider.wrap(ContourDetectorProvider(module, 1))
         secondaryContributionProvider = ScopedProvider.wrap(ContourDetectorProvider(module, 2))
         tertiaryContributionProvider = ScopedProvider.wrap(ContourDetectorProvider(module, 0))
+        directorySettingsProvider = ScopedProvider.wrap(PreferencesProvider(fileIOModule, 0))
+        val directoryProvider = ScopedProvider.wrap(
+            DirectoryProvider(fileIOModule, pageStorageSettingsProvider, directorySettingsProvider, 2)
+        )
+        val directoryStorageProvider = StorageProvider(
+            module,
+            directoryProvider,
+            pageStorageSettingsProvider,
+            fileIOProcessorProvider,
+            0
+        )
+        directoryFileStorageProvider = ScopedProvider.wrap(
+            PageStorageProvider(
+                fileIOModule,
+                directoryStorageProvider,
+                directoryProvider,
+                fileIOProcessorProvider,
+                2
+            )
+        )
     }
 
     /**
@@ -262,6 +291,6 @@ class StorageComponent(
         val pageStorage = pageStorageProvider.get() as PageStorage
         val pageStorageSettings = pageStorageSettingsProvider.get() as PageStorageSettings
         val fileIOProcessor = checkedFileIOProcessorProvider.get() as BitmapFileStore
-        return DraftPageStorageProcessor(contourDetector, draftPageStorage, pageStorage, pageStorageSettings, fileIOProcessor)
+        return ComponentProvider.createPageProcessor(module, contourDetector, draftPageStorage, pageStorage, pageStorageSettings, fileIOProcessor)
     }
 }

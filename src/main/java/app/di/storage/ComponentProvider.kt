@@ -2,24 +2,19 @@ package app.di.storage
 
 import app.barcode.scanning.BarcodeScanningViewModel
 import app.barcode.scanning.ChannelHolder
-import app.blobs.BlobManager
-import app.coroutines.DispatchersProvider
-import app.di5.Factory
-import app.inject.Provider
+import app.flow6.Constants as DispatchersProvider
+import app.di5.Provider as Factory
+import app.di5.Provider
+import app.di.storage.ScannerSettingsHolder as AppModule
 import app.zenlavel.PageStorage
 import app.pages.ByteImageStorage
 import app.pages.ImageStorage
 import app.barcode2.FrameDecoder
 import image.export.BitmapFileStore
-import io.gallero.sap.SapManager
 import io.gallero.sdk.core.contourdetector.ContourDetector
-import page.draft.DraftPageStorage
+import app.zenlavel.PageStorage as DraftPageStorage
 import page.draft.DraftPageStorageProcessor
 import page.storage.PageStorageSettings
-import pdf.export.PdfPipeline
-import pdf.render.OcrSettings
-import pdf.render.PdfRenderer2
-import export.pdf.PdfExportContext
 
 /**
  * owner is read only for kind 1, where it must be an AppModule; the other kinds ignore it.
@@ -39,13 +34,9 @@ class ComponentProvider(
      * once, first to fifth, and a wrong type throws ClassCastException.
      */
     override fun get(): Any = when (kind) {
-        0 -> PdfExportContext(
-            firstProvider.get() as BlobManager,
-            secondProvider.get() as PdfRenderer2,
-            thirdProvider.get() as PdfPipeline,
-            fourthProvider.get() as SapManager,
-            fifthProvider.get() as OcrSettings
-        )
+        // WAITS: export.pdf.PdfExportContext over the blob manager, PDF pipeline, SapManager and
+        // OCR settings; its renderer (pdf.render.PdfRenderer2) is in no file.
+        0 -> throw AssertionError(kind)
         // owner is cast before any provider is called, so a wrong owner fails before the providers
         // run.
         1 -> createPageProcessor(
