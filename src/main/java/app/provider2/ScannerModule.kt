@@ -5,6 +5,8 @@ import app.barcode2.FrameDecoder
 import app.barcode2.NextGenBarcodeDetector
 import app.barcode2.SapOnlyBarcodeDetector
 import app.camera3.CameraUiSettings
+import app.contour.DraftPageProcessor
+import app.di.storage.ContourDetectorProvider
 import app.di.storage.BarcodeScanFilter
 import app.di.storage.ScannerSettingsHolder
 import app.di.storage.SdkAssetsAvailability
@@ -13,10 +15,12 @@ import features.DetectionFeature
 import dagger.internal.Preconditions.checkNotNullFromProvides as checkProvided
 import app.util2.throwIfNotMet
 import io.gallero.sap.SapManager
+import image.export.BitmapFileStore
+import page.draft.DraftPageFileStorage
 
 /**
- * The SDK screens' module over the core component. Its draft page processor and result storage
- * bindings (DraftPageProcessor, ResultHandleFactory) have classes in no file and are left out.
+ * The SDK screens' module over the core component. Its result storage binding
+ * (ResultHandleFactory) has classes in no file and is left out.
  */
 class ScannerModule(
     val component: StorageComponent
@@ -41,6 +45,17 @@ class ScannerModule(
         // Settings stored in the holder take precedence, and defaults are built only when it holds
         // null.
         return ScannerSettingsHolder.mrzSettings ?: CameraUiSettings()
+    }
+
+    /**
+     * Each call builds a new contour detector. The file store and draft storage come from their
+     * providers.
+     */
+    fun createPageProcessor(): DraftPageProcessor {
+        val fileStore = component.fileIOProcessorProvider.get() as BitmapFileStore
+        val draftStorage = component.draftPageFileStorageProvider.get() as DraftPageFileStorage
+        val detector = ContourDetectorProvider.createContourDetector(component.module)
+        return DraftPageProcessor(fileStore, draftStorage, detector)
     }
 
     /**

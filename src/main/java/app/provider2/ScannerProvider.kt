@@ -19,7 +19,7 @@ import alrevia.BarcodeImageDirs
 /**
  * Each instance serves one binding, chosen by index, and builds a fresh object on every get()
  * call. Several indices map to the same binding (0 and 4, 1 and 5, 2 and 6). The result storages
- * (11), draft page processor (14, 23) and generic document scanner (27)
+ * (11), and generic document scanner (27)
  * bindings have classes in no file; those and unknown indexes fail as Dagger's own switch does.
  */
 class ScannerProvider(
@@ -75,6 +75,7 @@ class ScannerProvider(
                 checkProvided(draftStorage)
                 draftStorage
             }
+            14 -> module.createPageProcessor()
             15 -> module.component.createDraftPageStorageProcessor()
             16 -> module.component.createPageStorage()
             17 -> module.context
@@ -91,6 +92,7 @@ class ScannerProvider(
                 checkProvided(draftStorage)
                 draftStorage
             }
+            23 -> module.createPageProcessor()
             24 -> module.component.createDraftPageStorageProcessor()
             25 -> module.component.createPageStorage()
             26 -> module.context

@@ -7,6 +7,7 @@ import androidx.lifecycle.viewModelScope
 import app.buffer.ScanBuffer
 import app.camera4.CaptureInfo
 import app.flow6.Constants as DispatchersProvider
+import app.pages.DraftPageProcessorHolder
 import app.pages.DraftPageStorageHolder
 import app.pages.PageCleanerHolder
 import app.pages.DraftStorage
@@ -37,6 +38,7 @@ import page.storage.DocumentImageSizeLimit as ImageSizeLimit
 class CameraViewModel(
     val contourDetector: ContourDetector,
     private val saveTakenPictureUseCase: DraftStorage,
+    private val filterDraftDocumentPageUseCase: DraftPageProcessorHolder,
     private val removeDraftPageUseCase: PageCleanerHolder,
     private val finalizePagesUseCase: DraftPageStorageHolder,
     private val dispatchersProvider: DispatchersProvider

@@ -30,7 +30,9 @@ import adapters.ProviderAdapter as MappedProvider
 import app.di5.Provider
 import app.di5.ScopedProvider as CachedProvider
 import app.flow6.Constants as DispatchersProvider
+import app.pages.DraftPageProcessorHolder
 import app.pages.DraftPageStorageHolder
+import app.contour.DraftPageProcessor
 import app.pages.PageCleanerHolder
 import app.cleaning.PageCleaner
 import app.pages.DraftStorage
@@ -101,6 +103,7 @@ class DocumentScannerActivity : BaseScannerActivity() {
             override fun get(): Any = CameraViewModel(
                 ComponentDependencyProvider(component, 12).get() as ContourDetector,
                 DraftStorage(ComponentDependencyProvider(component, 13).get() as DraftPageFileStorage),
+                DraftPageProcessorHolder(ComponentDependencyProvider(component, 14).get() as DraftPageProcessor),
                 PageCleanerHolder(ComponentDependencyProvider(component, 16).get() as PageCleaner),
                 DraftPageStorageHolder(ComponentDependencyProvider(component, 15).get() as DraftPageStorageProcessor),
                 object : DispatchersProvider {}

@@ -5,6 +5,6 @@ import app.contour.DraftPageProcessor
 /**
  * Wraps a DraftPageProcessor so it is passed as one dependency.
  */
-internal class DraftPageProcessorHolder(
+class DraftPageProcessorHolder(
     val draftPageProcessor: DraftPageProcessor,
 )
