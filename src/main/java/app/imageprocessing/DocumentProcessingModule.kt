@@ -2,7 +2,9 @@ package app.imageprocessing
 
 import app.daldelix.DraftDocumentProcessor
 import app.di.storage.DocumentFactory
+import app.di.storage.ContourDetectorProvider
 import app.di.storage.ScannerSettingsHolder
+import app.di.storage.StorageComponent
 import app.documentdraft.DocumentDraftExtractor
 import app.storage.DocumentFiles
 import app.storage.SdkContextHolder
@@ -28,21 +30,24 @@ import pdf.export.PdfPipeline
 import sdk.EffectFactory
 
 /**
- * The SDK's document objects in the app's Koin graph, as app.screens.ServiceDefinition (19-25)
- * takes them from the SDK component: page files, the document factory, the contour detector and the
- * page detection processor (ContourDetectorProvider and PageStorageProvider's kind 1), the
- * PDF image extractor of the type set at SDK init, and the processing environment, whose composer
- * gets its PDF renderer here and whose page cleaner comes from the SDK component.
+ * The SDK's document objects in the app's Koin graph, as app.screens.ServiceDefinition (17-25)
+ * takes them: the SDK component (17, 18), its page image provider (19), legacy page files (20, with
+ * their page storage) and contour detector (23); the document files, page layout and creator beside
+ * them, the document factory, the page detection processor, the PDF image extractor of the type
+ * set at SDK init, and the processing environment (24), whose composer gets its PDF renderer here
+ * and whose page cleaner comes from the SDK component.
  */
 val documentProcessingModule: Module = module {
-    single { DocumentFiles(androidApplication(), 1) }
+    single { SdkComponentHolder(androidApplication()) }
+    single { get<SdkComponentHolder>(); SdkComponentHolder.component }
+    single { get<StorageComponent>().directorySettingsProvider.get() as DocumentFiles }
     single { PageStorageSettings() }
     single<BitmapFileStore> { FileIOProcessorImpl(androidApplication()) }
     single { PageFileLayout(get(), get()) }
     single { PageCreator(get(), get(), get()) }
-    single { PageImageProvider(get(), get(), get()) }
+    single { get<StorageComponent>().directoryFileStorageProvider.get() as PageImageProvider }
     single { DocumentFactory(get(), get(), get()) }
-    single { ContourDetector(ScannerSettingsHolder.contourDetectorSettings?.type ?: ContourDetector.Type.EDGE_BASED) }
+    single { ContourDetectorProvider.createContourDetector(get<StorageComponent>().module) }
     single<PdfImagesExtractor> {
         when (ScannerSettingsHolder.pdfImagesExtractorSettings?.extractorType) {
             PdfImagesExtractor.Type.PDFIUM -> PdfiumPdfImagesExtractor(get(), androidApplication())
@@ -50,14 +55,14 @@ val documentProcessingModule: Module = module {
         }
     }
     single { SdkContextHolder(get(), get()) }
-    single { PageStorage(java.io.File(androidApplication().filesDir, "pages"), get()) }
-    single { PageFileStorage(get(), get(), get()) }
+    single { get<PageFileStorage>().directory }
+    single { get<StorageComponent>().pageFileStorageProvider.get() as PageFileStorage }
     single { PageDetectionProcessor(get(), get(), get(), get()) }
     single { PdfPipeline(get(), get(), get()).apply { pdfRenderer = PdfRenderer() } }
     single {
         DocumentProcessingEnv(
             get(), get(), object : DocumentDraftExtractor {}, get(), object : DraftDocumentProcessor {}, get(),
-            SdkComponentHolder(androidApplication()).let { SdkComponentHolder.component.createPageStorage() }, EffectFactory.sapManager(),
+            get<StorageComponent>().createPageStorage(), EffectFactory.sapManager(),
         )
     }
 }

@@ -22,6 +22,7 @@ import io.intercom.android.sdk.Intercom
 import java.util.Date
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
+import io.gallero.sdk.SdkComponentHolder
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -62,8 +63,11 @@ class DocumentStorageMigrationTest {
         documentDao.insert(DocumentStorageEntity("legacy", "Receipt", now, DocumentStorageItemType.Document, "root", now, now, 0))
         pageDao.insertPage(PageEntity("old-page", PolygonHelper.getFullPolygon().toPolygon(), null, PageFormat.Original, 0, "NONE"))
         documentPageDao.insertAll(listOf(DocumentPageEntity("old-page", "legacy", 0)))
-        val pageDir = koin.get<PageStorage>().pageDirectory("old-page").apply { mkdirs() }
-        val original = koin.get<PageStorage>().originalImage("old-page")
+        // The legacy page's files are where the SDK keeps its pages.
+        SdkComponentHolder(ApplicationProvider.getApplicationContext())
+        val sdkPages = SdkComponentHolder.component.pageStorageProvider.get() as PageStorage
+        val pageDir = sdkPages.pageDirectory("old-page").apply { mkdirs() }
+        val original = sdkPages.originalImage("old-page")
         Bitmap.createBitmap(60, 80, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.WHITE) }
             .compress(Bitmap.CompressFormat.JPEG, 90, original.outputStream())
 
