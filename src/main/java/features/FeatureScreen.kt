@@ -10,6 +10,8 @@ import com.quarinix.feature.scanner.api.ScannerRegistry
 import com.quarinix.feature.preference.api.PreferenceListRegistry
 import com.quarinix.feature.preference.api.PreferenceValueRegistry
 import com.quarinix.feature.pageformat.api.PageFormatRegistry
+import com.quarinix.feature.signature.api.SignatureDebugRegistry
+import com.quarinix.feature.signature.api.SignatureListDebugRegistry
 import com.quarinix.feature.signature.api.SignatureRegistry
 import com.quarinix.feature.textrecognizer.api.TextRecognizerRegistry
 import com.quarinix.feature.viewer.api.ViewerRegistry
@@ -38,6 +40,8 @@ enum class FeatureScreen(val registration: Router<*>) {
     PREFERENCE_LIST(PreferenceListRegistry),
     PREFERENCE_VALUE(PreferenceValueRegistry),
     SIGNATURE(SignatureRegistry),
+    SIGNATURE_DEBUG(SignatureDebugRegistry),
+    SIGNATURE_LIST_DEBUG(SignatureListDebugRegistry),
     TEXT_RECOGNIZER(TextRecognizerRegistry),
     PAGE_FORMAT(PageFormatRegistry),
     VIEWER(ViewerRegistry),

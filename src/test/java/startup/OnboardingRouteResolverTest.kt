@@ -1,5 +1,8 @@
 package startup
 
+import org.junit.After
+import org.robolectric.Shadows.shadowOf
+import android.os.Looper
 import android.app.Application
 import androidx.compose.runtime.mutableStateOf
 import androidx.datastore.preferences.core.PreferenceDataStoreFactory
@@ -22,6 +25,14 @@ import settingsimpl.DataStoreSettingsRepository
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class OnboardingRouteResolverTest {
+    @After
+    fun tearDown() {
+        // Runs what the Compose state written here left queued on the main looper, which Robolectric
+        // clears between tests: a queued dispatch of Compose's main-thread dispatcher dropped there
+        // stops later compositions in this JVM.
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
     @get:Rule
     val folder = TemporaryFolder()
 

@@ -75,22 +75,21 @@ internal fun debugScreenContent(
         //~     onClick = { navigationController.showColors() }
         //~ )
 
-        // WAITS: the signature debug screens (see RegistryRegistrationAction).
-        //~ HeaderItem(
-        //~     title = "Signature"
-        //~ )
+        HeaderItem(
+            title = "Signature"
+        )
 
-        //~ DebugScreenItem(
-        //~     text = "Sign debug",
-        //~     checked = false,
-        //~     onClick = { RegistryRegistrationAction(navigationController, 3).invoke() }
-        //~ )
+        DebugScreenItem(
+            text = "Sign debug",
+            checked = false,
+            onClick = { RegistryRegistrationAction(navigationController, 3).invoke() }
+        )
 
-        //~ DebugScreenItem(
-        //~     text = "Sign list",
-        //~     checked = false,
-        //~     onClick = { RegistryRegistrationAction(navigationController, 4).invoke() }
-        //~ )
+        DebugScreenItem(
+            text = "Sign list",
+            checked = false,
+            onClick = { RegistryRegistrationAction(navigationController, 4).invoke() }
+        )
 
         HeaderItem(
             title = "Misc"

@@ -5,8 +5,8 @@ import app.events.NavDispatcher;
 import app.events.NavigationController;
 
 import com.quarinix.feature.preference.api.PreferenceListRegistry;
-//~ import com.quarinix.feature.signature.api.SignatureDebugRegistry;
-//~ import com.quarinix.feature.signature.api.SignatureListDebugRegistry;
+import com.quarinix.feature.signature.api.SignatureDebugRegistry;
+import com.quarinix.feature.signature.api.SignatureListDebugRegistry;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -39,14 +39,12 @@ public final class RegistryRegistrationAction implements Function0<Unit> {
             //~ case 2:
             //~     ((NavDispatcher) this.navigator).navigate(MainRouteFactory.create(DebugRegistries.secondary));
             //~     return Unit.INSTANCE;
-            // WAITS: the signature debug screens' content (MainHandlerHolder, DebugListContentHolder)
-            // is in no file, so their registries stay pending.
-            //~ case 3:
-            //~     ((NavDispatcher) this.navigator).navigate(SignatureDebugRegistry.INSTANCE.route(Unit.INSTANCE));
-            //~     return Unit.INSTANCE;
-            //~ case 4:
-            //~     ((NavDispatcher) this.navigator).navigate(SignatureListDebugRegistry.INSTANCE.route(Unit.INSTANCE));
-            //~     return Unit.INSTANCE;
+            case 3:
+                ((NavDispatcher) this.navigator).navigate(SignatureDebugRegistry.INSTANCE.route(Unit.INSTANCE));
+                return Unit.INSTANCE;
+            case 4:
+                ((NavDispatcher) this.navigator).navigate(SignatureListDebugRegistry.INSTANCE.route(Unit.INSTANCE));
+                return Unit.INSTANCE;
             // Every variant outside 0 to 4 lands here, negative values included.
             default:
                 ((NavDispatcher) this.navigator).navigate(PreferenceListRegistry.INSTANCE.route(Unit.INSTANCE));

@@ -50,6 +50,10 @@ class CropViewModelTest {
 
     @After
     fun tearDown() {
+        // Runs what the Compose state written here left queued on the main looper, which Robolectric
+        // clears between tests: a queued dispatch of Compose's main-thread dispatcher dropped there
+        // stops later compositions in this JVM.
+        shadowOf(Looper.getMainLooper()).idle()
         GlobalContext.get().get<DocumentDatabase>().close()
         stopKoin()
         EventLogger.delegate = null

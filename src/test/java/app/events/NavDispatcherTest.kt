@@ -1,5 +1,8 @@
 package app.events
 
+import org.junit.After
+import org.robolectric.Shadows.shadowOf
+import android.os.Looper
 import android.app.Application
 import androidx.navigation.NavHostController
 import androidx.navigation.compose.ComposeNavigator
@@ -21,6 +24,14 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class NavDispatcherTest {
+    @After
+    fun tearDown() {
+        // Runs what the Compose state written here left queued on the main looper, which Robolectric
+        // clears between tests: a queued dispatch of Compose's main-thread dispatcher dropped there
+        // stops later compositions in this JVM.
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
 
     @Test
     fun pushStoresParamsAndOpensRouteThenBackAndPopReturn() {

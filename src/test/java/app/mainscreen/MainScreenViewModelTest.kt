@@ -1,5 +1,7 @@
 package app.mainscreen
 
+import org.robolectric.Shadows.shadowOf
+import android.os.Looper
 import android.app.Application
 import android.app.NotificationManager
 import android.content.Context
@@ -128,6 +130,10 @@ class MainScreenViewModelTest {
 
     @After
     fun tearDown() {
+        // Runs what the Compose state written here left queued on the main looper, which Robolectric
+        // clears between tests: a queued dispatch of Compose's main-thread dispatcher dropped there
+        // stops later compositions in this JVM.
+        shadowOf(Looper.getMainLooper()).idle()
         koin.get<DocumentDatabase>().close()
         stopKoin()
         fixture.close()

@@ -61,6 +61,10 @@ class PutTextViewModelTest {
 
     @After
     fun tearDown() {
+        // Runs what the Compose state written here left queued on the main looper, which Robolectric
+        // clears between tests: a queued dispatch of Compose's main-thread dispatcher dropped there
+        // stops later compositions in this JVM.
+        shadowOf(Looper.getMainLooper()).idle()
         koin.get<DocumentDatabase>().close()
         stopKoin()
         EventLogger.delegate = null

@@ -1,5 +1,7 @@
 package app.scanlist
 
+import org.robolectric.Shadows.shadowOf
+import android.os.Looper
 import androidx.lifecycle.SavedStateHandle
 import androidx.navigation.NavHostController
 import androidx.navigation.compose.ComposeNavigator
@@ -67,6 +69,10 @@ class ScanListViewModelTest {
 
     @After
     fun tearDown() {
+        // Runs what the Compose state written here left queued on the main looper, which Robolectric
+        // clears between tests: a queued dispatch of Compose's main-thread dispatcher dropped there
+        // stops later compositions in this JVM.
+        shadowOf(Looper.getMainLooper()).idle()
         koin.get<DocumentDatabase>().close()
         stopKoin()
         EventLogger.delegate = null

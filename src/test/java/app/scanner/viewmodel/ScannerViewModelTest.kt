@@ -101,6 +101,10 @@ class ScannerViewModelTest {
 
     @After
     fun tearDown() {
+        // Runs what the Compose state written here left queued on the main looper, which Robolectric
+        // clears between tests: a queued dispatch of Compose's main-thread dispatcher dropped there
+        // stops later compositions in this JVM.
+        shadowOf(Looper.getMainLooper()).idle()
         stopKoin()
         EventLogger.delegate = null
     }

@@ -1,5 +1,7 @@
 package feature.onboarding.internal
 
+import org.robolectric.Shadows.shadowOf
+import android.os.Looper
 import android.app.Application
 import androidx.lifecycle.SavedStateHandle
 import app.analytics.AnalyticsProvider
@@ -100,6 +102,10 @@ class OnboardingViewModelTest {
 
     @After
     fun tearDown() {
+        // Runs what the Compose state written here left queued on the main looper, which Robolectric
+        // clears between tests: a queued dispatch of Compose's main-thread dispatcher dropped there
+        // stops later compositions in this JVM.
+        shadowOf(Looper.getMainLooper()).idle()
         stopKoin()
         EventLogger.delegate = null
         scope.cancel()

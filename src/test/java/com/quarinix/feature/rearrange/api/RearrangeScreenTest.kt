@@ -1,13 +1,34 @@
 package com.quarinix.feature.rearrange.api
 
+import android.content.Context
+import android.graphics.Bitmap
+import android.graphics.Color
 import android.net.Uri
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.node.RootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.getAllSemanticsNodes
+import androidx.test.core.app.ApplicationProvider
+import app.document2.DocumentPageDao
+import com.quarinix.domain.document.EditedDocumentGateway
+import com.quarinix.domain.document.shipping.DocumentImportGateway
+import io.gallero.pdf.PdfRenderer
+import io.gallero.pdf.model.PdfConfig
+import java.io.File
+import java.io.FileOutputStream
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import app.analytics.EventLogger
 import app.document2.DocumentDao
 import app.document2.DocumentStorageEntity
 import app.events.NavigationController
+import com.bumptech.glide.Glide
 import com.quarinix.domain.document.DocumentStorageItemType
 import com.quarinix.feature.documentstorage.internal.db.DocumentDatabase
 import com.quarinix.scanner.R
@@ -24,18 +45,27 @@ import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.koin.core.parameter.parametersOf
 import org.robolectric.Robolectric
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import rearrange.RearrangeViewModel
 
-/** The rearrange screen, in the app's own Koin graph, tells with a toast that a gallery pick brought in no page. */
+/** The rearrange screen, in the app's own Koin graph: its drag list and the toast of a gallery pick that brought in no page. */
 @RunWith(RobolectricTestRunner::class)
 class RearrangeScreenTest {
     private val koin = GlobalContext.get()
+    private var activity: ActivityController<ComponentActivity>? = null
 
     @After
     fun tearDown() {
+        // The activity is destroyed and the main looper run, so that the composition is disposed and
+        // no dispatch of Compose's main-thread dispatcher is left queued when Robolectric clears the
+        // looper: one left behind stops every later composition in this JVM from drawing.
+        activity?.pause()?.stop()?.destroy()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        // Glide keeps the loaders it was set up with (over this test's Koin graph) until torn down.
+        Glide.tearDown()
         koin.get<DocumentDatabase>().close()
         stopKoin()
         EventLogger.delegate = null
@@ -47,7 +77,7 @@ class RearrangeScreenTest {
         runBlocking { koin.get<DocumentDao>().insert(DocumentStorageEntity("d1", "Scan_1", Date(), DocumentStorageItemType.Document, "0", Date(), Date(), 1)) }
         val params = RearrangeScreenParams("d1", 0, null)
         lateinit var viewModel: RearrangeViewModel
-        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().also { this.activity = it }.get()
         activity.setContent {
             RearrangeScreen(params, object : NavigationController { override fun navigate(route: app.events.Event) {} })
             viewModel = koinViewModel { parametersOf(params) }
@@ -61,5 +91,68 @@ class RearrangeScreenTest {
             Thread.sleep(5)
         }
         assertEquals(activity.getString(R.string.rearrange_nothing_imported), ShadowToast.getTextOfLatestToast())
+    }
+
+    private fun awaitMain(until: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!until() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            Thread.sleep(5)
+        }
+    }
+
+    private fun storedOrder(id: String) = runBlocking { koin.get<DocumentPageDao>().getPages(id).sortedBy { it.position }.map { it.pageId } }
+
+    private fun root(view: View): View? = when (view) {
+        is RootForTest -> view
+        is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { root(view.getChildAt(it)) }
+        else -> null
+    }
+
+    /** A long press on the second page and a drag above the first swap them in the stored document. */
+    @Test
+    fun draggingAPageStoresTheNewOrder() {
+        EventLogger.delegate = EventLogger.DEBUG
+        val pdf = File(ApplicationProvider.getApplicationContext<Context>().cacheDir, "three.pdf").apply {
+            FileOutputStream(this).use { out ->
+                val renderer = PdfRenderer()
+                renderer.beginRender(out, PdfConfig.defaultConfig())
+                repeat(3) { renderer.addPageBitmap(Bitmap.createBitmap(60, 80, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.RED) }, 0) }
+                renderer.endRender()
+            }
+        }
+        val documentId = runBlocking {
+            koin.get<DocumentImportGateway>().preparePdfDocument(Uri.fromFile(pdf))
+            withContext(Dispatchers.IO) { koin.get<EditedDocumentGateway>().saveChanges()!! }
+        }
+        val stored = storedOrder(documentId)
+        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().also { this.activity = it }.get()
+        activity.setContent {
+            RearrangeScreen(RearrangeScreenParams(documentId, 0, null), object : NavigationController { override fun navigate(route: app.events.Event) {} })
+        }
+        lateinit var view: View
+        var listTop = 0f
+        awaitMain {
+            view = root(activity.window.decorView) as? View ?: return@awaitMain false
+            val list = (view as RootForTest).semanticsOwner.getAllSemanticsNodes(false).firstOrNull { SemanticsActions.ScrollBy in it.config }
+            listTop = list?.positionInRoot?.y ?: 0f
+            list != null && list.children.size >= 2
+        }
+
+        // Down on the second page's top, held past the long-press timeout, then moved up over the first.
+        val down = SystemClock.uptimeMillis()
+        fun touch(action: Int, y: Float) =
+            view.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, 100f, listTop + y, 0))
+        touch(MotionEvent.ACTION_DOWN, 265f)
+        val pressed = System.currentTimeMillis() + 1_000
+        awaitMain { System.currentTimeMillis() > pressed }
+        for (y in 255 downTo 95 step 10) {
+            touch(MotionEvent.ACTION_MOVE, y.toFloat())
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+        }
+        touch(MotionEvent.ACTION_UP, 95f)
+        val moved = listOf(stored[1], stored[0], stored[2])
+        awaitMain { storedOrder(documentId) == moved }
+        assertEquals(moved, storedOrder(documentId))
     }
 }

@@ -24,6 +24,10 @@ import gateway.AccountGateway
 import io.intercom.android.sdk.Intercom
 import java.time.Duration
 import kotlinx.coroutines.runBlocking
+import com.quarinix.domain.document.objects.SignatureGateway
+import com.quarinix.domain.document.objects.SignaturePath
+import com.quarinix.multiplatform.common.storage.api.entity.GeneralStorageResult
+import editor.model.SignatureColor
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
@@ -105,6 +109,16 @@ class SettingsScreenTest {
         // The sheet closes (its animation ends before the test does, so no frame stays pending).
         await { views(activity).flatMap { nodes(it) }.none { "Staging" in texts(it) } }
         assertEquals(ServerUrlType.Staging, GlobalContext.get().get<ServerUrlTypeStore>().serverUrlType)
+    }
+
+    /** The debug menu's "Sign list" opens the list of saved signatures. */
+    @Test
+    fun debugMenuListsTheSavedSignatures() {
+        val path = SignaturePath(200f, 100f, listOf(SignaturePath.SignaturePoint(1f, 2f, 3f)))
+        val saved = runBlocking { GlobalContext.get().get<SignatureGateway>().saveSignature(SignatureColor.Blue, 2.5f, path) as GeneralStorageResult.Success }
+        val activity = open(DebugScreen.DEBUG_MENU.route())
+        click(activity, "Sign list")
+        await { views(activity).flatMap { nodes(it) }.any { texts(it).any { t -> t.startsWith(saved.payload.id + ": 200.0 x 100.0") } } }
     }
 
     private fun open(route: Event): ScannerActivity {

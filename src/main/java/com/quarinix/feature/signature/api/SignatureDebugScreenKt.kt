@@ -2,7 +2,7 @@ package com.quarinix.feature.signature.api
 
 import androidx.compose.runtime.Composable
 import app.debuglist.DebugListContentHolder
-import app.handler.MainHandlerHolder
+import common.MainHandlerHolder
 import app.theme.ThemeOverride
 import app.util2.setSensorOrientation
 
@@ -10,13 +10,13 @@ import app.util2.setSensorOrientation
 public fun SignatureDebugScreen() {
     // Orientation is set before the handler content is shown.
     setSensorOrientation()
-    MainHandlerHolder.show()
+    MainHandlerHolder.Content()
 }
 
 @Composable
 public fun SignatureListDebugScreen() {
-    // Renders the debug list with darkScheme turned off.
-    ThemeOverride(darkScheme = false) {
+    // Renders the debug list with the dark scheme turned off.
+    ThemeOverride(dark = false) {
         DebugListContentHolder.Content()
     }
 }
