@@ -48,10 +48,11 @@ fun RearrangeScreen(
     val pickImage: () -> Unit = rememberImagePicker { uris ->
         viewModel.send(ImagesPicked(uris))
     }
-    // WAITS: the drag list's items flow (selectors.itemsFlow), the immersive mode, the
-    // share-options sheet (their state is in no file), the file picker (the store takes no file)
-    // and the store's picker requests exist in no file; the plain content takes the gallery picker
-    // directly. Nothing in the store asks for a page's deletion yet, so the dialog stays hidden.
+    // WAITS: the items flow (selectors.itemsFlow; the drag list reads the state's pages), the
+    // immersive mode, the share-options sheet (their state is in no file), the file picker (the
+    // store takes no file) and the store's picker requests exist in no file; the plain content
+    // takes the gallery picker directly. Nothing in the store asks for a page's deletion yet, so
+    // the dialog stays hidden.
     RearrangeContent(
         uiState,
         effects,
