@@ -2,6 +2,7 @@ package app.camera.listeners
 
 import app.camera4.CaptureInfo
 import app.flow6.Constants as DispatchersProvider
+import app.pages.DraftPageProcessorHolder
 import app.pages.DraftPageStorageHolder
 import app.pages.DraftStorage
 import app.pages.PageCleanerHolder
@@ -19,10 +20,11 @@ import kotlinx.coroutines.flow.combine
 class FinderDocumentScannerViewModel(
     contourDetector: ContourDetector,
     saveTakenPictureUseCase: DraftStorage,
+    filterDraftDocumentPageUseCase: DraftPageProcessorHolder,
     removeDraftPageUseCase: PageCleanerHolder,
     finalizePagesUseCase: DraftPageStorageHolder,
     dispatchersProvider: DispatchersProvider
-) : CameraViewModel(contourDetector, saveTakenPictureUseCase, removeDraftPageUseCase, finalizePagesUseCase, dispatchersProvider) {
+) : CameraViewModel(contourDetector, saveTakenPictureUseCase, filterDraftDocumentPageUseCase, removeDraftPageUseCase, finalizePagesUseCase, dispatchersProvider) {
 
     val cameraPermissionGranted = MutableStateFlow(false)
 

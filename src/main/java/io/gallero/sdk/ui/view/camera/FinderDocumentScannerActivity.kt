@@ -27,6 +27,8 @@ import adapters.ProviderAdapter as MappedProvider
 import app.di5.Provider
 import app.di5.ScopedProvider
 import app.flow6.Constants as DispatchersProvider
+import app.contour.DraftPageProcessor
+import app.pages.DraftPageProcessorHolder
 import app.pages.DraftPageStorageHolder
 import app.pages.DraftStorage
 import app.pages.PageCleanerHolder
@@ -626,6 +628,7 @@ class FinderDocumentScannerActivity : BaseScannerActivity() {
             override fun get(): Any = FinderDocumentScannerViewModel(
                 ScannerProvider(scannerComponent, 12).get() as ContourDetector,
                 DraftStorage(ScannerProvider(scannerComponent, 13).get() as DraftPageFileStorage),
+                DraftPageProcessorHolder(ScannerProvider(scannerComponent, 14).get() as DraftPageProcessor),
                 PageCleanerHolder(ScannerProvider(scannerComponent, 16).get() as PageCleaner),
                 DraftPageStorageHolder(ScannerProvider(scannerComponent, 15).get() as DraftPageStorageProcessor),
                 object : DispatchersProvider {}
