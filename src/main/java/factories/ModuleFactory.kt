@@ -7,6 +7,8 @@ import app.camera.CameraPermissionViewModel
 import app.di5.Provider
 import app.normedor.EhicRecognizer2
 import app.pages.CameraPermissionChecker
+import cache.ResultHandleFactory
+import recognition.RecognitionResult
 
 /**
  * The SDK screens' view model providers: each kind builds its object of the module from what the
@@ -15,6 +17,8 @@ import app.pages.CameraPermissionChecker
 class ModuleFactory(val module: Any, val provider: Provider, val kind: Int) : Provider {
 
     override fun get(): Any = when (kind) {
+        // The check screen's result storage, out of the set of result storages.
+        0 -> (provider.get() as Set<*>).first { (it as ResultHandleFactory).getResultClass() == RecognitionResult::class.java }!!
         2 -> HealthCardViewModel(provider.get() as EhicRecognizer2)
         5 -> CameraPermissionViewModel(provider.get() as CameraPermissionChecker)
         // The view model factory: each class is built by the provider the map holds for it.

@@ -18,9 +18,8 @@ import alrevia.BarcodeImageDirs
 
 /**
  * Each instance serves one binding, chosen by index, and builds a fresh object on every get()
- * call. Several indices map to the same binding (0 and 4, 1 and 5, 2 and 6). The result storages
- * (11), draft page processor (14, 23), page cleaner (16, 25) and generic document scanner (27)
- * bindings have classes in no file; those and unknown indexes fail as Dagger's own switch does.
+ * call. Several indices map to the same binding (0 and 4, 1 and 5, 2 and 6). The draft page
+ * processor (14, 23), page cleaner (16, 25) and generic document scanner (27) bindings have classes in no file; those and unknown indexes fail as Dagger's own switch does.
  */
 class ScannerProvider(
     val module: ScannerModule,
@@ -69,6 +68,7 @@ class ScannerProvider(
             }
             9 -> ContourDetectorProvider.createContourDetector(module.component.module)
             10 -> module.context
+            11 -> module.createResultStorages()
             12 -> ContourDetectorProvider.createContourDetector(module.component.module)
             13 -> {
                 val draftStorage = module.component.draftPageFileStorageProvider.get() as DraftPageFileStorage

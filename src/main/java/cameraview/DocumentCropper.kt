@@ -8,7 +8,7 @@ import io.gallero.sdk.core.contourdetector.DocumentDetectionStatus
 import io.gallero.sdk.core.processor.ImageProcessor
 import recognition.RecognitionResult
 
-private suspend fun CheckScanViewModel.cropDocument(jpeg: ByteArray, orientation: CaptureInfo) {
+internal suspend fun CheckScanViewModel.cropDocument(jpeg: ByteArray, orientation: CaptureInfo) {
     val hint = uiState.resultHint ?: ""
     this.hint.value = hint
     val result = contourDetector.detect(jpeg)

@@ -1,5 +1,6 @@
 package io.gallero.sdk.ui.view.check
 
+import adapters.ProviderAdapter
 import android.app.Activity
 import android.content.Intent
 import android.content.res.ColorStateList
@@ -13,26 +14,25 @@ import androidx.core.content.ContextCompat
 import androidx.core.graphics.ColorUtils
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
-import callbacks.SnapCallbackAdapter
 import app.camera.BaseScannerActivity
 import app.camera.CameraPermissionViewModel
 import app.camera.ResetEvent
 import app.camera.ShowPermissionEvent
+import app.di5.Provider
 import checkbinding.CheckRecognizerBinding
-import checkconfig.CheckGuidanceStrings
+import app.checkconfig.UiState as CheckGuidanceStrings
 import app.checkconfig.CheckScannerConfig
-import checkconfig.CheckUiElement
 import cameraview.CheckRecognized
 import cameraview.CheckRecognizerProvider
 import cameraview.CheckScanViewModel
-import component.CheckSdkComponent
-import component.ComponentProvider
-import delegates.DelegateProvider
+import app.provider2.ScannerModule as CheckSdkComponent
+import app.provider2.ScannerProvider as ComponentProvider
+import adapters.ProviderAdapter as DelegateProvider
 import app.savedstate.ScanBackEvent
 import app.savedstate.ScanFrontEvent
 import app.savedstate.ScannerEvent
-import factory.ScannerFactory
 import app.di5.ScopedProvider
+import com.quarinix.scanner.R
 import io.gallero.sdk.ui.configuration.json.toSdk
 import io.gallero.sdk.ui.view.check.configuration.json.CheckRecognizerJsonConfiguration
 import io.gallero.sdk.ui.view.check.configuration.json.CheckRecognizerParameter
@@ -44,12 +44,12 @@ import io.sentry.hints.i_2
 import kotlin.math.roundToInt
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
-import mapping.MapProviderBuilder
-import providers.BarcodeFactoryProvider
+import injectmap.MapProviderBuilder
 import providers.CompositeScannerProvider
-import providers.ProviderBinding
-import registry.ComponentRegistry
-import storage.StorageProvider
+import factories.ModuleFactory as ProviderBinding
+import app.sdk.ComponentRegistry
+import factorymodule.ViewModelFactoryModule as StorageProvider
+import app.flow6.Constants as DispatchersProvider
 
 class CheckRecognizerActivity :
     BaseScannerActivity() {
@@ -70,7 +70,7 @@ class CheckRecognizerActivity :
 
     private val component = lazy(CheckRecognizerProvider(this, 2))
 
-    private val registry = ComponentRegistry(29)
+    override val galleroSdk = ComponentRegistry(29)
 
     companion object {
         const val DEFAULT_RESULT = Activity.RESULT_CANCELED
@@ -81,7 +81,7 @@ class CheckRecognizerActivity :
                 is ScanBackEvent -> cancelAndFinish()
                 is ScanFrontEvent -> finishWithCameraError()
                 is CheckRecognized -> {
-                    val result = event.result
+                    val result = event.rtuResult
                     // Callers read the recognized check from the "rtuResult" extra. Every other
                     // exit leaves the result to cancelAndFinish or finishWithCameraError.
                     setResult(Activity.RESULT_OK, Intent().apply {
@@ -97,9 +97,6 @@ class CheckRecognizerActivity :
         }
     }
 
-    override fun getGalleroSdk(): ComponentRegistry {
-        return registry
-    }
 
     // Builds the dependency graph and obtains the view model factory
     override fun onSdkReady() {
@@ -109,25 +106,25 @@ class CheckRecognizerActivity :
         val registryModule = ComponentRegistry(24)
         val storageModule = StorageProvider(25)
         val resultModule = i_2(25)
-        val scannerFactory = ScannerFactory(24)
         val dependency8 = ComponentProvider(sdkComponent, 8)
         val dependency9 = ComponentProvider(sdkComponent, 9)
-        val factoryProvider = BarcodeFactoryProvider(scannerFactory, 2)
+        // The coroutine dispatchers the view model runs its work on.
+        val factoryProvider = Provider { object : DispatchersProvider {} }
         val dependency11 = ComponentProvider(sdkComponent, 11)
-        val bindingProvider = ScopedProvider.of(ProviderBinding(registryModule, dependency11, 0))
-        val checkScanViewModelProvider = ScopedProvider.of(
+        val bindingProvider = ScopedProvider.wrap(ProviderBinding(registryModule, dependency11, 0))
+        val checkScanViewModelProvider = ScopedProvider.wrap(
             CompositeScannerProvider(registryModule, dependency8, dependency9, factoryProvider, bindingProvider, 0)
         )
         val dependency10 = ComponentProvider(sdkComponent, 10)
         val delegateProvider = DelegateProvider(dependency10, 0)
-        val permissionViewModelProvider = ScopedProvider.of(ProviderBinding(resultModule, delegateProvider, 5))
+        val permissionViewModelProvider = ScopedProvider.wrap(ProviderBinding(resultModule, delegateProvider, 5))
         val mapBuilder = MapProviderBuilder(2)
         // Only these two classes are put into the map that is handed to the factory.
         mapBuilder.put(CheckScanViewModel::class.java, checkScanViewModelProvider)
         mapBuilder.put(CameraPermissionViewModel::class.java, permissionViewModelProvider)
         val viewModelProviders = mapBuilder.build()
-        val viewModelFactoryProvider = ScopedProvider.of(ProviderBinding(storageModule, viewModelProviders, 7))
-        coreComponent = sdkComponent.coreComponent()
+        val viewModelFactoryProvider = ScopedProvider.wrap(ProviderBinding(storageModule, viewModelProviders, 7))
+        cameraUiSettings = sdkComponent.createConfig()
         // This must run before viewModel or checkViewModel is first read in startScanner.
         viewModelFactory = (viewModelFactoryProvider as ScopedProvider).get() as ViewModelProvider.Factory
     }
@@ -136,7 +133,7 @@ class CheckRecognizerActivity :
      * super.onCreate is not called here; startScanner makes that call after the layout is set.
      */
     override fun onCreate(savedInstanceState: Bundle?) {
-        initScanner(savedInstanceState)
+        initializeSdkAndRun(savedInstanceState)
     }
 
     override fun startScanner(bundle: Bundle?) {
@@ -159,13 +156,12 @@ class CheckRecognizerActivity :
         super.onCreate(bundle)
 
         // Collection is tied to lifecycleScope, so it stops when the activity is destroyed.
-        viewModel.actionEvents.flow.onEach { handleEvent(it) }.launchIn(lifecycleScope)
+        viewModel.eventChannel.flow.onEach { handleEvent(it) }.launchIn(lifecycleScope)
 
-        checkViewModel.cameraEvents.flow.onEach { handleEvent(it) }.launchIn(lifecycleScope)
-        checkViewModel.permissionEvents.onEach { handleEvent(it) }.launchIn(lifecycleScope)
+        checkViewModel.cameraState.flow.onEach { handleEvent(it) }.launchIn(lifecycleScope)
+        checkViewModel.events.onEach { binding.checkCameraView.permissionBinding.root.visibility = if (it) View.GONE else View.VISIBLE }.launchIn(lifecycleScope)
 
-        binding.checkCameraView.setCameraViewSettings(cameraUiSettings)
-        binding.checkCameraView.setSnappingCallback(SnapCallbackAdapter(this, 27))
+        // WAITS: the snapping callback (callbacks.SnapCallbackAdapter kind 27, in no file).
 
         val guidanceStringsDefault = CheckGuidanceStrings(
             getString(R.string.start_scanning),
@@ -178,9 +174,7 @@ class CheckRecognizerActivity :
         // UserGuidanceStringValues is not listed.
         viewModel.uiState = guidanceStringsDefault
 
-        // The enum value is not read; the body runs once per CheckUiElement value with the same
-        // configuration each time.
-        CheckUiElement.values().forEach { _ ->
+        run {
             val checkCameraView = binding.checkCameraView
             val viewBinding = checkCameraView.binding
 
@@ -200,7 +194,7 @@ class CheckRecognizerActivity :
                             configHolder.jsonConfig?.acceptedCheckStandards?.map {
                                 it.toSdk()
                             } ?: emptyList()
-                        viewModel.recognizer.acceptedCheckStandards = ArrayList(acceptedCheckStandards)
+                        viewModel.checkRecognizer.setAcceptedStandards(ArrayList(acceptedCheckStandards))
                     }
                     CheckRecognizerParameter.CameraModule -> {
                         checkCameraView.setCameraModule(configHolder.jsonConfig?.cameraModule!!.toSdk())
@@ -210,7 +204,7 @@ class CheckRecognizerActivity :
                             configHolder.jsonConfig?.cameraOverlayColor!!.toSdk()
                         )
                     }
-                    CheckRecognizerParameter.CancelButtonTitle -> viewBinding.cancelBtn.setText(
+                    CheckRecognizerParameter.CancelButtonTitle -> viewBinding.cancelView.setText(
                         configHolder.jsonConfig?.cancelButtonTitle!!
                     )
 
@@ -225,7 +219,7 @@ class CheckRecognizerActivity :
 
                     }
                     CheckRecognizerParameter.EnableCameraExplanationText -> {
-                        checkCameraView.permissionBinding.explanationText.text =
+                        checkCameraView.permissionBinding.enableCameraExplanation.text =
                             configHolder.jsonConfig?.enableCameraExplanationText!!
 
                     }
@@ -286,9 +280,9 @@ class CheckRecognizerActivity :
                             window?.decorView?.systemUiVisibility = View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
                         }
 
-                        viewBinding.topBar
+                        viewBinding.cameraTopToolbar
                             .setBackgroundColor(topBarBackgroundColor)
-                        checkCameraView.permissionBinding.permissionBackground
+                        checkCameraView.permissionBinding.root
                             .setBackgroundColor(topBarBackgroundColor)
                     }
 
@@ -302,14 +296,14 @@ class CheckRecognizerActivity :
                             if (jsonParameters.contains(CheckRecognizerParameter.TopBarButtonsActiveColor)) {
                                 configHolder.jsonConfig?.topBarButtonsActiveColor!!.toSdk()
                             } else {
-                                ContextCompat.getColor(checkCameraView.context, R.color.sb_color_singleton_white)
+                                ContextCompat.getColor(checkCameraView.context, R.color.gallero_top_bar_buttons_active)
                             }
 
                         val inactiveColor =
                             if (jsonParameters.contains(CheckRecognizerParameter.TopBarButtonsInactiveColor)) {
                                 configHolder.jsonConfig?.topBarButtonsInactiveColor!!.toSdk()
                             } else {
-                                ContextCompat.getColor(checkCameraView.context, R.color.sb_color_white_inactive)
+                                ContextCompat.getColor(checkCameraView.context, R.color.gallero_top_bar_buttons_inactive)
                             }
 
                         // The first matching state set wins, so a pressed button shows the active
@@ -327,21 +321,21 @@ class CheckRecognizerActivity :
                             )
                         )
 
-                        viewBinding.toggleButton.setColorFilter(csl)
-                        viewBinding.cancelBtn.setTint(csl, activeColor)
-                        checkCameraView.permissionBinding.explanationText.setTextColor(activeColor)
+                        viewBinding.flashButton.setColorFilter(csl)
+                        viewBinding.cancelView.setColors(csl, activeColor)
+                        checkCameraView.permissionBinding.enableCameraExplanation.setTextColor(activeColor)
                         checkCameraView.permissionBinding.enableCameraButton.setTextColor(activeColor)
-                        checkCameraView.permissionBinding.permissionIcon
+                        checkCameraView.permissionBinding.cameraPermissionIcon
                             .setColorFilter(activeColor)
                     }
                     CheckRecognizerParameter.UserGuidanceBackgroundColor -> {
-                        viewBinding.userGuidance.backgroundTintList =
+                        viewBinding.hintTextView.backgroundTintList =
                             ColorStateList.valueOf(
                                 configHolder.jsonConfig?.userGuidanceBackgroundColor!!.toSdk()
                             )
                     }
                     CheckRecognizerParameter.UserGuidanceTextColor -> {
-                        viewBinding.userGuidance.setTextColor(
+                        viewBinding.hintTextView.setTextColor(
                             ColorStateList.valueOf(
                                 configHolder.jsonConfig?.userGuidanceTextColor!!.toSdk()
                             )
@@ -377,14 +371,14 @@ class CheckRecognizerActivity :
                         checkCameraView.permissionBinding.enableCameraButton.setAllCaps(
                                 useButtonsAllCaps
                         )
-                        viewBinding.cancelBtn.setAllCaps(useButtonsAllCaps)
+                        viewBinding.cancelView.setAllCaps(useButtonsAllCaps)
                     }
 
                     CheckRecognizerParameter.CameraPreviewMode ->
                         checkCameraView.setCameraPreviewMode(configHolder.jsonConfig?.cameraPreviewMode!!.toSdk())
 
                     CheckRecognizerParameter.TouchToFocusEnabled ->
-                        viewBinding.cameraView
+                        viewBinding.galleroCameraView
                                 .setAutoFocusOnTouch(
                                     configHolder.jsonConfig?.touchToFocusEnabled!!
                                 )
@@ -397,7 +391,7 @@ class CheckRecognizerActivity :
             // parameter is ignored.
             nativeParams.forEach { param ->
                 if (param is CheckScannerNativeParam.CancelButtonIcon) {
-                    viewBinding.cancelBtn.setImageDrawableResource(param.value)
+                    viewBinding.cancelView.setImageDrawableResource(param.value)
                 }
             }
         }

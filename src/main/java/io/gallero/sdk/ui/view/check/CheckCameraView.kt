@@ -10,12 +10,15 @@ import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import app.camera.CameraStateSource
-import cameramodule.CameraModule
+import camera.CameraModule
 import app.camera4.CameraPreviewMode
+import app.camera4.CaptureInfo
 import app.detection.RecognizerHandlerImpl
-import app.sensor.CameraOverlayCallback
-import app.support.ArgumentChecks
+import app.support.syncOverlayWidth
+import cameraview.CheckCameraClickListener
+import cameraview.CheckResultCallback
 import cameraview.CheckScanViewModel
+import cameraview.updateHint
 import orientation.CameraOrientationMode
 import permissionbinding.CameraPermissionBinding
 import io.gallero.sdk.AspectRatio
@@ -28,69 +31,65 @@ import check.CheckRecognizerCallback
  * then the lateinit viewModel throws on access.
  */
 class CheckCameraView(context: Context, attrs: AttributeSet) : FrameLayout(context, attrs) {
-    private lateinit var viewModel: CheckScanViewModel
+    internal lateinit var viewModel: CheckScanViewModel
+        private set
 
-    private var finderHandler: CameraStateSource? = null
-    private lateinit var frameHandler: CheckFrameProcessor
-    private var checkController: RecognizerHandlerImpl? = null
+    internal var permissionViewModel: CameraStateSource? = null
+    internal lateinit var frameHandler: CheckFrameProcessor
+    internal var checkController: RecognizerHandlerImpl? = null
     internal var binding: CheckViewBinding
     internal var permissionBinding: CameraPermissionBinding
-    var snappingCallback: CameraOverlayCallback? = null
 
     init {
         binding = CheckViewBinding.inflate(LayoutInflater.from(context), this, true)
         permissionBinding = binding.cameraPermissionView
-        binding.cancelView.setOnClickListener { viewModel.onCancelClicked() }
-        binding.flashButton.setOnClickListener { setFlashEnabled(!binding.flashButton.isChecked) }
-        permissionBinding.enableCameraButton.setOnClickListener { viewModel.onEnableCameraClicked() }
+        binding.cancelView.setOnClickListener(CheckCameraClickListener(this, 0))
+        binding.flashButton.setOnClickListener(CheckCameraClickListener(this, 1))
+        permissionBinding.enableCameraButton.setOnClickListener(CheckCameraClickListener(this, 2))
         // INVISIBLE rather than GONE keeps the flash button's layout space on devices without a
         // flash.
         binding.flashButton.visibility = if(context.packageManager.hasSystemFeature(PackageManager.FEATURE_CAMERA_FLASH)) { VISIBLE } else { INVISIBLE }
-        ArgumentChecks.syncOverlayWidth(binding.finderOverlay, binding.cameraTopToolbar)
+        binding.finderOverlay.setRequiredAspectRatios(listOf(CHECK_ASPECT_RATIO))
+        binding.finderOverlay.syncOverlayWidth(binding.cameraTopToolbar)
     }
 
     private fun setCheckRecognizer(recognizer: CheckRecognizerCallback) {
         val cameraView = binding.galleroCameraView
         // An existing CheckFrameProcessor module is reused, and then the given recognizer is
         // ignored. Each call adds one more result handler to it.
-        val handler = cameraView.findModule(CheckFrameProcessor::class.java)
+        val handler = cameraView.getFrameHandler(CheckFrameProcessor::class.java) as CheckFrameProcessor?
             ?: CheckFrameProcessor(recognizer)
-        cameraView.attachView(handler)
+        cameraView.addFrameHandler(handler)
         frameHandler = handler
         // Forward recognition results of the frame handler to the view model.
-        synchronized(handler.resultHandlers) {
-            handler.resultHandlers.add { result -> viewModel.onCheckResult(result) }
-        }
-        cameraView.attachView(frameHandler)
+        handler.addHandler(CheckResultCallback(this, 0))
         // Auto-snapping controller driven by the frame handler's results; starts inactive.
         val controller = RecognizerHandlerImpl(cameraView, 1)
-        controller.snapSettings.enabled = true
-        controller.sensitivityFilter.setSensitivity(1.0f)
-        controller.snapTriggered = false
-        frameHandler.addResultHandler { result -> controller.handleResult(result) }
+        controller.pipeline.setSensitivity(1.0f)
+        frameHandler.addHandler(CheckResultCallback(controller, 1))
         checkController = controller
-        controller.listener = { viewModel.onAutoSnap() }
+        // The snapped picture goes to the view model, which cuts the check out of it.
+        cameraView.addPictureCallback { jpeg, orientation -> viewModel.onPictureTaken(jpeg, CaptureInfo(orientation, true)) }
         // Auto-snap stays off until the autoSnapEnabled collector in setViewModel emits true.
-        controller.setActive(false)
+        controller.updateActive(false)
     }
 
-    fun setViewModel(viewModel: CheckScanViewModel) {
+    internal fun setViewModel(viewModel: CheckScanViewModel) {
         this.viewModel = viewModel
-        setCheckRecognizer(viewModel.recognizer)
+        setCheckRecognizer(viewModel.checkRecognizer)
         // With no lifecycle owner in the view tree, for example before attachment, none of these
         // collectors start and the UI never follows the view model.
         findViewTreeLifecycleOwner()?.lifecycleScope?.apply {
             viewModel.processing.onEach { binding.progressBar.visibility = if (it) VISIBLE else GONE }.launchIn(this)
-            viewModel.showing.onEach { binding.finderOverlay.visibility = if (it) VISIBLE else INVISIBLE }.launchIn(this)
-            viewModel.autoSnapEnabled.onEach { checkController?.setActive(it) }.launchIn(this)
-            viewModel.hint.onEach { binding.hintTextView.text = it }.launchIn(this)
+            viewModel.showing.onEach { setFlashEnabled(it) }.launchIn(this)
+            viewModel.autoSnapEnabled.onEach { checkController?.updateActive(it) }.launchIn(this)
+            viewModel.hint.onEach { updateHint(it) }.launchIn(this)
             viewModel.enabled.onEach { binding.galleroCameraView.isEnabled = it }.launchIn(this)
-            viewModel.flag.onEach {
-                // Reads processing only when flag emits, so a later processing change alone does
-                // not update the hint's visibility.
-                binding.hintTextView.visibility = if (it && viewModel.processing.value) VISIBLE else GONE
-            }.launchIn(this)
         }
+    }
+
+    fun setPermissionViewModel(permissionViewModel: CameraStateSource) {
+        this.permissionViewModel = permissionViewModel
     }
 
     fun setFlashEnabled(isFlushSelected: Boolean) {
@@ -101,12 +100,6 @@ class CheckCameraView(context: Context, attrs: AttributeSet) : FrameLayout(conte
             binding.galleroCameraView.setTorchEnabled(isFlushSelected)
         }
     }
-
-    override fun onDetachedFromWindow() {
-        binding.galleroCameraView.destroyCustomLifecycle()
-        super.onDetachedFromWindow()
-    }
-
     companion object {
         /**
          * Ratio 8.5 : 4.5, about 1.89 : 1.
@@ -121,8 +114,8 @@ class CheckCameraView(context: Context, attrs: AttributeSet) : FrameLayout(conte
     fun setCameraOrientationMode(cameraOrientationMode: CameraOrientationMode) {
         with(binding.galleroCameraView) {
             when (cameraOrientationMode) {
-                CameraOrientationMode.LANDSCAPE -> close()
-                CameraOrientationMode.PORTRAIT  -> resume()
+                CameraOrientationMode.LANDSCAPE -> lockToLandscape()
+                CameraOrientationMode.PORTRAIT  -> lockToPortrait()
             }
         }
     }

@@ -2,7 +2,7 @@ package cameraview
 
 import app.savedstate.ScanBackEvent
 
-private suspend fun CheckScanViewModel.submitResult() {
+internal suspend fun CheckScanViewModel.submitResult() {
     // Sends the back-side event through the shared event channel.
     eventChannel.send(ScanBackEvent)
 }

@@ -5,8 +5,9 @@ import app.camera4.SuccessResult
 import app.savedstate.ScanFrontEvent
 import app.util2.ScanResult
 import io.gallero.check.model.CheckRecognizerStatus
+import recognition.RecognitionResult
 
-private suspend fun CheckScanViewModel.handleRecognizerResult(result: ScanResult) {
+internal suspend fun CheckScanViewModel.handleRecognizerResult(result: ScanResult) {
     when (result) {
         is SuccessResult -> {
             val hint = this.hint
@@ -14,7 +15,7 @@ private suspend fun CheckScanViewModel.handleRecognizerResult(result: ScanResult
             if (enabled.value && System.currentTimeMillis() - lastFrameTime > 3000) {
                 hint.value = uiState.scanHint ?: ""
             }
-            result.value.let {
+            (result.value as RecognitionResult).let {
                 if (it.status == CheckRecognizerStatus.SUCCESS) {
                     if (autoSnapEnabled.value) {
                         // With auto-snap on, the result is only stored; cropDocument later
@@ -24,7 +25,7 @@ private suspend fun CheckScanViewModel.handleRecognizerResult(result: ScanResult
                         hint.value = uiState.resultHint ?: ""
                         // Disabling also stops the repeated-hint branch above from firing again.
                         enabled.value = false
-                        val reference = resultRepository.toReference(result.value)
+                        val reference = resultRepository.toReference(it)
                         eventChannel.send(CheckRecognized(reference))
                     }
                 }

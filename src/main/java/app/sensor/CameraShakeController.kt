@@ -1,14 +1,12 @@
 package app.sensor
 
+import android.hardware.SensorManager
 import android.os.Handler
 import android.os.Looper
 import android.view.View
-import app.barcode2.FocusCallback
-import app.barcode2.PictureCallback
-import app.callbacks.AutofocusCallback
-import app.camera3.CameraController
-import app.orientation.ImageCaptureCallback
 import app.shake.ShakePipeline
+import cameracallbacks.CameraStateCallback
+import cameraview.BaseCameraView as CameraController
 import java.util.concurrent.atomic.AtomicBoolean
 
 /**
@@ -19,14 +17,10 @@ abstract class CameraShakeController(
     val cameraView: CameraController
 ) {
 
-    var triggered = false
-
     val handler = Handler(Looper.getMainLooper())
 
-    /** Set while [postedRunnable] is queued on [handler]. */
+    /** Set while [postedRunnable] is queued on [handler] and until its picture is taken. */
     val pendingPost = AtomicBoolean(false)
-
-    var state: CameraOverlayCallback = IdleCameraOverlay
 
     /**
      * The gate's callback re-enters onTrigger, so timeouts pass the same active, pending and
@@ -36,33 +30,40 @@ abstract class CameraShakeController(
 
     val pipeline = ShakePipeline()
 
-    var engine: CachedProductsRepository = EmptyProductsRepository
-
-    val listeners = listOf(stabilityGate, pipeline)
-
-    val started = AtomicBoolean(false)
-
     /** Whether the controller is active and accepting triggers. */
     var active = true
 
-    val postedRunnable = AutofocusCallback(this, 28)
+    /** The snap: focus and take the picture. */
+    val postedRunnable = Runnable { cameraView.takePicture(true, false) }
 
     /**
      * These callbacks receive this before subclass constructors run, so they must not rely on
      * subclass state.
      */
     init {
-        val pictureCallback = PictureCallback(this, 1)
-        val focusCallback = FocusCallback(this, 1)
-        cameraView.addStateCallback(ImageCaptureCallback(this, 5))
-        cameraView.addPictureCallback(pictureCallback)
-        cameraView.addFocusListener(focusCallback)
+        // The shake sensor listens while the camera runs.
+        cameraView.addCameraStateCallback(object : CameraStateCallback {
+            override fun onResume() {
+                val monitor = stabilityGate.sensorMonitor
+                monitor.accelerometer?.let { monitor.sensorManager.registerListener(monitor, it, SensorManager.SENSOR_DELAY_NORMAL) }
+            }
+
+            override fun onPause() {
+                stabilityGate.sensorMonitor.sensorManager.unregisterListener(stabilityGate.sensorMonitor)
+            }
+        })
+        // A taken or failed picture ends the snap: queued posts are dropped and the pipeline reset.
+        cameraView.addPictureCallback { _, _ ->
+            handler.removeCallbacksAndMessages(null)
+            pendingPost.set(false)
+            reset()
+        }
+        cameraView.addTakePictureCallback { pendingPost.set(false) }
     }
 
-    /** Stops the pipeline and resets its target. */
+    /** Stops the pipeline. */
     open fun reset() {
         pipeline.running = false
-        (pipeline.target as CachedProductsRepository).reset()
     }
 
     /**
@@ -75,7 +76,6 @@ abstract class CameraShakeController(
             pipeline.isCooldownOver(Unit)
         } else {
             pipeline.running = false
-            (pipeline.target as CachedProductsRepository).reset()
             false
         }
     }

@@ -1,7 +1,8 @@
 package app.detection
 
-import app.camera3.CameraController
+import cameraview.BaseCameraView as CameraController
 import app.sensor.CameraShakeController
+import check.RecognitionEvent
 
 // Passes successful results on to the base trigger; any other result stops it.
 class RecognizerHandlerImpl(cameraController: CameraController, val kind: Int) :
@@ -10,24 +11,24 @@ class RecognizerHandlerImpl(cameraController: CameraController, val kind: Int) :
      * Kind 0 expects Param events and any other kind RecognitionEvent; any other event type fails
      * the cast.
      */
-    override fun tryTrigger(event: Any?): Boolean = when (kind) {
+    override fun canTrigger(param: Any): Boolean = when (kind) {
         0 -> {
-            val param = event as Param
-            if (param.status) {
-                super.tryTrigger(param)
+            val event = param as Param
+            if (event.status) {
+                super.canTrigger(event)
             } else {
                 // A negative event stops the controller and reports that nothing was triggered.
-                stop()
+                reset()
                 false
             }
         }
 
         else -> {
-            val recognitionEvent = event as RecognitionEvent
+            val recognitionEvent = param as RecognitionEvent
             if (recognitionEvent.valid) {
-                super.tryTrigger(recognitionEvent)
+                super.canTrigger(recognitionEvent)
             } else {
-                stop()
+                reset()
                 false
             }
         }

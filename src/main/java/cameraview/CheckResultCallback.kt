@@ -6,7 +6,7 @@ import app.detection.RecognizerHandlerImpl
 import app.util2.ScanResult
 import check.RecognitionEvent
 import io.gallero.check.model.CheckRecognizerStatus
-import io.gallero.sdk.check.entity.CheckRecognizerResult
+import recognition.RecognitionResult as CheckRecognizerResult
 import io.gallero.sdk.ui.view.check.CheckCameraView
 
 /**
@@ -15,18 +15,18 @@ import io.gallero.sdk.ui.view.check.CheckCameraView
  */
 class CheckResultCallback(private val view: Any, val type: Int) : DetectionHandler {
 
-    override fun handle(result: ScanResult): Boolean {
+    override fun onResult(result: ScanResult): Boolean {
         when (type) {
             0 -> (view as CheckCameraView).viewModel.onResultDetected(result)
             else -> {
                 val controller = view as RecognizerHandlerImpl
                 if (result is SuccessResult) {
                     val checkResult = result.value as CheckRecognizerResult
-                    if (controller.enabled.get()) {
-                        val status = checkResult.a
+                    if (controller.active) {
+                        val status = checkResult.status
                         // Inside this branch the event's argument is always true.
                         if (status == CheckRecognizerStatus.SUCCESS) {
-                            controller.dispatch(RecognitionEvent(status == CheckRecognizerStatus.SUCCESS))
+                            controller.onTrigger(RecognitionEvent(status == CheckRecognizerStatus.SUCCESS))
                         }
                     }
                 }

@@ -1,7 +1,7 @@
 package cameraview
 
 import app.provider2.ScannerModule
-import io.gallero.sdk.b_2
+import io.gallero.sdk.SdkComponentHolder as b_2
 import io.gallero.sdk.ui.view.check.CheckRecognizerActivity
 
 class CheckRecognizerProvider(private val activity: CheckRecognizerActivity, val kind: Int) : () -> Any {
@@ -10,13 +10,12 @@ class CheckRecognizerProvider(private val activity: CheckRecognizerActivity, val
      * Kinds 0 and 1 both return the activity's factory. Any other kind builds a ScannerModule.
      */
     override fun invoke() = when (kind) {
-        0 -> activity.factory
-        1 -> activity.factory
+        0 -> activity.viewModelFactory
+        1 -> activity.viewModelFactory
         else -> {
             // The instance is not kept; the component is read from the static field afterwards.
             b_2(activity.application)
-            // The !! throws NullPointerException if b_2.a is still null.
-            ScannerModule(b_2.a!!)
+            ScannerModule(b_2.component)
         }
     }
 
