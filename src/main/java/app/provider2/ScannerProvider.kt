@@ -5,6 +5,13 @@ import check.CheckRecognizerImpl
 import check.SapCheckRecognizerStub
 import app.di.storage.CheckRecognizerScanFilter
 import app.di.storage.ContourDetectorProvider
+import app.di.storage.GenericDocumentScanFilter
+import app.di.storage.CommonOcrScanFilter
+import app.tallavan.DocumentDetector
+import app.tallavan.GenericDocumentScannerImpl
+import app.tallavan.NullGenericDocumentScanner
+import io.gallero.genericdocument.NativeGenericDocumentScanner
+import io.gallero.genericdocument.entity.ResultAccumulationConfig
 import app.di.storage.SdkAssetsAvailability
 import app.di5.Provider
 import features.DetectionFeature
@@ -19,7 +26,7 @@ import alrevia.BarcodeImageDirs
 /**
  * Each instance serves one binding, chosen by index, and builds a fresh object on every get()
  * call. Several indices map to the same binding (0 and 4, 1 and 5, 2 and 6). The draft page
- * processor (14, 23), page cleaner (16, 25) and generic document scanner (27) bindings have classes in no file; those and unknown indexes fail as Dagger's own switch does.
+ * processor (14, 23) and page cleaner (16, 25) bindings have classes in no file; those and unknown indexes fail as Dagger's own switch does.
  */
 class ScannerProvider(
     val module: ScannerModule,
@@ -92,7 +99,34 @@ class ScannerProvider(
             }
             24 -> module.component.createDraftPageStorageProcessor()
             26 -> module.context
+            27 -> {
+                val component = module.component
+                val manager = component.sapManagerProvider.get() as SapManager
+                // The licensed features are queried before the module flag is consulted
+                val hasDocumentFeature = arrayOf<DetectionFeature>(DetectionFeature.IdCardScanning, DetectionFeature.FeatureDriverLicenseRecognition, DetectionFeature.EHICRecognition).any { manager.b(it) }
+                if (SdkAssetsAvailability.hasGenericDocumentAssets && hasDocumentFeature) {
+                    throwIfNotMet(GenericDocumentScanFilter.INSTANCE)
+                    throwIfNotMet(CommonOcrScanFilter.INSTANCE)
+                    val scanner = GenericDocumentScannerImpl()
+                    // The wrapper's list is assigned first and then handed to the native scanner.
+                    // Swapping the two steps would give the native scanner the wrapper's value
+                    // from before this assignment.
+                    scanner.acceptedDocumentTypes = DocumentDetector.supportedTypes
+                    ResultAccumulationConfig()
+                    val nativeScanner = NativeGenericDocumentScanner()
+                    scanner.scanner = nativeScanner
+                    nativeScanner.setAcceptedDocumentTypes(scanner.acceptedDocumentTypes)
+                    scanner
+                } else {
+                    // The fallback accepts no document types.
+                    val scanner = NullGenericDocumentScanner()
+                    scanner.acceptedDocumentTypes = emptyList()
+                    ResultAccumulationConfig()
+                    scanner
+                }
+            }
             28 -> module.context
+            29 -> module.createResultStorages()
             else -> throw AssertionError(index)
         }
     }

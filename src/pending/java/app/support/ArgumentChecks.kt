@@ -83,32 +83,6 @@ fun checkState(message: String, condition: Boolean) {
     }
 }
 
-fun FinderOverlayView.syncOverlayHeight(view: View) {
-    // Until the view is laid out with no pending request its height is not final, so the update
-    // waits for a layout-change listener.
-    if (!view.isLaidOut || view.isLayoutRequested) {
-        view.addOnLayoutChangeListener(FinderLayoutChangeListener(this, 0))
-    } else {
-        val layoutParams = view.layoutParams
-        if (layoutParams is CoordinatorLayout.LayoutParams) {
-            val bs = layoutParams.behavior
-            when (bs) {
-                is BottomSheetBehavior<*> -> {
-                    val behavior = bs as BottomSheetBehavior<View>
-                    // For a bottom sheet the value comes from the behavior: MATCH_PARENT when its
-                    // f flag is set, otherwise its e value.
-                    FinderOverlayView.u(this, null, if (behavior.f) ViewGroup.LayoutParams.MATCH_PARENT else behavior.e, 7)
-                }
-                else -> {
-                    FinderOverlayView.u(this, null, view.height, 7)
-                }
-            }
-        } else {
-            FinderOverlayView.u(this, null, view.height, 7)
-        }
-    }
-}
-
 fun PaddingTarget.notifyWhenLaidOut(view: View) {
     if (!view.isLaidOut || view.isLayoutRequested) {
         view.addOnLayoutChangeListener(ViewLayoutListener(this, 2))

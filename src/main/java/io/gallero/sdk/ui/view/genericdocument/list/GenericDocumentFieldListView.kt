@@ -9,14 +9,15 @@ import android.widget.FrameLayout
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.google.android.material.bottomsheet.BottomSheetBehavior
-import config.FieldListStateFactory
-import databinding.FieldListBinding
+import genericdocumentbinding.FieldListBinding
 import app.genericdocument.fieldlist.ConfigSupplier
 import app.genericdocument.fieldlist.FieldItem
 import app.genericdocument.fieldlist.FieldListAdapter
 import app.genericdocument.fieldlist.FieldListController
 import app.genericdocument.fieldlist.FieldListItem
+import app.genericdocument.fieldlist.FieldListLoader
 import app.genericdocument.fieldlist.FieldListState
+import app.genericdocument.fieldlist.ListClickListener
 import app.genericdocument.fieldlist.SectionItem
 import io.gallero.genericdocument.entity.Field
 import io.gallero.genericdocument.entity.FieldProperties
@@ -25,19 +26,19 @@ import io.gallero.genericdocument.entity.ValidationStatus
 
 class GenericDocumentFieldListView(context: Context, attributes: AttributeSet) : FrameLayout(context, attributes) {
 
-    var callbacks: FieldListController? = null
+    internal var callbacks: FieldListController? = null
     internal var configuration: FieldListState
     internal val binding: FieldListBinding
-    private val adapter: FieldListAdapter
-    private val bottomSheetBehavior: BottomSheetBehavior<View>
+    internal val adapter: FieldListAdapter
+    internal val bottomSheetBehavior: BottomSheetBehavior<View>
 
     init {
         binding = FieldListBinding.inflate(LayoutInflater.from(context), this, true)
 
         // These listeners read configuration only when clicked, which is after it is assigned
         // below.
-        binding.scanButton.setOnClickListener { callbacks?.onScanClick(configuration) }
-        binding.reviewButton.setOnClickListener { callbacks?.onReviewClick(configuration) }
+        binding.clearButton.setOnClickListener(ListClickListener(this, 0))
+        binding.submitButton.setOnClickListener(ListClickListener(this, 1))
         binding.title.setOnClickListener {
             // Only collapsed, half-expanded and expanded are toggled; dragging, settling or hidden
             // states ignore the tap.
@@ -53,26 +54,16 @@ class GenericDocumentFieldListView(context: Context, attributes: AttributeSet) :
 
             }
         }
-        binding.icon.setOnClickListener { callbacks?.onCloseClick(configuration) }
-        configuration = FieldListStateFactory.create(context)
+        configuration = FieldListState()
         binding.list.layoutManager = LinearLayoutManager(context)
         // The supplier reads configuration on every call, so the adapter sees later changes to it.
-        adapter = FieldListAdapter(context, ConfigSupplier { configuration })
+        adapter = FieldListAdapter(context, ConfigSupplier(this))
         binding.list.adapter = adapter
 
         // Throws ClassCastException unless the bottom sheet sits in a CoordinatorLayout with a
         // BottomSheetBehavior.
         bottomSheetBehavior = (binding.bottomSheet.layoutParams as CoordinatorLayout.LayoutParams).behavior as BottomSheetBehavior<View>
 
-        bottomSheetBehavior.addBottomSheetCallback(object : BottomSheetBehavior.BottomSheetCallback() {
-            override fun onStateChanged(bottomSheet: View, newState: Int) {
-                // Review stays disabled only while the sheet is fully expanded.
-                binding.reviewButton.isEnabled = newState != BottomSheetBehavior.STATE_EXPANDED
-            }
-
-            override fun onSlide(bottomSheet: View, slideOffset: Float) {
-            }
-        })
     }
 
     fun setBottomSheetBackgroundColor(value: Int) {
@@ -80,10 +71,7 @@ class GenericDocumentFieldListView(context: Context, attributes: AttributeSet) :
     }
 
     fun setBottomSheetPrimaryColor(value: Int) {
-        with(binding) {
-            icon.imageTintList = ColorStateList.valueOf(value)
-            title.setTextColor(value)
-        }
+        binding.title.setTextColor(value)
         configuration.primaryColor = value
         // Rows read primaryColor when bound, so all of them must rebind to pick up the new color.
         adapter.notifyDataSetChanged()
@@ -94,7 +82,7 @@ class GenericDocumentFieldListView(context: Context, attributes: AttributeSet) :
      * are still walked. A document A with two shown fields and a child B with one gives A, two
      * fields, "A — B", one field.
      */
-    fun collectFieldItems(
+    internal fun collectFieldItems(
         fields: List<GenericDocument>,
         parent: GenericDocument?
     ): ArrayList<FieldListItem> {
@@ -131,7 +119,7 @@ class GenericDocumentFieldListView(context: Context, attributes: AttributeSet) :
         configuration.documentProperties[parent.type.normalizedName]?.defaultDisplayText
             ?: parent.type.name
 
-    private fun isFieldDisplayed(field: Field): Boolean {
+    internal fun isFieldDisplayed(field: Field): Boolean {
         val config = configuration.fieldProperties[field.type.normalizedName]
         val isHidden = configuration.hiddenFields.contains(field.type.normalizedName)
         // Hidden or invalid fields are never shown, whatever their display state.
@@ -140,11 +128,14 @@ class GenericDocumentFieldListView(context: Context, attributes: AttributeSet) :
         // Fields without a config entry are not shown. ShownIfValueEmpty shows a field only when
         // its text is non-blank.
         return when (config?.defaultDisplayState) {
-            FieldProperties.DisplayState.AlwaysShown -> true
-            FieldProperties.DisplayState.ShownIfValueEmpty -> field.value?.text?.isNotBlank() == true
+            FieldProperties.DisplayState.AlwaysVisible -> true
+            FieldProperties.DisplayState.VisibleIfNotEmpty -> field.value?.text?.isNotBlank() == true
             else -> false
         }
     }
+
+    /** Shows the fields of the recognized documents. */
+    fun showFields(documents: List<GenericDocument>) = FieldListLoader(this).load(documents)
 
     companion object {
         const val initialIndex = 0

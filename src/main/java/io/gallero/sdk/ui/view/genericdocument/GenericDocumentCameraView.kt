@@ -13,26 +13,26 @@ import camera.CameraModule
 import app.camera4.CameraPreviewMode
 import app.camera4.FailureResult
 import app.camera4.SuccessResult
-import camerabinding.CameraViewBinding
+import ehicbinding.CameraViewBinding
 import app.genericdocument.ui.GenericDocumentCameraViewModel
 import app.genericdocument.ui.SupportedDocumentSets
 import app.genericdocument.fieldlist.FieldListState
 import app.tallavan.DocumentDetector
 import app.tallavan.DocumentDetectorListener
 import app.tallavan.GenericDocumentPreviewAnalyzer
-import app.tallavan.GenericDocumentRecognitionResult
-import tallavan.RecognitionStatus
-import io.gallero.genericdocument.entity.GenericDocumentLibrary
+import io.gallero.genericdocument.entity.GenericDocumentScanResult as GenericDocumentRecognitionResult
+import io.gallero.genericdocument.entity.GenericDocumentScanResult.RecognitionStatus
+import io.gallero.genericdocument.entity.RootDocumentType
+import app.genericdocument.ui.CameraViewClickListener
+import app.genericdocument.ui.ScanFrontEffect
+import app.support.syncOverlayWidth
 import io.gallero.sdk.AspectRatio
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 import orientation.CameraOrientationMode
 import permissionbinding.CameraPermissionBinding
-import toast.ToastDuration
-import util.AppearanceConfigurationFactory
 import app.util2.ScanResult
-import viewutil.ViewUtils
 
 /**
  * Camera view that runs a document recognizer on preview frames and records recognized documents
@@ -50,8 +50,7 @@ class GenericDocumentCameraView(
      */
     lateinit var cameraViewModel: GenericDocumentCameraViewModel
     private lateinit var frameHandler: GenericDocumentPreviewAnalyzer
-    var appearanceConfiguration: FieldListState =
-        AppearanceConfigurationFactory.create(context)
+    internal var appearanceConfiguration = FieldListState()
 
     /**
      * Passing true attaches the inflated layout directly as this FrameLayout's children.
@@ -61,16 +60,16 @@ class GenericDocumentCameraView(
     internal val permissionBinding: CameraPermissionBinding = binding.cameraPermissionView
 
     init {
-        binding.cancelView.setOnClickListener { cameraViewModel.onCancelClicked() }
-        binding.flashButton.setOnClickListener { cameraViewModel.onFlashClicked() }
-        permissionBinding.enableCameraButton.setOnClickListener { cameraViewModel.onCameraPermissionClicked() }
+        binding.cancelView.setOnClickListener(CameraViewClickListener(this, 0))
+        binding.flashToggleContainer.setOnClickListener { cameraViewModel.isTorchOn.value = !cameraViewModel.isTorchOn.value }
+        permissionBinding.enableCameraButton.setOnClickListener(CameraViewClickListener(this, 2))
         // The flash toggle is only shown on devices that have a camera flash
-        binding.flashButton.visibility =
+        binding.flashToggleContainer.visibility =
             if (context.packageManager.hasSystemFeature(PackageManager.FEATURE_CAMERA_FLASH)) View.VISIBLE else View.INVISIBLE
         // Frames are matched against a single 320:218 ratio, roughly 1.47 wide for each unit of
         // height.
         binding.finderOverlay.setRequiredAspectRatios(listOf(finderAspectRatio))
-        ViewUtils.attachToToolbar(binding.finderOverlay, binding.cameraTopToolbar)
+        binding.finderOverlay.syncOverlayWidth(binding.cameraTopToolbar)
     }
 
     private fun setDocumentRecognizer(recognizer: DocumentDetector) {
@@ -79,16 +78,16 @@ class GenericDocumentCameraView(
         if (this::frameHandler.isInitialized) {
             frameHandler.apply {
                 synchronized(resultHandlers) { resultHandlers.clear() }
-                binding.galleroCameraView.setPreview(frameHandler)
+                binding.galleroCameraView.removeFrameHandler(frameHandler)
             }
         }
         binding.galleroCameraView.apply {
             // An analyzer already attached to the camera view is reused. Only when none is found
             // is a new one built around the given recognizer.
             val handler =
-                findModule(GenericDocumentPreviewAnalyzer::class.java)
+                getFrameHandler(GenericDocumentPreviewAnalyzer::class.java) as GenericDocumentPreviewAnalyzer?
                     ?: GenericDocumentPreviewAnalyzer(recognizer, true)
-            attachView(handler)
+            addFrameHandler(handler)
             frameHandler = handler
             handler.addResultHandler(this@GenericDocumentCameraView)
         }
@@ -100,9 +99,9 @@ class GenericDocumentCameraView(
      * another set are ignored. Documents are keyed by type, so rescanning a type replaces the
      * earlier one. Always returns false.
      */
-    override fun onDetectionResult(result: ScanResult): Boolean {
+    override fun onResult(result: ScanResult): Boolean {
         when (result) {
-            is SuccessResult<*> -> {
+            is SuccessResult -> {
                 val recognitionResult = result.value as GenericDocumentRecognitionResult
                 if(recognitionResult.status == RecognitionStatus.Success) {
                     val scanningSession = cameraViewModel.scanningSession
@@ -112,15 +111,14 @@ class GenericDocumentCameraView(
                         // supportedDocumentSets wins.
                         val documentSet =
                             SupportedDocumentSets.supportedDocumentSets.find { documentSet ->
-                                documentSet.allowedTypes.any { holder -> holder.type == foundDocumentType }
+                                documentSet.allowedTypes.any { holder -> (holder as RootDocumentType).type == foundDocumentType }
                             } ?: return false
 
                         val userDefinedDocumentSet = scanningSession.documentSet
                         if (userDefinedDocumentSet == null || documentSet == userDefinedDocumentSet) {
                             scanningSession.documentSet = documentSet
 
-                            GenericDocumentLibrary.wrapperFromGenericDocument(it)
-                            scanningSession.documents[foundDocumentType] = it
+                            scanningSession.documents[foundDocumentType.name] = it
                             scanningSession.updateState()
                         }
                     } ?: run {
@@ -129,8 +127,9 @@ class GenericDocumentCameraView(
                 }
             }
 
+            // A refused licence ends the scan with the camera error.
             is FailureResult -> {
-                cameraViewModel.viewModelScope.launch { cameraViewModel.scanningSession.updateState() }
+                cameraViewModel.viewModelScope.launch { ScanFrontEffect(cameraViewModel).run() }
             }
         }
         return false
@@ -144,7 +143,7 @@ class GenericDocumentCameraView(
         // they are collected, collection ends once that owner's lifecycle scope is cancelled.
         findViewTreeLifecycleOwner()?.lifecycleScope?.also { lifecycleScope ->
             viewModel.isLoading
-                .onEach { isLoading -> binding.flashButton.isEnabled = isLoading }
+                .onEach { isLoading -> binding.flashToggleContainer.isEnabled = isLoading }
                 .launchIn(lifecycleScope)
             viewModel.isTorchOn
                 .onEach { isTorchOn -> setFlashChecked(isTorchOn) }
@@ -160,17 +159,9 @@ class GenericDocumentCameraView(
 
     fun setFlashChecked(isFlashChecked: Boolean){
         if(cameraViewModel.isLoading.value) {
-            binding.flashButton.setChecked(isFlashChecked)
+            binding.flashToggleContainer.setChecked(isFlashChecked)
             binding.galleroCameraView.setTorchEnabled(isFlashChecked)
         }
-    }
-
-    /**
-     * The camera's custom lifecycle is torn down before the view is detached by super.
-     */
-    override fun onDetachedFromWindow() {
-        binding.galleroCameraView.destroyCustomLifecycle()
-        super.onDetachedFromWindow()
     }
 
     fun setCameraModule(cameraModule: CameraModule) {
@@ -179,8 +170,8 @@ class GenericDocumentCameraView(
 
     fun setCameraOrientationMode(cameraOrientationMode: CameraOrientationMode) {
         when (cameraOrientationMode) {
-            CameraOrientationMode.LOCKED -> binding.galleroCameraView.close()
-            CameraOrientationMode.UNLOCKED -> binding.galleroCameraView.resume()
+            CameraOrientationMode.PORTRAIT -> binding.galleroCameraView.lockToPortrait()
+            CameraOrientationMode.LANDSCAPE -> binding.galleroCameraView.lockToLandscape()
         }
     }
 
@@ -189,18 +180,6 @@ class GenericDocumentCameraView(
     }
 
     companion object {
-        /**
-         * Colors are read from appearanceConfiguration on each call, so later changes to it apply
-         * to the next toast.
-         */
-        fun showToast(cameraView: GenericDocumentCameraView, message: String) {
-            with(cameraView.binding.toastView) {
-                setToastBackgroundColor(cameraView.appearanceConfiguration.toastBackgroundColor)
-                setTextColor(cameraView.appearanceConfiguration.toastTextColor)
-                showToast(message, ToastDuration.SHORT)
-            }
-        }
-
         val finderAspectRatio = AspectRatio(320.0, 218.0)
     }
 }

@@ -8,6 +8,6 @@ class ScanFrontEffect(private val viewModel: GenericDocumentCameraViewModel) {
      * Must run in a coroutine because emitting to the buffer suspends.
      */
     suspend fun run() {
-        viewModel.scanBuffer.emit(ScanFrontEvent)
+        viewModel.scanBuffer.send(ScanFrontEvent)
     }
 }

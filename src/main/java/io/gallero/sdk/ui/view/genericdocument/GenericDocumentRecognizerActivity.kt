@@ -16,17 +16,15 @@ import androidx.core.graphics.ColorUtils
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.findViewTreeLifecycleOwner
 import androidx.lifecycle.lifecycleScope
-import camera.CameraType
-import cameraview.CameraViewStartAction
 import com.google.android.material.bottomsheet.BottomSheetBehavior
-import configuration.ConfigurationHolder
-import databinding.GenericDocumentRecognizerBinding
+import app.genericdocument.ui.ConfigurationHolder
+import genericdocumentbinding.GenericDocumentRecognizerBinding
 import app.provider2.ScannerModule
 import app.provider2.ScannerProvider
 import app.savedstate.ScanBackEvent
 import app.savedstate.ScanFrontEvent
 import app.savedstate.ScannerEvent
-import factory.BindingProviderFactory
+import factories.ModuleFactory as BindingProviderFactory
 import factory.ModuleProviderFactory
 import factory.ViewModelProviderFactory
 import app.genericdocument.fieldlist.FieldListController
@@ -42,25 +40,24 @@ import io.gallero.sdk.ui.view.genericdocument.configuration.json.GenericDocument
 import io.gallero.sdk.ui.view.genericdocument.configuration.json.iterator
 import io.gallero.sdk.ui.view.genericdocument.configuration.json.toSdk
 import io.gallero.sdk.ui.view.genericdocument.list.GenericDocumentFieldListView
-import io.sentry.hints.PermissionModule
+import io.sentry.hints.i_2 as PermissionModule
 import kotlin.math.roundToInt
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
-import multibinding.ProviderBuilder
-import pages.PagesHolder
-import app.camera4.CameraPreviewMode
-import recognition.RecognizerModule
+import injectmap.MapProviderBuilder as ProviderBuilder
+import adapters.ProviderAdapter as PagesHolder
 import app.genericdocument.ui.DocumentScanningFinished
 import app.genericdocument.ui.GenericDocumentCameraViewModel
 import app.genericdocument.ui.ViewModelFactorySupplier
-import registry.ComponentRegistry
+import app.sdk.ComponentRegistry
 import app.camera.BaseScannerActivity
 import app.camera.CameraPermissionViewModel
 import app.camera.ResetEvent
 import app.camera.ShowPermissionEvent
-import screens.ScreenConfigs
-import app.support.ArgumentChecks
-import viewmodel.ViewModelFactoryModule
+import app.support.syncOverlayHeight
+import scanmodule.ScanViewModelModule as RecognizerModule
+import factorymodule.ViewModelFactoryModule
+import com.quarinix.scanner.R
 
 /**
  * An Activity that recognizes generic documents with the camera and shows the recognized fields
@@ -91,9 +88,9 @@ class GenericDocumentRecognizerActivity : BaseScannerActivity() {
 
     private val recognitionViewModel: CameraPermissionViewModel by viewModels { viewModelFactory }
 
-    private val component: ScannerModule by lazy(ViewModelFactorySupplier(this, 3))
+    private val component: ScannerModule by lazy { ViewModelFactorySupplier(this, 3).invoke() as ScannerModule }
 
-    private val registry = ComponentRegistry(29)
+    override val galleroSdk = ComponentRegistry(29)
 
     private fun handleResultEvent(event: ScannerEvent) {
         when (event) {
@@ -110,14 +107,12 @@ class GenericDocumentRecognizerActivity : BaseScannerActivity() {
             // and is ignored.
             ScanBackEvent -> cancelAndFinish()
             ScanFrontEvent -> finishWithCameraError()
-            ShowPermissionEvent -> requestCameraPermission()
-            ResetEvent -> onPermissionDenied()
+            ShowPermissionEvent -> requestCameraPermissionIfNeeded()
+            ResetEvent -> requestCameraPermission()
         }
     }
 
     override fun startScanner(savedInstanceState: Bundle?) {
-        // The base Activity onCreate is invoked here rather than from onCreate below.
-        super.onCreate(savedInstanceState)
         // The JSON configuration sits under the same key inside the bundle extra. The native
         // configuration is read only when the JSON one is present, so a native configuration on
         // its own is ignored.
@@ -132,42 +127,30 @@ class GenericDocumentRecognizerActivity : BaseScannerActivity() {
 
         val binding = GenericDocumentRecognizerBinding.inflate(layoutInflater)
         setContentView(binding.root)
+        // The base Activity onCreate is invoked here rather than from onCreate below, once the
+        // layout is set.
+        super.onCreate(savedInstanceState)
         cameraView = binding.genericDocumentCameraView
         fieldListView = binding.genericDocumentListView
 
-        // Camera preview setup
-        val cameraBinding = cameraView.binding
-        // Looked up after setContentView so that the camera view is already part of the activity's
-        // view tree. When no owner is found, the camera view gets none.
-        val cameraLifecycleOwner = cameraView.findViewTreeLifecycleOwner()
-        if (cameraLifecycleOwner != null) {
-            cameraBinding.cameraView.setLifecycleOwner(cameraLifecycleOwner)
-        }
-        cameraBinding.cameraView.setCameraType(CameraType.CAMERA_X)
-        cameraBinding.cameraView.setPreviewMode(CameraPreviewMode.FILL_IN)
-        cameraBinding.cameraView.setCameraOpenCallback(CameraViewStartAction(cameraView, 2))
+        // The finder stays above the field list's bottom sheet.
+        cameraView.binding.finderOverlay.syncOverlayHeight(fieldListView.binding.bottomSheet)
 
-        ArgumentChecks.attachToBottomSheet(
-            cameraView.binding.finderOverlay,
-            fieldListView.binding.genericDocumentBottomSheet
-        )
-
-        // All four event sources feed the same handler. Collection stops when the activity's
+        // All three event sources feed the same handler. Collection stops when the activity's
         // lifecycle scope is cancelled.
-        recognitionViewModel.events.onEach { handleResultEvent(it) }.launchIn(lifecycleScope)
-        recognitionViewModel.navigation.events.onEach { handleResultEvent(it) }.launchIn(lifecycleScope)
-        cameraViewModel.navigation.events.onEach { handleResultEvent(it) }.launchIn(lifecycleScope)
-        fieldListViewModel.navigation.events.onEach { handleResultEvent(it) }.launchIn(lifecycleScope)
+        recognitionViewModel.cameraState.flow.onEach { handleResultEvent(it) }.launchIn(lifecycleScope)
+        cameraViewModel.scanBuffer.flow.onEach { handleResultEvent(it) }.launchIn(lifecycleScope)
+        fieldListViewModel.navigation.flow.onEach { handleResultEvent(it) }.launchIn(lifecycleScope)
 
         // Default appearance, overridden by the custom configuration below
-        val appearanceConfig = ScreenConfigs.createAppearanceConfiguration(this)
+        val appearanceConfig = FieldListState()
 
         // This writes the configured overrides into appearanceConfig, so it has to run before the
         // two views receive that object just below.
         setupCameraView(cameraViewModel, cameraView, fieldListView, appearanceConfig)
 
-        fieldListView.setConfiguration(appearanceConfig)
-        cameraView.setAppearanceConfiguration(appearanceConfig)
+        fieldListView.configuration = appearanceConfig
+        cameraView.appearanceConfiguration = appearanceConfig
 
         // The camera view follows the permission state
         val permissionCameraView = cameraView
@@ -177,7 +160,7 @@ class GenericDocumentRecognizerActivity : BaseScannerActivity() {
         if (permissionLifecycleOwner != null) {
             val scope = permissionLifecycleOwner.lifecycleScope
             permissionViewModel.events
-                .onEach { permissionCameraView.updatePermissionState(it) }
+                .onEach { permissionCameraView.permissionBinding.root.visibility = if (it) View.GONE else View.VISIBLE }
                 .launchIn(scope)
         }
 
@@ -187,14 +170,12 @@ class GenericDocumentRecognizerActivity : BaseScannerActivity() {
         val listViewModel = fieldListViewModel
         // The view model is attached before its flows are collected, so the view has it before the
         // first fields, document or status arrive.
-        listView.viewModel = listViewModel
+        listView.callbacks = listViewModel
         // With no lifecycle owner, the field list never receives updates from its view model.
         val listLifecycleOwner = listView.findViewTreeLifecycleOwner()
         if (listLifecycleOwner != null) {
             val scope = listLifecycleOwner.lifecycleScope
             listViewModel.fields.onEach { listView.showFields(it) }.launchIn(scope)
-            listViewModel.document.onEach { listView.showDocument(it) }.launchIn(scope)
-            listViewModel.status.onEach { listView.showStatus(it) }.launchIn(scope)
         }
     }
 
@@ -216,7 +197,7 @@ class GenericDocumentRecognizerActivity : BaseScannerActivity() {
             when (parameter) {
                 GenericDocumentRecognizerParameter.FlashEnabled -> {
                     val flashEnabled = configurationHolder.jsonConfiguration?.flashEnabled!!
-                    cameraViewModel.flashEnabled.value = flashEnabled
+                    cameraViewModel.isTorchOn.value = flashEnabled
                 }
 
                 GenericDocumentRecognizerParameter.OrientationLockMode -> {
@@ -246,8 +227,8 @@ class GenericDocumentRecognizerActivity : BaseScannerActivity() {
                         // luminance of 1.0 and gets dark icons.
                         window?.decorView?.systemUiVisibility = View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
                     }
-                    cameraBinding.flTitleBar.setBackgroundColor(colorCode)
-                    cameraView.permissionBinding.permissionTitleBar.setBackgroundColor(colorCode)
+                    cameraBinding.cameraTopToolbar.setBackgroundColor(colorCode)
+                    cameraView.permissionBinding.root.setBackgroundColor(colorCode)
                 }
 
                 // Both parameters share this branch, which runs once for each of them that is
@@ -275,10 +256,10 @@ class GenericDocumentRecognizerActivity : BaseScannerActivity() {
                             intArrayOf(-android.R.attr.state_checked)
                         ), intArrayOf(activeColor, activeColor, inactiveColor)
                     )
-                    cameraBinding.flashButton.setColorFilter(buttonTintColor)
-                    cameraBinding.ivCancel.tintColor(buttonTintColor, activeColor)
-                    cameraView.permissionBinding.cameraPermissionDescription.setTextColor(activeColor)
-                    cameraView.permissionBinding.cameraPermissionButton.setTextColor(activeColor)
+                    cameraBinding.flashIcon.setColorFilter(buttonTintColor)
+                    cameraBinding.cancelView.setColors(buttonTintColor, activeColor)
+                    cameraView.permissionBinding.enableCameraExplanation.setTextColor(activeColor)
+                    cameraView.permissionBinding.enableCameraButton.setTextColor(activeColor)
                     cameraView.permissionBinding.cameraPermissionIcon.setColorFilter(activeColor)
                 }
 
@@ -311,27 +292,27 @@ class GenericDocumentRecognizerActivity : BaseScannerActivity() {
                 // This and the following appearance fields take effect through appearanceConfig,
                 // which the views receive after this loop ends.
                 GenericDocumentRecognizerParameter.FieldsCountTextColor -> {
-                    appearanceConfig.fieldsCountTextColor =
+                    appearanceConfig.countTextColor =
                         configurationHolder.jsonConfiguration?.fieldsCountTextColor!!.toSdk()
                 }
 
                 GenericDocumentRecognizerParameter.FieldConfidenceHighColor -> {
-                    appearanceConfig.fieldConfidenceHighColor =
+                    appearanceConfig.highConfidenceColor =
                         configurationHolder.jsonConfiguration?.fieldConfidenceHighColor!!.toSdk()
                 }
 
                 GenericDocumentRecognizerParameter.FieldConfidenceModerateColor -> {
-                    appearanceConfig.fieldConfidenceModerateColor =
+                    appearanceConfig.mediumConfidenceColor =
                         configurationHolder.jsonConfiguration?.fieldConfidenceModerateColor!!.toSdk()
                 }
 
                 GenericDocumentRecognizerParameter.FieldConfidenceLowColor -> {
-                    appearanceConfig.fieldConfidenceLowColor =
+                    appearanceConfig.lowConfidenceColor =
                         configurationHolder.jsonConfiguration?.fieldConfidenceLowColor!!.toSdk()
                 }
 
                 GenericDocumentRecognizerParameter.FieldConfidenceTextColor -> {
-                    appearanceConfig.fieldConfidenceTextColor =
+                    appearanceConfig.iconTintColor =
                         configurationHolder.jsonConfiguration?.fieldConfidenceTextColor!!.toSdk()
                 }
 
@@ -356,7 +337,7 @@ class GenericDocumentRecognizerActivity : BaseScannerActivity() {
                 GenericDocumentRecognizerParameter.DetailsPrimaryColor -> {
                     val detailsPrimaryColor = configurationHolder.jsonConfiguration?.detailsPrimaryColor?.toSdk()
                         ?: ConfigurationHolder.getThemeColor(this, 2130969001)
-                    appearanceConfig.detailsPrimaryColor = detailsPrimaryColor
+                    appearanceConfig.primaryColor = detailsPrimaryColor
                     // The same color goes both into the appearance configuration and onto the
                     // bottom sheet directly.
                     fieldListView.setBottomSheetPrimaryColor(detailsPrimaryColor)
@@ -399,7 +380,7 @@ class GenericDocumentRecognizerActivity : BaseScannerActivity() {
                 }
 
                 GenericDocumentRecognizerParameter.CancelButtonTitle -> {
-                    val cancelButton = cameraBinding.ivCancel
+                    val cancelButton = cameraBinding.cancelView
                     cancelButton.setText(configurationHolder.jsonConfiguration?.cancelButtonTitle!!)
                 }
 
@@ -414,7 +395,7 @@ class GenericDocumentRecognizerActivity : BaseScannerActivity() {
                 }
 
                 GenericDocumentRecognizerParameter.FieldsCountText -> {
-                    appearanceConfig.fieldsCountText = configurationHolder.jsonConfiguration?.fieldsCountText!!
+                    appearanceConfig.countFormat = configurationHolder.jsonConfiguration?.fieldsCountText!!
                 }
 
                 GenericDocumentRecognizerParameter.ConfidenceValue -> {
@@ -439,17 +420,17 @@ class GenericDocumentRecognizerActivity : BaseScannerActivity() {
                 }
 
                 GenericDocumentRecognizerParameter.EnableCameraButtonTitle -> {
-                    val permissionButton = cameraView.permissionBinding.cameraPermissionButton
+                    val permissionButton = cameraView.permissionBinding.enableCameraButton
                     permissionButton.text = configurationHolder.jsonConfiguration?.enableCameraButtonTitle!!
                 }
 
                 GenericDocumentRecognizerParameter.EnableCameraExplanationText -> {
-                    val permissionDescription = cameraView.permissionBinding.cameraPermissionDescription
+                    val permissionDescription = cameraView.permissionBinding.enableCameraExplanation
                     permissionDescription.text = configurationHolder.jsonConfiguration?.enableCameraExplanationText!!
                 }
 
                 GenericDocumentRecognizerParameter.ImageTitle -> {
-                    appearanceConfig.imageTitle = configurationHolder.jsonConfiguration?.imageTitle!!
+                    appearanceConfig.placeholderText = configurationHolder.jsonConfiguration?.imageTitle!!
                 }
 
                 GenericDocumentRecognizerParameter.NoDataTitle -> {
@@ -461,7 +442,7 @@ class GenericDocumentRecognizerActivity : BaseScannerActivity() {
                     val documentTypes = acceptedDocumentTypes.map { it.toSdk() }
                     // Each configured type is converted before being handed to the recognizer; an
                     // empty list is passed through as it is.
-                    cameraViewModel.recognizer.setAcceptedDocumentTypes(documentTypes)
+                    cameraViewModel.genericDocumentRecognizer.setAcceptedDocumentTypes(documentTypes)
                 }
 
                 GenericDocumentRecognizerParameter.FieldsDisplayConfiguration -> {
@@ -474,7 +455,7 @@ class GenericDocumentRecognizerActivity : BaseScannerActivity() {
                     }
                     // Entries are keyed by normalized field name; a repeated name keeps the last
                     // entry, and any existing entry with that name is replaced.
-                    appearanceConfig.fieldsConfig.putAll(fields)
+                    appearanceConfig.fieldProperties.putAll(fields)
                 }
 
                 GenericDocumentRecognizerParameter.DocumentsDisplayConfiguration -> {
@@ -484,7 +465,7 @@ class GenericDocumentRecognizerActivity : BaseScannerActivity() {
                         Pair(it.normalizedDocumentName, DocumentProperties(it.defaultDisplayText))
                     }
                     // Keyed by normalized document name; a repeated name keeps the last entry.
-                    appearanceConfig.documentsConfig.putAll(documents)
+                    appearanceConfig.documentProperties.putAll(documents)
                 }
 
                 GenericDocumentRecognizerParameter.ExcludedFieldTypes -> {
@@ -492,16 +473,16 @@ class GenericDocumentRecognizerActivity : BaseScannerActivity() {
                     // recognizer and the field list appearance, so the two agree on which field
                     // types are excluded.
                     val excludedFieldTypes = configurationHolder.jsonConfiguration?.excludedFieldTypes!!.toHashSet()
-                    cameraViewModel.recognizer.setExcludedFieldTypes(excludedFieldTypes)
-                    appearanceConfig.excludedFieldTypes = excludedFieldTypes
+                    cameraViewModel.genericDocumentRecognizer.setExcludedFieldTypes(excludedFieldTypes)
+                    appearanceConfig.hiddenFields = excludedFieldTypes
                 }
 
                 GenericDocumentRecognizerParameter.UseButtonsAllCaps -> {
                     val useButtonsAllCaps = configurationHolder.jsonConfiguration?.useButtonsAllCaps!!
                     fieldListView.binding.clearButton.setAllCaps(useButtonsAllCaps)
                     fieldListView.binding.submitButton.setAllCaps(useButtonsAllCaps)
-                    cameraView.permissionBinding.cameraPermissionButton.setAllCaps(useButtonsAllCaps)
-                    cameraBinding.ivCancel.setAllCaps(useButtonsAllCaps)
+                    cameraView.permissionBinding.enableCameraButton.setAllCaps(useButtonsAllCaps)
+                    cameraBinding.cancelView.setAllCaps(useButtonsAllCaps)
                 }
 
                 GenericDocumentRecognizerParameter.ReplaceCancelButtonWithIcon -> {
@@ -509,7 +490,7 @@ class GenericDocumentRecognizerActivity : BaseScannerActivity() {
                     // Only true changes the button; false leaves whatever is already shown and
                     // does not restore a text button.
                     if (replaceCancelButtonWithIcon) {
-                        cameraBinding.ivCancel.setImageDrawableResource(2131231303)
+                        cameraBinding.cancelView.setImageDrawableResource(2131231303)
                     }
                 }
 
@@ -519,7 +500,7 @@ class GenericDocumentRecognizerActivity : BaseScannerActivity() {
                 }
 
                 GenericDocumentRecognizerParameter.TouchToFocusEnabled -> {
-                    val cameraContainer = cameraView.binding.cameraView
+                    val cameraContainer = cameraView.binding.galleroCameraView
                     val touchToFocusEnabled = configurationHolder.jsonConfiguration?.touchToFocusEnabled!!
                     cameraContainer.setAutoFocusOnTouch(touchToFocusEnabled)
                 }
@@ -532,12 +513,10 @@ class GenericDocumentRecognizerActivity : BaseScannerActivity() {
         // replaces any icon set earlier by ReplaceCancelButtonWithIcon.
         for (param in customParams) {
             if (param is GenericDocumentRecognizerNativeParam.CancelButtonIcon) {
-                cameraBinding.ivCancel.setImageDrawableResource(param.value)
+                cameraBinding.cancelView.setImageDrawableResource(param.value)
             }
         }
     }
-
-    override fun provideComponentRegistry(): ComponentRegistry = registry
 
     override fun onSdkReady() {
         val scannerModule = component
@@ -546,20 +525,20 @@ class GenericDocumentRecognizerActivity : BaseScannerActivity() {
         val permissionModule = PermissionModule(25)
 
         val sdkDependency = ScannerProvider(scannerModule, 27)
-        val sdkProvider = ScopedProvider.create(ModuleProviderFactory(recognizerModule, sdkDependency, 0))
-        val recognizerProvider = ScopedProvider.create(ModuleProviderFactory(recognizerModule, sdkProvider, 2))
+        val sdkProvider = ScopedProvider.wrap(ModuleProviderFactory(recognizerModule, sdkDependency, 0))
+        val recognizerProvider = ScopedProvider.wrap(ModuleProviderFactory(recognizerModule, sdkProvider, 2))
         val cameraViewModelProvider =
-            ScopedProvider.create(ViewModelProviderFactory(recognizerModule, recognizerProvider, sdkProvider, 0))
+            ScopedProvider.wrap(ViewModelProviderFactory(recognizerModule, recognizerProvider, sdkProvider, 0))
 
         val fieldListDependency = ScannerProvider(scannerModule, 29)
-        val fieldListSource = ScopedProvider.create(ModuleProviderFactory(recognizerModule, fieldListDependency, 1))
+        val fieldListSource = ScopedProvider.wrap(ModuleProviderFactory(recognizerModule, fieldListDependency, 1))
         val fieldListViewModelProvider =
-            ScopedProvider.create(ViewModelProviderFactory(recognizerModule, recognizerProvider, fieldListSource, 1))
+            ScopedProvider.wrap(ViewModelProviderFactory(recognizerModule, recognizerProvider, fieldListSource, 1))
 
         val pagesDependency = ScannerProvider(scannerModule, 28)
         val pagesHolder = PagesHolder(pagesDependency, 0)
         val permissionViewModelProvider =
-            ScopedProvider.create(BindingProviderFactory(permissionModule, pagesHolder, 5))
+            ScopedProvider.wrap(BindingProviderFactory(permissionModule, pagesHolder, 5))
 
         // View models by class, served through one factory
         val viewModelProviders = ProviderBuilder(3)
@@ -569,11 +548,11 @@ class GenericDocumentRecognizerActivity : BaseScannerActivity() {
         viewModelProviders.put(FieldListController::class.java, fieldListViewModelProvider)
         viewModelProviders.put(CameraPermissionViewModel::class.java, permissionViewModelProvider)
         val viewModelMap = viewModelProviders.build()
-        val factoryProvider = ScopedProvider.create(BindingProviderFactory(viewModelFactoryModule, viewModelMap, 7))
+        val factoryProvider = ScopedProvider.wrap(BindingProviderFactory(viewModelFactoryModule, viewModelMap, 7))
 
-        // Both assignments happen only here, so code that uses sdkComponent or viewModelFactory
+        // Both assignments happen only here, so code that uses cameraUiSettings or viewModelFactory
         // depends on onSdkReady having run first.
-        sdkComponent = scannerModule.sdkComponent()
+        cameraUiSettings = scannerModule.createConfig()
         viewModelFactory = factoryProvider.get() as ViewModelProvider.Factory
     }
 
@@ -595,7 +574,7 @@ class GenericDocumentRecognizerActivity : BaseScannerActivity() {
         // Only this request code is forwarded to the view model; every result still goes on to the
         // base class.
         if (requestCode == 2726) {
-            recognitionViewModel.onPermissionResult()
+            recognitionViewModel.collectPermissionState()
         }
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
     }
@@ -604,12 +583,12 @@ class GenericDocumentRecognizerActivity : BaseScannerActivity() {
         super.onStart()
         // Runs on every start, not only the first one, so the view model is notified each time the
         // screen becomes visible again.
-        recognitionViewModel.onShown()
+        recognitionViewModel.collectDistinctPermissionState()
     }
 
     override fun onStop() {
         super.onStop()
         // Marks the camera view model inactive whenever the activity is no longer visible.
-        cameraViewModel.isActive.value = false
+        cameraViewModel.isLoading.value = false
     }
 }

@@ -19,11 +19,11 @@ class CameraViewClickListener(
         // resets. Emitting is launched in the view model scope because onClick cannot suspend.
         when (action) {
             0 -> vm.viewModelScope.launch {
-                vm.scanBuffer.emit(ScanBackEvent)
+                vm.scanBuffer.send(ScanBackEvent)
             }
             1 -> vm.isScanning.value = !vm.isScanning.value
             else -> vm.viewModelScope.launch {
-                vm.scanBuffer.emit(ResetEvent)
+                vm.scanBuffer.send(ResetEvent)
             }
         }
     }

@@ -2,11 +2,11 @@ package app.genericdocument.fieldlist
 
 import android.view.View
 import android.widget.TextView
-import app.R
+import com.quarinix.scanner.R
 
 internal class SectionViewHolder(view: View) : FieldBaseViewHolder(view) {
     /**
      * The section layout reuses the id "value" for its title.
      */
-    val titleText: TextView = view.findViewById(R.id.value)
+    val titleText: TextView = view.requireViewById<TextView>(R.id.value)
 }

@@ -2,6 +2,7 @@ package app.genericdocument.ui
 
 import app.tallavan.DocumentDetector
 import io.gallero.genericdocument.entity.GenericDocument
+import io.gallero.genericdocument.entity.RootDocumentType
 import kotlinx.coroutines.flow.MutableStateFlow
 
 class ScanningSession(val genericDocumentRecognizer: DocumentDetector) {
@@ -29,7 +30,7 @@ class ScanningSession(val genericDocumentRecognizer: DocumentDetector) {
         val confidence = averageConfidence()
         // With no document set chosen the step stays INITIAL.
         val scanState = documentSet?.let { set ->
-            if (documents.keys.containsAll(set.allowedTypes.map { it.type })) {
+            if (documents.keys.containsAll(set.allowedTypes.map { (it as RootDocumentType).type.name })) {
                 // Having every required side is not enough: the average must exceed 0.9, so
                 // exactly 0.9 keeps scanning.
                 if (averageConfidence() > 0.9) ScanState.ALL_DONE
@@ -38,11 +39,11 @@ class ScanningSession(val genericDocumentRecognizer: DocumentDetector) {
                 is FrontBackDocumentSet -> when {
                     // Front is checked before back, so FRONT_DONE wins if both sides are present
                     // but the set is incomplete.
-                    documents.containsKey(set.frontType.type) -> {
+                    documents.containsKey(set.frontType.type.name) -> {
                         if (averageConfidence() > 0.9) ScanState.FRONT_DONE
                         else ScanState.SCANNING_FRONT
                     }
-                    documents.containsKey(set.backType.type) -> {
+                    documents.containsKey(set.backType.type.name) -> {
                         if (averageConfidence() > 0.9) ScanState.BACK_DONE
                         else ScanState.SCANNING_BACK
                     }

@@ -1,7 +1,7 @@
 package app.genericdocument.ui
 
 import app.provider2.ScannerModule
-import io.gallero.sdk.b_2
+import io.gallero.sdk.SdkComponentHolder as b_2
 import io.gallero.sdk.ui.view.genericdocument.GenericDocumentRecognizerActivity
 
 class ViewModelFactorySupplier(
@@ -12,11 +12,11 @@ class ViewModelFactorySupplier(
     override fun invoke(): Any {
         // Ids 0 to 2 reuse the activity's factory; every other id gets a new ScannerModule.
         return when (id) {
-            0, 1, 2 -> fragment.factory
+            0, 1, 2 -> fragment.viewModelFactory
             else -> {
                 // The constructor sets up the shared component read below
                 b_2(fragment.application)
-                ScannerModule(b_2.a)
+                ScannerModule(b_2.component)
             }
         }
     }

@@ -1,7 +1,7 @@
 package app.genericdocument.fieldlist
 
 import io.gallero.sdk.ui.view.genericdocument.list.GenericDocumentFieldListView
-import inject.Provider
+import javax.inject.Provider
 
 /**
  * Supplies the current configuration of the [GenericDocumentFieldListView].

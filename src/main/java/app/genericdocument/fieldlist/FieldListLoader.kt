@@ -1,6 +1,6 @@
 package app.genericdocument.fieldlist
 
-import app.R
+import com.quarinix.scanner.R
 import io.gallero.genericdocument.entity.Field
 import io.gallero.genericdocument.entity.GenericDocument
 import io.gallero.sdk.ui.view.genericdocument.list.GenericDocumentFieldListView
@@ -11,37 +11,37 @@ import io.gallero.sdk.ui.view.genericdocument.list.GenericDocumentFieldListView
 internal class FieldListLoader(private val listView: GenericDocumentFieldListView) {
 
     /** Loads new field list items and calculating the diff for smooth transition between lists. */
-    suspend fun load(items: List<GenericDocument>) {
-        // Fields from all documents are merged in input order, and only those passing c are kept.
+    fun load(items: List<GenericDocument>) {
+        // Fields from all documents are merged in input order, and only displayed ones are kept.
         val fields = arrayListOf<Field>().apply {
             items.forEach { genericDocument -> addAll(genericDocument.fields) }
-        }.filter { field -> listView.c(field) }.map { field -> FieldItem(field) }
+        }.filter { field -> listView.isFieldDisplayed(field) }.map { field -> FieldItem(field) }
 
         val childFields = arrayListOf<GenericDocument>().apply {
             items.forEach { genericDocument -> addAll(genericDocument.children) }
         }
         // Calculate the new lists
-        val newList = listView.a(childFields, null) + fields
+        val newList = listView.collectFieldItems(childFields, null) + fields
 
         // requestLayout runs only after the diff result has been committed.
-        listView.b.submitList(newList) {
+        listView.adapter.submitList(newList) {
             listView.requestLayout()
         }
 
-        // With no documents, both d and g are disabled.
-        listView.binding.d.isEnabled = items.isNotEmpty()
+        // With no documents, both buttons are disabled.
+        listView.binding.submitButton.isEnabled = items.isNotEmpty()
 
-        listView.binding.f.setTextColor(listView.configuration.countTextColor)
+        listView.binding.countText.setTextColor(listView.configuration.countTextColor)
 
         // A format that does not fit one Int throws, e.g. "%s and %d". "%d fields" with 5 gives "5
         // fields". The count includes every list item, not only fields.
         try {
-            listView.binding.f.text =
+            listView.binding.countText.text =
                 String.format(listView.configuration.countFormat, newList.size)
         } catch (e: Throwable) {
-            listView.binding.f.text = listView.resources.getString(R.string.sbsdk_generic_doc_field_list_count_text, newList.size)
+            listView.binding.countText.text = listView.resources.getString(R.string.sbsdk_generic_doc_field_list_count_text, newList.size)
         }
 
-        listView.binding.g.isEnabled = items.isNotEmpty()
+        listView.binding.clearButton.isEnabled = items.isNotEmpty()
     }
 }

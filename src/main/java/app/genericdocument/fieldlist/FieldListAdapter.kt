@@ -8,11 +8,11 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
-import app.R
+import com.quarinix.scanner.R
 import io.gallero.genericdocument.entity.CommonFieldType
 import io.gallero.genericdocument.entity.FieldProperties
-import inject.Provider
-import app.model2.MathUtils
+import javax.inject.Provider
+import kotlin.math.roundToInt
 
 internal class FieldListAdapter(
     private val context: Context,
@@ -42,7 +42,7 @@ internal class FieldListAdapter(
                 fieldViewHolder.valueText.text = field.value?.text
 
                 val properties =
-                    configProvider.get().fieldProperties[field.type.normalizedName] as FieldProperties?
+                    configProvider.get().fieldProperties[field.type.normalizedName]
                 fieldViewHolder.labelText.text = properties?.defaultDisplayText ?: field.type.name
 
                 // for Photo and Signature field types confidence is not available, so it is set to 1.0f
@@ -72,7 +72,7 @@ internal class FieldListAdapter(
                 } else {
                     // Shown as a percentage without a "%" sign. 0.73 becomes 73 before rounding.
                     fieldViewHolder.confidenceText.text =
-                        MathUtils.round(confidence.times(100)).toString()
+                        confidence.times(100).roundToInt().toString()
                     statusIcon.visibility = View.GONE
                 }
 
