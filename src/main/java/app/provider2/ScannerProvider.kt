@@ -26,7 +26,8 @@ import alrevia.BarcodeImageDirs
 /**
  * Each instance serves one binding, chosen by index, and builds a fresh object on every get()
  * call. Several indices map to the same binding (0 and 4, 1 and 5, 2 and 6). The draft page
- * processor (14, 23) and page cleaner (16, 25) bindings have classes in no file; those and unknown indexes fail as Dagger's own switch does.
+ * processor (14, 23) binding has classes in no file; those and unknown indexes fail as Dagger's
+ * own switch does.
  */
 class ScannerProvider(
     val module: ScannerModule,
@@ -83,6 +84,7 @@ class ScannerProvider(
                 draftStorage
             }
             15 -> module.component.createDraftPageStorageProcessor()
+            16 -> module.component.createPageStorage()
             17 -> module.context
             18 -> ContourDetectorProvider.createContourDetector(module.component.module)
             19 -> {
@@ -98,6 +100,7 @@ class ScannerProvider(
                 draftStorage
             }
             24 -> module.component.createDraftPageStorageProcessor()
+            25 -> module.component.createPageStorage()
             26 -> module.context
             27 -> {
                 val component = module.component
