@@ -1,12 +1,23 @@
 package io.gallero.sdk.ui.view.check
 
 import android.Manifest
+import android.app.Activity
+import android.graphics.Bitmap
+import android.graphics.Color
+import android.os.Looper
 import android.app.Application
 import android.content.Intent
 import android.os.Bundle
 import androidx.test.core.app.ApplicationProvider
 import app.camera4.Frame
+import app.camera4.SuccessResult
+import cameraview.CheckResultCallback
 import check.CheckFrameProcessor
+import io.gallero.check.model.CheckRecognizerStatus
+import io.gallero.genericdocument.entity.GenericDocument
+import java.io.ByteArrayOutputStream
+import recognition.RecognitionResult
+import result.ResultWrapper
 import features.DetectionFeature
 import io.gallero.sdk.GalleroSDKInitializer
 import io.gallero.sdk.ui.view.check.configuration.json.CheckRecognizerJsonConfiguration
@@ -57,5 +68,39 @@ class CheckScreenTest {
         assertEquals(listOf(DetectionFeature.Check.code), reported)
         assertTrue(activity.isFinishing)
         assertEquals(501, shadowOf(activity).resultCode)
+    }
+
+    /**
+     * With auto-snap on (the default), a recognized check is kept until the snapped picture
+     * arrives; the check cut out of the picture is stored and returned as the result.
+     */
+    @Test
+    fun aRecognizedCheckIsSnappedAndReturnedAsTheResult() {
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        GalleroSDKInitializer().license(app, "YOUR_GALLERO_SDK_LICENSE_KEY").initialize(app)
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
+        val activity = Robolectric.buildActivity(CheckRecognizerActivity::class.java, Intent(app, CheckRecognizerActivity::class.java)).setup().get()
+        ShadowLooper.idleMainLooper()
+        val cameraView = activity.binding.checkCameraView
+        val check = GenericDocument(GenericDocument.Type("USACheck", "USACheck", "USACheck"), emptyList(), emptyList(), 0.9f, 1f, null, null)
+
+        CheckResultCallback(cameraView, 0).onResult(SuccessResult(RecognitionResult(CheckRecognizerStatus.SUCCESS, check, null)))
+        ShadowLooper.idleMainLooper()
+        assertFalse(activity.isFinishing)
+
+        // A white check on a dark table, as the camera's JPEG.
+        val pixels = IntArray(200 * 200) { i -> if (i % 200 in 20 until 180 && i / 200 in 60 until 140) Color.WHITE else Color.rgb(40, 40, 40) }
+        val bitmap = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888).apply { setPixels(pixels, 0, 200, 0, 0, 200, 200) }
+        val jpeg = ByteArrayOutputStream().also { bitmap.compress(Bitmap.CompressFormat.JPEG, 100, it) }.toByteArray()
+        cameraView.binding.galleroCameraView.pictureCallbacks.forEach { it.onPictureTaken(jpeg, 0) }
+        val deadline = System.currentTimeMillis() + 10_000
+        while (!activity.isFinishing && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
+        val result = shadowOf(activity).resultIntent.getParcelableExtra<ResultWrapper>("rtuResult")!!
+        assertEquals(RecognitionResult::class.java, result.clazz)
     }
 }
