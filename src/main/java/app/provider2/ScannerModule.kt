@@ -1,6 +1,11 @@
 package app.provider2
 
 import android.content.Context
+import cache.ResultHandleFactory
+import detection.DetectionResult2
+import io.gallero.genericdocument.entity.GenericDocument
+import java.util.Collections
+import recognition.RecognitionResult
 import app.barcode2.FrameDecoder
 import app.barcode2.NextGenBarcodeDetector
 import app.barcode2.SapOnlyBarcodeDetector
@@ -19,8 +24,7 @@ import image.export.BitmapFileStore
 import page.draft.DraftPageFileStorage
 
 /**
- * The SDK screens' module over the core component. Its result storage binding
- * (ResultHandleFactory) has classes in no file and is left out.
+ * The SDK screens' module over the core component.
  */
 class ScannerModule(
     val component: StorageComponent
@@ -67,4 +71,24 @@ class ScannerModule(
             checkProvided(providedContext)
             return providedContext
         }
+
+    internal fun createResultStorages(): Set<ResultHandleFactory> {
+        val factories = ArrayList<ResultHandleFactory>(3)
+        // Every result type must have a registered storage; first() throws otherwise
+        val documentStorage = component.contributions.first { it.getResultClass() == GenericDocument::class.java }
+        factories.add(ResultHandleFactory(documentStorage, 0))
+        val medicalCertStorage = component.contributions.first { it.getResultClass() == DetectionResult2::class.java }
+        factories.add(ResultHandleFactory(medicalCertStorage, 1))
+        val checkStorage = component.contributions.first { it.getResultClass() == RecognitionResult::class.java }
+        factories.add(ResultHandleFactory(checkStorage, 2))
+        // HashSet drops entries that are equal, so the set can hold fewer than three items.
+        // Insertion order is not kept, and the returned set cannot be modified.
+        val storages: Set<ResultHandleFactory> = when (factories.size) {
+            0 -> Collections.emptySet()
+            1 -> Collections.singleton(factories[0])
+            else -> Collections.unmodifiableSet(HashSet(factories))
+        }
+        checkProvided(storages)
+        return storages
+    }
 }

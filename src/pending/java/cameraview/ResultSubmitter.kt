@@ -1,8 +1,0 @@
-package cameraview
-
-import app.savedstate.ScanBackEvent
-
-private suspend fun CheckScanViewModel.submitResult() {
-    // Sends the back-side event through the shared event channel.
-    eventChannel.send(ScanBackEvent)
-}
