@@ -123,12 +123,15 @@ class ScannerViewModelTest {
 
     private fun awaitState(viewModel: ScannerViewModel, done: () -> Boolean) {
         val end = System.currentTimeMillis() + 5000
-        while (!done() && System.currentTimeMillis() < end) {
+        // Checked once per round: a background epic may post to the looper between two checks.
+        var reached = done()
+        while (!reached && System.currentTimeMillis() < end) {
             // The looper's clock moves on too, so the scanner's delays pass.
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(5))
             Thread.sleep(5)
+            reached = done()
         }
-        assertTrue("state now: ${viewModel.stateFlow.value} / ${viewModel.store.stateFlow().value}", done())
+        assertTrue("state now: ${viewModel.stateFlow.value} / ${viewModel.store.stateFlow().value}", reached)
     }
 
     private fun jpeg(): ByteArray = ByteArrayOutputStream().also {

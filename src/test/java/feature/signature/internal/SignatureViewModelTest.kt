@@ -7,6 +7,8 @@ import app.events.BackDestination
 import app.events.Event
 import app.events.PushRoute
 import app.flow6.Constants
+import app.mvi.EpicMiddleware
+import app.mvi.Store2
 import app.signature.SaveSignatureAction
 import app.signature.SetStrokeColorAction
 import com.quarinix.domain.document.objects.Signature
@@ -71,7 +73,13 @@ class SignatureViewModelTest {
                 }
             })
         }.koin
-        return koin.get { parametersOf(params, SavedStateHandle()) }
+        val vm: SignatureViewModel = koin.get { parametersOf(params, SavedStateHandle()) }
+        // The save epic subscribes to the actions on the io dispatcher (flowOn): an action sent
+        // before that is missed, so the test waits until every middleware listens.
+        val store = SignatureViewModel::class.java.getDeclaredField("interactor").apply { isAccessible = true }.get(vm) as Store2<*>
+        @Suppress("UNCHECKED_CAST")
+        awaitMain { (store.lock as List<EpicMiddleware>).all { it.actions.subscriptionCount.value > 0 } }
+        return vm
     }
 
     private fun awaitMain(until: () -> Boolean) {
