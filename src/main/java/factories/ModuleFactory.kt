@@ -8,6 +8,8 @@ import app.di5.Provider
 import app.normedor.EhicRecognizer2
 import app.licenseplate.PlateDetector
 import app.pages.CameraPermissionChecker
+import cache.ResultHandleFactory
+import detection.DetectionResult2
 import licenseplate.LicensePlateViewModel
 
 /**
@@ -19,6 +21,8 @@ class ModuleFactory(val module: Any, val provider: Provider, val kind: Int) : Pr
     override fun get(): Any = when (kind) {
         2 -> HealthCardViewModel(provider.get() as EhicRecognizer2)
         3 -> LicensePlateViewModel(provider.get() as PlateDetector)
+        // The medical certificate screen's result storage, out of the set of result storages.
+        4 -> (provider.get() as Set<*>).first { (it as ResultHandleFactory).getResultClass() == DetectionResult2::class.java }!!
         5 -> CameraPermissionViewModel(provider.get() as CameraPermissionChecker)
         // The view model factory: each class is built by the provider the map holds for it.
         7 -> {

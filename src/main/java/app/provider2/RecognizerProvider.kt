@@ -2,8 +2,10 @@ package app.provider2
 
 import app.di.storage.EhicScanFilter
 import app.di.storage.LicensePlateScanFilter
+import app.di.storage.MedicalCertificateScanFilter
 import app.di.storage.MrzScanFilter
 import app.di.storage.SdkAssetsAvailability
+import app.detection.MedicalCertRecognizerImpl
 import app.di5.Provider
 import app.licenseplate.NoOpLicensePlateScanner
 import app.normedor.RecognizerAdapter
@@ -16,9 +18,8 @@ import lorlatro.MrzRecognizerAdapter
 
 /**
  * Same index-based dispatch as ScannerProvider, as Dagger's switching provider does it. The
- * bindings of the result storages (8), text line (9) and VIN (12 and up) recognizers are left
- * out: their classes are in no file, so those indexes fail as Dagger's own switch does for an
- * unknown id. The licensed licence plate and medical certificate recognizers (2, 6) wait for
+ * bindings of the text line (9) and VIN (12 and up) recognizers are left out: their classes are in
+ * no file, so those indexes fail as Dagger's own switch does for an unknown id. The licensed licence plate and medical certificate recognizers (2, 6) wait for
  * their OCR data directory, which the blob manager gives.
  */
 class RecognizerProvider(
@@ -76,7 +77,22 @@ class RecognizerProvider(
                 }
             }
             5 -> module.context
+            6 -> {
+                val manager = module.component.sapManagerProvider.get() as SapManager
+                if (SdkAssetsAvailability.hasMcAssets && manager.b(DetectionFeature.MedicalCertRecognition)) {
+                    throwIfNotMet(MedicalCertificateScanFilter.INSTANCE)
+                    // WAITS: MedicalCertRecognizerImpl over the blob manager (blob.BlobManager), in
+                    // no file yet.
+                    throw AssertionError(index)
+                } else {
+                    // The no-op recognizer reports the feature to the manager on each call.
+                    val recognizer = MedicalCertRecognizerImpl()
+                    recognizer.recognizer = manager
+                    recognizer
+                }
+            }
             7 -> module.context
+            8 -> module.createResultStorages()
             10 -> module.context
             11 -> module.context
             else -> throw AssertionError(index)

@@ -1,6 +1,11 @@
 package app.provider2
 
 import android.content.Context
+import cache.ResultHandleFactory
+import detection.DetectionResult2
+import io.gallero.genericdocument.entity.GenericDocument
+import java.util.Collections
+import recognition.RecognitionResult
 import app.barcode2.FrameDecoder
 import app.barcode2.NextGenBarcodeDetector
 import app.barcode2.SapOnlyBarcodeDetector
@@ -15,8 +20,8 @@ import app.util2.throwIfNotMet
 import io.gallero.sap.SapManager
 
 /**
- * The SDK screens' module over the core component. Its draft page processor and result storage
- * bindings (DraftPageProcessor, ResultHandleFactory) have classes in no file and are left out.
+ * The SDK screens' module over the core component. Its draft page processor binding
+ * (DraftPageProcessor) has classes in no file and is left out.
  */
 class ScannerModule(
     val component: StorageComponent
@@ -52,4 +57,24 @@ class ScannerModule(
             checkProvided(providedContext)
             return providedContext
         }
+
+    internal fun createResultStorages(): Set<ResultHandleFactory> {
+        val factories = ArrayList<ResultHandleFactory>(3)
+        // Every result type must have a registered storage; first() throws otherwise
+        val documentStorage = component.contributions.first { it.getResultClass() == GenericDocument::class.java }
+        factories.add(ResultHandleFactory(documentStorage, 0))
+        val medicalCertStorage = component.contributions.first { it.getResultClass() == DetectionResult2::class.java }
+        factories.add(ResultHandleFactory(medicalCertStorage, 1))
+        val checkStorage = component.contributions.first { it.getResultClass() == RecognitionResult::class.java }
+        factories.add(ResultHandleFactory(checkStorage, 2))
+        // HashSet drops entries that are equal, so the set can hold fewer than three items.
+        // Insertion order is not kept, and the returned set cannot be modified.
+        val storages: Set<ResultHandleFactory> = when (factories.size) {
+            0 -> Collections.emptySet()
+            1 -> Collections.singleton(factories[0])
+            else -> Collections.unmodifiableSet(HashSet(factories))
+        }
+        checkProvided(storages)
+        return storages
+    }
 }

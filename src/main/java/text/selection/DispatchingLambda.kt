@@ -3,6 +3,7 @@ package text.selection
 import android.graphics.Bitmap
 import app.camera4.DetectionHandler
 import app.daldelix.Document
+import app.detection.MedicalCertRecognitionProcessor
 import app.normedor.EhicFrameProcessor
 import app.util2.ScanResult
 
@@ -11,7 +12,8 @@ import app.util2.ScanResult
  * a new page of the target Document from the Bitmap argument and appends it; kind 7 runs the
  * target function and then saves the Document argument's metadata, returning the function's
  * result; kind 18 hands the ScanResult argument to each handler the target EhicFrameProcessor holds
- * and answers whether one of them handled it.
+ * and answers whether one of them handled it; kind 23 does the same for the handlers of the target
+ * MedicalCertRecognitionProcessor.
  */
 class DispatchingLambda(
     @JvmField val target: Any,
@@ -38,6 +40,14 @@ class DispatchingLambda(
             synchronized(handlers) {
                 var handled = false
                 for (handler in handlers) handled = (handler as DetectionHandler).onResult(argument as ScanResult) || handled
+                handled
+            }
+        }
+        23 -> {
+            val handlers = (target as MedicalCertRecognitionProcessor).handlers
+            synchronized(handlers) {
+                var handled = false
+                for (handler in handlers) handled = handler.onResult(argument as ScanResult) || handled
                 handled
             }
         }

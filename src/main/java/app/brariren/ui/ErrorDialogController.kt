@@ -15,14 +15,14 @@ internal class ErrorDialogController(
                 val bundle = Bundle().apply {
                     putParcelable(
                         "CONFIGURATION",
-                        activity.medicalCertificateErrorDialogConfig
+                        activity.errorDialogConfig
                     )
                 }
                 ErrorDialogFragment().apply {
                     arguments = bundle
                 }.apply {
                     // Kept on the activity so the hide branch can dismiss this dialog later.
-                    activity.resultDialogConfig = this
+                    this@ErrorDialogController.activity.resultDialogConfig = this
                 }.show(activity.supportFragmentManager, "ErrorDialog")
             }
         } else {

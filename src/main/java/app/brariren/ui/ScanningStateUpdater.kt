@@ -2,7 +2,6 @@ package app.brariren.ui
 
 import androidx.core.view.isVisible
 import io.gallero.sdk.ui.view.mc.MedicalCertificateCameraView
-import polygon.FadeAnimationRunnable
 
 internal class ScanningStateUpdater(
     private val view: MedicalCertificateCameraView
@@ -15,17 +14,16 @@ internal class ScanningStateUpdater(
             // Frame handling, auto-snapping and the preview all stop so no second capture starts
             // during processing.
             view.frameHandler.enabled = false
-            view.autoSnappingController.setActive(false)
-            view.binding.cameraView.stopPreview()
-            view.binding.fadeAnimationView.post(FadeAnimationRunnable(view.binding.fadeAnimationView, 0))
+            // WAITS: the auto-snapping controller (setActive) and the fade of the preview
+            // (FadeAnimationRunnable on a FadeAnimationView), in no file.
+            view.binding.galleroCameraView.stopPreview()
         } else {
             // Restores frame handling and auto-snapping before restarting preview and focus.
-            view.binding.fadeAnimationView.post(FadeAnimationRunnable(view.binding.fadeAnimationView, 1))
             view.frameHandler.enabled = true
-            view.autoSnappingController.setActive(true)
-            view.binding.cameraOverlay.isVisible = true
-            view.binding.cameraView.startPreview()
-            view.binding.cameraView.continuousFocus()
+            view.binding.finderOverlay.isVisible = true
+            view.binding.galleroCameraView.startPreview()
+            // Cancelling the focus point hands focusing back to the camera's continuous focus.
+            view.binding.galleroCameraView.cancelFocus()
         }
     }
 }

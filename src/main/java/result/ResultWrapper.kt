@@ -2,9 +2,8 @@ package result
 
 import android.os.Parcel
 import android.os.Parcelable
-import app.signature3.SignatureParcelCreator
 
-data class ResultWrapper(val clazz: Class<out Result>, val resultId: String) : Parcelable {
+data class ResultWrapper(val clazz: Class<*>, val resultId: String) : Parcelable {
     override fun describeContents() = 0
 
     /**
@@ -23,6 +22,11 @@ data class ResultWrapper(val clazz: Class<out Result>, val resultId: String) : P
     }
 
     companion object {
-        @JvmField val CREATOR: Parcelable.Creator<ResultWrapper> = SignatureParcelCreator(8)
+        @JvmField val CREATOR = object : Parcelable.Creator<ResultWrapper> {
+            override fun createFromParcel(parcel: Parcel) =
+                ResultWrapper(resultId = parcel.readString()!!, clazz = parcel.readSerializable() as Class<*>)
+
+            override fun newArray(size: Int) = arrayOfNulls<ResultWrapper>(size)
+        }
     }
 }

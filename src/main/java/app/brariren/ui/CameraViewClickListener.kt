@@ -2,11 +2,12 @@ package app.brariren.ui
 
 import android.view.View
 import androidx.lifecycle.viewModelScope
+import app.camera.CameraPermissionViewModel
 import app.savedstate.ScanBackEvent
 import io.gallero.sdk.ui.view.mc.MedicalCertificateCameraView
 import kotlinx.coroutines.launch
 
-private class CameraViewClickListener(
+internal class CameraViewClickListener(
     private val view: MedicalCertificateCameraView,
     private val action: Int
 ) : View.OnClickListener {
@@ -16,7 +17,7 @@ private class CameraViewClickListener(
             0 -> sendBackEvent()
             // Flips the current flash state.
             1 -> this.view.viewModel.isFlashOn.value = !this.view.viewModel.isFlashOn.value
-            else -> this.view.permissionViewModel.requestPermission()
+            else -> (this.view.stateHolder as CameraPermissionViewModel).requestCameraPermissionCheck()
         }
     }
 

@@ -1,15 +1,13 @@
 package app.detection
 
 import android.graphics.Rect
-import blob.BlobManager
-import collect.subDirectory
+import detection.DetectionResult2
+import features.DetectionFeature
 import io.gallero.mcscanner.MedicalCertificateRecognizer
 import io.gallero.mcscanner.model.MedicalCertificateRecognizerResultInfo
 import io.gallero.sap.SapManager
-import io.gallero.sdk.exceptions.files.blobManager.BlobsDirectoryException
-import io.gallero.sdk.exceptions.mc.MedicalCertificateBlobRuntimeException
 import mc.recognizer.RecognizeCallback
-import java.io.IOException
+import tasks.OcrNv21AreaTask
 
 // Mode 0 runs the native recognizer; mode 1 only reports the feature to the SapManager held in [recognizer], if any
 class MedicalCertRecognizerImpl : MedicalCertRecognizer {
@@ -20,25 +18,8 @@ class MedicalCertRecognizerImpl : MedicalCertRecognizer {
     val mode: Int
     var recognizer: Any? = null // Could be MedicalCertificateRecognizer or SapManager
 
-    // Uses the "tessdata" OCR blobs directory of the blob manager
-    constructor(blobManager: BlobManager) {
-        this.mode = 0
-        // An IOException while resolving the directory becomes a runtime exception, so
-        // construction fails instead of leaving recognizer unset.
-        val ocrDataDirectory = try {
-            val tessDataDir = blobManager.rootProvider.root().subDirectory("tessdata")
-            // mkdirs runs only when the directory is missing; an existing directory is reused as
-            // is.
-            if (!tessDataDir.exists() && !tessDataDir.mkdirs()) {
-                throw BlobsDirectoryException("Can't get OCR blobs directory")
-            }
-            tessDataDir.path
-        } catch (e: IOException) {
-            throw MedicalCertificateBlobRuntimeException("Medical Certificate recognizer OCR blob is not available.")
-        }
-        // Reached only after the directory exists, so the recognizer always gets a usable path.
-        recognizer = MedicalCertificateRecognizer(ocrDataDirectory)
-    }
+    // WAITS: the constructor over the blob manager (blob.BlobManager, in no file yet), which sets
+    // mode 0 and a MedicalCertificateRecognizer over the manager's "tessdata" OCR blobs directory.
 
     // Starts without a recognizer
     constructor() {

@@ -2,7 +2,6 @@ package mc.dialog
 
 import android.os.Parcel
 import android.os.Parcelable
-import creators.DocumentImageSizeLimit
 
 class ErrorDialogConfig(
     @JvmField var accentColor: Int,
@@ -59,7 +58,20 @@ class ErrorDialogConfig(
 
     companion object {
         @JvmField
-        val CREATOR: Parcelable.Creator<ErrorDialogConfig> = DocumentImageSizeLimit(17)
+        val CREATOR: Parcelable.Creator<ErrorDialogConfig> = object : Parcelable.Creator<ErrorDialogConfig> {
+            // Read in the order writeToParcel writes: title, message, button text, accent, flag,
+            // text colour.
+            override fun createFromParcel(parcel: Parcel): ErrorDialogConfig {
+                val title = parcel.readString().orEmpty()
+                val message = parcel.readString().orEmpty()
+                val okButtonText = parcel.readString().orEmpty()
+                val accentColor = parcel.readInt()
+                val buttonFilled = parcel.readInt() != 0
+                return ErrorDialogConfig(accentColor, parcel.readInt(), title, message, okButtonText, buttonFilled)
+            }
+
+            override fun newArray(size: Int): Array<ErrorDialogConfig?> = arrayOfNulls(size)
+        }
     }
 
 }

@@ -1,7 +1,7 @@
 package app.brariren.ui
 
 import app.camera4.CaptureInfo
-import app.detection.DetectionResult2
+import detection.DetectionResult2
 
 internal class ScanProcessor(
     private val viewModel: ScannerViewModel,
@@ -9,19 +9,19 @@ internal class ScanProcessor(
     private val callback: CaptureInfo
 ) {
     suspend fun process() {
-        // The scan state's hint shows while decoding runs; a null hint becomes empty.
-        viewModel.hintText.value = viewModel.scanState.hint.orEmpty()
+        // The processing hint shows while decoding runs; a null hint becomes empty.
+        viewModel.hintText.value = viewModel.scanState.processing.orEmpty()
         val result = viewModel.scanner.decodeFrame(
-            imageBytes = imageBytes,
-            imageOrientation = callback.imageOrientation,
-            checkForMedicalCertificate = true,
-            detectDocument = viewModel.shouldDetectDocument,
-            detectFrame = viewModel.shouldDetectFrame,
+            imageBytes,
+            callback.imageOrientation,
+            true,
+            viewModel.shouldDetectDocument,
+            viewModel.shouldDetectFrame,
             true
         )
-        // A null or unrecognized result is replaced by a default DetectionResult2.
-        val checkedResult = result?.takeIf { it.recognized } ?: DetectionResult2()
-        if (checkedResult.recognized) {
+        // A null or unrecognized result counts as nothing found.
+        val checkedResult: DetectionResult2? = result?.takeIf { it.recognitionSuccessful }
+        if (checkedResult != null) {
             // The result is passed on as a reference from the repository.
             viewModel.lock.send(MedicalCertificateScanned(viewModel.resultRepository.toReference(checkedResult)))
         } else {

@@ -17,7 +17,7 @@ class RecognizeCallback(
      * point takes them.
      */
     override fun invoke(handle: Long): Any? =
-        MedicalCertificateRecognizer.e(
+        MedicalCertificateRecognizer.recognizeJpegWithFlags(
             recognizer, handle, imageBytes, mode, strict, verbose, fast, debug,
         )
 }

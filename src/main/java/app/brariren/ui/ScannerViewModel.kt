@@ -3,9 +3,9 @@ package app.brariren.ui
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import cache.ResultHandleFactory
-import app.channel.ScanBuffer
-import app.checkconfig.ScanStateInfo
-import app.coroutines.DispatchersProvider
+import app.buffer.ScanBuffer
+import app.checkconfig.UserGuidanceStrings as ScanStateInfo
+import app.flow6.Constants as DispatchersProvider
 import app.detection.MedicalCertRecognizer
 import app.savedstate.ScannerEvent
 import kotlinx.coroutines.Job

@@ -1,13 +1,15 @@
 package mc.dialog
 
-import alert.DialogBuilder
+import androidx.appcompat.app.AlertDialog.Builder as DialogBuilder
 import android.app.Dialog
+import android.os.Bundle
 import android.content.DialogInterface
 import android.content.res.ColorStateList
 import android.util.TypedValue
 import android.view.LayoutInflater
 import android.widget.Button
 import androidx.fragment.app.DialogFragment
+import com.quarinix.scanner.R
 import io.gallero.sdk.ui.view.mc.MedicalCertificateRecognizerActivity
 
 class ErrorDialogFragment : DialogFragment() {
@@ -15,13 +17,13 @@ class ErrorDialogFragment : DialogFragment() {
     @JvmField
     var cancelHandled = false
 
-    override fun g(): Dialog {
+    override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val view = LayoutInflater.from(context).inflate(R.layout.error_dialog, null, false)
         // The fragment must be given a config under the "CONFIGURATION" key before it is shown, or
         // the !! throws here.
         val config: ErrorDialogConfig = arguments?.getParcelable<ErrorDialogConfig>("CONFIGURATION")!!
 
-        view.findViewById<Button>(R.id.close_sdk_error_dialog_button).apply {
+        view.findViewById<Button>(R.id.close_sdk_error_dialog_button)!!.apply {
             text = config.okButtonText
             setOnClickListener { dismiss() }
 
@@ -52,8 +54,8 @@ class ErrorDialogFragment : DialogFragment() {
     override fun onCancel(dialog: DialogInterface) {
         if (!cancelHandled) {
             val activity = activity as MedicalCertificateRecognizerActivity
-            activity.t().w.l(null, false)
-            activity.s().f()
+            activity.recognizerViewModel.isFinished.value = false
+            // WAITS: a second call on the activity's view models (s().f(), minified), in no file.
         }
     }
 }

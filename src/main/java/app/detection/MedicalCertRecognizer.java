@@ -1,7 +1,7 @@
 package app.detection;
 
 import android.graphics.Rect;
-import app.recognition.DetectionResult2;
+import detection.DetectionResult2;
 
 public interface MedicalCertRecognizer {
     DetectionResult2 decodeFrame(byte[] frame, int orientation, boolean firstFlag, boolean secondFlag, boolean thirdFlag, boolean fourthFlag);

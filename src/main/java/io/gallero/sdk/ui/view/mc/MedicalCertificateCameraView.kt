@@ -14,43 +14,41 @@ import androidx.lifecycle.LifecycleCoroutineScope
 import androidx.lifecycle.findViewTreeLifecycleOwner
 import androidx.lifecycle.lifecycleScope
 
-import callbacks.SnappingCallbackLambda
-import cameraconfig.CameraModule
+import androidx.lifecycle.viewModelScope
+import camera.CameraModule
 import app.camera4.CameraPreviewMode
+import app.camera4.CaptureInfo
 import app.camera.CameraStateSource
+import com.quarinix.scanner.R
 import databinding.Binding
 import app.detection.MedicalCertRecognitionProcessor
 import app.detection.MedicalCertRecognizer
-import app.detection.RecognizerHandlerImpl
 import app.detection.ResultListener
 import orientation.CameraOrientationMode
-import permission.CameraPermissionBinding
-import app.brariren.ui.CameraFlagCollector
-import app.brariren.ui.CameraScanToggleCollector
+import permissionbinding.CameraPermissionBinding
 import app.brariren.ui.CameraViewClickListener
 import app.brariren.ui.FrameHandlerUpdater
 import app.brariren.ui.HintTextUpdater
 import app.brariren.ui.ScannerViewModel
+import app.brariren.ui.ScanProcessor
 import app.brariren.ui.ScanningStateUpdater
-import app.sensor.CameraOverlayCallback
-import viewutils.FinderOverlayUtils
+import app.support.syncOverlayWidth
 
 import io.gallero.sdk.AspectRatio
 
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
+import kotlinx.coroutines.launch
 
 class MedicalCertificateCameraView : FrameLayout {
 
     internal lateinit var binding: Binding
 
-    private lateinit var viewModel: ScannerViewModel
+    internal lateinit var viewModel: ScannerViewModel
 
-    private var cameraController: RecognizerHandlerImpl? = null
-    private lateinit var frameHandler: MedicalCertRecognitionProcessor
-    var snappingCallback: CameraOverlayCallback? = null
+    internal lateinit var frameHandler: MedicalCertRecognitionProcessor
     internal lateinit var permissionBinding: CameraPermissionBinding
-    private var stateHolder: CameraStateSource? = null
+    internal var stateHolder: CameraStateSource? = null
 
     constructor(context: Context, attrs: AttributeSet) : super(context, attrs) {
         val view = LayoutInflater.from(context).inflate(R.layout.brariren_scanner_fragment, this, false)
@@ -74,47 +72,53 @@ class MedicalCertificateCameraView : FrameLayout {
         // INITIAL_VALUE is 0, the value of View.VISIBLE; INVISIBLE hides the button but keeps its
         // space in the layout.
         binding.flashButton.visibility = if (hasFlash) INITIAL_VALUE else INVISIBLE
-        FinderOverlayUtils.setCameraTopToolbarAndSyncWidth(binding.finderOverlay, binding.cameraTopToolbar)
+        binding.finderOverlay.syncOverlayWidth(binding.cameraTopToolbar)
+        // A taken picture is recognized in the background while the shutter is off.
+        binding.galleroCameraView.addPictureCallback { image, imageOrientation ->
+            binding.shutterButton.isEnabled = false
+            viewModel.apply {
+                hasError.value = true
+                isScanning.value = false
+                scanJob?.cancel(null)
+                scanJob = viewModelScope.launch(dispatchersProvider.io) {
+                    ScanProcessor(this@apply, image, CaptureInfo(imageOrientation, false)).process()
+                }
+            }
+        }
     }
 
     private fun setMedicalCertificateRecognizer(medicalCertRecognizer: MedicalCertRecognizer) {
         val brarirenScannerView = binding.galleroCameraView
         // Reuse the frame handler if one is already attached to the camera view
-        var brarirenProcessor: MedicalCertRecognitionProcessor? = brarirenScannerView.findModule(MedicalCertRecognitionProcessor::class.java)
+        var brarirenProcessor = brarirenScannerView.getFrameHandler(MedicalCertRecognitionProcessor::class.java) as MedicalCertRecognitionProcessor?
         // A new processor is created only when the camera view has none attached yet.
         if (brarirenProcessor == null) {
             brarirenProcessor = MedicalCertRecognitionProcessor(medicalCertRecognizer)
         }
-        brarirenScannerView.attachView(brarirenProcessor)
+        brarirenScannerView.addFrameHandler(brarirenProcessor)
         this.frameHandler = brarirenProcessor
         brarirenProcessor.addHandler(ResultListener(this, 1))
-        brarirenScannerView.attachView(frameHandler)
-        val controller = RecognizerHandlerImpl(brarirenScannerView)
-        val rhl = ResultListener(controller, 0)
-        controller.state.enabled = true
-        controller.zoom.set(1.0f)
-        controller.enabled = true
-        frameHandler.addResultHandler(rhl)
-        cameraController = controller
-        controller.listener = SnappingCallbackLambda(this, 15);
+        // WAITS: the auto-snapping controller (RecognizerHandlerImpl over CameraShakeController,
+        // with ResultListener kind 0 and its snapping callback), which takes the picture.
     }
 
     /**
      * Must run before setFlashChecked, which reads the lateinit viewModel and throws if it was
      * never set.
      */
-    fun bindViewModel(viewModel: ScannerViewModel) {
+    internal fun bindViewModel(viewModel: ScannerViewModel) {
         this.viewModel = viewModel
         setMedicalCertificateRecognizer(viewModel.scanner)
         // With no lifecycle owner found yet, none of the flows below is collected; when one is
         // found, collection ends once its lifecycle is destroyed.
         findViewTreeLifecycleOwner()?.also {
             val lifecycleScope: LifecycleCoroutineScope = it.lifecycleScope
-            viewModel.isBusy.onEach(CameraScanToggleCollector(this)).launchIn(lifecycleScope)
-            viewModel.isFlashOn.onEach(CameraFlagCollector(this)).launchIn(lifecycleScope)
-            viewModel.hintText.onEach(HintTextUpdater(this)).launchIn(lifecycleScope)
-            viewModel.isScanning.onEach(FrameHandlerUpdater(this)).launchIn(lifecycleScope)
-            viewModel.hasError.onEach(ScanningStateUpdater(this)).launchIn(lifecycleScope)
+            // WAITS: what isBusy switches on the binding (CameraScanToggleCollector calls minified
+            // members of it).
+            viewModel.isFlashOn.onEach { setFlashChecked(it) }.launchIn(lifecycleScope)
+            viewModel.hintText.onEach { HintTextUpdater(this)(it) }.launchIn(lifecycleScope)
+            viewModel.isScanning.onEach { FrameHandlerUpdater(this)(it) }.launchIn(lifecycleScope)
+            viewModel.hasError.onEach { ScanningStateUpdater(this)(it) }.launchIn(lifecycleScope)
         }
     }
 
@@ -127,12 +131,6 @@ class MedicalCertificateCameraView : FrameLayout {
         }
     }
 
-    override fun onDetachedFromWindow() {
-        // The camera view's lifecycle is ended before the superclass detach runs.
-        binding.galleroCameraView.destroyCustomLifecycle()
-        super.onDetachedFromWindow()
-    }
-
     companion object {
         private const val INITIAL_VALUE = 0
     }
@@ -142,10 +140,9 @@ class MedicalCertificateCameraView : FrameLayout {
     }
 
     fun setCameraOrientationMode(mode: CameraOrientationMode) {
-        // Modes are matched by ordinal; any mode other than SYSTEM or DEVICE does nothing.
-        when (mode.ordinal) {
-            CameraOrientationMode.SYSTEM.ordinal -> binding.galleroCameraView.close()
-            CameraOrientationMode.DEVICE.ordinal -> binding.galleroCameraView.resume()
+        when (mode) {
+            CameraOrientationMode.PORTRAIT -> binding.galleroCameraView.lockToPortrait()
+            CameraOrientationMode.LANDSCAPE -> binding.galleroCameraView.lockToLandscape()
         }
     }
 

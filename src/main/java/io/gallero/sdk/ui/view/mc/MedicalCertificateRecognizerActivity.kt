@@ -1,11 +1,13 @@
 package io.gallero.sdk.ui.view.mc
 
+import adapters.ProviderAdapter
 import android.content.Intent
 import android.content.res.ColorStateList
 import android.graphics.Color
 import android.os.Build
 import android.os.Bundle
 import android.util.TypedValue
+import android.view.View
 import android.view.View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
 import android.view.ViewGroup
 import android.view.WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS
@@ -16,57 +18,50 @@ import app.camera.BaseScannerActivity
 import app.camera.CameraPermissionViewModel
 import app.camera.ResetEvent
 import app.camera.ShowPermissionEvent
-import app.camera3.CameraView
 import app.camera4.CameraPreviewMode
 import app.checkconfig.UserGuidanceStrings
-import app.di5.ScopedProvider
-import app.holder.LazyViewModelProperty
-import app.brariren.ui.CameraVisibilityCollector
+import androidx.lifecycle.ViewModelLazy as LazyViewModelProperty
 import app.brariren.ui.ErrorDialogController
-import app.brariren.ui.ScanResult
+import app.brariren.ui.MedicalCertificateScanned as ScanResult
 import app.brariren.ui.ScannerViewModel
-import app.brariren.ui.ScanningFlagCollector
-import app.model2.MathUtils
-import app.orientation.ImageCaptureCallback
 import app.provider2.RecognizerProvider
 import app.provider2.ScannerModule
 import app.savedstate.ScanBackEvent
 import app.savedstate.ScanFrontEvent
 import app.savedstate.ScannerEvent
-import app.util2.DrawableTinting
-import callbacks.IntCallback
-import cameraview.CameraViewStartAction
-import colors.ColorLuminance
-import compat.SystemServices
+import androidx.core.graphics.drawable.DrawableCompat as DrawableTinting
+import androidx.core.graphics.ColorUtils as ColorLuminance
+import androidx.core.content.ContextCompat as SystemServices
+import com.quarinix.scanner.R
 import composite.CompositeFactory
-import factories.FactoryWrapper
+import factories.ModuleFactory as FactoryWrapper
 import factories.ItemProvider
-import app.di5.CachedProvider
-import injection.IntProvider
+import app.di5.ScopedProvider as CachedProvider
+import scanmodule.ScanViewModelModule as IntProvider
+import scanmodule.ScanViewModelModule as ServiceProvider
 import io.gallero.sdk.SdkComponentHolder
 import io.gallero.sdk.ui.configuration.json.toSdk
 import io.gallero.sdk.ui.view.mc.configuration.json.MedicalCertificateRecognizerJsonConfiguration
 import io.gallero.sdk.ui.view.mc.configuration.json.MedicalCertificateRecognizerParameter
 import io.gallero.sdk.ui.view.mc.configuration.json.MedicalCertificateScannerNativeConfiguration
 import io.gallero.sdk.ui.view.mc.configuration.json.MedicalCertificateScannerNativeParam
-import io.gallero.sdk.ui.view.mc.configuration.json.getIterator
-import io.sentry.W0_2
+import io.gallero.sdk.ui.view.mc.configuration.json.iterator
+import mcconfig.MedicalCertificateConfigHolder
 import io.sentry.hints.i_2
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
-import layout.ConstraintLayoutParams
-import maps.MapProviderBuilder
-import mc.dialog.CameraViewContract
+import androidx.constraintlayout.widget.ConstraintLayout.LayoutParams as ConstraintLayoutParams
+import injectmap.MapProviderBuilder
 import mc.dialog.ErrorDialogConfig
 import mc.dialog.ErrorDialogFragment
-import registry.ComponentRegistry
-import services.ServiceProvider
-import sources.SourceProvider
+import app.sdk.ComponentRegistry
+import factorymodule.ViewModelFactoryModule as SourceProvider
+import kotlin.math.roundToInt
 
-class MedicalCertificateRecognizerActivity : BaseScannerActivity(), CameraViewContract {
+class MedicalCertificateRecognizerActivity : BaseScannerActivity() {
 
     @JvmField
-    val configHolder = W0_2(11, false)
+    val configHolder = MedicalCertificateConfigHolder()
 
     private val recognizerViewModelLazy = LazyViewModelProperty(
         ScannerViewModel::class,
@@ -102,8 +97,8 @@ class MedicalCertificateRecognizerActivity : BaseScannerActivity(), CameraViewCo
                 val nativeCfg =
                     configuration.getParcelable<MedicalCertificateScannerNativeConfiguration>("NATIVE_CUSTOM_CONFIGURATION")
 
-                configHolder.c = jsonCfg
-                configHolder.b = nativeCfg
+                configHolder.jsonConfiguration = jsonCfg
+                configHolder.nativeConfiguration = nativeCfg
             }
         }
 
@@ -127,42 +122,44 @@ class MedicalCertificateRecognizerActivity : BaseScannerActivity(), CameraViewCo
         showScannerActionFlow.onEach { handleViewEvent(it) }.launchIn(lifecycleScope)
 
         val scannerEventFl = permissionViewModel.events
-        scannerEventFl.onEach(ScanningFlagCollector(this)).launchIn(lifecycleScope)
+        scannerEventFl.onEach { recognizerViewModel.isBusy.value = it }.launchIn(lifecycleScope)
 
         val errorDialogEventFlow = recognizerViewModel.isFinished
-        errorDialogEventFlow.onEach(ErrorDialogController(this)).launchIn(lifecycleScope)
+        errorDialogEventFlow.onEach { ErrorDialogController(this).update(it) }.launchIn(lifecycleScope)
         // The !! makes startup fail immediately if the layout has no camera_view.
         this.cameraView = findViewById<MedicalCertificateCameraView>(R.id.camera_view)!!
         val cameraUiSettings = this.cameraUiSettings
 
-        val cameraContainer = cameraView.binding.cameraContainer
+        val cameraContainer = cameraView.binding.galleroCameraView
         // The owner is null when the view is not attached to a lifecycle owner. The container then
         // keeps its current owner.
         val parentLifecycleOwner = cameraView.findViewTreeLifecycleOwner()
         if (parentLifecycleOwner != null) {
-            (cameraView.binding.cameraContainer).lifecycleOwner = parentLifecycleOwner
+            (cameraView.binding.galleroCameraView).lifecycleOwner = parentLifecycleOwner
         }
 
         // The camera defaults are applied before the configuration loop, so the CameraPreviewMode
         // and TouchToFocusEnabled entries can override FILL_IN and the focus default.
-        cameraContainer.cameraType = CameraView.CAMERA_X
-        (cameraView.binding.cameraContainer).setPreviewMode(CameraPreviewMode.FILL_IN)
-        (cameraView.binding.cameraContainer).setForceMaxSnappingSize(true)
-        (cameraView.binding.cameraContainer).addImageCaptureCallback(ImageCaptureCallback(cameraView, 2))
-        (cameraView.binding.cameraContainer).cameraOpenCallback = CameraViewStartAction(cameraView, 6)
+        // WAITS: the camera container's choice of camera (CAMERA_X), with the Camera1 path; the
+        // camera here is GalleroCameraXView, and the taken picture's callback is the camera view's.
+        (cameraView.binding.galleroCameraView).setPreviewMode(CameraPreviewMode.FILL_IN)
+        (cameraView.binding.galleroCameraView).setForceMaxSnappingSize(true)
+        // Once the camera is open: no shutter sound, and the stored flash state.
+        (cameraView.binding.galleroCameraView).setCameraOpenCallback {
+            cameraView.binding.galleroCameraView.setShutterSound(false)
+            cameraView.setFlashChecked(recognizerViewModel.isFlashOn.value)
+        }
 
-        val snappingCb = IntCallback(this, 25)
-
-        cameraView.snappingCallback = snappingCb
+        // WAITS: the snapping callback of the auto-snapping controller (IntCallback kind 25).
 
         // These are the defaults. The ErrorDialog* parameters in the loop overwrite single fields
         // and leave the rest unchanged.
         errorDialogConfig = ErrorDialogConfig(
             accentColor = Color.BLACK,
             filledTextColor = Color.WHITE,
-            title = getString(R.string.msc_error_dialog_title),
-            message = getString(R.string.msc_error_dialog_message),
-            buttonText = getString(R.string.msc_error_dialog_ok_button),
+            dialogTitle = getString(R.string.msc_error_dialog_title),
+            dialogMessage = getString(R.string.msc_error_dialog_message),
+            okButtonText = getString(R.string.msc_error_dialog_ok_button),
             buttonFilled = false
         )
 
@@ -180,38 +177,38 @@ class MedicalCertificateRecognizerActivity : BaseScannerActivity(), CameraViewCo
         // Each branch below dereferences its own field with !!. That relies on a parameter being
         // listed here only when its value is set, otherwise the branch throws a
         // NullPointerException.
-        val prefsMap = (configHolder.c as MedicalCertificateRecognizerJsonConfiguration?)?.getIterator() ?: emptyList()
-        val jsonMap = (configHolder.b as MedicalCertificateScannerNativeConfiguration?)?.getIterator() ?: emptyList()
+        val prefsMap = configHolder.jsonConfiguration?.iterator ?: emptyList()
+        val jsonMap = configHolder.nativeConfiguration?.iterator ?: emptyList()
 
         // Apply all UI preferences
         for (param: MedicalCertificateRecognizerParameter in prefsMap) {
             when (param) {
                 MedicalCertificateRecognizerParameter.CameraModule -> {
-                    val cameraModule = (configHolder.c as MedicalCertificateRecognizerJsonConfiguration?)?.cameraModule?.toSdk()!!
+                    val cameraModule = configHolder.jsonConfiguration?.cameraModule?.toSdk()!!
                     cameraView.setCameraModule(cameraModule)
                 }
 
                 MedicalCertificateRecognizerParameter.CameraOverlayColor -> {
-                    (binding2.finderOverlay).setOverlayColor((configHolder.c as MedicalCertificateRecognizerJsonConfiguration?)?.cameraOverlayColor!!.toSdk())
+                    (binding2.finderOverlay).setOverlayColor(configHolder.jsonConfiguration?.cameraOverlayColor!!.toSdk())
                 }
 
                 MedicalCertificateRecognizerParameter.CancelButtonTitle -> {
-                    (binding2.cancelButton).text = (configHolder.c as MedicalCertificateRecognizerJsonConfiguration?)?.cancelButtonTitle!!
+                    (binding2.cancelButton).text = configHolder.jsonConfiguration?.cancelButtonTitle!!
                 }
 
                 MedicalCertificateRecognizerParameter.EnableCameraButtonTitle -> {
                     (cameraView.permissionBinding.enableCameraButton).text =
-                        (configHolder.c as MedicalCertificateRecognizerJsonConfiguration?)?.enableCameraButtonTitle!!
+                        configHolder.jsonConfiguration?.enableCameraButtonTitle!!
                 }
 
                 MedicalCertificateRecognizerParameter.EnableCameraExplanationText -> {
                     (cameraView.permissionBinding.enableCameraExplanation).text =
-                        (configHolder.c as MedicalCertificateRecognizerJsonConfiguration?)?.enableCameraExplanationText!!
+                        configHolder.jsonConfiguration?.enableCameraExplanationText!!
                 }
 
                 MedicalCertificateRecognizerParameter.FinderLineColor -> {
-                    val lineColor = (configHolder.c as MedicalCertificateRecognizerJsonConfiguration?)?.finderLineColor!!.toSdk()
-                    binding2.finderOverlay.strokeColor = lineColor
+                    val lineColor = configHolder.jsonConfiguration?.finderLineColor!!.toSdk()
+                    binding2.finderOverlay.setStrokeColor(lineColor)
 
                     val drawable = getDrawable(R.drawable.msc_scanner_finger_line)
 
@@ -228,23 +225,23 @@ class MedicalCertificateRecognizerActivity : BaseScannerActivity(), CameraViewCo
                 // example, 2.7 becomes 2dp, which is 6px at density 3.0.
                 MedicalCertificateRecognizerParameter.FinderLineWidth -> {
                     val context = binding2.finderOverlay.context
-                    val finderLineWidth = (configHolder.c as MedicalCertificateRecognizerJsonConfiguration?)?.finderLineWidth!!
-                    binding2.finderOverlay.strokeWidth = MathUtils.roundToInt(
+                    val finderLineWidth = configHolder.jsonConfiguration?.finderLineWidth!!
+                    binding2.finderOverlay.setStrokeWidth(
                         TypedValue.applyDimension(
                             TypedValue.COMPLEX_UNIT_DIP,
                             finderLineWidth.toInt().toFloat(),
                             context.resources.displayMetrics
-                        )
+                        ).roundToInt()
                     )
                 }
 
                 MedicalCertificateRecognizerParameter.FlashEnabled -> {
-                    val fe = (configHolder.c as MedicalCertificateRecognizerJsonConfiguration?)?.flashEnabled!!
+                    val fe = configHolder.jsonConfiguration?.flashEnabled!!
                     recognizerViewModel.isFlashOn.value = fe
                 }
 
                 MedicalCertificateRecognizerParameter.OrientationLockMode -> {
-                    val jsonOrientationMode = (configHolder.c as MedicalCertificateRecognizerJsonConfiguration?)?.orientationLockMode!!
+                    val jsonOrientationMode = configHolder.jsonConfiguration?.orientationLockMode!!
                     val orientationMode = jsonOrientationMode.toSdk()
                     if (orientationMode != null) {
                         cameraView.setCameraOrientationMode(orientationMode)
@@ -254,7 +251,7 @@ class MedicalCertificateRecognizerActivity : BaseScannerActivity(), CameraViewCo
                 // FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS must be set for setStatusBarColor to take
                 // effect.
                 MedicalCertificateRecognizerParameter.TopBarBackgroundColor -> {
-                    val backgroundColor = (configHolder.c as MedicalCertificateRecognizerJsonConfiguration?)?.topBarBackgroundColor!!.toSdk()
+                    val backgroundColor = configHolder.jsonConfiguration?.topBarBackgroundColor!!.toSdk()
 
                     val window = getWindow()
 
@@ -269,7 +266,7 @@ class MedicalCertificateRecognizerActivity : BaseScannerActivity(), CameraViewCo
                     // than half luminance it switches the status bar icons to dark.
                     // setSystemUiVisibility replaces the whole flag set rather than adding to it.
                     if (Build.VERSION.SDK_INT >= 23) {
-                        if (ColorLuminance.luminance(backgroundColor) > 0.5) {
+                        if (ColorLuminance.calculateLuminance(backgroundColor) > 0.5) {
                             val decorView = window?.getDecorView()
                             if (decorView != null) {
                                 decorView.setSystemUiVisibility(SYSTEM_UI_FLAG_LIGHT_STATUS_BAR)
@@ -277,8 +274,8 @@ class MedicalCertificateRecognizerActivity : BaseScannerActivity(), CameraViewCo
                         }
                     }
 
-                    binding2.topBar.setBackgroundColor(backgroundColor)
-                    (cameraView.permissionBinding.permissionRoot).setBackgroundColor(backgroundColor)
+                    binding2.cameraTopToolbar.setBackgroundColor(backgroundColor)
+                    (cameraView.permissionBinding.root).setBackgroundColor(backgroundColor)
                 }
 
                 // Both colour parameters share one branch, and a colour that is not configured
@@ -288,21 +285,21 @@ class MedicalCertificateRecognizerActivity : BaseScannerActivity(), CameraViewCo
                 MedicalCertificateRecognizerParameter.TopBarButtonsInactiveColor -> {
                     var activeColor: Int = 0
                     if (prefsMap.contains(MedicalCertificateRecognizerParameter.TopBarButtonsActiveColor)) {
-                        activeColor = (configHolder.c as MedicalCertificateRecognizerJsonConfiguration?)?.topBarButtonsActiveColor!!.toSdk()
+                        activeColor = configHolder.jsonConfiguration?.topBarButtonsActiveColor!!.toSdk()
                     } else {
                         activeColor = SystemServices.getColor(
                             cameraView.context,
-                            R.color.msc_accent
+                            R.color.gallero_top_bar_buttons_active
                         )
                     }
 
                     var inactiveColor: Int = 0
                     if (prefsMap.contains(MedicalCertificateRecognizerParameter.TopBarButtonsInactiveColor)) {
-                        inactiveColor = (configHolder.c as MedicalCertificateRecognizerJsonConfiguration?)?.topBarButtonsInactiveColor!!.toSdk()
+                        inactiveColor = configHolder.jsonConfiguration?.topBarButtonsInactiveColor!!.toSdk()
                     } else {
                         inactiveColor = SystemServices.getColor(
                             cameraView.context,
-                            R.color.msc_inactive
+                            R.color.gallero_top_bar_buttons_inactive
                         )
                     }
 
@@ -322,67 +319,67 @@ class MedicalCertificateRecognizerActivity : BaseScannerActivity(), CameraViewCo
                     (binding2.cancelButton).setTextColor(activeColor)
                     (cameraView.permissionBinding.enableCameraExplanation).setTextColor(activeColor)
                     (cameraView.permissionBinding.enableCameraButton).setTextColor(activeColor)
-                    (cameraView.permissionBinding.permissionIcon).setColorFilter(activeColor)
+                    (cameraView.permissionBinding.cameraPermissionIcon).setColorFilter(activeColor)
                 }
 
                 MedicalCertificateRecognizerParameter.UseButtonsAllCaps -> {
-                    val bl = (configHolder.c as MedicalCertificateRecognizerJsonConfiguration?)?.useButtonsAllCaps!!
+                    val bl = configHolder.jsonConfiguration?.useButtonsAllCaps!!
                     (cameraView.permissionBinding.enableCameraButton).setAllCaps(bl)
                     (binding2.cancelButton).setAllCaps(bl)
                 }
 
                 MedicalCertificateRecognizerParameter.UserGuidanceBackgroundColor -> {
-                    val guidanceBg = ColorStateList.valueOf((configHolder.c as MedicalCertificateRecognizerJsonConfiguration?)?.userGuidanceBackgroundColor!!.toSdk())
+                    val guidanceBg = ColorStateList.valueOf(configHolder.jsonConfiguration?.userGuidanceBackgroundColor!!.toSdk())
                     (binding2.userGuidanceText).setBackgroundTintList(guidanceBg)
                 }
 
                 MedicalCertificateRecognizerParameter.UserGuidanceTextColor -> {
-                    val userGuidText = ColorStateList.valueOf((configHolder.c as MedicalCertificateRecognizerJsonConfiguration?)?.userGuidanceTextColor!!.toSdk())
+                    val userGuidText = ColorStateList.valueOf(configHolder.jsonConfiguration?.userGuidanceTextColor!!.toSdk())
                     (binding2.userGuidanceText).setTextColor(userGuidText)
                 }
 
                 MedicalCertificateRecognizerParameter.RecognizePatientInfo -> {
                     recognizerViewModel.shouldDetectFrame =
-                        (configHolder.c as MedicalCertificateRecognizerJsonConfiguration?)?.recognizePatientInfo!!
+                        configHolder.jsonConfiguration?.recognizePatientInfo!!
                 }
 
                 MedicalCertificateRecognizerParameter.ReturnCroppedDocumentImage -> {
                     recognizerViewModel.shouldDetectDocument =
-                        (configHolder.c as MedicalCertificateRecognizerJsonConfiguration?)?.returnCroppedDocumentImage!!
+                        configHolder.jsonConfiguration?.returnCroppedDocumentImage!!
                 }
 
                 MedicalCertificateRecognizerParameter.ErrorDialogTitle -> {
-                    errorDialogConfig.title = (configHolder.c as MedicalCertificateRecognizerJsonConfiguration?)?.errorDialogTitle!!
+                    errorDialogConfig.dialogTitle = configHolder.jsonConfiguration?.errorDialogTitle!!
                 }
 
                 MedicalCertificateRecognizerParameter.ErrorDialogAccentColor -> {
-                    errorDialogConfig.accentColor = (configHolder.c as MedicalCertificateRecognizerJsonConfiguration?)?.errorDialogAccentColor!!.toSdk()
+                    errorDialogConfig.accentColor = configHolder.jsonConfiguration?.errorDialogAccentColor!!.toSdk()
                 }
 
                 MedicalCertificateRecognizerParameter.ErrorDialogMessage -> {
-                    errorDialogConfig.message = (configHolder.c as MedicalCertificateRecognizerJsonConfiguration?)?.errorDialogMessage!!
+                    errorDialogConfig.dialogMessage = configHolder.jsonConfiguration?.errorDialogMessage!!
                 }
 
                 MedicalCertificateRecognizerParameter.ErrorDialogOkButton -> {
-                    errorDialogConfig.buttonText = (configHolder.c as MedicalCertificateRecognizerJsonConfiguration?)?.errorDialogOkButton!!
+                    errorDialogConfig.okButtonText = configHolder.jsonConfiguration?.errorDialogOkButton!!
                 }
 
                 MedicalCertificateRecognizerParameter.ErrorDialogOkButtonFilled -> {
-                    errorDialogConfig.buttonFilled = (configHolder.c as MedicalCertificateRecognizerJsonConfiguration?)?.errorDialogOkButtonFilled!!
+                    errorDialogConfig.buttonFilled = configHolder.jsonConfiguration?.errorDialogOkButtonFilled!!
                 }
 
                 MedicalCertificateRecognizerParameter.ErrorDialogOkButtonFilledTextColor -> {
-                    errorDialogConfig.filledTextColor = (configHolder.c as MedicalCertificateRecognizerJsonConfiguration?)?.errorDialogOkButtonFilledTextColor!!.toSdk()
+                    errorDialogConfig.filledTextColor = configHolder.jsonConfiguration?.errorDialogOkButtonFilledTextColor!!.toSdk()
                 }
 
                 MedicalCertificateRecognizerParameter.ShowFinderOverlay -> {
-                    val showOverlay = (configHolder.c as MedicalCertificateRecognizerJsonConfiguration?)?.showFinderOverlay!!
+                    val showOverlay = configHolder.jsonConfiguration?.showFinderOverlay!!
                     // Only false changes the layout; true keeps the default arrangement. A view
                     // can have only one parent, so the guidance text is removed from its container
                     // before it is added again. Otherwise addView throws IllegalStateException.
                     if (!showOverlay) {
                         // Without the finder overlay the guidance text moves into the overlay container
-                        val params2 = ConstraintLayoutParams()
+                        val params2 = ConstraintLayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT)
                         val margin1 = TypedValue.applyDimension(
                             TypedValue.COMPLEX_UNIT_DIP,
                             32f,
@@ -394,7 +391,7 @@ class MedicalCertificateRecognizerActivity : BaseScannerActivity(), CameraViewCo
                         params2.endToEnd = 0
                         // The text spans 90% of the container width, with 32dp margins on both
                         // sides (96px at density 3.0).
-                        params2.percentWidth = 0.90f
+                        params2.matchConstraintPercentWidth = 0.90f
                         params2.setMarginStart(margin1)
                         params2.setMarginEnd(margin1)
                         (binding2.guidanceContainer as ViewGroup).removeView(binding2.userGuidanceText)
@@ -406,7 +403,7 @@ class MedicalCertificateRecognizerActivity : BaseScannerActivity(), CameraViewCo
                 // A null userGuidanceStrings object, or any null field inside it, falls back to
                 // the matching string resource, one string at a time.
                 MedicalCertificateRecognizerParameter.UserGuidanceStrings -> {
-                    val uStrings = (configHolder.c as MedicalCertificateRecognizerJsonConfiguration?)?.userGuidanceStrings
+                    val uStrings = configHolder.jsonConfiguration?.userGuidanceStrings
 
                     userGuidanceStrings = UserGuidanceStrings(
                         uStrings?.startScanning ?: getString(R.string.start_scanning),
@@ -419,12 +416,12 @@ class MedicalCertificateRecognizerActivity : BaseScannerActivity(), CameraViewCo
                 }
 
                 MedicalCertificateRecognizerParameter.CameraPreviewMode -> {
-                    val previewMode = (configHolder.c as MedicalCertificateRecognizerJsonConfiguration?)?.cameraPreviewMode?.toSdk()!!
+                    val previewMode = configHolder.jsonConfiguration?.cameraPreviewMode?.toSdk()!!
                     cameraView.setCameraPreviewMode(previewMode)
                 }
 
                 MedicalCertificateRecognizerParameter.TouchToFocusEnabled -> {
-                    cameraView.binding.cameraContainer.setAutoFocusOnTouch((configHolder.c as MedicalCertificateRecognizerJsonConfiguration?)?.touchToFocusEnabled!!)
+                    cameraView.binding.galleroCameraView.setAutoFocusOnTouch(configHolder.jsonConfiguration?.touchToFocusEnabled!!)
                 }
 
                 else -> {}
@@ -448,7 +445,10 @@ class MedicalCertificateRecognizerActivity : BaseScannerActivity(), CameraViewCo
         // Observe the permission view model for as long as the camera view's lifecycle owner lives
         val cameraLifecycleOwner = cameraView.findViewTreeLifecycleOwner()
         if (cameraLifecycleOwner != null) {
-            permissionViewModel.events.onEach(CameraVisibilityCollector(cameraView)).launchIn(cameraLifecycleOwner.lifecycleScope)
+            permissionViewModel.events.onEach { granted ->
+                // The permission view covers the camera until the permission is granted.
+                cameraView.permissionBinding.root.visibility = if (granted) View.GONE else View.VISIBLE
+            }.launchIn(cameraLifecycleOwner.lifecycleScope)
         }
     }
 
@@ -473,7 +473,7 @@ class MedicalCertificateRecognizerActivity : BaseScannerActivity(), CameraViewCo
         val scannerViewModelProvider =
             CachedProvider.wrap(CompositeFactory(intProvider, recognizerProvider, itemProvider, cachedDetector, 3))
         val permissionSourceProvider = RecognizerProvider(scannerModule, 7)
-        val scopedProvider = ScopedProvider(permissionSourceProvider, 0)
+        val scopedProvider = ProviderAdapter(permissionSourceProvider, 0)
         val permissionViewModelProvider = CachedProvider.wrap(FactoryWrapper(holderProvider, scopedProvider, 5))
         val mapBuilder = MapProviderBuilder(2)
         mapBuilder.put(ScannerViewModel::class.java, scannerViewModelProvider)
@@ -481,7 +481,7 @@ class MedicalCertificateRecognizerActivity : BaseScannerActivity(), CameraViewCo
         val viewModelProviders = mapBuilder.build()
         val factoryProvider = CachedProvider.wrap(FactoryWrapper(sourceProvider, viewModelProviders, 7))
 
-        cameraUiSettings = scannerModule.createCameraUiSettings()
+        cameraUiSettings = scannerModule.createConfig()
         viewModelFactory = (factoryProvider as CachedProvider).get() as ViewModelProvider.Factory
     }
 
@@ -490,7 +490,7 @@ class MedicalCertificateRecognizerActivity : BaseScannerActivity(), CameraViewCo
      * super.onCreate is not called here; startScanner calls it after setting the layout.
      */
     override fun onCreate(savedInstanceState: Bundle?) {
-        initScanner(savedInstanceState)
+        initializeSdkAndRun(savedInstanceState)
     }
 
     /**
@@ -558,7 +558,7 @@ class MedicalCertificateRecognizerActivity : BaseScannerActivity(), CameraViewCo
     val permissionViewModel: CameraPermissionViewModel
         get() = scannerViewModelLazy.value
 
-    val recognizerViewModel: ScannerViewModel
+    internal val recognizerViewModel: ScannerViewModel
         get() = recognizerViewModelLazy.value
 
     companion object {

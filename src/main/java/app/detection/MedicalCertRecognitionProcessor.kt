@@ -12,6 +12,10 @@ import io.gallero.sdk.util.log.Logger
 import io.gallero.sdk.util.log.LoggerProvider
 import java.util.LinkedHashSet
 import text.selection.DispatchingLambda
+import detection.DetectionResult2
+import features.DetectionFeature
+import sdk.EffectFactory
+import status.DetectionStatusResult
 
 // Runs medical certificate recognition on preview frames and dispatches the results
 class MedicalCertRecognitionProcessor(val recognizer: MedicalCertRecognizer) : ConditionalFrameHandler() {
@@ -77,7 +81,7 @@ class MedicalCertRecognitionProcessor(val recognizer: MedicalCertRecognizer) : C
 
         val cropRect: Rect? = toCropRect(previewFrame)
         val result: DetectionResult2? = recognizer.decodeRegion(
-            previewFrame.data,
+            previewFrame.frame,
             previewFrame.width,
             previewFrame.height,
             previewFrame.frameOrientation,

@@ -1,0 +1,82 @@
+package app.brariren
+
+import android.Manifest
+import android.app.Application
+import android.content.Intent
+import android.os.Bundle
+import android.widget.TextView
+import androidx.fragment.app.DialogFragment
+import androidx.test.core.app.ApplicationProvider
+import app.camera4.Frame
+import app.detection.MedicalCertRecognitionProcessor
+import features.DetectionFeature
+import io.gallero.sdk.GalleroSDKInitializer
+import io.gallero.sdk.ui.view.mc.MedicalCertificateRecognizerActivity
+import io.gallero.sdk.ui.view.mc.configuration.json.MedicalCertificateRecognizerJsonConfiguration
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLooper
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class MedicalCertificateScreenTest {
+
+    /**
+     * The medical certificate screen starts with its configuration and shows its camera; a preview
+     * frame behind the refused licence is not recognized and the screen goes on, and a taken
+     * picture the refused recognizer can't read shows the configured error dialog.
+     */
+    @Test
+    fun screenShowsItsCameraAndTheErrorDialogForAPictureBehindTheRefusedLicence() {
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        val reported = mutableListOf<Int>()
+        GalleroSDKInitializer()
+            .license(app, "YOUR_GALLERO_SDK_LICENSE_KEY")
+            .licenseErrorHandler { _, feature, _ -> reported += feature }
+            .initialize(app)
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
+        val configuration = MedicalCertificateRecognizerJsonConfiguration(
+            cancelButtonTitle = "Back",
+            errorDialogTitle = "Certificate not read",
+        )
+        val intent = Intent(app, MedicalCertificateRecognizerActivity::class.java)
+            .putExtra("CUSTOM_CONFIGURATION", Bundle().apply { putParcelable("CUSTOM_CONFIGURATION", configuration) })
+        val activity = Robolectric.buildActivity(MedicalCertificateRecognizerActivity::class.java, intent).setup().get()
+        ShadowLooper.idleMainLooper()
+
+        val cameraView = activity.cameraView
+        assertTrue(cameraView.isAttachedToWindow)
+        assertEquals("Back", cameraView.binding.cancelButton.text.toString())
+        assertFalse(cameraView.permissionBinding.root.isShown)
+
+        // The camera view hands each preview frame to the processor it registered with its camera.
+        val processor = cameraView.binding.galleroCameraView.getFrameHandler(MedicalCertRecognitionProcessor::class.java)!!
+        assertFalse(processor.handleFrame(Frame(ByteArray(64 * 48 * 3 / 2), 64, 48, 0, null, null, 0, 0)))
+        ShadowLooper.idleMainLooper()
+        assertEquals(listOf(DetectionFeature.MedicalCertRecognition.code), reported)
+        assertFalse(activity.isFinishing)
+
+        // A taken picture is recognized in the background; nothing is read behind the licence.
+        cameraView.binding.galleroCameraView.pictureCallbacks.forEach { it.onPictureTaken(ByteArray(64), 0) }
+        var dialog: DialogFragment? = null
+        for (attempt in 0 until 100) {
+            ShadowLooper.idleMainLooper()
+            dialog = activity.supportFragmentManager.findFragmentByTag("ErrorDialog") as DialogFragment?
+            if (dialog?.dialog?.isShowing == true) break
+            Thread.sleep(20)
+        }
+        assertNotNull(dialog)
+        val title = dialog!!.requireDialog().findViewById<TextView>(androidx.appcompat.R.id.alertTitle)
+        assertEquals("Certificate not read", title!!.text.toString())
+        assertEquals(DetectionFeature.MedicalCertRecognition.code, reported.last())
+        assertFalse(activity.isFinishing)
+    }
+}
