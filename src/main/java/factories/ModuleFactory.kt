@@ -11,6 +11,7 @@ import app.pages.CameraPermissionChecker
 import cache.ResultHandleFactory
 import detection.DetectionResult2
 import licenseplate.LicensePlateViewModel
+import recognition.RecognitionResult
 
 /**
  * The SDK screens' view model providers: each kind builds its object of the module from what the
@@ -19,6 +20,8 @@ import licenseplate.LicensePlateViewModel
 class ModuleFactory(val module: Any, val provider: Provider, val kind: Int) : Provider {
 
     override fun get(): Any = when (kind) {
+        // The check screen's result storage, out of the set of result storages.
+        0 -> (provider.get() as Set<*>).first { (it as ResultHandleFactory).getResultClass() == RecognitionResult::class.java }!!
         2 -> HealthCardViewModel(provider.get() as EhicRecognizer2)
         3 -> LicensePlateViewModel(provider.get() as PlateDetector)
         // The medical certificate screen's result storage, out of the set of result storages.
