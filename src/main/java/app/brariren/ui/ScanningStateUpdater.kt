@@ -14,12 +14,14 @@ internal class ScanningStateUpdater(
             // Frame handling, auto-snapping and the preview all stop so no second capture starts
             // during processing.
             view.frameHandler.enabled = false
-            // WAITS: the auto-snapping controller (setActive) and the fade of the preview
-            // (FadeAnimationRunnable on a FadeAnimationView), in no file.
+            view.cameraController?.updateActive(false)
+            // WAITS: the fade of the preview (FadeAnimationRunnable on a FadeAnimationView), in no
+            // file.
             view.binding.galleroCameraView.stopPreview()
         } else {
             // Restores frame handling and auto-snapping before restarting preview and focus.
             view.frameHandler.enabled = true
+            view.cameraController?.updateActive(true)
             view.binding.finderOverlay.isVisible = true
             view.binding.galleroCameraView.startPreview()
             // Cancelling the focus point hands focusing back to the camera's continuous focus.

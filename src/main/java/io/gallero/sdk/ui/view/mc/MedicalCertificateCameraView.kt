@@ -23,6 +23,7 @@ import com.quarinix.scanner.R
 import databinding.Binding
 import app.detection.MedicalCertRecognitionProcessor
 import app.detection.MedicalCertRecognizer
+import app.detection.RecognizerHandlerImpl
 import app.detection.ResultListener
 import orientation.CameraOrientationMode
 import permissionbinding.CameraPermissionBinding
@@ -46,6 +47,7 @@ class MedicalCertificateCameraView : FrameLayout {
 
     internal lateinit var viewModel: ScannerViewModel
 
+    internal var cameraController: RecognizerHandlerImpl? = null
     internal lateinit var frameHandler: MedicalCertRecognitionProcessor
     internal lateinit var permissionBinding: CameraPermissionBinding
     internal var stateHolder: CameraStateSource? = null
@@ -98,8 +100,14 @@ class MedicalCertificateCameraView : FrameLayout {
         brarirenScannerView.addFrameHandler(brarirenProcessor)
         this.frameHandler = brarirenProcessor
         brarirenProcessor.addHandler(ResultListener(this, 1))
-        // WAITS: the auto-snapping controller (RecognizerHandlerImpl over CameraShakeController,
-        // with ResultListener kind 0 and its snapping callback), which takes the picture.
+        // The auto-snapping controller takes the picture once a certificate is recognized.
+        val controller = RecognizerHandlerImpl(brarirenScannerView, 0)
+        val rhl = ResultListener(controller, 0)
+        controller.pipeline.setSensitivity(1.0f)
+        controller.updateActive(true)
+        frameHandler.addHandler(rhl)
+        cameraController = controller
+        // WAITS: the controller's snapping callback (SnappingCallbackLambda kind 15).
     }
 
     /**
