@@ -12,6 +12,10 @@ import cache.ResultHandleFactory
 import detection.DetectionResult2
 import licenseplate.LicensePlateViewModel
 import recognition.RecognitionResult
+import generictext.GenericTextRecognizer
+import torlarix.TorlaRixViewModel
+import valsano.ValsaNoViewModel
+import vin.VinScanner
 
 /**
  * The SDK screens' view model providers: each kind builds its object of the module from what the
@@ -39,6 +43,8 @@ class ModuleFactory(val module: Any, val provider: Provider, val kind: Int) : Pr
                 }
             }
         }
+        9 -> ValsaNoViewModel(provider.get() as GenericTextRecognizer)
+        12 -> TorlaRixViewModel(provider.get() as VinScanner)
         else -> throw IllegalArgumentException("kind $kind")
     }
 }

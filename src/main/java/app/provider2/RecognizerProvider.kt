@@ -1,26 +1,34 @@
 package app.provider2
 
+import app.di.storage.CommonOcrScanFilter as OcrScanFilter
 import app.di.storage.EhicScanFilter
 import app.di.storage.LicensePlateScanFilter
 import app.di.storage.MedicalCertificateScanFilter
 import app.di.storage.MrzScanFilter
 import app.di.storage.SdkAssetsAvailability
 import app.detection.MedicalCertRecognizerImpl
+import app.di.storage.TextRecognizerScanFilter as TextLineScanFilter
 import app.di5.Provider
+import app.licenseplate.LicensePlateScannerImpl
 import app.licenseplate.NoOpLicensePlateScanner
+import io.gallero.licenseplate.NativeLicensePlateScanner
+import platescanner.LicensePlateType
 import app.normedor.RecognizerAdapter
 import app.util2.throwIfNotMet
+import app.vin.NoOpTorlaRix
+import app.vin.TorlaRixImpl
 import ehic.EhicRecognizerParameters
 import features.DetectionFeature
+import generictext.EmptyTextRecognizer
+import generictext.TextRecognizerAdapter
+import io.gallero.generictext.NativeGenericTextRecognizer
 import io.gallero.ehicscanner.EhicRecognizer
 import io.gallero.sap.SapManager
+import io.gallero.vin.NativeTorlaRix
 import lorlatro.MrzRecognizerAdapter
 
 /**
- * Same index-based dispatch as ScannerProvider, as Dagger's switching provider does it. The
- * bindings of the text line (9) and VIN (12 and up) recognizers are left out: their classes are in
- * no file, so those indexes fail as Dagger's own switch does for an unknown id. The licensed licence plate and medical certificate recognizers (2, 6) wait for
- * their OCR data directory, which the blob manager gives.
+ * Same index-based dispatch as ScannerProvider, as Dagger's switching provider does it.
  */
 class RecognizerProvider(
     val module: ScannerModule,
@@ -53,9 +61,15 @@ class RecognizerProvider(
                 val manager = module.component.sapManagerProvider.get() as SapManager
                 if (SdkAssetsAvailability.hasLicensePlateAssets && manager.b(DetectionFeature.FeatureLicensePlateScanning)) {
                     throwIfNotMet(LicensePlateScanFilter.INSTANCE)
-                    // WAITS: LicensePlateScannerImpl over NativeLicensePlateScanner, whose OCR data
-                    // directory comes from the blob manager (blob.BlobManager), in no file yet.
-                    throw AssertionError(index)
+                    val blobManager = module.component.createBlobStorage()
+                    val scanner = LicensePlateScannerImpl()
+                    scanner.scanner = NativeLicensePlateScanner(blobManager.blobsDirectory.directory.path)
+                    // The strategy goes first: every setter pushes the whole configuration, which
+                    // reads it.
+                    scanner.setScanStrategy(LicensePlateType.LicensePlateML)
+                    scanner.setMinNumberOfRequiredFramesWithEqualRecognitionResult(NativeLicensePlateScanner.DEFAULT_MINIMUM_REQUIRED_FRAME_COUNT)
+                    scanner.setMaximumNumberOfAccumulatedFrames(NativeLicensePlateScanner.DEFAULT_MAXIMUM_ACCUMULATED_FRAME_COUNT)
+                    scanner
                 } else {
                     NoOpLicensePlateScanner()
                 }
@@ -81,9 +95,7 @@ class RecognizerProvider(
                 val manager = module.component.sapManagerProvider.get() as SapManager
                 if (SdkAssetsAvailability.hasMcAssets && manager.b(DetectionFeature.MedicalCertRecognition)) {
                     throwIfNotMet(MedicalCertificateScanFilter.INSTANCE)
-                    // WAITS: MedicalCertRecognizerImpl over the blob manager (blob.BlobManager), in
-                    // no file yet.
-                    throw AssertionError(index)
+                    MedicalCertRecognizerImpl(module.component.createBlobStorage())
                 } else {
                     // The no-op recognizer reports the feature to the manager on each call.
                     val recognizer = MedicalCertRecognizerImpl()
@@ -93,8 +105,43 @@ class RecognizerProvider(
             }
             7 -> module.context
             8 -> module.createResultStorages()
+            9 -> {
+                val component = module.component
+                val manager = component.sapManagerProvider.get() as SapManager
+                // The text recognizer and the VIN scanner in the else branch share this gate and
+                // the same two filters.
+                if (SdkAssetsAvailability.hasGenericTextAssets && manager.b(DetectionFeature.TextLineRecognition)) {
+                    throwIfNotMet(OcrScanFilter.INSTANCE)
+                    throwIfNotMet(TextLineScanFilter.INSTANCE)
+                    val adapter = TextRecognizerAdapter()
+                    adapter.recognizer = NativeGenericTextRecognizer()
+                    adapter.mode = 2
+                    adapter.minLength = 3
+                    adapter.whitelist = emptySet()
+                    adapter
+                } else {
+                    EmptyTextRecognizer()
+                }
+            }
             10 -> module.context
             11 -> module.context
+            // Every index from 12 upward builds the VIN scanner.
+            in 12..Int.MAX_VALUE -> {
+                val component = module.component
+                val manager = component.sapManagerProvider.get() as SapManager
+                if (SdkAssetsAvailability.hasGenericTextAssets && manager.b(DetectionFeature.TextLineRecognition)) {
+                    throwIfNotMet(OcrScanFilter.INSTANCE)
+                    throwIfNotMet(TextLineScanFilter.INSTANCE)
+                    val scanner = TorlaRixImpl()
+                    scanner.scanner = NativeTorlaRix()
+                    // Same mode and minLength as the text recognizer at index 9.
+                    scanner.mode = 2
+                    scanner.minLength = 3
+                    scanner
+                } else {
+                    NoOpTorlaRix()
+                }
+            }
             else -> throw AssertionError(index)
         }
     }
