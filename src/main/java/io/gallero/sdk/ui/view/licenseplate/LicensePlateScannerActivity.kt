@@ -1,5 +1,6 @@
 package io.gallero.sdk.ui.view.licenseplate
 
+import android.content.Intent
 import android.content.res.ColorStateList
 import android.os.Build
 import android.os.Bundle
@@ -26,7 +27,10 @@ import io.sentry.hints.i_2 as CameraPermissionModule
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import licenseplateconfig.LicensePlateConfigHolder
+import app.licenseplate2.LicensePlateConfirmationDialogFragment
 import app.licenseplate2.LicensePlateDialogConfig
+import licenseplateconfirmation.LicensePlateScannerHost
+import rtu.RtuResult
 import licenseplate.LicensePlateScanned
 import licenseplate.LicensePlateViewModel
 import licenseplatescanner.ResultState
@@ -48,7 +52,7 @@ import adapters.ProviderAdapter as DependencyFactory
 import scanmodule.ScanViewModelModule as ScannerViewModelModule
 import app.sdk.ComponentRegistry as ActivityDescriptor
 
-class LicensePlateScannerActivity : BaseScannerActivity() {
+class LicensePlateScannerActivity : BaseScannerActivity(), LicensePlateScannerHost {
 
     lateinit var scannerViewModelFactory: ViewModelProvider.Factory
 
@@ -402,8 +406,10 @@ class LicensePlateScannerActivity : BaseScannerActivity() {
             is ScanBackEvent -> cancelAndFinish()
             is ScanFrontEvent -> finishWithCameraError()
             is LicensePlateScanned -> {
-                // WAITS: the confirmation of the found plate (showConfirmationView, with
-                // app.licenseplate2.LicensePlateConfirmationDialogFragment and its host interface).
+                val result = event.rtuResult
+                // This posts to the main thread unless the call is already there, in which case it
+                // runs at once.
+                runOnUiThread { showConfirmationView(result) }
             }
             is ShowPermissionEvent -> requestCameraPermissionIfNeeded()
             is ResetEvent -> requestCameraPermission()
@@ -473,10 +479,27 @@ class LicensePlateScannerActivity : BaseScannerActivity() {
         cameraViewModel.collectDistinctPermissionState()
     }
 
+    /** Asks the user to confirm the found plate, with the configured confirmation dialog. */
+    private fun showConfirmationView(result: RtuResult) {
+        scannerViewModel.hintState.value = ResultState.SHOWN
+        LicensePlateConfirmationDialogFragment().apply {
+            arguments = Bundle().apply {
+                putParcelable("LICENSE_PLATE_RESULT", result)
+                putParcelable("CONFIGURATION", confirmationDialogConfig)
+            }
+        }.show(supportFragmentManager, "LicensePlateConfirmation")
+    }
+
+    /** A confirmed plate is the screen's result, returned in the "rtuResult" extra. */
+    override fun onLicensePlateConfirmed(result: RtuResult) {
+        setResult(RESULT_OK, Intent().putExtra("rtuResult", result))
+        finish()
+    }
+
     /**
      * This clears the shown result and the recognising flag. isScanning is left unchanged.
      */
-    fun resetState() {
+    override fun resetState() {
         val viewModel = scannerViewModel
         viewModel.hintState.value = ResultState.REMOVED
         viewModel.isRecognizing.value = false

@@ -11,8 +11,9 @@ import android.widget.Button
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
-import app.R
-import app.licenseplate.LicensePlateResult
+import com.quarinix.scanner.R
+import licenseplateconfirmation.LicensePlateScannerHost as LicensePlateConfirmationDialogInterface
+import rtu.RtuResult as LicensePlateResult
 
 internal class LicensePlateConfirmationDialogFragment : DialogFragment() {
 
@@ -34,19 +35,19 @@ internal class LicensePlateConfirmationDialogFragment : DialogFragment() {
         val config: LicensePlateDialogConfig =
             arguments?.getParcelable<LicensePlateDialogConfig>("CONFIGURATION")!!
 
-        val licensePlateTextView: TextView = dialogView.findViewById(R.id.licensePlateText)
+        val licensePlateTextView: TextView = dialogView.findViewById<TextView>(R.id.licensePlateText)!!
         licensePlateTextView.text = licensePlateResult.licensePlate
 
-        val confidenceTextView: TextView = dialogView.findViewById(R.id.confidenceLabel)
-        confidenceTextView.text = licensePlateResult.confidenceText
+        val confidenceTextView: TextView = dialogView.findViewById<TextView>(R.id.confidenceLabel)!!
+        confidenceTextView.text = licensePlateResult.confidence.toString()
 
-        val retryButton: Button = dialogView.findViewById(R.id.retryButton)
+        val retryButton: Button = dialogView.findViewById<Button>(R.id.retryButton)!!
         retryButton.text = config.retryButtonText
 
         // cancel() triggers onCancel, which resets the host's state.
         retryButton.setOnClickListener { dialog?.cancel() }
 
-        val confirmButton: Button = dialogView.findViewById(R.id.confirmButton)
+        val confirmButton: Button = dialogView.findViewById<Button>(R.id.confirmButton)!!
         confirmButton.text = config.confirmButtonText
         confirmButton.setOnClickListener {
             // Set before dismiss() so that no cancel path handles this as a rejection.
