@@ -9,8 +9,9 @@ import app.normedor.EhicRecognizer2
 import app.licenseplate.PlateDetector
 import app.pages.CameraPermissionChecker
 import cache.ResultHandleFactory
-import recognition.RecognitionResult
+import detection.DetectionResult2
 import licenseplate.LicensePlateViewModel
+import recognition.RecognitionResult
 import generictext.GenericTextRecognizer
 import torlarix.TorlaRixViewModel
 import valsano.ValsaNoViewModel
@@ -27,6 +28,8 @@ class ModuleFactory(val module: Any, val provider: Provider, val kind: Int) : Pr
         0 -> (provider.get() as Set<*>).first { (it as ResultHandleFactory).getResultClass() == RecognitionResult::class.java }!!
         2 -> HealthCardViewModel(provider.get() as EhicRecognizer2)
         3 -> LicensePlateViewModel(provider.get() as PlateDetector)
+        // The medical certificate screen's result storage, out of the set of result storages.
+        4 -> (provider.get() as Set<*>).first { (it as ResultHandleFactory).getResultClass() == DetectionResult2::class.java }!!
         5 -> CameraPermissionViewModel(provider.get() as CameraPermissionChecker)
         // The view model factory: each class is built by the provider the map holds for it.
         7 -> {

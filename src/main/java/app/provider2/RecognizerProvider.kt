@@ -3,11 +3,16 @@ package app.provider2
 import app.di.storage.CommonOcrScanFilter as OcrScanFilter
 import app.di.storage.EhicScanFilter
 import app.di.storage.LicensePlateScanFilter
+import app.di.storage.MedicalCertificateScanFilter
 import app.di.storage.MrzScanFilter
 import app.di.storage.SdkAssetsAvailability
+import app.detection.MedicalCertRecognizerImpl
 import app.di.storage.TextRecognizerScanFilter as TextLineScanFilter
 import app.di5.Provider
+import app.licenseplate.LicensePlateScannerImpl
 import app.licenseplate.NoOpLicensePlateScanner
+import io.gallero.licenseplate.NativeLicensePlateScanner
+import platescanner.LicensePlateType
 import app.normedor.RecognizerAdapter
 import app.util2.throwIfNotMet
 import app.vin.NoOpTorlaRix
@@ -23,10 +28,7 @@ import io.gallero.vin.NativeTorlaRix
 import lorlatro.MrzRecognizerAdapter
 
 /**
- * Same index-based dispatch as ScannerProvider, as Dagger's switching provider does it. The
- * binding of the result storages (8) is left out: its classes are in no file, so that index
- * fails as Dagger's own switch does for an unknown id. The licensed licence plate and medical certificate recognizers (2, 6) wait for
- * their OCR data directory, which the blob manager gives.
+ * Same index-based dispatch as ScannerProvider, as Dagger's switching provider does it.
  */
 class RecognizerProvider(
     val module: ScannerModule,
@@ -59,9 +61,15 @@ class RecognizerProvider(
                 val manager = module.component.sapManagerProvider.get() as SapManager
                 if (SdkAssetsAvailability.hasLicensePlateAssets && manager.b(DetectionFeature.FeatureLicensePlateScanning)) {
                     throwIfNotMet(LicensePlateScanFilter.INSTANCE)
-                    // WAITS: LicensePlateScannerImpl over NativeLicensePlateScanner, whose OCR data
-                    // directory comes from the blob manager (blob.BlobManager), in no file yet.
-                    throw AssertionError(index)
+                    val blobManager = module.component.createBlobStorage()
+                    val scanner = LicensePlateScannerImpl()
+                    scanner.scanner = NativeLicensePlateScanner(blobManager.blobsDirectory.directory.path)
+                    // The strategy goes first: every setter pushes the whole configuration, which
+                    // reads it.
+                    scanner.setScanStrategy(LicensePlateType.LicensePlateML)
+                    scanner.setMinNumberOfRequiredFramesWithEqualRecognitionResult(NativeLicensePlateScanner.DEFAULT_MINIMUM_REQUIRED_FRAME_COUNT)
+                    scanner.setMaximumNumberOfAccumulatedFrames(NativeLicensePlateScanner.DEFAULT_MAXIMUM_ACCUMULATED_FRAME_COUNT)
+                    scanner
                 } else {
                     NoOpLicensePlateScanner()
                 }
@@ -83,7 +91,20 @@ class RecognizerProvider(
                 }
             }
             5 -> module.context
+            6 -> {
+                val manager = module.component.sapManagerProvider.get() as SapManager
+                if (SdkAssetsAvailability.hasMcAssets && manager.b(DetectionFeature.MedicalCertRecognition)) {
+                    throwIfNotMet(MedicalCertificateScanFilter.INSTANCE)
+                    MedicalCertRecognizerImpl(module.component.createBlobStorage())
+                } else {
+                    // The no-op recognizer reports the feature to the manager on each call.
+                    val recognizer = MedicalCertRecognizerImpl()
+                    recognizer.recognizer = manager
+                    recognizer
+                }
+            }
             7 -> module.context
+            8 -> module.createResultStorages()
             9 -> {
                 val component = module.component
                 val manager = component.sapManagerProvider.get() as SapManager

@@ -2,6 +2,8 @@ package app.detection
 
 import app.camera4.DetectionHandler
 import app.camera4.SuccessResult
+import app.brariren.ui.ScannerViewModel
+import detection.DetectionResult2
 import app.util2.ScanResult
 import io.gallero.sdk.ui.view.mc.MedicalCertificateCameraView
 
@@ -16,22 +18,22 @@ class ResultListener(val owner: Any, val kind: Int) : DetectionHandler {
                 val r = owner as RecognizerHandlerImpl
                 if (result is SuccessResult) {
                     val detectionResult = result.value as DetectionResult2
-                    // Events are raised only while the handler is started and only for successful
-                    // recognitions.
-                    if (r.started.get()) {
+                    // Events are raised only while the controller is active and only for
+                    // successful recognitions.
+                    if (r.active) {
                         val recognitionSuccessful = detectionResult.recognitionSuccessful
                         if (recognitionSuccessful) {
-                            r.onEvent(Param(recognitionSuccessful))
+                            r.onTrigger(Param(recognitionSuccessful))
                         }
                     }
                 }
             }
             else -> {
-                val viewModel = (owner as MedicalCertificateCameraView).viewModel
+                val viewModel: ScannerViewModel = (owner as MedicalCertificateCameraView).viewModel
                 // For example, startTime 1000 ms and now 4001 ms qualifies, while now 4000 ms does
                 // not.
                 if (result is SuccessResult && System.currentTimeMillis() - viewModel.startTime > 3000L && viewModel.isScanning.value) {
-                    val text = viewModel.configuration.text
+                    val text = viewModel.scanState.capturing
                     viewModel.hintText.value = text ?: ""
                 }
             }

@@ -2,13 +2,16 @@ package app.detection
 
 import android.graphics.Rect
 import blob.BlobManager
-import collect.subDirectory
+import collect.childFile
+import detection.DetectionResult2
+import features.DetectionFeature
 import io.gallero.mcscanner.MedicalCertificateRecognizer
 import io.gallero.mcscanner.model.MedicalCertificateRecognizerResultInfo
 import io.gallero.sap.SapManager
 import io.gallero.sdk.exceptions.files.blobManager.BlobsDirectoryException
 import io.gallero.sdk.exceptions.mc.MedicalCertificateBlobRuntimeException
 import mc.recognizer.RecognizeCallback
+import tasks.OcrNv21AreaTask
 import java.io.IOException
 
 // Mode 0 runs the native recognizer; mode 1 only reports the feature to the SapManager held in [recognizer], if any
@@ -26,7 +29,7 @@ class MedicalCertRecognizerImpl : MedicalCertRecognizer {
         // An IOException while resolving the directory becomes a runtime exception, so
         // construction fails instead of leaving recognizer unset.
         val ocrDataDirectory = try {
-            val tessDataDir = blobManager.rootProvider.root().subDirectory("tessdata")
+            val tessDataDir = blobManager.rootProvider.root().childFile("tessdata")
             // mkdirs runs only when the directory is missing; an existing directory is reused as
             // is.
             if (!tessDataDir.exists() && !tessDataDir.mkdirs()) {
