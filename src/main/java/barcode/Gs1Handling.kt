@@ -5,4 +5,9 @@ package barcode
  */
 enum class Gs1Handling(val value: Int) {
     PARSE(0),
+    NONE(1),
+    VALIDATE_STRUCTURE(2),
+    DECODE_STRUCTURE(3),
+    VALIDATE_FULL(4),
+    DECODE_FULL(5),
 }

@@ -10,9 +10,15 @@ import app.savedstate.ScannerEvent
 import app.flow6.Constants as DispatchersProvider
 import app.pages.ByteImageStorage
 import app.pages.ImageStorage
+import barcode.AustraliaPostCustomerFormat
+import barcode.BarcodeDocumentFormat
+import barcode.BarcodeFormat
 import barcode.BarcodeScanResult
 import barcode.BarcodeScannerAdditionalConfig
+import barcode.BarcodeScannerConfig2
 import barcode.BarcodeScannerDefaults
+import barcode.Gs1Handling
+import barcode.MsiPlesseyChecksumAlgorithm
 import barcode.ScanMode
 import barcode.BarcodeItem2 as BarcodeItem
 import kotlinx.coroutines.Job
@@ -41,6 +47,10 @@ class BarcodeScanningViewModel(
     val eventChannel = EventChannel<ScannerEvent>(2)
 
     var scannerMode: ScanMode = ScanMode.NextGen
+        set(value) {
+            field = value
+            configure { copy(engineMode = value) }
+        }
     var maxResults: Int = 10
     var scanSettings: BarcodeScannerAdditionalConfig = BarcodeScannerDefaults.ADDITIONAL_CONFIG
     var enabledFormats: EnumSet<*> = BarcodeScannerDefaults.FORMATS
@@ -50,6 +60,10 @@ class BarcodeScanningViewModel(
     // var outputSettings: ScannerAdditionalConfig = BarcodeScannerDefaults.SCANNER_CONFIG
     var captureMode: CaptureMode = CaptureMode.NONE
     var retryLimit: Int = 0
+        set(value) {
+            field = value
+            configureAdditional { copy(maximumTextLength = value) }
+        }
 
     val scanningActive = MutableStateFlow(false)
     lateinit var scannedBarcodes: List<BarcodeItem>
@@ -57,6 +71,10 @@ class BarcodeScanningViewModel(
     val barcodeFilter = MutableStateFlow(BarcodeFilter())
     var autoFocusEnabled: Boolean = false
     var barcodeLimit: Int = 0
+        set(value) {
+            field = value
+            configureAdditional { copy(minimumTextLength = value) }
+        }
     var retryCount: Int = 0
     var flashEnabled: Boolean = false
     val isProcessing = MutableStateFlow(false)
@@ -120,6 +138,49 @@ class BarcodeScanningViewModel(
         // Reached in every mode, before the frame save finishes, since launchIn returns at once.
         barcodeScanningSession.channel.emit(result.barcodeItems)
     }
+
+    /**
+     * The scanner's settings as this screen configured them. Each setter changes them here and
+     * hands the same change to the scanner through its settings callback.
+     */
+    var scannerConfig = BarcodeScannerConfig2(
+        BarcodeFormat.allFormats, emptyList(), ScanMode.NextGen, false, BarcodeScannerDefaults.ADDITIONAL_CONFIG
+    )
+        private set
+
+    private fun configure(change: BarcodeScannerConfig2.() -> BarcodeScannerConfig2) {
+        scannerConfig = scannerConfig.change()
+        scanSettings = scannerConfig.additionalConfig
+        scanner.setCallback { it.config = it.config.change() }
+    }
+
+    private fun configureAdditional(change: BarcodeScannerAdditionalConfig.() -> BarcodeScannerAdditionalConfig) =
+        configure { copy(additionalConfig = additionalConfig.change()) }
+
+    fun setBarcodeFormats(formats: List<BarcodeFormat>) = configure { copy(barcodeFormats = formats) }
+
+    fun setAcceptedDocumentFormats(formats: List<BarcodeDocumentFormat>) =
+        configure { copy(acceptedDocumentFormats = formats) }
+
+    fun setMinimum1DBarcodesQuietZone(size: Int) = configureAdditional { copy(minimum1DQuietZoneSize = size) }
+
+    fun setStripCheckDigits(strip: Boolean) = configureAdditional { copy(stripCheckDigits = strip) }
+
+    /** The GS1 handling mode. */
+    fun setCaptureMode(gs1Handling: Gs1Handling) = configureAdditional { copy(gs1Handling = gs1Handling) }
+
+    fun setMsiPlesseyChecksumAlgorithm(algorithms: EnumSet<MsiPlesseyChecksumAlgorithm>) =
+        configureAdditional { copy(msiPlesseyChecksumAlgorithms = algorithms) }
+
+    fun setLowPowerMode(lowPowerMode: Boolean) = configureAdditional { copy(lowPowerMode = lowPowerMode) }
+
+    fun setUseIATA2OF5Checksum(use: Boolean) = configureAdditional { copy(useIata2Of5Checksum = use) }
+
+    /** The Code 11 checksum. */
+    fun setChecksumEnabled(use: Boolean) = configureAdditional { copy(useCode11Checksum = use) }
+
+    fun setAustralianPostCustomerFormat(format: AustraliaPostCustomerFormat) =
+        configureAdditional { copy(australiaPostCustomerFormat = format) }
 
     fun updateBarcodeFilter(barcodeFilter: BarcodeFilter) {
         this.barcodeFilter.value = barcodeFilter

@@ -61,6 +61,7 @@ import io.gallero.sdk.ui.view.barcode.configuration.json.BarcodeScannerNativePar
 import io.gallero.sdk.ui.view.barcode.configuration.json.BarcodeScannerParameter
 import io.gallero.sdk.ui.view.barcode.configuration.json.iterator
 import io.gallero.sdk.ui.view.barcode.configuration.json.toSdk
+import java.util.EnumSet
 import io.sentry.hints.i_2
 
 import kotlin.math.roundToInt
@@ -236,9 +237,8 @@ class BarcodeScannerActivity : BarcodeScanningActivity() {
             allConfigureItems.forEach { parameter ->
                 when (parameter) {
                     BarcodeScannerParameter.AcceptedDocumentFormats -> {
-                        // WAITS: the view model's scanner settings setters are in no file (BarcodeScanningViewModel keeps them in scanSettings/enabledFormats).
-                        // val formats = configHolder.jsonConfiguration?.acceptedDocumentFormats!!.map { it.toSdk() }
-                        // vm.setAcceptedDocumentFormats(formats)
+                        val formats = configHolder.jsonConfiguration?.acceptedDocumentFormats!!.map { it.toSdk() }
+                        vm.setAcceptedDocumentFormats(formats)
                     }
                     BarcodeScannerParameter.BarcodesExtensionFilter -> {
                         // ONLY_WITH_EXTENSIONS maps to ProductCodeFilter(1) and ONLY_WITHOUT_EXTENSIONS
@@ -375,12 +375,10 @@ class BarcodeScannerActivity : BarcodeScanningActivity() {
                         //     .scannerView.binding.galleroCameraView.lockMinFocusDistance(minFocusDistanceLock)
                     }
                     BarcodeScannerParameter.Minimum1DBarcodesQuietZone -> {
-                        // WAITS: the view model's scanner settings setters are in no file (BarcodeScanningViewModel keeps them in scanSettings/enabledFormats).
-                        // vm.setMinimum1DBarcodesQuietZone(configHolder.jsonConfiguration?.minimum1DBarcodesQuietZone!!)
+                        vm.setMinimum1DBarcodesQuietZone(configHolder.jsonConfiguration?.minimum1DBarcodesQuietZone!!)
                     }
                     BarcodeScannerParameter.StripCheckDigits -> {
-                        // WAITS: the view model's scanner settings setters are in no file (BarcodeScanningViewModel keeps them in scanSettings/enabledFormats).
-                        // vm.setStripCheckDigits(configHolder.jsonConfiguration?.stripCheckDigits!!)
+                        vm.setStripCheckDigits(configHolder.jsonConfiguration?.stripCheckDigits!!)
                     }
                     BarcodeScannerParameter.SuccessBeepEnabled -> {
                         configHolder.successBeepEnabled = configHolder.jsonConfiguration?.successBeepEnabled!!
@@ -400,9 +398,8 @@ class BarcodeScannerActivity : BarcodeScanningActivity() {
                         view.permissionBinding.root.setBackgroundColor(color)
                     }
                     BarcodeScannerParameter.BarcodeFormats -> {
-                        // WAITS: the view model's scanner settings setters are in no file (BarcodeScanningViewModel keeps them in scanSettings/enabledFormats).
-                        // val formats = configHolder.jsonConfiguration?.barcodeFormats!!.map { it.toSdk() }
-                        // vm.setBarcodeFormats(formats)
+                        val formats = configHolder.jsonConfiguration?.barcodeFormats!!.map { it.toSdk() }
+                        vm.setBarcodeFormats(formats)
                     }
                     BarcodeScannerParameter.UseButtonsAllCaps -> {
                         val useButtonsAllCaps = configHolder.jsonConfiguration?.useButtonsAllCaps!!
@@ -420,36 +417,30 @@ class BarcodeScannerActivity : BarcodeScanningActivity() {
                         view.setCameraPreviewMode(configHolder.jsonConfiguration?.cameraPreviewMode!!.toSdk())
                     }
                     BarcodeScannerParameter.AutoCancelTimeout -> {
-                        // WAITS: the view model's scanner settings setters are in no file (BarcodeScanningViewModel keeps them in scanSettings/enabledFormats).
+                        // WAITS: the auto-cancel timeout (the camera view's timeout job) is in no file.
                         // // A missing timeout is passed as 0.
                         // vm.setAutoCancelTimeout(configHolder.jsonConfiguration?.autoCancelTimeout ?: 0)
                     }
                     BarcodeScannerParameter.Gs1HandlingMode -> {
-                        // WAITS: the view model's scanner settings setters are in no file (BarcodeScanningViewModel keeps them in scanSettings/enabledFormats).
-                        // vm.setCaptureMode(configHolder.jsonConfiguration?.gs1HandlingMode!!.toSdk())
+                        vm.setCaptureMode(configHolder.jsonConfiguration?.gs1HandlingMode!!.toSdk())
                     }
                     BarcodeScannerParameter.MsiPlesseyChecksumAlgorithm -> {
-                        // WAITS: the view model's scanner settings setters are in no file (BarcodeScanningViewModel keeps them in scanSettings/enabledFormats).
-                        // val algorithm = configHolder.jsonConfiguration?.msiPlesseyChecksumAlgorithm!!.toSdk()
-                        // vm.setMsiPlesseyChecksumAlgorithm(EnumSet.of(algorithm))
+                        val algorithm = configHolder.jsonConfiguration?.msiPlesseyChecksumAlgorithm!!.toSdk()
+                        vm.setMsiPlesseyChecksumAlgorithm(EnumSet.of(algorithm))
                     }
                     BarcodeScannerParameter.LowPowerMode -> {
-                        // WAITS: the view model's scanner settings setters are in no file (BarcodeScanningViewModel keeps them in scanSettings/enabledFormats).
-                        // vm.setLowPowerMode(configHolder.jsonConfiguration?.lowPowerMode!!)
+                        vm.setLowPowerMode(configHolder.jsonConfiguration?.lowPowerMode!!)
                     }
                     BarcodeScannerParameter.UseIATA2OF5Checksum -> {
-                        // WAITS: the view model's scanner settings setters are in no file (BarcodeScanningViewModel keeps them in scanSettings/enabledFormats).
-                        // vm.setUseIATA2OF5Checksum(configHolder.jsonConfiguration?.useIATA2OF5Checksum!!)
+                        vm.setUseIATA2OF5Checksum(configHolder.jsonConfiguration?.useIATA2OF5Checksum!!)
                     }
                     BarcodeScannerParameter.UseCode11Checksum -> {
-                        // WAITS: the view model's scanner settings setters are in no file (BarcodeScanningViewModel keeps them in scanSettings/enabledFormats).
-                        // vm.setChecksumEnabled(configHolder.jsonConfiguration?.useCode11Checksum!!)
+                        vm.setChecksumEnabled(configHolder.jsonConfiguration?.useCode11Checksum!!)
                     }
                     BarcodeScannerParameter.AustraliaPostCustomerFormat -> {
-                        // WAITS: the view model's scanner settings setters are in no file (BarcodeScanningViewModel keeps them in scanSettings/enabledFormats).
-                        // vm.setAustralianPostCustomerFormat(
-                        //     configHolder.jsonConfiguration?.australiaPostCustomerFormat!!.toSdk()
-                        // )
+                        vm.setAustralianPostCustomerFormat(
+                            configHolder.jsonConfiguration?.australiaPostCustomerFormat!!.toSdk()
+                        )
                     }
                     BarcodeScannerParameter.BarcodeImageGenerationType -> {
                         val imageGenerationType =
@@ -561,10 +552,9 @@ class BarcodeScannerActivity : BarcodeScanningActivity() {
                             .scannerView.binding.galleroCameraView.setDelayAfterFocusCompleteMs(param.value)
                     }
                     is BarcodeScannerNativeParam.MsiPlesseyChecksumAlgorithms -> {
-                        // WAITS: the view model's scanner settings setters are in no file (BarcodeScanningViewModel keeps them in scanSettings/enabledFormats).
-                        // // EnumSet.copyOf throws IllegalArgumentException for an empty collection
-                        // // that is not itself an EnumSet.
-                        // vm.setMsiPlesseyChecksumAlgorithm(EnumSet.copyOf(param.value))
+                        // EnumSet.copyOf throws IllegalArgumentException for an empty collection
+                        // that is not itself an EnumSet.
+                        vm.setMsiPlesseyChecksumAlgorithm(EnumSet.copyOf(param.value))
                     }
                     is BarcodeScannerNativeParam.CameraZoomRatio -> {
                         view.setCameraZoomRatio(param.value)

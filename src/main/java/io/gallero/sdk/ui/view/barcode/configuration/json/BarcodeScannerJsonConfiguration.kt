@@ -1,7 +1,12 @@
 package io.gallero.sdk.ui.view.barcode.configuration.json
 
 import android.os.Parcelable
+import barcode.AustraliaPostCustomerFormat
+import barcode.BarcodeDocumentFormat
+import barcode.BarcodeFormat
 import barcode.BarcodeImageGenerationType
+import barcode.Gs1Handling
+import barcode.MsiPlesseyChecksumAlgorithm
 import barcode.ScanMode
 import barcode.confirmation.BarcodeConfirmationDialogConfiguration
 import barcode.confirmation.BarcodeDialogTextFormatMode
@@ -114,3 +119,32 @@ fun JsonBarcodeImageGenerationType.toSdk(): BarcodeImageGenerationType = when (t
     JsonBarcodeImageGenerationType.VIDEO_FRAME -> BarcodeImageGenerationType.VIDEO_FRAME
     JsonBarcodeImageGenerationType.CAPTURED_IMAGE -> BarcodeImageGenerationType.CAPTURED_IMAGE
 }
+
+/** Formats, document formats and the engine options map by name onto the scanner's own. */
+fun JsonBarcodeFormat.toSdk(): BarcodeFormat = BarcodeFormat.valueOf(name)
+
+fun JsonBarcodeDocumentFormat.toSdk(): BarcodeDocumentFormat = when (this) {
+    JsonBarcodeDocumentFormat.AAMVA -> BarcodeDocumentFormat.AAMVA
+    JsonBarcodeDocumentFormat.BOARDING_PASS -> BarcodeDocumentFormat.BoardingPass
+    JsonBarcodeDocumentFormat.DE_MEDICAL_PLAN -> BarcodeDocumentFormat.DEMedicalPlan
+    JsonBarcodeDocumentFormat.MEDICAL_CERTIFICATE -> BarcodeDocumentFormat.MedicalCertificate
+    JsonBarcodeDocumentFormat.ID_CARD_PDF_417 -> BarcodeDocumentFormat.IDCardPDF417
+    JsonBarcodeDocumentFormat.SEPA -> BarcodeDocumentFormat.SEPA
+    JsonBarcodeDocumentFormat.SWISS_QR -> BarcodeDocumentFormat.SwissQR
+    JsonBarcodeDocumentFormat.VCARD -> BarcodeDocumentFormat.VCard
+    JsonBarcodeDocumentFormat.GS1 -> BarcodeDocumentFormat.GS1
+}
+
+fun JsonGs1HandlingMode.toSdk(): Gs1Handling = Gs1Handling.valueOf(name)
+
+fun JsonMSIPlesseyChecksumAlgorithm.toSdk(): MsiPlesseyChecksumAlgorithm = when (this) {
+    JsonMSIPlesseyChecksumAlgorithm.NONE -> MsiPlesseyChecksumAlgorithm.None
+    JsonMSIPlesseyChecksumAlgorithm.MOD_10 -> MsiPlesseyChecksumAlgorithm.Mod10
+    JsonMSIPlesseyChecksumAlgorithm.MOD_11_IBM -> MsiPlesseyChecksumAlgorithm.Mod11IBM
+    JsonMSIPlesseyChecksumAlgorithm.MOD_11_NCR -> MsiPlesseyChecksumAlgorithm.Mod11NCR
+    JsonMSIPlesseyChecksumAlgorithm.MOD_1010 -> MsiPlesseyChecksumAlgorithm.Mod1010
+    JsonMSIPlesseyChecksumAlgorithm.MOD_1110_IBM -> MsiPlesseyChecksumAlgorithm.Mod1110IBM
+    JsonMSIPlesseyChecksumAlgorithm.MOD_1110_NCR -> MsiPlesseyChecksumAlgorithm.Mod1110NCR
+}
+
+fun JsonAustraliaPostCustomerFormat.toSdk(): AustraliaPostCustomerFormat = AustraliaPostCustomerFormat.valueOf(name)
