@@ -9,6 +9,15 @@ import editor.model.LayoutSize
  */
 object PackedVectorMath {
 
+    // Compose's packed Size and Offset: the first float's bits in the upper 32 bits, the second's
+    // in the lower (Size.width/height, Offset.x/y read them back).
+    private fun packFloats(first: Float, second: Float): Long =
+        first.toRawBits().toLong() shl 32 or (second.toRawBits().toLong() and 0xFFFFFFFFL)
+
+    private fun width(packed: Long): Float = Float.fromBits((packed shr 32).toInt())
+
+    private fun height(packed: Long): Float = Float.fromBits((packed and 0xFFFFFFFFL).toInt())
+
     // Packs two ints into one Long, the first in the upper 32 bits.
     @JvmStatic
     inline fun packIntPair(
@@ -18,7 +27,7 @@ object PackedVectorMath {
 
     @JvmStatic
     fun LayoutPosition.toAbsoluteFromPage(packedSize: Long): Long =
-        R6.y3_2.a(e1.f_2.d(packedSize) * x, e1.f_2.b(packedSize) * y)
+        packFloats(width(packedSize) * x, height(packedSize) * y)
 
     @JvmStatic
     fun LayoutSize.toAbsoluteSizeWithRatio(
@@ -27,8 +36,8 @@ object PackedVectorMath {
     ): Long {
         // Only width is used; the second value comes from aspectRatio, e.g. width 100 and ratio 2
         // give 50.
-        val desiredWidth = e1.f_2.d(packedSize) * width
-        return R6.B3_2.a(desiredWidth, desiredWidth / aspectRatio)
+        val desiredWidth = width(packedSize) * width
+        return packFloats(desiredWidth, desiredWidth / aspectRatio)
     }
 
     // Without a size, fits the aspect ratio into 97% of the page.
@@ -39,7 +48,7 @@ object PackedVectorMath {
     ): Long {
         val size =
             this ?: run {
-                val ratio = e1.f_2.d(packedSize) / e1.f_2.b(packedSize)
+                val ratio = width(packedSize) / height(packedSize)
                 if (aspectRatio > ratio) {
                     // Example: ratio 0.5 and aspectRatio 1 give LayoutSize(0.97, 0.485), and only
                     // 0.97 reaches the result.
@@ -54,14 +63,14 @@ object PackedVectorMath {
 
     @JvmStatic
     fun ratioOf(size: Long, reference: Long): LayoutSize =
-        LayoutSize(e1.f_2.d(size) / e1.f_2.d(reference), e1.f_2.b(size) / e1.f_2.b(reference))
+        LayoutSize(width(size) / width(reference), height(size) / height(reference))
 
     @JvmStatic
     fun ratioOfSize(offset: Long, target: Long): LayoutPosition =
-        LayoutPosition(e1.c_2.e(offset) / e1.f_2.d(target), e1.c_2.f(offset) / e1.f_2.b(target))
+        LayoutPosition(width(offset) / width(target), height(offset) / height(target))
 
     // Turns a packed pair of ints into a packed float size.
     @JvmStatic
     fun unpackToSize(packed: Long): Long =
-        R6.B3_2.a((packed shr 32).toInt().toFloat(), (packed and 0xffffffffL).toInt().toFloat())
+        packFloats((packed shr 32).toInt().toFloat(), (packed and 0xffffffffL).toInt().toFloat())
 }
