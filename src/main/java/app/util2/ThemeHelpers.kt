@@ -5,8 +5,8 @@ import androidx.compose.material3.ButtonDefaults
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.graphics.Color
-import app.pipeline2.HttpClientCall
-import io.ktor.client.plugins.observer.DelegatedCall
+import io.ktor.client.call.HttpClientCall
+import io.ktor.client.plugins.observer.wrapWithContent
 import io.ktor.utils.io.ByteReadChannel
 
 object ThemeHelpers {
@@ -50,5 +50,5 @@ object ThemeHelpers {
     // Wraps this call so that its response body is read from the given channel
     fun HttpClientCall.createCall(
         content:    ByteReadChannel,
-    ): HttpClientCall = DelegatedCall(client, content, this)
+    ): HttpClientCall = wrapWithContent(content)
 }
