@@ -1,6 +1,16 @@
 package xml
 
 import androidx.compose.foundation.border
+import androidx.compose.foundation.lazy.LazyRow
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.produceState
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.text.font.FontFamily
+import app.flow5.FontProvider
+import app.font.AndroidFontLoader
+import app.mvi.ActionDispatcher
+import app.util2.loadAllFamilies
+import editor.text.state.FontFamilyListItem
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
@@ -73,6 +83,12 @@ fun PutTextScreen(params: PutTextScreenParams, state: PutTextScreenState, dispat
                 onValueChange = { dispatch(UpdateTextAction(it, selected.text.layout.size)) },
                 modifier = Modifier.fillMaxWidth(),
             )
+            // The font row: a tap sets the selected text's font (SetTextFontAction).
+            state.textStyleState?.let { style ->
+                val context = LocalContext.current
+                val fonts by produceState(FontProvider(emptyMap<Font, FontFamily>())) { value = FontProvider(AndroidFontLoader(context).loadAllFamilies()) }
+                LazyRow { items(Font.entries.size) { FontFamilyListItem(Font.entries, style, ActionDispatcher(dispatch), fonts, it) } }
+            }
         }
         Row(Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.SpaceBetween) {
             TextButton(enabled = state.pages.isNotEmpty(), onClick = {

@@ -10,11 +10,13 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.text.font.FontFamily
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.flow5.FontProvider
 import app.mvi.ActionDispatcher
 import editor.model.Font
+import editor.text.SetTextFontAction
 
 /**
  * One row of the font picker. It shows its font's name drawn in that font.
@@ -50,9 +52,9 @@ internal fun LazyItemScope.FontFamilyListItem(
             .padding(2.dp)
             .clip(MaterialTheme.shapes.small)
             .background(if (selected) MaterialTheme.colorScheme.secondary else Color.Transparent)
-            .clickable(onClick = { onFontSelected.selectFontFamily(font) })
+            .clickable(onClick = { onFontSelected.dispatch(SetTextFontAction(font)) })
             .padding(horizontal = 12.dp, vertical = 8.dp),
         color = if (selected) MaterialTheme.colorScheme.onSecondary else MaterialTheme.colorScheme.onSurfaceVariant,
-        style = MaterialTheme.typography.titleMedium.copy(fontFamily = typefaces.fontFamily(font))
+        style = MaterialTheme.typography.titleMedium.copy(fontFamily = typefaces.fonts[font] as? FontFamily ?: FontFamily.Default)
     )
 }
