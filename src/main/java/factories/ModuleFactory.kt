@@ -8,6 +8,8 @@ import app.di5.Provider
 import app.normedor.EhicRecognizer2
 import app.licenseplate.PlateDetector
 import app.pages.CameraPermissionChecker
+import cache.ResultHandleFactory
+import recognition.RecognitionResult
 import licenseplate.LicensePlateViewModel
 import generictext.GenericTextRecognizer
 import torlarix.TorlaRixViewModel
@@ -21,6 +23,8 @@ import vin.VinScanner
 class ModuleFactory(val module: Any, val provider: Provider, val kind: Int) : Provider {
 
     override fun get(): Any = when (kind) {
+        // The check screen's result storage, out of the set of result storages.
+        0 -> (provider.get() as Set<*>).first { (it as ResultHandleFactory).getResultClass() == RecognitionResult::class.java }!!
         2 -> HealthCardViewModel(provider.get() as EhicRecognizer2)
         3 -> LicensePlateViewModel(provider.get() as PlateDetector)
         5 -> CameraPermissionViewModel(provider.get() as CameraPermissionChecker)
