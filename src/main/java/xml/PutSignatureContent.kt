@@ -36,6 +36,7 @@ import app.signature3.EditSignatureAction
 import app.signature3.MoveSignatureAction
 import app.signature3.PutSignature
 import app.signature3.PutSignatureAction
+import app.signature3.SetSignatureLayoutAction
 import app.signature3.SignatureCancelAction
 import com.quarinix.scanner.R
 import document.PageSelectionEvent
@@ -43,7 +44,8 @@ import editor.model.LayoutPosition
 
 /**
  * The put-signature screen's content: the pages with their placed signatures (a tap places the
- * chosen signature, a tap on a placed one selects it), the saved signatures to choose from or
+ * chosen signature, a tap on a placed one selects it,
+ * a drag moves it), the saved signatures to choose from or
  * delete, a new one, and save.
  */
 @Composable
@@ -73,6 +75,10 @@ fun StateDispatchContent(state: PutSignatureScreenState, dispatcher: ActionDispa
                     val selected = (control as? EditSignature)?.settledSignatureId == placed.id
                     Box(
                         Modifier.offset(maxWidth * layout.position.x, maxHeight * layout.position.y)
+                            .markerDrag(placed.id, onStart = { if (!selected) dispatcher.dispatch(EditSignatureAction(placed.id)) }) { moved ->
+                                val moveTo = LayoutPosition(layout.position.x + moved.x / constraints.maxWidth, layout.position.y + moved.y / constraints.maxHeight)
+                                dispatcher.dispatch(SetSignatureLayoutAction(layout.copy(position = moveTo)))
+                            }
                             .size(maxWidth * layout.size.width, maxHeight * layout.size.height)
                             .border(1.dp, if (selected) Color.Blue else Color.Black)
                             .clickable { dispatcher.dispatch(EditSignatureAction(placed.id)) }

@@ -35,6 +35,7 @@ import editor.model.LayoutSize
 import editor.model.PageObjectLayout
 import editor.model.SignatureColor
 import editor.text.AddTextAction
+import editor.text.SetTextLayoutAction
 import editor.text.SignatureEvent
 import editor.text.TextIdAction
 import editor.text.UpdateTextAction
@@ -44,7 +45,7 @@ import java.util.UUID
 
 /**
  * The put-text screen's content: the pages with their texts (a tap selects a text, a second tap
- * edits it), the selected text's field, add, delete and save.
+ * edits it, a drag moves it), the selected text's field, add, delete and save.
  */
 @Composable
 fun PutTextScreen(params: PutTextScreenParams, state: PutTextScreenState, dispatch: (Action) -> Unit) {
@@ -61,6 +62,10 @@ fun PutTextScreen(params: PutTextScreenParams, state: PutTextScreenState, dispat
                     Text(
                         textState.text.text,
                         Modifier.offset(maxWidth * position.x, maxHeight * position.y)
+                            .markerDrag(textState.text.id, onStart = { if (textState.mode == ItemStatus.Idle) dispatch(TextIdAction(textState.text.id)) }) { moved ->
+                                val moveTo = LayoutPosition(position.x + moved.x / constraints.maxWidth, position.y + moved.y / constraints.maxHeight)
+                                dispatch(SetTextLayoutAction(textState.text.layout.copy(position = moveTo)))
+                            }
                             .clickable { dispatch(TextIdAction(textState.text.id)) },
                         color = if (textState.mode == ItemStatus.Idle) Color.Black else Color.Blue,
                     )

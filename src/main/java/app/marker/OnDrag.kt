@@ -8,4 +8,4 @@ import androidx.compose.ui.geometry.Offset
 data class OnDrag(
     val dragAmount: Offset,
     val movingState: MovingState,
-) : DragState()
+) : DragScope()

@@ -1,0 +1,7 @@
+package app.marker
+
+/** An event of a marker's drag: OnDrag while the pointer moves, OnDragEnd when it is lifted. */
+sealed class DragScope
+
+/** The drag has ended; the marker goes back to Idle. */
+object OnDragEnd : DragScope()
