@@ -33,7 +33,7 @@ public class BarcodeFrameProcessor(
         intervalMillis = 10000L
     }
 
-    private var enabled2 = true
+    internal var enabled2 = true
 
     @Synchronized
     override fun handleFrame(previewFrame: Frame): Boolean {

@@ -6,6 +6,8 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import app.camera.BaseScannerActivity
 import app.camera.CameraPermissionViewModel
+import androidx.lifecycle.LifecycleObserver
+import io.gallero.sdk.util.snap.SoundControllerImpl
 import io.gallero.sdk.ui.view.barcode.BarcodeCameraView
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
@@ -27,16 +29,16 @@ abstract class BarcodeScanningActivity : BaseScannerActivity() {
      */
     lateinit var barcodeCameraView: BarcodeCameraView
 
-    // WAITS: io.gallero.sdk.util.snap.SoundControllerImpl (the success beep) is in no file.
-    // private val soundController = SoundControllerImpl(this)
+    /** The success beep. */
+    val soundController = SoundControllerImpl(this)
     abstract val layoutId: Int
 
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(layoutId)
-        // WAITS: registered so the sound controller follows this activity's lifecycle.
-        // lifecycle.addObserver(soundController as LifecycleObserver)
+        // Registered so the sound controller follows this activity's lifecycle.
+        lifecycle.addObserver(soundController as LifecycleObserver)
     }
 
     /**

@@ -27,6 +27,7 @@ import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
+import kotlinx.coroutines.launch
 import java.util.EnumSet
 
 /**
@@ -181,6 +182,11 @@ class BarcodeScanningViewModel(
 
     fun setAustralianPostCustomerFormat(format: AustraliaPostCustomerFormat) =
         configureAdditional { copy(australiaPostCustomerFormat = format) }
+
+    /** A confirmed result: it is returned as scanned, and the dialog counts as not shown. */
+    fun allowNextFrame(result: BarcodeScanResult) {
+        viewModelScope.launch { ShowHiddenStateCoroutine(this@BarcodeScanningViewModel, result).run() }
+    }
 
     fun updateBarcodeFilter(barcodeFilter: BarcodeFilter) {
         this.barcodeFilter.value = barcodeFilter

@@ -13,8 +13,7 @@ class ReturnResultCoroutine(
     private val previewFramePath: String?,
 ) {
     suspend fun run() {
-        // WAITS: the beep controller (io.gallero.sdk.util.snap.SoundControllerImpl) is in no file.
-        // activity.d.playBleepSound()
+        activity.soundController.playBleepSound()
 
         val intent = Intent().apply {
             putExtra("rtuResult", result)

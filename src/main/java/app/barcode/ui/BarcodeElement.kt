@@ -3,6 +3,7 @@ package app.barcode.ui
 import barcode.BarcodeItem2
 
 import android.graphics.Paint
+import android.graphics.PointF
 import android.graphics.Path
 import android.view.View
 
@@ -18,6 +19,8 @@ internal class BarcodeElement(
     var highlighted: Boolean = false
     var dirty: Boolean = false
     var view: View? = null
+    /** The barcode's corner points in unit coordinates of the camera frame. */
+    var points: List<PointF> = emptyList()
     val polygonPath: Path = Path()
     /**
      * Unit square corners as x,y pairs: (0,0),(1,0),(1,1),(0,1). rotatedCorners starts with the

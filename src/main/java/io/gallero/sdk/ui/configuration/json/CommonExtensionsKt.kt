@@ -7,6 +7,9 @@ import app.camera4.CameraPreviewMode
 import app.camera4.ZoomRange
 import orientation.CameraOrientationMode
 import io.gallero.sdk.AspectRatio
+import android.graphics.Color
+import app.barcode.scanning.SelectionOverlayConfig
+import app.barcode.ui.OverlayTextFormat
 
 fun CameraModule.toJson(): JsonCameraModule {
     return when(this) {
@@ -73,3 +76,22 @@ fun JsonZoomRange.toSdk(): ZoomRange {
 fun ZoomRange.toJson(): JsonZoomRange {
     return JsonZoomRange(this.min.toDouble(), this.max.toDouble())
 }
+
+fun JsonBarcodeOverlayTextFormat.toSdk(): OverlayTextFormat = when (this) {
+    JsonBarcodeOverlayTextFormat.NONE -> OverlayTextFormat.HIDDEN
+    JsonBarcodeOverlayTextFormat.CODE -> OverlayTextFormat.SINGLE_LINE
+    JsonBarcodeOverlayTextFormat.CODE_AND_TYPE -> OverlayTextFormat.MULTI_LINE
+}
+
+/** Unset switches are off; unset colours are the polygon overlay's own defaults. */
+fun JsonSelectionOverlayConfiguration.toSdk() = SelectionOverlayConfig(
+    overlayEnabled ?: false,
+    automaticSelectionEnabled ?: false,
+    textFormat?.toSdk() ?: OverlayTextFormat.MULTI_LINE,
+    polygonColor?.toSdk() ?: Color.WHITE,
+    textColor?.toSdk() ?: Color.WHITE,
+    textContainerColor?.toSdk() ?: Color.BLACK,
+    highlightedPolygonColor?.toSdk(),
+    highlightedTextColor?.toSdk(),
+    highlightedTextContainerColor?.toSdk(),
+)

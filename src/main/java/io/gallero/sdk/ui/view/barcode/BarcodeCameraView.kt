@@ -23,6 +23,8 @@ import app.camera3.CameraUiSettings
 import app.barcode2.FrameDecoder as BarcodeDetector
 import app.barcode2.BarcodeFrameProcessor as BarcodeDetectorFrameHandler
 import app.camera.CameraStateSource
+import cameraview.CameraViewStartAction as CameraOpenHandler
+import io.gallero.sdk.barcode.ui.BarcodePolygonsView
 import io.gallero.sdk.barcode.ui.BarcodeScannerView
 import io.gallero.sdk.ui.utils.CheckableFrameLayout
 import io.gallero.sdk.ui.utils.CheckableImageButton
@@ -218,7 +220,9 @@ class BarcodeCameraView(context: Context, attrs: AttributeSet) : FrameLayout(con
             cameraView.addFrameHandler(frameHandler)
             this.barcodeDetectorFrameHandler = frameHandler
             // WAITS: detection starts switched off here and the camera-open handler
-            // (cameraview.CameraViewStartAction kind 9, pending) turns it on.
+            // (cameraview.CameraViewStartAction kind 9) turns it on; but GalleroCameraXView keeps
+            // its camera bound across pause and resume and opens it again only on a new bind, so
+            // a resumed screen would stay switched off.
             // frameHandler.enabled2 = false
             val detectionInterval = (this.viewController as BarcodeViewController).detectionIntervalInMs
             // The interval is copied once, at bind time. A later call to
@@ -229,16 +233,16 @@ class BarcodeCameraView(context: Context, attrs: AttributeSet) : FrameLayout(con
 
             // The controller reads barcodeDetectorFrameHandler, so that field has to be assigned
             // first.
-            // WAITS: the detection controller (app.barcode2.BarcodeScanController, pending) and the
-            // polygon overlay (BarcodePolygonsView, pending) with its result handler and selection.
+            // WAITS: the detection controller (app.barcode2.BarcodeScanController, pending).
             // this.barcodeDetector = BarcodeDetectionController(cameraView, this.barcodeDetectorFrameHandler)
             //     .also {
             //         it.active = false
             //     }
-            // val polygonsView = binding.barcodesPolygonView as BarcodePolygonsView
-            // this.barcodeDetectorFrameHandler.addHandler(polygonsView.barcodesResultHandler)
+            val polygonsView = binding.barcodesPolygonView as BarcodePolygonsView
+            this.barcodeDetectorFrameHandler.addHandler(polygonsView.getBarcodesResultHandler())
             this.barcodeDetectorFrameHandler.addHandler(barcodeResultListener)
-            // cameraView.addFrameHandler(polygonsView.frameHandler)
+            cameraView.addFrameHandler(polygonsView.getFrameHandler())
+            // WAITS: the polygon selection (BarcodeSelectionCallback, compat2.CompatWrapper).
             // polygonsView.setPolygonValueClickListener(ScannerViewHelper(selectionCallback, 3))
             // this.scannerContainer = selectionCallback
         }
@@ -256,17 +260,16 @@ class BarcodeCameraView(context: Context, attrs: AttributeSet) : FrameLayout(con
         val scannerView = cameraBinding.scannerView
         with(scannerView.binding) {
             // WAITS: the camera's lifecycle owner and type switch (GalleroCameraXView finds its own
-            // owner), the polygon frame layout's square finder, the camera-open and camera-event
-            // handlers (cameraview.CameraViewStartAction, pending) and the polygon overlay.
+            // owner), the polygon frame layout's square finder and the camera-event handler.
             // scannerView.findViewTreeLifecycleOwner()?.let { galleroCameraView.setLifecycleOwner(it) }
             // galleroCameraView.setCameraType(CameraType.CAMERA_X)
             // polygonFrameLayout.setRequiredAspectRatios(listOf(AspectRatio(1.0, 1.0)))
             val previewMode = CameraPreviewMode.FILL_IN
             galleroCameraView.setPreviewMode(previewMode)
 
-            // galleroCameraView.setCameraOpenCallback(CameraOpenHandler(scannerView, 9))
+            galleroCameraView.setCameraOpenCallback(CameraOpenHandler(scannerView, 9))
             // galleroCameraView.addCameraCallback(CameraEventHandler(scannerView, 4))
-            // (barcodesPolygonView as BarcodePolygonsView).setProcessingEnabled(false)
+            (barcodesPolygonView as BarcodePolygonsView).processingEnabled = false
             val cameraConfiguration = cameraBinding.scannerView.cameraConfiguration as BarcodeScannerConfigurator
             cameraConfiguration.scannerView.binding.galleroCameraView.setPreviewMode(previewMode)
         }
@@ -391,12 +394,11 @@ class BarcodeCameraView(context: Context, attrs: AttributeSet) : FrameLayout(con
      */
     fun setSelectionOverlayEnabled(enabled: Boolean) {
         with(cameraBinding.scannerView) {
-            // WAITS: the polygon overlay (BarcodePolygonsView, pending).
-            // with(this.selectionOverlayController as BarcodeScannerConfigurator) {
-            //     val polygonView: View = scannerView.binding.barcodesPolygonView as BarcodePolygonsView
-            //     polygonView.visibility = if (enabled) VISIBLE else GONE
-            //     (scannerView.binding.barcodesPolygonView as BarcodePolygonsView).setProcessingEnabled(enabled)
-            // }
+            with(this.selectionOverlayController as BarcodeScannerConfigurator) {
+                val polygonView: View = scannerView.binding.barcodesPolygonView as BarcodePolygonsView
+                polygonView.visibility = if (enabled) VISIBLE else GONE
+                (scannerView.binding.barcodesPolygonView as BarcodePolygonsView).processingEnabled = enabled
+            }
         }
     }
 

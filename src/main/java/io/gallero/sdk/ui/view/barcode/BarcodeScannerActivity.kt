@@ -33,7 +33,10 @@ import androidx.core.content.ContextCompat as SystemServices
 import app.provider2.ScannerModule as UiComponent
 import app.provider2.ScannerProvider as UiComponentProvider
 
+import barcode.BarcodeScanResult
+import barcode.confirmation.BarcodeConfirmationDialog
 import barcode.confirmation.BarcodeConfirmationDialogConfiguration as BarcodeConfirmationConfiguration
+import barcode.confirmation.BarcodeConfirmationDialogInterface
 import barcode.confirmation.BarcodeDialogTextFormatMode as DialogTextFormat
 
 import controller.FinderController
@@ -86,7 +89,7 @@ import factorymodule.ViewModelFactoryModule as ViewModelModule
 import viewcontrol.BarcodeViewController as ScannerViewController
 
 /** Ready-to-use screen that scans barcodes and returns them in the "rtuResult" extra. */
-class BarcodeScannerActivity : BarcodeScanningActivity() {
+class BarcodeScannerActivity : BarcodeScanningActivity(), BarcodeConfirmationDialogInterface {
 
     lateinit var confirmationDialogConfig: BarcodeConfirmationConfiguration
 
@@ -488,37 +491,36 @@ class BarcodeScannerActivity : BarcodeScanningActivity() {
                         dialogConfig.dialogTextFormat = conf.dialogTextFormat
                     }
                     BarcodeScannerParameter.OverlayConfiguration -> {
-                        // WAITS: the selection overlay (JsonSelectionOverlayConfiguration.toSdk to app.barcode.scanning.SelectionOverlayConfig, the polygon overlay, the view model's multiple/automatic selection setters) is pending or in no file.
-                        // val conf = configHolder.jsonConfiguration?.overlayConfiguration!!.toSdk()
-                        // // Multiple scanning is the inverse of the overlay setting: enabling the
-                        // // overlay turns multiple scanning off.
-                        // val overlayEnabled = conf.overlayEnabled
-                        // vm.setMultipleScanningEnabled(!overlayEnabled)
-                        // view.setSelectionOverlayEnabled(overlayEnabled)
-                        // vm.setAutomaticSelectionEnabled(conf.automaticSelectionEnabled)
-                        // vm.setMultipleScanningEnabled(!conf.overlayEnabled)
-                        // // With the selection overlay enabled, the successful detection interval is
-                        // // set to 0. When it is disabled, the view's interval is left unchanged.
-                        // if (conf.overlayEnabled) {
-                        //     view.setSuccessfulDetectionInterval(0L)
-                        // }
-                        // view.setSelectionOverlayTextColor(conf.textColor)
-                        // view.setSelectionOverlayTextFormat(conf.textFormat)
-                        // view.setSelectionOverlayTextContainerColor(conf.textContainerColor)
-                        // view.setSelectionOverlayPolygonColor(conf.polygonColor)
-                        // // The highlighted colors are optional. A null value keeps whatever the
-                        // // view already uses.
-                        // conf.highlightedTextColor?.let {
-                        //     view.setSelectionOverlayHighlightedTextColor(
-                        //         it
-                        //     )
-                        // }
-                        // conf.highlightedTextContainerColor?.let {
-                        //     view.setSelectionOverlayHighlightedTextContainerColor(it)
-                        // }
-                        // conf.highlightedPolygonColor?.let {
-                        //     view.setSelectionOverlayHighlightedPolygonColor(it)
-                        // }
+                        val conf = configHolder.jsonConfiguration?.overlayConfiguration!!.toSdk()
+                        // Multiple scanning is the inverse of the overlay setting: enabling the
+                        // overlay turns multiple scanning off.
+                        val overlayEnabled = conf.overlayEnabled
+                        vm.isScanning = !overlayEnabled
+                        view.setSelectionOverlayEnabled(overlayEnabled)
+                        vm.selectionEnabled = conf.automaticSelectionEnabled
+                        vm.isScanning = !conf.overlayEnabled
+                        // With the selection overlay enabled, the successful detection interval is
+                        // set to 0. When it is disabled, the view's interval is left unchanged.
+                        if (conf.overlayEnabled) {
+                            view.setSuccessfulDetectionInterval(0L)
+                        }
+                        view.setSelectionOverlayTextColor(conf.textColor)
+                        view.setSelectionOverlayTextFormat(conf.textFormat)
+                        view.setSelectionOverlayTextContainerColor(conf.textContainerColor)
+                        view.setSelectionOverlayPolygonColor(conf.polygonColor)
+                        // The highlighted colors are optional. A null value keeps whatever the
+                        // view already uses.
+                        conf.highlightedTextColor?.let {
+                            view.setSelectionOverlayHighlightedTextColor(
+                                it
+                            )
+                        }
+                        conf.highlightedTextContainerColor?.let {
+                            view.setSelectionOverlayHighlightedTextContainerColor(it)
+                        }
+                        conf.highlightedPolygonColor?.let {
+                            view.setSelectionOverlayHighlightedPolygonColor(it)
+                        }
                     }
                     BarcodeScannerParameter.TouchToFocusEnabled -> {
                         val cameraConfiguration = view.cameraBinding.scannerView.cameraConfiguration
@@ -573,6 +575,16 @@ class BarcodeScannerActivity : BarcodeScanningActivity() {
             .launchIn(lifecycleScope)
     }
 
+    /** Asks to confirm a found result; the dialog's confirm returns it through the view model. */
+    fun showConfirmationDialog(result: BarcodeScanResult) {
+        BarcodeConfirmationDialog().apply {
+            arguments = Bundle().apply {
+                putParcelable("BARCODE_RESULT", result)
+                putParcelable("CONFIGURATION", confirmationDialogConfig)
+            }
+        }.show(supportFragmentManager, "BarcodeConfirmationDialog")
+    }
+
     fun resetFlags() {
         val vm = scanViewModel
 
@@ -600,10 +612,9 @@ class BarcodeScannerActivity : BarcodeScanningActivity() {
         super.onResume()
         // This can only enable the beep. When successBeepEnabled is false, the beep controller is
         // left as it is.
-        // WAITS: the beep controller (io.gallero.sdk.util.snap.SoundControllerImpl) is in no file.
-        // if (configHolder.successBeepEnabled) {
-        //     beepController.setBleepEnabled(true)
-        // }
+        if (configHolder.successBeepEnabled) {
+            soundController.setBleepEnabled(true)
+        }
     }
 
     companion object {
@@ -647,11 +658,9 @@ class BarcodeScannerActivity : BarcodeScanningActivity() {
                     val result = event.result
                     // runOnUiThread runs the block at once when already on the UI thread, and
                     // posts it otherwise.
-                    // WAITS: the confirmation dialog (barcode.confirmation.BarcodeConfirmationDialog,
-                    // pending) and its listener.
-                    // activity.runOnUiThread {
-                    //     activity.showConfirmationDialog(result)
-                    // }
+                    activity.runOnUiThread {
+                        activity.showConfirmationDialog(result)
+                    }
                 }
                 // Back (the cancel button) cancels; a front event (the refused licence) ends with a
                 // camera error.

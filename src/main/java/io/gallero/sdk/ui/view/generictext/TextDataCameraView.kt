@@ -25,6 +25,7 @@ import kotlinx.coroutines.flow.onEach
 import orientation.CameraOrientationMode
 import app.support.syncOverlayWidth
 import permissionbinding.CameraPermissionBinding
+import valsano.FrameOverlayUpdater
 import app.sensor.ShakeDelayTimer as StoredTimer
 import valsano.StepUpdateCollector
 import valsano.TextDataClickListener
@@ -146,9 +147,13 @@ class TextDataCameraView : FrameLayout, ResultHandler {
     fun setCameraPreviewMode(cameraPreviewMode: CameraPreviewMode) =
         binding.galleroCameraView.setPreviewMode(cameraPreviewMode)
 
-    /** The camera is open: the flash takes the view model's torch state. */
+    /**
+     * The camera is open: the flash takes the view model's torch state, and the word box preview
+     * learns the frames' size and orientation.
+     */
     internal fun onCameraOpened() {
         setFlashChecked(viewModel.isDone.value)
+        binding.galleroCameraView.addFrameHandler(FrameOverlayUpdater(this, 0))
     }
 
     /** The permission view covers the camera until the permission is granted. */

@@ -29,6 +29,24 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowToneGenerator
+import android.app.Activity
+import android.graphics.PointF
+import android.view.View
+import android.widget.Button
+import android.widget.TextView
+import androidx.fragment.app.DialogFragment
+import app.camera4.SuccessResult
+import barcode.BarcodeItem2
+import barcode.BarcodeScanResult
+import barcode.ResultPoint
+import camerabase.CameraOpenCallback
+import com.quarinix.scanner.R
+import io.gallero.sdk.ui.camera.GalleroCameraXView
+import io.gallero.sdk.ui.configuration.json.JsonSelectionOverlayConfiguration
+import io.gallero.sdk.ui.view.barcode.configuration.json.JsonBarcodeConfirmationDialogConfiguration
+import kotlinx.coroutines.runBlocking
+import valsano.FrameOverlayUpdater
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -59,14 +77,94 @@ class BarcodeScannerScreenTest {
         assertEquals("Point at a barcode", cameraView.descriptionBinding.hintText.text.toString())
         assertEquals(2000L, activity.scanViewModel.delayAfterScanMs)
 
-        val processor = cameraView.cameraBinding.scannerView.binding.galleroCameraView
-            .getFrameHandler(BarcodeFrameProcessor::class.java)!!
+        val camera = cameraView.cameraBinding.scannerView.binding.galleroCameraView
+        val processor = camera.getFrameHandler(BarcodeFrameProcessor::class.java) as BarcodeFrameProcessor
+        // A scan pause left from before ends when the camera opens.
+        processor.throttle.nextScanMillis = Long.MAX_VALUE
+        openCamera(camera)
         assertFalse(processor.handleFrame(Frame(ByteArray(64 * 48 * 3 / 2), 64, 48, 0, null, null, 0, 0)))
         ShadowLooper.idleMainLooper()
 
         assertEquals(listOf(DetectionFeature.Barcode.code), reported)
         assertTrue(activity.isFinishing)
         assertEquals(501, shadowOf(activity).resultCode)
+    }
+
+    /** The device opens the camera: the view's open callback runs. */
+    private fun openCamera(camera: GalleroCameraXView) {
+        val field = GalleroCameraXView::class.java.getDeclaredField("cameraOpenCallback").apply { isAccessible = true }
+        (field.get(camera) as CameraOpenCallback).onCameraOpened()
+    }
+
+    private fun start(configuration: BarcodeScannerJsonConfiguration): BarcodeScannerActivity {
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        GalleroSDKInitializer().license(app, "YOUR_GALLERO_SDK_LICENSE_KEY").initialize(app)
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
+        val intent = Intent(app, BarcodeScannerActivity::class.java)
+            .putExtra("CUSTOM_CONFIGURATION", Bundle().apply { putParcelable("CUSTOM_CONFIGURATION", configuration) })
+        return Robolectric.buildActivity(BarcodeScannerActivity::class.java, intent).setup().get()
+    }
+
+    private fun barcode(text: String) = BarcodeItem2(
+        text, text.toByteArray(), 0, arrayOf(ResultPoint(20f, 30f), ResultPoint(60f, 30f), ResultPoint(60f, 70f)),
+        BarcodeFormat.QR_CODE, null, null, emptyMap()
+    )
+
+    /**
+     * With confirmation on, a found barcode (past the licence check) shows the confirmation
+     * dialog; its confirm returns the barcode with the success beep.
+     */
+    @Test
+    fun confirmedBarcodeIsReturnedWithABeep() {
+        val activity = start(
+            BarcodeScannerJsonConfiguration(
+                confirmationDialogConfiguration = JsonBarcodeConfirmationDialogConfiguration(resultWithConfirmationEnabled = true)
+            )
+        )
+        runBlocking { activity.scanViewModel.handleScanResult(BarcodeScanResult(listOf(barcode("ticket-42")))) }
+        ShadowLooper.idleMainLooper()
+
+        val dialog = activity.supportFragmentManager.findFragmentByTag("BarcodeConfirmationDialog") as DialogFragment
+        val shown = dialog.requireDialog()
+        assertEquals("QR_CODE: ticket-42", shown.findViewById<TextView>(R.id.bcs_barcode_result_text)!!.text.toString())
+        assertFalse(activity.isFinishing)
+        assertTrue(ShadowToneGenerator.getPlayedTones().isEmpty())
+
+        shown.findViewById<Button>(R.id.bcs_barcode_result_confirm_button)!!.performClick()
+        ShadowLooper.idleMainLooper()
+
+        assertTrue(activity.isFinishing)
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
+        val result = shadowOf(activity).resultIntent.getParcelableExtra<BarcodeScanResult>("rtuResult")!!
+        assertEquals("ticket-42", result.barcodeItems.single().text)
+        assertEquals(1, ShadowToneGenerator.getPlayedTones().size)
+    }
+
+    /**
+     * With the selection overlay on, a found barcode's corners reach the polygon overlay, placed
+     * in the camera frame by its finder rect, and the overlay draws its outline.
+     */
+    @Test
+    fun foundBarcodeIsOutlinedOnTheOverlay() {
+        val activity = start(
+            BarcodeScannerJsonConfiguration(
+                overlayConfiguration = JsonSelectionOverlayConfiguration(true, false, null, null, null, null, null, null, null)
+            )
+        )
+        val binding = activity.barcodeCameraView.cameraBinding.scannerView.binding
+        val overlay = binding.barcodesPolygonView
+        assertEquals(View.VISIBLE, overlay.visibility)
+
+        val frameHandler = binding.galleroCameraView.getFrameHandler(FrameOverlayUpdater::class.java)!!
+        frameHandler.runIfEnabled { frameHandler.handleFrame(Frame(ByteArray(0), 640, 480, 0, Rect(100, 50, 540, 430), null, 0, 0)) }
+        overlay.getBarcodesResultHandler().onResult(SuccessResult(BarcodeScanResult(listOf(barcode("shelf-7")))))
+        ShadowLooper.idleMainLooper()
+
+        val polygon = overlay.polygons.single()
+        assertEquals("shelf-7", polygon.barcodeItem.text)
+        assertEquals(listOf(PointF(120f / 640, 80f / 480), PointF(160f / 640, 80f / 480), PointF(160f / 640, 120f / 480)), polygon.points)
+        assertTrue(polygon.dirty)
+        assertFalse(polygon.polygonPath.isEmpty)
     }
 
     /** An NV21 frame whose luminance is the ZXing-rendered code, chroma neutral. */

@@ -1,21 +1,15 @@
 package barcode.confirmation
 
-import android.app.Activity
-import android.content.Intent
 import android.view.View
-import app.licenseplate2.LicensePlateConfirmationDialogFragment
-import app.licenseplate2.LicensePlateConfirmationDialogInterface
 import barcode.BarcodeScanResult
 import io.gallero.sdk.barcode.ui.BarcodePolygonsView
 import io.gallero.sdk.ui.view.barcode.BarcodeScannerActivity
-import io.gallero.sdk.ui.view.licenseplate.LicensePlateScannerActivity
-import licenseplate.LicensePlateStepResult
 
 /**
  * Click listener shared by the barcode and license plate confirmation dialogs and the barcode polygons view.
  * [type] selects the behavior:
  *   1. BARCODE_RESULT: confirms the barcode result of a [BarcodeConfirmationDialog]
- *   2. LICENSE_PLATE: returns the license plate result to the scanner activity and finishes it
+ *   2. LICENSE_PLATE (1): the license plate dialog now confirms through its own listener
  *   3. any other value: reports the barcode of the clicked polygon view to the polygons view's listener
  */
 class ConfirmationClickListener(
@@ -35,20 +29,6 @@ class ConfirmationClickListener(
                 // BarcodeScannerActivity; otherwise these casts throw.
                 val activity = dialog.activity as BarcodeConfirmationDialogInterface as BarcodeScannerActivity
                 activity.scanViewModel.allowNextFrame(result)
-                dialog.dismissAllowingStateLoss()
-            }
-
-            LICENSE_PLATE -> {
-                val dialog = target as LicensePlateConfirmationDialogFragment
-                val result = payload as LicensePlateStepResult
-                dialog.isConfirmed = true
-                val activity = dialog.activity as LicensePlateConfirmationDialogInterface as LicensePlateScannerActivity
-                val data = Intent()
-                data.putExtra("rtuResult", result)
-                // The result must be set before finish() for the caller to receive it under
-                // "rtuResult".
-                activity.setResult(Activity.RESULT_OK, data)
-                activity.finish()
                 dialog.dismissAllowingStateLoss()
             }
 
@@ -74,6 +54,5 @@ class ConfirmationClickListener(
          * BarcodeConfirmationDialog passes the literal 0, so these values must not change.
          */
         private const val BARCODE_RESULT = 0
-        private const val LICENSE_PLATE = 1
     }
 }

@@ -12,6 +12,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
 import barcode.BarcodeScanResult
+import com.quarinix.scanner.R
 import io.gallero.sdk.ui.view.barcode.BarcodeScannerActivity
 
 class BarcodeConfirmationDialog : DialogFragment() {
@@ -27,18 +28,18 @@ class BarcodeConfirmationDialog : DialogFragment() {
         val result = arguments?.getParcelable<BarcodeScanResult>("BARCODE_RESULT")!!
         val config = arguments?.getParcelable<BarcodeConfirmationDialogConfiguration>("CONFIGURATION")!!
 
-        val tv = contentView.findViewById<TextView>(R.id.bcs_barcode_result_text)
+        val tv = contentView.findViewById<TextView>(R.id.bcs_barcode_result_text)!!
         tv.text = when (config.dialogTextFormat) {
             // Multiple barcodes are separated by a blank line.
             BarcodeDialogTextFormatMode.NAME_VALUE -> result.barcodeItems.joinToString(separator = "\n\n", transform = ResultFormatter.NAME_VALUE_FORMATTER)
             BarcodeDialogTextFormatMode.VALUE -> result.barcodeItems.joinToString(separator = "\n\n", transform = ResultFormatter.VALUE_FORMATTER)
         }
 
-        val retakeButton = contentView.findViewById<Button>(R.id.bcs_barcode_result_retake_button)
+        val retakeButton = contentView.findViewById<Button>(R.id.bcs_barcode_result_retake_button)!!
         retakeButton.text = config.retryButtonTitle
         retakeButton.setOnClickListener { dismiss() }
 
-        val confirmButton = contentView.findViewById<Button>(R.id.bcs_barcode_result_confirm_button)
+        val confirmButton = contentView.findViewById<Button>(R.id.bcs_barcode_result_confirm_button)!!
         confirmButton.text = config.confirmButtonTitle
         // 0 selects the listener's barcode-result confirm behavior.
         confirmButton.setOnClickListener(ConfirmationClickListener(this, 0, result))

@@ -4,61 +4,52 @@ import android.animation.ValueAnimator
 import android.content.Context
 import android.graphics.Canvas
 import android.graphics.Color
+import android.graphics.CornerPathEffect
+import android.graphics.Matrix
 import android.graphics.Paint
+import android.graphics.PointF
 import android.graphics.Rect
 import android.graphics.RectF
 import android.os.Build
 import android.util.AttributeSet
 import android.view.MotionEvent
+import android.view.View
 import android.widget.FrameLayout
-import app.bridge.Adapter
 import app.camera4.ConditionalFrameHandler
-import concurrency.CoroutineTask
-import defaults.DefaultBarcodeItemPositionHandler
-import defaults.DefaultBarcodeItemViewBinder
-import defaults.DefaultPolygonStyleTransformer
-import frames.PolygonOverlayUpdater
+import com.quarinix.scanner.R
+import valsano.FrameOverlayUpdater as PolygonOverlayUpdater
 import io.gallero.sdk.util.log.LoggerProvider
 import io.gallero.sdk.util.view.PolygonViewHelper
 import app.barcode.ui.BarcodeElement
-import app.barcode.ui.BarcodeHighlightDelegate
-import overlay.BarcodeItemPositionHandler
 import app.barcode.ui.BarcodePolygonHighlightStyle
 import app.barcode.ui.BarcodeResultListener
 import app.barcode.ui.BarcodeTextViewStyle
 import app.barcode.ui.OverlayTextFormat
-import overlay.PolygonItemViewBinder
-import overlay.PolygonItemViewFactory
-import app.barcode.ui.PolygonStyleTransformer
+import barcode.BarcodeItem2
 import overlay.PolygonValueClickListener
 import polygon.PolygonOverlay
 import app.barcode2.AttributeIds
 import app.barcode2.SensorListenerBase
-import sorting.SortComparator
-import app.tasks.AnimationUpdateListener
 
 /**
  * Overlay that redraws barcode polygons on every animation frame and reports taps on a polygon to
  * polygonValueClickListener.
+ *
+ * WAITS: the barcode labels (item view factory, binder and position handler, the appearance and
+ * highlight delegates, and the jobs that fade out removed labels): their classes are R8-merged
+ * lambdas that no file holds.
  */
 class BarcodePolygonsView : FrameLayout, PolygonOverlay {
 
     private val frameHandler = PolygonOverlayUpdater(this, 2)
     private val barcodesResultHandler = BarcodeResultListener(this, 0)
 
-    /**
-     * These jobs are cancelled in onDetachedFromWindow, so any that are still running do not
-     * outlive the view.
-     */
-    var cancelJob: CoroutineTask? = null
-    var appearanceJob: CoroutineTask? = null
-    var styleJob: CoroutineTask? = null
-    private var polygons = listOf<BarcodeElement>()
-    private val obsoletePolygons = mutableListOf<BarcodeElement>()
-    /**
-     * Iteration follows the supplied comparator, not insertion order.
-     */
-    private val barcodeIdHashMap = sortedMapOf<Int, BarcodeElement>(SortComparator(15))
+    /** The polygons shown, one per barcode seen within the last 700 ms. */
+    internal var polygons = listOf<BarcodeElement>()
+
+    /** Each barcode seen lately, with the time its polygon expires. */
+    internal val barcodeExpiry = LinkedHashMap<BarcodeItem2, Long>()
+
     private var polygonStyle = BarcodePolygonHighlightStyle(
         true,
         true,
@@ -76,26 +67,22 @@ class BarcodePolygonsView : FrameLayout, PolygonOverlay {
         Color.BLACK,
         Color.BLACK,
         Color.WHITE,
-        OverlayTextFormat.CODE_AND_TYPE
+        OverlayTextFormat.MULTI_LINE
     )
-    private val viewHelper = PolygonViewHelper()
+    internal val viewHelper = PolygonViewHelper()
 
     /**
      * Has no state of its own; reads and writes go straight to frameHandler.
      */
     var processingEnabled: Boolean
-        get() = frameHandler.processingEnabled
-        set(value) { frameHandler.processingEnabled = value }
+        get() = frameHandler.enabled
+        set(value) { frameHandler.enabled = value }
 
-    var barcodeHighlightDelegate: BarcodeHighlightDelegate? = null
-
-    private var layoutWidth = 0
-
-    private var boundsRect = Rect()
-
-    private var layoutHeight = 0
-
-    private var layoutFlags = 0
+    /** The size and orientation of the last camera frame, and its finder rect. */
+    internal var frameWidth = 0
+    internal var frameHeight = 0
+    internal var frameOrientation = 0
+    internal var finderRect = Rect()
 
     var polygonValueClickListener: PolygonValueClickListener? = null
 
@@ -117,7 +104,7 @@ class BarcodePolygonsView : FrameLayout, PolygonOverlay {
             duration = 1000L
             repeatMode = ValueAnimator.RESTART
             repeatCount = ValueAnimator.INFINITE
-            addUpdateListener(AnimationUpdateListener(this@BarcodePolygonsView, 5))
+            addUpdateListener { updatePaths() }
         }
         animator?.start()
     }
@@ -125,12 +112,8 @@ class BarcodePolygonsView : FrameLayout, PolygonOverlay {
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
         LoggerProvider.getLogger().d(TAG, " onDetachedFromWindow")
-        // Stops the per-frame updates and pending jobs. A new animator is built on the next
-        // attach.
+        // Stops the per-frame updates. A new animator is built on the next attach.
         animator?.cancel()
-        cancelJob?.cancel(null)
-        appearanceJob?.cancel(null)
-        styleJob?.cancel(null)
     }
 
     constructor(
@@ -139,6 +122,75 @@ class BarcodePolygonsView : FrameLayout, PolygonOverlay {
     ) : super(context, attrs) {
         processAttributes(attrs)
         setWillNotDraw(false)
+    }
+
+    /**
+     * Shows a polygon for each barcode. A barcode already shown (same format and text) keeps its
+     * element; its corner points are taken from the new item, relative to the frame.
+     */
+    internal fun showBarcodes(barcodeItems: List<BarcodeItem2>?) {
+        viewHelper.rotation = frameOrientation.toFloat()
+        val newPolygons = barcodeItems?.map { barcodeItem ->
+            val element = polygons.find {
+                it.barcodeItem.format == barcodeItem.format && it.barcodeItem.text == barcodeItem.text
+            } ?: BarcodeElement(barcodeItem, polygonStyle, colorStyle).also { applyStyle(it) }
+            element.apply {
+                points = barcodeItem.resultPoints.map {
+                    val matrix = Matrix()
+                    // At 180 the rect is flipped about the centre of the frame.
+                    if (frameOrientation == 180) {
+                        matrix.setScale(-1f, -1f, frameWidth / 2f, frameHeight / 2f)
+                    }
+                    val mapped = RectF()
+                    matrix.mapRect(mapped, RectF(finderRect))
+                    // At 90 and 270 the axes swap, so the X offset comes from the rect's top.
+                    val offsetX = if (frameOrientation == 0 || frameOrientation == 180) mapped.left else mapped.top
+                    val offsetY = if (frameOrientation == 0 || frameOrientation == 180) mapped.top else mapped.left
+                    PointF((it.x + offsetX) / frameWidth, (it.y + offsetY) / frameHeight)
+                }
+            }
+        } ?: emptyList()
+        polygons = newPolygons
+        updatePaths()
+    }
+
+    /** Builds each polygon's path in view coordinates; runs on every animation frame. */
+    private fun updatePaths() {
+        if (visibility != View.VISIBLE) {
+            return
+        }
+        for (polygon in polygons) {
+            val path = polygon.polygonPath
+            path.rewind()
+            val corners = polygon.points.map { viewHelper.toView(it.x, it.y) }
+            if (corners.isEmpty()) {
+                continue
+            }
+            path.moveTo(corners[0].x, corners[0].y)
+            for (corner in corners.drop(1)) {
+                path.lineTo(corner.x, corner.y)
+            }
+            path.close()
+            polygon.dirty = true
+        }
+        invalidate()
+    }
+
+    private fun applyStyle(element: BarcodeElement) {
+        val style = element.polygonStyle
+        val corners = if (style.cornerRadius > 0f) CornerPathEffect(style.cornerRadius) else null
+        fun Paint.set(paintStyle: Paint.Style, paintColor: Int, highlighted: Boolean) {
+            isAntiAlias = true
+            this.style = paintStyle
+            color = paintColor
+            strokeWidth = style.strokeWidth
+            pathEffect = corners
+            applyShadowLayer(this@BarcodePolygonsView, style.shouldDrawShadows, this, highlighted)
+        }
+        element.fillPaint.set(Paint.Style.FILL, style.fillColor, false)
+        element.backgroundPaint.set(Paint.Style.STROKE, style.strokeColor, false)
+        element.textPaint.set(Paint.Style.FILL, style.fillHighlightedColor, true)
+        element.strokePaint.set(Paint.Style.STROKE, style.strokeHighlightedColor, true)
     }
 
     override fun onDraw(canvas: Canvas) {
@@ -193,15 +245,6 @@ class BarcodePolygonsView : FrameLayout, PolygonOverlay {
             super.onTouchEvent(event)
         }
     }
-
-    var barcodeItemViewFactory: PolygonItemViewFactory? = Adapter(this, 1)
-
-    var barcodeItemViewBinder: PolygonItemViewBinder? = DefaultBarcodeItemViewBinder(24)
-
-    var barcodeItemPositionHandler: BarcodeItemPositionHandler? = DefaultBarcodeItemPositionHandler(24)
-
-    var barcodeAppearanceDelegate: PolygonStyleTransformer = DefaultPolygonStyleTransformer(24)
-
     private fun processAttributes(attrs: AttributeSet?) {
         if (attrs != null) {
             val attributes = context.obtainStyledAttributes(
@@ -250,7 +293,7 @@ class BarcodePolygonsView : FrameLayout, PolygonOverlay {
                     textStrokeColor,
                     textBackgroundColor,
                     textFrameColor,
-                    OverlayTextFormat.CODE_AND_TYPE
+                    OverlayTextFormat.MULTI_LINE
                 )
 
                 // polygon highlighting styles
