@@ -15,6 +15,8 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
 import app.barcode.scanning.BarcodeScanningViewModel as BarcodeScannerViewModel
 import app.barcode.scanning.CameraViewClickListener
+import app.barcode.scanning.EmitSelectedCoroutine
+import overlay.PolygonValueClickListener
 import barcode.BarcodeImageGenerationType
 import camera.CameraModule
 import app.camera4.CameraPreviewMode
@@ -209,8 +211,6 @@ class BarcodeCameraView(context: Context, attrs: AttributeSet) : FrameLayout(con
     }
 
     private fun setBarcodeDetector(galleroBarcodeDetector: BarcodeDetector) {
-        // WAITS: BarcodeSelectionCallback (the polygon selection) is in no file.
-        // val selectionCallback = BarcodeSelectionCallback(this)
         with(cameraBinding.scannerView) {
             val cameraView = binding.galleroCameraView
             // reuse a frame handler that is already attached to the camera
@@ -242,9 +242,11 @@ class BarcodeCameraView(context: Context, attrs: AttributeSet) : FrameLayout(con
             this.barcodeDetectorFrameHandler.addHandler(polygonsView.getBarcodesResultHandler())
             this.barcodeDetectorFrameHandler.addHandler(barcodeResultListener)
             cameraView.addFrameHandler(polygonsView.getFrameHandler())
-            // WAITS: the polygon selection (BarcodeSelectionCallback, compat2.CompatWrapper).
-            // polygonsView.setPolygonValueClickListener(ScannerViewHelper(selectionCallback, 3))
-            // this.scannerContainer = selectionCallback
+            // A tapped polygon selects its barcode (BarcodeSelectionCallback and its merged
+            // listener are in no file; the view model's selection coroutine is their body).
+            polygonsView.polygonValueClickListener = PolygonValueClickListener { barcodeItem ->
+                viewModel.viewModelScope.launch { EmitSelectedCoroutine(viewModel, barcodeItem).run() }
+            }
         }
     }
 

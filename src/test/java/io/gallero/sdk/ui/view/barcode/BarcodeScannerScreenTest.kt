@@ -32,6 +32,8 @@ import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToneGenerator
 import android.app.Activity
 import android.graphics.PointF
+import android.graphics.RectF
+import android.view.MotionEvent
 import android.view.View
 import android.widget.Button
 import android.widget.TextView
@@ -142,10 +144,10 @@ class BarcodeScannerScreenTest {
 
     /**
      * With the selection overlay on, a found barcode's corners reach the polygon overlay, placed
-     * in the camera frame by its finder rect, and the overlay draws its outline.
+     * in the camera frame by its finder rect; a tap on its outline returns that barcode.
      */
     @Test
-    fun foundBarcodeIsOutlinedOnTheOverlay() {
+    fun foundBarcodeIsOutlinedAndSelectedByATap() {
         val activity = start(
             BarcodeScannerJsonConfiguration(
                 overlayConfiguration = JsonSelectionOverlayConfiguration(true, false, null, null, null, null, null, null, null)
@@ -164,7 +166,14 @@ class BarcodeScannerScreenTest {
         assertEquals("shelf-7", polygon.barcodeItem.text)
         assertEquals(listOf(PointF(120f / 640, 80f / 480), PointF(160f / 640, 80f / 480), PointF(160f / 640, 120f / 480)), polygon.points)
         assertTrue(polygon.dirty)
-        assertFalse(polygon.polygonPath.isEmpty)
+
+        // A tap on the outline selects that barcode as the screen's result.
+        val bounds = RectF().also { polygon.polygonPath.computeBounds(it, true) }
+        overlay.dispatchTouchEvent(MotionEvent.obtain(0L, 0L, MotionEvent.ACTION_DOWN, bounds.centerX(), bounds.centerY(), 0))
+        ShadowLooper.idleMainLooper()
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
+        val result = shadowOf(activity).resultIntent.getParcelableExtra<BarcodeScanResult>("rtuResult")!!
+        assertEquals("shelf-7", result.barcodeItems.single().text)
     }
 
     /** An NV21 frame whose luminance is the ZXing-rendered code, chroma neutral. */
