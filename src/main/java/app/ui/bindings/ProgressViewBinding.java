@@ -1,6 +1,8 @@
 package app.ui.bindings;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -8,6 +10,8 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.viewbinding.ViewBinding;
+
+import com.quarinix.scanner.R;
 
 /**
  * Binding for a progress view with an image, a progress bar, a title and a subtitle.
@@ -36,5 +40,16 @@ public final class ProgressViewBinding implements ViewBinding {
     @Override
     public View getRoot() {
         return root;
+    }
+
+    /** One row of the batch barcode list (layout gallero_batch_barcode_item). */
+    public static ProgressViewBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+        View view = inflater.inflate(R.layout.gallero_batch_barcode_item, parent, false);
+        if (attachToParent) {
+            parent.addView(view);
+        }
+        return new ProgressViewBinding((FrameLayout) view, view.findViewById(R.id.batch_barcode_swipeable),
+                view.findViewById(R.id.batch_barcode_image), view.findViewById(R.id.batch_barcode_progress),
+                view.findViewById(R.id.batch_barcode_item_title), view.findViewById(R.id.batch_barcode_item_subtitle));
     }
 }

@@ -1,6 +1,8 @@
 package app.ui.bindings;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -9,6 +11,8 @@ import android.widget.TextView;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
+
+import com.quarinix.scanner.R;
 
 /**
  * Binding for a list screen with buttons, text and a RecyclerView inside a CoordinatorLayout root.
@@ -41,5 +45,17 @@ public final class RecyclerListBinding implements ViewBinding {
     @Override
     public View getRoot() {
         return root;
+    }
+
+    /** The batch barcode list (layout gallero_batch_barcode_list). */
+    public static RecyclerListBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+        View view = inflater.inflate(R.layout.gallero_batch_barcode_list, parent, false);
+        if (attachToParent) {
+            parent.addView(view);
+        }
+        return new RecyclerListBinding(view.findViewById(R.id.batch_barcode_clear), view.findViewById(R.id.batch_barcode_submit),
+                view.findViewById(R.id.batch_barcode_icon), view.findViewById(R.id.batch_barcode_bottom_sheet),
+                view.findViewById(R.id.batch_barcode_counter), view.findViewById(R.id.batch_barcode_empty), (CoordinatorLayout) view,
+                view.findViewById(R.id.batch_barcode_vertical_recycler_view));
     }
 }

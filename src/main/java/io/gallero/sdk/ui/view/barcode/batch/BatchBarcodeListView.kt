@@ -15,9 +15,10 @@ import app.barcode.BarcodeListAdapter
 import app.barcode.BatchBarcodeViewModel
 import app.barcode.BatchListClickListener
 import app.barcode.BatchListSwipeCallback
-import batchlist.ListBottomSheetCallback
+import app.barcode.BottomSheetCallback as ListBottomSheetCallback
 import app.barcode.RecyclerViewUpdateObserver
 import app.ui.bindings.RecyclerListBinding
+import barcode.BarcodeItem2 as ScannedBarcodeData
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 
 /**
@@ -30,16 +31,16 @@ class BatchBarcodeListView(context: Context, attrs: AttributeSet) : FrameLayout(
         const val DEFAULT_FLAGS = 0
     }
 
-    internal var dataSource: BatchBarcodeViewModel? = null
-    private var itemsCountPlaceholder: String? = null
+    internal lateinit var viewModel: BatchBarcodeViewModel
+    internal var itemsCountPlaceholder: String? = null
     internal var items: List<ScannedBarcodeData> = listOf()
 
     internal var listBinding: RecyclerListBinding =
         RecyclerListBinding.inflate(LayoutInflater.from(context), this, true)
 
-    private val adapter: BarcodeListAdapter
+    internal val adapter: BarcodeListAdapter
 
-    private val bottomSheetBehavior: BottomSheetBehavior<View>
+    internal val bottomSheetBehavior: BottomSheetBehavior<View>
 
     /**
      * Order matters: adapter must be assigned before bindRecyclerView, which installs it on the
@@ -58,11 +59,11 @@ class BatchBarcodeListView(context: Context, attrs: AttributeSet) : FrameLayout(
 
     private fun bindBottomSheet() {
         // Replaces every callback registered on the behavior so far
-        bottomSheetBehavior.setBottomSheetCallback(ListBottomSheetCallback(this, 0))
+        bottomSheetBehavior.setBottomSheetCallback(ListBottomSheetCallback(this))
     }
 
     private fun bindRecyclerView() {
-        val recyclerView = listBinding.batchBarcodeVerticalRecyclerView
+        val recyclerView = listBinding.recyclerView
         recyclerView.layoutManager = LinearLayoutManager(context)
         recyclerView.adapter = adapter
         // Attaches swipe handling to the list. The callback gets this view, not the adapter.

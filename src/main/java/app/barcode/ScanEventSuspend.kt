@@ -18,8 +18,9 @@ internal suspend fun handleScanEvent(event: ScannerEvent, activity: BatchBarcode
             activity.finish()
         }
         // Each DismissAction plays one bleep; any other event is ignored.
-        DismissAction -> {
-            activity.d.playBleepSound()
+        DismissAction.INSTANCE -> {
+            // WAITS: the beep controller (io.gallero.sdk.util.snap.SoundControllerImpl) is in no file.
+            // activity.d.playBleepSound()
         }
         else -> {
         }

@@ -10,12 +10,13 @@ import androidx.core.view.isVisible
 import androidx.recyclerview.widget.ListAdapter
 import app.ui.bindings.ProgressViewBinding
 import barcode.BarcodeItem2
+import com.quarinix.scanner.R
 
 internal class BarcodeListAdapter(private val context: Context) : ListAdapter<BarcodeItem2, BarcodeItemViewHolder>(BarcodeDiffCallback()) {
     var textColor: Int? = null
     var backgroundColor: Int? = null
 
-    private var placeholderText = context.getString(R.string.barcodes_data_placeholder)
+    var placeholderText = context.getString(R.string.barcodes_data_placeholder)
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BarcodeItemViewHolder {
         val binding = ProgressViewBinding.inflate(LayoutInflater.from(context), parent, false)

@@ -8,68 +8,84 @@ import android.os.Bundle
 import android.util.TypedValue
 import android.view.View
 import android.view.WindowManager
+import androidx.activity.viewModels
+import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.findViewTreeLifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
-import annotations.ScannerScreen
-import barcodefilter.ExtensionBarcodeFilter
-import barcodescanning.BarcodeListEvent
+import app.barcode2.ProductCodeFilter as ExtensionBarcodeFilter
+import app.barcode.scanning.BarcodesSelected as BarcodeListEvent
 import app.barcode.scanning.BarcodeScanningActivity
 import app.barcode.scanning.BarcodeScanningViewModel
-import barcodescanning.ScannerStateEvent
-import barcodescanning.ScanningModule
-import barcodescanning.TimeoutEvent
-import barcodeui.BarcodeUiComponent
-import app.di.storage.ComponentProvider
-import batchconfig.ConfigHolder
-import batchdi.BatchViewModelProvider
+import app.barcode.scanning.ChannelHolder
+import app.barcode.scanning.BarcodeScanned as ScannerStateEvent
+import app.barcode.scanning.ResetAction as TimeoutEvent
+import app.provider2.ScannerModule as BarcodeUiComponent
+import app.provider2.ScannerProvider as ComponentProvider
 import app.barcode.BatchBarcodeViewModel
-import camerafactories.PermissionFactory
-import camerafactories.ScannerFactory
-import app.barcode.ui.ScannerMarker
+import app.barcode.emitBarcodesScanFinished
+import app.barcode.filterAndAddBarcodes
+import app.barcode.handleScanEvent
+import app.barcode.updateBarcodesList
+import adapters.ProviderAdapter as PermissionFactory
+import app.barcode.ui.ScannerViewPresenter as ScannerMarker
 import app.camera.CameraPermissionViewModel
 import app.camera.ResetEvent
 import app.camera.ShowPermissionEvent
-import colorutils.ColorLuminance
+import androidx.core.graphics.ColorUtils as ColorLuminance
 import com.google.android.material.bottomsheet.BottomSheetBehavior
-import datamapper.FormattedDataMapperHolder
-import di.CachingProvider
-import dimap.ProviderMapBuilder
-import factories.PairFactory
-import factories.SingleFactory
+import app.di5.Provider
+import app.di5.ScopedProvider as CachingProvider
+import injectmap.MapProviderBuilder as ProviderMapBuilder
+import factories.ModuleFactory as PairFactory
 import factorymodule.ViewModelFactoryModule
-import holders.ValueHolder
+import controller.FinderController as ValueHolder
+import app.flow6.AppDispatchersImpl
+import app.pages.ByteImageStorage
+import app.pages.ImageStorage
+import alrevia.BarcodeImageDirs
+import app.barcode2.FrameDecoder
+import image.export.BitmapFileStore
 import io.gallero.sdk.SdkComponentHolder
-import io.gallero.sdk.barcode.entity.FormattedBarcodeDataMapper
 import io.gallero.sdk.barcode.ui.BarcodeScannerView
 import io.gallero.sdk.ui.camera.FinderOverlayView
+import io.gallero.sdk.ui.view.barcode.BarcodeCameraView
 import io.gallero.sdk.ui.configuration.json.JsonBarcodesExtensionFilter
 import io.gallero.sdk.ui.configuration.json.toSdk
 import io.gallero.sdk.ui.view.barcode.batch.configuration.json.BatchBarcodeScannerJsonConfiguration
+import io.gallero.sdk.ui.view.barcode.batch.configuration.json.BatchBarcodeScannerNativeConfiguration
 import io.gallero.sdk.ui.view.barcode.batch.configuration.json.BatchBarcodeScannerNativeParam
 import io.gallero.sdk.ui.view.barcode.batch.configuration.json.BatchBarcodeScannerParameter
 import io.gallero.sdk.ui.view.barcode.batch.configuration.json.iterator
 import io.gallero.sdk.ui.view.barcode.configuration.json.toSdk
+import io.sentry.hints.i_2
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
-import app.support.ArgumentChecks
-import mathutil.Rounding
-import registry.ComponentRegistry
-import app.provider2.ScannerModule
-import screenevents.CancelEvent
-import screenevents.ErrorEvent
-import screenevents.ScreenEvent
-import sdkcore.ScanningViewModelProvider
-import app.holder.LazyViewModelProperty
+import app.support.syncOverlayHeight
+import kotlin.math.roundToInt
+import kotlin.jvm.internal.Ref
+import app.sdk.ComponentRegistry
+import app.savedstate.ScanBackEvent as CancelEvent
+import app.savedstate.ScanFrontEvent as ErrorEvent
+import app.savedstate.ScannerEvent as ScreenEvent
+import barcode.BarcodeItem2
+import com.quarinix.scanner.R
+import androidx.core.content.ContextCompat as SystemServices
 import support.containsBarcode
-import system.SystemServices
 import java.util.EnumSet
 
-@ScannerScreen
+/** Ready-to-use screen that collects scanned barcodes in a list and returns them in the "rtuResult" extra. */
 class BatchBarcodeScannerActivity : BarcodeScanningActivity() {
 
-    private val resultCache = ComponentRegistry(29)
+    override val galleroSdk: ComponentRegistry = ComponentRegistry(29)
+
+    /** The configurations read from the intent, and whether a found barcode beeps. */
+    class ConfigHolder {
+        var jsonConfiguration: BatchBarcodeScannerJsonConfiguration? = null
+        var nativeConfiguration: BatchBarcodeScannerNativeConfiguration? = null
+        var successBeepEnabled = false
+    }
 
     private val configHolder = ConfigHolder().apply {
         // successBeepEnabled = true by default
@@ -78,26 +94,19 @@ class BatchBarcodeScannerActivity : BarcodeScanningActivity() {
     }
 
     /**
-     * The view model is created on first access from viewModelStore and viewModelFactory. Reading
-     * viewModel before onSdkReady has assigned viewModelFactory therefore has no factory to use.
+     * The view model is created on first access from viewModelStore and factory. Reading
+     * viewModel before onSdkReady has assigned factory therefore has no factory to use.
      */
-    private val viewModelLazy = LazyViewModelProperty(
-        BatchBarcodeViewModel::class,
-        { viewModelStore },
-        { viewModelFactory }
-    )
+    internal val viewModel: BatchBarcodeViewModel by viewModels { factory }
 
     lateinit var batchBarcodeListView: BatchBarcodeListView
-
-    val viewModel: BatchBarcodeViewModel
-        get() = viewModelLazy.value
 
     /**
      * super.onCreate is not called here. startScanner calls it after the configuration has been
      * read from the intent.
      */
     override fun onCreate(bundle: Bundle?) {
-        handleOnCreate(bundle)
+        initializeSdkAndRun(bundle)
     }
 
     /**
@@ -120,15 +129,16 @@ class BatchBarcodeScannerActivity : BarcodeScanningActivity() {
         }
 
         super.onCreate(savedInstanceState)
-        barcodeCameraView = findViewById(R.id.barcodeScannerView)
-        batchBarcodeListView = findViewById(R.id.batchItemsList)
+        barcodeCameraView = findViewById<BarcodeCameraView>(R.id.barcodeScannerView)!!
+        batchBarcodeListView = findViewById<BatchBarcodeListView>(R.id.batchItemsList)!!
 
         barcodeCameraView.applyCameraSettings(cameraUiSettings)
 
-        val finderOverlayView = findViewById<FinderOverlayView>(R.id.finderOverlayView)
-        val bottomSheet = batchBarcodeListView.listBinding.batchBarcodeBottomSheet
+        // The barcode scanner view's own finder overlay.
+        val finderOverlayView = findViewById<FinderOverlayView>(R.id.finder_view)!!
+        val bottomSheet = batchBarcodeListView.listBinding.linearLayout
 
-        ArgumentChecks.syncOverlayHeight(finderOverlayView, bottomSheet)
+        finderOverlayView.syncOverlayHeight(bottomSheet)
 
         // Sets a zero interval first. A native SuccessfulDetectionInterval applied later can
         // override it, and an enabled overlay resets it to zero again.
@@ -137,7 +147,7 @@ class BatchBarcodeScannerActivity : BarcodeScanningActivity() {
         barcodeCameraView.apply {
 
             scanViewModel.let { model ->
-                viewModel.let { batchViewModel ->
+                this@BatchBarcodeScannerActivity.viewModel.let { batchViewModel ->
                     batchBarcodeListView.apply {
                         configHolder.run {
                             // A missing configuration gives an empty list, so no branch runs.
@@ -152,12 +162,12 @@ class BatchBarcodeScannerActivity : BarcodeScanningActivity() {
                                         // yields. The !! calls rely on the iterator listing a
                                         // parameter only when its field is set; a listed but null
                                         // field throws NullPointerException.
-                                        model.selectedBarcodes =
-                                            jsonConfiguration?.acceptedDocumentFormats!!.map { it.toSdk() }
+                                        model.setAcceptedDocumentFormats(
+                                            jsonConfiguration?.acceptedDocumentFormats!!.map { it.toSdk() })
                                     }
                                     BatchBarcodeScannerParameter.BarcodeFormats -> {
-                                        model.scannedBarcodes =
-                                            jsonConfiguration?.barcodeFormats!!.map { it.toSdk() }
+                                        model.setBarcodeFormats(
+                                            jsonConfiguration?.barcodeFormats!!.map { it.toSdk() })
                                     }
                                     BatchBarcodeScannerParameter.BarcodesExtensionFilter -> {
                                         // Only the two explicit modes create a filter. Any other
@@ -171,7 +181,7 @@ class BatchBarcodeScannerActivity : BarcodeScanningActivity() {
                                         // The scanner and the batch view model receive the same
                                         // filter instance, so detection and list filtering agree.
                                         barcodeFilter?.let { filter ->
-                                            model.setBarcodeFilter(filter)
+                                            model.updateBarcodeFilter(filter)
                                             batchViewModel.filter = filter
                                         }
                                     }
@@ -187,7 +197,7 @@ class BatchBarcodeScannerActivity : BarcodeScanningActivity() {
                                         )
                                     }
                                     BatchBarcodeScannerParameter.CameraOverlayColor -> {
-                                        ((cameraBinding.finderView.finderViewController as ValueHolder).value as BarcodeScannerView)
+                                        ((cameraBinding.scannerView.finderViewController as ValueHolder).target as BarcodeScannerView)
                                             .binding.finderOverlay.setOverlayColor(
                                                 jsonConfiguration?.cameraOverlayColor!!.toSdk()
                                             )
@@ -198,9 +208,10 @@ class BatchBarcodeScannerActivity : BarcodeScanningActivity() {
                                         )
                                     }
                                     BatchBarcodeScannerParameter.AutoCancelTimeout -> {
-                                        // A missing timeout becomes 0.
-                                        model.autoCancelTimeout =
-                                            jsonConfiguration?.autoCancelTimeout ?: 0
+                                        // WAITS: the auto-cancel timeout (the camera view's timeout job) is in no file.
+                                        // // A missing timeout becomes 0.
+                                        // model.autoCancelTimeout =
+                                        //     jsonConfiguration?.autoCancelTimeout ?: 0
                                     }
                                     BatchBarcodeScannerParameter.CameraZoomFactor -> {
                                         // The zoom factor is applied only when a zoom range is
@@ -222,12 +233,12 @@ class BatchBarcodeScannerActivity : BarcodeScanningActivity() {
                                         )
                                     }
                                     BatchBarcodeScannerParameter.CancelButtonTitle -> {
-                                        cameraBinding.cancelButton.setText(
+                                        cameraBinding.cancelView.setText(
                                             jsonConfiguration?.cancelButtonTitle!!
                                         )
                                     }
                                     BatchBarcodeScannerParameter.FinderLineColor -> {
-                                        ((cameraBinding.finderView.finderViewController as ValueHolder).value as BarcodeScannerView)
+                                        ((cameraBinding.scannerView.finderViewController as ValueHolder).target as BarcodeScannerView)
                                             .binding.finderOverlay.setStrokeColor(
                                                 jsonConfiguration?.finderLineColor!!.toSdk()
                                             )
@@ -236,32 +247,30 @@ class BatchBarcodeScannerActivity : BarcodeScanningActivity() {
                                         // The width is truncated to Int before conversion from dp
                                         // to pixels. For example, 2.7 becomes 2 dp, which is 6 px
                                         // at density 3.0.
-                                        val scaledPixels = Rounding.round(
+                                        val scaledPixels =
                                             TypedValue.applyDimension(
                                                 TypedValue.COMPLEX_UNIT_DIP,
                                                 jsonConfiguration?.finderLineWidth!!.toInt()
                                                     .toFloat(),
                                                 barcodeCameraView.context.resources.displayMetrics
-                                            )
-                                        )
+                                            ).roundToInt()
 
-                                        ((cameraBinding.finderView.finderViewController as ValueHolder).value as BarcodeScannerView)
+                                        ((cameraBinding.scannerView.finderViewController as ValueHolder).target as BarcodeScannerView)
                                             .binding.finderOverlay.setStrokeWidth(scaledPixels)
                                     }
                                     BatchBarcodeScannerParameter.FinderTextHint -> {
-                                        descriptionBinding.viewFinderDescription.text =
+                                        descriptionBinding.hintText.text =
                                             jsonConfiguration?.finderTextHint!!
                                     }
                                     BatchBarcodeScannerParameter.FinderTextHintColor -> {
-                                        descriptionBinding.viewFinderDescription.setTextColor(
+                                        descriptionBinding.hintText.setTextColor(
                                             jsonConfiguration?.finderTextHintColor!!.toSdk()
                                         )
                                     }
                                     BatchBarcodeScannerParameter.FinderAspectRatio -> {
-                                        ((cameraBinding.finderView.finderViewController as ValueHolder).value as BarcodeScannerView)
-                                            .binding.finderOverlay.setRequiredAspectRatios(
-                                                listOf(jsonConfiguration?.finderAspectRatio!!.toSdk())
-                                            )
+                                        (cameraBinding.scannerView.finderViewController as ValueHolder).setRequiredAspectRatios(
+                                            listOf(jsonConfiguration?.finderAspectRatio!!.toSdk())
+                                        )
                                     }
                                     BatchBarcodeScannerParameter.EnableCameraButtonTitle -> {
                                         // This has no !!, so a null title clears the button text
@@ -274,11 +283,11 @@ class BatchBarcodeScannerActivity : BarcodeScanningActivity() {
                                             jsonConfiguration?.enableCameraExplanationText
                                     }
                                     BatchBarcodeScannerParameter.EngineMode -> {
-                                        model.engineMode =
+                                        model.scannerMode =
                                             jsonConfiguration?.engineMode!!.toSdk()
                                     }
                                     BatchBarcodeScannerParameter.FlashEnabled -> {
-                                        model.flashEnabledState.value =
+                                        model.flashEnabled =
                                             jsonConfiguration?.flashEnabled!!
                                     }
                                     BatchBarcodeScannerParameter.OrientationLockMode -> {
@@ -297,17 +306,18 @@ class BatchBarcodeScannerActivity : BarcodeScanningActivity() {
                                             jsonConfiguration?.maximumTextLength!!
                                     }
                                     BatchBarcodeScannerParameter.MinFocusDistanceLock -> {
-                                        (cameraBinding.finderView.cameraConfiguration as ScannerMarker).scanner.preview.cameraView.setMinFocusDistanceLock(
-                                            jsonConfiguration?.minFocusDistanceLock!!
-                                        )
+                                        // WAITS: GalleroCameraXView has no minimum focus distance lock.
+                                        // (cameraBinding.scannerView.cameraConfiguration as ScannerMarker).scannerView.binding.galleroCameraView.setMinFocusDistanceLock(
+                                        //     jsonConfiguration?.minFocusDistanceLock!!
+                                        // )
                                     }
                                     BatchBarcodeScannerParameter.Minimum1DBarcodesQuietZone -> {
-                                        model.maxResults =
-                                            jsonConfiguration?.minimum1DBarcodesQuietZone!!
+                                        model.setMinimum1DBarcodesQuietZone(
+                                            jsonConfiguration?.minimum1DBarcodesQuietZone!!)
                                     }
                                     BatchBarcodeScannerParameter.StripCheckDigits -> {
-                                        model.autoFocusEnabled =
-                                            jsonConfiguration?.stripCheckDigits!!
+                                        model.setStripCheckDigits(
+                                            jsonConfiguration?.stripCheckDigits!!)
                                     }
                                     BatchBarcodeScannerParameter.SuccessBeepEnabled -> {
                                         configHolder.successBeepEnabled =
@@ -337,10 +347,10 @@ class BatchBarcodeScannerActivity : BarcodeScanningActivity() {
                                                 }
                                             }
 
-                                            cameraBinding.topBarBackground.setBackgroundColor(
+                                            cameraBinding.cameraTopToolbar.setBackgroundColor(
                                                 it
                                             )
-                                            permissionBinding.topBarBackground.setBackgroundColor(
+                                            permissionBinding.root.setBackgroundColor(
                                                 it
                                             )
                                         }
@@ -386,9 +396,9 @@ class BatchBarcodeScannerActivity : BarcodeScanningActivity() {
                                                 buttonsColorInactive
                                             )
                                         )
-                                        cameraBinding.flashButton.setColorFilter(buttonColorStateList)
+                                        cameraBinding.flashIcon.setColorFilter(buttonColorStateList)
 
-                                        cameraBinding.cancelButton.setTextColor(
+                                        cameraBinding.cancelView.setColors(
                                             buttonColorStateList,
                                             buttonsColor
                                         )
@@ -396,32 +406,32 @@ class BatchBarcodeScannerActivity : BarcodeScanningActivity() {
                                             buttonsColor
                                         )
                                         permissionBinding.enableCameraButton.setTextColor(buttonsColor)
-                                        permissionBinding.cancelButton.setColorFilter(buttonsColor)
+                                        permissionBinding.cameraPermissionIcon.setColorFilter(buttonsColor)
                                     }
                                     BatchBarcodeScannerParameter.Gs1HandlingMode -> {
-                                        model.outputSettings =
-                                            jsonConfiguration?.gs1HandlingMode!!.toSdk()
+                                        model.setCaptureMode(
+                                            jsonConfiguration?.gs1HandlingMode!!.toSdk())
                                     }
                                     BatchBarcodeScannerParameter.MsiPlesseyChecksumAlgorithm -> {
                                         val toSdk =
                                             jsonConfiguration?.msiPlesseyChecksumAlgorithm!!.toSdk()
                                         // Replaces the whole set with exactly this one value,
                                         // discarding anything set earlier.
-                                        model.enabledFormats = EnumSet.of(toSdk)
+                                        model.setMsiPlesseyChecksumAlgorithm(EnumSet.of(toSdk))
                                     }
                                     BatchBarcodeScannerParameter.LowPowerMode -> {
-                                        model.flashEnabled = jsonConfiguration?.lowPowerMode!!
+                                        model.setLowPowerMode(jsonConfiguration?.lowPowerMode!!)
                                     }
                                     BatchBarcodeScannerParameter.UseIATA2OF5Checksum -> {
-                                        model.vibrateOnScan =
-                                            jsonConfiguration?.useIATA2OF5Checksum!!
+                                        model.setUseIATA2OF5Checksum(
+                                            jsonConfiguration?.useIATA2OF5Checksum!!)
                                     }
                                     BatchBarcodeScannerParameter.UseCode11Checksum -> {
-                                        model.beepOnScan = jsonConfiguration?.useCode11Checksum!!
+                                        model.setChecksumEnabled(jsonConfiguration?.useCode11Checksum!!)
                                     }
                                     BatchBarcodeScannerParameter.AustraliaPostCustomerFormat -> {
-                                        model.saveTakenPictureUseCase =
-                                            jsonConfiguration?.australiaPostCustomerFormat!!.toSdk()
+                                        model.setAustralianPostCustomerFormat(
+                                            jsonConfiguration?.australiaPostCustomerFormat!!.toSdk())
                                     }
                                     BatchBarcodeScannerParameter.InitialScanDelay -> {
                                         // Converts seconds to milliseconds. toLong runs before the
@@ -431,26 +441,26 @@ class BatchBarcodeScannerActivity : BarcodeScanningActivity() {
                                             (jsonConfiguration?.initialScanDelay ?: 0.0).toLong() * 1000
                                     }
                                     BatchBarcodeScannerParameter.TouchToFocusEnabled -> {
-                                        (cameraBinding.finderView.cameraConfiguration as ScannerMarker).scanner.preview.cameraView.setAutoFocusOnTouch(
+                                        (cameraBinding.scannerView.cameraConfiguration as ScannerMarker).scannerView.binding.galleroCameraView.setAutoFocusOnTouch(
                                             jsonConfiguration?.touchToFocusEnabled!!
                                         )
                                     }
                                     BatchBarcodeScannerParameter.UseButtonsAllCaps -> {
                                         jsonConfiguration?.useButtonsAllCaps!!.let {
-                                            cameraBinding.cancelButton.setAllCaps(it)
+                                            cameraBinding.cancelView.setAllCaps(it)
                                             permissionBinding.enableCameraButton.isAllCaps = it
                                         }
                                     }
                                     BatchBarcodeScannerParameter.ReplaceCancelButtonWithIcon -> {
                                         // Only true sets the icon. False leaves the current cancel
                                         // button as it is.
-                                        if (jsonConfiguration?.replaceCancelButtonWithIcon!!) cameraBinding.cancelButton.setImageDrawableResource(
+                                        if (jsonConfiguration?.replaceCancelButtonWithIcon!!) cameraBinding.cancelView.setImageDrawableResource(
                                             2131231303
                                         )
                                     }
                                     BatchBarcodeScannerParameter.ViewFinderEnabled -> {
                                         val finderOverlay =
-                                            ((cameraBinding.finderView.finderViewController as ValueHolder).value as BarcodeScannerView)
+                                            ((cameraBinding.scannerView.finderViewController as ValueHolder).target as BarcodeScannerView)
                                                 .binding.finderOverlay
                                         // GONE also removes the overlay from layout, not just from
                                         // view.
@@ -458,40 +468,41 @@ class BatchBarcodeScannerActivity : BarcodeScanningActivity() {
                                             if (jsonConfiguration?.viewFinderEnabled!!) View.VISIBLE else View.GONE
                                     }
                                     BatchBarcodeScannerParameter.OverlayConfiguration -> {
-                                        jsonConfiguration?.overlayConfiguration!!.toSdk().let {
-                                            barcodeCameraView.setSelectionOverlayEnabled(it.overlayEnabled)
-                                            model.selectionEnabled = it.automaticSelectionEnabled
-                                            batchViewModel.sheetExpanded = it.overlayEnabled
-                                            // With the overlay enabled, scanning is stopped, the
-                                            // sheet starts expanded and the detection interval is
-                                            // forced to zero.
-                                            model.isScanning = !it.overlayEnabled
-
-                                            if (it.overlayEnabled) {
-                                                barcodeCameraView.setSuccessfulDetectionInterval(0)
-                                            }
-
-                                            barcodeCameraView.setSelectionOverlayTextColor(it.textColor)
-                                            barcodeCameraView.setSelectionOverlayTextFormat(it.textFormat)
-                                            barcodeCameraView.setSelectionOverlayTextContainerColor(it.textContainerColor)
-                                            barcodeCameraView.setSelectionOverlayPolygonColor(it.polygonColor)
-
-                                            // The highlighted colors are optional, and each null
-                                            // one leaves the view's default. The Long values are
-                                            // narrowed to Int colors.
-                                            it.highlightedTextColor?.let { color ->
-                                                barcodeCameraView.setSelectionOverlayHighlightedTextColor(color.toInt())
-                                            }
-                                            it.highlightedTextContainerColor?.let { color ->
-                                                barcodeCameraView.setSelectionOverlayHighlightedTextContainerColor(color.toInt())
-                                            }
-                                            it.highlightedPolygonColor?.let { color ->
-                                                barcodeCameraView.setSelectionOverlayHighlightedPolygonColor(color.toInt())
-                                            }
-                                        }
+                                        // WAITS: the selection overlay (JsonSelectionOverlayConfiguration.toSdk to app.barcode.scanning.SelectionOverlayConfig, pending) and the polygon overlay.
+                                        // jsonConfiguration?.overlayConfiguration!!.toSdk().let {
+                                        //     barcodeCameraView.setSelectionOverlayEnabled(it.overlayEnabled)
+                                        //     model.selectionEnabled = it.automaticSelectionEnabled
+                                        //     batchViewModel.sheetExpanded = it.overlayEnabled
+                                        //     // With the overlay enabled, scanning is stopped, the
+                                        //     // sheet starts expanded and the detection interval is
+                                        //     // forced to zero.
+                                        //     model.isScanning = !it.overlayEnabled
+                                        //
+                                        //     if (it.overlayEnabled) {
+                                        //         barcodeCameraView.setSuccessfulDetectionInterval(0)
+                                        //     }
+                                        //
+                                        //     barcodeCameraView.setSelectionOverlayTextColor(it.textColor)
+                                        //     barcodeCameraView.setSelectionOverlayTextFormat(it.textFormat)
+                                        //     barcodeCameraView.setSelectionOverlayTextContainerColor(it.textContainerColor)
+                                        //     barcodeCameraView.setSelectionOverlayPolygonColor(it.polygonColor)
+                                        //
+                                        //     // The highlighted colors are optional, and each null
+                                        //     // one leaves the view's default. The Long values are
+                                        //     // narrowed to Int colors.
+                                        //     it.highlightedTextColor?.let { color ->
+                                        //         barcodeCameraView.setSelectionOverlayHighlightedTextColor(color.toInt())
+                                        //     }
+                                        //     it.highlightedTextContainerColor?.let { color ->
+                                        //         barcodeCameraView.setSelectionOverlayHighlightedTextContainerColor(color.toInt())
+                                        //     }
+                                        //     it.highlightedPolygonColor?.let { color ->
+                                        //         barcodeCameraView.setSelectionOverlayHighlightedPolygonColor(color.toInt())
+                                        //     }
+                                        // }
                                     }
                                     BatchBarcodeScannerParameter.ClearButtonTitle -> {
-                                        listBinding.clear.text =
+                                        listBinding.primaryButton.text =
                                             jsonConfiguration?.clearButtonTitle!!
                                     }
                                     BatchBarcodeScannerParameter.DetailsActionColor -> {
@@ -535,12 +546,12 @@ class BatchBarcodeScannerActivity : BarcodeScanningActivity() {
                                         setItemsLoadingText(jsonConfiguration?.fetchingStateText.orEmpty())
                                     }
                                     BatchBarcodeScannerParameter.NoBarcodesTitle -> {
-                                        listBinding.empty.text =
+                                        listBinding.subtitleView.text =
                                             jsonConfiguration?.noBarcodesTitle!!
 
                                     }
                                     BatchBarcodeScannerParameter.SubmitButtonTitle -> {
-                                        listBinding.submit.text =
+                                        listBinding.secondaryButton.text =
                                             jsonConfiguration?.submitButtonTitle!!
                                     }
                                     else -> {}
@@ -557,7 +568,7 @@ class BatchBarcodeScannerActivity : BarcodeScanningActivity() {
                                         // throws.
                                         val filter = it.value.getDeclaredConstructor().newInstance()
                                         filter?.let { barcodeFilter ->
-                                            model.setBarcodeFilter(barcodeFilter)
+                                            model.updateBarcodeFilter(barcodeFilter)
                                             batchViewModel.filter = barcodeFilter
                                         }
                                     }
@@ -566,19 +577,19 @@ class BatchBarcodeScannerActivity : BarcodeScanningActivity() {
                                         it.value
                                     )
                                     is BatchBarcodeScannerNativeParam.CancelButtonIcon -> {
-                                        barcodeCameraView.cameraBinding.cancelButton.setImageDrawableResource(
+                                        barcodeCameraView.cameraBinding.cancelView.setImageDrawableResource(
                                             it.value
                                         )
                                     }
                                     is BatchBarcodeScannerNativeParam.DelayAfterFocusCompleteMs -> {
-                                        (barcodeCameraView.cameraBinding.finderView.cameraConfiguration as ScannerMarker).scanner.preview.cameraView.setDelayAfterFocusCompleteMs(
+                                        (barcodeCameraView.cameraBinding.scannerView.cameraConfiguration as ScannerMarker).scannerView.binding.galleroCameraView.setDelayAfterFocusCompleteMs(
                                             it.value
                                         )
                                     }
                                     is BatchBarcodeScannerNativeParam.MsiPlesseyChecksumAlgorithms -> {
                                         // EnumSet.copyOf throws IllegalArgumentException for an
                                         // empty collection that is not itself an EnumSet.
-                                        model.enabledFormats = EnumSet.copyOf(it.value)
+                                        model.setMsiPlesseyChecksumAlgorithm(EnumSet.copyOf(it.value))
                                     }
                                     else -> {}
                                 }
@@ -589,13 +600,14 @@ class BatchBarcodeScannerActivity : BarcodeScanningActivity() {
                         model.isScanning = false
                         // The barcode list's delegate decides which barcodes the camera view
                         // highlights.
-                        barcodeCameraView.setBarcodeHighlightedDelegate(batchViewModel.delegate)
+                        // WAITS: the polygon overlay's highlight delegate (BarcodeHighlightDelegate) is in no file.
+                        // barcodeCameraView.setBarcodeHighlightedDelegate(batchViewModel.delegate)
                         batchBarcodeListView.viewModel = batchViewModel
                         // The list is only bound when the view has a lifecycle owner. The
                         // collection is cancelled with that owner's lifecycleScope.
                         batchBarcodeListView.findViewTreeLifecycleOwner()?.let { owner ->
-                            batchBarcodeListView.viewModel.barcodes
-                                .onEach { batchBarcodeListView.showBarcodes(it) }
+                            batchBarcodeListView.viewModel.barcodesFlow
+                                .onEach { batchBarcodeListView.updateBarcodesList(it) }
                                 .launchIn(owner.lifecycleScope)
                         }
                     }
@@ -605,20 +617,20 @@ class BatchBarcodeScannerActivity : BarcodeScanningActivity() {
 
         // Events from all three view models go to one handler and are collected only while the
         // activity's lifecycleScope is active.
-        viewModel.eventBus.events
+        viewModel.events.flow
             .onEach { handleEvent(it) }
             .launchIn(lifecycleScope)
 
-        scanViewModel.eventBus.events
+        scanViewModel.eventChannel.flow
             .onEach { handleEvent(it) }
             .launchIn(lifecycleScope)
 
-        permissionViewModel.eventBus.events
+        filterViewModel.cameraState.flow
             .onEach { handleEvent(it) }
             .launchIn(lifecycleScope)
     }
 
-    private fun handleEvent(event: ScreenEvent) {
+    private suspend fun handleEvent(event: ScreenEvent) {
         when (event) {
             is ScannerStateEvent -> {}
             is BarcodeListEvent -> {
@@ -626,32 +638,33 @@ class BatchBarcodeScannerActivity : BarcodeScanningActivity() {
                 // removed by a manual tap is therefore not re-added by the same event. For
                 // example, with [A, B] listed and a manual event [B, C], B is removed and C is
                 // added.
-                val barcodes = viewModel.barcodes
-                val alreadyListed = barcodes.value.filter { containsBarcode(event.list, it) }
-                var newBarcodes = event.list.filter { !containsBarcode(barcodes.value, it) }
+                val barcodes = viewModel.barcodesFlow
+                val alreadyListed = barcodes.value.filter { containsBarcode(event.selected, it) }
+                var newBarcodes = event.selected.filter { !containsBarcode(barcodes.value, it) }
                 // Selecting a listed barcode by hand removes it from the list
-                if (alreadyListed.isNotEmpty() && !event.automatic) {
+                if (alreadyListed.isNotEmpty() && !event.automaticSelection) {
                     alreadyListed.forEach {
-                        // Keeps removedBarcodes free of duplicates.
-                        if (!containsBarcode(viewModel.removedBarcodes, it)) {
-                            viewModel.removedBarcodes = viewModel.removedBarcodes + it
+                        // Keeps the removed barcodes free of duplicates.
+                        if (!containsBarcode(viewModel.addedBarcodes, it)) {
+                            viewModel.addedBarcodes = viewModel.addedBarcodes + it
                         }
                     }
                     barcodes.value = barcodes.value - alreadyListed
                 }
                 if (newBarcodes.isNotEmpty()) {
                     // Automatic selections skip barcodes that were removed before
-                    newBarcodes = if (event.automatic) {
+                    newBarcodes = if (event.automaticSelection) {
                         // Removed barcodes stay removed for automatic selections, but a manual
                         // selection adds them back.
-                        newBarcodes.filter { !containsBarcode(viewModel.removedBarcodes, it) }
+                        newBarcodes.filter { !containsBarcode(viewModel.addedBarcodes, it) }
                     } else {
                         newBarcodes
                     }
                     // addBarcodes runs in viewModelScope, so it is not cancelled with the
                     // activity's lifecycle.
+                    val added = Ref.ObjectRef<List<BarcodeItem2>>().also { it.element = newBarcodes }
                     viewModel.viewModelScope.launch {
-                        viewModel.addBarcodes(newBarcodes)
+                        viewModel.filterAndAddBarcodes(added)
                     }
                 }
             }
@@ -665,9 +678,9 @@ class BatchBarcodeScannerActivity : BarcodeScanningActivity() {
                 setResult(501)
                 finish()
             }
-            ShowPermissionEvent -> showPermissionView()
-            ResetEvent -> showCameraView()
-            TimeoutEvent -> {
+            ShowPermissionEvent -> requestCameraPermissionIfNeeded()
+            ResetEvent -> requestCameraPermission()
+            is TimeoutEvent -> {
                 val resultIntent = Intent()
                 // A timeout is reported as a cancellation. The extra flag lets the caller tell it
                 // apart from a user cancel.
@@ -675,64 +688,60 @@ class BatchBarcodeScannerActivity : BarcodeScanningActivity() {
                 setResult(Activity.RESULT_CANCELED, resultIntent)
                 finish()
             }
-            else -> {}
+            // The list's own events: the submitted list and the beep for new barcodes.
+            else -> handleScanEvent(event, this)
         }
-    }
-
-    override fun getGalleroSdk(): ComponentRegistry {
-        return resultCache
     }
 
     override fun onForceClose() {
         // The view model's close logic runs in viewModelScope, outside the activity's lifecycle.
         viewModel.viewModelScope.launch {
-            viewModel.onForceClose()
+            viewModel.emitBarcodesScanFinished()
         }
     }
 
     /**
-     * Builds the view model providers and assigns viewModelFactory last. Every view model access
+     * Builds the view model providers and assigns factory last. Every view model access
      * depends on that assignment.
      */
     override fun onSdkReady() {
         SdkComponentHolder(application)
         val sdkComponent = SdkComponentHolder.component
         val uiComponent = BarcodeUiComponent(sdkComponent)
-        // The mapper class is optional. Without the extra, the holder gets null.
-        val formattedDataMapper = if (intent.hasExtra("FORMATTED_DATA_MAPPER")) {
-            intent.getSerializableExtra("FORMATTED_DATA_MAPPER") as Class<out FormattedBarcodeDataMapper>
-        } else {
-            null
-        }
-        val dataMapperHolder = FormattedDataMapperHolder(formattedDataMapper)
-        // A single ScanningModule instance is shared by the scanning provider and the scanning
-        // view model provider.
-        val scanningModule = ValueHolder(ScanningModule())
+        // WAITS: the formatted data mapper (io.gallero.sdk.barcode.entity.FormattedBarcodeDataMapper and
+        // its holder) is in no file; the batch view model formats each barcode itself.
+        // // The mapper class is optional. Without the extra, the holder gets null.
+        // val formattedDataMapper = if (intent.hasExtra("FORMATTED_DATA_MAPPER")) {
+        //     intent.getSerializableExtra("FORMATTED_DATA_MAPPER") as Class<out FormattedBarcodeDataMapper>
+        // } else {
+        //     null
+        // }
+        // val dataMapperHolder = FormattedDataMapperHolder(formattedDataMapper)
+        // A single scanning session is shared by the scanning view model and the batch view model:
+        // the barcodes the scanner finds reach the list through it.
+        val scanningModule = ChannelHolder()
         val factoryModule = ViewModelFactoryModule(25)
-        val permissionModule = io.sentry.hints.i_2(25)
-        val scannerModule = ScannerModule(24)
+        val permissionModule = i_2(25)
         val cameraProvider = ComponentProvider(uiComponent, 4)
         val firstScannerProvider = ComponentProvider(uiComponent, 5)
         val secondScannerProvider = ComponentProvider(uiComponent, 6)
-        val scannerFactory = ScannerFactory(firstScannerProvider, secondScannerProvider, 1)
-        val otherScannerFactory = ScannerFactory(firstScannerProvider, secondScannerProvider, 0)
-        val scanningProvider = CachingProvider.wrap(SingleFactory(scanningModule, 0))
-        val scannerModuleFactory = SingleFactory(scannerModule, 2)
-        val scanViewModelProvider = CachingProvider.wrap(
-            ScanningViewModelProvider(
+        // WAITS: app.di.storage.ComponentProvider kind 2 (pending) and the scan module's dispatchers
+        // are in no file, so both view models are built here from the same parts, as the barcode
+        // scanner screen builds its own.
+        val scanViewModelProvider = CachingProvider.wrap(Provider {
+            val dirs = firstScannerProvider.get() as BarcodeImageDirs
+            val files = secondScannerProvider.get() as BitmapFileStore
+            BarcodeScanningViewModel(
+                cameraProvider.get() as FrameDecoder,
+                ByteImageStorage(dirs, files),
+                ImageStorage(dirs, files),
                 scanningModule,
-                cameraProvider,
-                scannerFactory,
-                otherScannerFactory,
-                scanningProvider,
-                scannerModuleFactory,
-                2
+                AppDispatchersImpl()
             )
-        )
-        val dataMapperProvider = CachingProvider.wrap(SingleFactory(dataMapperHolder, 1))
-        val batchViewModelProvider = CachingProvider.wrap(
-            BatchViewModelProvider(dataMapperHolder, dataMapperProvider, scanningProvider, scannerModuleFactory, 1)
-        )
+        })
+        val batchViewModelProvider = CachingProvider.wrap(Provider {
+            BatchBarcodeViewModel(scanningModule, AppDispatchersImpl())
+        })
         val permissionProvider = ComponentProvider(uiComponent, 7)
         val permissionFactory = PermissionFactory(permissionProvider, 0)
         val permissionViewModelProvider = CachingProvider.wrap(PairFactory(permissionModule, permissionFactory, 5))
@@ -744,8 +753,8 @@ class BatchBarcodeScannerActivity : BarcodeScanningActivity() {
         viewModelProviders.put(CameraPermissionViewModel::class.java, permissionViewModelProvider)
         val viewModelProviderMap = viewModelProviders.build()
         val viewModelFactoryProvider = CachingProvider.wrap(PairFactory(factoryModule, viewModelProviderMap, 7))
-        scannerComponent = uiComponent.scannerComponent()
-        viewModelFactory = viewModelFactoryProvider.get()
+        cameraUiSettings = uiComponent.createConfig()
+        factory = (viewModelFactoryProvider as CachingProvider).get() as ViewModelProvider.Factory
     }
 
     override fun onBackPressed() {
@@ -762,14 +771,14 @@ class BatchBarcodeScannerActivity : BarcodeScanningActivity() {
 
     override fun onRequestPermissionsResult(
         requestCode: Int,
-        permissions: Array<out String>,
+        permissions: Array<String>,
         grantResults: IntArray
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         // Only request code 2726 triggers a recheck of the camera permission. Other codes are
         // handled by super alone.
         if (requestCode == 2726) {
-            permissionViewModel.checkCameraPermission()
+            filterViewModel.collectPermissionState()
         }
     }
 
@@ -777,10 +786,11 @@ class BatchBarcodeScannerActivity : BarcodeScanningActivity() {
         super.onResume()
         // This can only turn the beep on. When the flag is false, the bleep state is left as it
         // is.
-        if (configHolder.successBeepEnabled) {
-            bleepDevice.setBleepEnabled(true)
-        }
+        // WAITS: the beep controller (io.gallero.sdk.util.snap.SoundControllerImpl) is in no file.
+        // if (configHolder.successBeepEnabled) {
+        //     bleepDevice.setBleepEnabled(true)
+        // }
     }
 
-    override fun getLayoutId() = 2131558584
+    override val layoutId: Int get() = 2131558584
 }

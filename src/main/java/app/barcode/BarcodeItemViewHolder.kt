@@ -7,5 +7,5 @@ internal class BarcodeItemViewHolder(val binding: ProgressViewBinding) : Recycle
     /**
      * The swipe callback translates and elevates this layout during drags.
      */
-    val swipeableLayout = binding.batchBarcodeSwipeable
+    val swipeableLayout = binding.container
 }

@@ -37,25 +37,27 @@ internal class BottomSheetCallback(private val parent: Any) : BottomSheetBehavio
                     }
                 }
             }
-            is GenericDocumentFieldListView -> {
-                when (newState) {
-                    STATE_EXPANDED -> {
-                        beginFadeTransition()
-                        parent.binding.f.isVisible = true
-                        parent.a?.bottomSheetOpened(true)
-                    }
-                    else -> {
-                        // Every non-expanded state fades the view out, but only collapsed or
-                        // hidden report the sheet as closed.
-                        beginFadeTransition()
-                        // isInvisible keeps the view's space in layout, so siblings do not shift.
-                        parent.binding.f.isInvisible = true
-                        if (newState == STATE_COLLAPSED || newState == STATE_HIDDEN) {
-                            parent.a?.bottomSheetOpened(false)
-                        }
-                    }
-                }
-            }
+            // WAITS: the generic document list's faded view and its bottomSheetOpened callback are in
+            // no file.
+            // is GenericDocumentFieldListView -> {
+            //     when (newState) {
+            //         STATE_EXPANDED -> {
+            //             beginFadeTransition()
+            //             parent.binding.f.isVisible = true
+            //             parent.a?.bottomSheetOpened(true)
+            //         }
+            //         else -> {
+            //             // Every non-expanded state fades the view out, but only collapsed or
+            //             // hidden report the sheet as closed.
+            //             beginFadeTransition()
+            //             // isInvisible keeps the view's space in layout, so siblings do not shift.
+            //             parent.binding.f.isInvisible = true
+            //             if (newState == STATE_COLLAPSED || newState == STATE_HIDDEN) {
+            //                 parent.a?.bottomSheetOpened(false)
+            //             }
+            //         }
+            //     }
+            // }
         }
     }
 
@@ -63,7 +65,8 @@ internal class BottomSheetCallback(private val parent: Any) : BottomSheetBehavio
         // A 100 ms fade; only the GenericDocumentFieldListView parent gets a transition.
         val transition = Fade().apply { duration = 100 }
         when (parent) {
-            is GenericDocumentFieldListView -> TransitionManager.beginDelayedTransition(parent.binding.f.parent as ViewGroup, transition)
+            // WAITS: with the generic document list's branch above.
+            // is GenericDocumentFieldListView -> TransitionManager.beginDelayedTransition(parent.binding.f.parent as ViewGroup, transition)
         }
     }
 }

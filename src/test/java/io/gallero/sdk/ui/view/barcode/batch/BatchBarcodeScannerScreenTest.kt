@@ -1,0 +1,119 @@
+package io.gallero.sdk.ui.view.barcode.batch
+
+import android.Manifest
+import android.app.Activity
+import android.app.Application
+import android.content.Intent
+import android.os.Bundle
+import androidx.test.core.app.ApplicationProvider
+import app.barcode.BarcodeItemViewHolder
+import app.barcode2.BarcodeFrameProcessor
+import app.camera4.Frame
+import barcode.BarcodeFormat
+import barcode.BarcodeItem2
+import barcode.BarcodeScanResult
+import features.DetectionFeature
+import io.gallero.sdk.GalleroSDKInitializer
+import io.gallero.sdk.ui.view.barcode.batch.configuration.json.BatchBarcodeScannerJsonConfiguration
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLooper
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class BatchBarcodeScannerScreenTest {
+
+    private fun start(configuration: BatchBarcodeScannerJsonConfiguration): BatchBarcodeScannerActivity {
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
+        val intent = Intent(app, BatchBarcodeScannerActivity::class.java)
+            .putExtra("CUSTOM_CONFIGURATION", Bundle().apply { putParcelable("CUSTOM_CONFIGURATION", configuration) })
+        val activity = Robolectric.buildActivity(BatchBarcodeScannerActivity::class.java, intent).setup().get()
+        ShadowLooper.idleMainLooper()
+        return activity
+    }
+
+    /** Waits, idling the main looper, until the condition holds. */
+    private fun await(condition: () -> Boolean) {
+        repeat(250) {
+            ShadowLooper.idleMainLooper()
+            if (condition()) return
+            Thread.sleep(20)
+        }
+        assertTrue(condition())
+    }
+
+    /**
+     * The batch screen starts with its configuration (list texts, finder hint) and its camera's
+     * barcode frame processor; a frame behind the refused licence ends the screen with 501.
+     */
+    @Test
+    fun screenShowsItsConfigurationAndEndsOnAFrameBehindTheRefusedLicence() {
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        val reported = mutableListOf<Int>()
+        GalleroSDKInitializer()
+            .license(app, "YOUR_GALLERO_SDK_LICENSE_KEY")
+            .licenseErrorHandler { _, feature, _ -> reported += feature }
+            .initialize(app)
+        val activity = start(
+            BatchBarcodeScannerJsonConfiguration(
+                finderTextHint = "Point at the barcodes", submitButtonTitle = "Done", noBarcodesTitle = "Nothing yet"
+            )
+        )
+
+        val list = activity.batchBarcodeListView.listBinding
+        assertEquals("Done", list.secondaryButton.text.toString())
+        assertEquals("Nothing yet", list.subtitleView.text.toString())
+        val cameraView = activity.barcodeCameraView
+        assertEquals("Point at the barcodes", cameraView.descriptionBinding.hintText.text.toString())
+
+        val processor = cameraView.cameraBinding.scannerView.binding.galleroCameraView
+            .getFrameHandler(BarcodeFrameProcessor::class.java)!!
+        assertFalse(processor.handleFrame(Frame(ByteArray(64 * 48 * 3 / 2), 64, 48, 0, null, null, 0, 0)))
+        ShadowLooper.idleMainLooper()
+
+        assertEquals(listOf(DetectionFeature.Barcode.code), reported)
+        assertTrue(activity.isFinishing)
+        assertEquals(501, shadowOf(activity).resultCode)
+    }
+
+    /**
+     * A scan result reaches the list through the scanning session: the list shows the barcode and
+     * its count, and submitting ends the screen with the listed barcodes.
+     */
+    @Test
+    fun scannedBarcodeIsListedAndSubmitted() {
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        GalleroSDKInitializer().license(app, "YOUR_GALLERO_SDK_LICENSE_KEY").initialize(app)
+        val activity = start(BatchBarcodeScannerJsonConfiguration(barcodesCountText = "%d scanned"))
+        val scanViewModel = activity.scanViewModel
+        await { scanViewModel.barcodeScanningSession.channel.subscriptionCount.value > 0 }
+
+        val item = BarcodeItem2("5901234123457", "5901234123457".toByteArray(), 104, emptyArray(), BarcodeFormat.EAN_13, null, null, linkedMapOf())
+        runBlocking { scanViewModel.handleScanResult(BarcodeScanResult(listOf(item))) }
+        val listView = activity.batchBarcodeListView
+        await { listView.adapter.itemCount == 1 }
+
+        assertEquals("1 scanned", listView.listBinding.titleView.text.toString())
+        val recyclerView = listView.listBinding.recyclerView
+        recyclerView.measure(0, 0)
+        recyclerView.layout(0, 0, 1080, 1920)
+        val row = recyclerView.findViewHolderForAdapterPosition(0) as BarcodeItemViewHolder
+        assertEquals("EAN_13", row.binding.subtitleView.text.toString())
+        assertEquals("5901234123457", row.binding.titleView.text.toString())
+
+        assertTrue(listView.listBinding.secondaryButton.performClick())
+        await { activity.isFinishing }
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
+        val result = shadowOf(activity).resultIntent.getParcelableExtra<BarcodeScanResult>("rtuResult")!!
+        assertEquals(listOf("5901234123457"), result.barcodeItems.map { it.text })
+    }
+}
