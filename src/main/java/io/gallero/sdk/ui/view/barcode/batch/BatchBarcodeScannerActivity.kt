@@ -23,6 +23,7 @@ import app.barcode.scanning.ResetAction as TimeoutEvent
 import app.provider2.ScannerModule as BarcodeUiComponent
 import app.provider2.ScannerProvider as ComponentProvider
 import app.barcode.BatchBarcodeViewModel
+import batchconfig.ConfigHolder
 import app.barcode.emitBarcodesScanFinished
 import app.barcode.filterAndAddBarcodes
 import app.barcode.handleScanEvent
@@ -53,7 +54,6 @@ import io.gallero.sdk.ui.view.barcode.BarcodeCameraView
 import io.gallero.sdk.ui.configuration.json.JsonBarcodesExtensionFilter
 import io.gallero.sdk.ui.configuration.json.toSdk
 import io.gallero.sdk.ui.view.barcode.batch.configuration.json.BatchBarcodeScannerJsonConfiguration
-import io.gallero.sdk.ui.view.barcode.batch.configuration.json.BatchBarcodeScannerNativeConfiguration
 import io.gallero.sdk.ui.view.barcode.batch.configuration.json.BatchBarcodeScannerNativeParam
 import io.gallero.sdk.ui.view.barcode.batch.configuration.json.BatchBarcodeScannerParameter
 import io.gallero.sdk.ui.view.barcode.batch.configuration.json.iterator
@@ -79,13 +79,6 @@ import java.util.EnumSet
 class BatchBarcodeScannerActivity : BarcodeScanningActivity() {
 
     override val galleroSdk: ComponentRegistry = ComponentRegistry(29)
-
-    /** The configurations read from the intent, and whether a found barcode beeps. */
-    class ConfigHolder {
-        var jsonConfiguration: BatchBarcodeScannerJsonConfiguration? = null
-        var nativeConfiguration: BatchBarcodeScannerNativeConfiguration? = null
-        var successBeepEnabled = false
-    }
 
     private val configHolder = ConfigHolder().apply {
         // successBeepEnabled = true by default
