@@ -77,10 +77,12 @@ class ShadowImageProcessor {
                 val cut = (sorted.size * filter.optDouble("outliersFraction", 0.02)).toInt().coerceIn(0, sorted.size - 1)
                 stretch(argb, sorted[cut].toDouble(), sorted[sorted.size - 1 - cut].toDouble())
             }
+            // Codes as app.imageprocessing.ImageFilterType numbers them: grayscale kinds (2, 14)
+            // go gray, binarization kinds black or white, colour kinds are stretched.
             "LegacyFilter" -> when (filter.optInt("filterType", 0)) {
                 0 -> argb
-                2, 3 -> argb.map { gray(Pixels.luma(it)) }.toIntArray()
-                4, 5, 6 -> binarize(argb)
+                2, 14 -> argb.map { gray(Pixels.luma(it)) }.toIntArray()
+                3, 5, 7, 8, 9, 11, 12, 13 -> binarize(argb)
                 else -> {
                     val sorted = argb.map { Pixels.luma(it) }.sorted()
                     stretch(argb, sorted[sorted.size / 50].toDouble(), sorted[sorted.size - 1 - sorted.size / 50].toDouble())

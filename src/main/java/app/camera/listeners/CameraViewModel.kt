@@ -26,6 +26,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.flowOn
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 import page.storage.DocumentImageSizeLimit as ImageSizeLimit
@@ -146,6 +147,9 @@ open class CameraViewModel(
                 rectOfInterest = RectF(0f, 0f, 1f, 1f),
                 documentImageSizeLimit = documentImageSizeLimit
             )
+                // A default page filter (the screen's DefaultPageFilter or parametric filter) is
+                // applied to each draft page as it is saved.
+                .map { page -> defaultPageFilter.value?.let { filterDraftDocumentPageUseCase(page, it) } ?: page }
                 .flowOn(dispatchersProvider.io)
                 .onEach { page -> onPageSaved(page) }
                 .catch { error ->

@@ -51,6 +51,7 @@ import injectmap.MapProviderBuilder as ProviderMapBuilder
 import io.sentry.hints.i_2
 import io.gallero.sdk.SdkComponentHolder
 import io.gallero.sdk.core.contourdetector.ContourDetector
+import io.gallero.sdk.imagefilters.LegacyFilter
 import io.gallero.sdk.ui.configuration.json.JsonAspectRatio
 import io.gallero.sdk.ui.configuration.json.JsonCapturePhotoQualityPrioritization
 import io.gallero.sdk.ui.configuration.json.toSdk
@@ -59,6 +60,7 @@ import io.gallero.sdk.ui.view.camera.configuration.json.DocumentScannerNativeCon
 import io.gallero.sdk.ui.view.camera.configuration.json.DocumentScannerNativeParam
 import io.gallero.sdk.ui.view.camera.configuration.json.DocumentScannerParameter
 import io.gallero.sdk.ui.view.camera.configuration.json.iterator
+import io.gallero.sdk.ui.view.camera.configuration.json.toSdk
 import kotlin.math.roundToInt
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
@@ -325,8 +327,13 @@ class DocumentScannerActivity : BaseScannerActivity() {
                     DocumentScannerParameter.FlashButtonTitle -> {
                         viewBinding.flashButtonText.text = jsonConfiguration?.flashButtonTitle
                     }
-                    // DefaultPageFilter waits: the SDK's ImageFilterType constants and their codes
-                    // (LegacyFilter(type.code)) are in no file, so the parameter falls to else.
+                    DocumentScannerParameter.DefaultPageFilter -> {
+                        @Suppress("DEPRECATION")
+                        val type = jsonConfiguration?.defaultPageFilter!!.toSdk()
+                        // The deprecated filter type is carried over through its code as a
+                        // LegacyFilter.
+                        cameraViewModel.defaultPageFilter.value = LegacyFilter(type.code)
+                    }
                     DocumentScannerParameter.DocumentImageSizeLimit -> {
                         val limit = jsonConfiguration?.documentImageSizeLimit!!
                         // The limit is applied only when both sides are positive. A zero or

@@ -59,6 +59,7 @@ import io.gallero.sdk.core.contourdetector.ContourDetector
 import io.gallero.sdk.SdkComponentHolder
 import io.gallero.sdk.ui.PolygonView
 import com.quarinix.scanner.R
+import io.gallero.sdk.imagefilters.LegacyFilter
 import io.gallero.sdk.ui.configuration.json.JsonCapturePhotoQualityPrioritization
 import io.gallero.sdk.ui.configuration.json.toSdk
 import io.gallero.sdk.ui.view.camera.configuration.json.FinderDocumentScannerJsonConfiguration
@@ -66,6 +67,7 @@ import io.gallero.sdk.ui.view.camera.configuration.json.FinderDocumentScannerNat
 import io.gallero.sdk.ui.view.camera.configuration.json.FinderDocumentScannerNativeParameter
 import io.gallero.sdk.ui.view.camera.configuration.json.FinderDocumentScannerParameter
 import io.gallero.sdk.ui.view.camera.configuration.json.iterator
+import io.gallero.sdk.ui.view.camera.configuration.json.toSdk
 import io.sentry.hints.i_2
 
 /**
@@ -233,9 +235,9 @@ class FinderDocumentScannerActivity : BaseScannerActivity() {
                 }
 
                 FinderDocumentScannerParameter.DefaultPageFilter -> {
-                    // WAITS: the SDK's ImageFilterType constants and their codes
-                    // (LegacyFilter(type.toSdk().filterType)) are in no file; the page keeps no
-                    // default filter.
+                    val type = jsonConfig?.defaultPageFilter!!
+                    val documentFilter = LegacyFilter(type.toSdk().code)
+                    cameraViewModel.defaultPageFilter.value = documentFilter
                 }
 
                 FinderDocumentScannerParameter.DocumentImageSizeLimit -> {

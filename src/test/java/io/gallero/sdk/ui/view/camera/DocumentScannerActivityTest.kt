@@ -5,12 +5,14 @@ import android.app.Activity
 import android.app.Application
 import android.content.Intent
 import android.graphics.Bitmap
+import android.graphics.BitmapFactory
 import android.graphics.Color
 import android.os.Bundle
 import android.os.Looper
 import android.view.View
 import androidx.test.core.app.ApplicationProvider
 import app.camera4.Frame
+import app.imageprocessing.ImageFilterType
 import app.zenlavel.Page
 import detection.DocumentDetector
 import app.zenlavel.PageStorage
@@ -18,6 +20,8 @@ import com.quarinix.scanner.R
 import io.gallero.sdk.GalleroSDKInitializer
 import io.gallero.sdk.SdkComponentHolder
 import io.gallero.sdk.core.contourdetector.DocumentDetectionStatus
+import io.gallero.sdk.imagefilters.LegacyFilter
+import io.gallero.sdk.ui.configuration.json.JsonImageFilterType
 import io.gallero.sdk.ui.view.camera.configuration.json.DocumentScannerJsonConfiguration
 import java.io.ByteArrayOutputStream
 import org.junit.Assert.assertEquals
@@ -34,10 +38,11 @@ import org.robolectric.annotation.Config
 @Config(application = Application::class)
 class DocumentScannerActivityTest {
 
-    /** A white sheet on a dark table, as the camera's JPEG. */
+    /** A white sheet with a light orange print on a dark table, as the camera's JPEG. */
     private fun pagePicture(): ByteArray {
         val pixels = IntArray(200 * 200) { i ->
-            if (i % 200 in 40 until 160 && i / 200 in 30 until 170) Color.WHITE else Color.rgb(40, 40, 40)
+            if (i % 200 in 70 until 130 && i / 200 in 70 until 130) Color.rgb(255, 200, 120)
+            else if (i % 200 in 40 until 160 && i / 200 in 30 until 170) Color.WHITE else Color.rgb(40, 40, 40)
         }
         val bitmap = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888).apply { setPixels(pixels, 0, 200, 0, 0, 200, 200) }
         return ByteArrayOutputStream().also { bitmap.compress(Bitmap.CompressFormat.JPEG, 100, it) }.toByteArray()
@@ -89,6 +94,28 @@ class DocumentScannerActivityTest {
         val draftStorage = component.draftPageStorageProvider.get() as PageStorage
         assertTrue(pageStorage.documentImage(pages[0].pageId).exists())
         assertFalse(draftStorage.pageDirectory(pages[0].pageId).exists())
+    }
+
+    /**
+     * A default page filter in the JSON configuration (GRAYSCALE) is applied to the snapped page:
+     * its stored document image is gray, and the page carries the filter.
+     */
+    @Test
+    fun aDefaultPageFilterIsAppliedToTheSnappedPage() {
+        val activity = startScanner(
+            DocumentScannerJsonConfiguration(multiPageEnabled = false, defaultPageFilter = JsonImageFilterType.GRAYSCALE)
+        )
+        snap(activity, 1)
+
+        val page = shadowOf(activity).resultIntent.getParcelableArrayExtra("rtuResult")!!.single() as Page
+        assertEquals(listOf(LegacyFilter(ImageFilterType.GRAYSCALE.code)), page.parametricFilters)
+        val pageStorage = SdkComponentHolder.component.pageStorageProvider.get() as PageStorage
+        val document = BitmapFactory.decodeFile(pageStorage.documentImage(page.pageId).path)
+        val pixel = document.getPixel(document.width / 2, document.height / 2)
+        assertEquals(Color.red(pixel), Color.blue(pixel))
+        val unfiltered = BitmapFactory.decodeFile(pageStorage.unfilteredDocumentImage(page.pageId).path)
+        val original = unfiltered.getPixel(unfiltered.width / 2, unfiltered.height / 2)
+        assertTrue(Color.red(original) - Color.blue(original) > 80)
     }
 
     /**

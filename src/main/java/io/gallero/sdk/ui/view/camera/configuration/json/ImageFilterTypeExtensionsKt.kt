@@ -1,6 +1,6 @@
 package io.gallero.sdk.ui.view.camera.configuration.json
 
-import imageprocessing.ImageFilterType
+import app.imageprocessing.ImageFilterType
 import io.gallero.sdk.ui.configuration.json.JsonImageFilterType
 
 /**
