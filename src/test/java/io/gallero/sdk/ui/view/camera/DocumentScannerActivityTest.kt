@@ -20,9 +20,11 @@ import com.quarinix.scanner.R
 import io.gallero.sdk.GalleroSDKInitializer
 import io.gallero.sdk.SdkComponentHolder
 import io.gallero.sdk.core.contourdetector.DocumentDetectionStatus
+import io.gallero.sdk.imagefilters.GalleroBinarizationFilter
 import io.gallero.sdk.imagefilters.LegacyFilter
 import io.gallero.sdk.ui.configuration.json.JsonImageFilterType
 import io.gallero.sdk.ui.view.camera.configuration.json.DocumentScannerJsonConfiguration
+import io.gallero.sdk.ui.view.camera.configuration.json.DocumentScannerNativeConfiguration
 import java.io.ByteArrayOutputStream
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -53,11 +55,17 @@ class DocumentScannerActivityTest {
      * picture of a page, as the camera hands it over past the capture's licence check, is
      * detected, cropped and stored, and the screen closes with that page as its result.
      */
-    private fun startScanner(configuration: DocumentScannerJsonConfiguration): DocumentScannerActivity {
+    private fun startScanner(
+        configuration: DocumentScannerJsonConfiguration,
+        native: DocumentScannerNativeConfiguration? = null,
+    ): DocumentScannerActivity {
         val app = ApplicationProvider.getApplicationContext<Application>()
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
         GalleroSDKInitializer().license(app, "YOUR_GALLERO_SDK_LICENSE_KEY").initialize(app)
-        val extras = Bundle().apply { putParcelable("CUSTOM_CONFIGURATION", configuration) }
+        val extras = Bundle().apply {
+            putParcelable("CUSTOM_CONFIGURATION", configuration)
+            putParcelable("NATIVE_CUSTOM_CONFIGURATION", native)
+        }
         val intent = Intent(app, DocumentScannerActivity::class.java).putExtra("CUSTOM_CONFIGURATION", extras)
         return Robolectric.buildActivity(DocumentScannerActivity::class.java, intent).setup().get()
             .also { shadowOf(Looper.getMainLooper()).idle() }
@@ -116,6 +124,19 @@ class DocumentScannerActivityTest {
         val unfiltered = BitmapFactory.decodeFile(pageStorage.unfilteredDocumentImage(page.pageId).path)
         val original = unfiltered.getPixel(unfiltered.width / 2, unfiltered.height / 2)
         assertTrue(Color.red(original) - Color.blue(original) > 80)
+    }
+
+    /** The native configuration's parametric filter replaces the JSON default page filter. */
+    @Test
+    fun theNativeParametricFilterWinsOverTheDefaultPageFilter() {
+        val activity = startScanner(
+            DocumentScannerJsonConfiguration(multiPageEnabled = false, defaultPageFilter = JsonImageFilterType.GRAYSCALE),
+            DocumentScannerNativeConfiguration(defaultPageParametricFilter = GalleroBinarizationFilter()),
+        )
+        snap(activity, 1)
+
+        val page = shadowOf(activity).resultIntent.getParcelableArrayExtra("rtuResult")!!.single() as Page
+        assertEquals(listOf(GalleroBinarizationFilter()), page.parametricFilters)
     }
 
     /**
