@@ -624,8 +624,9 @@ class FinderDocumentScannerActivity : BaseScannerActivity() {
         cameraUiSettings = scannerComponent.createConfig()
         val viewModelFactoryModule = ViewModelFactoryModule(25)
         val hintsModule = i_2(25)
-        // The finder scanner view model's factory (FinderScannerViewModelProvider) is in no file;
-        // it is built here from the scanner component's bindings.
+        // The finder scanner view model's factory (FinderScannerViewModelProvider) is kinds 1 and 2
+        // of the pending app/di2/ProviderFactory, which waits for its kind 0; it is built here from
+        // the scanner component's bindings.
         val scannerViewModelProvider = ScopedProvider.wrap(object : Provider {
             override fun get(): Any = FinderDocumentScannerViewModel(
                 ScannerProvider(scannerComponent, 12).get() as ContourDetector,
