@@ -19,8 +19,7 @@ internal suspend fun handleScanEvent(event: ScannerEvent, activity: BatchBarcode
         }
         // Each DismissAction plays one bleep; any other event is ignored.
         DismissAction.INSTANCE -> {
-            // WAITS: the beep controller (io.gallero.sdk.util.snap.SoundControllerImpl) is in no file.
-            // activity.d.playBleepSound()
+            activity.soundController.playBleepSound()
         }
         else -> {
         }

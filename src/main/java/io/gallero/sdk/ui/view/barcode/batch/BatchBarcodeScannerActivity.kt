@@ -461,38 +461,36 @@ class BatchBarcodeScannerActivity : BarcodeScanningActivity() {
                                             if (jsonConfiguration?.viewFinderEnabled!!) View.VISIBLE else View.GONE
                                     }
                                     BatchBarcodeScannerParameter.OverlayConfiguration -> {
-                                        // WAITS: the selection overlay (JsonSelectionOverlayConfiguration.toSdk to app.barcode.scanning.SelectionOverlayConfig, pending) and the polygon overlay.
-                                        // jsonConfiguration?.overlayConfiguration!!.toSdk().let {
-                                        //     barcodeCameraView.setSelectionOverlayEnabled(it.overlayEnabled)
-                                        //     model.selectionEnabled = it.automaticSelectionEnabled
-                                        //     batchViewModel.sheetExpanded = it.overlayEnabled
-                                        //     // With the overlay enabled, scanning is stopped, the
-                                        //     // sheet starts expanded and the detection interval is
-                                        //     // forced to zero.
-                                        //     model.isScanning = !it.overlayEnabled
-                                        //
-                                        //     if (it.overlayEnabled) {
-                                        //         barcodeCameraView.setSuccessfulDetectionInterval(0)
-                                        //     }
-                                        //
-                                        //     barcodeCameraView.setSelectionOverlayTextColor(it.textColor)
-                                        //     barcodeCameraView.setSelectionOverlayTextFormat(it.textFormat)
-                                        //     barcodeCameraView.setSelectionOverlayTextContainerColor(it.textContainerColor)
-                                        //     barcodeCameraView.setSelectionOverlayPolygonColor(it.polygonColor)
-                                        //
-                                        //     // The highlighted colors are optional, and each null
-                                        //     // one leaves the view's default. The Long values are
-                                        //     // narrowed to Int colors.
-                                        //     it.highlightedTextColor?.let { color ->
-                                        //         barcodeCameraView.setSelectionOverlayHighlightedTextColor(color.toInt())
-                                        //     }
-                                        //     it.highlightedTextContainerColor?.let { color ->
-                                        //         barcodeCameraView.setSelectionOverlayHighlightedTextContainerColor(color.toInt())
-                                        //     }
-                                        //     it.highlightedPolygonColor?.let { color ->
-                                        //         barcodeCameraView.setSelectionOverlayHighlightedPolygonColor(color.toInt())
-                                        //     }
-                                        // }
+                                        jsonConfiguration?.overlayConfiguration!!.toSdk().let {
+                                            barcodeCameraView.setSelectionOverlayEnabled(it.overlayEnabled)
+                                            model.selectionEnabled = it.automaticSelectionEnabled
+                                            batchViewModel.addingPaused = it.overlayEnabled
+                                            // With the overlay enabled, scanning is stopped, found
+                                            // barcodes join the list only when selected, and the
+                                            // detection interval is forced to zero.
+                                            model.isScanning = !it.overlayEnabled
+
+                                            if (it.overlayEnabled) {
+                                                barcodeCameraView.setSuccessfulDetectionInterval(0)
+                                            }
+
+                                            barcodeCameraView.setSelectionOverlayTextColor(it.textColor)
+                                            barcodeCameraView.setSelectionOverlayTextFormat(it.textFormat)
+                                            barcodeCameraView.setSelectionOverlayTextContainerColor(it.textContainerColor)
+                                            barcodeCameraView.setSelectionOverlayPolygonColor(it.polygonColor)
+
+                                            // The highlighted colors are optional, and each null
+                                            // one leaves the view's default.
+                                            it.highlightedTextColor?.let { color ->
+                                                barcodeCameraView.setSelectionOverlayHighlightedTextColor(color.toInt())
+                                            }
+                                            it.highlightedTextContainerColor?.let { color ->
+                                                barcodeCameraView.setSelectionOverlayHighlightedTextContainerColor(color.toInt())
+                                            }
+                                            it.highlightedPolygonColor?.let { color ->
+                                                barcodeCameraView.setSelectionOverlayHighlightedPolygonColor(color.toInt())
+                                            }
+                                        }
                                     }
                                     BatchBarcodeScannerParameter.ClearButtonTitle -> {
                                         listBinding.primaryButton.text =
@@ -779,10 +777,9 @@ class BatchBarcodeScannerActivity : BarcodeScanningActivity() {
         super.onResume()
         // This can only turn the beep on. When the flag is false, the bleep state is left as it
         // is.
-        // WAITS: the beep controller (io.gallero.sdk.util.snap.SoundControllerImpl) is in no file.
-        // if (configHolder.successBeepEnabled) {
-        //     bleepDevice.setBleepEnabled(true)
-        // }
+        if (configHolder.successBeepEnabled) {
+            soundController.setBleepEnabled(true)
+        }
     }
 
     override val layoutId: Int get() = 2131558584

@@ -14,6 +14,7 @@ import barcode.BarcodeItem2
 import barcode.BarcodeScanResult
 import features.DetectionFeature
 import io.gallero.sdk.GalleroSDKInitializer
+import io.gallero.sdk.ui.configuration.json.JsonSelectionOverlayConfiguration
 import io.gallero.sdk.ui.view.barcode.batch.configuration.json.BatchBarcodeScannerJsonConfiguration
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -49,6 +50,17 @@ class BatchBarcodeScannerScreenTest {
             Thread.sleep(20)
         }
         assertTrue(condition())
+    }
+
+    /** Hands a scan result of one EAN-13 to the screen's scanning view model; waits until it is listed. */
+    private fun scanAndAwaitListed(activity: BatchBarcodeScannerActivity): BatchBarcodeListView {
+        val scanViewModel = activity.scanViewModel
+        await { scanViewModel.barcodeScanningSession.channel.subscriptionCount.value > 0 }
+        val item = BarcodeItem2("5901234123457", "5901234123457".toByteArray(), 104, emptyArray(), BarcodeFormat.EAN_13, null, null, linkedMapOf())
+        runBlocking { scanViewModel.handleScanResult(BarcodeScanResult(listOf(item))) }
+        val listView = activity.batchBarcodeListView
+        await { listView.adapter.itemCount == 1 }
+        return listView
     }
 
     /**
@@ -94,13 +106,7 @@ class BatchBarcodeScannerScreenTest {
         val app = ApplicationProvider.getApplicationContext<Application>()
         GalleroSDKInitializer().license(app, "YOUR_GALLERO_SDK_LICENSE_KEY").initialize(app)
         val activity = start(BatchBarcodeScannerJsonConfiguration(barcodesCountText = "%d scanned"))
-        val scanViewModel = activity.scanViewModel
-        await { scanViewModel.barcodeScanningSession.channel.subscriptionCount.value > 0 }
-
-        val item = BarcodeItem2("5901234123457", "5901234123457".toByteArray(), 104, emptyArray(), BarcodeFormat.EAN_13, null, null, linkedMapOf())
-        runBlocking { scanViewModel.handleScanResult(BarcodeScanResult(listOf(item))) }
-        val listView = activity.batchBarcodeListView
-        await { listView.adapter.itemCount == 1 }
+        val listView = scanAndAwaitListed(activity)
 
         assertEquals("1 scanned", listView.listBinding.titleView.text.toString())
         val recyclerView = listView.listBinding.recyclerView
@@ -115,5 +121,20 @@ class BatchBarcodeScannerScreenTest {
         assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
         val result = shadowOf(activity).resultIntent.getParcelableExtra<BarcodeScanResult>("rtuResult")!!
         assertEquals(listOf("5901234123457"), result.barcodeItems.map { it.text })
+    }
+
+    /**
+     * With the selection overlay on, the scanner's found barcodes are paused for the list, and an
+     * automatically selected barcode joins it.
+     */
+    @Test
+    fun withTheSelectionOverlayAnAutomaticallySelectedBarcodeIsListed() {
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        GalleroSDKInitializer().license(app, "YOUR_GALLERO_SDK_LICENSE_KEY").initialize(app)
+        val overlay = JsonSelectionOverlayConfiguration(true, true, null, null, null, null, null, null, null)
+        val activity = start(BatchBarcodeScannerJsonConfiguration(overlayConfiguration = overlay))
+
+        val listView = scanAndAwaitListed(activity)
+        assertEquals(listOf("5901234123457"), listView.adapter.currentList.map { it.text })
     }
 }
