@@ -6,6 +6,7 @@ import action.ToastDismissed
 import app.mvi.Action
 import app.mvi.EpicMiddleware
 import app.mvi.Store2
+import app.quabetor.MessageEpic
 import app.sharing.DoneStatus
 import app.sharing.ErrorAction
 import app.sharing.FinishAction
@@ -15,6 +16,7 @@ import app.sharing.PickingStatus
 import app.sharing.SharingState
 import sharing.ExportLimitReached
 import sharing.ExportState
+import kotlinx.coroutines.flow.Flow
 import state.ExecutionScope
 
 /**
@@ -25,7 +27,11 @@ class DocumentSharingStore(
     stateHolder: ExecutionScope,
     reducer: (SharingState, Action) -> SharingState?,
     middlewares: List<EpicMiddleware>,
-) : Store2<SharingState>(stateHolder, reducer, middlewares)
+    messageEpic: MessageEpic,
+) : Store2<SharingState>(stateHolder, reducer, middlewares) {
+    /** The one-shot messages [messageEpic] makes of the actions that passed the reducer. */
+    val messages: Flow<String> = messageEpic.act(middlewares.first().actions)
+}
 
 /**
  * Opening the sheet checks the subscription; allowed shows the choices, a denial opens the paywall

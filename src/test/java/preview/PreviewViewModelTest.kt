@@ -2,6 +2,7 @@ package preview
 
 import android.graphics.Bitmap
 import android.graphics.Color
+import android.net.Uri
 import android.os.Looper
 import androidx.lifecycle.SavedStateHandle
 import androidx.navigation.NavHostController
@@ -25,6 +26,7 @@ import com.quarinix.feature.documentstorage.internal.db.DocumentDatabase
 import com.quarinix.feature.preview.api.PreviewScreenParams
 import com.quarinix.feature.viewer.api.ViewerRegistry
 import com.quarinix.feature.viewer.api.ViewerScreenParams
+import document.AddFilesAction
 import features.FeatureScreen
 import io.intercom.android.sdk.Intercom
 import kotlinx.coroutines.CoroutineScope
@@ -131,5 +133,23 @@ class PreviewViewModelTest {
             for (feature in FeatureScreen.entries) feature.registration.register(this, navigator)
         }
         assertNotNull(controller.graph.findNode("preview/"))
+    }
+
+    /** A picked file that can't be read adds no page: the store asks for the toast. */
+    @Test
+    fun aFileThatAddsNoPageAsksForTheToast() {
+        EventLogger.delegate = com.quarinix.scanner.data.network.RecordingEventLogger()
+        val params = PreviewScreenParams(scrollToResultCode = null, targetScreen = PreviewScreenParams.TargetScreen.Viewer)
+        val vm: PreviewViewModel = koin.get { parametersOf(params, SavedStateHandle()) }
+        val effects = mutableListOf<PreviewEffect>()
+        val collector = CoroutineScope(Dispatchers.Main.immediate)
+        collector.launch { vm.store.effects.collect { effects += it } }
+        val file = java.io.File(System.getProperty("java.io.tmpdir"), "missing-${System.nanoTime()}.pdf")
+
+        vm.dispatch(AddFilesAction(Uri.fromFile(file)))
+        awaitMain { effects.isNotEmpty() }
+        collector.cancel()
+
+        assertEquals(listOf(PreviewEffect.ShowToast), effects)
     }
 }

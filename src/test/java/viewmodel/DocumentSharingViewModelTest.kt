@@ -9,6 +9,8 @@ import app.analytics.EventLogger
 import app.events.Event
 import app.events.PushRoute
 import app.flow6.Constants
+import app.quabetor.actions.DocumentCopiedAction
+import app.quabetor.actions.DocumentSharedAction
 import app.sharing.SharePdfAction
 import app.subscription.SubscriptionMapper
 import com.quarinix.domain.common.PurchaseSource
@@ -19,6 +21,7 @@ import com.quarinix.feature.billingstorage.api.SubscriptionStorageGateway
 import com.quarinix.feature.quabetor.api.QuabeTorScreenModule
 import com.quarinix.feature.quabetor.api.dependencies.QuabeTorNavPort
 import com.quarinix.feature.quabetor.api.dependencies.ReviewDialogPort
+import com.quarinix.scanner.R
 import com.quarinix.scanner.data.network.RecordingEventLogger
 import com.quarinix.scanner.data.network.WebApiFixture
 import flows.FlowService
@@ -147,5 +150,22 @@ class DocumentSharingViewModelTest {
         assertEquals(listOf(Uri.parse("file:///cache/doc-5.pdf") to "Invoice"), shared)
         assertEquals(1, reviewsScheduled)
         assertNull(vm.state.value.sharingState)
+    }
+
+    @Test
+    fun sharedAndCopiedDocumentsAreToldAsOneShotMessages() = WebApiFixture().use { f ->
+        val storage = SubscriptionStorageImpl(SubsApi(f.client()), SubscriptionMapper(), f.dataStore, f.json, object : Constants {})
+        val vm = viewModel(f, storage)
+        val messages = mutableListOf<String>()
+        val collector = CoroutineScope(Dispatchers.Main.immediate)
+        collector.launch { vm.store.messages.collect { messages += it } }
+
+        vm.dispatch(DocumentSharedAction)
+        vm.dispatch(ShareTargetPicked("doc-5"))
+        vm.dispatch(DocumentCopiedAction)
+        awaitMain { messages.size == 2 }
+        collector.cancel()
+
+        assertEquals(listOf(f.context.getString(R.string.share_document_saved), f.context.getString(R.string.share_document_copied)), messages)
     }
 }

@@ -6,6 +6,8 @@ import app.flow.QuabeTorSubsEffect
 import app.mvi.Epic
 import app.mvi.EpicMiddleware
 import app.mvi.Store2
+import app.cylador.ContextHolder
+import app.quabetor.MessageEpic
 import app.quabetor.QuabeTorSubsInfoAdapter
 import app.quabetor.QuabeTorNavAdapter
 import app.importfrom2.ImportFromIntentHandler
@@ -27,7 +29,8 @@ import viewmodel.reduceSharing
 /**
  * The Koin module the annotation processor makes for [QuabeTorScreenModule]: the share sheet's
  * view model and, in its scope, the store with the subscription check, the paywall navigation and
- * the export epics. The navigation epic takes the view model from the parameters it passes.
+ * the export epics, and the messages epic. The navigation epic takes the view model from the
+ * parameters it passes.
  */
 val QuabeTorScreenModule.module: Module
     get() = org.koin.dsl.module {
@@ -42,8 +45,11 @@ val QuabeTorScreenModule.module: Module
                     ExecutionScope(SharingState(null, PickingStatus)),
                     ::reduceSharing,
                     listOf(EpicMiddleware(listOf(get<QuabeTorSubsEffect>(), get<QuabeTorNavEffect>(), get<QuabeTorProcessor>()))),
+                    get(),
                 )
             } bind Store2::class
+            factory { ContextHolder(get()) }
+            factory { MessageEpic(get()) }
             factory { QuabeTorSubsEffect(get()) } bind Epic::class
             factory { QuabeTorNavEffect(get(), get()) } bind Epic::class
             factory { QuabeTorProcessor(get(), get(), get(), get(), get()) } bind Epic::class

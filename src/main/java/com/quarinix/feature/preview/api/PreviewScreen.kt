@@ -1,9 +1,12 @@
 package com.quarinix.feature.preview.api
 
 import android.net.Uri
+import android.widget.Toast
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
+import androidx.compose.ui.platform.LocalContext
 import app.coroutines.PreviewViewModel
 import app.events.NavResultEffects
 import app.events.NavigationController
@@ -22,15 +25,21 @@ import document.AddFilesAction
 import document.AddGalleryImageAction as AddGalleryImagesAction
 import document.AddPageState
 import document.DocumentNameState
+import kotlinx.coroutines.flow.filterIsInstance
+import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.onEach
 import org.koin.compose.viewmodel.koinViewModel
 import pages.AddPage
 import preview.PendingSentinel
+import preview.PreviewEffect
+import preview.effects
 import preview.PreviewState
 import preview.ProcessScrollToAction
 
 /**
- * Preview screen: resolves its view model with [params], renders the pager and dialogs
- * and opens the pickers from the add-page sheet.
+ * Preview screen: resolves its view model with [params], renders the pager and dialogs,
+ * opens the pickers from the add-page sheet, and shows a toast when the store asks for one.
  */
 @Composable
 fun PreviewScreen(
@@ -55,7 +64,7 @@ fun PreviewScreen(
     ThemeOverride(dark = true) {
         DarkModeToggle(false)
         PagerScreen(state, viewModel)
-        // WAITS: the store's picker and toast requests (its effects exist in no file); the sheet
+        // WAITS: the store's picker requests (the sheet's choices are in no file); the sheet
         // opens the pickers directly.
         PickerDialog(
             state.addPageState,
@@ -67,6 +76,19 @@ fun PreviewScreen(
         )
         DeleteDialog(state.deleteDialogState, viewModel)
         ErrorDialog.Content(state.documentNameState, viewModel)
+    }
+
+    // The context is read here because composition locals can only be read in composable code, not
+    // inside the effect's coroutine.
+    val context = LocalContext.current
+    LaunchedEffect(Unit) {
+        viewModel.store.effects
+            .filterIsInstance<PreviewEffect.ShowToast>()
+            .map { }
+            .onEach {
+                Toast.makeText(context, 2131886337, Toast.LENGTH_SHORT).show()
+            }
+            .launchIn(this)
     }
 }
 

@@ -63,12 +63,11 @@ fun QuabeTorScreen(
     }
 
     // Show one-shot messages emitted by the view model as short toasts.
-    // WAITS: no file says what the sharing store's messages are.
-    // LaunchedEffect(viewModel) {
-    //     viewModel.store.messages.collect { message ->
-    //         Toast.makeText(context, message, Toast.LENGTH_SHORT).show()
-    //     }
-    // }
+    LaunchedEffect(viewModel) {
+        viewModel.store.messages.collect { message ->
+            Toast.makeText(context, message, Toast.LENGTH_SHORT).show()
+        }
+    }
 
     updateQuabeTorScreen(
         state = state,
