@@ -11,9 +11,9 @@ import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.aspectRatio
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
-import androidx.compose.foundation.layout.offset
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.geometry.Size
 import androidx.compose.foundation.layout.padding
-import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.pager.HorizontalPager
 import androidx.compose.foundation.pager.rememberPagerState
 import androidx.compose.material3.Text
@@ -45,8 +45,8 @@ import editor.model.LayoutPosition
 /**
  * The put-signature screen's content: the pages with their placed signatures (a tap places the
  * chosen signature, a tap on a placed one selects it,
- * a drag moves it), the saved signatures to choose from or
- * delete, a new one, and save.
+ * a drag moves it, the selected one's corner icons turn and resize it), the saved signatures
+ * to choose from or delete, a new one, and save.
  */
 @Composable
 fun StateDispatchContent(state: PutSignatureScreenState, dispatcher: ActionDispatcher) {
@@ -70,19 +70,25 @@ fun StateDispatchContent(state: PutSignatureScreenState, dispatcher: ActionDispa
                     }
                 }
             ) {
+                val pageSize = Size(constraints.maxWidth.toFloat(), constraints.maxHeight.toFloat())
                 page.signatures.forEach { placed ->
                     val layout = placed.layout
                     val selected = (control as? EditSignature)?.settledSignatureId == placed.id
-                    Box(
-                        Modifier.offset(maxWidth * layout.position.x, maxHeight * layout.position.y)
-                            .markerDrag(placed.id, onStart = { if (!selected) dispatcher.dispatch(EditSignatureAction(placed.id)) }) { moved ->
-                                val moveTo = LayoutPosition(layout.position.x + moved.x / constraints.maxWidth, layout.position.y + moved.y / constraints.maxHeight)
-                                dispatcher.dispatch(SetSignatureLayoutAction(layout.copy(position = moveTo)))
-                            }
-                            .size(maxWidth * layout.size.width, maxHeight * layout.size.height)
-                            .border(1.dp, if (selected) Color.Blue else Color.Black)
-                            .clickable { dispatcher.dispatch(EditSignatureAction(placed.id)) }
-                    )
+                    Marker(
+                        placed.id,
+                        Offset(pageSize.width * layout.position.x, pageSize.height * layout.position.y),
+                        Size(pageSize.width * layout.size.width, pageSize.height * layout.size.height),
+                        layout.angle,
+                        selected,
+                        onStart = { if (!selected) dispatcher.dispatch(EditSignatureAction(placed.id)) },
+                        onEnd = { moved, size, angle -> dispatcher.dispatch(SetSignatureLayoutAction(layout.afterMarker(moved, size, angle, pageSize))) },
+                    ) {
+                        Box(
+                            Modifier.fillMaxSize()
+                                .border(1.dp, if (selected) Color.Blue else Color.Black)
+                                .clickable { dispatcher.dispatch(EditSignatureAction(placed.id)) }
+                        )
+                    }
                 }
             }
         }

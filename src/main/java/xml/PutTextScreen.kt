@@ -20,7 +20,8 @@ import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.aspectRatio
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
-import androidx.compose.foundation.layout.offset
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.geometry.Size
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.pager.HorizontalPager
 import androidx.compose.foundation.pager.rememberPagerState
@@ -55,7 +56,8 @@ import java.util.UUID
 
 /**
  * The put-text screen's content: the pages with their texts (a tap selects a text, a second tap
- * edits it, a drag moves it), the selected text's field, add, delete and save.
+ * edits it, a drag moves it, the selected one's corner icons turn and resize it), the selected
+ * text's field, add, delete and save.
  */
 @Composable
 fun PutTextScreen(params: PutTextScreenParams, state: PutTextScreenState, dispatch: (Action) -> Unit) {
@@ -67,18 +69,24 @@ fun PutTextScreen(params: PutTextScreenParams, state: PutTextScreenState, dispat
         HorizontalPager(pagerState, Modifier.fillMaxWidth().weight(1f)) { index ->
             val page = state.pages[index]
             BoxWithConstraints(Modifier.aspectRatio(0.7f).border(1.dp, Color.Gray)) {
+                val pageSize = Size(constraints.maxWidth.toFloat(), constraints.maxHeight.toFloat())
                 page.textStates.forEach { textState ->
-                    val position = textState.text.layout.position
-                    Text(
-                        textState.text.text,
-                        Modifier.offset(maxWidth * position.x, maxHeight * position.y)
-                            .markerDrag(textState.text.id, onStart = { if (textState.mode == ItemStatus.Idle) dispatch(TextIdAction(textState.text.id)) }) { moved ->
-                                val moveTo = LayoutPosition(position.x + moved.x / constraints.maxWidth, position.y + moved.y / constraints.maxHeight)
-                                dispatch(SetTextLayoutAction(textState.text.layout.copy(position = moveTo)))
-                            }
-                            .clickable { dispatch(TextIdAction(textState.text.id)) },
-                        color = if (textState.mode == ItemStatus.Idle) Color.Black else Color.Blue,
-                    )
+                    val layout = textState.text.layout
+                    Marker(
+                        textState.text.id,
+                        Offset(pageSize.width * layout.position.x, pageSize.height * layout.position.y),
+                        Size(pageSize.width * layout.size.width, pageSize.height * layout.size.height),
+                        layout.angle,
+                        textState.mode != ItemStatus.Idle,
+                        onStart = { if (textState.mode == ItemStatus.Idle) dispatch(TextIdAction(textState.text.id)) },
+                        onEnd = { moved, size, angle -> dispatch(SetTextLayoutAction(layout.afterMarker(moved, size, angle, pageSize))) },
+                    ) {
+                        Text(
+                            textState.text.text,
+                            Modifier.fillMaxSize().clickable { dispatch(TextIdAction(textState.text.id)) },
+                            color = if (textState.mode == ItemStatus.Idle) Color.Black else Color.Blue,
+                        )
+                    }
                 }
             }
         }

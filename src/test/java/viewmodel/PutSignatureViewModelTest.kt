@@ -13,7 +13,14 @@ import app.events.Event
 import app.page.PageDao
 import app.page.PageEntity
 import app.page.PagePolygon
+import app.signature3.EditSignatureAction
 import app.signature3.MoveSignatureAction
+import app.signature3.SetSignatureLayoutAction
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.geometry.Size
+import app.marker.MovingState
+import app.marker.OnDrag
+import xml.markerGesture
 import app.signature3.PutSignature
 import com.quarinix.domain.document.DocumentStorageItemType
 import com.quarinix.domain.document.objects.SettledSignatureGateway
@@ -90,5 +97,44 @@ class PutSignatureViewModelTest {
         val stored = runBlocking { koin.get<SettledSignatureGateway>().getForPages(listOf("p1")) }.single()
         assertEquals(Triple("p1", signature.id, LayoutPosition(0.25f, 0.5f)), Triple(stored.pageId, stored.signature.id, stored.layout.position))
         assertEquals(listOf<Event>(BackDestination), events)
+    }
+
+    /**
+     * A placed signature's marker is no narrower than its icons: a resize below that stops there
+     * (the height keeps the ratio); with a turn, the gesture's end is stored with the signature.
+     */
+    @Test
+    fun resizedAndTurnedSignatureIsStored() {
+        val signature = runBlocking {
+            koin.get<DocumentDao>().insert(DocumentStorageEntity("d1", "Scan_d1", Date(), DocumentStorageItemType.Document, "0", Date(), Date(), 1))
+            koin.get<PageDao>().insert(listOf(PageEntity("p1", PagePolygon(0f, 0f, 1f, 0f, 1f, 1f, 0f, 1f), null, PageFormat.Original, 0, "NONE")))
+            koin.get<DocumentPageDao>().insertAll(listOf(DocumentPageEntity("p1", "d1", 0)))
+            val path = SignaturePath(200f, 100f, listOf(SignaturePath.SignaturePoint(1f, 2f, 3f), SignaturePath.SignaturePoint(4f, 5f, 6f)))
+            (koin.get<SignatureGateway>().saveSignature(SignatureColor.Blue, 2.5f, path) as GeneralStorageResult.Success).payload
+        }
+        val vm: PutSignatureViewModel = koin.get { parametersOf(PutSignatureScreenParams("d1", 0, signature.id, null, "scroll_to"), SavedStateHandle()) }
+        awaitMain { vm.state.value.pages.size == 1 && vm.state.value.controlState is PutSignature }
+        vm.dispatch(MoveSignatureAction("p1", signature.id, LayoutPosition(0.25f, 0.5f)))
+        awaitMain { vm.state.value.pages[0].signatures.isNotEmpty() }
+        val placed = vm.state.value.pages[0].signatures[0]
+        vm.dispatch(EditSignatureAction(placed.id))
+
+        val page = Size(700f, 1000f)
+        val ratio = placed.layout.size.height * page.height / (placed.layout.size.width * page.width)
+        val turned = markerGesture(placed.layout, page, OnDrag(Offset(-5000f, 0f), MovingState.Resizing), OnDrag(Offset(0f, -10f), MovingState.Rotating))
+        vm.dispatch(SetSignatureLayoutAction(turned))
+        awaitMain { vm.state.value.pages[0].signatures[0].layout == turned }
+        val events = mutableListOf<Event>()
+        val collector = CoroutineScope(Dispatchers.Main.immediate)
+        collector.launch { vm.asFlow().collect { events += it } }
+        vm.dispatch(ProcessingCancelledAction.INSTANCE)
+        awaitMain { events.isNotEmpty() }
+        collector.cancel()
+
+        val stored = runBlocking { koin.get<SettledSignatureGateway>().getForPages(listOf("p1")) }.single().layout
+        assertEquals(32f / 700f, stored.size.width, 1e-5f)
+        assertEquals(32f * ratio / 1000f, stored.size.height, 1e-5f)
+        assertEquals(-5.7296f, stored.angle, 1e-3f)
+        assertEquals(LayoutPosition(0.25f, 0.5f), stored.position)
     }
 }

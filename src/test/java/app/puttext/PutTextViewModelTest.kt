@@ -35,6 +35,12 @@ import editor.model.LayoutSize
 import editor.model.PageObjectLayout
 import editor.model.SignatureColor
 import editor.text.AddTextAction
+import editor.text.SetTextLayoutAction
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.geometry.Size
+import app.marker.MovingState
+import app.marker.OnDrag
+import xml.markerGesture
 import editor.text.SignatureEvent
 import editor.text.TextIdAction
 import editor.text.UpdateTextAction
@@ -116,6 +122,37 @@ class PutTextViewModelTest {
         assertEquals(LayoutSize(0.4f, 0.05f), stored.single().layout.size)
         assertEquals(listOf(1), results)
         assertEquals(listOf<Event>(BackDestination), events)
+    }
+
+    /**
+     * The selected text's marker: a drag on its resizing icon widens it (the height keeps the
+     * ratio), one on its rotating icon turns it clockwise; the gestures' ends reach the text.
+     */
+    @Test
+    fun resizingAndTurningAPlacedTextReachTheText() {
+        runBlocking {
+            koin.get<DocumentDao>().insert(DocumentStorageEntity("d1", "Scan_d1", Date(), DocumentStorageItemType.Document, "0", Date(), Date(), 1))
+            koin.get<PageDao>().insert(listOf(PageEntity("p1", PagePolygon(0f, 0f, 1f, 0f, 1f, 1f, 0f, 1f), null, PageFormat.Original, 0, "NONE")))
+            koin.get<DocumentPageDao>().insertAll(listOf(DocumentPageEntity("p1", "d1", 0)))
+            koin.get<IxriDexGateway>().save(listOf(IxriDex("t0", "p1", "Hello", layout, SignatureColor.Red, Font.Arial, emptySet())))
+        }
+        val vm: PutTextViewModel = koin.get { parametersOf(PutTextScreenParams("d1", 0, null, "scroll_to"), SavedStateHandle()) }
+        awaitMain { vm.uiState.value.pages.firstOrNull()?.textStates?.isNotEmpty() == true }
+        vm.dispatch(TextIdAction("t0"))
+        val page = Size(1000f, 1000f)
+        fun text() = vm.uiState.value.pages[0].textStates[0].text.layout
+
+        vm.dispatch(SetTextLayoutAction(markerGesture(text(), page, OnDrag(Offset(40f, 9f), MovingState.Resizing), OnDrag(Offset(20f, 0f), MovingState.Resizing))))
+        awaitMain { text().size != layout.size }
+        assertEquals(0.36f, text().size.width, 1e-4f)
+        assertEquals(0.06f, text().size.height, 1e-4f)
+
+        // Down 10 px at the top-right icon: 500 / 5000 rad, about 5.73 degrees clockwise.
+        vm.dispatch(SetTextLayoutAction(markerGesture(text(), page, OnDrag(Offset(0f, 10f), MovingState.Rotating))))
+        awaitMain { text().angle != 0f }
+        assertEquals(5.7296f, text().angle, 1e-3f)
+        assertEquals(LayoutPosition.CENTER, text().position)
+        assertEquals(0.36f, text().size.width, 1e-4f)
     }
 
     /** The viewer's add-text and sign routes are destinations of the root navigation host. */

@@ -26,7 +26,7 @@ import app.resources.Res
 import app.resources.marker_button
 import app.resources.marker_large
 import app.resources.marker_small
-import org.jetbrains.compose.resources.painterResource
+import androidx.compose.ui.res.painterResource
 
 val activeSize = 32f
 val inactiveSize = 24f
