@@ -24,7 +24,7 @@ import com.quarinix.scanner.R
 /**
  * Runs contour detection on each preview frame and publishes the result as a DetectionSnapshot.
  */
-class DocumentDetector(context: Context, private val contourDetector: ContourDetector) : ConditionalFrameHandler() {
+class DocumentDetector(context: Context, val contourDetector: ContourDetector) : ConditionalFrameHandler() {
 
     private val sapManager = EffectFactory.sapManager()
     private val handlers = mutableSetOf<DetectionListener>()

@@ -17,11 +17,11 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.action.ProcessingFailedAction
-import app.camera.ui.CameraCapturePreview
 import app.camera2.OpenSettingsAction
 import app.camera2.UpdateAutoCaptureAction
 import app.geometry.ScannerScreenState
 import app.mvi.ActionDispatcher
+import app.util2.ScanScreen
 import com.quarinix.scanner.R
 import kotlinx.coroutines.flow.Flow
 
@@ -54,7 +54,7 @@ fun ShutterContent(state: ScannerScreenState, dispatch: ActionDispatcher, captur
             // A tap opens the app's settings, where the refused permission can be granted.
             Text(stringResource(R.string.camera_permission_rationale), Modifier.clickable { dispatch.dispatch(OpenSettingsAction) }, color = MaterialTheme.colorScheme.onSurface)
         } else if (state.isCameraActive) {
-            CameraCapturePreview(captureEvents, dispatch, Modifier.fillMaxSize())
+            ScanScreen(state, dispatch, captureEvents, Modifier.fillMaxSize())
             state.statusHint?.let {
                 Text(it, Modifier.align(Alignment.TopCenter).padding(16.dp), color = MaterialTheme.colorScheme.onSurface)
             }

@@ -1,6 +1,6 @@
 package app.geometry;
 
-import M0.DisposableEffectResult;
+import androidx.compose.runtime.DisposableEffectResult;
 
 /**
  * dispose does nothing for every classId.
@@ -12,7 +12,7 @@ public final class EmptyDisposable implements DisposableEffectResult {
         this.classId = i;
     }
 
-    @Override // M0.DisposableEffectResult
+    @Override
     public final void dispose() {
         switch (this.classId) {
             case 0:

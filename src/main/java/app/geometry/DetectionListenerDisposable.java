@@ -1,12 +1,12 @@
 package app.geometry;
 
-import M0.DisposableEffectResult;
+import androidx.compose.runtime.DisposableEffectResult;
 import androidx.compose.runtime.MutableState;
 
 import app.camera3.CameraController;
+import app.camera4.DetectionHandler;
 
 import detection.CameraFrameBridge;
-import detection.DetectionListener;
 import detection.DocumentDetector;
 
 /**
@@ -14,19 +14,19 @@ import detection.DocumentDetector;
  * detector, then the bridge's frame callback.
  */
 public final class DetectionListenerDisposable implements DisposableEffectResult {
-    public final DocumentDetectorActivity observer;
-    public final DetectionListener pollingCallback;
+    public final PolygonEditorViewModel observer;
+    public final DetectionHandler pollingCallback;
     public final MutableState sessionState;
     public final MutableState workerState;
 
-    public DetectionListenerDisposable(DocumentDetectorActivity documentDetectorActivity, DetectionListener detectionListener, MutableState mutableState, MutableState mutableState2) {
+    public DetectionListenerDisposable(PolygonEditorViewModel documentDetectorActivity, DetectionHandler detectionListener, MutableState mutableState, MutableState mutableState2) {
         this.observer = documentDetectorActivity;
         this.pollingCallback = detectionListener;
         this.sessionState = mutableState;
         this.workerState = mutableState2;
     }
 
-    @Override // M0.DisposableEffectResult
+    @Override
     public final void dispose() {
         // Each state is read afresh and null is tolerated, so disposing before a detector or
         // bridge exists changes nothing.

@@ -1,6 +1,8 @@
 package app.geometry
 
 import app.camera2.CapturedImageAction
+import app.camera4.AbstractPreviewCallback
+import app.camera4.CaptureInfo
 import app.mvi.ActionDispatcher
 import app.util2.EventDispatch
 import io.gallero.sdk.ui.camera.GalleroCameraXView
@@ -16,24 +18,19 @@ class CaptureCallback(
     private val view: Ref.ObjectRef<GalleroCameraXView?>,
     private val viewScope: CoroutineScope,
     private val viewModel: PolygonEditorViewModel,
-) : app.camera4.D_2() {
-    override fun b(
-        image: ByteArray,
-        captureInfo: pe.x_2,
+) : AbstractPreviewCallback() {
+    override fun scanFrame(
+        data: ByteArray,
+        captureInfo: CaptureInfo,
     ) {
         EventDispatch.dispatch(
             imageSink,
-            CapturedImageAction(image, captureInfo),
+            CapturedImageAction(data, captureInfo),
         )
         // Restart the preview once the picture has been handed over.
         view.element?.let {
             // Posted so the restart runs on the view's thread rather than in the capture callback.
-            it.post(
-                CameraViewTask(
-                    it,
-                    1,
-                ),
-            )
+            it.post { it.restartPreview() }
         }
         // Launched so the callback returns without waiting for the reset.
         viewScope.launch {

@@ -3,6 +3,9 @@ package app.geometry
 import androidx.compose.runtime.DisposableEffectResult
 import androidx.compose.runtime.DisposableEffectScope
 import androidx.compose.runtime.MutableState
+import app.camera4.DetectionHandler as DetectionListener
+import detection.CameraFrameBridge
+import detection.DocumentDetector
 import io.gallero.sdk.core.contourdetector.ContourDetector
 import io.gallero.sdk.ui.camera.GalleroCameraXView
 import kotlin.jvm.internal.Ref
@@ -15,10 +18,10 @@ class CameraFrameEffect(
     private val state: ScannerScreenState,
     private val viewRef: Ref.ObjectRef<GalleroCameraXView?>,
     private val listener: PolygonEditorViewModel,
-    private val frameListener: we.b_2,
+    private val frameListener: DetectionListener,
     private val detector: ContourDetector,
-    private val handlerState: MutableState<we.c_2?>,
-    private val detectorState: MutableState<we.d_2?>,
+    private val handlerState: MutableState<DocumentDetector?>,
+    private val detectorState: MutableState<CameraFrameBridge?>,
 ) : Function1<DisposableEffectScope, DisposableEffectResult> {
     override fun invoke(
         scope: DisposableEffectScope
@@ -29,20 +32,20 @@ class CameraFrameEffect(
         // Reuse the frame handler already attached to the camera view, if any.
         val frameHandler = viewRef.element?.let { view ->
             val handler =
-                view.b(we.c_2::class.java) as we.c_2?
-                    ?: we.c_2(view.context, detector)
-            view.a(handler)
+                view.getFrameHandler(DocumentDetector::class.java) as DocumentDetector?
+                    ?: DocumentDetector(view.context, detector)
+            view.addFrameHandler(handler)
             handler
         }
         handlerState.value = frameHandler
-        handlerState.value?.a = true
-        handlerState.value?.f(listener)
-        handlerState.value?.f(frameListener)
+        handlerState.value?.enabled = true
+        handlerState.value?.addHandler(listener)
+        handlerState.value?.addHandler(frameListener)
         // Null when either the view or the handler is missing, which also clears detectorState.
         val newState = viewRef.element?.let { view ->
             handlerState.value?.let { handler ->
-                view.a(handler)
-                we.d_2(view, handler)
+                view.addFrameHandler(handler)
+                CameraFrameBridge(view, handler)
             }
         }
         detectorState.value = newState

@@ -1,6 +1,5 @@
 package app.geometry;
 
-import M0.FloatState;
 import androidx.compose.runtime.MutableState;
 
 import kotlin.ResultKt;
@@ -22,7 +21,7 @@ import kotlin.jvm.functions.Function2;
  * Copies the accepted angle and size scores from the camera settings into the current detector's
  * contour detector.
  */
-public final class AcceptedScoresApplier extends SuspendLambda implements Function2 {
+public final class AcceptedScoresApplier extends SuspendLambda implements Function2<Object, Object, Object> {
     public final ScannerScreenState screenState;
     public final MutableState $detectorState$delegate;
 
@@ -47,12 +46,12 @@ public final class AcceptedScoresApplier extends SuspendLambda implements Functi
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(obj);
         ScannerScreenState scannerScreenState = this.screenState;
-        CameraSettingState cameraSettingState = scannerScreenState.cameraSettings;
-        FloatState state = this.$detectorState$delegate;
+        CameraSettingState cameraSettingState = scannerScreenState.getCameraSettings();
+        MutableState state = this.$detectorState$delegate;
         // A score is skipped when the settings are null, the score is null, or no detector exists
         // yet. The angle and size scores are handled independently.
         if (cameraSettingState != null) {
-            Number angleScore = cameraSettingState.acceptedAngleScore;
+            Number angleScore = cameraSettingState.getAcceptedAngleScore();
             if (angleScore != null) {
                 float angleValue = angleScore.floatValue();
                 DocumentDetector documentDetector = (DocumentDetector) state.getValue();
@@ -67,13 +66,13 @@ public final class AcceptedScoresApplier extends SuspendLambda implements Functi
                         // either.
                         throw new IllegalArgumentException("Invalid acceptedAngleScore value.");
                     }
-                    documentDetector.contourDetector.setAcceptedAngleScore(acceptedAngle);
+                    documentDetector.getContourDetector().setAcceptedAngleScore(acceptedAngle);
                 }
             }
         }
-        CameraSettingState cameraSettingState2 = scannerScreenState.cameraSettings;
+        CameraSettingState cameraSettingState2 = scannerScreenState.getCameraSettings();
         if (cameraSettingState2 != null) {
-            Number sizeScore = cameraSettingState2.acceptedSizeScore;
+            Number sizeScore = cameraSettingState2.getAcceptedSizeScore();
             if (sizeScore != null) {
                 float sizeValue = sizeScore.floatValue();
                 DocumentDetector documentDetector2 = (DocumentDetector) state.getValue();
@@ -82,7 +81,7 @@ public final class AcceptedScoresApplier extends SuspendLambda implements Functi
                     if (acceptedSize < 0.0 || acceptedSize > 100.0) {
                         throw new IllegalArgumentException("Invalid acceptedSizeScore value.");
                     }
-                    documentDetector2.contourDetector.setAcceptedSizeScore(acceptedSize);
+                    documentDetector2.getContourDetector().setAcceptedSizeScore(acceptedSize);
                 }
             }
         }

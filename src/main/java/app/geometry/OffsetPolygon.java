@@ -26,29 +26,34 @@ public final class OffsetPolygon {
         if (this == other) return true;
         if (!(other instanceof OffsetPolygon)) return false;
         OffsetPolygon o = (OffsetPolygon) other;
-        return e1.c_2.c(topLeft, o.topLeft) &&
-               e1.c_2.c(topRight, o.topRight) &&
-               e1.c_2.c(bottomRight, o.bottomRight) &&
-               e1.c_2.c(bottomLeft, o.bottomLeft);
+        return topLeft == o.topLeft &&
+               topRight == o.topRight &&
+               bottomRight == o.bottomRight &&
+               bottomLeft == o.bottomLeft;
     }
 
     @Override
     public int hashCode() {
         // Folds the corners in the same order as equals with multiplier 31, so equal polygons hash
         // alike.
-        int h = e1.c_2.g(topLeft);
-        h = h * 31 + e1.c_2.g(topRight);
-        h = h * 31 + e1.c_2.g(bottomRight);
-        h = h * 31 + e1.c_2.g(bottomLeft);
+        int h = Long.hashCode(topLeft);
+        h = h * 31 + Long.hashCode(topRight);
+        h = h * 31 + Long.hashCode(bottomRight);
+        h = h * 31 + Long.hashCode(bottomLeft);
         return h;
     }
 
     @Override
     public String toString() {
-        return "OffsetPolygon(topLeft=" + e1.c_2.l(topLeft) +
-               ", topRight=" + e1.c_2.l(topRight) +
-               ", bottomRight=" + e1.c_2.l(bottomRight) +
-               ", bottomLeft=" + e1.c_2.l(bottomLeft) +
+        return "OffsetPolygon(topLeft=" + offsetString(topLeft) +
+               ", topRight=" + offsetString(topRight) +
+               ", bottomRight=" + offsetString(bottomRight) +
+               ", bottomLeft=" + offsetString(bottomLeft) +
                ")";
+    }
+
+    /** A packed offset as Compose's Offset prints it: x in the high 32 bits, y in the low. */
+    private static String offsetString(long packed) {
+        return "Offset(" + Float.intBitsToFloat((int) (packed >> 32)) + ", " + Float.intBitsToFloat((int) packed) + ")";
     }
 }

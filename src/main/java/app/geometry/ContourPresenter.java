@@ -18,7 +18,7 @@ import kotlin.jvm.functions.Function2;
 /**
  * Starts or stops frame processing on the bridge to match the screen's auto-capture flag.
  */
-public final class ContourPresenter extends SuspendLambda implements Function2 {
+public final class ContourPresenter extends SuspendLambda implements Function2<Object, Object, Object> {
     public final ScannerScreenState screenState;
     public final MutableState $detectorState$delegate;
 
@@ -46,7 +46,7 @@ public final class ContourPresenter extends SuspendLambda implements Function2 {
         // Does nothing while no bridge exists, and the flag is not applied later unless this body
         // runs again.
         if (cameraFrameBridge != null) {
-            cameraFrameBridge.setActive(this.screenState.isAutoCaptureEnabled);
+            cameraFrameBridge.updateActive(this.screenState.isAutoCaptureEnabled());
         }
         return Unit.INSTANCE;
     }

@@ -1,0 +1,96 @@
+package app.geometry
+
+import android.app.Application
+import android.graphics.PointF
+import android.os.Looper
+import androidx.compose.ui.geometry.Size
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.unit.Density
+import androidx.compose.ui.unit.IntRect
+import androidx.compose.ui.unit.roundToIntRect
+import androidx.test.core.app.ApplicationProvider
+import app.camera4.FailureResult
+import app.camera4.SuccessResult
+import detection.CameraFrameBridge
+import detection.DetectionSnapshot
+import detection.DocumentDetector
+import io.gallero.sdk.GalleroSDKInitializer
+import io.gallero.sdk.core.contourdetector.ContourDetector
+import io.gallero.sdk.core.contourdetector.DocumentDetectionStatus
+import io.gallero.sdk.ui.camera.GalleroCameraXView
+import java.time.Duration
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.collect
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertSame
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+/** The scanner's detection rules: how a found page is outlined, and when the camera snaps by itself. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class ScanDetectionTest {
+    private val app = ApplicationProvider.getApplicationContext<Application>()
+
+    private fun page(status: DocumentDetectionStatus) = SuccessResult(
+        DetectionSnapshot(status, listOf(PointF(.1f, .1f), PointF(.9f, .1f), PointF(.9f, .9f), PointF(.1f, .9f)), 0, 200, 200, 80.0, null)
+    )
+
+    private fun awaitTrue(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 5000
+        while (!done() && System.currentTimeMillis() < end) Thread.sleep(10)
+        assertTrue(done())
+    }
+
+    @Test
+    fun aFoundPageIsOutlinedOnlyAnOkOneInTheOkColourAndALostOneIsCleared() = runBlocking {
+        val overlay = PolygonEditorViewModel(Density(1f), Color.Green, Color.Red)
+        overlay.currentSize = Size(100f, 200f)
+        val drawing = launch(Dispatchers.Default) { overlay.confirmFlow.collect() }
+
+        overlay.onResult(page(DocumentDetectionStatus.OK_BUT_BAD_ANGLES))
+        // Scaled to the overlay: a tenth of its width and height in from each side.
+        awaitTrue { overlay.polygonPath.getBounds().roundToIntRect() == IntRect(10, 20, 90, 180) }
+        assertSame(overlay.warningPaint, overlay.currentPaint)
+
+        overlay.onResult(page(DocumentDetectionStatus.OK))
+        awaitTrue { overlay.currentPaint === overlay.okPaint }
+
+        // The licence-refused detector's answer: nothing found, so the outline goes.
+        overlay.onResult(FailureResult(null))
+        awaitTrue { overlay.polygonPath.getBounds().roundToIntRect() == IntRect.Zero }
+        drawing.cancel()
+    }
+
+    @Test
+    fun autoSnapTakesAPictureOnlyAfterAnOkPageWhileActive() {
+        GalleroSDKInitializer().license(app, "YOUR_GALLERO_SDK_LICENSE_KEY").initialize(app)
+        val camera = GalleroCameraXView(app, null)
+        val bridge = CameraFrameBridge(camera, DocumentDetector(app, ContourDetector(ContourDetector.Type.EDGE_BASED)))
+        // Behind the refused licence each picture asked for ends as a failed capture.
+        var pictures = 0
+        camera.addTakePictureCallback { pictures++ }
+        // The camera has held still past the stability wait.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+
+        bridge.frameCallback.onResult(page(DocumentDetectionStatus.OK_BUT_TOO_SMALL))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(0, pictures)
+
+        bridge.updateActive(false)
+        bridge.frameCallback.onResult(page(DocumentDetectionStatus.OK))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(0, pictures)
+
+        bridge.updateActive(true)
+        bridge.frameCallback.onResult(page(DocumentDetectionStatus.OK))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(1, pictures)
+    }
+}
