@@ -5,18 +5,17 @@ import android.content.Context
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
-import androidx.compose.material3.AlertDialog
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Settings
 import androidx.compose.material3.CircularProgressIndicator
-import androidx.compose.material3.DropdownMenu
-import androidx.compose.material3.DropdownMenuItem
 import androidx.compose.material3.FloatingActionButton
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.SnackbarHost
 import androidx.compose.material3.SnackbarHostState
 import androidx.compose.material3.Text
-import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.vector.rememberVectorPainter
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.window.Dialog
 import com.quarinix.scanner.R
@@ -25,6 +24,12 @@ import com.quarinix.feature.scanlist.api.ScanListScreen
 import com.quarinix.feature.scanlist.api.ScanListScreenParams
 import com.quarinix.feature.settings.api.SettingsRegistry
 import app.mvi.Action
+import app.camera.ui.AppbarButton
+import app.camera.ui.AppbarState
+import app.camera.ui.ConsentDialogState
+import app.support.AlertDialog as ConsentDialog
+import app.support.TopAppBar
+import app.support.showFloatingMenu
 import com.quarinix.domain.common.PaywallScreenResult
 import kotlinx.coroutines.CoroutineScope
 import state.AnalyticsConsentState
@@ -34,6 +39,8 @@ import state.DocumentSettingsState
 import state.DocumentStorageState
 import state.FilesState
 import state.GalleryState
+import state.MainAction
+import state.PrivacyState
 import state.StartScreenState
 
 /** The home screen's action sink, handed to its content as one stable function. */
@@ -93,8 +100,8 @@ fun PaywallDialog(onDismiss: (Any?) -> Unit, onCancel: () -> Unit) {
 }
 
 /**
- * The home screen: the document list, the add button with its menu (scanner, files, gallery) and
- * the analytics consent dialog.
+ * The home screen: the app bar with its settings entry, the document list, the add button with
+ * its menu (scanner, files, gallery: showFloatingMenu) and the analytics consent dialog.
  */
 @Composable
 fun PaywallScreenKt2Body(
@@ -103,37 +110,40 @@ fun PaywallScreenKt2Body(
     snackbarHostState: SnackbarHostState,
     dispatch: FunctionDelegateWrapper,
 ) {
-    Scaffold(
-        snackbarHost = { SnackbarHost(snackbarHostState) },
-        // The home content that opened settings/ is in no file; this button stands for it.
-        topBar = {
-            TextButton(onClick = { navigationController.navigate(SettingsRegistry.route(Unit)) }) {
-                Text(stringResource(R.string.settings_title))
-            }
-        },
-        floatingActionButton = {
-            Box {
+    Box {
+        Scaffold(
+            snackbarHost = { SnackbarHost(snackbarHostState) },
+            // The home app bar is in no file: the screens' TopAppBar with a settings entry stands for it.
+            topBar = {
+                TopAppBar(AppbarState(stringResource(R.string.app_name), true, null, listOf(
+                    AppbarButton(rememberVectorPainter(Icons.Filled.Settings), stringResource(R.string.settings_title), "appbar_settings") {
+                        navigationController.navigate(SettingsRegistry.route(Unit))
+                    },
+                )))
+            },
+            floatingActionButton = {
                 FloatingActionButton(onClick = { dispatch(DocumentCountState) }) {
                     Text(stringResource(R.string.main_screen_add))
                 }
-                DropdownMenu(expanded = state.isAddMenuVisible, onDismissRequest = { dispatch(DocumentStorageState) }) {
-                    DropdownMenuItem(text = { Text(stringResource(R.string.main_screen_add_camera)) }, onClick = { dispatch(CameraState) })
-                    DropdownMenuItem(text = { Text(stringResource(R.string.main_screen_add_files)) }, onClick = { dispatch(FilesState) })
-                    DropdownMenuItem(text = { Text(stringResource(R.string.main_screen_add_gallery)) }, onClick = { dispatch(GalleryState) })
-                }
+            },
+        ) { padding ->
+            Box(Modifier.fillMaxSize().padding(padding)) {
+                ScanListScreen(ScanListScreenParams(), navigationController)
             }
-        },
-    ) { padding ->
-        Box(Modifier.fillMaxSize().padding(padding)) {
-            ScanListScreen(ScanListScreenParams(), navigationController)
         }
-    }
-    if (state.isAnalyticConsentDialogVisible) {
-        AlertDialog(
-            onDismissRequest = { dispatch(DocumentSettingsState(false)) },
-            text = { Text(stringResource(R.string.main_screen_analytics_consent)) },
-            confirmButton = { TextButton(onClick = { dispatch(DocumentSettingsState(true)) }) { Text(stringResource(android.R.string.ok)) } },
-            dismissButton = { TextButton(onClick = { dispatch(DocumentSettingsState(false)) }) { Text(stringResource(android.R.string.cancel)) } },
+        showFloatingMenu(
+            Modifier, state.isAddMenuVisible, { dispatch(MainAction.HideAddMenu) },
+            { dispatch(CameraState) }, { dispatch(FilesState) }, { dispatch(GalleryState) },
         )
     }
+    // Tapping the message opens the privacy policy (PrivacyState).
+    ConsentDialog(
+        if (state.isAnalyticConsentDialogVisible) ConsentDialogState(
+            stringResource(R.string.settings_consent_on_title), stringResource(R.string.main_screen_analytics_consent),
+            stringResource(R.string.settings_consent_on_confirm), stringResource(android.R.string.cancel),
+        ) else null,
+        onConfirm = { dispatch(DocumentSettingsState(true)) },
+        onDismiss = { dispatch(DocumentSettingsState(false)) },
+        onOpenPrivacy = { dispatch(PrivacyState) },
+    )
 }

@@ -1,0 +1,142 @@
+package app.mainscreen
+
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent
+import androidx.compose.ui.node.RootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import app.analytics.EventLogger
+import app.events.Event
+import app.events.NavigationController
+import app.events.PushRoute
+import app.support.paywallScreen
+import com.quarinix.domain.common.Settings
+import com.quarinix.feature.documentstorage.internal.db.DocumentDatabase
+import com.quarinix.feature.scanner.api.ScannerScreenParams
+import com.quarinix.scanner.R
+import com.quarinix.scanner.data.network.RecordingEventLogger
+import java.time.Duration
+import java.util.concurrent.CopyOnWriteArrayList
+import kotlinx.coroutines.runBlocking
+import androidx.test.core.app.ApplicationProvider
+import app.util.ServerUrlHelper
+import com.quarinix.scanner.data.network.ServerUrlType
+import com.quarinix.stubs.webapi.LocalWebApi
+import io.intercom.android.sdk.Intercom
+import org.junit.After
+import org.junit.Before
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
+import preference.AppPreferences
+import prefs.requireTypedPreference
+
+/** The home screen's content in the app's own Koin graph: its add menu and its consent prompt. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w400dp-h1600dp")
+class HomeScreenTest {
+    private val koin = GlobalContext.get()
+    private val routes = CopyOnWriteArrayList<Event>()
+    private var controller: ActivityController<ComponentActivity>? = null
+    private val webApi = LocalWebApi.start()
+
+    /** The app talks to the local web API stand-in. */
+    @Before
+    fun setUp() {
+        val context = ApplicationProvider.getApplicationContext<android.app.Application>()
+        context.getSharedPreferences(context.packageName + "_preferences", 0).edit()
+            .putInt("server_url_type", ServerUrlType.Local.ordinal)
+            .putString(ServerUrlHelper.LOCAL_SERVER_URL, webApi.baseUrl()).commit()
+        Intercom.initialize(context, "android_sdk-" + "0".repeat(40), "placeholder")
+    }
+
+    @After
+    fun tearDown() {
+        // Disposes the composition and runs the main looper, so no dispatch of Compose's main-thread
+        // dispatcher stays queued when Robolectric clears the looper.
+        controller?.pause()?.stop()?.destroy()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        koin.get<DocumentDatabase>().close()
+        webApi.close()
+        stopKoin()
+        EventLogger.delegate = null
+    }
+
+    private fun open(): ComponentActivity {
+        EventLogger.delegate = RecordingEventLogger()
+        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().also { controller = it }.get()
+        activity.setContent { paywallScreen(object : NavigationController { override fun navigate(route: Event) { routes += route } }) }
+        return activity
+    }
+
+    /** "+" checks the paywall gate (no document yet: allowed), opens the add menu, and its Scan entry opens the scanner. */
+    @Test
+    fun theAddMenusScanEntryOpensTheScanner() {
+        val activity = open()
+        click(activity, activity.getString(R.string.main_screen_add))
+        click(activity, activity.getString(R.string.main_screen_add_camera_hint))
+        await { routes.isNotEmpty() }
+        val scanner = ScannerScreenParams(clearPreviousDocument = true, targetScreen = ScannerScreenParams.TargetScreen.Viewer)
+        assertEquals(listOf(PushRoute("scanner/", scanner)), routes.toList())
+    }
+
+    /** The consent prompt shows on opening; its Send answer is stored and the prompt is not due any more. */
+    @Test
+    fun theConsentPromptsAnswerIsStored() {
+        val activity = open()
+        click(activity, activity.getString(R.string.settings_consent_on_confirm))
+        val preferences = koin.get<AppPreferences>()
+        await { runBlocking { preferences.requireTypedPreference(Settings.sendDocumentToAnalytics).getValue() } == true }
+        await { runBlocking { preferences.requireTypedPreference(Settings.requestSendDocumentToAnalytics).getValue() } == false }
+        await { views(activity).flatMap { nodes(it) }.none { activity.getString(R.string.main_screen_analytics_consent) in texts(it) } }
+    }
+
+    private fun await(until: () -> Boolean) {
+        for (attempt in 0 until 300) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            if (until()) return
+            Thread.sleep(10)
+        }
+        throw AssertionError("timed out")
+    }
+
+    /** Taps the innermost clickable element that shows [text], in the activity or a window it opened. */
+    private fun click(activity: ComponentActivity, text: String) {
+        var target: SemanticsNode? = null
+        await {
+            target = views(activity).flatMap { nodes(it) }
+                .lastOrNull { SemanticsActions.OnClick in it.config && nodes(it).any { n -> text in texts(n) } }
+            target != null
+        }
+        target!!.config[SemanticsActions.OnClick].action!!.invoke()
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    private fun views(activity: ComponentActivity): List<View> {
+        val global = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null)
+        val views = global.javaClass.getDeclaredField("mViews").apply { isAccessible = true }.get(global)
+        return listOf(activity.window.decorView) + ArrayList(views as List<View>).filter { it.isAttachedToWindow }
+    }
+
+    private fun nodes(view: View): List<SemanticsNode> = when (view) {
+        is RootForTest -> nodes(view.semanticsOwner.unmergedRootSemanticsNode)
+        is ViewGroup -> (0 until view.childCount).flatMap { nodes(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    private fun nodes(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap { nodes(it) }
+
+    private fun texts(node: SemanticsNode): List<String> =
+        node.config.getOrElse(SemanticsProperties.Text) { emptyList() }.map { it.text }
+}
