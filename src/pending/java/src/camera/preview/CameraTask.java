@@ -140,22 +140,6 @@ public final class CameraTask implements Runnable {
     @Override
     public final void run() {
         switch (kind) {
-            case 0:
-                final BaseCameraView view = (BaseCameraView)target;
-                final Camera camera = view.camera;
-                if (camera != null) {
-                    try {
-                        // Cleared before the cancel call so the flag is false even if
-                        // cancelAutoFocus throws.
-                        view.autoFocusing = false;
-                        camera.cancelAutoFocus();
-                    }
-                    catch (RuntimeException ex) {
-                        Log.e(CameraTask.class.getSimpleName(), "Could not cancel auto focus?", ex);
-                    }
-                    return;
-                }
-                return;
             case 1:
                 final View view2 = ((TextInputLayout)target).c.g;
                 // Jumping drawables right after the click leaves the view in its final state
@@ -298,9 +282,6 @@ public final class CameraTask implements Runnable {
                 return;
             case 8:
                 ((BaseCameraView) ((LayoutRequest)target).view).requestLayout();
-                return;
-            case 9:
-                ((CameraSizeTask)target).owner.invalidate();
                 return;
             case 10:
                 final ScreenState screenState = (ScreenState)target;

@@ -5,12 +5,11 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.OnLifecycleEvent
-import camera.preview.BaseCameraView
 import app.camera4.CameraState
 import app.camera4.PreviewBuffer
 import app.camera4.GalleroCameraView
-import app.detection.DetectionFeature
-import app.effects.EffectFactory
+import features.DetectionFeature
+import sdk.EffectFactory
 import camera.preview.AutoFocusTask
 import camera.preview.CameraReleaseTask
 import camera.preview.CameraWorker
@@ -31,14 +30,12 @@ class CameraLifecycleObserver(val cameraView: GalleroCameraView) : LifecycleObse
             // running takes the result of the feature check, so it can stay false. In that case a
             // later ON_START repeats this setup, and ON_STOP skips teardown.
             cameraView.running =
-                EffectFactory.getInstance().hasFeature(DetectionFeature.NoSdkFeature)
+                EffectFactory.sapManager().a(DetectionFeature.NoSdkFeature)
             cameraView.state = CameraState.IDLE
 
-            val view: BaseCameraView = cameraView.cameraView ?: throw UninitializedPropertyAccessException(
-                "lateinit property cameraView has not been initialized"
-            )
+            val view = cameraView.cameraView
             view.logger.logMethod()
-            view.displayOrientationListener.orientation = -1
+            view.orientationListener.lastOrientation = -1
             // A View can have only one parent, so the preview is removed from any previous parent
             // before addView.
             val parent = view.preview.getView().parent as ViewGroup?
@@ -57,7 +54,7 @@ class CameraLifecycleObserver(val cameraView: GalleroCameraView) : LifecycleObse
 
             // Callbacks are enabled last, once the preview is attached and ready.
             for (callback in cameraView.stateCallbacks) {
-                callback.enable()
+                callback.onResume()
             }
         }
     }
@@ -69,9 +66,7 @@ class CameraLifecycleObserver(val cameraView: GalleroCameraView) : LifecycleObse
         if (cameraView.running) {
             cameraView.running = false
             cameraView.state = CameraState.IDLE
-            val view: BaseCameraView = cameraView.cameraView ?: throw UninitializedPropertyAccessException(
-                "lateinit property cameraView has not been initialized"
-            )
+            val view = cameraView.cameraView
             view.logger.logMethod()
             // Pending focus resets are dropped before the camera is released.
             view.removeCallbacks(view.resetFocusRunnable)
@@ -81,17 +76,17 @@ class CameraLifecycleObserver(val cameraView: GalleroCameraView) : LifecycleObse
             view.preview.getView()?.let {
                 view.removeView(it)
             }
-            view.displayOrientationListener.disable()
+            view.orientationListener.disable()
             view.orientationEventListener?.disable()
             view.ready = false
             val previewBuffer: PreviewBuffer = view.previewBuffer
             // The callback is cleared under the buffer's lock, so it cannot change while another
             // block holding that lock is running.
             synchronized(previewBuffer) {
-                previewBuffer.camera.setPreviewCallback(null)
+                previewBuffer.camera?.setPreviewCallback(null)
             }
             for (callback in cameraView.stateCallbacks) {
-                callback.disable()
+                callback.onPause()
             }
         }
     }

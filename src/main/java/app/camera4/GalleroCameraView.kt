@@ -5,19 +5,21 @@ import android.content.Context
 import android.hardware.Camera
 import android.view.Gravity
 import android.widget.FrameLayout
-import app.barcode2.CameraStateCallback
-import app.barcode2.CameraTakePictureCallback
-import app.bridge.Adapter
+import cameracallbacks.CameraStateCallback
+import cameracallbacks.CameraTakePictureCallback
+import camera.CameraModule
+import camerabase.CameraOpenCallback
+import camerabase.CaptureCallback
+import app.camera4.SnapFlashTask as ComposeLocalsPlaceholder
 import app.camera3.CameraController
 import app.camera3.UiZoomListener
-import attributes.CameraViewAttributes
+import viewattributes.ViewAttributes as CameraViewAttributes
 import camera.preview.AutoFocusTask
 import camera.preview.BaseCameraView
 import camera.preview.CameraReleaseTask
 import camera.preview.TakePictureTask
 import capture.PictureTransaction
-import effects.EffectFactory
-import state.ExecutionScope
+import sdk.EffectFactory
 import features.DetectionFeature
 import io.gallero.sdk.camera.SnapFlashView
 import io.gallero.sdk.util.log.Logger
@@ -41,11 +43,11 @@ class GalleroCameraView(context: Context) : FrameLayout(context, null), CameraCo
     val snapAnimationView: SnapFlashView
     val cameraHost: CameraHostImpl
 
-    override var delayAfterFocusCompleteMs: Long
-        get() = delayAfterFocusMs
-        set(value) {
-            delayAfterFocusMs = value
-        }
+    override fun getDelayAfterFocusCompleteMs(): Long = delayAfterFocusMs
+
+    override fun setDelayAfterFocusCompleteMs(delayMs: Long) {
+        delayAfterFocusMs = delayMs
+    }
 
     // Falls back to the default finder view id when none is configured
     val finderViewId: Int
@@ -102,14 +104,14 @@ class GalleroCameraView(context: Context) : FrameLayout(context, null), CameraCo
     }
 
     init {
-        EffectFactory.instance().isEnabled(DetectionFeature.NoSdkFeature)
+        EffectFactory.sapManager().a(DetectionFeature.NoSdkFeature)
         snapAnimationView = SnapFlashView(context, null)
         cameraView = AutoFocusCameraView(context)
         cameraHost = CameraHostImpl(context)
         // This must run before addStateCallback below, which casts cameraView.cameraHost to
         // CameraHostImpl.
         cameraView.cameraHost = cameraHost
-        cameraView.autofocusCallback = Adapter(this, 11)
+        cameraView.setAutofocusCallback(FocusShotListener(this))
         // The finderViewId getter reads finderView, which is already set because property
         // initializers run before this init block.
         cameraView.finderViewId = finderViewId
@@ -120,7 +122,7 @@ class GalleroCameraView(context: Context) : FrameLayout(context, null), CameraCo
         addView(cameraView, 0, params)
         addView(snapAnimationView, 1, LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT))
         addStateCallback(ShutterReadyCallback(this))
-        cameraView.captureCallback = ExecutionScope(this, false)
+        cameraView.setCaptureCallback(ShutterFlashCallback(this))
     }
 
     override fun attachView(frameHandler: ConditionalFrameHandler) {
@@ -133,7 +135,9 @@ class GalleroCameraView(context: Context) : FrameLayout(context, null), CameraCo
         configureSnapping(takePhotoImmediately = false, isMultiShotEnabled = false)
     }
 
-    override fun restartPreview() {
+    override fun release() = restartPreview()
+
+    fun restartPreview() {
         startPreview()
         // Preview is restarted before autofocus. Both return early unless running.
         startAutoFocus()
@@ -167,7 +171,7 @@ class GalleroCameraView(context: Context) : FrameLayout(context, null), CameraCo
         cameraHost.previewMode = mode
     }
 
-    override fun detachView(frameHandler: ConditionalFrameHandler) {
+    override fun setPreview(frameHandler: ConditionalFrameHandler) {
         previewBuffer.remove(frameHandler)
     }
 
@@ -180,9 +184,9 @@ class GalleroCameraView(context: Context) : FrameLayout(context, null), CameraCo
         // A new callback starts disabled while running and enabled otherwise, matching the current
         // state.
         if (running) {
-            cameraStateCallback.disable()
+            cameraStateCallback.onPause()
         } else {
-            cameraStateCallback.enable()
+            cameraStateCallback.onResume()
         }
         stateCallbacks.add(cameraStateCallback)
     }
@@ -259,7 +263,7 @@ class GalleroCameraView(context: Context) : FrameLayout(context, null), CameraCo
         logger.logMethod()
         // Stored even when the feature check below returns early.
         cameraHost.snappingAutoAdjust = isMultiShotEnabled
-        if (!EffectFactory.instance().isEnabled(DetectionFeature.NoSdkFeature)) {
+        if (!EffectFactory.sapManager().a(DetectionFeature.NoSdkFeature)) {
             return
         }
         // A shot in progress is cancelled and its callbacks are released. The running check
@@ -287,7 +291,7 @@ class GalleroCameraView(context: Context) : FrameLayout(context, null), CameraCo
         // Every take-picture callback is released, but the set is not cleared.
         val iterator = takePictureCallbacks.iterator()
         while (iterator.hasNext()) {
-            iterator.next().release()
+            iterator.next().onTakePictureFailed()
         }
     }
 
@@ -376,7 +380,7 @@ class GalleroCameraView(context: Context) : FrameLayout(context, null), CameraCo
     }
 
     override fun setAutoFocusOnTouch(autoFocusOnTouch: Boolean) {
-        cameraView.setAutoFocusOnTouch(autoFocusOnTouch)
+        cameraView.autoFocusOnTouch = autoFocusOnTouch
     }
 
     override fun setFlashEnabled(lockFlash: Boolean) {

@@ -4,12 +4,12 @@ import android.content.Context
 import android.util.AttributeSet
 import android.widget.FrameLayout
 import androidx.core.view.children
-import cameracore.CameraOpenCallback
+import camerabase.CameraOpenCallback
 import app.camera4.ConditionalFrameHandler
 import app.camera4.GalleroCameraView
 import app.camera3.CameraLifecycleObserver
 import app.camera3.CameraOpenCallbackWrapper
-import cameraui.CameraView
+import app.camera3.CameraView
 import app.camera3.CameraViewContainer
 
 open class GalleroCameraContainerView(context:Context, attrs:AttributeSet):
@@ -27,7 +27,7 @@ open class GalleroCameraContainerView(context:Context, attrs:AttributeSet):
                 }
                 val newView = when (value) {
                     CameraView.CAMERA_X -> GalleroCameraXView(context, null).also { galleroCamera ->
-                        galleroCamera.setLifecycleOwner(this.externalLifecycleOwner ?: customCameraLifecycleOwner)
+                        galleroCamera.lifecycleOwner = this.externalLifecycleOwner ?: customCameraLifecycleOwner
                     }
 
                     CameraView.CAMERA1 -> GalleroCameraView(context).also { galleroCamera ->
@@ -35,7 +35,7 @@ open class GalleroCameraContainerView(context:Context, attrs:AttributeSet):
                         galleroCamera.let {
                             customCameraLifecycleOwner?.let { owner ->
                                 owner.lifecycleRegistry.addObserver(CameraLifecycleObserver(
-                                    camera = it
+                                    cameraView = it
                                 ))
 
                             }
@@ -55,11 +55,11 @@ open class GalleroCameraContainerView(context:Context, attrs:AttributeSet):
     /**
      * Reads return 0 when there is no camera view. Writes made without one are dropped.
      */
-    override var delayAfterFocusCompleteMs: Long
-        get() = galleroCameraView?.delayAfterFocusCompleteMs ?: 0L
-        set(value) {
-            galleroCameraView?.delayAfterFocusCompleteMs = value
-        }
+    override fun getDelayAfterFocusCompleteMs(): Long = galleroCameraView?.delayAfterFocusCompleteMs ?: 0L
+
+    override fun setDelayAfterFocusCompleteMs(value: Long) {
+        galleroCameraView?.delayAfterFocusCompleteMs = value
+    }
 
     override fun setCameraOpenCallback(cameraOpenCallback: CameraOpenCallback) {
         // Every callback is wrapped with this container before it reaches the base class.

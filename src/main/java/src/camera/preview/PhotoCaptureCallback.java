@@ -6,8 +6,6 @@ import app.camera4.AutoFocusCameraView;
 
 import callbacks.PictureRequest;
 
-import com.google.android.gms.internal.play_billing.t0_2;
-
 public final class PhotoCaptureCallback implements Camera.PictureCallback {
     public final BaseCameraView owner;
     public final PictureRequest callback;
@@ -27,7 +25,7 @@ public final class PhotoCaptureCallback implements Camera.PictureCallback {
         }
         if (bs != null) {
             // Picture bytes are handed to the main thread only when the camera delivered data.
-            BaseCameraView.MAIN_HANDLER.post(new t0_2(this, bs, false, 6));
+            BaseCameraView.MAIN_HANDLER.post(new PictureTakenTask(this, bs, false));
         }
         PictureRequest cb = this.callback;
         if (!cb.cancelled) {
@@ -36,8 +34,8 @@ public final class PhotoCaptureCallback implements Camera.PictureCallback {
             // ClassCastException. Preview resumes only for an uncancelled request, on a ready view
             // with parameters.
             AutoFocusCameraView autoFocusView = (AutoFocusCameraView) owner;
-            autoFocusView.logger.logMethod();
-            if (autoFocusView.ready && autoFocusView.getCameraParameters() != null) {
+            autoFocusView.getLogger().logMethod();
+            if (autoFocusView.getReady() && autoFocusView.getCameraParameters() != null) {
                 BaseCameraView.MAIN_HANDLER.post(new AutoFocusTask(autoFocusView, 1));
             }
         }

@@ -1,5 +1,7 @@
 package app.camera4
 
+import app.camera4.SnapFlashTask as ComposeLocalsPlaceholder
+
 class ShutterTask(private val view: GalleroCameraView, private val action: Int) : Runnable {
     override fun run() {
         when (action) {

@@ -1,6 +1,6 @@
 package app.camera3
 
-import app.camera4.CameraOpenCallback
+import camerabase.CameraOpenCallback
 
 class OpenCallbackRunnable(
     val cameraOpenCallback: CameraOpenCallback,

@@ -2,7 +2,7 @@ package app.camera3;
 
 import io.gallero.sdk.ui.camera.GalleroCameraContainerView;
 
-import app.camera4.CameraOpenCallback;
+import camerabase.CameraOpenCallback;
 
 public final class CameraOpenCallbackWrapper implements CameraOpenCallback {
     public final GalleroCameraContainerView view;

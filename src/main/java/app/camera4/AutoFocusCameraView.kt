@@ -9,20 +9,23 @@ import android.os.Handler
 import android.util.Log
 import android.view.MotionEvent
 import android.view.ScaleGestureDetector
-import app.camera3.PinchZoomListener
 import camera.preview.BaseCameraView
-import camera.preview.CameraViewTask
-import compat.SystemServices
+import camera.preview.CameraTask as CameraViewTask
+import androidx.core.content.ContextCompat as SystemServices
+import camera.CameraModule
+import camerabase.CameraOpenCallback
+import camerabase.CaptureCallback
+import com.quarinix.scanner.R
+import app.camera4.FocusListener as AutofocusCallback
 import io.gallero.sdk.exceptions.camera.CameraParametersException
 import io.gallero.sdk.util.log.Logger
 import io.gallero.sdk.util.log.LoggerProvider
 import io.gallero.sdk.util.snap.Utils
-import io.sentry.android.core.q_2
 import java.util.ArrayList
 import java.util.concurrent.atomic.AtomicBoolean
-import markers.ApiMarker
-import numeric.Rounding
-import tasks.IndexedRunnable
+import androidx.annotation.Keep as ApiMarker
+import java.lang.Math
+import java.lang.Math as Rounding
 
 class AutoFocusCameraView(context: Context) : BaseCameraView(context) {
     var camera: Camera? = null
@@ -31,11 +34,11 @@ class AutoFocusCameraView(context: Context) : BaseCameraView(context) {
     var ready: Boolean = false
     var focusRect: Rect? = null
     private var scaleDetector: ScaleGestureDetector? = null
-    private val focusHandler = Handler()
-    private val resetFocusRunnable = CameraRunnable(this, 0)
+    val focusHandler = Handler()
+    val resetFocusRunnable = CameraRunnable(this, 0)
     var areaHolder: List<*>? = emptyList<Any>()
     var autoFocusOnTouch: Boolean = true
-    private val focusPaint = Paint()
+    val focusPaint = Paint()
     private val previewFrameBuffer = PreviewBuffer(this)
     val previewBuffer: PreviewFrameSource
         get() = previewFrameBuffer
@@ -49,8 +52,9 @@ class AutoFocusCameraView(context: Context) : BaseCameraView(context) {
      * The id of the finder view on top of the current AutoFocusCameraView, -1 by default.
      */
     var finderViewId: Int = -1
-    private var cameraOpenCallback: CameraOpenCallback =
+    var cameraOpenCallback: CameraOpenCallback =
         CameraOpenCallback.NONE
+        private set
     /**
      * Atomic, since it is read in touch and attach handling and may be changed from other threads.
      */
@@ -156,7 +160,7 @@ class AutoFocusCameraView(context: Context) : BaseCameraView(context) {
 
         // A failed focus resets the timestamp to 0.
         lastFocusTime = if (finished) System.currentTimeMillis() else 0
-        autofocusCallback.onAutofocusComplete()
+        autofocusCallback.onFocusComplete()
     }
 
     public override fun dispatchDraw(canvas: Canvas) {
@@ -208,7 +212,8 @@ class AutoFocusCameraView(context: Context) : BaseCameraView(context) {
 
                     if (previewSize != null) {
                         previewFrameBuffer.setSize(previewSize.width, previewSize.height)
-                        this.post(q_2(this, 22, previewSize))
+                        // WAITS: the finder overlay's layout to the preview size (kind 22 of the
+                        // R8-merged io.sentry.android.core.q_2, pending).
                     }
                 } catch (e: CameraParametersException) {
                     logger.logException(e)
@@ -263,7 +268,7 @@ class AutoFocusCameraView(context: Context) : BaseCameraView(context) {
         if (!pinchZoomEnabled.get()) {
             scaleDetector = null
         } else if (scaleDetector == null) {
-            scaleDetector = ScaleGestureDetector(context, PinchZoomListener(this, 1))
+            // WAITS: pinch zoom (app.camera3.PinchZoomListener mode 1 posts ScaleRunnable, in no file).
         }
     }
 
@@ -454,7 +459,7 @@ class AutoFocusCameraView(context: Context) : BaseCameraView(context) {
         logger.logMethod()
         val cameraHost = cameraHost as CameraHostImpl
         cameraHost.shutterCallback = Camera.ShutterCallback {
-            captureCallback.onCapture()
+            captureCallback.onCaptured()
         }
     }
 
@@ -469,7 +474,7 @@ class AutoFocusCameraView(context: Context) : BaseCameraView(context) {
     fun setShutterSound(enabled: Boolean) {
         logger.logMethod()
         val h = this.handler
-        h?.post(IndexedRunnable(2, this, enabled))
+        h?.post { camera?.enableShutterSound(enabled) }
     }
 
     companion object {

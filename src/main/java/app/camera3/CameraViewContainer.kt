@@ -5,12 +5,12 @@ import android.util.AttributeSet
 import android.widget.FrameLayout
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
-import app.barcode2.CameraStateCallback
-import app.barcode2.CameraTakePictureCallback
-import app.camera4.CameraModule
-import app.camera4.CameraOpenCallback
+import cameracallbacks.CameraStateCallback
+import cameracallbacks.CameraTakePictureCallback
+import camera.CameraModule
+import camerabase.CameraOpenCallback
 import app.camera4.CameraPreviewMode
-import app.camera4.CaptureCallback
+import camerabase.CaptureCallback
 import app.camera4.ConditionalFrameHandler
 import app.camera4.FrameListener
 import app.camera4.ZoomRange
@@ -42,8 +42,8 @@ abstract class CameraViewContainer(
     /**
      * Returns 0 instead of throwing when no camera view is set.
      */
-    override val delayAfterFocusCompleteMs: Long
-        get() = if (galleroCameraView != null) {
+    override fun getDelayAfterFocusCompleteMs(): Long =
+        if (galleroCameraView != null) {
             galleroCameraView!!.delayAfterFocusCompleteMs
         } else {
             0
