@@ -10,7 +10,7 @@ import androidx.appcompat.widget.Toolbar;
 import com.quarinix.scanner.R;
 
 import io.gallero.sdk.ui.camera.FinderOverlayView;
-import io.gallero.sdk.ui.camera.GalleroCameraXView;
+import io.gallero.sdk.ui.camera.GalleroCameraContainerView;
 import io.gallero.sdk.ui.utils.CheckableFrameLayout;
 import io.gallero.sdk.ui.utils.CheckableImageButton;
 import io.gallero.sdk.ui.view.widget.CancelView;
@@ -22,7 +22,7 @@ import permissionbinding.CameraPermissionBinding;
  */
 public final class LicensePlateCameraBinding {
     public final FrameLayout root;
-    public final GalleroCameraXView galleroCameraView;
+    public final GalleroCameraContainerView galleroCameraView;
     public final FinderOverlayView finderOverlay;
     public final Toolbar cameraTopToolbar;
     public final CancelView cancelView;

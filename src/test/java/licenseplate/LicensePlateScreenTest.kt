@@ -57,7 +57,7 @@ class LicensePlateScreenTest {
         assertEquals(View.GONE, cameraView.permissionBinding.root.visibility)
 
         // The camera view hands each frame to the analyzer it registered with its camera.
-        val analyzer = cameraView.binding.galleroCameraView.getFrameHandler(PreviewFrameAnalyzer::class.java)!!
+        val analyzer = cameraView.binding.galleroCameraView.findModule(PreviewFrameAnalyzer::class.java)!!
         val frame = Frame(ByteArray(64 * 48 * 3 / 2), 64, 48, 0, null, null, 0, 0)
 
         // Within the shake delay the result is dropped.

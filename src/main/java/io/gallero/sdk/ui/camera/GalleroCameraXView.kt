@@ -1225,11 +1225,11 @@ class GalleroCameraXView @JvmOverloads constructor(context: Context, attrs: Attr
 
     override fun configureSnapping(autoAdjustment: Boolean, forceMax: Boolean) = takePicture(autoAdjustment, forceMax)
 
-    override fun resume() = startPreview()
+    override fun resume() = lockToLandscape()
 
-    override fun release() = stopPreview()
+    override fun release() = restartPreview()
 
-    override fun close() = stopPreview()
+    override fun close() = lockToPortrait()
 
     /** Focuses on the preview's centre. */
     override fun startAutoFocus() {

@@ -125,7 +125,7 @@ class LicensePlateCameraView(
 
     private fun setLicensePlateScanner(recognizer: PlateDetector) {
         frameHandler = PreviewFrameAnalyzer(recognizer).also {
-            binding.galleroCameraView.addFrameHandler(it)
+            binding.galleroCameraView.attachView(it)
         }
         frameHandler.addResultHandler(this)
     }
@@ -160,8 +160,8 @@ class LicensePlateCameraView(
 
     fun setCameraOrientationMode(cameraOrientationMode: CameraOrientationMode) {
         when (cameraOrientationMode) {
-            CameraOrientationMode.PORTRAIT -> binding.galleroCameraView.lockToPortrait()
-            CameraOrientationMode.LANDSCAPE -> binding.galleroCameraView.lockToLandscape()
+            CameraOrientationMode.PORTRAIT -> binding.galleroCameraView.close()
+            CameraOrientationMode.LANDSCAPE -> binding.galleroCameraView.resume()
         }
     }
 

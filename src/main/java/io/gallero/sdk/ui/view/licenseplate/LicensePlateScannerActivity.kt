@@ -11,6 +11,7 @@ import androidx.activity.viewModels
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.findViewTreeLifecycleOwner
 import androidx.lifecycle.lifecycleScope
+import app.camera3.CameraView as CameraType
 import app.camera4.CameraPreviewMode
 import androidx.core.graphics.ColorUtils as ColorMath
 import com.quarinix.scanner.R
@@ -114,10 +115,9 @@ class LicensePlateScannerActivity : BaseScannerActivity(), LicensePlateScannerHo
         val cameraContainer = cameraView.binding.galleroCameraView
         // Without a view-tree lifecycle owner, the container is left without one.
         cameraView.findViewTreeLifecycleOwner()?.let { owner ->
-            cameraView.binding.galleroCameraView.lifecycleOwner = owner
+            cameraView.binding.galleroCameraView.setLifecycleOwner(owner)
         }
-        // WAITS: the camera container's choice of camera (CAMERA_X), with the Camera1 path; the
-        // camera here is GalleroCameraXView.
+        cameraContainer.cameraType = CameraType.CAMERA_X
         cameraContainer.setPreviewMode(CameraPreviewMode.FILL_IN)
         cameraView.binding.galleroCameraView.setCameraOpenCallback { cameraView.onCameraOpened() }
 
