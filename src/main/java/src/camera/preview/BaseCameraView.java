@@ -201,6 +201,17 @@ public abstract class BaseCameraView extends FrameLayout implements Camera.AutoF
         }
     }
 
+    /** Once measured with an open camera, the preview size is chosen (CameraSizeTask). */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        int width = getMeasuredWidth();
+        int height = getMeasuredHeight();
+        if (width > 0 && height > 0 && camera != null) {
+            cameraHandler.post(new CameraSizeTask(this, width, height, 0));
+        }
+    }
+
     /** Lays the preview out in the preview size's aspect: filling the view, or fitted inside it. */
     @Override
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
