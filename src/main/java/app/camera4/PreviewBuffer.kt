@@ -1,6 +1,7 @@
 package app.camera4
 
 import android.hardware.Camera
+import camera.preview.BaseCameraView
 import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.Executors
 
@@ -16,8 +17,9 @@ class PreviewBuffer(private val view: AutoFocusCameraView) : Camera.PreviewCallb
     private var width = 0
     private var height = 0
 
+    /** The base view's camera, null once it is released. */
     val camera: Camera?
-        get() = view.camera
+        get() = (view as BaseCameraView).camera
 
     /** Takes the preview size and has the camera hand its frames here. */
     @Synchronized
