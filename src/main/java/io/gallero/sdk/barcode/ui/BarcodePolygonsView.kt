@@ -2,6 +2,7 @@ package io.gallero.sdk.barcode.ui
 
 import android.animation.ValueAnimator
 import android.content.Context
+import android.content.res.ColorStateList
 import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.CornerPathEffect
@@ -11,10 +12,14 @@ import android.graphics.PointF
 import android.graphics.Rect
 import android.graphics.RectF
 import android.os.Build
+import android.text.TextUtils
 import android.util.AttributeSet
 import android.view.MotionEvent
 import android.view.View
+import android.widget.Button
 import android.widget.FrameLayout
+import androidx.appcompat.content.res.AppCompatResources
+import barcode.confirmation.ConfirmationClickListener
 import app.camera4.ConditionalFrameHandler
 import com.quarinix.scanner.R
 import valsano.FrameOverlayUpdater as PolygonOverlayUpdater
@@ -35,9 +40,11 @@ import app.barcode2.SensorListenerBase
  * Overlay that redraws barcode polygons on every animation frame and reports taps on a polygon to
  * polygonValueClickListener.
  *
- * WAITS: the barcode labels (item view factory, binder and position handler, the appearance and
- * highlight delegates, and the jobs that fade out removed labels): their classes are R8-merged
- * lambdas that no file holds.
+ * Each polygon has a label button with its barcode's text; a tap on the label, too, reports it.
+ *
+ * WAITS: the label view factory, binder and position handler, the appearance and highlight
+ * delegates, and the job that fades out removed labels: their classes are R8-merged lambdas that
+ * no file holds. Labels are built and placed here as the default factory does.
  */
 class BarcodePolygonsView : FrameLayout, PolygonOverlay {
 
@@ -70,6 +77,9 @@ class BarcodePolygonsView : FrameLayout, PolygonOverlay {
         OverlayTextFormat.MULTI_LINE
     )
     internal val viewHelper = PolygonViewHelper()
+
+    /** Label buttons, reused by polygon index. */
+    private val labels = mutableListOf<Button>()
 
     /**
      * Has no state of its own; reads and writes go straight to frameHandler.
@@ -150,8 +160,42 @@ class BarcodePolygonsView : FrameLayout, PolygonOverlay {
                 }
             }
         } ?: emptyList()
+        LoggerProvider.getLogger().d(TAG, "removeAllViews")
+        // removeViewsInLayout removes the children without requesting a new layout.
+        removeViewsInLayout(0, childCount)
+        newPolygons.forEachIndexed { index, element -> bindLabel(element, index) }
         polygons = newPolygons
         updatePaths()
+    }
+
+    /** Attaches the label at this index (made when the pool has none yet) and styles it. */
+    private fun bindLabel(element: BarcodeElement, index: Int) {
+        val label = labels.getOrNull(index) ?: Button(context).apply {
+            maxWidth = resources.getDimension(2131165266).toInt()
+            ellipsize = TextUtils.TruncateAt.END
+            val icon = AppCompatResources.getDrawable(context, 2131231304)
+            icon?.setTint(colorStyle.textColor)
+            setCompoundDrawablesWithIntrinsicBounds(null, null, icon, null)
+            setOnClickListener(ConfirmationClickListener(this@BarcodePolygonsView, 2, this))
+        }.also { labels.add(it) }
+        addView(label, LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT))
+        element.view = label
+        val item = element.barcodeItem
+        val style = element.textStyle
+        // HIDDEN gives a gone view with empty text. SINGLE_LINE shows the item text on one line.
+        // MULTI_LINE shows the format name with spaces for underscores above the text.
+        label.visibility = if (style.textFormat == OverlayTextFormat.HIDDEN) View.GONE else View.VISIBLE
+        label.maxLines = if (style.textFormat == OverlayTextFormat.SINGLE_LINE) 1 else 2
+        label.text = when (style.textFormat) {
+            OverlayTextFormat.HIDDEN -> ""
+            OverlayTextFormat.SINGLE_LINE -> item.displayText()
+            OverlayTextFormat.MULTI_LINE -> "${item.format.name.replace("_", " ")}\n${item.displayText()}"
+        }
+        // The highlighted state switches both the text colour and the container tint.
+        label.setTextColor(if (element.highlighted) style.textHighlightedColor else style.textColor)
+        label.backgroundTintList = ColorStateList.valueOf(
+            if (element.highlighted) style.textContainerHighlightedColor else style.textContainerColor
+        )
     }
 
     /** Builds each polygon's path in view coordinates; runs on every animation frame. */
@@ -172,6 +216,13 @@ class BarcodePolygonsView : FrameLayout, PolygonOverlay {
             }
             path.close()
             polygon.dirty = true
+            // The label sits centred below the polygon.
+            polygon.view?.let { label ->
+                val bounds = RectF()
+                path.computeBounds(bounds, true)
+                label.x = bounds.centerX() - label.width / 2f
+                label.y = bounds.bottom
+            }
         }
         invalidate()
     }

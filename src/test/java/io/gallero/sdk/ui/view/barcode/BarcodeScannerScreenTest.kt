@@ -144,7 +144,8 @@ class BarcodeScannerScreenTest {
 
     /**
      * With the selection overlay on, a found barcode's corners reach the polygon overlay, placed
-     * in the camera frame by its finder rect; a tap on its outline returns that barcode.
+     * in the camera frame by its finder rect, with a label of its text; a tap on its outline
+     * returns that barcode.
      */
     @Test
     fun foundBarcodeIsOutlinedAndSelectedByATap() {
@@ -166,6 +167,7 @@ class BarcodeScannerScreenTest {
         assertEquals("shelf-7", polygon.barcodeItem.text)
         assertEquals(listOf(PointF(120f / 640, 80f / 480), PointF(160f / 640, 80f / 480), PointF(160f / 640, 120f / 480)), polygon.points)
         assertTrue(polygon.dirty)
+        assertEquals("QR CODE\nshelf-7", (polygon.view as Button).text.toString())
 
         // A tap on the outline selects that barcode as the screen's result.
         val bounds = RectF().also { polygon.polygonPath.computeBounds(it, true) }
