@@ -6,6 +6,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import app.camera.BaseScannerActivity
 import app.camera.CameraPermissionViewModel
+import app.common.ScanBuffer
 import androidx.lifecycle.LifecycleObserver
 import io.gallero.sdk.util.snap.SoundControllerImpl
 import io.gallero.sdk.ui.view.barcode.BarcodeCameraView
@@ -54,9 +55,8 @@ abstract class BarcodeScanningActivity : BaseScannerActivity() {
         super.onResume()
         barcodeCameraView.apply {
             permissionViewModel = filterViewModel
-            // WAITS: the polygon overlay's appearance delegate (app.common.ScanBuffer) is in no file.
-            // cameraBinding.scannerView.selectionOverlayController
-            //     .setBarcodeAppearanceDelegate(ScanBuffer(this))
+            cameraBinding.scannerView.selectionOverlayController
+                .setBarcodeAppearanceDelegate(ScanBuffer(this))
             bindViewModel(scanViewModel)
         }
         filterViewModel.apply {

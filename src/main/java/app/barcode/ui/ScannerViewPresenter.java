@@ -16,6 +16,14 @@ public final class ScannerViewPresenter implements ScannerMarker, CaptureCallbac
     /**
      * Delegates to the scanner view; the view is the only state held here.
      */
+    /**
+     * The polygon overlay's appearance delegate, which styles each barcode's outline and label.
+     */
+    public void setBarcodeAppearanceDelegate( PolygonStyleTransformer delegate )
+    {
+        this.scannerView.getBinding().barcodesPolygonView.setBarcodeAppearanceDelegate( delegate );
+    }
+
     public void stopScanning()
     {
         this.scannerView.getBinding().galleroCameraView.stopPreview();

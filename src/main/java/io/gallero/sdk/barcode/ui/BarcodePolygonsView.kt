@@ -30,6 +30,7 @@ import app.barcode.ui.BarcodePolygonHighlightStyle
 import app.barcode.ui.BarcodeResultListener
 import app.barcode.ui.BarcodeTextViewStyle
 import app.barcode.ui.OverlayTextFormat
+import app.barcode.ui.PolygonStyleTransformer
 import barcode.BarcodeItem2
 import overlay.PolygonValueClickListener
 import polygon.PolygonOverlay
@@ -42,8 +43,8 @@ import app.barcode2.SensorListenerBase
  *
  * Each polygon has a label button with its barcode's text; a tap on the label, too, reports it.
  *
- * WAITS: the label view factory, binder and position handler, the appearance and highlight
- * delegates, and the job that fades out removed labels: their classes are R8-merged lambdas that
+ * WAITS: the label view factory, binder and position handler, the highlight delegate, and the
+ * job that fades out removed labels: their classes are R8-merged lambdas that
  * no file holds. Labels are built and placed here as the default factory does.
  */
 class BarcodePolygonsView : FrameLayout, PolygonOverlay {
@@ -96,6 +97,9 @@ class BarcodePolygonsView : FrameLayout, PolygonOverlay {
 
     var polygonValueClickListener: PolygonValueClickListener? = null
 
+    /** Styles each new barcode's outline and label; without one the overlay's own styles apply. */
+    var barcodeAppearanceDelegate: PolygonStyleTransformer? = null
+
     override fun getFrameHandler(): ConditionalFrameHandler = frameHandler
 
     override fun getBarcodesResultHandler(): SensorListenerBase = barcodesResultHandler
@@ -143,7 +147,11 @@ class BarcodePolygonsView : FrameLayout, PolygonOverlay {
         val newPolygons = barcodeItems?.map { barcodeItem ->
             val element = polygons.find {
                 it.barcodeItem.format == barcodeItem.format && it.barcodeItem.text == barcodeItem.text
-            } ?: BarcodeElement(barcodeItem, polygonStyle, colorStyle).also { applyStyle(it) }
+            } ?: BarcodeElement(
+                barcodeItem,
+                barcodeAppearanceDelegate?.withHighlightedStyle(polygonStyle, barcodeItem) ?: polygonStyle,
+                barcodeAppearanceDelegate?.withStyle(colorStyle, barcodeItem) ?: colorStyle
+            ).also { applyStyle(it) }
             element.apply {
                 points = barcodeItem.resultPoints.map {
                     val matrix = Matrix()

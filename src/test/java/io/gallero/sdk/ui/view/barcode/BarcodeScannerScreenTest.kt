@@ -46,6 +46,7 @@ import camerabase.CameraOpenCallback
 import com.quarinix.scanner.R
 import io.gallero.sdk.ui.camera.GalleroCameraXView
 import io.gallero.sdk.ui.configuration.json.JsonSelectionOverlayConfiguration
+import io.gallero.sdk.ui.configuration.json.JsonBarcodeOverlayTextFormat
 import io.gallero.sdk.ui.view.barcode.configuration.json.JsonBarcodeConfirmationDialogConfiguration
 import kotlinx.coroutines.runBlocking
 import valsano.FrameOverlayUpdater
@@ -144,14 +145,14 @@ class BarcodeScannerScreenTest {
 
     /**
      * With the selection overlay on, a found barcode's corners reach the polygon overlay, placed
-     * in the camera frame by its finder rect, with a label of its text; a tap on its outline
-     * returns that barcode.
+     * in the camera frame by its finder rect, with a label in the configured text format; a tap on
+     * its outline returns that barcode.
      */
     @Test
     fun foundBarcodeIsOutlinedAndSelectedByATap() {
         val activity = start(
             BarcodeScannerJsonConfiguration(
-                overlayConfiguration = JsonSelectionOverlayConfiguration(true, false, null, null, null, null, null, null, null)
+                overlayConfiguration = JsonSelectionOverlayConfiguration(true, false, JsonBarcodeOverlayTextFormat.CODE, null, null, null, null, null, null)
             )
         )
         val binding = activity.barcodeCameraView.cameraBinding.scannerView.binding
@@ -167,7 +168,7 @@ class BarcodeScannerScreenTest {
         assertEquals("shelf-7", polygon.barcodeItem.text)
         assertEquals(listOf(PointF(120f / 640, 80f / 480), PointF(160f / 640, 80f / 480), PointF(160f / 640, 120f / 480)), polygon.points)
         assertTrue(polygon.dirty)
-        assertEquals("QR CODE\nshelf-7", (polygon.view as Button).text.toString())
+        assertEquals("shelf-7", (polygon.view as Button).text.toString())
 
         // A tap on the outline selects that barcode as the screen's result.
         val bounds = RectF().also { polygon.polygonPath.computeBounds(it, true) }
