@@ -20,6 +20,7 @@ import com.quarinix.feature.webview.api.WebViewRegistry
 import com.quarinix.feature.crop.api.CropRegistry
 import com.quarinix.feature.scanlist.api.ScanListRegistry
 import com.quarinix.feature.settings.api.SettingsRegistry
+import app.debug.DebugRegistries
 import app.debug.DebugScreen
 import com.quarinix.feature.importfrom.api.ImportFromRegistry
 import com.quarinix.feature.puttext.api.PutTextRegistry
@@ -51,6 +52,8 @@ enum class FeatureScreen(val registration: Router<*>) {
     SCAN_LIST(ScanListRegistry),
     SETTINGS(SettingsRegistry),
     DEBUG_MENU(DebugScreen.DEBUG_MENU),
+    DEBUG_TYPOGRAPHY(DebugRegistries.primary),
+    DEBUG_COLORS(DebugRegistries.secondary),
     IMPORT_FROM(ImportFromRegistry),
     PUT_TEXT(PutTextRegistry),
     PUT_SIGNATURE(PutSignatureRegistry),

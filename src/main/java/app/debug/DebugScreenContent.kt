@@ -18,9 +18,6 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import app.events.NavigationController
-import android.content.ClipData
-import android.content.ClipboardManager
-import android.widget.Toast
 import app.support.HeaderItem
 import app.support.showClearDataDialog as ClearDataDialog
 import app.support.showDropdownMenu as ServerDropdownMenuItem
@@ -58,22 +55,21 @@ internal fun debugScreenContent(
             .padding(horizontal = 8.dp)
             .verticalScroll(rememberScrollState())
     ) {
-        // WAITS: the typography and colour screens (DebugRegistries) are in no file.
-        //~ HeaderItem(
-        //~     title = "Theme"
-        //~ )
+        HeaderItem(
+            title = "Theme"
+        )
 
-        //~ DebugScreenItem(
-        //~     text = "Typography",
-        //~     enabled = false,
-        //~     onClick = { navigationController.showTypography() }
-        //~ )
+        DebugScreenItem(
+            text = "Typography",
+            enabled = false,
+            onClick = { RegistryRegistrationAction(navigationController, 1).invoke() }
+        )
 
-        //~ DebugScreenItem(
-        //~     text = "Colors",
-        //~     checked = false,
-        //~     onClick = { navigationController.showColors() }
-        //~ )
+        DebugScreenItem(
+            text = "Colors",
+            checked = false,
+            onClick = { RegistryRegistrationAction(navigationController, 2).invoke() }
+        )
 
         HeaderItem(
             title = "Signature"
@@ -124,7 +120,7 @@ internal fun debugScreenContent(
             checked = false,
             enabled = false,
             onClick = {
-                context.copyToClipboard(remoteConfigValues.value.toString())
+                LogAndClearAction(context, remoteConfigValues, 0).invoke()
             }
         )
 
@@ -159,7 +155,7 @@ internal fun debugScreenContent(
             checked = false,
             enabled = false,
             onClick = {
-                context.copyToClipboard(accessToken.value)
+                LogAndClearAction(context, accessToken, 1).invoke()
             }
         )
 
@@ -168,7 +164,7 @@ internal fun debugScreenContent(
             checked = false,
             enabled = false,
             onClick = {
-                context.copyToClipboard(accountId.value)
+                LogAndClearAction(context, accountId, 2).invoke()
             }
         )
 
@@ -177,7 +173,7 @@ internal fun debugScreenContent(
             checked = false,
             enabled = false,
             onClick = {
-                context.copyToClipboard(pushToken.value)
+                LogAndClearAction(context, pushToken, 3).invoke()
             }
         )
 
@@ -206,10 +202,4 @@ internal fun debugScreenContent(
     }
 
     RatingBarBottomSheet(ratingBarEvents, navigationController)
-}
-
-/** Puts [text] on the clipboard and says so (the debug items' values). */
-private fun Context.copyToClipboard(text: String) {
-    getSystemService(ClipboardManager::class.java)!!.setPrimaryClip(ClipData.newPlainText(null, text))
-    Toast.makeText(this, "Copied", Toast.LENGTH_SHORT).show()
 }

@@ -32,13 +32,12 @@ public final class RegistryRegistrationAction implements Function0<Unit> {
             case 0:
                 ((NavDispatcher) this.navigator).navigate(BackDestination.INSTANCE);
                 return Unit.INSTANCE;
-            // WAITS: the typography and colour screens (DebugRegistries) are in no file.
-            //~ case 1:
-            //~     ((NavDispatcher) this.navigator).navigate(MainRouteFactory.create(DebugRegistries.primary));
-            //~     return Unit.INSTANCE;
-            //~ case 2:
-            //~     ((NavDispatcher) this.navigator).navigate(MainRouteFactory.create(DebugRegistries.secondary));
-            //~     return Unit.INSTANCE;
+            case 1:
+                ((NavDispatcher) this.navigator).navigate(DebugRegistries.primary.route(Unit.INSTANCE));
+                return Unit.INSTANCE;
+            case 2:
+                ((NavDispatcher) this.navigator).navigate(DebugRegistries.secondary.route(Unit.INSTANCE));
+                return Unit.INSTANCE;
             case 3:
                 ((NavDispatcher) this.navigator).navigate(SignatureDebugRegistry.INSTANCE.route(Unit.INSTANCE));
                 return Unit.INSTANCE;

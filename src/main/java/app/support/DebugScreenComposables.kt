@@ -40,7 +40,10 @@ import androidx.compose.foundation.layout.Row
 import androidx.compose.ui.Alignment
 import app.camera.ui.AppbarButton
 import app.camera.ui.AppbarState
+import app.consent.ConsentManager
 import app.debug.RegistryRegistrationAction
+import app.debug.TextStateCollector
+import app.debug.refreshDebug
 import app.debug.debugScreenContent
 import app.events.NavigationController
 import app.events.SharedEventEmitter
@@ -49,6 +52,7 @@ import gateway.AccountGateway
 import com.quarinix.feature.abtesting.api.DebugRemoteConfig
 import com.quarinix.scanner.data.network.ServerUrlType
 import com.quarinix.scanner.data.network.ServerUrlTypeStore
+import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import org.koin.compose.koinInject
 
@@ -83,8 +87,9 @@ fun showDebugScreen(scope: NavigationController) {
   // These three start empty and are filled in once by the effect below.
   val accessToken = remember { mutableStateOf("") }
   val accountId = remember { mutableStateOf("") }
-  // WAITS: the push token, which no gateway hands out yet.
+  // The push token Firebase handed the push handler; empty until there is one.
   val pushToken = remember { mutableStateOf("") }
+  val pushTokens = koinInject<ConsentManager>()
   val accountGateway = koinInject<AccountGateway>()
   val debugRemoteConfig = koinInject<DebugRemoteConfig>()
 
@@ -93,6 +98,9 @@ fun showDebugScreen(scope: NavigationController) {
     val account = accountGateway.fetchAccountIds()
     accessToken.value = account.accessToken
     accountId.value = account.accountId
+  }
+  LaunchedEffect(pushTokens) {
+    pushTokens.userIdFlow.collectLatest(TextStateCollector(pushToken, null) as suspend (String?) -> Unit)
   }
 
   Scaffold(
@@ -140,7 +148,7 @@ fun showDropdownMenu(expanded: MutableState<Boolean>, selected: ServerUrlType, o
   if (expanded.value) {
     val onSelect: (ServerUrlType) -> Unit = { type ->
       onSelected(type)
-      coroutineScope.launch { sheetState.hide() }.invokeOnCompletion { expanded.value = false }
+      coroutineScope.launch(block = refreshDebug(sheetState)).invokeOnCompletion { expanded.value = false }
     }
     ModalBottomSheet(
         onDismissRequest = { expanded.value = false },

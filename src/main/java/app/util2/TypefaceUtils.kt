@@ -1,3 +1,5 @@
+@file:JvmName("TypefaceUtils")
+
 package app.util2
 
 import androidx.core.math.MathUtils.clamp

@@ -1,5 +1,6 @@
 package com.quarinix.feature.settings.api
 
+import android.content.ClipboardManager
 import android.content.Intent
 import android.net.Uri
 import android.os.Looper
@@ -28,6 +29,7 @@ import com.quarinix.domain.document.objects.SignatureGateway
 import com.quarinix.domain.document.objects.SignaturePath
 import com.quarinix.multiplatform.common.storage.api.entity.GeneralStorageResult
 import editor.model.SignatureColor
+import notifications.PushTokenRepository
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
@@ -119,6 +121,36 @@ class SettingsScreenTest {
         val activity = open(DebugScreen.DEBUG_MENU.route())
         click(activity, "Sign list")
         await { views(activity).flatMap { nodes(it) }.any { texts(it).any { t -> t.startsWith(saved.payload.id + ": 200.0 x 100.0") } } }
+    }
+
+    /** The debug menu's "Typography" opens the typography samples. */
+    @Test
+    fun debugMenuShowsTheTypography() {
+        val activity = open(DebugScreen.DEBUG_MENU.route())
+        click(activity, "Typography")
+        await { views(activity).flatMap { nodes(it) }.any { "Headline Large - Roboto 32/40 . 0" in texts(it) } }
+    }
+
+    /** The debug menu's "Colors" opens the colour sections, side by side (each one half of its row). */
+    @Test
+    fun debugMenuShowsTheColors() {
+        val activity = open(DebugScreen.DEBUG_MENU.route())
+        click(activity, "Colors")
+        var dark: SemanticsNode? = null
+        await { views(activity).flatMap { nodes(it) }.firstOrNull { "Dark accent" in texts(it) }.also { dark = it } != null }
+        val light = views(activity).flatMap { nodes(it) }.first { "Light accent" in texts(it) }
+        assertTrue(dark!!.boundsInRoot.width > 0f && dark!!.boundsInRoot.left >= light.boundsInRoot.right)
+    }
+
+    /** The debug menu shows the push token Firebase handed the app; tapping it copies the token. */
+    @Test
+    fun debugMenuShowsAndCopiesThePushToken() {
+        val activity = open(DebugScreen.DEBUG_MENU.route())
+        GlobalContext.get().get<PushTokenRepository>().updatePushToken("push-token-1")
+        click(activity, "Push token\npush-token-1")
+        val clip = context.getSystemService(ClipboardManager::class.java)!!.primaryClip!!
+        assertEquals("push token", clip.description.label)
+        assertEquals("push-token-1", clip.getItemAt(0).text)
     }
 
     private fun open(route: Event): ScannerActivity {

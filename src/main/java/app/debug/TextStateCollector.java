@@ -9,12 +9,12 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
 import kotlin.coroutines.Continuation;
-import app.coroutines.lambda.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /**
  * Writes each received String into the given state.
  */
-public final class TextStateCollector extends SuspendLambda implements Function2 {
+public final class TextStateCollector extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object value;
     public final MutableState state;
 

@@ -11,16 +11,9 @@ import androidx.compose.foundation.verticalScroll
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.staticCompositionLocalOf
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
-
-/**
- * Reading this without a provider throws. Because it is static, a new value recomposes the whole
- * provided subtree, not just its readers.
- */
-val LocalColorScheme = staticCompositionLocalOf<ColorSchemePlus> { error("No ColorSchemePlus provided") }
 
 /**
  * Shows [label] followed by a swatch for each color of the current Material color scheme.
@@ -98,18 +91,12 @@ fun ThemeSwitchRow(modifier: Modifier = Modifier) {
         // The first row uses fixed colors and the second uses dynamic color. In each row, light is
         // on the left and dark on the right.
         Row {
-            ThemeOverride(dynamicColor = false, dark = false) { ColorSection("Green", Modifier) }
-            ThemeOverride(dynamicColor = false, dark = true) { ColorSection("Purple", Modifier) }
+            ThemeOverride(dynamicColor = false, dark = false) { ColorSection("Light", Modifier.weight(1f)) }
+            ThemeOverride(dynamicColor = false, dark = true) { ColorSection("Dark", Modifier.weight(1f)) }
         }
         Row {
-            ThemeOverride(dynamicColor = true, dark = false) { ColorSection("Gold", Modifier) }
-            ThemeOverride(dynamicColor = true, dark = true) { ColorSection("Blue", Modifier) }
+            ThemeOverride(dynamicColor = true, dark = false) { ColorSection("Light accent", Modifier.weight(1f)) }
+            ThemeOverride(dynamicColor = true, dark = true) { ColorSection("Dark accent", Modifier.weight(1f)) }
         }
     }
 }
-
-/**
- * Like LocalColorScheme, this throws when no ColorSchemePlus is provided.
- */
-val MaterialTheme.defaultColorScheme: ColorSchemePlus
-    @Composable get() = LocalColorScheme.current
