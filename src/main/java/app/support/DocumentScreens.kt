@@ -2,6 +2,7 @@ package app.support
 
 import androidx.compose.foundation.border
 import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
@@ -13,6 +14,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.grid.GridCells
+import androidx.compose.foundation.lazy.grid.GridItemSpan
 import androidx.compose.foundation.lazy.grid.LazyVerticalGrid
 import androidx.compose.foundation.lazy.grid.rememberLazyGridState
 import androidx.compose.foundation.lazy.rememberLazyListState
@@ -31,6 +33,7 @@ import androidx.compose.material3.ModalBottomSheet
 import androidx.compose.material3.Text
 import androidx.compose.material3.rememberModalBottomSheetState
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.derivedStateOf
 import androidx.compose.runtime.remember
@@ -54,6 +57,10 @@ import app.document.actions.ShareDocumentAction
 import app.mvi.ActionDispatcher
 import app.scanlist.effects.AskRemovalAction
 import app.scanlist.effects.CloseNameEditAction
+import app.scanlist.effects.FastActionsVisibilityAction
+import app.scanlist.effects.ImportFilesRequestAction
+import app.scanlist.effects.ImportGalleryRequestAction
+import app.scanlist.effects.ScanRequestAction
 import app.scanlist.effects.SaveNameAction
 import app.scanlist.effects.ShowSortingSheetAction
 import app.scanlist.ui.ScanListScreenState
@@ -95,12 +102,32 @@ fun DocumentPanel(
   }
   if (state.isDocumentGridEnabled) {
     LazyVerticalGrid(GridCells.Fixed(2), Modifier.fillMaxSize().padding(horizontal = 8.dp), gridState) {
+      item(span = { GridItemSpan(maxLineSpan) }) { FastActions(dispatch) }
       items(pagingItems.itemCount) { DocumentItem(pagingItems[it], dispatch) }
     }
   } else {
     LazyColumn(Modifier.fillMaxSize(), listState) {
+      item { FastActions(dispatch) }
       items(pagingItems.itemCount) { DocumentItem(pagingItems[it], dispatch) }
     }
+  }
+}
+
+/**
+ * The fast actions above the documents (in no file): scan, import files, import from the gallery,
+ * each behind the paywall gate (ScanListPaywallActor). Being a list item, the block is composed
+ * only while it is scrolled into view, and it tells the list so (FastActionsVisibilityAction).
+ */
+@Composable
+private fun FastActions(dispatch: ActionDispatcher) {
+  DisposableEffect(dispatch) {
+    dispatch.dispatch(FastActionsVisibilityAction(true))
+    onDispose { dispatch.dispatch(FastActionsVisibilityAction(false)) }
+  }
+  Column(Modifier.padding(16.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
+    ContentRow(Modifier, R.drawable.ic_add_camera, R.string.main_screen_add_camera, R.string.main_screen_add_camera) { dispatch.dispatch(ScanRequestAction) }
+    ContentRow(Modifier, R.drawable.ic_add_files, R.string.main_screen_add_files, R.string.main_screen_add_files) { dispatch.dispatch(ImportFilesRequestAction) }
+    ContentRow(Modifier, R.drawable.ic_add_gallery, R.string.main_screen_add_gallery, R.string.main_screen_add_gallery) { dispatch.dispatch(ImportGalleryRequestAction) }
   }
 }
 

@@ -42,7 +42,7 @@ import org.robolectric.annotation.Config
 import preference.AppPreferences
 import prefs.requireTypedPreference
 
-/** The home screen's content in the app's own Koin graph: its add menu and its consent prompt. */
+/** The home screen's content in the app's own Koin graph: its add menu, the list's fast actions and the consent prompt. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w400dp-h1600dp")
 class HomeScreenTest {
@@ -89,6 +89,15 @@ class HomeScreenTest {
         await { routes.isNotEmpty() }
         val scanner = ScannerScreenParams(clearPreviousDocument = true, targetScreen = ScannerScreenParams.TargetScreen.Viewer)
         assertEquals(listOf(PushRoute("scanner/", scanner)), routes.toList())
+    }
+
+    /** The list's Scan fast action passes the paywall gate (no document yet) and opens the scanner. */
+    @Test
+    fun aFastActionStartsAScanThroughThePaywallGate() {
+        val activity = open()
+        click(activity, activity.getString(R.string.main_screen_add_camera))
+        await { routes.isNotEmpty() }
+        assertEquals(listOf(PushRoute("scanner/", ScannerScreenParams(targetScreen = ScannerScreenParams.TargetScreen.Viewer))), routes.toList())
     }
 
     /** The consent prompt shows on opening; its Send answer is stored and the prompt is not due any more. */
