@@ -1,6 +1,20 @@
 package app.scanner.viewmodel
 
+import android.Manifest
 import android.app.Application
+import android.view.View
+import android.view.ViewGroup
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent
+import app.camera4.Frame
+import com.quarinix.feature.scanner.api.ScannerScreen
+import detection.DocumentDetector
+import io.gallero.sdk.GalleroSDKInitializer
+import io.gallero.sdk.ui.camera.GalleroCameraXView
+import org.koin.androidx.compose.koinViewModel
+import org.koin.core.parameter.parametersOf
+import org.robolectric.Robolectric
+import org.robolectric.android.controller.ActivityController
 import android.graphics.Bitmap
 import android.net.Uri
 import android.os.Looper
@@ -99,8 +113,11 @@ class ScannerViewModelTest {
         }
     }
 
+    private var activity: ActivityController<ComponentActivity>? = null
+
     @After
     fun tearDown() {
+        activity?.pause()?.stop()?.destroy()
         // Runs what the Compose state written here left queued on the main looper, which Robolectric
         // clears between tests: a queued dispatch of Compose's main-thread dispatcher dropped there
         // stops later compositions in this JVM.
@@ -155,6 +172,42 @@ class ScannerViewModelTest {
         assertTrue(viewModel.stateFlow.value.isControlEnabled)
         // Scanning into an existing document keeps its changes.
         assertEquals(listOf("initName Scanner"), calls)
+    }
+
+    /**
+     * The screen's camera: the frame effect puts the SDK's contour detector on the camera view, so
+     * each preview frame goes through it (behind the refused licence it finds nothing), and a
+     * picture the camera hands over becomes a page.
+     */
+    @Test
+    fun theScreenRunsCameraFramesThroughTheDetectorAndStoresTakenPictures() {
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
+        GalleroSDKInitializer().license(app, "YOUR_GALLERO_SDK_LICENSE_KEY").initialize(app)
+        val params = ScannerScreenParams(targetScreen = ScannerScreenParams.TargetScreen.Viewer)
+        lateinit var viewModel: ScannerViewModel
+        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().also { this.activity = it }.get()
+        activity.setContent {
+            ScannerScreen(params, object : app.events.NavigationController { override fun navigate(route: app.events.Event) = Unit })
+            viewModel = koinViewModel { parametersOf(params) }
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+        started(viewModel)
+        awaitState(viewModel) { cameraView(activity.window.decorView) != null }
+        val camera = cameraView(activity.window.decorView)!!
+
+        val detector = camera.getFrameHandler(DocumentDetector::class.java)!!
+        assertTrue(detector.enabled)
+        assertFalse(detector.handleFrame(Frame(ByteArray(200 * 300), 200, 200, 0, null, null, 0, 0)))
+
+        camera.pictureCallbacks.toList().forEach { it.onPictureTaken(jpeg(), 90) }
+        awaitState(viewModel) { viewModel.stateFlow.value.previewUri != null }
+        assertEquals(listOf(90), shots)
+    }
+
+    private fun cameraView(view: View): GalleroCameraXView? = when (view) {
+        is GalleroCameraXView -> view
+        is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { cameraView(view.getChildAt(it)) }
+        else -> null
     }
 
     @Test
