@@ -68,6 +68,7 @@ fun ScanScreen(
         )
         Canvas(Modifier.fillMaxSize()) {
             layoutState.currentSize = size
+            // Read so that each refill of the path draws again.
             layoutState.pathVersion.intValue
             drawContext.canvas.drawPath(layoutState.polygonPath, layoutState.currentPaint)
         }
