@@ -1,6 +1,7 @@
 package app.util2
 
 import kotlinx.coroutines.flow.Flow as j_2
+import android.view.LayoutInflater
 import androidx.compose.foundation.Canvas
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxSize
@@ -21,6 +22,7 @@ import app.camera4.DetectionHandler as DetectionListener
 import app.camera4.SuccessResult
 import app.di.storage.ContourDetectorProvider
 import app.geometry.AcceptedScoresApplier
+import app.geometry.CameraBindingInflater
 import app.geometry.CameraFrameEffect
 import app.geometry.CaptureCallback
 import app.geometry.ContourPresenter
@@ -55,7 +57,7 @@ fun ScanScreen(
     val scope = rememberCoroutineScope()
     val colors = MaterialTheme.colorScheme
 
-    // Assigned by the camera view's factory; read by the effects below.
+    // Assigned when the camera's layout is inflated; read by the effects below.
     val cameraView = remember { Ref.ObjectRef<GalleroCameraXView?>() }
     // remember keeps one PolygonEditorViewModel across recompositions, so density and the two
     // colors are taken from the first composition only.
@@ -63,7 +65,10 @@ fun ScanScreen(
 
     Box(modifier) {
         AndroidView(
-            factory = { GalleroCameraXView(it, null).also { view -> cameraView.element = view } },
+            factory = {
+                CameraBindingInflater(LayoutInflater.from(it), null, false)
+                    .also { binding -> cameraView.element = binding.cameraView }.root
+            },
             modifier = Modifier.fillMaxSize(),
         )
         Canvas(Modifier.fillMaxSize()) {

@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.viewbinding.ViewBindings
-import com.quarinix.feature.scanner.R
+import com.quarinix.scanner.R
 import com.quarinix.feature.scanner.databinding.LayoutScannerCameraBinding
 import io.gallero.sdk.ui.camera.GalleroCameraXView
 
