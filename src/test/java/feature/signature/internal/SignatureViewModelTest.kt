@@ -126,7 +126,8 @@ class SignatureViewModelTest {
         collector.launch { vm.asFlow().collect { events += it } }
 
         vm.dispatch(SaveSignatureAction(SignatureColor.Black, 3f, SignaturePath(1f, 1f, emptyList())))
-        awaitMain { results.isNotEmpty() }
+        // The result and the back event come from separate emissions: wait for both.
+        awaitMain { results.isNotEmpty() && events.isNotEmpty() }
         collector.cancel()
 
         assertEquals(listOf("sig-1"), results)
