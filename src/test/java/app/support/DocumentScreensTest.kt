@@ -53,7 +53,8 @@ class DocumentScreensTest {
             if (row != null) break
         }
         row!!.config[SemanticsActions.OnClick].action!!.invoke()
-        assertEquals(invoice, (sent.single() as DocumentMenuAction).document)
+        // Besides the fast actions' visibility, the tap is the only action sent.
+        assertEquals(invoice, sent.filterIsInstance<DocumentMenuAction>().single().document)
         // The menu button is the row's other clickable child.
         nodes(row).first { it !== row && SemanticsActions.OnClick in it.config }.config[SemanticsActions.OnClick].action!!.invoke()
         assertTrue(sent.last() is ItemMenuAction)
