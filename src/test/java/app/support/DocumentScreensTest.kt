@@ -53,7 +53,7 @@ class DocumentScreensTest {
             if (row != null) break
         }
         row!!.config[SemanticsActions.OnClick].action!!.invoke()
-        // The fast actions row above the list reports its visibility too.
+        // Besides the fast actions' visibility, the tap is the only action sent.
         assertEquals(invoice, sent.filterIsInstance<DocumentMenuAction>().single().document)
         // The menu button is the row's other clickable child.
         nodes(row).first { it !== row && SemanticsActions.OnClick in it.config }.config[SemanticsActions.OnClick].action!!.invoke()
