@@ -63,7 +63,7 @@ class W2WGatewayImplTest {
             val gateway = koin.get<W2WGateway>()
 
             gateway.checkOnboardingStatus("someone@example.com")
-            val failed = events.await("Check onboarding status")
+            val failed = events.checkOf("someone@example.com")
             assertEquals("fail", failed["result"])
             assertEquals("false", failed["has_subscription"])
             assertFalse(storage.getLastSavedSubscription().isActive())
@@ -72,10 +72,17 @@ class W2WGatewayImplTest {
             val unlocked = async(start = CoroutineStart.UNDISPATCHED) { withTimeout(10_000) { gateway.handleOnboardingSuccess().first() } }
             gateway.checkOnboardingStatus("buyer@example.com")
             unlocked.await()
-            assertEquals("true", events.await("Check onboarding status")["has_subscription"])
+            assertEquals("true", events.checkOf("buyer@example.com")["has_subscription"])
             assertEquals("unlimited.year", storage.getLastSavedSubscription()?.details?.productId)
             assertEquals("buyer@example.com", f.server.accounts().single().boundEmail)
         }
+    }
+
+    // Gateways of earlier tests in this JVM may still log checks of their own e-mails here.
+    private suspend fun RecordingEventLogger.checkOf(email: String): Map<String, String> {
+        var checked = await("Check onboarding status")
+        while (checked["email"] != email) checked = await("Check onboarding status")
+        return checked
     }
 
     @Test
