@@ -29,9 +29,13 @@ import org.robolectric.shadows.ShadowToast
 @RunWith(RobolectricTestRunner::class)
 class ScanListScreenTest {
     private val koin = GlobalContext.get()
+    private val controller = Robolectric.buildActivity(ComponentActivity::class.java)
 
     @After
     fun tearDown() {
+        // The screen's paging queries stop with the activity before the database closes.
+        controller.pause().stop().destroy()
+        idle()
         koin.get<DocumentDatabase>().close()
         stopKoin()
         EventLogger.delegate = null
@@ -44,7 +48,7 @@ class ScanListScreenTest {
         EventLogger.delegate = RecordingEventLogger()
         val params = ScanListScreenParams()
         lateinit var viewModel: ScanListViewModel
-        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        val activity = controller.setup().get()
         activity.setContent {
             ScanListScreen(params, object : NavigationController { override fun navigate(route: app.events.Event) {} })
             viewModel = koinViewModel { parametersOf(params) }
