@@ -13,7 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.quarinix.scanner.R;
 
 import io.gallero.sdk.ui.camera.FinderOverlayView;
-import io.gallero.sdk.ui.camera.GalleroCameraXView;
+import io.gallero.sdk.ui.camera.GalleroCameraContainerView;
 import io.gallero.sdk.ui.camera.ShutterButton;
 import io.gallero.sdk.ui.utils.CheckableFrameLayout;
 import io.gallero.sdk.ui.utils.CheckableImageButton;
@@ -26,7 +26,7 @@ import permissionbinding.CameraPermissionBinding;
  */
 public final class Binding {
     public final FrameLayout root;
-    public final GalleroCameraXView galleroCameraView;
+    public final GalleroCameraContainerView galleroCameraView;
     public final ConstraintLayout overlayContainer;
     public final FinderOverlayView finderOverlay;
     public final View innerFinder;

@@ -11,6 +11,7 @@ import app.camera4.Frame
 import app.detection.MedicalCertRecognitionProcessor
 import features.DetectionFeature
 import io.gallero.sdk.GalleroSDKInitializer
+import io.gallero.sdk.ui.camera.GalleroCameraXView
 import io.gallero.sdk.ui.view.mc.MedicalCertificateRecognizerActivity
 import io.gallero.sdk.ui.view.mc.configuration.json.MedicalCertificateRecognizerJsonConfiguration
 import org.junit.Assert.assertEquals
@@ -58,14 +59,15 @@ class MedicalCertificateScreenTest {
         assertFalse(cameraView.permissionBinding.root.isShown)
 
         // The camera view hands each preview frame to the processor it registered with its camera.
-        val processor = cameraView.binding.galleroCameraView.getFrameHandler(MedicalCertRecognitionProcessor::class.java)!!
+        val processor = cameraView.binding.galleroCameraView.findModule(MedicalCertRecognitionProcessor::class.java)!!
         assertFalse(processor.handleFrame(Frame(ByteArray(64 * 48 * 3 / 2), 64, 48, 0, null, null, 0, 0)))
         ShadowLooper.idleMainLooper()
         assertEquals(listOf(DetectionFeature.MedicalCertRecognition.code), reported)
         assertFalse(activity.isFinishing)
 
         // A taken picture is recognized in the background; nothing is read behind the licence.
-        cameraView.binding.galleroCameraView.pictureCallbacks.forEach { it.onPictureTaken(ByteArray(64), 0) }
+        val camera = cameraView.binding.galleroCameraView.galleroCameraView as GalleroCameraXView
+        camera.pictureCallbacks.forEach { it.onPictureTaken(ByteArray(64), 0) }
         var dialog: DialogFragment? = null
         for (attempt in 0 until 100) {
             ShadowLooper.idleMainLooper()

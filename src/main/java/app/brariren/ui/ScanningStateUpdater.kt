@@ -1,6 +1,7 @@
 package app.brariren.ui
 
 import androidx.core.view.isVisible
+import cameraview.BaseCameraView
 import io.gallero.sdk.ui.view.mc.MedicalCertificateCameraView
 
 internal class ScanningStateUpdater(
@@ -24,8 +25,9 @@ internal class ScanningStateUpdater(
             view.cameraController?.updateActive(true)
             view.binding.finderOverlay.isVisible = true
             view.binding.galleroCameraView.startPreview()
-            // Cancelling the focus point hands focusing back to the camera's continuous focus.
-            view.binding.galleroCameraView.cancelFocus()
+            // Cancelling the focus point hands focusing back to the camera's continuous focus
+            // (the CameraX view's; the Camera1 view keeps no focus point).
+            (view.binding.galleroCameraView.galleroCameraView as? BaseCameraView)?.cancelFocus()
         }
     }
 }

@@ -18,6 +18,8 @@ import androidx.lifecycle.viewModelScope
 import camera.CameraModule
 import app.camera4.CameraPreviewMode
 import app.camera4.CaptureInfo
+import app.camera4.FrameListener
+import cameraview.BaseCameraView
 import app.camera.CameraStateSource
 import com.quarinix.scanner.R
 import databinding.Binding
@@ -75,15 +77,18 @@ class MedicalCertificateCameraView : FrameLayout {
         // space in the layout.
         binding.flashButton.visibility = if (hasFlash) INITIAL_VALUE else INVISIBLE
         binding.finderOverlay.syncOverlayWidth(binding.cameraTopToolbar)
-        // A taken picture is recognized in the background while the shutter is off.
-        binding.galleroCameraView.addPictureCallback { image, imageOrientation ->
+    }
+
+    /** A taken picture is recognized in the background while the shutter is off. */
+    internal val pictureListener = object : FrameListener {
+        override fun onFrame(image: ByteArray, orientation: Int, finderRect: List<*>, isPreview: Boolean) {
             binding.shutterButton.isEnabled = false
             viewModel.apply {
                 hasError.value = true
                 isScanning.value = false
                 scanJob?.cancel(null)
                 scanJob = viewModelScope.launch(dispatchersProvider.io) {
-                    ScanProcessor(this@apply, image, CaptureInfo(imageOrientation, false)).process()
+                    ScanProcessor(this@apply, image, CaptureInfo(orientation, false)).process()
                 }
             }
         }
@@ -92,16 +97,18 @@ class MedicalCertificateCameraView : FrameLayout {
     private fun setMedicalCertificateRecognizer(medicalCertRecognizer: MedicalCertRecognizer) {
         val brarirenScannerView = binding.galleroCameraView
         // Reuse the frame handler if one is already attached to the camera view
-        var brarirenProcessor = brarirenScannerView.getFrameHandler(MedicalCertRecognitionProcessor::class.java) as MedicalCertRecognitionProcessor?
+        var brarirenProcessor = brarirenScannerView.findModule(MedicalCertRecognitionProcessor::class.java) as MedicalCertRecognitionProcessor?
         // A new processor is created only when the camera view has none attached yet.
         if (brarirenProcessor == null) {
             brarirenProcessor = MedicalCertRecognitionProcessor(medicalCertRecognizer)
         }
-        brarirenScannerView.addFrameHandler(brarirenProcessor)
+        brarirenScannerView.attachView(brarirenProcessor)
         this.frameHandler = brarirenProcessor
         brarirenProcessor.addHandler(ResultListener(this, 1))
         // The auto-snapping controller takes the picture once a certificate is recognized.
-        val controller = RecognizerHandlerImpl(brarirenScannerView, 0)
+        // The controller still drives the CameraX view itself (the container's choice, set by the
+        // activity before the view model is bound).
+        val controller = RecognizerHandlerImpl(brarirenScannerView.galleroCameraView as BaseCameraView, 0)
         val rhl = ResultListener(controller, 0)
         controller.pipeline.setSensitivity(1.0f)
         controller.updateActive(true)
@@ -149,8 +156,8 @@ class MedicalCertificateCameraView : FrameLayout {
 
     fun setCameraOrientationMode(mode: CameraOrientationMode) {
         when (mode) {
-            CameraOrientationMode.PORTRAIT -> binding.galleroCameraView.lockToPortrait()
-            CameraOrientationMode.LANDSCAPE -> binding.galleroCameraView.lockToLandscape()
+            CameraOrientationMode.PORTRAIT -> binding.galleroCameraView.close()
+            CameraOrientationMode.LANDSCAPE -> binding.galleroCameraView.resume()
         }
     }
 

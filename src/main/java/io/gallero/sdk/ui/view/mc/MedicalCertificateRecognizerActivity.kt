@@ -18,6 +18,7 @@ import app.camera.BaseScannerActivity
 import app.camera.CameraPermissionViewModel
 import app.camera.ResetEvent
 import app.camera.ShowPermissionEvent
+import app.camera3.CameraView as CameraType
 import app.camera4.CameraPreviewMode
 import app.checkconfig.UserGuidanceStrings
 import androidx.lifecycle.ViewModelLazy as LazyViewModelProperty
@@ -135,15 +136,15 @@ class MedicalCertificateRecognizerActivity : BaseScannerActivity() {
         // keeps its current owner.
         val parentLifecycleOwner = cameraView.findViewTreeLifecycleOwner()
         if (parentLifecycleOwner != null) {
-            (cameraView.binding.galleroCameraView).lifecycleOwner = parentLifecycleOwner
+            (cameraView.binding.galleroCameraView).setLifecycleOwner(parentLifecycleOwner)
         }
 
         // The camera defaults are applied before the configuration loop, so the CameraPreviewMode
         // and TouchToFocusEnabled entries can override FILL_IN and the focus default.
-        // WAITS: the camera container's choice of camera (CAMERA_X), with the Camera1 path; the
-        // camera here is GalleroCameraXView, and the taken picture's callback is the camera view's.
+        cameraContainer.cameraType = CameraType.CAMERA_X
         (cameraView.binding.galleroCameraView).setPreviewMode(CameraPreviewMode.FILL_IN)
         (cameraView.binding.galleroCameraView).setForceMaxSnappingSize(true)
+        (cameraView.binding.galleroCameraView).addStateCallback(cameraView.pictureListener)
         // Once the camera is open: no shutter sound, and the stored flash state.
         (cameraView.binding.galleroCameraView).setCameraOpenCallback {
             cameraView.binding.galleroCameraView.setShutterSound(false)
