@@ -74,11 +74,11 @@ class SignatureViewModelTest {
             })
         }.koin
         val vm: SignatureViewModel = koin.get { parametersOf(params, SavedStateHandle()) }
-        // The save epic subscribes to the actions on the io dispatcher (flowOn): an action sent
-        // before that is missed, so the test waits until every middleware listens.
+        // The save epic subscribes to the actions on the io dispatcher (flowOn), after the colour
+        // effect: an action sent before that is missed, so the test waits for both subscriptions.
         val store = SignatureViewModel::class.java.getDeclaredField("interactor").apply { isAccessible = true }.get(vm) as Store2<*>
         @Suppress("UNCHECKED_CAST")
-        awaitMain { (store.lock as List<EpicMiddleware>).all { it.actions.subscriptionCount.value > 0 } }
+        awaitMain { (store.lock as List<EpicMiddleware>).all { it.actions.subscriptionCount.value >= 2 } }
         return vm
     }
 
