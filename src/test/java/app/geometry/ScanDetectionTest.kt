@@ -19,7 +19,8 @@ import io.gallero.sdk.core.contourdetector.ContourDetector
 import io.gallero.sdk.core.contourdetector.DocumentDetectionStatus
 import io.gallero.sdk.ui.camera.GalleroCameraXView
 import java.time.Duration
-import kotlinx.coroutines.Dispatchers
+import java.util.concurrent.Executors
+import kotlinx.coroutines.asCoroutineDispatcher
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
@@ -52,11 +53,15 @@ class ScanDetectionTest {
     fun aFoundPageIsOutlinedOnlyAnOkOneInTheOkColourAndALostOneIsCleared() = runBlocking {
         val overlay = PolygonEditorViewModel(Density(1f), Color.Green, Color.Red)
         overlay.currentSize = Size(100f, 200f)
-        val drawing = launch(Dispatchers.Default) { overlay.confirmFlow.collect() }
+        // The paths are written and read on one thread, as the screen draws them on the thread
+        // that collects them: a path read while another thread writes it may keep stale bounds.
+        val drawThread = Executors.newSingleThreadExecutor().asCoroutineDispatcher()
+        val drawing = launch(drawThread) { overlay.confirmFlow.collect() }
+        fun bounds() = runBlocking(drawThread) { overlay.polygonPath.getBounds().roundToIntRect() }
 
         overlay.onResult(page(DocumentDetectionStatus.OK_BUT_BAD_ANGLES))
         // Scaled to the overlay: a tenth of its width and height in from each side.
-        awaitTrue { overlay.polygonPath.getBounds().roundToIntRect() == IntRect(10, 20, 90, 180) }
+        awaitTrue { bounds() == IntRect(10, 20, 90, 180) }
         assertSame(overlay.warningPaint, overlay.currentPaint)
 
         overlay.onResult(page(DocumentDetectionStatus.OK))
@@ -64,8 +69,9 @@ class ScanDetectionTest {
 
         // The licence-refused detector's answer: nothing found, so the outline goes.
         overlay.onResult(FailureResult(null))
-        awaitTrue { overlay.polygonPath.getBounds().roundToIntRect() == IntRect.Zero }
+        awaitTrue { bounds() == IntRect.Zero }
         drawing.cancel()
+        drawThread.close()
     }
 
     @Test
