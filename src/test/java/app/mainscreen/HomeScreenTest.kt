@@ -1,14 +1,13 @@
 package app.mainscreen
 
+import testutil.await
+import testutil.click
+import testutil.nodes
+import testutil.texts
+import testutil.views
 import android.os.Looper
-import android.view.View
-import android.view.ViewGroup
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
-import androidx.compose.ui.node.RootForTest
-import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsNode
-import androidx.compose.ui.semantics.SemanticsProperties
 import app.analytics.EventLogger
 import app.events.Event
 import app.events.NavigationController
@@ -110,42 +109,4 @@ class HomeScreenTest {
         await { runBlocking { preferences.requireTypedPreference(Settings.requestSendDocumentToAnalytics).getValue() } == false }
         await { views(activity).flatMap { nodes(it) }.none { activity.getString(R.string.main_screen_analytics_consent) in texts(it) } }
     }
-
-    private fun await(until: () -> Boolean) {
-        for (attempt in 0 until 300) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            if (until()) return
-            Thread.sleep(10)
-        }
-        throw AssertionError("timed out")
-    }
-
-    /** Taps the innermost clickable element that shows [text], in the activity or a window it opened. */
-    private fun click(activity: ComponentActivity, text: String) {
-        var target: SemanticsNode? = null
-        await {
-            target = views(activity).flatMap { nodes(it) }
-                .lastOrNull { SemanticsActions.OnClick in it.config && nodes(it).any { n -> text in texts(n) } }
-            target != null
-        }
-        target!!.config[SemanticsActions.OnClick].action!!.invoke()
-    }
-
-    @Suppress("UNCHECKED_CAST")
-    private fun views(activity: ComponentActivity): List<View> {
-        val global = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null)
-        val views = global.javaClass.getDeclaredField("mViews").apply { isAccessible = true }.get(global)
-        return listOf(activity.window.decorView) + ArrayList(views as List<View>).filter { it.isAttachedToWindow }
-    }
-
-    private fun nodes(view: View): List<SemanticsNode> = when (view) {
-        is RootForTest -> nodes(view.semanticsOwner.unmergedRootSemanticsNode)
-        is ViewGroup -> (0 until view.childCount).flatMap { nodes(view.getChildAt(it)) }
-        else -> emptyList()
-    }
-
-    private fun nodes(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap { nodes(it) }
-
-    private fun texts(node: SemanticsNode): List<String> =
-        node.config.getOrElse(SemanticsProperties.Text) { emptyList() }.map { it.text }
 }

@@ -1,15 +1,14 @@
 package com.quarinix.feature.settings.api
 
+import testutil.await
+import testutil.click
+import testutil.nodes
+import testutil.texts
+import testutil.views
 import android.content.ClipboardManager
 import android.content.Intent
 import android.net.Uri
-import android.os.Looper
-import android.view.View
-import android.view.ViewGroup
-import androidx.compose.ui.node.RootForTest
-import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
-import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.test.core.app.ApplicationProvider
 import app.analytics.EventLogger
 import app.debug.DebugScreen
@@ -23,7 +22,6 @@ import com.quarinix.scanner.data.network.ServerUrlTypeStore
 import com.quarinix.stubs.webapi.LocalWebApi
 import gateway.AccountGateway
 import io.intercom.android.sdk.Intercom
-import java.time.Duration
 import kotlinx.coroutines.runBlocking
 import com.quarinix.domain.document.objects.SignatureGateway
 import com.quarinix.domain.document.objects.SignaturePath
@@ -158,45 +156,4 @@ class SettingsScreenTest {
         activity.navigationEvents.tryEmit(route)
         return activity
     }
-
-    private fun await(until: () -> Boolean) {
-        for (attempt in 0 until 300) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-            if (until()) return
-            Thread.sleep(10)
-        }
-        throw AssertionError("timed out")
-    }
-
-    /** Taps the innermost clickable element that shows [text], in the activity or a window it opened. */
-    private fun click(activity: ScannerActivity, text: String) {
-        var target: SemanticsNode? = null
-        await {
-            target = views(activity).flatMap { nodes(it) }
-                .lastOrNull { SemanticsActions.OnClick in it.config && nodes(it).any { n -> text in texts(n) } }
-            target != null
-        }
-        target!!.config[SemanticsActions.OnClick].action!!.invoke()
-    }
-
-    /** The activity's window and the windows it opened (dialogs, sheets). */
-    @Suppress("UNCHECKED_CAST")
-    private fun views(activity: ScannerActivity): List<View> {
-        val global = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null)
-        val views = global.javaClass.getDeclaredField("mViews").apply { isAccessible = true }.get(global)
-        return listOf(activity.window.decorView) + ArrayList(views as List<View>).filter { it.isAttachedToWindow }
-    }
-
-    private fun nodes(view: View): List<SemanticsNode> = when (view) {
-        is RootForTest -> nodes(view.semanticsOwner.unmergedRootSemanticsNode)
-        is ViewGroup -> (0 until view.childCount).flatMap { nodes(view.getChildAt(it)) }
-        else -> emptyList()
-    }
-
-    private fun nodes(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap { nodes(it) }
-
-    /** The texts the node shows, and its icon's description (the home app bar's settings entry). */
-    private fun texts(node: SemanticsNode): List<String> =
-        node.config.getOrElse(SemanticsProperties.Text) { emptyList() }.map { it.text } +
-            node.config.getOrElse(SemanticsProperties.ContentDescription) { emptyList() }
 }

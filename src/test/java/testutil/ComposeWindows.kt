@@ -1,0 +1,54 @@
+package testutil
+
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import androidx.activity.ComponentActivity
+import androidx.compose.ui.node.RootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import java.time.Duration
+import org.robolectric.Shadows.shadowOf
+
+/** Idles the main looper until [until] holds, for up to about 18 s. */
+fun await(until: () -> Boolean) {
+    for (attempt in 0 until 300) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+        if (until()) return
+        Thread.sleep(10)
+    }
+    throw AssertionError("timed out")
+}
+
+/** Taps the innermost clickable element that shows [text], in the activity or a window it opened. */
+fun click(activity: ComponentActivity, text: String) {
+    var target: SemanticsNode? = null
+    await {
+        target = views(activity).flatMap { nodes(it) }
+            .lastOrNull { SemanticsActions.OnClick in it.config && nodes(it).any { n -> text in texts(n) } }
+        target != null
+    }
+    target!!.config[SemanticsActions.OnClick].action!!.invoke()
+}
+
+/** The activity's window and the windows it opened (dialogs, sheets). */
+@Suppress("UNCHECKED_CAST")
+fun views(activity: ComponentActivity): List<View> {
+    val global = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null)
+    val views = global.javaClass.getDeclaredField("mViews").apply { isAccessible = true }.get(global)
+    return listOf(activity.window.decorView) + ArrayList(views as List<View>).filter { it.isAttachedToWindow }
+}
+
+fun nodes(view: View): List<SemanticsNode> = when (view) {
+    is RootForTest -> nodes(view.semanticsOwner.unmergedRootSemanticsNode)
+    is ViewGroup -> (0 until view.childCount).flatMap { nodes(view.getChildAt(it)) }
+    else -> emptyList()
+}
+
+fun nodes(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap { nodes(it) }
+
+/** The texts the node shows, and its icon's description. */
+fun texts(node: SemanticsNode): List<String> =
+    node.config.getOrElse(SemanticsProperties.Text) { emptyList() }.map { it.text } +
+        node.config.getOrElse(SemanticsProperties.ContentDescription) { emptyList() }
