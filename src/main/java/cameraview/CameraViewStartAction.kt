@@ -3,6 +3,7 @@ package cameraview
 import app.barcode.ui.ScannerViewPresenter
 import camerabase.CameraOpenCallback
 import io.gallero.sdk.barcode.ui.BarcodeScannerView
+import io.gallero.sdk.ui.view.barcode.BarcodeCameraView
 import viewcontrol.BarcodeViewController
 
 /**
@@ -37,6 +38,9 @@ class CameraViewStartAction(private val view: Any, private val type: Int) : Came
                 val cameraView = binding.galleroCameraView
                 // GalleroCameraXView prepares its use cases as it binds, before this callback.
                 cameraView.setShutterSound(false)
+                // GalleroCameraXView starts its preview as it binds, so the camera view's detection
+                // resumes here (as the camera event handler's onPreviewStarted does on CameraX).
+                barcodeView.scannerContainer?.let { BarcodeCameraView.resumeDetection(it) }
             }
         }
     }

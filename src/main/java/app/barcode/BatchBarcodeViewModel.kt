@@ -5,6 +5,7 @@ import androidx.lifecycle.viewModelScope
 import app.barcode.scanning.ChannelHolder
 import app.barcode.scanning.DismissAction
 import app.barcode2.BarcodeFilter
+import app.barcode.ui.BarcodeHighlightDelegate
 import app.flow6.Constants as DispatchersProvider
 import app.buffer.ScanBuffer
 import app.savedstate.ScannerEvent
@@ -16,6 +17,7 @@ import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
+import support.containsBarcode
 
 internal class BatchBarcodeViewModel(barcodeScanningSession: ChannelHolder, dispatchersProvider: DispatchersProvider) : ViewModel() {
     // WAITS: app.libraryversion.CleanupHandler, which no file holds.
@@ -31,6 +33,9 @@ internal class BatchBarcodeViewModel(barcodeScanningSession: ChannelHolder, disp
     var sheetExpanded = false
 
     var addingPaused = false
+
+    /** The camera's overlay draws the barcodes already listed highlighted. */
+    val delegate = BarcodeHighlightDelegate { containsBarcode(barcodesFlow.value, it) }
 
     // Adds the barcodes that the filter accepts and that are not listed yet, each with its formatted data
     internal suspend fun addNewBarcodes(barcodes: List<BarcodeItem2>, onlyIfActive: Boolean) {

@@ -26,6 +26,7 @@ import valsano.FrameOverlayUpdater as PolygonOverlayUpdater
 import io.gallero.sdk.util.log.LoggerProvider
 import io.gallero.sdk.util.view.PolygonViewHelper
 import app.barcode.ui.BarcodeElement
+import app.barcode.ui.BarcodeHighlightDelegate
 import app.barcode.ui.BarcodePolygonHighlightStyle
 import app.barcode.ui.BarcodeResultListener
 import app.barcode.ui.BarcodeTextViewStyle
@@ -43,9 +44,9 @@ import app.barcode2.SensorListenerBase
  *
  * Each polygon has a label button with its barcode's text; a tap on the label, too, reports it.
  *
- * WAITS: the label view factory, binder and position handler, the highlight delegate, and the
- * job that fades out removed labels: their classes are R8-merged lambdas that
- * no file holds. Labels are built and placed here as the default factory does.
+ * WAITS: the label view factory, binder and position handler, and the job that fades out removed
+ * labels: their classes are R8-merged lambdas that no file holds. Labels are built and placed here
+ * as the default factory does.
  */
 class BarcodePolygonsView : FrameLayout, PolygonOverlay {
 
@@ -96,6 +97,9 @@ class BarcodePolygonsView : FrameLayout, PolygonOverlay {
     internal var finderRect = Rect()
 
     var polygonValueClickListener: PolygonValueClickListener? = null
+
+    /** Decides which barcodes are drawn highlighted; without one none is. */
+    var barcodeHighlightDelegate: BarcodeHighlightDelegate? = null
 
     /** Styles each new barcode's outline and label; without one the overlay's own styles apply. */
     var barcodeAppearanceDelegate: PolygonStyleTransformer? = null
@@ -189,6 +193,7 @@ class BarcodePolygonsView : FrameLayout, PolygonOverlay {
         addView(label, LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT))
         element.view = label
         val item = element.barcodeItem
+        element.highlighted = barcodeHighlightDelegate?.shouldHighlight(item) ?: false
         val style = element.textStyle
         // HIDDEN gives a gone view with empty text. SINGLE_LINE shows the item text on one line.
         // MULTI_LINE shows the format name with spaces for underscores above the text.

@@ -9,6 +9,7 @@ import databinding.ScannerLayoutBinding
 import app.barcode.ui.ScannerViewPresenter
 import viewcontrol.BarcodeViewController
 import app.barcode2.BarcodeFrameProcessor
+import io.gallero.sdk.ui.view.barcode.BarcodeCameraView
 
 /**
  * @suppress
@@ -31,9 +32,15 @@ open class BarcodeScannerView(
     open val selectionOverlayController: ScannerViewPresenter = ScannerViewPresenter(this)
 
     // WAITS: app.barcode2.BarcodeScanController (pending: merged shutter/focus callbacks on
-    // app.camera3.CameraController) and the polygon selection callback (compat2.CompatWrapper).
+    // app.camera3.CameraController).
     // internal var barcodeDetector: BarcodeScanController? = null
-    // internal var scannerContainer: CompatWrapper? = null
+
+    /**
+     * The barcode camera view over this scanner; its detection resumes when the preview starts
+     * (the camera event part of the merged compat2.CompatWrapper, whose onPreviewStarted resumes
+     * it at once on CameraX).
+     */
+    internal var scannerContainer: BarcodeCameraView? = null
 
     /** Set when the camera view binds its view model. */
     internal lateinit var barcodeDetectorFrameHandler: BarcodeFrameProcessor

@@ -15,7 +15,10 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
 import app.barcode.scanning.BarcodeScanningViewModel as BarcodeScannerViewModel
 import app.barcode.scanning.CameraViewClickListener
+import app.barcode.scanning.DelayedEmitCoroutine
 import app.barcode.scanning.EmitSelectedCoroutine
+import app.barcode.scanning.SetDetectorFlagCoroutine
+import app.barcode.scanning.SetDetectorStateCoroutine
 import overlay.PolygonValueClickListener
 import barcode.BarcodeImageGenerationType
 import camera.CameraModule
@@ -36,6 +39,7 @@ import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 import orientation.CameraOrientationMode
 import permissionbinding.CameraPermissionBinding as CameraPermissionViewBinding
+import app.barcode.ui.BarcodeHighlightDelegate
 import app.barcode.ui.OverlayTextFormat as BarcodeOverlayTextFormat
 import app.barcode.ui.ScannerViewPresenter as BarcodeScannerConfigurator
 import app.barcode.ui.BarcodeResultListener as ScanResultHandler
@@ -88,13 +92,15 @@ class BarcodeCameraView(context: Context, attrs: AttributeSet) : FrameLayout(con
             // earlier throws. The torch is reapplied from the stored flash state, since detection
             // may resume after the camera was reopened.
             barcodeCameraView.setTorchEnabled(barcodeCameraView.viewModel.flashEnabled)
-            // WAITS: the detector configuration (DetectorConfigHandler), the auto-cancel timeout job
-            // (TimeoutTask) and the detection start delay: their view model members are in no file.
-            // val viewModel = barcodeCameraView.viewModel
+            val viewModel = barcodeCameraView.viewModel
+            // WAITS: the detector configuration (DetectorConfigHandler) and the detection start
+            // delay: their view model members are in no file.
             // viewModel.barcodeDetector.configure(DetectorConfigHandler(viewModel, 16))
-            // if (viewModel.autoCancelTimeout != 0 && viewModel.timeoutJob == null) {
-            //     viewModel.timeoutJob = viewModel.viewModelScope.launch(block = TimeoutTask(viewModel, null))
-            // }
+            // A zero timeout (the view model's retryCount, in seconds) turns auto-cancel off. The
+            // null check stops repeated resumes from starting a second timeout job.
+            if (viewModel.retryCount != 0 && viewModel.scanJob == null) {
+                viewModel.scanJob = viewModel.viewModelScope.launch { DelayedEmitCoroutine(viewModel).run() }
+            }
             // viewModel.detectionStartTime = System.currentTimeMillis() + viewModel.detectionDelay
         }
     }
@@ -200,12 +206,15 @@ class BarcodeCameraView(context: Context, attrs: AttributeSet) : FrameLayout(con
         // lifecycleScope is cancelled.
         findViewTreeLifecycleOwner()?.let { owner ->
             val scope = owner.lifecycleScope
-            // WAITS: the view model's flash availability, scan mode, handled-result and finder
-            // content flows and their collectors are in no file.
+            // The scanner's filter follows the view model's, and detection pauses while a found
+            // result is being processed.
+            viewModel.barcodeFilter.onEach { SetDetectorStateCoroutine(this).run(it) }.launchIn(scope)
+            viewModel.isProcessing.onEach { SetDetectorFlagCoroutine(this).run(it) }.launchIn(scope)
+            // WAITS: the view model's flash availability, scan mode and finder content flows and
+            // their collectors are in no file.
             // viewModel.flashAvailable.onEach(FlashAvailabilityCollector(this, null)).launchIn(scope)
             // viewModel.scanMode.onEach(ScanModeCollector(this, null)).launchIn(scope)
             // viewModel.flashEnabled.onEach(FlashStateCollector(this, null)).launchIn(scope)
-            // viewModel.resultHandled.onEach(ResultHandledCollector(this, null)).launchIn(scope)
             // viewModel.finderContent.onEach(FinderContentCollector(this, null)).launchIn(scope)
         }
     }
@@ -247,6 +256,7 @@ class BarcodeCameraView(context: Context, attrs: AttributeSet) : FrameLayout(con
             polygonsView.polygonValueClickListener = PolygonValueClickListener { barcodeItem ->
                 viewModel.viewModelScope.launch { EmitSelectedCoroutine(viewModel, barcodeItem).run() }
             }
+            this.scannerContainer = this@BarcodeCameraView
         }
     }
 
@@ -308,13 +318,12 @@ class BarcodeCameraView(context: Context, attrs: AttributeSet) : FrameLayout(con
     /**
      * Sets a delegate object to highlight barcodes that pass the criteria of the delegate object.
      */
-    // WAITS: the polygon overlay (BarcodePolygonsView, pending) and BarcodeHighlightDelegate.
-    // fun setBarcodeHighlightedDelegate(barcodeHighlightDelegate: BarcodeHighlightDelegate) {
-    //     with(cameraBinding.scannerView.selectionOverlayController as BarcodeScannerConfigurator) {
-    //         (scannerView.binding.barcodesPolygonView as BarcodePolygonsView)
-    //             .setBarcodeHighlightDelegate(barcodeHighlightDelegate)
-    //     }
-    // }
+    fun setBarcodeHighlightedDelegate(barcodeHighlightDelegate: BarcodeHighlightDelegate) {
+        with(cameraBinding.scannerView.selectionOverlayController as BarcodeScannerConfigurator) {
+            (scannerView.binding.barcodesPolygonView as BarcodePolygonsView)
+                .barcodeHighlightDelegate = barcodeHighlightDelegate
+        }
+    }
 
     /**
      * Specify image output type for barcodes.

@@ -42,6 +42,7 @@ import barcode.confirmation.BarcodeDialogTextFormatMode as DialogTextFormat
 import controller.FinderController
 
 import app.di5.Provider
+import app.di.storage.ComponentProvider
 import app.di5.ScopedProvider as CachedProvider
 
 import app.flow6.AppDispatchersImpl
@@ -122,21 +123,16 @@ class BarcodeScannerActivity : BarcodeScanningActivity(), BarcodeConfirmationDia
         val firstProvider = UiComponentProvider(uiComponent, 0)
         val secondProvider = UiComponentProvider(uiComponent, 1)
         val thirdProvider = UiComponentProvider(uiComponent, 2)
-        // WAITS: app.di.storage.ComponentProvider kind 2 (pending) builds the view model from these
-        // providers; the scan module's dispatchers (ScanModule(24)) and the page items that build
-        // the two image storages are in no file, so the view model is built here from the same
-        // parts.
-        val scanViewModelProvider = CachedProvider.wrap(Provider {
-            val dirs = secondProvider.get() as BarcodeImageDirs
-            val files = thirdProvider.get() as BitmapFileStore
-            BarcodeScanningViewModel(
-                firstProvider.get() as FrameDecoder,
-                ByteImageStorage(dirs, files),
-                ImageStorage(dirs, files),
-                finderController.target as ChannelHolder,
-                AppDispatchersImpl()
-            )
-        })
+        // The two page items build the image storages over the same providers, and the finder
+        // and scan module providers hand on the session and the dispatchers (their factory
+        // classes are in no file).
+        val pageItem = Provider { ByteImageStorage(secondProvider.get() as BarcodeImageDirs, thirdProvider.get() as BitmapFileStore) }
+        val otherPageItem = Provider { ImageStorage(secondProvider.get() as BarcodeImageDirs, thirdProvider.get() as BitmapFileStore) }
+        val finderProvider = CachedProvider.wrap(Provider { finderController.target })
+        val scanModuleProvider = Provider { AppDispatchersImpl() }
+        val scanViewModelProvider = CachedProvider.wrap(
+            ComponentProvider(finderController, firstProvider, pageItem, otherPageItem, finderProvider, scanModuleProvider, 2)
+        )
         val fourthProvider = UiComponentProvider(uiComponent, 3)
         val factoryProvider = ProviderFactory(fourthProvider, 0)
         val permissionViewModelProvider = CachedProvider.wrap(ModuleFactory(hintsModule, factoryProvider, 5))
@@ -372,10 +368,11 @@ class BarcodeScannerActivity : BarcodeScanningActivity(), BarcodeConfirmationDia
                         vm.retryLimit = configHolder.jsonConfiguration?.maximumTextLength!!
                     }
                     BarcodeScannerParameter.MinFocusDistanceLock -> {
-                        // WAITS: GalleroCameraXView has no minimum focus distance lock.
-                        // val minFocusDistanceLock = configHolder.jsonConfiguration?.minFocusDistanceLock!!
-                        // (view.cameraBinding.scannerView.cameraConfiguration as ScannerViewPresenter)
-                        //     .scannerView.binding.galleroCameraView.lockMinFocusDistance(minFocusDistanceLock)
+                        val minFocusDistanceLock = configHolder.jsonConfiguration?.minFocusDistanceLock!!
+                        // GalleroCameraXView keeps the lock under setPreviewResumedFlag: its next bind
+                        // fixes the lens at the minimum focus distance.
+                        (view.cameraBinding.scannerView.cameraConfiguration as ScannerViewPresenter)
+                            .scannerView.binding.galleroCameraView.setPreviewResumedFlag(minFocusDistanceLock)
                     }
                     BarcodeScannerParameter.Minimum1DBarcodesQuietZone -> {
                         vm.setMinimum1DBarcodesQuietZone(configHolder.jsonConfiguration?.minimum1DBarcodesQuietZone!!)
@@ -420,9 +417,9 @@ class BarcodeScannerActivity : BarcodeScanningActivity(), BarcodeConfirmationDia
                         view.setCameraPreviewMode(configHolder.jsonConfiguration?.cameraPreviewMode!!.toSdk())
                     }
                     BarcodeScannerParameter.AutoCancelTimeout -> {
-                        // WAITS: the auto-cancel timeout (the camera view's timeout job) is in no file.
-                        // // A missing timeout is passed as 0.
-                        // vm.setAutoCancelTimeout(configHolder.jsonConfiguration?.autoCancelTimeout ?: 0)
+                        // A missing timeout is passed as 0. The view model keeps it, in seconds,
+                        // as retryCount, which its timeout job (DelayedEmitCoroutine) waits.
+                        vm.retryCount = configHolder.jsonConfiguration?.autoCancelTimeout ?: 0
                     }
                     BarcodeScannerParameter.Gs1HandlingMode -> {
                         vm.setCaptureMode(configHolder.jsonConfiguration?.gs1HandlingMode!!.toSdk())

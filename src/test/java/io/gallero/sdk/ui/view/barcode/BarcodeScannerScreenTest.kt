@@ -15,6 +15,8 @@ import io.gallero.barcodescanner.BarcodeScanner
 import io.gallero.barcodescanner.model.BarcodeScannerResult
 import io.gallero.barcodescanner.model.BarcodeType
 import io.gallero.sdk.ui.configuration.json.JsonBarcodeFormat
+import io.gallero.sdk.ui.configuration.json.JsonBarcodesExtensionFilter
+import java.util.concurrent.TimeUnit
 import android.graphics.Rect
 import features.DetectionFeature
 import io.gallero.sdk.GalleroSDKInitializer
@@ -177,6 +179,42 @@ class BarcodeScannerScreenTest {
         assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
         val result = shadowOf(activity).resultIntent.getParcelableExtra<BarcodeScanResult>("rtuResult")!!
         assertEquals("shelf-7", result.barcodeItems.single().text)
+    }
+
+    /**
+     * With an auto-cancel timeout, the screen ends cancelled, flagged as timed out, once that many
+     * seconds have passed since its camera opened.
+     */
+    @Test
+    fun autoCancelEndsTheScreenAfterItsTimeout() {
+        val activity = start(BarcodeScannerJsonConfiguration(autoCancelTimeout = 2))
+        openCamera(activity.barcodeCameraView.cameraBinding.scannerView.binding.galleroCameraView)
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        assertFalse(activity.isFinishing)
+
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        assertTrue(activity.isFinishing)
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).resultCode)
+        assertTrue(shadowOf(activity).resultIntent.getBooleanExtra("CANCELLATION_REASON_TIMEOUT", false))
+    }
+
+    /**
+     * The configured extension filter reaches the camera's frame processor, and a found barcode
+     * pauses detection while its result is handled.
+     */
+    @Test
+    fun frameProcessorFollowsTheFilterAndPausesOnAFoundBarcode() {
+        val activity = start(BarcodeScannerJsonConfiguration(barcodesExtensionFilter = JsonBarcodesExtensionFilter.ONLY_WITH_EXTENSIONS))
+        ShadowLooper.idleMainLooper()
+        val processor = activity.barcodeCameraView.cameraBinding.scannerView.binding.galleroCameraView
+            .getFrameHandler(BarcodeFrameProcessor::class.java) as BarcodeFrameProcessor
+        val ean = BarcodeItem2("5901234123457", "5901234123457".toByteArray(), 0, emptyArray(), BarcodeFormat.EAN_13, null, null, emptyMap())
+        assertFalse(processor.filter!!.accepts(ean))
+        assertTrue(processor.isEnabled())
+
+        runBlocking { activity.scanViewModel.handleScanResult(BarcodeScanResult(listOf(barcode("ticket-7")))) }
+        ShadowLooper.idleMainLooper()
+        assertFalse(processor.isEnabled())
     }
 
     /** An NV21 frame whose luminance is the ZXing-rendered code, chroma neutral. */

@@ -36,6 +36,7 @@ import app.camera.ShowPermissionEvent
 import androidx.core.graphics.ColorUtils as ColorLuminance
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import app.di5.Provider
+import app.di.storage.ComponentProvider as ScanningViewModelProvider
 import app.di5.ScopedProvider as CachingProvider
 import injectmap.MapProviderBuilder as ProviderMapBuilder
 import factories.ModuleFactory as PairFactory
@@ -201,10 +202,10 @@ class BatchBarcodeScannerActivity : BarcodeScanningActivity() {
                                         )
                                     }
                                     BatchBarcodeScannerParameter.AutoCancelTimeout -> {
-                                        // WAITS: the auto-cancel timeout (the camera view's timeout job) is in no file.
-                                        // // A missing timeout becomes 0.
-                                        // model.autoCancelTimeout =
-                                        //     jsonConfiguration?.autoCancelTimeout ?: 0
+                                        // A missing timeout becomes 0. The view model keeps it,
+                                        // in seconds, as retryCount.
+                                        model.retryCount =
+                                            jsonConfiguration?.autoCancelTimeout ?: 0
                                     }
                                     BatchBarcodeScannerParameter.CameraZoomFactor -> {
                                         // The zoom factor is applied only when a zoom range is
@@ -299,10 +300,11 @@ class BatchBarcodeScannerActivity : BarcodeScanningActivity() {
                                             jsonConfiguration?.maximumTextLength!!
                                     }
                                     BatchBarcodeScannerParameter.MinFocusDistanceLock -> {
-                                        // WAITS: GalleroCameraXView has no minimum focus distance lock.
-                                        // (cameraBinding.scannerView.cameraConfiguration as ScannerMarker).scannerView.binding.galleroCameraView.setMinFocusDistanceLock(
-                                        //     jsonConfiguration?.minFocusDistanceLock!!
-                                        // )
+                                        // GalleroCameraXView keeps the lock under
+                                        // setPreviewResumedFlag.
+                                        (cameraBinding.scannerView.cameraConfiguration as ScannerMarker).scannerView.binding.galleroCameraView.setPreviewResumedFlag(
+                                            jsonConfiguration?.minFocusDistanceLock!!
+                                        )
                                     }
                                     BatchBarcodeScannerParameter.Minimum1DBarcodesQuietZone -> {
                                         model.setMinimum1DBarcodesQuietZone(
@@ -591,8 +593,7 @@ class BatchBarcodeScannerActivity : BarcodeScanningActivity() {
                         model.isScanning = false
                         // The barcode list's delegate decides which barcodes the camera view
                         // highlights.
-                        // WAITS: the polygon overlay's highlight delegate (BarcodeHighlightDelegate) is in no file.
-                        // barcodeCameraView.setBarcodeHighlightedDelegate(batchViewModel.delegate)
+                        barcodeCameraView.setBarcodeHighlightedDelegate(batchViewModel.delegate)
                         batchBarcodeListView.viewModel = batchViewModel
                         // The list is only bound when the view has a lifecycle owner. The
                         // collection is cancelled with that owner's lifecycleScope.
@@ -716,20 +717,24 @@ class BatchBarcodeScannerActivity : BarcodeScanningActivity() {
         val cameraProvider = ComponentProvider(uiComponent, 4)
         val firstScannerProvider = ComponentProvider(uiComponent, 5)
         val secondScannerProvider = ComponentProvider(uiComponent, 6)
-        // WAITS: app.di.storage.ComponentProvider kind 2 (pending) and the scan module's dispatchers
-        // are in no file, so both view models are built here from the same parts, as the barcode
-        // scanner screen builds its own.
-        val scanViewModelProvider = CachingProvider.wrap(Provider {
-            val dirs = firstScannerProvider.get() as BarcodeImageDirs
-            val files = secondScannerProvider.get() as BitmapFileStore
-            BarcodeScanningViewModel(
-                cameraProvider.get() as FrameDecoder,
-                ByteImageStorage(dirs, files),
-                ImageStorage(dirs, files),
+        // The scanner factories build the image storages over the same providers; the session
+        // and dispatcher factories (classes in no file) hand on the shared session and the
+        // dispatchers.
+        val scannerFactory = Provider { ByteImageStorage(firstScannerProvider.get() as BarcodeImageDirs, secondScannerProvider.get() as BitmapFileStore) }
+        val otherScannerFactory = Provider { ImageStorage(firstScannerProvider.get() as BarcodeImageDirs, secondScannerProvider.get() as BitmapFileStore) }
+        val scanningProvider = CachingProvider.wrap(Provider { scanningModule })
+        val scannerModuleFactory = Provider { AppDispatchersImpl() }
+        val scanViewModelProvider = CachingProvider.wrap(
+            ScanningViewModelProvider(
                 scanningModule,
-                AppDispatchersImpl()
+                cameraProvider,
+                scannerFactory,
+                otherScannerFactory,
+                scanningProvider,
+                scannerModuleFactory,
+                2
             )
-        })
+        )
         val batchViewModelProvider = CachingProvider.wrap(Provider {
             BatchBarcodeViewModel(scanningModule, AppDispatchersImpl())
         })

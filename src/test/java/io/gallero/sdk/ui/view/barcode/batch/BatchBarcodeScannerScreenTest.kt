@@ -9,6 +9,9 @@ import androidx.test.core.app.ApplicationProvider
 import app.barcode.BarcodeItemViewHolder
 import app.barcode2.BarcodeFrameProcessor
 import app.camera4.Frame
+import app.camera4.SuccessResult
+import android.graphics.Rect
+import valsano.FrameOverlayUpdater
 import barcode.BarcodeFormat
 import barcode.BarcodeItem2
 import barcode.BarcodeScanResult
@@ -125,7 +128,8 @@ class BatchBarcodeScannerScreenTest {
 
     /**
      * With the selection overlay on, the scanner's found barcodes are paused for the list, and an
-     * automatically selected barcode joins it.
+     * automatically selected barcode joins it; the overlay then draws the listed barcode
+     * highlighted and others plain.
      */
     @Test
     fun withTheSelectionOverlayAnAutomaticallySelectedBarcodeIsListed() {
@@ -136,5 +140,15 @@ class BatchBarcodeScannerScreenTest {
 
         val listView = scanAndAwaitListed(activity)
         assertEquals(listOf("5901234123457"), listView.adapter.currentList.map { it.text })
+
+        val binding = activity.barcodeCameraView.cameraBinding.scannerView.binding
+        val frameHandler = binding.galleroCameraView.getFrameHandler(FrameOverlayUpdater::class.java)!!
+        frameHandler.runIfEnabled { frameHandler.handleFrame(Frame(ByteArray(0), 640, 480, 0, Rect(0, 0, 640, 480), null, 0, 0)) }
+        val listed = BarcodeItem2("5901234123457", "5901234123457".toByteArray(), 104, emptyArray(), BarcodeFormat.EAN_13, null, null, linkedMapOf())
+        val other = BarcodeItem2("shelf-9", "shelf-9".toByteArray(), 0, emptyArray(), BarcodeFormat.QR_CODE, null, null, linkedMapOf())
+        val overlayView = binding.barcodesPolygonView
+        overlayView.getBarcodesResultHandler().onResult(SuccessResult(BarcodeScanResult(listOf(listed, other))))
+        ShadowLooper.idleMainLooper()
+        assertEquals(mapOf("5901234123457" to true, "shelf-9" to false), overlayView.polygons.associate { it.barcodeItem.text to it.highlighted })
     }
 }

@@ -1,6 +1,6 @@
 package app.barcode.scanning
 
-import app.controller.ScannerViewController
+import viewcontrol.BarcodeViewController as ScannerViewController
 import io.gallero.sdk.barcode.ui.BarcodeScannerView
 import io.gallero.sdk.ui.view.barcode.BarcodeCameraView
 
@@ -13,8 +13,8 @@ class SetDetectorFlagCoroutine(
      * differ.
      */
     suspend fun run(enabled: Boolean) {
-        val vc = cameraView.cameraBinding.b.viewController as ScannerViewController
-        val scanner = vc.view as BarcodeScannerView
+        val vc = cameraView.cameraBinding.scannerView.viewController as ScannerViewController
+        val scanner = vc.target as BarcodeScannerView
         val detector = scanner.barcodeDetectorFrameHandler
         detector.enabled2 = !enabled
     }

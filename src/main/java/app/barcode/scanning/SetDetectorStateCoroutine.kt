@@ -1,7 +1,7 @@
 package app.barcode.scanning
 
 import app.barcode2.BarcodeFilter
-import app.controller.ScannerViewController
+import viewcontrol.BarcodeViewController as ScannerViewController
 import io.gallero.sdk.barcode.ui.BarcodeScannerView
 import io.gallero.sdk.ui.view.barcode.BarcodeCameraView
 
@@ -14,8 +14,8 @@ class SetDetectorStateCoroutine(
      * differ.
      */
     suspend fun run(detectorState: BarcodeFilter) {
-        val vc = cameraView.cameraBinding.b.viewController as ScannerViewController
-        val scanner = vc.view as BarcodeScannerView
+        val vc = cameraView.cameraBinding.scannerView.viewController as ScannerViewController
+        val scanner = vc.target as BarcodeScannerView
         val detector = scanner.barcodeDetectorFrameHandler
         detector.filter = detectorState
     }
