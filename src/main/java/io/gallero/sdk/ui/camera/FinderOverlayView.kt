@@ -56,6 +56,10 @@ open class FinderOverlayView(context: Context, attrs: AttributeSet?) : FrameLayo
     var finderPlaceholder: View? = null
         private set
 
+    /** A view laid out below the finder, as wide as it (e.g. the barcode scanner's hint). */
+    var bottomPlaceholder: View? = null
+        private set
+
     private val finderRect = Rect()
     private val overlayPaint = Paint().apply { color = 0x80000000.toInt() }
     private val strokePaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
@@ -108,6 +112,13 @@ open class FinderOverlayView(context: Context, attrs: AttributeSet?) : FrameLayo
         finderPlaceholder?.let { removeView(it) }
         finderPlaceholder = view
         view?.let { addView(it, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT)) }
+        layoutFinderPlaceholder()
+    }
+
+    fun setBottomPlaceholder(view: View?) {
+        bottomPlaceholder?.let { removeView(it) }
+        bottomPlaceholder = view
+        view?.let { addView(it, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT)) }
         layoutFinderPlaceholder()
     }
 
@@ -177,8 +188,15 @@ open class FinderOverlayView(context: Context, attrs: AttributeSet?) : FrameLayo
         finderRect.set(overlayLeftPadding, overlayTopPadding, width - overlayRightPadding, height - overlayBottomPadding)
     }
 
-    /** Places the finder placeholder inside the finder, within its stroke. */
+    /** Places the finder placeholder inside the finder, within its stroke, and the bottom one below it. */
     fun layoutFinderPlaceholder() {
+        bottomPlaceholder?.let { below ->
+            val params = below.layoutParams as LayoutParams
+            params.topMargin = height - overlayBottomPadding
+            params.marginStart = overlayLeftPadding
+            params.marginEnd = overlayRightPadding
+            below.layoutParams = params
+        }
         val view = finderPlaceholder ?: return
         val params = view.layoutParams as LayoutParams
         val sizeOffset = (strokePaint.strokeWidth / 2).toInt()

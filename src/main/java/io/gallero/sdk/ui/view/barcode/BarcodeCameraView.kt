@@ -29,6 +29,7 @@ import app.barcode2.FrameDecoder as BarcodeDetector
 import app.barcode2.BarcodeFrameProcessor as BarcodeDetectorFrameHandler
 import app.camera.CameraStateSource
 import cameraview.CameraViewStartAction as CameraOpenHandler
+import io.gallero.sdk.AspectRatio
 import io.gallero.sdk.barcode.ui.BarcodePolygonsView
 import io.gallero.sdk.barcode.ui.BarcodeScannerView
 import io.gallero.sdk.ui.utils.CheckableFrameLayout
@@ -157,12 +158,12 @@ class BarcodeCameraView(context: Context, attrs: AttributeSet) : FrameLayout(con
             ?: throw NullPointerException("Missing required view with ID: ${descriptionView.resources.getResourceName(id)}")
         descriptionBinding = BarcodeDescriptionBinding(descriptionRoot, tvDescription)
 
-        // set the barcode description view as the bottom placeholder of the finder
-        // WAITS: the scanner view's polygon frame layout, which takes the description as the
-        // finder's bottom placeholder, and its minimum placeholder height: no file holds it.
-        // val finderController = cameraBinding.scannerView.finderViewController as ScannerViewHelper
-        // (finderController.target as BarcodeScannerView).binding.polygonFrameLayout
-        //     .setBottomPlaceholder(descriptionBinding.root)
+        // set the barcode description view as the bottom placeholder of the finder (the finder
+        // overlay stands for the scanner view's polygon frame layout)
+        val finderController = cameraBinding.scannerView.finderViewController as ScannerViewHelper
+        (finderController.target as BarcodeScannerView).binding.finderOverlay
+            .setBottomPlaceholder(descriptionBinding.root)
+        // WAITS: the finder's minimum placeholder height (setMinimumPlaceholderHeight) is in no file.
         // descriptionBinding.root.doOnLayout {
         //     if (it.height < resources.getDimension(2131165373)) {
         //         setMinimumPlaceholderHeight(
@@ -272,10 +273,12 @@ class BarcodeCameraView(context: Context, attrs: AttributeSet) : FrameLayout(con
         val scannerView = cameraBinding.scannerView
         with(scannerView.binding) {
             // WAITS: the camera's lifecycle owner and type switch (GalleroCameraXView finds its own
-            // owner), the polygon frame layout's square finder and the camera-event handler.
+            // owner) and the camera-event handler.
             // scannerView.findViewTreeLifecycleOwner()?.let { galleroCameraView.setLifecycleOwner(it) }
             // galleroCameraView.setCameraType(CameraType.CAMERA_X)
-            // polygonFrameLayout.setRequiredAspectRatios(listOf(AspectRatio(1.0, 1.0)))
+            // Only a square 1:1 finder is requested (the finder overlay stands for the polygon
+            // frame layout).
+            finderOverlay.setRequiredAspectRatios(listOf(AspectRatio(1.0, 1.0)))
             val previewMode = CameraPreviewMode.FILL_IN
             galleroCameraView.setPreviewMode(previewMode)
 

@@ -23,6 +23,7 @@ import io.gallero.sdk.GalleroSDKInitializer
 import io.gallero.sdk.ui.view.barcode.configuration.json.BarcodeScannerJsonConfiguration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -80,6 +81,12 @@ class BarcodeScannerScreenTest {
         val cameraView = activity.barcodeCameraView
         assertTrue(cameraView.isAttachedToWindow)
         assertEquals("Point at a barcode", cameraView.descriptionBinding.hintText.text.toString())
+        // The hint is shown below the finder.
+        val finder = cameraView.cameraBinding.scannerView.binding.finderOverlay
+        val hint = cameraView.descriptionBinding.root
+        assertSame(finder, hint.parent)
+        assertTrue(hint.top > 0)
+        assertEquals(finder.height - finder.overlayBottomPadding, hint.top)
         assertEquals(2000L, activity.scanViewModel.delayAfterScanMs)
 
         val camera = cameraView.cameraBinding.scannerView.binding.galleroCameraView
