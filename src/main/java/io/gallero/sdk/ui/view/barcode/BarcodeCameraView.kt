@@ -29,6 +29,7 @@ import app.barcode2.FrameDecoder as BarcodeDetector
 import app.barcode2.BarcodeFrameProcessor as BarcodeDetectorFrameHandler
 import app.camera.CameraStateSource
 import cameraview.CameraViewStartAction as CameraOpenHandler
+import app.support.syncOverlayWidth
 import io.gallero.sdk.AspectRatio
 import io.gallero.sdk.barcode.ui.BarcodePolygonsView
 import io.gallero.sdk.barcode.ui.BarcodeScannerView
@@ -186,8 +187,10 @@ class BarcodeCameraView(context: Context, attrs: AttributeSet) : FrameLayout(con
                 VISIBLE
             else
                 INVISIBLE
-        // WAITS: bindTopToolbar (the finder's top inset under the toolbar) is in no file.
-        // bindTopToolbar(cameraBinding.scannerView.finderViewController, cameraBinding.cameraTopToolbar)
+        // The finder stays below the toolbar (syncOverlayWidth: the toolbar's height becomes the
+        // finder's top inset, as bindTopToolbar does).
+        ((cameraBinding.scannerView.finderViewController as ScannerViewHelper).target as BarcodeScannerView)
+            .binding.finderOverlay.syncOverlayWidth(cameraBinding.cameraTopToolbar)
 
         permissionBinding.enableCameraButton.setOnClickListener(CameraViewClickListener(this, 2))
     }

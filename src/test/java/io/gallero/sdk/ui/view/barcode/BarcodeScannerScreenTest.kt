@@ -81,8 +81,11 @@ class BarcodeScannerScreenTest {
         val cameraView = activity.barcodeCameraView
         assertTrue(cameraView.isAttachedToWindow)
         assertEquals("Point at a barcode", cameraView.descriptionBinding.hintText.text.toString())
-        // The hint is shown below the finder.
+        // The finder lies below the toolbar, and the hint is shown below the finder.
         val finder = cameraView.cameraBinding.scannerView.binding.finderOverlay
+        val toolbarHeight = cameraView.cameraBinding.cameraTopToolbar.height
+        assertTrue(toolbarHeight > 0)
+        assertTrue(finder.overlayBottomPadding - (finder.overlayTopPadding - toolbarHeight) in 0..1)
         val hint = cameraView.descriptionBinding.root
         assertSame(finder, hint.parent)
         assertTrue(hint.top > 0)
