@@ -95,15 +95,17 @@ class BarcodeCameraView(context: Context, attrs: AttributeSet) : FrameLayout(con
             // may resume after the camera was reopened.
             barcodeCameraView.setTorchEnabled(barcodeCameraView.viewModel.flashEnabled)
             val viewModel = barcodeCameraView.viewModel
-            // WAITS: the detector configuration (DetectorConfigHandler) and the detection start
-            // delay: their view model members are in no file.
+            // WAITS: the detector configuration (DetectorConfigHandler) is in no file.
             // viewModel.barcodeDetector.configure(DetectorConfigHandler(viewModel, 16))
             // A zero timeout (the view model's retryCount, in seconds) turns auto-cancel off. The
             // null check stops repeated resumes from starting a second timeout job.
             if (viewModel.retryCount != 0 && viewModel.scanJob == null) {
                 viewModel.scanJob = viewModel.viewModelScope.launch { DelayedEmitCoroutine(viewModel).run() }
             }
-            // viewModel.detectionStartTime = System.currentTimeMillis() + viewModel.detectionDelay
+            // Frames are ignored until this moment: the view model keeps the detection delay as
+            // lastFrameTime and the start time as lastScanTimestamp. For example, with the clock at
+            // 10_000 and a delay of 500, detection starts at 10_500.
+            viewModel.lastScanTimestamp = System.currentTimeMillis() + viewModel.lastFrameTime
         }
     }
 

@@ -454,7 +454,8 @@ class BarcodeScannerActivity : BarcodeScanningActivity(), BarcodeConfirmationDia
                         // configured in seconds, stored in milliseconds
                         val delay =
                             (configHolder.jsonConfiguration?.initialScanDelay?.toLong() ?: 0L) * 1000L
-                        vm.lastScanTimestamp = delay
+                        // The detection delay; detection starts this long after the camera opens.
+                        vm.lastFrameTime = delay
                     }
                     BarcodeScannerParameter.DelayAfterScan -> {
                         // Same seconds-to-milliseconds conversion as InitialScanDelay: 3 becomes

@@ -4,6 +4,7 @@ import android.Manifest
 import android.app.Application
 import android.content.Intent
 import android.os.Bundle
+import android.os.SystemClock
 import androidx.test.core.app.ApplicationProvider
 import app.barcode2.BarcodeFrameProcessor
 import app.camera4.Frame
@@ -42,6 +43,7 @@ import android.widget.Button
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import app.camera4.SuccessResult
+import app.barcode.scanning.CheckPendingResultCoroutine
 import barcode.BarcodeItem2
 import barcode.BarcodeScanResult
 import barcode.ResultPoint
@@ -206,6 +208,31 @@ class BarcodeScannerScreenTest {
         assertTrue(activity.isFinishing)
         assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).resultCode)
         assertTrue(shadowOf(activity).resultIntent.getBooleanExtra("CANCELLATION_REASON_TIMEOUT", false))
+    }
+
+    /**
+     * With an initial scan delay, results found in the first seconds after the camera opens are
+     * dropped; later ones are handled.
+     */
+    @Test
+    fun resultsWaitForTheInitialScanDelay() {
+        val activity = start(BarcodeScannerJsonConfiguration(initialScanDelay = 1.0))
+        ShadowLooper.idleMainLooper()
+        val cameraView = activity.barcodeCameraView
+        // The SDK's classes (instrumented) read Robolectric's clock, the app's the real one: line
+        // them up.
+        SystemClock.setCurrentTimeMillis(System.currentTimeMillis())
+        openCamera(cameraView.cameraBinding.scannerView.binding.galleroCameraView)
+        val found = SuccessResult(BarcodeScanResult(listOf(barcode("gate-3"))))
+        runBlocking { CheckPendingResultCoroutine(activity.scanViewModel, found).run() }
+        ShadowLooper.idleMainLooper()
+        assertFalse(activity.isFinishing)
+
+        Thread.sleep(1100)
+        runBlocking { CheckPendingResultCoroutine(activity.scanViewModel, found).run() }
+        ShadowLooper.idleMainLooper()
+        assertTrue(activity.isFinishing)
+        assertEquals("gate-3", shadowOf(activity).resultIntent.getParcelableExtra<BarcodeScanResult>("rtuResult")!!.barcodeItems.single().text)
     }
 
     /**

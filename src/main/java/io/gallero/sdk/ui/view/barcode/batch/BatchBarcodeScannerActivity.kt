@@ -431,8 +431,9 @@ class BatchBarcodeScannerActivity : BarcodeScanningActivity() {
                                     BatchBarcodeScannerParameter.InitialScanDelay -> {
                                         // Converts seconds to milliseconds. toLong runs before the
                                         // multiply, so 1.5 becomes 1 and then 1000 ms. A missing
-                                        // value gives 0.
-                                        model.lastScanTimestamp =
+                                        // value gives 0. Detection starts this long after the
+                                        // camera opens.
+                                        model.lastFrameTime =
                                             (jsonConfiguration?.initialScanDelay ?: 0.0).toLong() * 1000
                                     }
                                     BatchBarcodeScannerParameter.TouchToFocusEnabled -> {
