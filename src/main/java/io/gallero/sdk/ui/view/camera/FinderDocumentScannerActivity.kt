@@ -26,13 +26,8 @@ import databinding.CameraBinding
 import adapters.ProviderAdapter as MappedProvider
 import app.di5.Provider
 import app.di5.ScopedProvider
+import app.di2.ProviderFactory
 import app.flow6.Constants as DispatchersProvider
-import app.contour.DraftPageProcessor
-import app.pages.DraftPageProcessorHolder
-import app.pages.DraftPageStorageHolder
-import app.pages.DraftStorage
-import app.pages.PageCleanerHolder
-import app.cleaning.PageCleaner
 import documentscanner.DocumentScannerController
 import app.savedstate.ScanBackEvent
 import app.savedstate.ScanFrontEvent
@@ -42,8 +37,6 @@ import app.camera.listeners.CloseSnapping as CloseSnappingEvent
 import app.camera.listeners.FinderDocumentScannerSettings
 import app.camera.listeners.FinderDocumentScannerViewModel
 import injectmap.MapProviderBuilder
-import page.draft.DraftPageFileStorage
-import page.draft.DraftPageStorageProcessor
 import page.storage.DocumentImageSizeLimit as ImageSizeLimit
 import app.provider2.ScannerModule
 import app.provider2.ScannerProvider
@@ -54,7 +47,6 @@ import app.camera.ResetEvent
 import app.camera.ShowPermissionEvent
 import java.lang.Math as MathUtils
 import factorymodule.ViewModelFactoryModule
-import io.gallero.sdk.core.contourdetector.ContourDetector
 
 import io.gallero.sdk.SdkComponentHolder
 import io.gallero.sdk.ui.PolygonView
@@ -624,19 +616,19 @@ class FinderDocumentScannerActivity : BaseScannerActivity() {
         cameraUiSettings = scannerComponent.createConfig()
         val viewModelFactoryModule = ViewModelFactoryModule(25)
         val hintsModule = i_2(25)
-        // The finder scanner view model's factory (FinderScannerViewModelProvider) is kinds 1 and 2
-        // of the pending app/di2/ProviderFactory, which waits for its kind 0; it is built here from
-        // the scanner component's bindings.
-        val scannerViewModelProvider = ScopedProvider.wrap(object : Provider {
-            override fun get(): Any = FinderDocumentScannerViewModel(
-                ScannerProvider(scannerComponent, 12).get() as ContourDetector,
-                DraftStorage(ScannerProvider(scannerComponent, 13).get() as DraftPageFileStorage),
-                DraftPageProcessorHolder(ScannerProvider(scannerComponent, 14).get() as DraftPageProcessor),
-                PageCleanerHolder(ScannerProvider(scannerComponent, 16).get() as PageCleaner),
-                DraftPageStorageHolder(ScannerProvider(scannerComponent, 15).get() as DraftPageStorageProcessor),
-                object : DispatchersProvider {}
+        // The finder scanner view model's factory is kind 2 of ProviderFactory.
+        val scannerViewModelProvider = ScopedProvider.wrap(
+            ProviderFactory(
+                scannerComponent,
+                ScannerProvider(scannerComponent, 12),
+                MappedProvider(ScannerProvider(scannerComponent, 13), 4),
+                MappedProvider(ScannerProvider(scannerComponent, 14), 1),
+                MappedProvider(ScannerProvider(scannerComponent, 16), 3),
+                MappedProvider(ScannerProvider(scannerComponent, 15), 2),
+                Provider { object : DispatchersProvider {} },
+                2
             )
-        })
+        )
         val permissionViewModelProvider = ScopedProvider.wrap(
             ModuleFactory(hintsModule, MappedProvider(ScannerProvider(scannerComponent, 17), 0), 5)
         )

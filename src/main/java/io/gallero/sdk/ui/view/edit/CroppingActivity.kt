@@ -29,6 +29,7 @@ import dagger.internal.Preconditions as ProvisionChecks
 import databinding.CroppingActivityBinding
 import di.PageModule
 import editing.CroppingViewModel
+import editing.LicenseStateObserver
 import io.gallero.sap.SapManager
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.launchIn
@@ -101,7 +102,7 @@ class CroppingActivity : BaseCoreActivity() {
             setResult(501)
             finish()
         }
-        // WAITS: the licence state's observer (LicenseStateObserver, in no file).
+        viewModel.state.hasAcceptableLicense.onEach(LicenseStateObserver(this)).launchIn(lifecycleScope)
         // ----------------------------
         val avc = binding.editPolygonView
         val croppingBindings = avc.binding

@@ -11,9 +11,12 @@ import app.zenlavel.DetectionRequest
 import app.zenlavel.PageDetectionProcessor
 import app.zenlavel.PageStorage
 import com.quarinix.feature.documentstorage.internal.db.DocumentDatabase
+import androidx.lifecycle.ViewModelProvider
 import component.CroppingComponent
+import editing.CroppingViewModel
 import io.gallero.sdk.ui.view.edit.configuration.json.CroppingJsonConfiguration
 import io.gallero.sdk.ui.view.edit.configuration.json.CroppingNativeConfiguration
+import kotlinx.coroutines.flow.MutableStateFlow
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -65,6 +68,18 @@ class CroppingActivityTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(501, shadowOf(activity).resultCode)
         assertFalse(storage.documentImage(page.pageId).exists())
+
+        // The licence state turning invalid while the screen is open closes it with 501 as well.
+        controls.cancelBn.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val licence = ViewModelProvider(activity, activity.viewModelFactory)[CroppingViewModel::class.java]
+            .state.hasAcceptableLicense as MutableStateFlow<Boolean>
+        licence.value = true
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).resultCode)
+        licence.value = false
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(501, shadowOf(activity).resultCode)
     }
 
     /** Dragging a corner (no licence needed) hands the polygon to the view model, which offers Reset in place of Detect. */
