@@ -56,7 +56,8 @@ class ProviderFactory : Provider {
             0 -> throw AssertionError(kind)
             // Arguments are positional. A provider bound to the wrong slot fails its cast with
             // ClassCastException.
-            // Kinds 1 and 2 build the same view model. extra is not read.
+            // Kinds 1 (the document scanner's) and 2 (the finder document scanner's) build the
+            // same view model, a CameraViewModel. extra is not read.
             1, 2 -> FinderDocumentScannerViewModel(
                 firstProvider.get() as ContourDetector,
                 secondProvider.get() as SaveTakenPictureUseCase,

@@ -28,14 +28,9 @@ import app.camera.listeners.CloseSnapping as CloseSnappingEvent
 import app.camera.listeners.DocumentScannerSettings as ScannerSettings
 import adapters.ProviderAdapter as MappedProvider
 import app.di5.Provider
+import app.di2.ProviderFactory as ViewModelArgsFactory
 import app.di5.ScopedProvider as CachedProvider
 import app.flow6.Constants as DispatchersProvider
-import app.pages.DraftPageProcessorHolder
-import app.pages.DraftPageStorageHolder
-import app.contour.DraftPageProcessor
-import app.pages.PageCleanerHolder
-import app.cleaning.PageCleaner
-import app.pages.DraftStorage
 import app.provider2.ScannerModule as ScannerComponent
 import app.provider2.ScannerProvider as ComponentDependencyProvider
 import app.savedstate.ScanBackEvent
@@ -50,7 +45,6 @@ import factorymodule.ViewModelFactoryModule
 import injectmap.MapProviderBuilder as ProviderMapBuilder
 import io.sentry.hints.i_2
 import io.gallero.sdk.SdkComponentHolder
-import io.gallero.sdk.core.contourdetector.ContourDetector
 import io.gallero.sdk.imagefilters.LegacyFilter
 import io.gallero.sdk.ui.configuration.json.JsonAspectRatio
 import io.gallero.sdk.ui.configuration.json.JsonCapturePhotoQualityPrioritization
@@ -64,8 +58,6 @@ import io.gallero.sdk.ui.view.camera.configuration.json.toSdk
 import kotlin.math.roundToInt
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
-import page.draft.DraftPageFileStorage
-import page.draft.DraftPageStorageProcessor
 import page.storage.DocumentImageSizeLimit as ImageSize
 
 /**
@@ -100,17 +92,18 @@ class DocumentScannerActivity : BaseScannerActivity() {
         val component = ScannerComponent(coreComponent)
         cameraUiSettings = component.createConfig()
         // CachedProvider keeps the first created instance for later lookups through this provider.
-        // The camera view model's factory (ViewModelArgsFactory) is in no file; it is built here.
-        val cameraViewModelProvider = CachedProvider.wrap(object : Provider {
-            override fun get(): Any = CameraViewModel(
-                ComponentDependencyProvider(component, 12).get() as ContourDetector,
-                DraftStorage(ComponentDependencyProvider(component, 13).get() as DraftPageFileStorage),
-                DraftPageProcessorHolder(ComponentDependencyProvider(component, 14).get() as DraftPageProcessor),
-                PageCleanerHolder(ComponentDependencyProvider(component, 16).get() as PageCleaner),
-                DraftPageStorageHolder(ComponentDependencyProvider(component, 15).get() as DraftPageStorageProcessor),
-                object : DispatchersProvider {}
+        val cameraViewModelProvider = CachedProvider.wrap(
+            ViewModelArgsFactory(
+                component,
+                ComponentDependencyProvider(component, 12),
+                MappedProvider(ComponentDependencyProvider(component, 13), 4),
+                MappedProvider(ComponentDependencyProvider(component, 14), 1),
+                MappedProvider(ComponentDependencyProvider(component, 16), 3),
+                MappedProvider(ComponentDependencyProvider(component, 15), 2),
+                Provider { object : DispatchersProvider {} },
+                1
             )
-        })
+        )
         val factoryModule = ViewModelFactoryModule(25)
         val permissionModule = i_2(25)
         val permissionViewModelProvider = CachedProvider.wrap(
