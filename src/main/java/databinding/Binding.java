@@ -15,18 +15,20 @@ import com.quarinix.scanner.R;
 import io.gallero.sdk.ui.camera.FinderOverlayView;
 import io.gallero.sdk.ui.camera.GalleroCameraContainerView;
 import io.gallero.sdk.ui.camera.ShutterButton;
+import io.gallero.sdk.ui.FadeAnimationView;
 import io.gallero.sdk.ui.utils.CheckableFrameLayout;
 import io.gallero.sdk.ui.utils.CheckableImageButton;
 import permissionbinding.CameraPermissionBinding;
 
 /**
  * View binding of the medical certificate camera view (layout brariren_scanner_fragment): the
- * camera, the finder with its scan line and guidance text, the top bar with cancel and flash, the
+ * camera with its fade, the finder with its scan line and guidance text, the top bar with cancel and flash, the
  * hint, the shutter, the progress view and the permission view.
  */
 public final class Binding {
     public final FrameLayout root;
     public final GalleroCameraContainerView galleroCameraView;
+    public final FadeAnimationView fadeAnimationView;
     public final ConstraintLayout overlayContainer;
     public final FinderOverlayView finderOverlay;
     public final View innerFinder;
@@ -45,6 +47,7 @@ public final class Binding {
     private Binding(View view) {
         root = (FrameLayout) view;
         galleroCameraView = view.findViewById(R.id.gallero_camera_view);
+        fadeAnimationView = view.findViewById(R.id.fade_animation_view);
         overlayContainer = view.findViewById(R.id.overlay_container);
         finderOverlay = view.findViewById(R.id.finder_view);
         innerFinder = view.findViewById(R.id.inner_finder);

@@ -11,10 +11,11 @@ import android.widget.TextView;
 import com.quarinix.scanner.R;
 
 import io.gallero.sdk.ui.EditPolygonImageView;
+import io.gallero.sdk.ui.FadeAnimationView;
 
 /**
  * View binding of the polygon editor (layout gallero_edit_polygon_view): the page with its polygon,
- * the hint, the progress indicator, and the buttons in the top and bottom bars.
+ * the hint, the progress indicator and the fade over the page, and the buttons in the top and bottom bars.
  */
 public final class EditPolygonViewBinding {
     public final View root;
@@ -28,6 +29,7 @@ public final class EditPolygonViewBinding {
     public final TextView hintTextView;
     public final EditPolygonImageView polygonView;
     public final ProgressBar progressView;
+    public final FadeAnimationView fadeAnimation;
 
     private EditPolygonViewBinding(View root) {
         this.root = root;
@@ -41,6 +43,7 @@ public final class EditPolygonViewBinding {
         this.hintTextView = root.findViewById(R.id.hint_text_view);
         this.polygonView = root.findViewById(R.id.polygon_view);
         this.progressView = root.findViewById(R.id.progress_view);
+        this.fadeAnimation = root.findViewById(R.id.fade_animation_view);
     }
 
     public View getRoot() {

@@ -9,7 +9,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.quarinix.scanner.R;
 
-import io.gallero.sdk.ui.camera.FinderOverlayView;
+import io.gallero.sdk.ui.camera.ZoomFinderOverlayView;
 import io.gallero.sdk.ui.camera.GalleroCameraXView;
 import io.gallero.sdk.ui.utils.CheckableImageButton;
 import io.gallero.sdk.ui.view.generictext.WordBoxPreviewView;
@@ -24,7 +24,7 @@ import permissionbinding.CameraPermissionBinding;
 public final class TextDataBinding {
     public final FrameLayout root;
     public final GalleroCameraXView galleroCameraView;
-    public final FinderOverlayView finderOverlay;
+    public final ZoomFinderOverlayView finderOverlay;
     public final WordBoxPreviewView wordboxPreview;
     public final Toolbar cameraTopToolbar;
     public final CancelView cancelView;

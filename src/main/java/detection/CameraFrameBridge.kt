@@ -6,7 +6,6 @@ import app.camera4.FrameListener
 import app.camera4.SuccessResult
 import app.sensor.CameraShakeController
 import app.util2.ScanResult
-import cameraview.BaseCameraView
 import io.gallero.sdk.core.contourdetector.DocumentDetectionStatus
 import scanner.detection.DetectionParam
 
@@ -17,7 +16,7 @@ import scanner.detection.DetectionParam
  * overlapping polygons, waits for its filters, which no file holds.)
  */
 class CameraFrameBridge(@JvmField val camera: CameraController, @JvmField val detector: DocumentDetector) :
-    CameraShakeController(camera as BaseCameraView), FrameListener {
+    CameraShakeController(camera), FrameListener {
 
     @JvmField
     val enabled = true

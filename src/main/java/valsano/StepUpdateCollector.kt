@@ -14,8 +14,7 @@ class StepUpdateCollector(val view: TextDataCameraView) : suspend (ValsaNoStep) 
     override suspend fun invoke(currentStep: ValsaNoStep) {
         view.timer.setElapsedMs(currentStep.significantShakeDelay)
         view.descriptionBinding.finderDescription.text = currentStep.guidanceText
-        // WAITS: the zoom finder overlay (io.gallero.sdk.ui.camera.ZoomFinderOverlayView, pending)
-        // that takes the step's preferred zoom.
+        view.binding.finderOverlay.zoomLevel = currentStep.preferredZoom
         val finderOverlay: FinderOverlayView = view.binding.finderOverlay
         val displayMetrics: DisplayMetrics = view.resources.displayMetrics
         // finderHeight is in dp and is converted to pixels by screen density. For example, 100 dp

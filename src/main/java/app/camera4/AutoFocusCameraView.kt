@@ -9,6 +9,10 @@ import android.os.Handler
 import android.util.Log
 import android.view.MotionEvent
 import android.view.ScaleGestureDetector
+import android.view.View
+import android.view.ViewGroup
+import app.camera3.PinchZoomListener
+import camerabase.FinderView
 import camera.preview.BaseCameraView
 import camera.preview.CameraTask as CameraViewTask
 import androidx.core.content.ContextCompat as SystemServices
@@ -212,8 +216,7 @@ class AutoFocusCameraView(context: Context) : BaseCameraView(context) {
 
                     if (previewSize != null) {
                         previewFrameBuffer.setSize(previewSize.width, previewSize.height)
-                        // WAITS: the finder overlay's layout to the preview size (kind 22 of the
-                        // R8-merged io.sentry.android.core.q_2, pending).
+                        this.post { layoutFinder(previewSize) }
                     }
                 } catch (e: CameraParametersException) {
                     logger.logException(e)
@@ -235,6 +238,30 @@ class AutoFocusCameraView(context: Context) : BaseCameraView(context) {
 
             // Scheduled 1000 ms after every restart while ready.
             this.postDelayed(resetFocusRunnable, 1000L)
+        }
+    }
+
+    /**
+     * Gives the finder overlay (looked up by [finderViewId] beside the camera container, only when
+     * set) the preview size as the display shows it: the larger side first at 0 and 180 degrees,
+     * the smaller side first otherwise. For example, 1920x1080 gives 1920x1080 at 0 and 1080x1920
+     * at 90.
+     */
+    private fun layoutFinder(size: Camera.Size) {
+        if (finderViewId == View.NO_ID) return
+        val container = parent?.parent as? ViewGroup ?: return
+        val finderView = container.findViewById<View>(finderViewId)
+            ?: (container.parent as? ViewGroup)?.findViewById(finderViewId)
+        if (finderView is FinderView) {
+            val landscape = displayOrientation == 0 || displayOrientation == 180
+            val longSide = Math.max(size.width, size.height)
+            val shortSide = Math.min(size.width, size.height)
+            val previewMode = (cameraHost as CameraHostImpl).previewMode
+            finderView.updatePreviewSize(
+                if (landscape) longSide else shortSide,
+                if (landscape) shortSide else longSide,
+                previewMode
+            )
         }
     }
 
@@ -268,7 +295,7 @@ class AutoFocusCameraView(context: Context) : BaseCameraView(context) {
         if (!pinchZoomEnabled.get()) {
             scaleDetector = null
         } else if (scaleDetector == null) {
-            // WAITS: pinch zoom (app.camera3.PinchZoomListener mode 1 posts ScaleRunnable, in no file).
+            scaleDetector = ScaleGestureDetector(context, PinchZoomListener(this, 1))
         }
     }
 

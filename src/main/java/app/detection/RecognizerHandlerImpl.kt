@@ -1,6 +1,6 @@
 package app.detection
 
-import cameraview.BaseCameraView as CameraController
+import app.camera3.CameraController
 import app.sensor.CameraShakeController
 import check.RecognitionEvent
 

@@ -4,9 +4,11 @@ import android.hardware.SensorManager
 import android.os.Handler
 import android.os.Looper
 import android.view.View
+import app.camera3.CameraController
+import app.camera4.FrameListener
 import app.shake.ShakePipeline
 import cameracallbacks.CameraStateCallback
-import cameraview.BaseCameraView as CameraController
+import cameracallbacks.CameraTakePictureCallback
 import java.util.concurrent.atomic.AtomicBoolean
 
 /**
@@ -34,7 +36,7 @@ abstract class CameraShakeController(
     var active = true
 
     /** The snap: focus and take the picture. */
-    val postedRunnable = Runnable { cameraView.takePicture(true, false) }
+    val postedRunnable = Runnable { cameraView.configureSnapping(true, false) }
 
     /**
      * These callbacks receive this before subclass constructors run, so they must not rely on
@@ -42,7 +44,7 @@ abstract class CameraShakeController(
      */
     init {
         // The shake sensor listens while the camera runs.
-        cameraView.addCameraStateCallback(object : CameraStateCallback {
+        cameraView.addPictureCallback(object : CameraStateCallback {
             override fun onResume() {
                 val monitor = stabilityGate.sensorMonitor
                 monitor.accelerometer?.let { monitor.sensorManager.registerListener(monitor, it, SensorManager.SENSOR_DELAY_NORMAL) }
@@ -53,12 +55,14 @@ abstract class CameraShakeController(
             }
         })
         // A taken or failed picture ends the snap: queued posts are dropped and the pipeline reset.
-        cameraView.addPictureCallback { _, _ ->
-            handler.removeCallbacksAndMessages(null)
-            pendingPost.set(false)
-            reset()
-        }
-        cameraView.addTakePictureCallback { pendingPost.set(false) }
+        cameraView.addStateCallback(object : FrameListener {
+            override fun onFrame(image: ByteArray, orientation: Int, finderRect: List<*>, isPreview: Boolean) {
+                handler.removeCallbacksAndMessages(null)
+                pendingPost.set(false)
+                reset()
+            }
+        })
+        cameraView.addFocusListener(CameraTakePictureCallback { pendingPost.set(false) })
     }
 
     /** Stops the pipeline. */

@@ -8,6 +8,10 @@ import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.test.core.app.ApplicationProvider
 import app.camera4.Frame
+import app.camera4.SuccessResult
+import detection.DetectionResult2
+import io.gallero.mcscanner.model.McFormType
+import io.gallero.mcscanner.model.PatientInfoBox
 import app.detection.MedicalCertRecognitionProcessor
 import features.DetectionFeature
 import io.gallero.sdk.GalleroSDKInitializer
@@ -25,10 +29,13 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
+import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class MedicalCertificateScreenTest {
+
+    private val reported = mutableListOf<Int>()
 
     /**
      * The medical certificate screen starts with its configuration and shows its camera; a preview
@@ -37,21 +44,7 @@ class MedicalCertificateScreenTest {
      */
     @Test
     fun screenShowsItsCameraAndTheErrorDialogForAPictureBehindTheRefusedLicence() {
-        val app = ApplicationProvider.getApplicationContext<Application>()
-        val reported = mutableListOf<Int>()
-        GalleroSDKInitializer()
-            .license(app, "YOUR_GALLERO_SDK_LICENSE_KEY")
-            .licenseErrorHandler { _, feature, _ -> reported += feature }
-            .initialize(app)
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
-        val configuration = MedicalCertificateRecognizerJsonConfiguration(
-            cancelButtonTitle = "Back",
-            errorDialogTitle = "Certificate not read",
-        )
-        val intent = Intent(app, MedicalCertificateRecognizerActivity::class.java)
-            .putExtra("CUSTOM_CONFIGURATION", Bundle().apply { putParcelable("CUSTOM_CONFIGURATION", configuration) })
-        val activity = Robolectric.buildActivity(MedicalCertificateRecognizerActivity::class.java, intent).setup().get()
-        ShadowLooper.idleMainLooper()
+        val activity = startScreen()
 
         val cameraView = activity.cameraView
         assertTrue(cameraView.isAttachedToWindow)
@@ -80,5 +73,58 @@ class MedicalCertificateScreenTest {
         assertEquals("Certificate not read", title!!.text.toString())
         assertEquals(DetectionFeature.MedicalCertRecognition.code, reported.last())
         assertFalse(activity.isFinishing)
+    }
+
+    /**
+     * Once the camera has held still for 2 s, a recognized certificate is snapped: the auto-snap
+     * controller asks the camera container for a focused picture, which the camera refuses behind
+     * the licence.
+     */
+    @Test
+    fun aRecognizedCertificateIsSnappedThroughTheCameraContainer() {
+        val container = startScreen().cameraView.binding.galleroCameraView
+        var refused = 0
+        container.addFocusListener { refused++ }
+
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS)
+        val certificate = DetectionResult2(true, PatientInfoBox(emptyList(), false), emptyList(), emptyList(), McFormType.Unknown, null)
+        (container.findModule(MedicalCertRecognitionProcessor::class.java) as MedicalCertRecognitionProcessor).handlers.forEach { it.onResult(SuccessResult(certificate)) }
+        ShadowLooper.idleMainLooper()
+
+        assertEquals(1, refused)
+    }
+
+    /** While a taken picture is processed the preview fades out, and it fades back in after. */
+    @Test
+    fun thePreviewFadesOutWhileAPictureIsProcessed() {
+        val activity = startScreen()
+        val fade = activity.cameraView.binding.fadeAnimationView
+
+        activity.recognizerViewModel.hasError.value = true
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        assertEquals(100, fade.fadeLevel)
+
+        activity.recognizerViewModel.hasError.value = false
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        assertEquals(0, fade.fadeLevel)
+    }
+
+    private fun startScreen(): MedicalCertificateRecognizerActivity {
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        GalleroSDKInitializer()
+            .license(app, "YOUR_GALLERO_SDK_LICENSE_KEY")
+            .licenseErrorHandler { _, feature, _ -> reported += feature }
+            .initialize(app)
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
+        val configuration = MedicalCertificateRecognizerJsonConfiguration(
+            cancelButtonTitle = "Back",
+            errorDialogTitle = "Certificate not read",
+        )
+        val intent = Intent(app, MedicalCertificateRecognizerActivity::class.java)
+            .putExtra("CUSTOM_CONFIGURATION", Bundle().apply { putParcelable("CUSTOM_CONFIGURATION", configuration) })
+        val activity = Robolectric.buildActivity(MedicalCertificateRecognizerActivity::class.java, intent).setup().get()
+        ShadowLooper.idleMainLooper()
+
+        return activity
     }
 }

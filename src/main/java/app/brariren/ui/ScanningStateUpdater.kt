@@ -3,6 +3,7 @@ package app.brariren.ui
 import androidx.core.view.isVisible
 import cameraview.BaseCameraView
 import io.gallero.sdk.ui.view.mc.MedicalCertificateCameraView
+import polygon.FadeAnimationRunnable
 
 internal class ScanningStateUpdater(
     private val view: MedicalCertificateCameraView
@@ -16,11 +17,11 @@ internal class ScanningStateUpdater(
             // during processing.
             view.frameHandler.enabled = false
             view.cameraController?.updateActive(false)
-            // WAITS: the fade of the preview (FadeAnimationRunnable on a FadeAnimationView), in no
-            // file.
             view.binding.galleroCameraView.stopPreview()
+            view.binding.fadeAnimationView.post(FadeAnimationRunnable(view.binding.fadeAnimationView, 0))
         } else {
             // Restores frame handling and auto-snapping before restarting preview and focus.
+            view.binding.fadeAnimationView.post(FadeAnimationRunnable(view.binding.fadeAnimationView, 1))
             view.frameHandler.enabled = true
             view.cameraController?.updateActive(true)
             view.binding.finderOverlay.isVisible = true

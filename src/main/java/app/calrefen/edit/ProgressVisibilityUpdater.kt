@@ -2,6 +2,7 @@ package app.calrefen.edit
 
 import android.view.View
 import io.gallero.sdk.ui.view.edit.EditPolygonView
+import polygon.FadeAnimationRunnable
 
 /**
  * Locks the editing controls and shows the progress indicator while [invoke] receives `true`.
@@ -21,6 +22,12 @@ internal class ProgressVisibilityUpdater(val v: EditPolygonView) :
         v.binding.acceptBn.isClickable = !old
         v.binding.cancelBn.isClickable = !old
         v.binding.progressView.visibility = if (old) View.VISIBLE else View.GONE
-        // WAITS: the fade of the polygon (FadeAnimationRunnable on a FadeAnimationView, in no file).
+        if (old) {
+            // The fade is posted to run after current work, with argument 0 while busy and 1
+            // otherwise.
+            v.binding.fadeAnimation.post(FadeAnimationRunnable(v.binding.fadeAnimation, 0))
+        } else {
+            v.binding.fadeAnimation.post(FadeAnimationRunnable(v.binding.fadeAnimation, 1))
+        }
     }
 }

@@ -19,7 +19,6 @@ import camera.CameraModule
 import app.camera4.CameraPreviewMode
 import app.camera4.CaptureInfo
 import app.camera4.FrameListener
-import cameraview.BaseCameraView
 import app.camera.CameraStateSource
 import com.quarinix.scanner.R
 import databinding.Binding
@@ -105,10 +104,10 @@ class MedicalCertificateCameraView : FrameLayout {
         brarirenScannerView.attachView(brarirenProcessor)
         this.frameHandler = brarirenProcessor
         brarirenProcessor.addHandler(ResultListener(this, 1))
-        // The auto-snapping controller takes the picture once a certificate is recognized.
-        // The controller still drives the CameraX view itself (the container's choice, set by the
-        // activity before the view model is bound).
-        val controller = RecognizerHandlerImpl(brarirenScannerView.galleroCameraView as BaseCameraView, 0)
+        // The auto-snapping controller takes the picture through the container once a
+        // certificate is recognized (the container's camera is set by the activity before the view
+        // model is bound).
+        val controller = RecognizerHandlerImpl(brarirenScannerView, 0)
         val rhl = ResultListener(controller, 0)
         controller.pipeline.setSensitivity(1.0f)
         controller.updateActive(true)

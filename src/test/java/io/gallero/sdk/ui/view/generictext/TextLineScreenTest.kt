@@ -35,9 +35,10 @@ import org.robolectric.shadows.ShadowLooper
 class TextLineScreenTest {
 
     /**
-     * The text line scanner screen starts with its configured step and shows its camera; a frame
-     * behind the refused licence ends the screen with the camera error result. Only the active
-     * top bar colour is configured: the inactive one falls back to the SDK's colour resource.
+     * The text line scanner screen starts with its configured step (its guidance, and its preferred
+     * zoom on the finder) and shows its camera; a frame behind the refused licence ends the screen
+     * with the camera error result. Only the active top bar colour is configured: the inactive one
+     * falls back to the SDK's colour resource.
      */
     @Test
     fun screenShowsItsStepAndEndsOnAFrameBehindTheRefusedLicence() {
@@ -46,6 +47,7 @@ class TextLineScreenTest {
         val cameraView = activity.genericTextCameraView
         assertTrue(cameraView.isAttachedToWindow)
         assertEquals("Hold the line in the frame", cameraView.descriptionBinding.finderDescription.text.toString())
+        assertEquals(2f, cameraView.binding.finderOverlay.zoomLevel)
         assertEquals(Color.GREEN, cameraView.permissionBinding.enableCameraButton.currentTextColor)
         assertFalse(cameraView.permissionBinding.root.isShown)
 
@@ -90,7 +92,7 @@ class TextLineScreenTest {
             .licenseErrorHandler { _, feature, _ -> reported += feature }
             .initialize(app)
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
-        val step = JsonValsaNoStep("Hold the line in the frame", null, null, 1.0, JsonAspectRatio(4.0, 1.0), null, null, null)
+        val step = JsonValsaNoStep("Hold the line in the frame", null, null, 2.0, JsonAspectRatio(4.0, 1.0), null, null, null)
         val configuration = ValsaNoJsonConfiguration(topBarButtonsActiveColor = JsonColor("#FF00FF00"), valsaNoStep = step)
         val intent = Intent(app, ValsaNoActivity::class.java)
             .putExtra("CUSTOM_CONFIGURATION", Bundle().apply { putParcelable("CUSTOM_CONFIGURATION", configuration) })
