@@ -15,6 +15,7 @@ import app.camera4.CameraPreviewMode
 import app.camera4.CaptureInfo
 import app.detection.RecognizerHandlerImpl
 import app.support.syncOverlayWidth
+import cameraview.CheckAutoSnapCollector
 import cameraview.CheckCameraClickListener
 import cameraview.CheckResultCallback
 import cameraview.CheckScanViewModel
@@ -82,7 +83,7 @@ class CheckCameraView(context: Context, attrs: AttributeSet) : FrameLayout(conte
         findViewTreeLifecycleOwner()?.lifecycleScope?.apply {
             viewModel.processing.onEach { binding.progressBar.visibility = if (it) VISIBLE else GONE }.launchIn(this)
             viewModel.showing.onEach { setFlashEnabled(it) }.launchIn(this)
-            viewModel.autoSnapEnabled.onEach { checkController?.updateActive(it) }.launchIn(this)
+            viewModel.autoSnapEnabled.onEach { CheckAutoSnapCollector(this@CheckCameraView)(it) }.launchIn(this)
             viewModel.hint.onEach { updateHint(it) }.launchIn(this)
             viewModel.enabled.onEach { binding.galleroCameraView.isEnabled = it }.launchIn(this)
         }

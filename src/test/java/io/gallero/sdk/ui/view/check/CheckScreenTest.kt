@@ -103,4 +103,24 @@ class CheckScreenTest {
         val result = shadowOf(activity).resultIntent.getParcelableExtra<ResultWrapper>("rtuResult")!!
         assertEquals(RecognitionResult::class.java, result.clazz)
     }
+
+    /**
+     * Without high-resolution capture there is no auto-snap: a check recognized in a preview
+     * frame is the result, so the recognizer is asked for the check's image with it.
+     */
+    @Test
+    fun withoutHighResolutionCaptureTheFramesAreReadWithTheCheckImage() {
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        GalleroSDKInitializer().license(app, "YOUR_GALLERO_SDK_LICENSE_KEY").initialize(app)
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
+        val configuration = CheckRecognizerJsonConfiguration(captureHighResolutionImage = false)
+        val intent = Intent(app, CheckRecognizerActivity::class.java)
+            .putExtra("CUSTOM_CONFIGURATION", Bundle().apply { putParcelable("CUSTOM_CONFIGURATION", configuration) })
+        val activity = Robolectric.buildActivity(CheckRecognizerActivity::class.java, intent).setup().get()
+        ShadowLooper.idleMainLooper()
+
+        val cameraView = activity.binding.checkCameraView
+        assertTrue(cameraView.frameHandler.checkPending)
+        assertFalse(cameraView.checkController!!.active)
+    }
 }

@@ -8,6 +8,6 @@ class CheckAutoSnapCollector(private val view: CheckCameraView) {
         // checkPending is always the opposite of active, and it is set before auto-snapping
         // changes state.
         view.frameHandler.checkPending = !active
-        view.autoSnappingController.setActive(active)
+        view.checkController?.updateActive(active)
     }
 }
