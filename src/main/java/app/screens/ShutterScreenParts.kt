@@ -1,6 +1,5 @@
 package app.screens
 
-import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.Row
@@ -17,10 +16,10 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.action.ProcessingFailedAction
-import app.camera2.OpenSettingsAction
 import app.camera2.UpdateAutoCaptureAction
 import app.geometry.ScannerScreenState
 import app.mvi.ActionDispatcher
+import app.util2.ScanHints
 import app.util2.ScanScreen
 import com.quarinix.scanner.R
 import kotlinx.coroutines.flow.Flow
@@ -44,15 +43,14 @@ fun ShutterTopBar(dispatch: ActionDispatcher, state: ScannerScreenState) {
 }
 
 /**
- * The camera area: the preview while the camera runs (with the detection hint over it), a request
- * for the camera while it is not allowed.
+ * The camera area: the preview while the camera runs (with the detection hint over it), the
+ * camera permission hints while it is not allowed.
  */
 @Composable
 fun ShutterContent(state: ScannerScreenState, dispatch: ActionDispatcher, captureEvents: Flow<Unit>, padding: PaddingValues) {
     Box(Modifier.fillMaxSize().padding(padding), contentAlignment = Alignment.Center) {
         if (!state.hasCameraPermission) {
-            // A tap opens the app's settings, where the refused permission can be granted.
-            Text(stringResource(R.string.camera_permission_rationale), Modifier.clickable { dispatch.dispatch(OpenSettingsAction) }, color = MaterialTheme.colorScheme.onSurface)
+            ScanHints(dispatch, Modifier)
         } else if (state.isCameraActive) {
             ScanScreen(state, dispatch, captureEvents, Modifier.fillMaxSize())
             state.statusHint?.let {

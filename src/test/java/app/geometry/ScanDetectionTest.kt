@@ -39,8 +39,8 @@ import org.robolectric.annotation.Config
 class ScanDetectionTest {
     private val app = ApplicationProvider.getApplicationContext<Application>()
 
-    private fun page(status: DocumentDetectionStatus) = SuccessResult(
-        DetectionSnapshot(status, listOf(PointF(.1f, .1f), PointF(.9f, .1f), PointF(.9f, .9f), PointF(.1f, .9f)), 0, 200, 200, 80.0, null)
+    private fun page(status: DocumentDetectionStatus, polygon: List<PointF>? = null) = SuccessResult(
+        DetectionSnapshot(status, polygon ?: listOf(PointF(.1f, .1f), PointF(.9f, .1f), PointF(.9f, .9f), PointF(.1f, .9f)), 0, 200, 200, 80.0, null)
     )
 
     private fun awaitTrue(done: () -> Boolean) {
@@ -75,7 +75,7 @@ class ScanDetectionTest {
     }
 
     @Test
-    fun autoSnapTakesAPictureOnlyAfterAnOkPageWhileActive() {
+    fun autoSnapWaitsForOneStatus16FramesInARowOnAPageThatStaysPutWhileActive() {
         GalleroSDKInitializer().license(app, "YOUR_GALLERO_SDK_LICENSE_KEY").initialize(app)
         val camera = GalleroCameraXView(app, null)
         val bridge = CameraFrameBridge(camera, DocumentDetector(app, ContourDetector(ContourDetector.Type.EDGE_BASED)))
@@ -84,19 +84,31 @@ class ScanDetectionTest {
         camera.addTakePictureCallback { pictures++ }
         // The camera has held still past the stability wait.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+        val moved = listOf(PointF(.0f, .0f), PointF(.05f, .0f), PointF(.05f, .05f), PointF(.0f, .05f))
+        fun frames(count: Int, status: DocumentDetectionStatus, polygon: List<PointF>? = null) {
+            repeat(count) { bridge.frameCallback.onResult(page(status, polygon)) }
+            shadowOf(Looper.getMainLooper()).idle()
+        }
 
-        bridge.frameCallback.onResult(page(DocumentDetectionStatus.OK_BUT_TOO_SMALL))
-        shadowOf(Looper.getMainLooper()).idle()
+        // 15 frames of one status, then another status: the count starts again.
+        frames(15, DocumentDetectionStatus.OK)
+        frames(1, DocumentDetectionStatus.OK_BUT_TOO_SMALL)
+        frames(15, DocumentDetectionStatus.OK)
+        assertEquals(0, pictures)
+        // The 16th: the page has no earlier one to be compared with.
+        frames(1, DocumentDetectionStatus.OK)
+        assertEquals(0, pictures)
+        // The page moved: it doesn't overlap the one before.
+        frames(1, DocumentDetectionStatus.OK, moved)
         assertEquals(0, pictures)
 
         bridge.updateActive(false)
-        bridge.frameCallback.onResult(page(DocumentDetectionStatus.OK))
-        shadowOf(Looper.getMainLooper()).idle()
+        frames(1, DocumentDetectionStatus.OK, moved)
         assertEquals(0, pictures)
 
+        // Active again, the page compared anew: it stayed put, so the camera snaps.
         bridge.updateActive(true)
-        bridge.frameCallback.onResult(page(DocumentDetectionStatus.OK))
-        shadowOf(Looper.getMainLooper()).idle()
+        frames(2, DocumentDetectionStatus.OK, moved)
         assertEquals(1, pictures)
     }
 }

@@ -25,6 +25,8 @@ import app.camera2.CapturedImageAction
 import app.camera2.IgnoreAutoCaptureAction
 import app.camera2.UpdateAutoCaptureAction
 import app.camera2.UpdateCameraPermissionAction
+import app.camera2.HandleDetectionStatusAction
+import io.gallero.sdk.core.contourdetector.DocumentDetectionStatus
 import app.camera4.CaptureInfo
 import app.flow6.Constants
 import app.camera2.UpdateAngleScoreAction
@@ -202,6 +204,45 @@ class ScannerViewModelTest {
         camera.pictureCallbacks.toList().forEach { it.onPictureTaken(jpeg(), 90) }
         awaitState(viewModel) { viewModel.stateFlow.value.previewUri != null }
         assertEquals(listOf(90), shots)
+    }
+
+    /** Without the camera the screen shows the camera hints, whose button opens the app's settings. */
+    @Test
+    fun withoutTheCameraTheHintsButtonOpensTheAppSettings() {
+        val params = ScannerScreenParams(targetScreen = ScannerScreenParams.TargetScreen.Viewer)
+        lateinit var viewModel: ScannerViewModel
+        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().also { this.activity = it }.get()
+        activity.setContent {
+            ScannerScreen(params, object : app.events.NavigationController { override fun navigate(route: app.events.Event) = Unit })
+            viewModel = koinViewModel { parametersOf(params) }
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+        started(viewModel)
+
+        testutil.click(activity, activity.getString(com.quarinix.scanner.R.string.scanner_allow_camera))
+        var settings: android.content.Intent? = null
+        awaitState(viewModel) {
+            settings = settings ?: generateSequence { shadowOf(app).nextStartedActivity }
+                .firstOrNull { it.action == android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS }
+            settings != null
+        }
+        assertEquals(Uri.fromParts("package", app.packageName, null), settings!!.data)
+        assertNull(cameraView(activity.window.decorView))
+    }
+
+    /** Each detection status shows its hint; the OK one only while auto-capture runs. */
+    @Test
+    fun aDetectionStatusShowsItsHint() {
+        val viewModel = started(ScannerViewModel(ScannerScreenParams(targetScreen = ScannerScreenParams.TargetScreen.Viewer), SavedStateHandle()))
+        viewModel.dispatch(HandleDetectionStatusAction(0.5, DocumentDetectionStatus.OK_BUT_TOO_SMALL))
+        awaitState(viewModel) { viewModel.stateFlow.value.statusHint != null }
+        assertEquals(app.getString(com.quarinix.scanner.R.string.scanner_hint_too_small), viewModel.stateFlow.value.statusHint)
+
+        viewModel.dispatch(HandleDetectionStatusAction(0.9, DocumentDetectionStatus.OK))
+        awaitState(viewModel) { viewModel.stateFlow.value.statusHint == null }
+        viewModel.dispatch(UpdateAutoCaptureAction(true))
+        awaitState(viewModel) { viewModel.stateFlow.value.statusHint != null }
+        assertEquals(app.getString(com.quarinix.scanner.R.string.scanner_hint_ok), viewModel.stateFlow.value.statusHint)
     }
 
     private fun cameraView(view: View): GalleroCameraXView? = when (view) {

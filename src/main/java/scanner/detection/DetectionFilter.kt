@@ -4,11 +4,12 @@ import app.camera3.CameraController
 import app.filters.RepeatFilter
 import app.polygon.IntersectPolygonFilter
 import app.sensor.CameraShakeController
+import cameraview.BaseCameraView
 import io.gallero.sdk.core.contourdetector.DocumentDetectionStatus
 
 abstract class DetectionFilter(
     cameraView: CameraController,
-) : CameraShakeController<DetectionParam>(cameraView = cameraView) {
+) : CameraShakeController(cameraView = cameraView as BaseCameraView) {
     val statusFilter = RepeatFilter<DocumentDetectionStatus>(
         maxCount = 16,
     )
@@ -18,8 +19,8 @@ abstract class DetectionFilter(
      * Also clears the last polygon, so the next polygon check has no earlier polygon to compare
      * against.
      */
-    final override fun stop() {
-        super.stop()
+    final override fun reset() {
+        super.reset()
         polygonFilter.lastPolygon = null
     }
 
@@ -27,14 +28,14 @@ abstract class DetectionFilter(
      * The polygon filter is consulted only after the status filter passes. On any failure the
      * shake controller is stopped, but lastPolygon is kept.
      */
-    final override fun tryTrigger(param: DetectionParam) =
+    final override fun canTrigger(param: Any) =
         if (
-            statusFilter.check(param.status) &&
+            statusFilter.check((param as DetectionParam).status) &&
             polygonFilter.check(param.polygon)
         ) {
-            super.tryTrigger(param)
+            super.canTrigger(param)
         } else {
-            super.stop()
+            super.reset()
             false
         }
 }

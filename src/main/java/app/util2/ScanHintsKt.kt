@@ -1,45 +1,22 @@
 package app.util2
 
-import kotlinx.coroutines.flow.Flow as j_2
-import androidx.compose.animation.AnimatedVisibility
-import androidx.compose.animation.fadeOut
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
-import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.material3.Icon
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.DisposableEffect
-import androidx.compose.runtime.LaunchedEffect
-import androidx.compose.runtime.mutableStateOf
-import androidx.compose.runtime.remember
-import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.platform.LocalContext
-import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
-import androidx.lifecycle.LifecycleEventObserver
-import androidx.lifecycle.compose.LocalLifecycleOwner
-import app.camera.listeners.CameraCloseListener
-import app.camera4.CameraOpenCallback
-import app.di.storage.ContourDetectorProvider
-import app.frames.FrameHandler
-import app.geometry.CameraPreview
-import app.geometry.LocalCameraLayout
-import app.geometry.PolygonEditorViewModel
-import app.geometry.ScannerScreenState
+import app.camera2.OpenSettingsAction
 import app.mvi.ActionDispatcher
-import app.ui2.PrimaryButton
-import io.gallero.sdk.b_2
-import io.gallero.sdk.core.contourdetector.ContourDetector
-import kotlinx.coroutines.launch
+import app.support.ActionButton as PrimaryButton
 
 @Composable
 fun ScanHints(
@@ -77,11 +54,11 @@ fun ScanHints(
             style = MaterialTheme.typography.bodyLarge,
         )
 
-        // The button only dispatches the permission request; the screen holds no permission state
-        // of its own.
+        // The button only dispatches the permission request (the scanner's actor opens the app's
+        // settings, where the camera can be allowed); the screen holds no permission state of its own.
         PrimaryButton(
             text = stringResource(2131887116),
-            onClick = { dispatch.requestCameraPermission() },
+            onClick = { dispatch.dispatch(OpenSettingsAction) },
         )
     }
 }
