@@ -4,6 +4,7 @@ import app.events.EventEmitter
 import app.mvi.Epic
 import app.info.AppInfo
 import app.settings2.ClearCacheAction
+import app.settings2.EnableDebugMenu
 import app.settings2.OpenLicensesAction
 import app.settings2.OpenDebugScreen
 import app.settings2.OpenPaywall
@@ -37,6 +38,10 @@ class SettingsEffects(
             // Whether the debug item shows is read when the screen starts.
             actions.filterIsInstance<ClearCacheAction>().transform<ClearCacheAction, Any?> {
                 DebugMenuCollector(this, this@SettingsEffects, 0).emit(it)
+            },
+            // The hidden entry switches the debug menu on for good.
+            actions.filterIsInstance<EnableDebugMenu>().transform<EnableDebugMenu, Any?> {
+                DebugMenuCollector(this, this@SettingsEffects, 1).emit(it)
             },
             // The version row shows the installed build, read when the screen starts.
             actions.filterIsInstance<ClearCacheAction>().map {

@@ -10,3 +10,6 @@ object OpenPrivacyPolicy : Action
 
 /** Opens the debug menu. */
 object OpenDebugScreen : Action
+
+/** Switches the debug menu on (the settings list's version, held down). */
+object EnableDebugMenu : Action

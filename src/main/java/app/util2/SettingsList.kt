@@ -12,10 +12,12 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.camera.ui.AppbarButton
 import app.camera.ui.AppbarState
+import app.components.DelayedContent
 import app.mainscreen.ClickLambda
 import app.mvi.ActionDispatcher
 import app.settings.SettingsClickAction
 import app.settings.SettingsScreenState
+import app.settings2.EnableDebugMenu
 import app.settings2.MarkReadAction
 import app.settings2.OpenHelpAction
 import app.settings2.OpenPrivacyAction
@@ -43,7 +45,7 @@ fun SettingsTopBar(state: SettingsScreenState, dispatch: ActionDispatcher, listS
 /**
  * The settings list: the subscription card, then the entries (theme, start screen, upload consent,
  * restore purchases, support chat, sign-in, privacy policy, terms of use, licences), each sending its
- * action, and the app's version.
+ * action, and the app's version (held down, it switches the debug menu on).
  */
 @Composable
 fun signatureContent(listState: LazyListState, state: SettingsScreenState, dispatch: ActionDispatcher, padding: PaddingValues) {
@@ -108,7 +110,8 @@ fun signatureContent(listState: LazyListState, state: SettingsScreenState, dispa
         }
         item {
             val version = state.appInfo?.let { stringResource(R.string.settings_version, it.versionName, it.versionCode) }
-            CaptionText(version ?: "")
+            // Held for five seconds, the version switches the debug menu on.
+            DelayedContent(holdMillis = 5000L, onHeld = { dispatch.dispatch(EnableDebugMenu) }) { CaptionText(version ?: "") }
         }
     }
 }

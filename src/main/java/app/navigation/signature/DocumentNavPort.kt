@@ -1,7 +1,7 @@
 package app.navigation.signature
 
 import app.events.Event as NavKey
-import app.events.PushRoute
+import app.mainscreen.MainScreenRegistry as MainScreenRoute
 import app.events.NavigationResult
 import com.quarinix.feature.putsignature.api.dependencies.NavPort
 import com.quarinix.feature.signature.api.SignatureRegistry
@@ -25,8 +25,7 @@ class DocumentNavPort : NavPort {
     override fun viewerRoute(documentStorageId: String, pageIndex: Int?): NavKey =
         ViewerRegistry.route(ViewerScreenParams(documentStorageId, pageIndex))
 
-    // WAITS: app.mainscreen.MainScreenRoute; until it is back, the route it pushes.
-    override fun mainRoute(): NavKey = PushRoute("mainscreen/", null)
+    override fun mainRoute(): NavKey = MainScreenRoute.route(Unit)
 
     /**
      * Yields null when the result value is not a String instead of throwing a cast error.

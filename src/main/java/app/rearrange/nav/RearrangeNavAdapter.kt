@@ -4,9 +4,7 @@ import androidx.compose.runtime.Composable
 import kotlinx.coroutines.flow.Flow
 import app.events.Event
 import app.events.NavigationController
-//~ import app.mainscreen.MainScreenRoute
-//~ import app.util2.MainRouteFactory
-import app.events.PushRoute
+import app.mainscreen.MainScreenRegistry as MainScreenRoute
 import com.quarinix.feature.quabetor.api.QuabeTorScreen
 import com.quarinix.feature.preview.api.PreviewRegistry
 import com.quarinix.feature.preview.api.PreviewScreenParams
@@ -18,8 +16,7 @@ import com.quarinix.feature.viewer.api.ViewerScreenParams
 
 class RearrangeNavAdapter : RearrangeNavPort {
 
-	// WAITS: app.mainscreen.MainScreenRoute; until it is back, the route it pushes.
-	override fun mainRoute(): Event = PushRoute("mainscreen/", null)
+	override fun mainRoute(): Event = MainScreenRoute.route(Unit)
 
 	/**
 	 * Arguments are positional, so their order must match PreviewScreenParams' constructor.

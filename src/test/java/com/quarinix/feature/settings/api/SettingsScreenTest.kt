@@ -8,8 +8,15 @@ import testutil.views
 import android.content.ClipboardManager
 import android.content.Intent
 import android.net.Uri
+import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.node.RootForTest
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.test.core.app.ApplicationProvider
+import com.bumptech.glide.Glide
 import app.analytics.EventLogger
 import app.debug.DebugScreen
 import app.debug.route
@@ -24,6 +31,7 @@ import gateway.AccountGateway
 import io.intercom.android.sdk.Intercom
 import kotlinx.coroutines.runBlocking
 import com.quarinix.domain.document.objects.SignatureGateway
+import com.quarinix.feature.settings.api.dependencies.DebugMenuPort
 import com.quarinix.domain.document.objects.SignaturePath
 import com.quarinix.multiplatform.common.storage.api.entity.GeneralStorageResult
 import editor.model.SignatureColor
@@ -31,6 +39,7 @@ import notifications.PushTokenRepository
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -40,7 +49,9 @@ import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
+import java.time.Duration
 import prefs.writePreference
 import settings.SettingsRepository
 import settingsimpl.DataStoreSettingsRepository
@@ -64,8 +75,15 @@ class SettingsScreenTest {
         runBlocking { writePreference(settings.dataStore, ONBOARDING_SHOWN_KEY, true) }
     }
 
+    private var controller: ActivityController<ScannerActivity>? = null
+
     @After
     fun tearDown() {
+        // Destroyed, and the main looper run, so that no dispatch of Compose's main-thread
+        // dispatcher is left queued when Robolectric clears the looper.
+        controller?.pause()?.stop()?.destroy()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        Glide.tearDown()
         webApi.close()
         stopKoin()
         EventLogger.delegate = null
@@ -98,6 +116,39 @@ class SettingsScreenTest {
         val info = context.packageManager.getPackageInfo(context.packageName, 0)
         val version = activity.getString(R.string.settings_version, info.versionName, info.versionCode)
         await { views(activity).flatMap { nodes(it) }.any { version in texts(it) } }
+    }
+
+    /** Holding the version down for five seconds switches the debug menu on: its app bar button opens it. */
+    @Test
+    fun holdingTheVersionSwitchesTheDebugMenuOn() {
+        val port = GlobalContext.get().get<DebugMenuPort>()
+        assertFalse(port.isDebugMenuEnabled)
+        val activity = Robolectric.buildActivity(ScannerActivity::class.java).setup().also { controller = it }.get()
+        click(activity, activity.getString(R.string.settings_title))
+        @Suppress("DEPRECATION")
+        val info = context.packageManager.getPackageInfo(context.packageName, 0)
+        val version = activity.getString(R.string.settings_version, info.versionName, info.versionCode)
+        lateinit var root: View
+        lateinit var node: SemanticsNode
+        await {
+            views(activity).flatMap { roots(it) }.any { view ->
+                nodes((view as RootForTest).semanticsOwner.unmergedRootSemanticsNode)
+                    .lastOrNull { version in texts(it) }?.also { node = it; root = view } != null
+            }
+        }
+        val at = node.boundsInRoot.center
+        val down = SystemClock.uptimeMillis()
+        root.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, at.x, at.y, 0))
+        // The hold is timed on the wall clock.
+        val held = System.currentTimeMillis() + 5_100
+        while (System.currentTimeMillis() < held) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            Thread.sleep(10)
+        }
+        await { port.isDebugMenuEnabled }
+        root.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, at.x, at.y, 0))
+        click(activity, activity.getString(R.string.settings_title))
+        await { views(activity).flatMap { nodes(it) }.any { "Typography" in texts(it) } }
     }
 
     /** On the debug menu, the server item's sheet switches the stored server URL type. */
@@ -149,6 +200,12 @@ class SettingsScreenTest {
         val clip = context.getSystemService(ClipboardManager::class.java)!!.primaryClip!!
         assertEquals("push token", clip.description.label)
         assertEquals("push-token-1", clip.getItemAt(0).text)
+    }
+
+    private fun roots(view: View): List<View> = when (view) {
+        is RootForTest -> listOf(view)
+        is ViewGroup -> (0 until view.childCount).flatMap { roots(view.getChildAt(it)) }
+        else -> emptyList()
     }
 
     private fun open(route: Event): ScannerActivity {
