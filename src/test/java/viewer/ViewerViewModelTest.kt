@@ -148,6 +148,37 @@ class ViewerViewModelTest {
     }
 
     /**
+     * Edit opens the preview on the page in view; Sign opens the signature pad while no signature
+     * is saved, and the signature placer once one is.
+     */
+    @Test
+    fun editAndSignOpenTheirEditorsOnThePageInView() {
+        storeDocument("d6", listOf("p6", "p7"))
+        val vm: ViewerViewModel = koin.get { parametersOf(ViewerScreenParams("d6", pageIndex = 1), SavedStateHandle()) }
+        awaitMain { vm.stateFlow.value.pages.size == 2 }
+        val events = mutableListOf<Event>()
+        val collector = CoroutineScope(Dispatchers.Main.immediate)
+        collector.launch { vm.asFlow().collect { events += it } }
+
+        vm.dispatch(ViewerAction.EditDocumentClick)
+        awaitMain { events.size == 1 }
+        vm.dispatch(ViewerAction.SignClick(null))
+        awaitMain { events.size == 2 }
+        runBlocking {
+            val path = com.quarinix.domain.document.objects.SignaturePath(20f, 10f, listOf(com.quarinix.domain.document.objects.SignaturePath.SignaturePoint(1f, 2f, 3f)))
+            koin.get<com.quarinix.domain.document.objects.SignatureGateway>().saveSignature(editor.model.SignatureColor.Black, 2f, path)
+        }
+        vm.dispatch(ViewerAction.SignClick(null))
+        awaitMain { events.size == 3 }
+        collector.cancel()
+        assertEquals(listOf(
+            com.quarinix.feature.preview.api.PreviewRegistry.route(com.quarinix.feature.preview.api.PreviewScreenParams("d6", 1, true, "scroll_to", com.quarinix.feature.preview.api.PreviewScreenParams.TargetScreen.Viewer)),
+            com.quarinix.feature.signature.api.SignatureRegistry.route(com.quarinix.feature.signature.api.SignatureScreenParams("d6", 1)),
+            com.quarinix.feature.putsignature.api.PutSignatureRegistry.route(com.quarinix.feature.putsignature.api.PutSignatureScreenParams("d6", 1, null, null, "scroll_to")),
+        ), events)
+    }
+
+    /**
      * A tap on the viewer's title opens the rename dialog with the document's name; the name edited
      * there and confirmed is stored in Room, and the dialog closes.
      */

@@ -40,6 +40,14 @@ import org.koin.core.context.stopKoin
 import org.koin.dsl.module
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import app.documentstorage.SettledSignatureRepository
+import com.quarinix.domain.document.objects.SettledSignature
+import com.quarinix.domain.document.objects.SignaturePath
+import com.quarinix.multiplatform.common.storage.api.entity.GeneralStorageResult
+import editor.model.LayoutPosition
+import editor.model.LayoutSize
+import editor.model.PageObjectLayout
+import editor.model.SignatureColor
 import page.gateway.PageGatewayImpl
 import page.storage.Configuration
 import page.storage.DocumentImageSizeLimit
@@ -55,7 +63,10 @@ class DocumentExportTest {
     private val app = ApplicationProvider.getApplicationContext<Application>()
     private val koin = startKoin {
         androidContext(app)
-        modules(module { single { app.getSharedPreferences("sdk", Context.MODE_PRIVATE) } } + documentStorageModules + documentProcessingModule)
+        modules(module {
+            single { app.getSharedPreferences("sdk", Context.MODE_PRIVATE) }
+            single<app.flow6.Constants> { object : app.flow6.Constants {} }
+        } + documentStorageModules + documentProcessingModule)
     }.koin
     private val settings = PageStorageSettings(ImageFormat.JPEG, 300, false)
     private val layout = PageFileLayout(settings, DocumentFiles(app, 1))
@@ -125,6 +136,26 @@ class DocumentExportTest {
             assertEquals(842.4f, doc.getPage(0).mediaBox.height, 1f)
             assertEquals(288f, doc.getPage(1).mediaBox.width, 1f)
         }
+    }
+
+    /**
+     * An Original page carrying a placed signature is not shared as its stored image: it is rendered
+     * with the signature into its own JPG.
+     */
+    @Test
+    fun aPageWithAPlacedSignatureIsRenderedForExport() = runBlocking {
+        val ids = storeTwoPageDocument()
+        val path = SignaturePath(20f, 10f, listOf(SignaturePath.SignaturePoint(10f, 5f, 8f)))
+        val signature = (koin.get<SignatureGateway>().saveSignature(SignatureColor.Black, 2f, path) as GeneralStorageResult.Success).payload
+        val settled = SettledSignatureRepository(koin.get(), koin.get(), koin.get(), pages)
+        val layout = PageObjectLayout(LayoutPosition(0.5f, 0.5f), LayoutSize(0.5f, 0.25f), 0f)
+        settled.save(listOf(SettledSignature("s1", ids[1], signature, layout, SignatureColor.Black, 2f)))
+        val signed = DocumentExporter(app, koin.get(), pages, env, koin.get(), settled, noObjects<IxriDexGateway>())
+
+        val uri = signed.prepareJpgPages("doc")[1]
+
+        assertEquals(File(app.filesDir, "export/export_signed_${ids[1]}.jpg").path, uri.path)
+        assertEquals(400, BitmapFactory.decodeFile(uri.path).width)
     }
 
     @Test
