@@ -35,7 +35,9 @@ class CameraSettingsActor(
         // The save branches emit no actions.
         return merge(
             combine(hasCameraSettingOverlay, cameraAcceptedAngleScore, cameraAcceptedSizeScore) { hasOverlay, angleScore, sizeScore ->
-                CameraSettingsChangedAction(hasOverlay as Boolean, angleScore as Float?, sizeScore as Float?)
+                // A score never picked is stored as the key's default, -1: it reaches the screen as
+                // null, so the detector keeps its own accepted score.
+                CameraSettingsChangedAction(hasOverlay as Boolean, (angleScore as Float?)?.takeIf { it >= 0f }, (sizeScore as Float?)?.takeIf { it >= 0f })
             }.distinctUntilChanged(),
             actionFlow
                 .filterIsInstance<ChangeAngleScoreAction>()

@@ -29,6 +29,10 @@ import app.geometry.ContourPresenter
 import app.geometry.OffsetPolygon
 import app.geometry.PolygonEditorViewModel
 import app.geometry.ScannerScreenState
+import app.geometry.StateUpdater
+import app.geometry.LocalCameraLayoutState as LocalCameraLayout
+import androidx.compose.ui.layout.onGloballyPositioned
+import androidx.compose.ui.layout.onSizeChanged
 import app.mvi.ActionDispatcher
 import detection.CameraFrameBridge
 import detection.DetectionSnapshot
@@ -56,6 +60,7 @@ fun ScanScreen(
     val density = LocalDensity.current
     val scope = rememberCoroutineScope()
     val colors = MaterialTheme.colorScheme
+    val cameraLayout = LocalCameraLayout.current
 
     // Assigned when the camera's layout is inflated; read by the effects below.
     val cameraView = remember { Ref.ObjectRef<GalleroCameraXView?>() }
@@ -69,7 +74,10 @@ fun ScanScreen(
                 CameraBindingInflater(LayoutInflater.from(it), null, false)
                     .also { binding -> cameraView.element = binding.cameraView }.root
             },
-            modifier = Modifier.fillMaxSize(),
+            // The camera's bounds are where the shutter animation starts.
+            modifier = Modifier.fillMaxSize()
+                .onGloballyPositioned(StateUpdater(cameraLayout, 0))
+                .onSizeChanged { cameraLayout.cameraSize.value = it },
         )
         Canvas(Modifier.fillMaxSize()) {
             layoutState.currentSize = size

@@ -11,7 +11,7 @@ import app.geometry.ShutterOverlay
 import app.mvi.ActionDispatcher
 import app.screens.ShutterContent
 import app.screens.ShutterTopBar
-import app.ui2.ShutterBottomBar
+import app.util2.ShootUi.shootControls as ShutterBottomBar
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
 

@@ -56,6 +56,11 @@ import androidx.lifecycle.viewModelScope
 import com.quarinix.feature.preview.api.PreviewScreenParams
 import kotlinx.coroutines.launch
 import com.quarinix.feature.scanner.api.ScannerRegistry
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsProperties
+import testutil.click
+import testutil.nodes
+import testutil.texts
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -206,6 +211,47 @@ class ScannerViewModelTest {
         assertEquals(listOf(90), shots)
     }
 
+    /**
+     * The bottom bar: its shutter has the camera take a picture; once a page is taken, the pages
+     * card finishes the scan (the preview opens).
+     */
+    @Test
+    fun theShutterTakesAPictureAndThePagesCardFinishesTheScan() {
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
+        GalleroSDKInitializer().license(app, "YOUR_GALLERO_SDK_LICENSE_KEY").initialize(app)
+        val params = ScannerScreenParams(targetScreen = ScannerScreenParams.TargetScreen.Viewer)
+        lateinit var viewModel: ScannerViewModel
+        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().also { this.activity = it }.get()
+        activity.setContent {
+            ScannerScreen(params, object : app.events.NavigationController { override fun navigate(route: app.events.Event) = Unit })
+            viewModel = koinViewModel { parametersOf(params) }
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+        started(viewModel)
+        val events = events(viewModel)
+        awaitState(viewModel) { cameraView(activity.window.decorView) != null }
+        val camera = cameraView(activity.window.decorView)!!
+        var pictures = 0
+        // Behind the refused licence a picture asked for ends as a failed capture.
+        camera.addTakePictureCallback { pictures++ }
+
+        // The shutter: clickable, with no role and nothing to read.
+        fun clickable(described: Boolean) = nodes(activity.window.decorView).first {
+            SemanticsActions.OnClick in it.config &&
+                SemanticsProperties.Role !in it.config &&
+                nodes(it).flatMap(::texts).isNotEmpty() == described
+        }
+        clickable(described = false).config[SemanticsActions.OnClick].action!!.invoke()
+        awaitState(viewModel) { pictures == 1 }
+
+        viewModel.dispatch(CapturedImageAction(jpeg(), CaptureInfo(0, true)))
+        awaitState(viewModel) { viewModel.stateFlow.value.previewUri != null && viewModel.stateFlow.value.isControlEnabled }
+        // The card: the page's thumbnail and the arrow.
+        clickable(described = true).config[SemanticsActions.OnClick].action!!.invoke()
+        awaitState(viewModel) { events.size == 2 }
+        assertEquals("preview/", (events[1] as PushRoute).route)
+    }
+
     /** Without the camera the screen shows the camera hints, whose button opens the app's settings. */
     @Test
     fun withoutTheCameraTheHintsButtonOpensTheAppSettings() {
@@ -219,7 +265,7 @@ class ScannerViewModelTest {
         shadowOf(Looper.getMainLooper()).idle()
         started(viewModel)
 
-        testutil.click(activity, activity.getString(com.quarinix.scanner.R.string.scanner_allow_camera))
+        click(activity, activity.getString(com.quarinix.scanner.R.string.scanner_allow_camera))
         var settings: android.content.Intent? = null
         awaitState(viewModel) {
             settings = settings ?: generateSequence { shadowOf(app).nextStartedActivity }

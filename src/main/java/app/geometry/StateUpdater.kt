@@ -3,13 +3,13 @@ package app.geometry
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.layout.LayoutCoordinates
 import androidx.compose.ui.unit.IntSize
-import v1.a0_2
+import androidx.compose.ui.layout.boundsInRoot
 
 /**
  * id 0 stores the laid-out camera's top-left corner. Any other id stores the measured preview
  * size.
  */
-class StateUpdater(
+internal class StateUpdater(
     private val state: CameraLayoutState,
     private val id: Int,
 ) : Function1<Any?, Unit> {
@@ -17,7 +17,7 @@ class StateUpdater(
         when (this.id) {
             0 -> {
                 val coordinates = p0 as LayoutCoordinates
-                val bounds = a0_2.f(coordinates)
+                val bounds = coordinates.boundsInRoot()
                 state.cameraPosition.value = Offset(bounds.left, bounds.top)
             }
             else -> {

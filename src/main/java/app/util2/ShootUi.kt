@@ -33,17 +33,17 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.layout.onGloballyPositioned
 import androidx.compose.ui.layout.onSizeChanged
-import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
+import androidx.compose.ui.layout.positionInRoot
+import app.action.ProcessingFailedAction
+import app.camera2.ClearImageAction
+import app.camera2.FinishScanAction
 import app.geometry.LocalCameraLayoutState
+import app.geometry.StateUpdater
 import app.geometry.ScannerScreenState
-import app.loader.ResourceLoader
 import app.mvi.ActionDispatcher
-import app.request.LoadRequest
-import app.resource.LoadedResource
-import app.resource.ResourceSpec
 import coil.compose.AsyncImage
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.launch
@@ -66,7 +66,7 @@ object ShootUi {
         Box(modifier = modifier) {
             // When previewImage changes between null and non-null, one copy fades out while the
             // other fades and scales in. Both copies render the same card.
-            val showBelowCapture = state.previewImage != null
+            val showBelowCapture = state.previewUri != null
             animatedContent(visible = showBelowCapture) { Box { buildCard(state, actions) } }
             animatedContent(visible = !showBelowCapture) { Box { buildCard(state, actions) } }
         }
@@ -90,11 +90,11 @@ object ShootUi {
                 modifier = Modifier
                     .padding(vertical = 10.dp)
                     .fillMaxWidth()
-                    .clickable(enabled = state.enabled) { actions { cancelCard() } },
+                    .clickable(enabled = state.isControlEnabled) { actions.dispatch(FinishScanAction) },
             ) {
                 // The 36x44 dp size is fixed, and Crop fills it without stretching the preview.
                 AsyncImage(
-                    model              = state.previewImage,
+                    model              = state.previewUri,
                     contentDescription = "",
                     modifier           = Modifier
                         .height(44.dp)
@@ -114,8 +114,8 @@ object ShootUi {
             }
 
             // The badge is drawn after the Row, so it sits on top of the card's top-end corner. It
-            // appears only while imageUri is non-null.
-            if (state.imageUri != null) {
+            // appears only while photoCount is non-null.
+            if (state.photoCount != null) {
                 Box(
                     modifier = Modifier
                         .padding(end = 14.dp)
@@ -125,7 +125,7 @@ object ShootUi {
                         .align(Alignment.TopEnd)
                 ) {
                     Text(
-                        text      = state.imageUri,
+                        text      = state.photoCount,
                         modifier  = Modifier
                             .align(Alignment.Center)
                             .padding(bottom = 1.dp),
@@ -158,7 +158,7 @@ object ShootUi {
             // therefore split the leftover width equally, which keeps the shutter centred and
             // leaves SpaceAround with no free space to distribute.
             IconButton(
-                onClick  = { dispatch { cancelShoot() } },
+                onClick  = { dispatch.dispatch(ProcessingFailedAction.INSTANCE) },
                 modifier = Modifier
                     .padding(16.dp)
                     .size(64.dp)
@@ -176,10 +176,9 @@ object ShootUi {
                     .size(80.dp),
             )
 
-            // These are read during composition because the onGloballyPositioned lambda below runs
-            // outside composition and cannot read CompositionLocals itself.
+            // Read during composition because the onGloballyPositioned lambda below runs outside
+            // composition and cannot read CompositionLocals itself.
             val camKey = LocalCameraLayoutState.current
-            val density = LocalDensity.current
 
             // The panel reports its placement and size back to the camera layout state
             buildPanel(
@@ -189,8 +188,8 @@ object ShootUi {
                     .padding(16.dp)
                     .height(64.dp)
                     .weight(1f)
-                    .onGloballyPositioned { coordinates -> camKey.onPanelPositioned(coordinates, density) }
-                    .onSizeChanged { size -> camKey.onPanelSizeChanged(size) },
+                    .onGloballyPositioned { coordinates -> camKey.previewPosition.value = coordinates.positionInRoot() }
+                    .onSizeChanged(StateUpdater(camKey, 1)),
             )
         }
     }
@@ -212,22 +211,22 @@ object ShootUi {
         Box(
             modifier = modifier
                 .clip(CircleShape)
-                .clickable(enabled = state.enabled) {
-                    // enterEdit is dispatched synchronously, before the launched emit runs.
+                .clickable(enabled = state.isControlEnabled) {
+                    // ClearImageAction is dispatched synchronously, before the launched emit runs.
                     // Depending on the flow's buffer and collectors, the emit may suspend or
                     // return right away.
-                    actions { enterEdit() }
+                    actions.dispatch(ClearImageAction.INSTANCE)
                     scope.launch { shootEvents.emit(Unit) }
                 },
         ) {
-            // While contentVisibility is true a spinner replaces the disc. The parent's
-            // CircleShape clip makes the disc round: white when enabled, gray otherwise.
-            animatedContent(visible = state.contentVisibility) { CircularProgressIndicator() }
-            animatedContent(visible = !state.contentVisibility) {
+            // While the controls are closed (a page is being taken) a spinner replaces the disc.
+            // The parent's CircleShape clip makes the disc round: white when enabled, gray otherwise.
+            animatedContent(visible = !state.isControlEnabled) { CircularProgressIndicator() }
+            animatedContent(visible = state.isControlEnabled) {
                 Box(
                     modifier = Modifier
                         .fillMaxSize()
-                        .background(if (state.enabled) Color.White else Color.Gray)
+                        .background(if (state.isControlEnabled) Color.White else Color.Gray)
                 )
             }
         }
@@ -249,11 +248,4 @@ object ShootUi {
             exit = fadeOut(),
         ) { content() }
     }
-
-    fun loadResource(
-        loader: ResourceLoader,
-        name: String,
-        spec: ResourceSpec,
-        request: LoadRequest,
-    ): LoadedResource = loader.load(name, spec, 0)
 }
