@@ -4,12 +4,11 @@ import app.camera3.CameraController
 import app.filters.RepeatFilter
 import app.polygon.IntersectPolygonFilter
 import app.sensor.CameraShakeController
-import cameraview.BaseCameraView
 import io.gallero.sdk.core.contourdetector.DocumentDetectionStatus
 
 abstract class DetectionFilter(
     cameraView: CameraController,
-) : CameraShakeController(cameraView = cameraView as BaseCameraView) {
+) : CameraShakeController(cameraView = cameraView) {
     val statusFilter = RepeatFilter<DocumentDetectionStatus>(
         maxCount = 16,
     )
