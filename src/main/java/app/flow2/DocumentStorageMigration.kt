@@ -50,7 +50,8 @@ class DocumentStorageMigration(
         val scope = MainScope()
         scope.launch(
             context = dispatchers.io,
-        ) { migrateAllDocuments() }
+            block = SyncLambda(this),
+        )
     }
 
     suspend fun migrateAllDocuments() {
@@ -159,9 +160,7 @@ class DocumentStorageMigration(
         try {
             // Each document gets its own transaction, so a failure rolls back only that document's
             // database changes.
-            database.withTransaction {
-                migrateDocument(documentId)
-            }
+            database.withTransaction(KeyedSyncLambda(this, documentId))
         } catch (e: Throwable) {
             // The catch keeps one failing document from stopping the rest of the loop.
             // errorCallback must be set, or the !! throws from inside the catch.
