@@ -18,6 +18,7 @@ import com.quarinix.feature.abtesting.api.RemoteExperimentGateway
 import com.quarinix.feature.abtesting.api.RemoteExperimentValueMapper
 import com.quarinix.feature.abtesting.api.RemoteFeatureGateway
 import preference.PreferenceLookup
+import app.consent.SharedPrefsSettingsStore
 import settings.PageStorageSettings
 import com.quarinix.feature.settings.api.dependencies.ChatPort
 import settings.impl.IntercomChatPort
@@ -329,7 +330,7 @@ val ratingBarSheetModule: Module = module {
 /**
  * The debug preference screens (preference_list/, preference_value/{tag}): every preference with its
  * local override (kept in the shared preferences), asked source by source: the app's preferences,
- * the pricing experiment, the remote experiments, the remote features.
+ * the pricing experiment, the remote experiments, the remote features, then an in-memory store.
  */
 val preferenceScreensModule: Module = module {
     single { ExperimentStorage(get()) }
@@ -352,6 +353,8 @@ val preferenceScreensModule: Module = module {
                     RemoteFeatureGateway(RemoteFeatures.keys, RemoteExperimentValueMapper.baseMappers, this),
                     sharedPreferences, registry,
                 ),
+                // Last, as the first commit's chain has it: any key the others leave, held in memory.
+                SharedPrefsSettingsStore(sharedPreferences),
             )
         )
     }

@@ -6,17 +6,19 @@ import preference.PreferenceKey
 import preference.PreferenceLookup
 import app.preferences.InMemoryPropertyProvider
 import app.preferences.PreferenceOverrideLookup
+import app.preferences.PrefsAccessor
 import app.preferences.PrefsRegistry
 
 class SharedPrefsSettingsStore(sp: SharedPreferences) : PreferenceLookup {
 
     /**
-     * Serves only PrefsRegistry.keys, backed by an in-memory provider and sp.
+     * Serves every key through PrefsRegistry's readers, backed by an in-memory provider and sp.
      */
+    @Suppress("UNCHECKED_CAST")
     private val lookup = PreferenceOverrideLookup(
         InMemoryPropertyProvider(),
         sp,
-        PrefsRegistry.keys
+        PrefsRegistry.providers as ArrayList<PrefsAccessor>
     )
 
     override fun getOrNull(key: PreferenceKey): OverridablePreference? = lookup.getOrNull(key)
