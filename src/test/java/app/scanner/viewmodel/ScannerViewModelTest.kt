@@ -25,6 +25,8 @@ import app.camera2.CapturedImageAction
 import app.camera2.IgnoreAutoCaptureAction
 import app.camera2.UpdateAutoCaptureAction
 import app.camera2.UpdateCameraPermissionAction
+import app.camera2.HandleDetectionStatusAction
+import io.gallero.sdk.core.contourdetector.DocumentDetectionStatus
 import app.camera4.CaptureInfo
 import app.flow6.Constants
 import app.camera2.UpdateAngleScoreAction
@@ -54,6 +56,11 @@ import androidx.lifecycle.viewModelScope
 import com.quarinix.feature.preview.api.PreviewScreenParams
 import kotlinx.coroutines.launch
 import com.quarinix.feature.scanner.api.ScannerRegistry
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsProperties
+import testutil.click
+import testutil.nodes
+import testutil.texts
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -202,6 +209,86 @@ class ScannerViewModelTest {
         camera.pictureCallbacks.toList().forEach { it.onPictureTaken(jpeg(), 90) }
         awaitState(viewModel) { viewModel.stateFlow.value.previewUri != null }
         assertEquals(listOf(90), shots)
+    }
+
+    /**
+     * The bottom bar: its shutter has the camera take a picture; once a page is taken, the pages
+     * card finishes the scan (the preview opens).
+     */
+    @Test
+    fun theShutterTakesAPictureAndThePagesCardFinishesTheScan() {
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
+        GalleroSDKInitializer().license(app, "YOUR_GALLERO_SDK_LICENSE_KEY").initialize(app)
+        val params = ScannerScreenParams(targetScreen = ScannerScreenParams.TargetScreen.Viewer)
+        lateinit var viewModel: ScannerViewModel
+        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().also { this.activity = it }.get()
+        activity.setContent {
+            ScannerScreen(params, object : app.events.NavigationController { override fun navigate(route: app.events.Event) = Unit })
+            viewModel = koinViewModel { parametersOf(params) }
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+        started(viewModel)
+        val events = events(viewModel)
+        awaitState(viewModel) { cameraView(activity.window.decorView) != null }
+        val camera = cameraView(activity.window.decorView)!!
+        var pictures = 0
+        // Behind the refused licence a picture asked for ends as a failed capture.
+        camera.addTakePictureCallback { pictures++ }
+
+        // The shutter: clickable, with no role and nothing to read.
+        fun clickable(described: Boolean) = nodes(activity.window.decorView).first {
+            SemanticsActions.OnClick in it.config &&
+                SemanticsProperties.Role !in it.config &&
+                nodes(it).flatMap(::texts).isNotEmpty() == described
+        }
+        clickable(described = false).config[SemanticsActions.OnClick].action!!.invoke()
+        awaitState(viewModel) { pictures == 1 }
+
+        viewModel.dispatch(CapturedImageAction(jpeg(), CaptureInfo(0, true)))
+        awaitState(viewModel) { viewModel.stateFlow.value.previewUri != null && viewModel.stateFlow.value.isControlEnabled }
+        // The card: the page's thumbnail and the arrow.
+        clickable(described = true).config[SemanticsActions.OnClick].action!!.invoke()
+        awaitState(viewModel) { events.size == 2 }
+        assertEquals("preview/", (events[1] as PushRoute).route)
+    }
+
+    /** Without the camera the screen shows the camera hints, whose button opens the app's settings. */
+    @Test
+    fun withoutTheCameraTheHintsButtonOpensTheAppSettings() {
+        val params = ScannerScreenParams(targetScreen = ScannerScreenParams.TargetScreen.Viewer)
+        lateinit var viewModel: ScannerViewModel
+        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().also { this.activity = it }.get()
+        activity.setContent {
+            ScannerScreen(params, object : app.events.NavigationController { override fun navigate(route: app.events.Event) = Unit })
+            viewModel = koinViewModel { parametersOf(params) }
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+        started(viewModel)
+
+        click(activity, activity.getString(com.quarinix.scanner.R.string.scanner_allow_camera))
+        var settings: android.content.Intent? = null
+        awaitState(viewModel) {
+            settings = settings ?: generateSequence { shadowOf(app).nextStartedActivity }
+                .firstOrNull { it.action == android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS }
+            settings != null
+        }
+        assertEquals(Uri.fromParts("package", app.packageName, null), settings!!.data)
+        assertNull(cameraView(activity.window.decorView))
+    }
+
+    /** Each detection status shows its hint; the OK one only while auto-capture runs. */
+    @Test
+    fun aDetectionStatusShowsItsHint() {
+        val viewModel = started(ScannerViewModel(ScannerScreenParams(targetScreen = ScannerScreenParams.TargetScreen.Viewer), SavedStateHandle()))
+        viewModel.dispatch(HandleDetectionStatusAction(0.5, DocumentDetectionStatus.OK_BUT_TOO_SMALL))
+        awaitState(viewModel) { viewModel.stateFlow.value.statusHint != null }
+        assertEquals(app.getString(com.quarinix.scanner.R.string.scanner_hint_too_small), viewModel.stateFlow.value.statusHint)
+
+        viewModel.dispatch(HandleDetectionStatusAction(0.9, DocumentDetectionStatus.OK))
+        awaitState(viewModel) { viewModel.stateFlow.value.statusHint == null }
+        viewModel.dispatch(UpdateAutoCaptureAction(true))
+        awaitState(viewModel) { viewModel.stateFlow.value.statusHint != null }
+        assertEquals(app.getString(com.quarinix.scanner.R.string.scanner_hint_ok), viewModel.stateFlow.value.statusHint)
     }
 
     private fun cameraView(view: View): GalleroCameraXView? = when (view) {
