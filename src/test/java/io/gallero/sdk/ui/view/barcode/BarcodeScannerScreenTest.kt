@@ -4,6 +4,7 @@ import android.Manifest
 import android.app.Application
 import android.content.Intent
 import android.os.Bundle
+import android.content.pm.PackageManager
 import android.os.SystemClock
 import androidx.test.core.app.ApplicationProvider
 import app.barcode2.BarcodeFrameProcessor
@@ -194,13 +195,17 @@ class BarcodeScannerScreenTest {
     }
 
     /**
-     * With an auto-cancel timeout, the screen ends cancelled, flagged as timed out, once that many
-     * seconds have passed since its camera opened.
+     * Once the camera opens, a configured flash is switched on; with an auto-cancel timeout, the
+     * screen ends cancelled, flagged as timed out, once that many seconds have passed.
      */
     @Test
-    fun autoCancelEndsTheScreenAfterItsTimeout() {
-        val activity = start(BarcodeScannerJsonConfiguration(autoCancelTimeout = 2))
+    fun openedCameraTurnsTheFlashOnAndAutoCancelEndsTheScreenAfterItsTimeout() {
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_CAMERA_FLASH, true)
+        val activity = start(BarcodeScannerJsonConfiguration(autoCancelTimeout = 2, flashEnabled = true))
+        assertFalse(activity.barcodeCameraView.cameraBinding.frameLayout.isChecked)
         openCamera(activity.barcodeCameraView.cameraBinding.scannerView.binding.galleroCameraView)
+        assertTrue(activity.barcodeCameraView.cameraBinding.frameLayout.isChecked)
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
         assertFalse(activity.isFinishing)
 

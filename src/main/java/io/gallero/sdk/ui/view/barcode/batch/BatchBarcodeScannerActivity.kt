@@ -702,7 +702,8 @@ class BatchBarcodeScannerActivity : BarcodeScanningActivity() {
         val sdkComponent = SdkComponentHolder.component
         val uiComponent = BarcodeUiComponent(sdkComponent)
         // WAITS: the formatted data mapper (io.gallero.sdk.barcode.entity.FormattedBarcodeDataMapper and
-        // its holder) is in no file; the batch view model formats each barcode itself.
+        // its holder) is in no file, and no file calls a member of it: the batch view model takes no
+        // mapper and formats each barcode itself.
         // // The mapper class is optional. Without the extra, the holder gets null.
         // val formattedDataMapper = if (intent.hasExtra("FORMATTED_DATA_MAPPER")) {
         //     intent.getSerializableExtra("FORMATTED_DATA_MAPPER") as Class<out FormattedBarcodeDataMapper>
