@@ -14,7 +14,7 @@ class CameraViewClickListener(
 ) : View.OnClickListener {
 
     /**
-     * kind 0 sends the back event, 1 toggles errorShown, and every other value requests the
+     * kind 0 sends the back event, 1 toggles the flash, and every other value requests the
      * permission check.
      */
     override fun onClick(v: View) {
@@ -29,6 +29,9 @@ class CameraViewClickListener(
                 val vm = view.viewModel
                 // Read-then-write flip, so two clicks restore the original value.
                 vm.flashEnabled = !vm.flashEnabled
+                // The new state reaches the torch and the button, as the view's flash state
+                // collector (in no file) hands it on.
+                view.setTorchEnabled(vm.flashEnabled)
             }
             else -> { // request the camera permission check
                 // Throws ClassCastException if permissionViewModel is not a

@@ -195,7 +195,7 @@ class BarcodeScannerScreenTest {
     }
 
     /**
-     * Once the camera opens, a configured flash is switched on; with an auto-cancel timeout, the
+     * Once the camera opens, a configured flash is switched on (its button switches it off); with an auto-cancel timeout, the
      * screen ends cancelled, flagged as timed out, once that many seconds have passed.
      */
     @Test
@@ -205,7 +205,11 @@ class BarcodeScannerScreenTest {
         val activity = start(BarcodeScannerJsonConfiguration(autoCancelTimeout = 2, flashEnabled = true))
         assertFalse(activity.barcodeCameraView.cameraBinding.frameLayout.isChecked)
         openCamera(activity.barcodeCameraView.cameraBinding.scannerView.binding.galleroCameraView)
-        assertTrue(activity.barcodeCameraView.cameraBinding.frameLayout.isChecked)
+        val flashButton = activity.barcodeCameraView.cameraBinding.frameLayout
+        assertTrue(flashButton.isChecked)
+        // The flash button switches it off again.
+        flashButton.performClick()
+        assertFalse(flashButton.isChecked)
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
         assertFalse(activity.isFinishing)
 
