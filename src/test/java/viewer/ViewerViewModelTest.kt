@@ -91,9 +91,9 @@ class ViewerViewModelTest {
         }
     }
 
-    private fun storeDocument(id: String, pages: List<String>) = runBlocking {
+    private fun storeDocument(id: String, pages: List<String>, format: PageFormat = PageFormat.Original) = runBlocking {
         koin.get<DocumentDao>().insert(DocumentStorageEntity(id, "Scan_$id", Date(), DocumentStorageItemType.Document, "0", Date(), Date(), 1))
-        koin.get<PageDao>().insert(pages.map { PageEntity(it, PagePolygon(0f, 0f, 1f, 0f, 1f, 1f, 0f, 1f), null, PageFormat.Original, 0, "NONE") })
+        koin.get<PageDao>().insert(pages.map { PageEntity(it, PagePolygon(0f, 0f, 1f, 0f, 1f, 1f, 0f, 1f), null, format, 0, "NONE") })
         koin.get<DocumentPageDao>().insertAll(pages.mapIndexed { i, page -> DocumentPageEntity(page, id, i) })
     }
 
@@ -145,6 +145,26 @@ class ViewerViewModelTest {
         awaitMain { events.isNotEmpty() }
         collector.cancel()
         assertEquals(listOf(com.quarinix.feature.puttext.api.PutTextRegistry.route(com.quarinix.feature.puttext.api.PutTextScreenParams("d3", 0, "t1", "scroll_to"))), events)
+    }
+
+    /**
+     * On an A4 page a text's region is placed on the formatted page by the ratio of the page's
+     * stored image: a square image lies in a landscape A4 (11.7 x 8.3), 0.97 high and 0.69 wide.
+     */
+    @Test
+    fun aTextOnAnA4PageIsPlacedOnTheFormattedPage() {
+        storeDocument("d7", listOf("p8"), PageFormat.A4)
+        koin.get<page.storage.PageImageProvider>().saveImage(android.graphics.Bitmap.createBitmap(400, 400, android.graphics.Bitmap.Config.ARGB_8888), "p8", "d7", page.storage.FileVariant.DOCUMENT)
+        val layout = editor.model.PageObjectLayout(editor.model.LayoutPosition(0.2f, 0.3f), editor.model.LayoutSize(0.4f, 0.1f), 0f)
+        runBlocking { koin.get<com.quarinix.domain.document.objects.IxriDexGateway>().save(listOf(editor.model.IxriDex("t2", "p8", "Paid", layout, editor.model.SignatureColor.Black, editor.model.Font.Arial, emptySet()))) }
+        val vm: ViewerViewModel = koin.get { parametersOf(ViewerScreenParams("d7"), SavedStateHandle()) }
+        fun region() = (vm.stateFlow.value.pages.firstOrNull() as? page.layout.PageWithRegions)?.regions?.firstOrNull()?.layout
+        awaitMain { region() != null && region() != layout }
+        val placed = region()!!
+        assertEquals(0.2936f, placed.position.x, 0.001f)
+        assertEquals(0.306f, placed.position.y, 0.001f)
+        assertEquals(0.2752f, placed.size.width, 0.001f)
+        assertEquals(0.097f, placed.size.height, 0.001f)
     }
 
     /**

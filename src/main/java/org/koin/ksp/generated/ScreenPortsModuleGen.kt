@@ -42,6 +42,7 @@ import app.viewer.ViewerActionHandler
 import app.viewer.ViewerState
 import app.viewer.effects.ViewerActor
 import app.viewer.effects.ViewerSubsEpic
+import app.viewer.effects.PageRatioEpic
 import app.viewer.reduceViewer
 import com.quarinix.domain.document.DocumentContentGatewayFactory
 import com.quarinix.domain.document.redux.documentNameEpic
@@ -123,7 +124,7 @@ val ViewerScreenModule.module: Module
         factory { ViewerSubsInfoAdapter(get()) } bind ViewerSubsInfoPort::class
         factory { ViewerNavAdapter() } bind ViewerNavPort::class
         // The viewer: its view model and, in its scope, the store (no pages yet, first page) with
-        // the actor and the subscription epic, and the screen's context and params.
+        // the actor, the subscription and page ratio epics, and the screen's context and params.
         viewModel { ViewerViewModel(get(), get()) } binds arrayOf(EventEmitter::class, ActionDispatcher::class)
         scope<ViewerViewModel> {
             scoped {
@@ -131,13 +132,14 @@ val ViewerScreenModule.module: Module
                     ExecutionScope(ViewerState(DocumentNameState(), emptyList(), emptyMap(), ScrollState(0), SimpleDeleteState(false), false)),
                     ::reduceViewer,
                     listOf(EpicMiddleware(listOf(
-                        get<ViewerActor>(), get<ViewerSubsEpic>(),
+                        get<ViewerActor>(), get<ViewerSubsEpic>(), get<PageRatioEpic>(),
                         documentNameEpic<ViewerState>(get<DocumentContentGatewayFactory>().create(get<ViewerScreenParams>().documentId), get()) { it.documentNameState },
                     ))),
                 )
             } bind Store2::class
             factory { ViewerDependencies(get(), get()) }
             factory { ViewerSubsEpic(get()) } bind Epic::class
+            factory { PageRatioEpic(get(), get()) } bind Epic::class
             factory { ViewerActor(get(), get(), get(), get(), get(), get(), get(), get(), get()) } bind Epic::class
         }
     }
