@@ -2,11 +2,11 @@ package settingsimpl
 
 import androidx.datastore.core.DataStore
 import androidx.datastore.preferences.core.Preferences
-import androidx.datastore.preferences.core.booleanPreferencesKey
+import app.consent.OnboardingPrefs
 import settings.SettingsRepository
 
 /** Set once onboarding has been shown; the first screen is onboarding while it is missing. */
-val ONBOARDING_SHOWN_KEY = booleanPreferencesKey("onboarding_shown")
+val ONBOARDING_SHOWN_KEY = OnboardingPrefs.onboardingShownKey
 
 /**
  * The settings kept in the app's preferences DataStore.

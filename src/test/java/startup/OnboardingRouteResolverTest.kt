@@ -6,6 +6,8 @@ import android.os.Looper
 import android.app.Application
 import androidx.compose.runtime.mutableStateOf
 import androidx.datastore.preferences.core.PreferenceDataStoreFactory
+import androidx.datastore.preferences.core.booleanPreferencesKey
+import androidx.datastore.preferences.core.edit
 import app.events.PushRoute
 import java.io.File
 import kotlinx.coroutines.CoroutineScope
@@ -50,6 +52,18 @@ class OnboardingRouteResolverTest {
         val next = mutableStateOf<PushRoute?>(null)
         OnboardingRouteResolver(settings, next).invoke(this)
         assertEquals("mainscreen/", next.value!!.route)
+        scope.cancel()
+    }
+
+    /** A flag an installed version already saved, under its stored name, skips onboarding. */
+    @Test
+    fun flagSavedByAnEarlierInstallOpensTheMainScreen() = runBlocking {
+        val scope = CoroutineScope(Dispatchers.IO + SupervisorJob())
+        val dataStore = PreferenceDataStoreFactory.create(scope = scope) { File(folder.root, "app.preferences_pb") }
+        dataStore.edit { it[booleanPreferencesKey("onboardingShown")] = true }
+        val route = mutableStateOf<PushRoute?>(null)
+        OnboardingRouteResolver(DataStoreSettingsRepository(dataStore), route).invoke(this)
+        assertEquals("mainscreen/", route.value!!.route)
         scope.cancel()
     }
 }

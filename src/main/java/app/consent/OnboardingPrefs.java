@@ -1,7 +1,5 @@
 package app.consent;
 
-import datastore.DatastoreKey;
-
 import app.util2.StateKeys;
 
 public abstract class OnboardingPrefs {
@@ -10,5 +8,5 @@ public abstract class OnboardingPrefs {
      * The string is the stored key name. Changing it loses the flag already saved for existing
      * users.
      */
-    public static final DatastoreKey onboardingShownKey = StateKeys.keyOf("onboardingShown");
+    public static final androidx.datastore.preferences.core.Preferences.Key<Boolean> onboardingShownKey = StateKeys.keyOf("onboardingShown");
 }
