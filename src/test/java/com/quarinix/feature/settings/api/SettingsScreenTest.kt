@@ -75,13 +75,16 @@ class SettingsScreenTest {
         runBlocking { writePreference(settings.dataStore, ONBOARDING_SHOWN_KEY, true) }
     }
 
-    private var controller: ActivityController<ScannerActivity>? = null
+    private val controllers = mutableListOf<ActivityController<ScannerActivity>>()
+
+    private fun start(): ScannerActivity =
+        Robolectric.buildActivity(ScannerActivity::class.java).setup().also { controllers += it }.get()
 
     @After
     fun tearDown() {
         // Destroyed, and the main looper run, so that no dispatch of Compose's main-thread
         // dispatcher is left queued when Robolectric clears the looper.
-        controller?.pause()?.stop()?.destroy()
+        controllers.forEach { it.pause().stop().destroy() }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
         Glide.tearDown()
         webApi.close()
@@ -92,7 +95,7 @@ class SettingsScreenTest {
     /** Settings, opened from the home screen: "Contact support" opens an e-mail app chooser with the account id. */
     @Test
     fun supportChatOpensTheSupportEmail() {
-        val activity = Robolectric.buildActivity(ScannerActivity::class.java).setup().get()
+        val activity = start()
         click(activity, activity.getString(R.string.settings_title))
         click(activity, activity.getString(R.string.settings_support_chat))
         var chooser: Intent? = null
@@ -110,7 +113,7 @@ class SettingsScreenTest {
     /** Settings, opened from the home screen, shows the installed version. */
     @Test
     fun settingsShowsTheAppVersion() {
-        val activity = Robolectric.buildActivity(ScannerActivity::class.java).setup().get()
+        val activity = start()
         click(activity, activity.getString(R.string.settings_title))
         @Suppress("DEPRECATION")
         val info = context.packageManager.getPackageInfo(context.packageName, 0)
@@ -123,7 +126,7 @@ class SettingsScreenTest {
     fun holdingTheVersionSwitchesTheDebugMenuOn() {
         val port = GlobalContext.get().get<DebugMenuPort>()
         assertFalse(port.isDebugMenuEnabled)
-        val activity = Robolectric.buildActivity(ScannerActivity::class.java).setup().also { controller = it }.get()
+        val activity = start()
         click(activity, activity.getString(R.string.settings_title))
         @Suppress("DEPRECATION")
         val info = context.packageManager.getPackageInfo(context.packageName, 0)
@@ -209,7 +212,7 @@ class SettingsScreenTest {
     }
 
     private fun open(route: Event): ScannerActivity {
-        val activity = Robolectric.buildActivity(ScannerActivity::class.java).setup().get()
+        val activity = start()
         activity.navigationEvents.tryEmit(route)
         return activity
     }
