@@ -41,6 +41,17 @@ import org.robolectric.annotation.GraphicsMode
 import page.storage.FileVariant
 import page.storage.PageImageProvider
 import viewer.ViewerViewModel
+import app.flow6.Constants
+import app.subscription.SubscriptionMapper
+import com.quarinix.domain.common.PurchaseSource
+import com.quarinix.feature.billingstorage.api.SubscriptionStorageGateway
+import com.quarinix.feature.billingstorage.internal.data.api.SubsApi
+import com.quarinix.feature.paywall.api.PaywallRegistry
+import com.quarinix.feature.paywall.api.PaywallScreenParams
+import com.quarinix.scanner.data.network.WebApiFixture
+import org.koin.core.context.loadKoinModules
+import org.koin.dsl.module
+import subscription.storage.SubscriptionStorageImpl
 
 /**
  * The viewer screen in the app's own Koin graph over a stored document: its page list, header and
@@ -129,5 +140,20 @@ class ViewerScreenTest {
         viewModel.dispatch(viewModel.stateFlow.value.deleteDialogState!!.action)
         idleUntil { routes.isNotEmpty() }
         assertEquals(null, runBlocking { koin.get<DocumentDao>().getName("d3") })
+    }
+
+    /**
+     * Share hands the viewed document to the share sheet, whose subscription check (none on the
+     * web API stand-in) opens the export paywall.
+     */
+    @Test
+    fun shareWithoutASubscriptionOpensTheExportPaywall() = WebApiFixture().use { web ->
+        loadKoinModules(module {
+            single<SubscriptionStorageGateway> { SubscriptionStorageImpl(SubsApi(web.client()), SubscriptionMapper(), web.dataStore, web.json, object : Constants {}) }
+        })
+        openViewer("d4", emptyList())
+        click("Share")
+        idleUntil { routes.isNotEmpty() }
+        assertEquals(listOf(PaywallRegistry.route(PaywallScreenParams("document_sharing_paywall", PurchaseSource.Export))), routes)
     }
 }
