@@ -15,7 +15,10 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
 import app.barcode.scanning.BarcodeScanningViewModel as BarcodeScannerViewModel
 import app.barcode.scanning.CameraViewClickListener
+import app.barcode.scanning.DelayedEmitCoroutine
 import app.barcode.scanning.EmitSelectedCoroutine
+import app.barcode.scanning.SetDetectorFlagCoroutine
+import app.barcode.scanning.SetDetectorStateCoroutine
 import overlay.PolygonValueClickListener
 import barcode.BarcodeImageGenerationType
 import camera.CameraModule
@@ -26,6 +29,8 @@ import app.barcode2.FrameDecoder as BarcodeDetector
 import app.barcode2.BarcodeFrameProcessor as BarcodeDetectorFrameHandler
 import app.camera.CameraStateSource
 import cameraview.CameraViewStartAction as CameraOpenHandler
+import app.support.syncOverlayWidth
+import io.gallero.sdk.AspectRatio
 import io.gallero.sdk.barcode.ui.BarcodePolygonsView
 import io.gallero.sdk.barcode.ui.BarcodeScannerView
 import io.gallero.sdk.ui.utils.CheckableFrameLayout
@@ -36,6 +41,7 @@ import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 import orientation.CameraOrientationMode
 import permissionbinding.CameraPermissionBinding as CameraPermissionViewBinding
+import app.barcode.ui.BarcodeHighlightDelegate
 import app.barcode.ui.OverlayTextFormat as BarcodeOverlayTextFormat
 import app.barcode.ui.ScannerViewPresenter as BarcodeScannerConfigurator
 import app.barcode.ui.BarcodeResultListener as ScanResultHandler
@@ -88,14 +94,18 @@ class BarcodeCameraView(context: Context, attrs: AttributeSet) : FrameLayout(con
             // earlier throws. The torch is reapplied from the stored flash state, since detection
             // may resume after the camera was reopened.
             barcodeCameraView.setTorchEnabled(barcodeCameraView.viewModel.flashEnabled)
-            // WAITS: the detector configuration (DetectorConfigHandler), the auto-cancel timeout job
-            // (TimeoutTask) and the detection start delay: their view model members are in no file.
-            // val viewModel = barcodeCameraView.viewModel
+            val viewModel = barcodeCameraView.viewModel
+            // WAITS: the detector configuration (DetectorConfigHandler) is in no file.
             // viewModel.barcodeDetector.configure(DetectorConfigHandler(viewModel, 16))
-            // if (viewModel.autoCancelTimeout != 0 && viewModel.timeoutJob == null) {
-            //     viewModel.timeoutJob = viewModel.viewModelScope.launch(block = TimeoutTask(viewModel, null))
-            // }
-            // viewModel.detectionStartTime = System.currentTimeMillis() + viewModel.detectionDelay
+            // A zero timeout (the view model's retryCount, in seconds) turns auto-cancel off. The
+            // null check stops repeated resumes from starting a second timeout job.
+            if (viewModel.retryCount != 0 && viewModel.scanJob == null) {
+                viewModel.scanJob = viewModel.viewModelScope.launch { DelayedEmitCoroutine(viewModel).run() }
+            }
+            // Frames are ignored until this moment: the view model keeps the detection delay as
+            // lastFrameTime and the start time as lastScanTimestamp. For example, with the clock at
+            // 10_000 and a delay of 500, detection starts at 10_500.
+            viewModel.lastScanTimestamp = System.currentTimeMillis() + viewModel.lastFrameTime
         }
     }
 
@@ -151,12 +161,12 @@ class BarcodeCameraView(context: Context, attrs: AttributeSet) : FrameLayout(con
             ?: throw NullPointerException("Missing required view with ID: ${descriptionView.resources.getResourceName(id)}")
         descriptionBinding = BarcodeDescriptionBinding(descriptionRoot, tvDescription)
 
-        // set the barcode description view as the bottom placeholder of the finder
-        // WAITS: the scanner view's polygon frame layout, which takes the description as the
-        // finder's bottom placeholder, and its minimum placeholder height: no file holds it.
-        // val finderController = cameraBinding.scannerView.finderViewController as ScannerViewHelper
-        // (finderController.target as BarcodeScannerView).binding.polygonFrameLayout
-        //     .setBottomPlaceholder(descriptionBinding.root)
+        // set the barcode description view as the bottom placeholder of the finder (the finder
+        // overlay stands for the scanner view's polygon frame layout)
+        val finderController = cameraBinding.scannerView.finderViewController as ScannerViewHelper
+        (finderController.target as BarcodeScannerView).binding.finderOverlay
+            .setBottomPlaceholder(descriptionBinding.root)
+        // WAITS: the finder's minimum placeholder height (setMinimumPlaceholderHeight) is in no file.
         // descriptionBinding.root.doOnLayout {
         //     if (it.height < resources.getDimension(2131165373)) {
         //         setMinimumPlaceholderHeight(
@@ -179,8 +189,10 @@ class BarcodeCameraView(context: Context, attrs: AttributeSet) : FrameLayout(con
                 VISIBLE
             else
                 INVISIBLE
-        // WAITS: bindTopToolbar (the finder's top inset under the toolbar) is in no file.
-        // bindTopToolbar(cameraBinding.scannerView.finderViewController, cameraBinding.cameraTopToolbar)
+        // The finder stays below the toolbar (syncOverlayWidth: the toolbar's height becomes the
+        // finder's top inset, as bindTopToolbar does).
+        ((cameraBinding.scannerView.finderViewController as ScannerViewHelper).target as BarcodeScannerView)
+            .binding.finderOverlay.syncOverlayWidth(cameraBinding.cameraTopToolbar)
 
         permissionBinding.enableCameraButton.setOnClickListener(CameraViewClickListener(this, 2))
     }
@@ -200,12 +212,15 @@ class BarcodeCameraView(context: Context, attrs: AttributeSet) : FrameLayout(con
         // lifecycleScope is cancelled.
         findViewTreeLifecycleOwner()?.let { owner ->
             val scope = owner.lifecycleScope
-            // WAITS: the view model's flash availability, scan mode, handled-result and finder
-            // content flows and their collectors are in no file.
+            // The scanner's filter follows the view model's, and detection pauses while a found
+            // result is being processed.
+            viewModel.barcodeFilter.onEach { SetDetectorStateCoroutine(this).run(it) }.launchIn(scope)
+            viewModel.isProcessing.onEach { SetDetectorFlagCoroutine(this).run(it) }.launchIn(scope)
+            // WAITS: the view model's flash availability, scan mode and finder content flows and
+            // their collectors are in no file.
             // viewModel.flashAvailable.onEach(FlashAvailabilityCollector(this, null)).launchIn(scope)
             // viewModel.scanMode.onEach(ScanModeCollector(this, null)).launchIn(scope)
             // viewModel.flashEnabled.onEach(FlashStateCollector(this, null)).launchIn(scope)
-            // viewModel.resultHandled.onEach(ResultHandledCollector(this, null)).launchIn(scope)
             // viewModel.finderContent.onEach(FinderContentCollector(this, null)).launchIn(scope)
         }
     }
@@ -247,6 +262,7 @@ class BarcodeCameraView(context: Context, attrs: AttributeSet) : FrameLayout(con
             polygonsView.polygonValueClickListener = PolygonValueClickListener { barcodeItem ->
                 viewModel.viewModelScope.launch { EmitSelectedCoroutine(viewModel, barcodeItem).run() }
             }
+            this.scannerContainer = this@BarcodeCameraView
         }
     }
 
@@ -262,10 +278,12 @@ class BarcodeCameraView(context: Context, attrs: AttributeSet) : FrameLayout(con
         val scannerView = cameraBinding.scannerView
         with(scannerView.binding) {
             // WAITS: the camera's lifecycle owner and type switch (GalleroCameraXView finds its own
-            // owner), the polygon frame layout's square finder and the camera-event handler.
+            // owner) and the camera-event handler.
             // scannerView.findViewTreeLifecycleOwner()?.let { galleroCameraView.setLifecycleOwner(it) }
             // galleroCameraView.setCameraType(CameraType.CAMERA_X)
-            // polygonFrameLayout.setRequiredAspectRatios(listOf(AspectRatio(1.0, 1.0)))
+            // Only a square 1:1 finder is requested (the finder overlay stands for the polygon
+            // frame layout).
+            finderOverlay.setRequiredAspectRatios(listOf(AspectRatio(1.0, 1.0)))
             val previewMode = CameraPreviewMode.FILL_IN
             galleroCameraView.setPreviewMode(previewMode)
 
@@ -308,13 +326,12 @@ class BarcodeCameraView(context: Context, attrs: AttributeSet) : FrameLayout(con
     /**
      * Sets a delegate object to highlight barcodes that pass the criteria of the delegate object.
      */
-    // WAITS: the polygon overlay (BarcodePolygonsView, pending) and BarcodeHighlightDelegate.
-    // fun setBarcodeHighlightedDelegate(barcodeHighlightDelegate: BarcodeHighlightDelegate) {
-    //     with(cameraBinding.scannerView.selectionOverlayController as BarcodeScannerConfigurator) {
-    //         (scannerView.binding.barcodesPolygonView as BarcodePolygonsView)
-    //             .setBarcodeHighlightDelegate(barcodeHighlightDelegate)
-    //     }
-    // }
+    fun setBarcodeHighlightedDelegate(barcodeHighlightDelegate: BarcodeHighlightDelegate) {
+        with(cameraBinding.scannerView.selectionOverlayController as BarcodeScannerConfigurator) {
+            (scannerView.binding.barcodesPolygonView as BarcodePolygonsView)
+                .barcodeHighlightDelegate = barcodeHighlightDelegate
+        }
+    }
 
     /**
      * Specify image output type for barcodes.

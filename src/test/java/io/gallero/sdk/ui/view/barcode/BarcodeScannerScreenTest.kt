@@ -4,6 +4,8 @@ import android.Manifest
 import android.app.Application
 import android.content.Intent
 import android.os.Bundle
+import android.content.pm.PackageManager
+import android.os.SystemClock
 import androidx.test.core.app.ApplicationProvider
 import app.barcode2.BarcodeFrameProcessor
 import app.camera4.Frame
@@ -15,12 +17,15 @@ import io.gallero.barcodescanner.BarcodeScanner
 import io.gallero.barcodescanner.model.BarcodeScannerResult
 import io.gallero.barcodescanner.model.BarcodeType
 import io.gallero.sdk.ui.configuration.json.JsonBarcodeFormat
+import io.gallero.sdk.ui.configuration.json.JsonBarcodesExtensionFilter
+import java.util.concurrent.TimeUnit
 import android.graphics.Rect
 import features.DetectionFeature
 import io.gallero.sdk.GalleroSDKInitializer
 import io.gallero.sdk.ui.view.barcode.configuration.json.BarcodeScannerJsonConfiguration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -39,6 +44,7 @@ import android.widget.Button
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import app.camera4.SuccessResult
+import app.barcode.scanning.CheckPendingResultCoroutine
 import barcode.BarcodeItem2
 import barcode.BarcodeScanResult
 import barcode.ResultPoint
@@ -78,6 +84,15 @@ class BarcodeScannerScreenTest {
         val cameraView = activity.barcodeCameraView
         assertTrue(cameraView.isAttachedToWindow)
         assertEquals("Point at a barcode", cameraView.descriptionBinding.hintText.text.toString())
+        // The finder lies below the toolbar, and the hint is shown below the finder.
+        val finder = cameraView.cameraBinding.scannerView.binding.finderOverlay
+        val toolbarHeight = cameraView.cameraBinding.cameraTopToolbar.height
+        assertTrue(toolbarHeight > 0)
+        assertTrue(finder.overlayBottomPadding - (finder.overlayTopPadding - toolbarHeight) in 0..1)
+        val hint = cameraView.descriptionBinding.root
+        assertSame(finder, hint.parent)
+        assertTrue(hint.top > 0)
+        assertEquals(finder.height - finder.overlayBottomPadding, hint.top)
         assertEquals(2000L, activity.scanViewModel.delayAfterScanMs)
 
         val camera = cameraView.cameraBinding.scannerView.binding.galleroCameraView
@@ -177,6 +192,75 @@ class BarcodeScannerScreenTest {
         assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
         val result = shadowOf(activity).resultIntent.getParcelableExtra<BarcodeScanResult>("rtuResult")!!
         assertEquals("shelf-7", result.barcodeItems.single().text)
+    }
+
+    /**
+     * Once the camera opens, a configured flash is switched on (its button switches it off); with an auto-cancel timeout, the
+     * screen ends cancelled, flagged as timed out, once that many seconds have passed.
+     */
+    @Test
+    fun openedCameraTurnsTheFlashOnAndAutoCancelEndsTheScreenAfterItsTimeout() {
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_CAMERA_FLASH, true)
+        val activity = start(BarcodeScannerJsonConfiguration(autoCancelTimeout = 2, flashEnabled = true))
+        assertFalse(activity.barcodeCameraView.cameraBinding.frameLayout.isChecked)
+        openCamera(activity.barcodeCameraView.cameraBinding.scannerView.binding.galleroCameraView)
+        val flashButton = activity.barcodeCameraView.cameraBinding.frameLayout
+        assertTrue(flashButton.isChecked)
+        // The flash button switches it off again.
+        flashButton.performClick()
+        assertFalse(flashButton.isChecked)
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        assertFalse(activity.isFinishing)
+
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        assertTrue(activity.isFinishing)
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).resultCode)
+        assertTrue(shadowOf(activity).resultIntent.getBooleanExtra("CANCELLATION_REASON_TIMEOUT", false))
+    }
+
+    /**
+     * With an initial scan delay, results found in the first seconds after the camera opens are
+     * dropped; later ones are handled.
+     */
+    @Test
+    fun resultsWaitForTheInitialScanDelay() {
+        val activity = start(BarcodeScannerJsonConfiguration(initialScanDelay = 1.0))
+        ShadowLooper.idleMainLooper()
+        val cameraView = activity.barcodeCameraView
+        // The SDK's classes (instrumented) read Robolectric's clock, the app's the real one: line
+        // them up.
+        SystemClock.setCurrentTimeMillis(System.currentTimeMillis())
+        openCamera(cameraView.cameraBinding.scannerView.binding.galleroCameraView)
+        val found = SuccessResult(BarcodeScanResult(listOf(barcode("gate-3"))))
+        runBlocking { CheckPendingResultCoroutine(activity.scanViewModel, found).run() }
+        ShadowLooper.idleMainLooper()
+        assertFalse(activity.isFinishing)
+
+        Thread.sleep(1100)
+        runBlocking { CheckPendingResultCoroutine(activity.scanViewModel, found).run() }
+        ShadowLooper.idleMainLooper()
+        assertTrue(activity.isFinishing)
+        assertEquals("gate-3", shadowOf(activity).resultIntent.getParcelableExtra<BarcodeScanResult>("rtuResult")!!.barcodeItems.single().text)
+    }
+
+    /**
+     * The configured extension filter reaches the camera's frame processor, and a found barcode
+     * pauses detection while its result is handled.
+     */
+    @Test
+    fun frameProcessorFollowsTheFilterAndPausesOnAFoundBarcode() {
+        val activity = start(BarcodeScannerJsonConfiguration(barcodesExtensionFilter = JsonBarcodesExtensionFilter.ONLY_WITH_EXTENSIONS))
+        ShadowLooper.idleMainLooper()
+        val processor = activity.barcodeCameraView.cameraBinding.scannerView.binding.galleroCameraView
+            .getFrameHandler(BarcodeFrameProcessor::class.java) as BarcodeFrameProcessor
+        val ean = BarcodeItem2("5901234123457", "5901234123457".toByteArray(), 0, emptyArray(), BarcodeFormat.EAN_13, null, null, emptyMap())
+        assertFalse(processor.filter!!.accepts(ean))
+        assertTrue(processor.isEnabled())
+
+        runBlocking { activity.scanViewModel.handleScanResult(BarcodeScanResult(listOf(barcode("ticket-7")))) }
+        ShadowLooper.idleMainLooper()
+        assertFalse(processor.isEnabled())
     }
 
     /** An NV21 frame whose luminance is the ZXing-rendered code, chroma neutral. */
