@@ -184,8 +184,9 @@ val appModule: Module = module {
     single<AppDispatchers> { AppDispatchersImpl() }
     // The app's preferences (Settings, experiment overrides), kept in the DataStore.
     single<AppPreferences> { PreferencePropertyProvider(get(), ExperimentDefaults.defaults as ArrayList<ValueAccessor>, get()) }
-    // The SDK, AppsFlyer and Intercom keys, kept in shared preferences as remote config delivers them.
-    single { SdkKeyStore(get(), get()) } bind SdkKeyGateway::class
+    // The SDK, AppsFlyer and Intercom keys, kept in shared preferences as remote config delivers them
+    // (asked of the whole preference chain, whose remote features answer them).
+    single { SdkKeyStore(get(), get<PreferenceLookup>()) } bind SdkKeyGateway::class
     // The web API's JSON: unknown keys are skipped, dates and amounts have their own serializers.
     single {
         Json {
@@ -328,8 +329,8 @@ val ratingBarSheetModule: Module = module {
 
 /**
  * The debug preference screens (preference_list/, preference_value/{tag}): every preference with its
- * local override (kept in the shared preferences), asked source by source: the app's preferences,
- * the pricing experiment, the remote experiments, the remote features.
+ * local override (kept in the shared preferences), asked source by source: the local experiments,
+ * the pricing experiment, the remote experiments, the remote features, then the app's preferences.
  */
 val preferenceScreensModule: Module = module {
     single { ExperimentStorage(get()) }
@@ -340,9 +341,8 @@ val preferenceScreensModule: Module = module {
         val registry = PrefsRegistry.providers as ArrayList<PrefsAccessor>
         ChainedRepository(
             listOf(
-                // The local experiments answer only their own keys; the app's preferences below answer every key.
+                // The experiments and remote features answer only their own keys; the app's preferences, last, answer every key.
                 PreferenceOverrideLookup(LocalExperimentGateway.get(LocalExperimentsHolder.experiments as List<LocalExperimentConfig<*>>, this), sharedPreferences, registry),
-                PreferenceOverrideLookup(get<AppPreferences>(), sharedPreferences, registry),
                 PreferenceOverrideLookup(PricingExperimentGateway.get(Experiments.pricing, this), sharedPreferences, registry),
                 PreferenceOverrideLookup(
                     RemoteExperimentGateway.get(Experiments.keys, RemoteExperimentValueMapper.baseMappers, this),
@@ -352,6 +352,7 @@ val preferenceScreensModule: Module = module {
                     RemoteFeatureGateway(RemoteFeatures.keys, RemoteExperimentValueMapper.baseMappers, this),
                     sharedPreferences, registry,
                 ),
+                PreferenceOverrideLookup(get<AppPreferences>(), sharedPreferences, registry),
             )
         )
     }

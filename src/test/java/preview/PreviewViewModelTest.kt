@@ -9,6 +9,7 @@ import androidx.navigation.NavHostController
 import androidx.navigation.compose.ComposeNavigator
 import androidx.navigation.createGraph
 import androidx.test.core.app.ApplicationProvider
+import androidx.work.WorkManager
 import app.analytics.EventLogger
 import app.coroutines.PreviewViewModel
 import app.document2.DocumentPageDao
@@ -122,6 +123,9 @@ class PreviewViewModelTest {
         val documentId = ((events[1] as PushRoute).params as ViewerScreenParams).documentId
         assertEquals(listOf(PopRoute(PushRoute("mainscreen/", null), false), ViewerRegistry.route(ViewerScreenParams(documentId, 0, true))), events)
         assertEquals(1, onIo { koin.get<DocumentPageDao>().getPages(documentId).size })
+        // The new document goes to its upload work (which sends it only with the user's consent).
+        val work = WorkManager.getInstance(ApplicationProvider.getApplicationContext()).getWorkInfosForUniqueWork(documentId).get()
+        assertEquals(1, work.size)
     }
 
     @Test

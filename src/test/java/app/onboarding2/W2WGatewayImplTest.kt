@@ -2,6 +2,10 @@ package app.onboarding2
 
 import android.app.Application
 import app.analytics.EventLogger
+import app.consent.AppsFlyerTracker
+import app.consent.DeepLinkListener2
+import app.consent.SdkKeyStore
+import gateway.SdkKeyGateway
 import app.flow6.Constants
 import app.preferences.InMemoryPropertyProvider
 import com.quarinix.domain.common.Settings
@@ -42,6 +46,7 @@ class W2WGatewayImplTest {
     @After
     fun tearDown() {
         app?.close()
+        EventLogger.delegate = null
     }
 
     @Test
@@ -74,6 +79,31 @@ class W2WGatewayImplTest {
             unlocked.await()
             assertEquals("true", events.checkOf("buyer@example.com")["has_subscription"])
             assertEquals("unlimited.year", storage.getLastSavedSubscription()?.details?.productId)
+            assertEquals("buyer@example.com", f.server.accounts().single().boundEmail)
+        }
+    }
+
+    /** An AppsFlyer conversion whose deep link holds an e-mail checks that e-mail's web onboarding. */
+    @Test
+    fun attributionDeepLinkEmailUnlocksItsSubscription() = runBlocking {
+        WebApiFixture().use { f ->
+            EventLogger.delegate = RecordingEventLogger()
+            f.server.addWebPurchase("buyer@example.com", "unlimited.year", System.currentTimeMillis() + 86_400_000L)
+            val koin = koinApplication {
+                modules(authenticationScreenModule, billingStorageModule, module {
+                    single { f.client() }
+                    single { f.dataStore }
+                    single { f.json }
+                    single<Constants> { object : Constants {} }
+                    single<SdkKeyGateway> { SdkKeyStore(f.context.getSharedPreferences("keys", 0), InMemoryPropertyProvider()) }
+                })
+            }.also { app = it }.koin
+            val unlocked = async(start = CoroutineStart.UNDISPATCHED) { withTimeout(10_000) { koin.get<W2WGateway>().handleOnboardingSuccess().first() } }
+
+            // The listener the application hands AppsFlyer, over the app's tracker.
+            DeepLinkListener2(koin.get<AppsFlyerTracker>()).onConversionDataSuccess(mapOf("deep_link_value" to "email=buyer@example.com"))
+
+            unlocked.await()
             assertEquals("buyer@example.com", f.server.accounts().single().boundEmail)
         }
     }

@@ -9,6 +9,14 @@ import androidx.test.core.app.ApplicationProvider
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import app.analytics.EventLogger
+import app.consent.SdkKeyStore
+import billing.BillingClientHolder
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import com.quarinix.domain.common.RemoteFeatures
+import com.sun.net.httpserver.HttpServer
+import java.net.InetAddress
+import java.net.InetSocketAddress
+import org.junit.Assert.assertEquals
 import app.util.ServerUrlHelper
 import com.quarinix.scanner.data.network.ServerUrlType
 import com.quarinix.stubs.webapi.LocalWebApi
@@ -60,6 +68,35 @@ class ScannerActivityTest {
         val settings = GlobalContext.get().get<SettingsRepository>() as DataStoreSettingsRepository
         runBlocking { writePreference(settings.dataStore, ONBOARDING_SHOWN_KEY, true) }
         assertLaunchShows(R.string.main_screen_add)
+    }
+
+    /** The activity's startup connects billing and keeps the remotely configured SDK key for the next start. */
+    @Test
+    fun startupConnectsBillingAndKeepsTheRemoteSdkKey() {
+        val config = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
+        config.createContext("/config") { ex ->
+            val body = """{"gallero_sdk_key":"sdk-key-1"}""".toByteArray()
+            ex.sendResponseHeaders(200, body.size.toLong())
+            ex.responseBody.use { it.write(body) }
+        }
+        config.start()
+        try {
+            FirebaseRemoteConfig.getInstance().setServerUrl("http://127.0.0.1:${config.address.port}/config")
+            Intercom.initialize(ApplicationProvider.getApplicationContext(), "android_sdk-" + "0".repeat(40), "placeholder")
+            Robolectric.buildActivity(ScannerActivity::class.java).setup()
+            val billing = GlobalContext.get().get<BillingClientHolder>()
+            val key = { GlobalContext.get().get<SdkKeyStore>().readKeyOrDefault(RemoteFeatures.galleroSdkKey, "none") }
+            val end = System.currentTimeMillis() + 10_000
+            while (System.currentTimeMillis() < end) {
+                if (billing.getBillingClient().isReady && key() == "sdk-key-1") break
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+                Thread.sleep(10)
+            }
+            assertTrue(billing.getBillingClient().isReady)
+            assertEquals("sdk-key-1", key())
+        } finally {
+            config.stop(0)
+        }
     }
 
     private fun assertLaunchShows(text: Int) {
