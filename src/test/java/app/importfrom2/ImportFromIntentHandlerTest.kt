@@ -11,6 +11,8 @@ import com.quarinix.feature.importfrom.api.ImportFromExternalSource
 import com.quarinix.feature.importfrom.api.ImportFromScreenParams
 import com.quarinix.feature.importfrom.api.ImportFromType
 import com.quarinix.scanner.ScannerActivity
+import com.quarinix.scanner.data.network.RecordingEventLogger
+import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -54,5 +56,16 @@ class ImportFromIntentHandlerTest {
         // Other types, and other actions, open nothing.
         assertEquals(emptyList<Event>(), pushedBy(Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_STREAM, image)))
         assertEquals(emptyList<Event>(), pushedBy(Intent(Intent.ACTION_EDIT).setDataAndType(pdf, "application/pdf")))
+    }
+
+    /** The push extras of a notification's intent are tracked as an opened push, which opens nothing. */
+    @Test
+    fun anOpenedPushIsTracked() = runBlocking {
+        val events = RecordingEventLogger()
+        EventLogger.delegate = events
+        val push = Intent(Intent.ACTION_MAIN).putExtra("push_id_extra", "42").putExtra("push_type_extra", "promo")
+
+        assertEquals(emptyList<Event>(), pushedBy(push))
+        assertEquals(mapOf("push_id" to "42", "type" to "promo"), events.await("Push opened"))
     }
 }
