@@ -18,6 +18,7 @@ import com.quarinix.feature.abtesting.api.RemoteExperimentGateway
 import com.quarinix.feature.abtesting.api.RemoteExperimentValueMapper
 import com.quarinix.feature.abtesting.api.RemoteFeatureGateway
 import preference.PreferenceLookup
+import app.consent.SharedPrefsSettingsStore
 import settings.PageStorageSettings
 import com.quarinix.feature.settings.api.dependencies.ChatPort
 import settings.impl.IntercomChatPort
@@ -330,7 +331,8 @@ val ratingBarSheetModule: Module = module {
 /**
  * The debug preference screens (preference_list/, preference_value/{tag}): every preference with its
  * local override (kept in the shared preferences), asked source by source: the local experiments,
- * the pricing experiment, the remote experiments, the remote features, then the app's preferences.
+ * the pricing experiment, the remote experiments, the remote features, the app's preferences, then
+ * an in-memory store.
  */
 val preferenceScreensModule: Module = module {
     single { ExperimentStorage(get()) }
@@ -341,7 +343,7 @@ val preferenceScreensModule: Module = module {
         val registry = PrefsRegistry.providers as ArrayList<PrefsAccessor>
         ChainedRepository(
             listOf(
-                // The experiments and remote features answer only their own keys; the app's preferences, last, answer every key.
+                // The experiments and remote features answer only their own keys; the app's preferences after them answer every key they can read.
                 PreferenceOverrideLookup(LocalExperimentGateway.get(LocalExperimentsHolder.experiments as List<LocalExperimentConfig<*>>, this), sharedPreferences, registry),
                 PreferenceOverrideLookup(PricingExperimentGateway.get(Experiments.pricing, this), sharedPreferences, registry),
                 PreferenceOverrideLookup(
@@ -353,6 +355,8 @@ val preferenceScreensModule: Module = module {
                     sharedPreferences, registry,
                 ),
                 PreferenceOverrideLookup(get<AppPreferences>(), sharedPreferences, registry),
+                // Last, as the first commit's chain has it: any key the others leave, held in memory.
+                SharedPrefsSettingsStore(sharedPreferences),
             )
         )
     }

@@ -29,6 +29,7 @@ import app.barcode2.FrameDecoder as BarcodeDetector
 import app.barcode2.BarcodeFrameProcessor as BarcodeDetectorFrameHandler
 import app.camera.CameraStateSource
 import cameraview.CameraViewStartAction as CameraOpenHandler
+import app.support.syncOverlayWidth
 import io.gallero.sdk.AspectRatio
 import io.gallero.sdk.barcode.ui.BarcodePolygonsView
 import io.gallero.sdk.barcode.ui.BarcodeScannerView
@@ -94,15 +95,17 @@ class BarcodeCameraView(context: Context, attrs: AttributeSet) : FrameLayout(con
             // may resume after the camera was reopened.
             barcodeCameraView.setTorchEnabled(barcodeCameraView.viewModel.flashEnabled)
             val viewModel = barcodeCameraView.viewModel
-            // WAITS: the detector configuration (DetectorConfigHandler) and the detection start
-            // delay: their view model members are in no file.
+            // WAITS: the detector configuration (DetectorConfigHandler) is in no file.
             // viewModel.barcodeDetector.configure(DetectorConfigHandler(viewModel, 16))
             // A zero timeout (the view model's retryCount, in seconds) turns auto-cancel off. The
             // null check stops repeated resumes from starting a second timeout job.
             if (viewModel.retryCount != 0 && viewModel.scanJob == null) {
                 viewModel.scanJob = viewModel.viewModelScope.launch { DelayedEmitCoroutine(viewModel).run() }
             }
-            // viewModel.detectionStartTime = System.currentTimeMillis() + viewModel.detectionDelay
+            // Frames are ignored until this moment: the view model keeps the detection delay as
+            // lastFrameTime and the start time as lastScanTimestamp. For example, with the clock at
+            // 10_000 and a delay of 500, detection starts at 10_500.
+            viewModel.lastScanTimestamp = System.currentTimeMillis() + viewModel.lastFrameTime
         }
     }
 
@@ -186,8 +189,10 @@ class BarcodeCameraView(context: Context, attrs: AttributeSet) : FrameLayout(con
                 VISIBLE
             else
                 INVISIBLE
-        // WAITS: bindTopToolbar (the finder's top inset under the toolbar) is in no file.
-        // bindTopToolbar(cameraBinding.scannerView.finderViewController, cameraBinding.cameraTopToolbar)
+        // The finder stays below the toolbar (syncOverlayWidth: the toolbar's height becomes the
+        // finder's top inset, as bindTopToolbar does).
+        ((cameraBinding.scannerView.finderViewController as ScannerViewHelper).target as BarcodeScannerView)
+            .binding.finderOverlay.syncOverlayWidth(cameraBinding.cameraTopToolbar)
 
         permissionBinding.enableCameraButton.setOnClickListener(CameraViewClickListener(this, 2))
     }

@@ -4,6 +4,8 @@ import android.Manifest
 import android.app.Application
 import android.content.Intent
 import android.os.Bundle
+import android.content.pm.PackageManager
+import android.os.SystemClock
 import androidx.test.core.app.ApplicationProvider
 import app.barcode2.BarcodeFrameProcessor
 import app.camera4.Frame
@@ -42,6 +44,7 @@ import android.widget.Button
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import app.camera4.SuccessResult
+import app.barcode.scanning.CheckPendingResultCoroutine
 import barcode.BarcodeItem2
 import barcode.BarcodeScanResult
 import barcode.ResultPoint
@@ -81,8 +84,11 @@ class BarcodeScannerScreenTest {
         val cameraView = activity.barcodeCameraView
         assertTrue(cameraView.isAttachedToWindow)
         assertEquals("Point at a barcode", cameraView.descriptionBinding.hintText.text.toString())
-        // The hint is shown below the finder.
+        // The finder lies below the toolbar, and the hint is shown below the finder.
         val finder = cameraView.cameraBinding.scannerView.binding.finderOverlay
+        val toolbarHeight = cameraView.cameraBinding.cameraTopToolbar.height
+        assertTrue(toolbarHeight > 0)
+        assertTrue(finder.overlayBottomPadding - (finder.overlayTopPadding - toolbarHeight) in 0..1)
         val hint = cameraView.descriptionBinding.root
         assertSame(finder, hint.parent)
         assertTrue(hint.top > 0)
@@ -189,13 +195,21 @@ class BarcodeScannerScreenTest {
     }
 
     /**
-     * With an auto-cancel timeout, the screen ends cancelled, flagged as timed out, once that many
-     * seconds have passed since its camera opened.
+     * Once the camera opens, a configured flash is switched on (its button switches it off); with an auto-cancel timeout, the
+     * screen ends cancelled, flagged as timed out, once that many seconds have passed.
      */
     @Test
-    fun autoCancelEndsTheScreenAfterItsTimeout() {
-        val activity = start(BarcodeScannerJsonConfiguration(autoCancelTimeout = 2))
+    fun openedCameraTurnsTheFlashOnAndAutoCancelEndsTheScreenAfterItsTimeout() {
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_CAMERA_FLASH, true)
+        val activity = start(BarcodeScannerJsonConfiguration(autoCancelTimeout = 2, flashEnabled = true))
+        assertFalse(activity.barcodeCameraView.cameraBinding.frameLayout.isChecked)
         openCamera(activity.barcodeCameraView.cameraBinding.scannerView.binding.galleroCameraView)
+        val flashButton = activity.barcodeCameraView.cameraBinding.frameLayout
+        assertTrue(flashButton.isChecked)
+        // The flash button switches it off again.
+        flashButton.performClick()
+        assertFalse(flashButton.isChecked)
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
         assertFalse(activity.isFinishing)
 
@@ -203,6 +217,31 @@ class BarcodeScannerScreenTest {
         assertTrue(activity.isFinishing)
         assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).resultCode)
         assertTrue(shadowOf(activity).resultIntent.getBooleanExtra("CANCELLATION_REASON_TIMEOUT", false))
+    }
+
+    /**
+     * With an initial scan delay, results found in the first seconds after the camera opens are
+     * dropped; later ones are handled.
+     */
+    @Test
+    fun resultsWaitForTheInitialScanDelay() {
+        val activity = start(BarcodeScannerJsonConfiguration(initialScanDelay = 1.0))
+        ShadowLooper.idleMainLooper()
+        val cameraView = activity.barcodeCameraView
+        // The SDK's classes (instrumented) read Robolectric's clock, the app's the real one: line
+        // them up.
+        SystemClock.setCurrentTimeMillis(System.currentTimeMillis())
+        openCamera(cameraView.cameraBinding.scannerView.binding.galleroCameraView)
+        val found = SuccessResult(BarcodeScanResult(listOf(barcode("gate-3"))))
+        runBlocking { CheckPendingResultCoroutine(activity.scanViewModel, found).run() }
+        ShadowLooper.idleMainLooper()
+        assertFalse(activity.isFinishing)
+
+        Thread.sleep(1100)
+        runBlocking { CheckPendingResultCoroutine(activity.scanViewModel, found).run() }
+        ShadowLooper.idleMainLooper()
+        assertTrue(activity.isFinishing)
+        assertEquals("gate-3", shadowOf(activity).resultIntent.getParcelableExtra<BarcodeScanResult>("rtuResult")!!.barcodeItems.single().text)
     }
 
     /**
