@@ -64,6 +64,7 @@ import cameraview.BaseCameraView
 import app.camera3.CameraOrientationListener
 import app.camera3.LargeSizeConfig
 import app.camera3.PhotoCaptureErrorHandler
+import app.camera3.PinchZoomListener
 import cameraview.PinchToZoomListener
 import cameraview.PreviewSizeConfig
 import app.camera3.Size4KConfig
@@ -437,6 +438,10 @@ class GalleroCameraXView @JvmOverloads constructor(context: Context, attrs: Attr
                 cameraProvider = cameraProviderFuture.get()
                 bindCamera()
             }, ContextCompat.getMainExecutor(context))
+            // The pinch detector zooms this view through setPhysicalZoom (PinchZoomListener mode 0).
+            if (scaleGestureDetector == null) {
+                scaleGestureDetector = ScaleGestureDetector(context, PinchZoomListener(this, 0))
+            }
         }
     }
 
@@ -670,10 +675,13 @@ class GalleroCameraXView @JvmOverloads constructor(context: Context, attrs: Attr
                         orientationListener?.enable()
                     }
 
-                    // The listener consumes every event. Focus starts only on ACTION_UP, using
-                    // previewView's own factory so view pixels map to sensor coordinates.
+                    // The listener consumes every event. Several fingers go to the pinch detector;
+                    // focus starts only on ACTION_UP, using previewView's own factory so view
+                    // pixels map to sensor coordinates.
                     previewView.setOnTouchListener { view, event ->
-                        if (autoFocusOnTouch && event.action == MotionEvent.ACTION_UP) {
+                        if (event.pointerCount > 1) {
+                            scaleGestureDetector?.onTouchEvent(event)
+                        } else if (autoFocusOnTouch && event.action == MotionEvent.ACTION_UP) {
                             val point = previewView.meteringPointFactory.createPoint(event.x, event.y)
                             camera?.cameraControl?.startFocusAndMetering(FocusMeteringAction.Builder(point).build())
                             view.performClick()

@@ -13,6 +13,19 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import android.os.Looper
+import android.hardware.camera2.CameraCharacteristics
+import android.hardware.camera2.CameraManager
+import android.graphics.ImageFormat
+import android.util.Range
+import android.util.Size
+import android.view.MotionEvent
+import androidx.camera.lifecycle.ProcessCameraProvider
+import androidx.camera.view.PreviewView
+import com.quarinix.scanner.R
+import org.robolectric.shadows.ShadowCameraCharacteristics
+import org.robolectric.shadows.StreamConfigurationMapBuilder
+import java.time.Duration
+import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -38,5 +51,51 @@ class GalleroCameraXViewTest {
         cameraView.takePicture()
 
         assertEquals(1, failures)
+    }
+
+    /** On a bound back camera, two fingers spread by half again zoom the CameraX view from 1x to 1.5x. */
+    @Test
+    fun pinchZoomsTheCamera() {
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        assertFalse(GalleroSDKInitializer().license(app, "YOUR_GALLERO_SDK_LICENSE_KEY").initialize(app).licenseStatus().isValid())
+        val characteristics = ShadowCameraCharacteristics.newCameraCharacteristics()
+        shadowOf(characteristics).apply {
+            set(CameraCharacteristics.LENS_FACING, CameraCharacteristics.LENS_FACING_BACK)
+            set(CameraCharacteristics.SENSOR_ORIENTATION, 90)
+            set(CameraCharacteristics.INFO_SUPPORTED_HARDWARE_LEVEL, CameraCharacteristics.INFO_SUPPORTED_HARDWARE_LEVEL_LIMITED)
+            set(CameraCharacteristics.CONTROL_ZOOM_RATIO_RANGE, Range(1f, 4f))
+            set(CameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP, StreamConfigurationMapBuilder.newBuilder().apply {
+                listOf(0x21 /* JPEG, as the HAL blob */, ImageFormat.YUV_420_888, ImageFormat.PRIVATE).forEach { addOutputSize(it, Size(640, 480)) }
+            }.build())
+        }
+        shadowOf(app.getSystemService(CameraManager::class.java)).addCamera("0", characteristics)
+        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        val cameraView = GalleroCameraXView(activity, null)
+        activity.setContentView(cameraView)
+        val deadline = System.currentTimeMillis() + 10_000
+        while (cameraView.camera?.cameraInfo?.zoomState?.value == null && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(10)
+        }
+
+        // Two fingers 500 px apart start the scale; moving them 750 px apart scales by 1.5.
+        val preview = cameraView.findViewById<PreviewView>(R.id.preview_view)!!
+        for ((action, left, right) in listOf(
+            Triple(MotionEvent.ACTION_POINTER_DOWN or (1 shl MotionEvent.ACTION_POINTER_INDEX_SHIFT), 100f, 500f),
+            Triple(MotionEvent.ACTION_MOVE, 50f, 550f),
+            Triple(MotionEvent.ACTION_MOVE, 0f, 750f),
+        )) {
+            preview.dispatchTouchEvent(MotionEvent.obtain(
+                0L, 10L, action, 2,
+                arrayOf(MotionEvent.PointerProperties().apply { id = 0 }, MotionEvent.PointerProperties().apply { id = 1 }),
+                arrayOf(MotionEvent.PointerCoords().apply { x = left; y = 400f }, MotionEvent.PointerCoords().apply { x = right; y = 400f }),
+                0, 0, 1f, 1f, 0, 0, 0, 0,
+            ))
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val zoom = cameraView.camera!!.cameraInfo.zoomState.value!!.zoomRatio
+        ProcessCameraProvider.getInstance(app).get().shutdownAsync().get(5, TimeUnit.SECONDS)
+        assertEquals(1.5f, zoom, 0.01f)
     }
 }
