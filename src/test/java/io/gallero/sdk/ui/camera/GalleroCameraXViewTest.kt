@@ -69,6 +69,8 @@ class GalleroCameraXViewTest {
             }.build())
         }
         shadowOf(app.getSystemService(CameraManager::class.java)).addCamera("0", characteristics)
+        // A camera provider left by an earlier test knows no camera: a new one sees this one.
+        runCatching { ProcessCameraProvider.getInstance(app).get(5, TimeUnit.SECONDS).shutdownAsync().get(5, TimeUnit.SECONDS) }
         val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
         val cameraView = GalleroCameraXView(activity, null)
         activity.setContentView(cameraView)
