@@ -86,7 +86,9 @@ class SettingsScreenTest {
         // dispatcher is left queued when Robolectric clears the looper.
         controllers.forEach { it.pause().stop().destroy() }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        // Glide's shut-down waits for its loads; what they posted to the main thread runs here.
         Glide.tearDown()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
         webApi.close()
         stopKoin()
         EventLogger.delegate = null
