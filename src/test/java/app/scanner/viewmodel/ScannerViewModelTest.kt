@@ -140,6 +140,19 @@ class ScannerViewModelTest {
 
     // The epics subscribe to the store's actions (some on the IO dispatcher): the test's first
     // action waits for all nine subscriptions.
+    /** The scanner screen in an activity, with its started view model. */
+    private fun openScreen(): Pair<ComponentActivity, ScannerViewModel> {
+        val params = ScannerScreenParams(targetScreen = ScannerScreenParams.TargetScreen.Viewer)
+        lateinit var viewModel: ScannerViewModel
+        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().also { this.activity = it }.get()
+        activity.setContent {
+            ScannerScreen(params, object : app.events.NavigationController { override fun navigate(route: app.events.Event) = Unit })
+            viewModel = koinViewModel { parametersOf(params) }
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+        return activity to started(viewModel)
+    }
+
     private fun started(viewModel: ScannerViewModel) = viewModel.also { vm ->
         @Suppress("UNCHECKED_CAST")
         awaitState(vm) { (vm.store.lock as List<app.mvi.EpicMiddleware>).sumOf { it.actions.subscriptionCount.value } >= 9 }
@@ -190,15 +203,7 @@ class ScannerViewModelTest {
     fun theScreenRunsCameraFramesThroughTheDetectorAndStoresTakenPictures() {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
         GalleroSDKInitializer().license(app, "YOUR_GALLERO_SDK_LICENSE_KEY").initialize(app)
-        val params = ScannerScreenParams(targetScreen = ScannerScreenParams.TargetScreen.Viewer)
-        lateinit var viewModel: ScannerViewModel
-        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().also { this.activity = it }.get()
-        activity.setContent {
-            ScannerScreen(params, object : app.events.NavigationController { override fun navigate(route: app.events.Event) = Unit })
-            viewModel = koinViewModel { parametersOf(params) }
-        }
-        shadowOf(Looper.getMainLooper()).idle()
-        started(viewModel)
+        val (activity, viewModel) = openScreen()
         awaitState(viewModel) { cameraView(activity.window.decorView) != null }
         val camera = cameraView(activity.window.decorView)!!
 
@@ -219,15 +224,7 @@ class ScannerViewModelTest {
     fun theShutterTakesAPictureAndThePagesCardFinishesTheScan() {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
         GalleroSDKInitializer().license(app, "YOUR_GALLERO_SDK_LICENSE_KEY").initialize(app)
-        val params = ScannerScreenParams(targetScreen = ScannerScreenParams.TargetScreen.Viewer)
-        lateinit var viewModel: ScannerViewModel
-        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().also { this.activity = it }.get()
-        activity.setContent {
-            ScannerScreen(params, object : app.events.NavigationController { override fun navigate(route: app.events.Event) = Unit })
-            viewModel = koinViewModel { parametersOf(params) }
-        }
-        shadowOf(Looper.getMainLooper()).idle()
-        started(viewModel)
+        val (activity, viewModel) = openScreen()
         val events = events(viewModel)
         awaitState(viewModel) { cameraView(activity.window.decorView) != null }
         val camera = cameraView(activity.window.decorView)!!
@@ -255,15 +252,7 @@ class ScannerViewModelTest {
     /** Without the camera the screen shows the camera hints, whose button opens the app's settings. */
     @Test
     fun withoutTheCameraTheHintsButtonOpensTheAppSettings() {
-        val params = ScannerScreenParams(targetScreen = ScannerScreenParams.TargetScreen.Viewer)
-        lateinit var viewModel: ScannerViewModel
-        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().also { this.activity = it }.get()
-        activity.setContent {
-            ScannerScreen(params, object : app.events.NavigationController { override fun navigate(route: app.events.Event) = Unit })
-            viewModel = koinViewModel { parametersOf(params) }
-        }
-        shadowOf(Looper.getMainLooper()).idle()
-        started(viewModel)
+        val (activity, viewModel) = openScreen()
 
         click(activity, activity.getString(com.quarinix.scanner.R.string.scanner_allow_camera))
         var settings: android.content.Intent? = null
