@@ -26,7 +26,6 @@ import preview.DeleteAction
 import preview.DeleteDialogState as DeletionCase
 import preview.ScopedBlockFlow
 import preview.currentPage
-import rearrange.KoinServiceProvider as SharedServiceProvider
 
 /**
  * Maps store state into PreviewScreenState and forwards events, page indexes and actions.

@@ -1,13 +1,14 @@
 package app.coroutines
 
-import core.FlowService
+import flows.FlowService
+import org.koin.core.context.GlobalContext
 
 object SharedServiceProvider : () -> FlowService {
     override fun invoke(): FlowService {
         // Throws IllegalStateException when called before the Koin application has started.
-        val application = checkNotNull(Ai.a_2.b) {
+        val application = checkNotNull(GlobalContext.getKoinApplicationOrNull()) {
             "KoinApplication has not been started"
         }
-        return (application.a as Ii.a_2).d.a(FlowService::class, null) as FlowService
+        return application.koin.get(FlowService::class, null) as FlowService
     }
 }
