@@ -3,6 +3,7 @@ package content
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.FlowRow
+import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
@@ -13,6 +14,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
@@ -31,7 +33,7 @@ import sh.calvin.reorderable.rememberReorderableLazyListState
 
 /**
  * The rearrange screen's content: the pages in their order, each dragged to a new place after a
- * long press (the order is stored when the drag stops), then save, add a page (scan or gallery)
+ * long press (the order is stored when the drag stops), then save, add a page (scan, gallery or a file)
  * and share.
  */
 @OptIn(androidx.compose.foundation.layout.ExperimentalLayoutApi::class)
@@ -40,6 +42,7 @@ internal fun RearrangeContent(
     state: RearrangeScreenState,
     shareEvents: MutableSharedFlow<String>,
     pickImages: () -> Unit,
+    pickFile: () -> Unit,
     dispatch: (Action) -> Unit,
 ) {
     val scope = rememberCoroutineScope()
@@ -51,7 +54,11 @@ internal fun RearrangeContent(
     val reorderableState = rememberReorderableLazyListState(listState) { from, to -> onMove(from.index, to.index) }
     val onDragStopped = { dispatch(UpdateOrderAction(ArrayList(items.value.map { it.layeredPage.page.id }))) }
     Column(Modifier.fillMaxSize().padding(16.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
-        Text(state.documentNameState.documentName)
+        // The file button sits beside the name: the bottom row is full.
+        Row(verticalAlignment = Alignment.CenterVertically) {
+            Text(state.documentNameState.documentName, Modifier.weight(1f))
+            TextButton(onClick = pickFile) { Text(stringResource(R.string.rearrange_file_page)) }
+        }
         LazyColumn(Modifier.weight(1f), state = listState) {
             items(items.value.size, key = { items.value[it].layeredPage.page.id }) { index ->
                 val pageItem = items.value[index]

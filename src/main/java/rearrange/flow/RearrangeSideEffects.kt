@@ -8,6 +8,7 @@ import com.quarinix.domain.document.shipping.DocumentImportGateway
 import com.quarinix.feature.rearrange.api.RearrangeScreenParams
 import com.quarinix.feature.rearrange.api.dependencies.RearrangeNavPort
 import document.AddGalleryImageAction as AddGalleryImage
+import document.AddFilesAction
 import app.mvi.Action
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.FlowPreview
@@ -25,7 +26,7 @@ import pages.ObservePages
 import pages.RearrangeState
 
 /**
- * Runs the side effects for adding pages (scanning and gallery import) and answers page
+ * Runs the side effects for adding pages (scanning, gallery and file import) and answers page
  * observation requests.
  */
 @OptIn(ExperimentalCoroutinesApi::class, FlowPreview::class)
@@ -54,6 +55,11 @@ class RearrangeSideEffects(
             .flatMapConcat { action -> previewPages(action, stateFlow) }
             .flowOn(dispatchers.io)
 
+        val fileEffectsFlow = actions
+            .filterIsInstance<AddFilesAction>()
+            .flatMapConcat { action -> addFilePages(action, stateFlow) }
+            .flowOn(dispatchers.io)
+
         // Observation requests are answered on the io dispatcher.
         val observeEffectsFlow = observePages(
             requests = actions
@@ -62,6 +68,6 @@ class RearrangeSideEffects(
         )
             .flowOn(dispatchers.io)
 
-        return merge(scanEffectsFlow, importEffectsFlow, observeEffectsFlow)
+        return merge(scanEffectsFlow, importEffectsFlow, fileEffectsFlow, observeEffectsFlow)
     }
 }

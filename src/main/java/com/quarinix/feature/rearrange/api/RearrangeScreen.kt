@@ -1,6 +1,8 @@
 package com.quarinix.feature.rearrange.api
 
 import document.AddGalleryImageAction as ImagesPicked
+import document.AddFilesAction as FilePicked
+import android.net.Uri
 import android.widget.Toast
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
@@ -22,7 +24,7 @@ import events.observeResultFrom as ScrollToResultEffect
 import org.koin.compose.koinInject
 import org.koin.compose.viewmodel.koinViewModel
 import org.koin.core.parameter.parametersOf
-import app.support.rememberImagePicker
+import app.support.PickerLaunchers
 import rearrange.RearrangeViewModel
 import app.theme.DarkModeToggle as StatusBarAppearance
 
@@ -45,27 +47,23 @@ fun RearrangeScreen(
     val effects = remember { MutableSharedFlow<String>() }
     val uiState by viewModel.uiState.collectAsState()
     val context = LocalContext.current
-    val pickImage: () -> Unit = rememberImagePicker { uris ->
-        viewModel.send(ImagesPicked(uris))
-    }
+    val pickImage: () -> Unit = PickerLaunchers.rememberPickMultiple(RearrangeResultHandler(viewModel, 0))
+    val pickFile: () -> Unit = PickerLaunchers.rememberPickSingle(RearrangeResultHandler(viewModel, 1))
     // WAITS: the items flow (selectors.itemsFlow; the drag list reads the state's pages), the
-    // immersive mode, the share-options sheet (their state is in no file), the file picker (the
-    // store takes no file) and the store's picker requests exist in no file; the plain content
-    // takes the gallery picker directly. Nothing in the store asks for a page's deletion yet, so
-    // the dialog stays hidden.
+    // immersive mode, the share-options sheet (their state is in no file) and the store's picker
+    // requests exist in no file; the plain content opens the gallery and file pickers directly.
+    // Nothing in the store asks for a page's deletion yet, so the dialog stays hidden.
     RearrangeContent(
         uiState,
         effects,
         pickImage,
+        pickFile,
         // remember(viewModel) { viewModel.store.itemsFlow() },
         viewModel::dispatch,
     )
     // ImmersiveMode(uiState.immersive, viewModel)
     DeleteConfirmationDialog(uiState.deleteDialogState, viewModel)
     // ShareOptionsSheet(uiState.shareOptions, viewModel)
-    // val pickFile: () -> Unit = rememberFilePicker { uri ->
-    //     viewModel.send(FilePicked(uri))
-    // }
     // // Open the pickers or show the toast whenever the store requests it.
     // LaunchedEffect(Unit) {
     //     // Keyed on Unit, so this starts once and keeps the pickImage captured at first
@@ -88,3 +86,9 @@ fun RearrangeScreen(
     val nav = koinInject<RearrangeNavPort>()
     nav.sharingScreen(effects, navigationController)
 }
+
+/** The images picked from the gallery go to the store in one action. */
+internal fun onUrisPicked(viewModel: RearrangeViewModel, uris: List<Uri>) = viewModel.send(ImagesPicked(uris))
+
+/** A file picked from the files (a PDF or an image) goes to the store. */
+internal fun onUriPicked(viewModel: RearrangeViewModel, uri: Uri) = viewModel.send(FilePicked(uri))

@@ -1,6 +1,8 @@
 package com.quarinix.feature.rearrange.api
 
+import android.app.Activity
 import android.content.Context
+import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Color
 import android.net.Uri
@@ -11,9 +13,11 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.compose.ui.node.RootForTest
 import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.test.core.app.ApplicationProvider
 import app.document2.DocumentPageDao
+import com.quarinix.domain.document.EditedDocumentContentGateway
 import com.quarinix.domain.document.EditedDocumentGateway
 import com.quarinix.domain.document.shipping.DocumentImportGateway
 import io.gallero.pdf.PdfRenderer
@@ -31,6 +35,8 @@ import app.events.NavigationController
 import com.bumptech.glide.Glide
 import com.quarinix.domain.document.DocumentStorageItemType
 import com.quarinix.feature.documentstorage.internal.db.DocumentDatabase
+import com.quarinix.feature.preview.api.PreviewRegistry
+import com.quarinix.feature.preview.api.PreviewScreenParams
 import com.quarinix.scanner.R
 import document.AddGalleryImageAction
 import java.time.Duration
@@ -51,7 +57,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import rearrange.RearrangeViewModel
 
-/** The rearrange screen, in the app's own Koin graph: its drag list and the toast of a gallery pick that brought in no page. */
+/** The rearrange screen, in the app's own Koin graph: its drag list, a file added from its picker, and the toast of a gallery pick that brought in no page. */
 @RunWith(RobolectricTestRunner::class)
 class RearrangeScreenTest {
     private val koin = GlobalContext.get()
@@ -107,6 +113,49 @@ class RearrangeScreenTest {
         is RootForTest -> view
         is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { root(view.getChildAt(it)) }
         else -> null
+    }
+
+    private fun pdf(name: String, pages: Int): File = File(ApplicationProvider.getApplicationContext<Context>().cacheDir, name).apply {
+        FileOutputStream(this).use { out ->
+            val renderer = PdfRenderer()
+            renderer.beginRender(out, PdfConfig.defaultConfig())
+            repeat(pages) { renderer.addPageBitmap(Bitmap.createBitmap(60, 80, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.RED) }, 0) }
+            renderer.endRender()
+        }
+    }
+
+    /** A PDF picked through the screen's file button joins the document after its page, and the preview opens at the first new page. */
+    @Test
+    fun aPickedFileAddsItsPagesAndOpensThePreview() {
+        EventLogger.delegate = EventLogger.DEBUG
+        val documentId = runBlocking {
+            koin.get<DocumentImportGateway>().preparePdfDocument(Uri.fromFile(pdf("one.pdf", 1)))
+            withContext(Dispatchers.IO) { koin.get<EditedDocumentGateway>().saveChanges()!! }
+        }
+        val routes = mutableListOf<app.events.Event>()
+        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().also { this.activity = it }.get()
+        activity.setContent {
+            RearrangeScreen(RearrangeScreenParams(documentId, 0, null), object : NavigationController { override fun navigate(route: app.events.Event) { routes += route } })
+        }
+        val label = activity.getString(R.string.rearrange_file_page)
+        var button: androidx.compose.ui.semantics.SemanticsNode? = null
+        awaitMain {
+            val view = root(activity.window.decorView) ?: return@awaitMain false
+            button = (view as RootForTest).semanticsOwner.getAllSemanticsNodes(true)
+                .firstOrNull { node -> node.config.getOrElse(SemanticsProperties.Text) { emptyList() }.any { it.text == label } }
+            button != null
+        }
+        button!!.config[SemanticsActions.OnClick].action!!.invoke()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        // The system's document picker answers with a two-page PDF.
+        val picker = shadowOf(activity).nextStartedActivityForResult
+        assertEquals(Intent.ACTION_OPEN_DOCUMENT, picker.intent.action)
+        shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(pdf("picked.pdf", 2))))
+        awaitMain { routes.isNotEmpty() }
+
+        assertEquals(listOf(PreviewRegistry.route(PreviewScreenParams(documentId, 1, false, "scroll_to", PreviewScreenParams.TargetScreen.Rearrange))), routes)
+        assertEquals(3, runBlocking { koin.get<EditedDocumentContentGateway>().getPages().size })
     }
 
     /** A long press on the second page and a drag above the first swap them in the stored document. */

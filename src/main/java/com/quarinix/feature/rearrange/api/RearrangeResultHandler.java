@@ -12,7 +12,7 @@ import rearrange.RearrangeViewModel;
  * Kind 0 expects a List and any other kind a single Uri. An argument of the other type throws
  * ClassCastException.
  */
-public final class RearrangeResultHandler implements Function1 {
+public final class RearrangeResultHandler implements Function1<Object, kotlin.Unit> {
     public final int kind;
     public final RearrangeViewModel screenState;
 
@@ -22,13 +22,15 @@ public final class RearrangeResultHandler implements Function1 {
     }
 
     @Override
-    public final Object invoke(Object p0) {
+    public final kotlin.Unit invoke(Object p0) {
         // kind selects which of the merged callbacks this instance stands for
         switch (this.kind) {
             case 0:
-                return RearrangeScreenKt.onUrisPicked(this.screenState, (List) p0);
+                RearrangeScreenKt.onUrisPicked(this.screenState, (List) p0);
+                break;
             default:
-                return RearrangeScreenKt.onUriPicked(this.screenState, (Uri) p0);
+                RearrangeScreenKt.onUriPicked(this.screenState, (Uri) p0);
         }
+        return kotlin.Unit.INSTANCE;
     }
 }
