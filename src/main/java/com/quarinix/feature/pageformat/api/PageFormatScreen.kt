@@ -13,7 +13,7 @@ import org.koin.androidx.compose.koinViewModel
 import org.koin.core.parameter.parametersOf
 import app.pageformat.PageFormatViewModel
 import app.theme.ThemeOverride
-import xml.PageFormatContent
+import app.support.PageFormatScreen as PageFormatContent
 
 @Composable
 fun PageFormatScreen(
@@ -35,8 +35,8 @@ fun PageFormatScreen(
     val state by viewModel.stateFlow.collectAsState()
     ThemeOverride(dark = true) {
         PageFormatContent(
-            viewState = state,
-            actionDispatcher = ActionDispatcher(viewModel::dispatch),
+            state = state,
+            dispatch = ActionDispatcher(viewModel::dispatch),
             params = params
         )
     }

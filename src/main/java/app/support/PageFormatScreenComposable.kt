@@ -1,7 +1,7 @@
 package app.support
 
 // Cut from PageFormatComposables.kt: the page format screen as a scaffold over a top bar, a picker
-// and a pager content that no file holds; the screen shows its format list through xml.PageFormatContent.
+// and a pager content (PageFormatScreenParts.kt).
 
 import android.os.Build
 import androidx.compose.animation.AnimatedVisibility
