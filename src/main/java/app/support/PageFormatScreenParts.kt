@@ -1,5 +1,6 @@
 package app.support
 
+import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
@@ -51,7 +52,8 @@ fun PageFormatTopBar(dispatch: ActionDispatcher) {
 @Composable
 fun PageFormatPicker(state: PageFormatScreenState, dispatch: ActionDispatcher) {
     val format = state.selectedFormat ?: state.pages.getOrNull(state.scrollState.selectedPageIndex)?.format
-    Column(Modifier.padding(8.dp)) {
+    // Opaque: the pages run on under the bars.
+    Column(Modifier.background(MaterialTheme.colorScheme.surface).padding(8.dp)) {
         state.pageCounter?.let { Text(it, Modifier.padding(horizontal = 8.dp), style = MaterialTheme.typography.labelLarge) }
         PageFormatList(state, dispatch, Modifier)
         if (state.hasApplyFilterToAllPages && format != null) {
