@@ -38,6 +38,9 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import testutil.await
 import testutil.click
+import testutil.nodes
+import testutil.texts
+import testutil.views
 
 /** The page format screen in the app's Koin graph: a format chosen for the page in view is stored on save. */
 @RunWith(RobolectricTestRunner::class)
@@ -79,6 +82,8 @@ class PageFormatScreenTest {
             })
         }
 
+        // The formats show before the pages have loaded: the counter tells they have.
+        await { views(activity).flatMap { nodes(it) }.any { "2 / 2" in texts(it) } }
         click(activity, activity.getString(R.string.grayscale_button))
         click(activity, activity.getString(R.string.page_format_save))
         await { routes.isNotEmpty() }
