@@ -23,6 +23,23 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
+import android.graphics.ImageFormat
+import android.hardware.camera2.CameraCharacteristics
+import android.hardware.camera2.CameraManager
+import android.os.Looper
+import android.util.Size
+import android.widget.Button
+import androidx.camera.core.CameraState
+import androidx.camera.lifecycle.ProcessCameraProvider
+import app.camera4.SuccessResult
+import app.licenseplate.LicensePlateScanResult
+import app.licenseplate2.LicensePlateConfirmationDialogFragment
+import com.quarinix.scanner.R
+import io.gallero.sdk.ui.camera.GalleroCameraXView
+import licenseplatescanner.ResultState
+import org.robolectric.shadows.ShadowCameraCharacteristics
+import org.robolectric.shadows.StreamConfigurationMapBuilder
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -72,5 +89,57 @@ class LicensePlateScreenTest {
         assertEquals(listOf(DetectionFeature.FeatureLicensePlateScanning.code).distinct(), reported.distinct())
         assertTrue(activity.isFinishing)
         assertEquals(501, shadowOf(activity).resultCode)
+    }
+
+    /**
+     * While a found plate waits for its confirmation, the camera's preview is stopped; a retry
+     * removes the confirmation and the preview runs again.
+     */
+    @Test
+    fun previewPausesWhileThePlateIsConfirmed() {
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        GalleroSDKInitializer().license(app, "YOUR_GALLERO_SDK_LICENSE_KEY").initialize(app)
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
+        val characteristics = ShadowCameraCharacteristics.newCameraCharacteristics()
+        shadowOf(characteristics).apply {
+            set(CameraCharacteristics.LENS_FACING, CameraCharacteristics.LENS_FACING_BACK)
+            set(CameraCharacteristics.SENSOR_ORIENTATION, 90)
+            set(CameraCharacteristics.INFO_SUPPORTED_HARDWARE_LEVEL, CameraCharacteristics.INFO_SUPPORTED_HARDWARE_LEVEL_LIMITED)
+            set(CameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP, StreamConfigurationMapBuilder.newBuilder().apply {
+                listOf(0x21, ImageFormat.YUV_420_888, ImageFormat.PRIVATE).forEach { addOutputSize(it, Size(640, 480)) }
+            }.build())
+        }
+        shadowOf(app.getSystemService(CameraManager::class.java)).addCamera("0", characteristics)
+        runCatching { ProcessCameraProvider.getInstance(app).get(5, TimeUnit.SECONDS).shutdownAsync().get(5, TimeUnit.SECONDS) }
+        val intent = Intent(app, LicensePlateScannerActivity::class.java)
+            .putExtra("CUSTOM_CONFIGURATION", Bundle().apply { putParcelable("CUSTOM_CONFIGURATION", LicensePlateScannerJsonConfiguration(significantShakeDelay = 0)) })
+        val activity = Robolectric.buildActivity(LicensePlateScannerActivity::class.java, intent).setup().get()
+        val cameraView = activity.licensePlateCameraView
+        val camera = cameraView.binding.galleroCameraView.galleroCameraView as GalleroCameraXView
+        fun cameraState(expected: CameraState.Type): CameraState.Type? {
+            val deadline = System.currentTimeMillis() + 10_000
+            while (camera.camera?.cameraInfo?.cameraState?.value?.type != expected && System.currentTimeMillis() < deadline) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+                Thread.sleep(10)
+            }
+            return camera.camera?.cameraInfo?.cameraState?.value?.type
+        }
+        try {
+            assertEquals(CameraState.Type.OPEN, cameraState(CameraState.Type.OPEN))
+
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+            cameraView.onResult(SuccessResult(LicensePlateScanResult("D", "B AB 123", "B AB 123", 0.9, true, null)))
+            ShadowLooper.idleMainLooper()
+            val dialog = activity.supportFragmentManager.findFragmentByTag("LicensePlateConfirmation") as LicensePlateConfirmationDialogFragment
+            assertEquals(ResultState.SHOWN, cameraView.viewModel.hintState.value)
+            assertEquals(CameraState.Type.CLOSED, cameraState(CameraState.Type.CLOSED))
+
+            dialog.dialog!!.findViewById<Button>(R.id.retryButton)!!.performClick()
+            ShadowLooper.idleMainLooper()
+            assertEquals(ResultState.NOT_SHOWN, cameraView.viewModel.hintState.value)
+            assertEquals(CameraState.Type.OPEN, cameraState(CameraState.Type.OPEN))
+        } finally {
+            ProcessCameraProvider.getInstance(app).get().shutdownAsync().get(5, TimeUnit.SECONDS)
+        }
     }
 }

@@ -22,6 +22,8 @@ import kotlinx.coroutines.launch
 import licenseplate.FrameHandlerUpdater
 import licenseplate.LicensePlateClickListener
 import licenseplate.ScanResultCollector
+import licenseplate.ScanStateCollector
+import licenseplatescanner.ResultState
 import licenseplate.LicensePlateViewModel
 import licenseplatebinding.LicensePlateCameraBinding
 import licenseplatebinding.LicensePlateDescriptionBinding
@@ -97,16 +99,12 @@ class LicensePlateCameraView(
         // Collection stops when that scope ends.
         findViewTreeLifecycleOwner()?.lifecycleScope?.let { scope ->
             viewModel.isFlashOn.onEach { setFlashEnabled(it) }.launchIn(scope)
-            // setFlashEnabled ignores calls while not scanning, so the stored flash state is
-            // applied again on each emission while scanning. A change in scanState alone also
-            // triggers this.
+            // The camera follows the scanning flag and the confirmation: the preview stops while
+            // a found plate is confirmed and runs again once the confirmation is removed.
             combine(viewModel.isScanning, viewModel.hintState) { isScanning, scanState ->
                 isScanning to scanState
-            }.onEach { (isScanning, _) ->
-                if (isScanning) {
-                    setFlashEnabled(viewModel.isFlashOn.value)
-                }
-            }.launchIn(scope)
+            }.onEach(ScanStateCollector(this@LicensePlateCameraView, viewModel, null) as suspend (Pair<Boolean, ResultState>) -> Unit)
+                .launchIn(scope)
             // frameHandler is already set here because setLicensePlateScanner runs first in
             // bindViewModel.
             viewModel.isRecognizing.onEach(FrameHandlerUpdater(this@LicensePlateCameraView)).launchIn(scope)

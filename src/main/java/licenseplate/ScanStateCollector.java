@@ -10,12 +10,15 @@ import io.gallero.sdk.ui.view.licenseplate.LicensePlateCameraView;
 import kotlin.Pair;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
+import licenseplatescanner.ResultState;
 
 /**
- * Suspend lambda that receives a Pair of a Boolean and a CameraHostImpl and updates the view's
- * binding g and the view model to match.
+ * Suspend lambda that receives a Pair of the scanning flag and the confirmation's ResultState and
+ * updates the view's camera container and the view model to match: while the confirmation shows,
+ * the torch is off, the preview stopped and the scanner's recognition queue cleared; once it is
+ * removed, the preview runs again.
  */
-public final class ScanStateCollector extends SuspendLambda implements Function2 {
+public final class ScanStateCollector extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object pair;
     public final LicensePlateCameraView view;
     public final LicensePlateViewModel viewModel;
@@ -46,28 +49,29 @@ public final class ScanStateCollector extends SuspendLambda implements Function2
         // here.
         Pair pair = (Pair) this.pair;
         boolean booleanValue = ((Boolean) pair.getFirst()).booleanValue();
-        // Branches use the constant's ordinal, so reordering CameraHostImpl constants changes
+        // Branches use the constant's ordinal, so reordering ResultState constants changes
         // which branch runs; ordinals above 2 do nothing.
-        int ordinal = ((CameraHostImpl) pair.getSecond()).ordinal();
+        int ordinal = ((ResultState) pair.getSecond()).ordinal();
         LicensePlateCameraView licensePlateCameraView = this.view;
         if (ordinal == 0) {
-            // Only for ordinal 0 does the Boolean choose between u and t.
+            // Only for ordinal 0 does the Boolean choose between starting and stopping the
+            // container's own camera lifecycle.
             if (booleanValue) {
-                licensePlateCameraView.getBinding$rtu_ui_licenseplate_release().g.u();
+                licensePlateCameraView.binding.galleroCameraView.startCustomLifecycle();
             } else {
-                licensePlateCameraView.getBinding$rtu_ui_licenseplate_release().g.t();
+                licensePlateCameraView.binding.galleroCameraView.stopCustomLifecycle();
             }
         } else if (ordinal == 1) {
-            // Order kept: p(false), then c on the binding, then f on the scanner.
-            licensePlateCameraView.getBinding$rtu_ui_licenseplate_release().g.p(false);
-            licensePlateCameraView.getBinding$rtu_ui_licenseplate_release().g.c();
-            this.viewModel.scanner.f();
+            // Order kept: the torch off, then the preview stopped, then the scanner reset.
+            licensePlateCameraView.binding.galleroCameraView.setTorchEnabled(false);
+            licensePlateCameraView.binding.galleroCameraView.stopPreview();
+            this.viewModel.getScanner().reset();
         } else if (ordinal == 2) {
-            licensePlateCameraView.getBinding$rtu_ui_licenseplate_release().g.n();
+            licensePlateCameraView.binding.galleroCameraView.startPreview();
             // The hint state is reset to NOT_SHOWN, and the flash flag from the view model is
             // applied to the view again.
-            this.viewModel.hintState.updateState(null, CameraHostImpl.NOT_SHOWN);
-            licensePlateCameraView.c(((Boolean) this.viewModel.isFlashOn.getValue()).booleanValue());
+            this.viewModel.getHintState().setValue(ResultState.NOT_SHOWN);
+            licensePlateCameraView.setFlashEnabled(((Boolean) this.viewModel.isFlashOn().getValue()).booleanValue());
         }
         return Unit.INSTANCE;
     }
