@@ -1,5 +1,6 @@
 package xml
 
+import app.marker.borderColor
 import androidx.compose.foundation.gestures.detectDragGestures
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.BoxScope
@@ -54,8 +55,8 @@ import kotlinx.coroutines.flow.onEach
  * A placed text or signature as the marker shows it: centred on [center] with [size] (pixels of
  * the page), turned by [angle] degrees. Dragging it moves it (OnDrag Moving); while [selected],
  * the icon at its top-right corner turns it (Rotating) and the one at its bottom-right corner
- * resizes it (Resizing). When the pointer is lifted, onEnd gets how far it moved, its size and
- * its angle.
+ * resizes it (Resizing), and its border is drawn in the primary colour ([dashed] or solid). When
+ * the pointer is lifted, onEnd gets how far it moved, its size and its angle.
  */
 @Composable
 fun Marker(
@@ -66,6 +67,7 @@ fun Marker(
     selected: Boolean,
     onStart: () -> Unit,
     onEnd: (Offset, Size, Float) -> Unit,
+    dashed: Boolean = false,
     content: @Composable BoxScope.() -> Unit,
 ) {
     val events = remember(key) { MutableSharedFlow<DragScope>(extraBufferCapacity = 64) }
@@ -90,7 +92,7 @@ fun Marker(
             .pointerInput(key) { emitDrags(events, MovingState.Moving) { start() } }
             .graphicsLayer { rotationZ = rotation.floatValue }
     ) {
-        Box(Modifier.padding(mediumSize.dp).fillMaxSize(), content = content)
+        Box(Modifier.padding(mediumSize.dp).fillMaxSize().borderColor(selected, dashed), content = content)
         LargeMarkerIcon(Modifier.align(Alignment.TopEnd).pointerInput(key) { emitDrags(events, MovingState.Rotating) {} }, movingState.value == MovingState.Rotating, selected)
         SmallMarkerIcon(Modifier.align(Alignment.BottomEnd).pointerInput(key) { emitDrags(events, MovingState.Resizing) {} }, movingState.value == MovingState.Resizing, selected)
     }

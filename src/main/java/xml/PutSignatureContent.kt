@@ -85,7 +85,7 @@ fun StateDispatchContent(state: PutSignatureScreenState, dispatcher: ActionDispa
                     ) {
                         Box(
                             Modifier.fillMaxSize()
-                                .border(1.dp, if (selected) Color.Blue else Color.Black)
+                                .border(1.dp, Color.Black)
                                 .clickable { dispatcher.dispatch(EditSignatureAction(placed.id)) }
                         )
                     }

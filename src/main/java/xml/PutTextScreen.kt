@@ -11,6 +11,11 @@ import app.font.AndroidFontLoader
 import app.mvi.ActionDispatcher
 import app.util2.loadAllFamilies
 import editor.text.state.FontFamilyListItem
+import editor.text.state.TextScreenCollector
+import editor.text.state.TextScreenLoader
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.ui.input.pointer.pointerInput
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
@@ -56,19 +61,27 @@ import java.util.UUID
 
 /**
  * The put-text screen's content: the pages with their texts (a tap selects a text, a second tap
- * edits it, a drag moves it, the selected one's corner icons turn and resize it), the selected
+ * edits it, a drag moves it, the selected one's corner icons turn and resize it; a tap on the page
+ * or a page turn clears the selection), the selected
  * text's field, add, delete and save.
  */
 @Composable
 fun PutTextScreen(params: PutTextScreenParams, state: PutTextScreenState, dispatch: (Action) -> Unit) {
     val pagerState = rememberPagerState(params.initialPage) { state.pages.size }
     LaunchedEffect(pagerState.currentPage) { dispatch(PageSelectionEvent(pagerState.currentPage)) }
+    // Turning the page clears the selection.
+    LaunchedEffect(pagerState) { TextScreenCollector(pagerState, ActionDispatcher(dispatch)).collect() }
+    // The selected text's style, which a tap on the page clears with the selection.
+    val styleState = remember(state.textStyleState) { mutableStateOf(state.textStyleState) }
     val selected = state.pages.flatMap { it.textStates }.firstOrNull { it.mode != ItemStatus.Idle }
     Column(Modifier.fillMaxSize().padding(16.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
         state.pagesCounter?.let { Text(it) }
         HorizontalPager(pagerState, Modifier.fillMaxWidth().weight(1f)) { index ->
             val page = state.pages[index]
-            BoxWithConstraints(Modifier.aspectRatio(0.7f).border(1.dp, Color.Gray)) {
+            BoxWithConstraints(
+                Modifier.aspectRatio(0.7f).border(1.dp, Color.Gray)
+                    .pointerInput(styleState) { TextScreenLoader(ActionDispatcher(dispatch), styleState).load(this) }
+            ) {
                 val pageSize = Size(constraints.maxWidth.toFloat(), constraints.maxHeight.toFloat())
                 page.textStates.forEach { textState ->
                     val layout = textState.text.layout
@@ -80,11 +93,12 @@ fun PutTextScreen(params: PutTextScreenParams, state: PutTextScreenState, dispat
                         textState.mode != ItemStatus.Idle,
                         onStart = { if (textState.mode == ItemStatus.Idle) dispatch(TextIdAction(textState.text.id)) },
                         onEnd = { moved, size, angle -> dispatch(SetTextLayoutAction(layout.afterMarker(moved, size, angle, pageSize))) },
+                        dashed = textState.mode == ItemStatus.Editing,
                     ) {
                         Text(
                             textState.text.text,
                             Modifier.fillMaxSize().clickable { dispatch(TextIdAction(textState.text.id)) },
-                            color = if (textState.mode == ItemStatus.Idle) Color.Black else Color.Blue,
+                            color = Color.Black,
                         )
                     }
                 }
@@ -97,7 +111,7 @@ fun PutTextScreen(params: PutTextScreenParams, state: PutTextScreenState, dispat
                 modifier = Modifier.fillMaxWidth(),
             )
             // The font row: a tap sets the selected text's font (SetTextFontAction).
-            state.textStyleState?.let { style ->
+            styleState.value?.let { style ->
                 val context = LocalContext.current
                 val fonts by produceState(FontProvider(emptyMap<Font, FontFamily>())) { value = FontProvider(AndroidFontLoader(context).loadAllFamilies()) }
                 LazyRow { items(Font.entries.size) { FontFamilyListItem(Font.entries, style, ActionDispatcher(dispatch), fonts, it) } }

@@ -34,6 +34,8 @@ import app.daldelix.PageEditor
 import app.mainscreen.CollectStateEffect
 import app.mainscreen.LayerModifierLambda
 import app.mainscreen.ToggleStateEffect
+import app.theme.defaultColorScheme
+import app.theme.fixedColor
 import app.tracing.Tracer.trace as timing
 import io.gallero.sdk.core.ImageRotation
 import kotlinx.coroutines.CoroutineScope
@@ -41,13 +43,11 @@ import kotlinx.coroutines.CoroutineScope
 @Composable
 fun showLabeledField(label: String, icon: IconImage, labelContent: String, factor: Float, onClick: () -> Unit) {
     val shape = RoundedCornerShape(16)
-    // The app's fixed colours (app.theme.ColorSchemePlus) wait in pending; Material's container
-    // colours stand for them here and in showFloatingMenu.
     val colorScheme = CardColors(
-        MaterialTheme.colorScheme.primaryContainer,
-        MaterialTheme.colorScheme.onPrimaryContainer,
-        MaterialTheme.colorScheme.primaryContainer,
-        MaterialTheme.colorScheme.onPrimaryContainer
+        fixedColor(MaterialTheme.defaultColorScheme.primaryFixed),
+        fixedColor(MaterialTheme.defaultColorScheme.onPrimaryFixed),
+        fixedColor(MaterialTheme.defaultColorScheme.primaryFixed),
+        fixedColor(MaterialTheme.defaultColorScheme.onPrimaryFixed)
     )
     val heightModifier = Modifier.height(56.dp)
     // The transform is recomputed only when factor changes: the card is moved down by factor dp.
@@ -79,11 +79,11 @@ fun showFloatingMenu(
         label = "addMenuBackgroundColorAnimation"
     )
     val fabBackground = animateColorAsState(
-        if (menuExpanded.value) MaterialTheme.colorScheme.primaryContainer else MaterialTheme.colorScheme.primary,
+        if (menuExpanded.value) fixedColor(MaterialTheme.defaultColorScheme.primaryFixed) else MaterialTheme.colorScheme.primary,
         label = "fabBackgroundAnimation"
     )
     val fabForeground = animateColorAsState(
-        if (menuExpanded.value) MaterialTheme.colorScheme.onPrimaryContainer else MaterialTheme.colorScheme.onPrimary,
+        if (menuExpanded.value) fixedColor(MaterialTheme.defaultColorScheme.onPrimaryFixed) else MaterialTheme.colorScheme.onPrimary,
         label = "fabForegroundAnimation"
     )
     // When open, the icon turns 45 degrees.

@@ -6,8 +6,7 @@ import androidx.activity.enableEdgeToEdge
 import androidx.compose.runtime.DisposableEffectResult
 import androidx.compose.runtime.DisposableEffectScope
 
-// setStatusBarColor as it stood in app/theme/StatusBarEffect.kt (whose drawFocusRing waits in
-// pending for app.ui.FocusRingInset, which exists nowhere).
+// setStatusBarColor as it stood in app/theme/StatusBarEffect.kt.
 
 /**
  * Lays the activity out edge to edge, with system bar styles whose dark mode follows [darkTheme].

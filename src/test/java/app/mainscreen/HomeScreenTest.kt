@@ -13,6 +13,7 @@ import app.events.Event
 import app.events.NavigationController
 import app.events.PushRoute
 import app.support.paywallScreen
+import app.theme.FixedColors
 import com.quarinix.domain.common.Settings
 import com.quarinix.feature.documentstorage.internal.db.DocumentDatabase
 import com.quarinix.feature.scanner.api.ScannerScreenParams
@@ -75,11 +76,11 @@ class HomeScreenTest {
     private fun open(): ComponentActivity {
         EventLogger.delegate = RecordingEventLogger()
         val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().also { controller = it }.get()
-        activity.setContent { paywallScreen(object : NavigationController { override fun navigate(route: Event) { routes += route } }) }
+        activity.setContent { FixedColors { paywallScreen(object : NavigationController { override fun navigate(route: Event) { routes += route } }) } }
         return activity
     }
 
-    /** "+" checks the paywall gate (no document yet: allowed), opens the add menu, and its Scan entry opens the scanner. */
+    /** "+" checks the paywall gate (no document yet: allowed), opens the add menu (its cards in the app's fixed colours), and its Scan entry opens the scanner. */
     @Test
     fun theAddMenusScanEntryOpensTheScanner() {
         val activity = open()

@@ -11,6 +11,7 @@ import app.events.NavDispatcher
 import app.events.ParamsStorage
 import app.events.PushRoute
 import app.events.RouteParams
+import app.theme.FixedColors
 import features.FeatureScreen
 import settings.SettingsRepository
 import startup.OnboardingRouteResolver
@@ -39,10 +40,12 @@ fun ScannerApp(activity: ScannerActivity, settingsRepository: SettingsRepository
     // The start route's params are read by its screen like those of any pushed route.
     startRoute.params?.let { paramsStorage.values[startRoute.route] = it }
     CompositionLocalProvider(RouteParams.paramsLocal provides paramsStorage) {
-        NavHost(navController, startDestination = startRoute.route) {
-            // Every FeatureScreen entry registers into the same builder, in declaration order.
-            for (feature in FeatureScreen.entries) {
-                feature.registration.register(this, navigator)
+        FixedColors {
+            NavHost(navController, startDestination = startRoute.route) {
+                // Every FeatureScreen entry registers into the same builder, in declaration order.
+                for (feature in FeatureScreen.entries) {
+                    feature.registration.register(this, navigator)
+                }
             }
         }
     }

@@ -1,4 +1,4 @@
-// The colour-scheme local of ColorDemo.kt, cut from it: it waits for app.theme.ColorSchemePlus.
+// The colour-scheme local of ColorDemo.kt, cut from it.
 package app.theme
 
 import androidx.compose.material3.MaterialTheme

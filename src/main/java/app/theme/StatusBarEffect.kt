@@ -38,3 +38,8 @@ fun DrawScope.drawFocusRing(dashed: Boolean, colorState: State<Color>) {
         style = stroke
     )
 }
+
+/** The marker border's draw block (`Modifier.borderColor`): [drawFocusRing] with its flags. */
+class StatusBarEffect(private val dashed: Boolean, private val colorState: State<Color>) : (DrawScope) -> Unit {
+    override fun invoke(scope: DrawScope) = scope.drawFocusRing(dashed, colorState)
+}
