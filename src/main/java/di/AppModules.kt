@@ -165,7 +165,7 @@ import app.gateways.FastActionsVisibilityGateway
 import app.mainscreen.OnboardingSettings
 import app.mainscreen.TextRecognizerViewModel
 import org.koin.core.module.dsl.viewModel
-import repository.FastActionsRepository
+import app.consent.OnceFlag
 import state.MainState
 import state.MainViewModel
 
@@ -294,7 +294,7 @@ val appModule: Module = module {
  */
 val mainScreenModule: Module = module {
     single { OnboardingSettings.appsFlyer }
-    single { FastActionsRepository() } bind FastActionsVisibilityGateway::class
+    single { OnceFlag() } bind FastActionsVisibilityGateway::class
     // Uploads of the documents (consent on): WorkManager runs them with the app's worker factory.
     single<DocumentAnalyticGateway> { DocumentAnalyticGatewayImpl(WorkManager.getInstance(androidContext())) }
     viewModel { TextRecognizerViewModel(get()) }

@@ -18,6 +18,7 @@ import com.google.android.play.core.review.testing.FakeReviewManager
 import com.quarinix.feature.abtesting.api.RemoteConfig
 import com.quarinix.feature.billing.api.BillingClientConnector
 import com.quarinix.scanner.data.network.WebApiFixture
+import io.intercom.android.sdk.Injector
 import io.intercom.android.sdk.Intercom
 import io.intercom.android.sdk.push.IntercomPushClient
 import kotlinx.coroutines.flow.emptyFlow
@@ -44,6 +45,11 @@ import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import java.io.IOException
+import java.net.InetAddress
+import java.net.ServerSocket
+import java.util.Collections
+import kotlin.concurrent.thread
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
@@ -141,6 +147,46 @@ class PushTokenUploaderTest {
             assertTrue(posted.get("idfa").isJsonNull)
             assertTrue(posted.get("isProduction").asBoolean)
             assertTrue(done)
+        }
+    }
+
+    @Test
+    fun intercomLogsInTheAccount() = WebApiFixture().use { f ->
+        val dependencies = dependencies(f)
+        // Intercom's servers stand at a local proxy, which notes where the SDK connects and refuses it.
+        val proxy = ServerSocket(0, 50, InetAddress.getLoopbackAddress())
+        val connects = Collections.synchronizedList(mutableListOf<String>())
+        thread(isDaemon = true) {
+            while (true) {
+                val socket = try { proxy.accept() } catch (e: IOException) { break }
+                socket.use {
+                    connects += it.getInputStream().bufferedReader().readLine()
+                    it.getOutputStream().write("HTTP/1.1 502 Bad Gateway\r\nContent-Length: 0\r\n\r\n".toByteArray())
+                }
+            }
+        }
+        System.setProperty("https.proxyHost", "127.0.0.1")
+        System.setProperty("https.proxyPort", proxy.localPort.toString())
+        try {
+            val scope = MainScope()
+            val login = scope.launch { IdentifyIntercomUserLambda(dependencies).invoke() }
+            // The SDK tries a request that fails for the network four times (2, 4 and 8 s apart) before it answers.
+            val end = System.currentTimeMillis() + 30000
+            while (!login.isCompleted && System.currentTimeMillis() < end) {
+                ShadowLooper.idleMainLooper()
+                Thread.sleep(10)
+            }
+            val answered = login.isCompleted
+            scope.cancel()
+
+            // The SDK holds the account as its user and sent the log-in; its failure answer ends the step.
+            assertEquals(runBlocking { f.accounts.getAccount().accountId }, Injector.get().userIdentity.userId)
+            assertTrue(connects.toString(), connects.any { it.startsWith("CONNECT placeholder-android.") })
+            assertTrue(answered)
+        } finally {
+            System.clearProperty("https.proxyHost")
+            System.clearProperty("https.proxyPort")
+            proxy.close()
         }
     }
 
