@@ -1,6 +1,5 @@
 package org.koin.ksp.generated
 
-import app.cyravio.NavigationFlow
 import app.mvi.EpicMiddleware
 import app.reducers.PageStatus
 import app.reducers.WebViewState
@@ -11,6 +10,7 @@ import org.koin.core.module.Module
 import org.koin.core.module.dsl.viewModel
 import state.ExecutionScope
 import webview.viewmodel.WebViewViewModel
+import welronor.NavigationMiddleware
 
 /**
  * The Koin module the annotation processor makes for [WebViewScreenModule]: the view model, and in
@@ -21,11 +21,9 @@ val WebViewScreenModule.module: Module
     get() = org.koin.dsl.module {
         viewModel { params -> WebViewViewModel(params.get(), get()) }
         scope<WebViewViewModel> {
-            // Its one epic goes back on ProcessingFailedAction (the close button): the first commit
-            // binds welronor.NavigationMiddleware (pending, sdk's folder), which does what the
-            // settings screen's NavigationFlow does; that one stands in until it is back.
+            // Its one epic goes back on ProcessingFailedAction (the close button).
             scoped {
-                val navigation = NavigationFlow(getSource<WebViewViewModel>()!!)
+                val navigation = NavigationMiddleware(getSource<WebViewViewModel>()!!)
                 WebViewProcessor(ExecutionScope(WebViewState(PageStatus.Loading)), listOf(EpicMiddleware(listOf(navigation))))
             }
             factory { params -> WebViewScreenModel(params.get()) }

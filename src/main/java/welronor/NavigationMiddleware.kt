@@ -4,18 +4,21 @@ import app.action.ProcessingFailedAction
 import app.events.BackDestination
 import app.events.EventEmitter
 import app.mvi.Epic
+import effects.EffectFactory
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.filterIsInstance
+import kotlinx.coroutines.flow.onEach
 
 class NavigationMiddleware(
     private val navDispatcher: EventEmitter,
-) : Epic {
+) : Epic<Any?, Any?> {
 
     // Navigates back whenever processing fails.
-    override fun act(states: Flow<State>, actions: Flow<Action>): Flow<Event> {
+    override fun act(states: Flow<Any?>, actions: Flow<Any?>): Flow<Any?> {
         // Every ProcessingFailedAction emits BackDestination; the current states are never
         // consulted.
-        return actions.actionsOfType<ProcessingFailedAction>().eventFlow {
+        return EffectFactory.create(actions.filterIsInstance<ProcessingFailedAction>().onEach {
             navDispatcher.emit(BackDestination)
-        }
+        })
     }
 }
