@@ -165,6 +165,7 @@ class PushTokenUploaderTest {
                 }
             }
         }
+        val before = listOf("https.proxyHost", "https.proxyPort").associateWith { System.getProperty(it) }
         System.setProperty("https.proxyHost", "127.0.0.1")
         System.setProperty("https.proxyPort", proxy.localPort.toString())
         try {
@@ -184,8 +185,7 @@ class PushTokenUploaderTest {
             assertTrue(connects.toString(), connects.any { it.startsWith("CONNECT placeholder-android.") })
             assertTrue(answered)
         } finally {
-            System.clearProperty("https.proxyHost")
-            System.clearProperty("https.proxyPort")
+            before.forEach { (key, value) -> if (value == null) System.clearProperty(key) else System.setProperty(key, value) }
             proxy.close()
         }
     }
