@@ -185,11 +185,10 @@ class ScannerViewModelTest {
         assertNull(viewModel.stateFlow.value.photoCount)
 
         viewModel.dispatch(CapturedImageAction(jpeg(), CaptureInfo(0, false)))
-        awaitState(viewModel) { viewModel.stateFlow.value.photoCount == "2" }
+        // The controls are open again once the page is shot (a later state than the count's).
+        awaitState(viewModel) { viewModel.stateFlow.value.let { it.photoCount == "2" && it.isControlEnabled } }
         assertEquals(listOf(90, 0), shots)
         assertEquals(Uri.parse("file:///pages/page2.jpg"), viewModel.stateFlow.value.previewUri)
-        // The controls are open again once the page is shot.
-        assertTrue(viewModel.stateFlow.value.isControlEnabled)
         // Scanning into an existing document keeps its changes.
         assertEquals(listOf("initName Scanner"), calls)
     }
