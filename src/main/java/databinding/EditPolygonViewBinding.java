@@ -12,10 +12,11 @@ import com.quarinix.scanner.R;
 
 import io.gallero.sdk.ui.EditPolygonImageView;
 import io.gallero.sdk.ui.FadeAnimationView;
+import io.gallero.sdk.ui.MagnifierView;
 
 /**
  * View binding of the polygon editor (layout gallero_edit_polygon_view): the page with its polygon,
- * the hint, the progress indicator and the fade over the page, and the buttons in the top and bottom bars.
+ * the hint, the progress indicator, the fade and the magnifier over the page, and the buttons in the top and bottom bars.
  */
 public final class EditPolygonViewBinding {
     public final View root;
@@ -30,6 +31,7 @@ public final class EditPolygonViewBinding {
     public final EditPolygonImageView polygonView;
     public final ProgressBar progressView;
     public final FadeAnimationView fadeAnimation;
+    public final MagnifierView magnifier;
 
     private EditPolygonViewBinding(View root) {
         this.root = root;
@@ -44,6 +46,7 @@ public final class EditPolygonViewBinding {
         this.polygonView = root.findViewById(R.id.polygon_view);
         this.progressView = root.findViewById(R.id.progress_view);
         this.fadeAnimation = root.findViewById(R.id.fade_animation_view);
+        this.magnifier = root.findViewById(R.id.magnifier);
     }
 
     public View getRoot() {

@@ -27,6 +27,9 @@ class EditPolygonImageView(context: Context, attrs: AttributeSet?) : AppCompatIm
     private var pointsDraggable = true
     private var dragStateListener: PolygonChangeCallback? = null
 
+    /** Shows the image around the dragged corner (set up by MagnifierView.setupMagnifier). */
+    var magnifier: MagnifierView? = null
+
     init {
         scaleType = ScaleType.FIT_CENTER
     }
@@ -87,12 +90,14 @@ class EditPolygonImageView(context: Context, attrs: AttributeSet?) : AppCompatIm
                 }?.takeIf {
                     hypot(r.left + corners[it].x * r.width() - event.x, r.top + corners[it].y * r.height() - event.y) <= touchRadius
                 } ?: -1
+                if (dragged >= 0) magnifier?.moveTo(corners[dragged])
                 return dragged >= 0
             }
-            MotionEvent.ACTION_MOVE -> if (dragged >= 0) { corners[dragged].set(x, y); invalidate() }
+            MotionEvent.ACTION_MOVE -> if (dragged >= 0) { corners[dragged].set(x, y); magnifier?.moveTo(corners[dragged]); invalidate() }
             MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> if (dragged >= 0) {
                 corners[dragged].set(x, y)
                 dragged = -1
+                magnifier?.moveTo(null)
                 invalidate()
                 dragStateListener?.onPolygonChanged(true)
             }

@@ -14,7 +14,7 @@ import androidx.lifecycle.ViewModelLazy as LazyViewModel
 import androidx.lifecycle.ViewModelProvider.Factory as q0_2
 import androidx.lifecycle.findViewTreeLifecycleOwner
 import androidx.lifecycle.lifecycleScope
-import app.calrefen.edit.BitmapPreviewJob
+import app.calrefen.edit.BitmapUpdater
 import app.calrefen.edit.ButtonVisibilityJob
 import app.calrefen.edit.CroppingEventHandler
 import app.calrefen.edit.PolygonUpdateJob
@@ -312,7 +312,7 @@ class CroppingActivity : BaseCoreActivity() {
         val lifecycleOwner = avc.findViewTreeLifecycleOwner()
         if (lifecycleOwner != null) {
             val scope = lifecycleOwner.lifecycleScope
-            viewModel.image.filterNotNull().onEach(BitmapPreviewJob(avc, null) as suspend (Bitmap) -> Unit).launchIn(scope)
+            viewModel.image.filterNotNull().onEach(BitmapUpdater(avc)).launchIn(scope)
             viewModel.polygon.onEach(PolygonUpdateJob(avc, null) as suspend (List<PointF>) -> Unit).launchIn(scope)
             viewModel.processing.onEach(ProgressVisibilityUpdater(avc)).launchIn(scope)
             // Whether the polygon is the default one picks the detect or the reset button.

@@ -7,6 +7,7 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.Color
+import android.graphics.PointF
 import android.os.Bundle
 import android.os.Looper
 import android.view.View
@@ -35,6 +36,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowChoreographer
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -179,5 +182,41 @@ class DocumentScannerActivityTest {
 
         assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).resultCode)
         assertEquals(0, draftPages.list()!!.size)
+    }
+
+    /**
+     * The camera's polygon moves to each new detection in a short animation; on an OK page the
+     * auto-snap progress then runs round its outline, and a completed run starts over.
+     */
+    @Test
+    fun thePolygonMovesToEachDetectionAndRunsTheAutoSnapProgress() {
+        val activity = startScanner(DocumentScannerJsonConfiguration(autoSnappingEnabled = true))
+        val polygon = activity.findViewById<DocumentScannerCameraView>(R.id.camera_view)!!.binding.polygonView
+        assertEquals(View.VISIBLE, polygon.visibility)
+        fun square(inset: Float) = listOf(PointF(inset, inset), PointF(1 - inset, inset), PointF(1 - inset, 1 - inset), PointF(inset, 1 - inset))
+        val looper = shadowOf(Looper.getMainLooper())
+
+        // Frames come every 16 ms of the looper's clock instead of advancing it themselves.
+        ShadowChoreographer.setPaused(true)
+        try {
+            // A polygon that isn't OK gets no progress.
+            polygon.setPolygon(square(0.1f), false)
+            looper.idleFor(Duration.ofMillis(1500))
+            assertEquals(0, polygon.d)
+            polygon.setPolygon(square(0.3f), true)
+            // The first frame that moves the corners leaves them on the way.
+            for (frame in 1..20) if (polygon.b[0] == 0.1f) looper.idleFor(Duration.ofMillis(16))
+            assertTrue(polygon.b[0] > 0.1f && polygon.b[0] < 0.3f)
+            looper.idleFor(Duration.ofMillis(100))
+            assertEquals(0.3f, polygon.b[0], 0.001f)
+            looper.idleFor(Duration.ofMillis(500))
+            assertTrue(polygon.L0.isRunning && polygon.f)
+            assertTrue(polygon.d in 1 until 1000)
+            looper.idleFor(Duration.ofMillis(1500))
+            assertFalse(polygon.L0.isRunning || polygon.f)
+            assertEquals(0, polygon.d)
+        } finally {
+            ShadowChoreographer.setPaused(false)
+        }
     }
 }

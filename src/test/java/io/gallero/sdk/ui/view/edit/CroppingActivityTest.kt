@@ -82,9 +82,12 @@ class CroppingActivityTest {
         assertEquals(501, shadowOf(activity).resultCode)
     }
 
-    /** Dragging a corner (no licence needed) hands the polygon to the view model, which offers Reset in place of Detect. */
+    /**
+     * Dragging a corner (no licence needed) shows the page around it in the magnifier while the
+     * finger is down, and hands the polygon to the view model, which offers Reset in place of Detect.
+     */
     @Test
-    fun draggingACornerOffersResetInPlaceOfDetect() {
+    fun draggingACornerMagnifiesItAndOffersResetInPlaceOfDetect() {
         val owner = Robolectric.buildActivity(Activity::class.java).get()
         val storage = CroppingComponent.create(owner).parent.pageStorageProvider.get() as PageStorage
         val page = GlobalContext.get().get<PageDetectionProcessor>()
@@ -107,10 +110,15 @@ class CroppingActivityTest {
         val left = (image.width - 200 * scale) / 2
         val top = (image.height - 200 * scale) / 2
         fun touch(action: Int, x: Float, y: Float) = image.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, left + x * 200 * scale, top + y * 200 * scale, 0))
+        assertEquals(View.GONE, controls.magnifier.visibility)
         touch(MotionEvent.ACTION_DOWN, 0f, 0f)
+        assertEquals(View.VISIBLE, controls.magnifier.visibility)
         touch(MotionEvent.ACTION_MOVE, 0.1f, 0.1f)
+        assertEquals(0.1f, controls.magnifier.focus!!.x, 0.01f)
+        assertEquals(0.1f, controls.magnifier.focus!!.y, 0.01f)
         touch(MotionEvent.ACTION_UP, 0.2f, 0.15f)
         shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(View.GONE, controls.magnifier.visibility)
 
         assertEquals(0.2f, image.polygon[0].x, 0.01f)
         assertEquals(0.15f, image.polygon[0].y, 0.01f)

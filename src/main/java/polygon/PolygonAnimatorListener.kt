@@ -1,7 +1,7 @@
 package polygon
 
 import android.animation.Animator
-import app.tasks.TaggedRunnable
+import polygon.ProgressResetRunnable as TaggedRunnable
 import io.gallero.sdk.ui.PolygonView
 
 class PolygonAnimatorListener(val view: PolygonView, val mode: Int): Animator.AnimatorListener {
