@@ -1,17 +1,15 @@
 package app.camera.ui
 
 import android.app.Activity
-import android.content.pm.PackageManager
 import android.widget.Toast
 import androidx.activity.compose.rememberLauncherForActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
-import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.platform.LocalContext
 import androidx.core.app.ActivityCompat
-import androidx.core.content.ContextCompat
+import app.support.rememberPermissionState
 import com.quarinix.scanner.R
 
 /**
@@ -24,8 +22,9 @@ class PermissionRequest(private val launch: () -> Unit) {
 /**
  * Asks for [permission] on request (nothing is asked while it is granted). [onPermissionResult]
  * gets each answer of the system dialog, [onGrantedChanged] whether the permission is held, first
- * on composition and again on every change; [launcher] runs before each request. A refusal shows a
- * toast when [showRationaleToast] is set and the system would explain the permission.
+ * on composition and again on every change (read again each time the screen resumes); [launcher]
+ * runs before each request. A refusal shows a toast when [showRationaleToast] is set and the system
+ * would explain the permission.
  */
 @Composable
 fun RequestCameraPermission(
@@ -36,13 +35,11 @@ fun RequestCameraPermission(
     showRationaleToast: Boolean,
 ): PermissionRequest {
     val context = LocalContext.current
-    val granted = remember {
-        mutableStateOf(ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED)
-    }
-    LaunchedEffect(granted.value) { onGrantedChanged(granted.value) }
+    val permissionState = rememberPermissionState(permission)
+    LaunchedEffect(permissionState.granted) { onGrantedChanged(permissionState.granted) }
     val systemRequest = rememberLauncherForActivityResult(ActivityResultContracts.RequestPermission()) { isGranted ->
         onPermissionResult(isGranted)
-        granted.value = isGranted
+        permissionState.checkSelfPermission()
         val activity = context as? Activity
         if (!isGranted && showRationaleToast && activity != null &&
             ActivityCompat.shouldShowRequestPermissionRationale(activity, permission)
@@ -53,7 +50,7 @@ fun RequestCameraPermission(
     return remember(systemRequest) {
         PermissionRequest {
             launcher()
-            if (!granted.value) systemRequest.launch(permission)
+            if (!permissionState.granted) systemRequest.launch(permission)
         }
     }
 }

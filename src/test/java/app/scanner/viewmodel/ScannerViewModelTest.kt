@@ -249,7 +249,10 @@ class ScannerViewModelTest {
         assertEquals("preview/", (events[1] as PushRoute).route)
     }
 
-    /** Without the camera the screen shows the camera hints, whose button opens the app's settings. */
+    /**
+     * Without the camera the screen shows the camera hints, whose button opens the app's settings;
+     * a permission granted there counts once the screen resumes.
+     */
     @Test
     fun withoutTheCameraTheHintsButtonOpensTheAppSettings() {
         val (activity, viewModel) = openScreen()
@@ -263,6 +266,11 @@ class ScannerViewModelTest {
         }
         assertEquals(Uri.fromParts("package", app.packageName, null), settings!!.data)
         assertNull(cameraView(activity.window.decorView))
+
+        // Granted in the settings: back on the screen, the camera shows.
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
+        this.activity!!.pause().resume()
+        awaitState(viewModel) { cameraView(activity.window.decorView) != null }
     }
 
     /** Each detection status shows its hint; the OK one only while auto-capture runs. */
