@@ -28,6 +28,9 @@ import androidx.compose.ui.unit.dp
 import app.action.ProcessingCancelledAction
 import app.mvi.ActionDispatcher
 import app.signature2.PutSignatureScreenState
+import app.signature2.ScrollToIndexEffect
+import app.lazylist.ListPagerState
+import androidx.compose.runtime.remember
 import app.signature3.AddSignatureClicked
 import app.signature3.ClearSignatureAction
 import app.signature3.DeleteSignatureAction
@@ -51,9 +54,9 @@ import editor.model.LayoutPosition
 @Composable
 fun StateDispatchContent(state: PutSignatureScreenState, dispatcher: ActionDispatcher) {
     val pagerState = rememberPagerState(state.scrollToIndex) { state.pages.size }
-    LaunchedEffect(state.scrollToIndex) {
-        if (state.scrollToIndex != pagerState.currentPage && state.scrollToIndex < state.pages.size) pagerState.scrollToPage(state.scrollToIndex)
-    }
+    val listState = remember(pagerState) { ListPagerState(pagerState) }
+    // Run again once the pages are loaded, which the first scroll may come before.
+    LaunchedEffect(state.scrollToIndex, state.pages.size) { ScrollToIndexEffect(state, listState).run() }
     LaunchedEffect(pagerState.currentPage) { dispatcher.dispatch(PageSelectionEvent(pagerState.currentPage)) }
     val control = state.controlState
     Column(Modifier.fillMaxSize().padding(16.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
