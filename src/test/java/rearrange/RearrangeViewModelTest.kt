@@ -20,6 +20,8 @@ import app.events.Event
 import com.quarinix.domain.document.EditedDocumentContentGateway
 import com.quarinix.feature.documentstorage.internal.db.DocumentDatabase
 import com.quarinix.feature.rearrange.api.RearrangeScreenParams
+import com.quarinix.feature.preview.api.PreviewRegistry
+import com.quarinix.feature.preview.api.PreviewScreenParams
 import com.quarinix.feature.scanner.api.ScannerRegistry
 import com.quarinix.feature.scanner.api.ScannerScreenParams
 import kotlinx.coroutines.CoroutineScope
@@ -27,6 +29,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
+import document.AddGalleryImageAction
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -111,5 +114,29 @@ class RearrangeViewModelTest {
         assertEquals(listOf(ScannerRegistry.route(ScannerScreenParams(documentId, documentPosition = 3, targetScreen = ScannerScreenParams.TargetScreen.Rearrange))), events)
         // The scanner appends to the edited copy, which holds the document's pages.
         assertEquals(3, runBlocking { koin.get<EditedDocumentContentGateway>().getPages().size })
+    }
+
+    /** A photo picked from the gallery joins the document after its pages, and the preview opens at it. */
+    @Test
+    fun aGalleryPhotoIsAddedAndOpensThePreviewAtIt() {
+        val documentId = runBlocking {
+            koin.get<DocumentImportGateway>().preparePdfDocument(Uri.fromFile(threePagePdf()))
+            withContext(Dispatchers.IO) { koin.get<EditedDocumentGateway>().saveChanges()!! }
+        }
+        val photo = File(ApplicationProvider.getApplicationContext<Context>().cacheDir, "photo.jpg").apply {
+            outputStream().use { Bitmap.createBitmap(60, 80, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.GRAY) }.compress(Bitmap.CompressFormat.JPEG, 90, it) }
+        }
+        val vm: RearrangeViewModel = koin.get { parametersOf(RearrangeScreenParams(documentId, 0, null), SavedStateHandle()) }
+        awaitMain { vm.uiState.value.pages.size == 3 }
+
+        val events = mutableListOf<Event>()
+        val collector = CoroutineScope(Dispatchers.Main.immediate)
+        collector.launch { vm.asFlow().collect { events += it } }
+        vm.dispatch(AddGalleryImageAction(listOf(Uri.fromFile(photo))))
+        awaitMain { events.isNotEmpty() }
+        collector.cancel()
+
+        assertEquals(listOf(PreviewRegistry.route(PreviewScreenParams(documentId, 3, false, "scroll_to", PreviewScreenParams.TargetScreen.Rearrange))), events)
+        assertEquals(4, runBlocking { koin.get<EditedDocumentContentGateway>().getPages().size })
     }
 }
