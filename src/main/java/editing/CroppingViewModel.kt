@@ -12,6 +12,7 @@ import app.pages.PageProcessorHolder
 import app.savedstate.ScannerEvent
 import app.zenlavel.Page
 import io.gallero.sap.SapManager
+import io.gallero.sdk.core.contourdetector.Line2D
 import io.gallero.sdk.util.PolygonHelper
 import io.gallero.sdk.util.isDefault
 import kotlinx.coroutines.CoroutineDispatcher
@@ -41,6 +42,9 @@ class CroppingViewModel(
     @JvmField val image = MutableStateFlow<Bitmap?>(null)
     @JvmField val polygon = MutableStateFlow<List<PointF>>(PolygonHelper.getFullPolygon())
     @JvmField val defaultPolygonState = MutableStateFlow(true)
+    /** The page edges' lines the contour detector found (0..1 of the image); the corners snap to them. */
+    @JvmField val horizontalLines = MutableStateFlow<List<Line2D>>(emptyList())
+    @JvmField val verticalLines = MutableStateFlow<List<Line2D>>(emptyList())
     @JvmField var useSavedPolygon = true
     val rotation = MutableStateFlow(0f)
     val processing = MutableStateFlow(false)

@@ -60,6 +60,8 @@ public final class DetectionResultJob extends SuspendLambda implements Function2
             // The default flag follows the polygon actually chosen, which may be the saved one.
             editor.defaultPolygonState.setValue(PolygonHelperKtKt.isDefault(polygon));
             editor.image.setValue(detectionResult.getBitmap());
+            editor.horizontalLines.setValue(detectionResult.getHorizontal() != null ? detectionResult.getHorizontal() : java.util.Collections.emptyList());
+            editor.verticalLines.setValue(detectionResult.getVertical() != null ? detectionResult.getVertical() : java.util.Collections.emptyList());
         }
         return Unit.INSTANCE;
     }

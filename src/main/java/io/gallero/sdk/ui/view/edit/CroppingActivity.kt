@@ -20,6 +20,7 @@ import app.calrefen.edit.CroppingEventHandler
 import app.calrefen.edit.PolygonUpdateJob
 import app.calrefen.edit.ProgressVisibilityUpdater
 import app.calrefen.edit.RotationUpdateJob
+import app.calrefen.edit.SuspendCombiner
 import app.sdk.ComponentRegistry as ScanbotSdkProvider
 import base.BaseCoreActivity
 import component.CroppingComponent
@@ -31,6 +32,7 @@ import di.PageModule
 import editing.CroppingViewModel
 import editing.LicenseStateObserver
 import io.gallero.sap.SapManager
+import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
@@ -318,6 +320,8 @@ class CroppingActivity : BaseCoreActivity() {
             // Whether the polygon is the default one picks the detect or the reset button.
             viewModel.defaultPolygonState.onEach(ButtonVisibilityJob(avc, null) as suspend (Boolean) -> Unit).launchIn(scope)
             viewModel.rotation.onEach(RotationUpdateJob(avc, null) as suspend (Float) -> Unit).launchIn(scope)
+            // The detected page edges' lines, which the dragged corners snap to.
+            combine(viewModel.horizontalLines, viewModel.verticalLines, SuspendCombiner(avc, 0)).launchIn(scope)
             viewModel.events.onEach(CroppingEventHandler(this)).launchIn(scope)
         }
     }

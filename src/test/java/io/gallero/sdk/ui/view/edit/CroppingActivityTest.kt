@@ -3,6 +3,7 @@ package io.gallero.sdk.ui.view.edit
 import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
+import android.graphics.Color
 import android.os.Bundle
 import android.os.Looper
 import android.view.MotionEvent
@@ -88,20 +89,9 @@ class CroppingActivityTest {
      */
     @Test
     fun draggingACornerMagnifiesItAndOffersResetInPlaceOfDetect() {
-        val owner = Robolectric.buildActivity(Activity::class.java).get()
-        val storage = CroppingComponent.create(owner).parent.pageStorageProvider.get() as PageStorage
-        val page = GlobalContext.get().get<PageDetectionProcessor>()
-            .processBitmap(Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888), DetectionRequest(detectDocument = false), storage)
-        val bundle = Bundle().apply { putParcelable("NATIVE_CUSTOM_CONFIGURATION", CroppingNativeConfiguration(page)) }
-        val intent = Intent(owner, CroppingActivity::class.java).putExtra("CUSTOM_CONFIGURATION", bundle)
-        val activity = Robolectric.buildActivity(CroppingActivity::class.java, intent).setup().get()
+        val activity = openPage(Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888))
         val controls = activity.binding.editPolygonView.binding
         val image = controls.polygonView
-        val until = System.currentTimeMillis() + 10_000
-        while ((image.drawable == null || image.width == 0) && System.currentTimeMillis() < until) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
         assertEquals(View.VISIBLE, controls.detectBn.visibility)
         assertEquals(View.GONE, controls.resetBn.visibility)
 
@@ -124,5 +114,48 @@ class CroppingActivityTest {
         assertEquals(0.15f, image.polygon[0].y, 0.01f)
         assertEquals(View.GONE, controls.detectBn.visibility)
         assertEquals(View.VISIBLE, controls.resetBn.visibility)
+    }
+
+    /** Opens the cropping screen on a page made of [picture] (saved with the full polygon), once its image is shown. */
+    private fun openPage(picture: Bitmap): CroppingActivity {
+        val owner = Robolectric.buildActivity(Activity::class.java).get()
+        val storage = CroppingComponent.create(owner).parent.pageStorageProvider.get() as PageStorage
+        val page = GlobalContext.get().get<PageDetectionProcessor>()
+            .processBitmap(picture, DetectionRequest(detectDocument = false), storage)
+        val bundle = Bundle().apply { putParcelable("NATIVE_CUSTOM_CONFIGURATION", CroppingNativeConfiguration(page)) }
+        val intent = Intent(owner, CroppingActivity::class.java).putExtra("CUSTOM_CONFIGURATION", bundle)
+        val activity = Robolectric.buildActivity(CroppingActivity::class.java, intent).setup().get()
+        val image = activity.binding.editPolygonView.binding.polygonView
+        val until = System.currentTimeMillis() + 10_000
+        while ((image.drawable == null || image.width == 0) && System.currentTimeMillis() < until) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+        return activity
+    }
+
+    /**
+     * The page's edges that the contour detector finds reach the polygon: a corner dragged close to
+     * the detected page corner snaps onto it.
+     */
+    @Test
+    fun aCornerDraggedNearTheDetectedPageCornerSnapsOntoIt() {
+        val pixels = IntArray(200 * 200) { i -> if (i % 200 in 40 until 160 && i / 200 in 30 until 170) Color.WHITE else Color.rgb(40, 40, 40) }
+        val activity = openPage(Bitmap.createBitmap(pixels, 200, 200, Bitmap.Config.ARGB_8888))
+        val image = activity.binding.editPolygonView.binding.polygonView
+        val detected = ViewModelProvider(activity, activity.viewModelFactory)[CroppingViewModel::class.java]
+            .horizontalLines.value.first().start
+        assertEquals(0.2f, detected.x, 0.02f)
+
+        val scale = minOf(image.width, image.height) / 200f
+        val left = (image.width - 200 * scale) / 2
+        val top = (image.height - 200 * scale) / 2
+        fun touch(action: Int, x: Float, y: Float) = image.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, left + x * 200 * scale, top + y * 200 * scale, 0))
+        touch(MotionEvent.ACTION_DOWN, 0f, 0f)
+        touch(MotionEvent.ACTION_UP, detected.x + 0.02f, detected.y + 0.02f)
+
+        assertEquals(detected.x, image.polygon[0].x, 0.001f)
+        assertEquals(detected.y, image.polygon[0].y, 0.001f)
     }
 }

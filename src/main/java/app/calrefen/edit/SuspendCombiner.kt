@@ -24,7 +24,7 @@ class SuspendCombiner(val some: Any, val kind: Int) : suspend (Any?, Any?) -> An
                 // casts are not verified.
                 val horizontalLines = old as List<Nothing>
                 val verticalLines = new as List<Nothing>
-                (some as EditPolygonView).binding.image.setLines(horizontalLines, verticalLines)
+                (some as EditPolygonView).binding.polygonView.setLines(horizontalLines, verticalLines)
                 Unit
             }
             1 -> {
