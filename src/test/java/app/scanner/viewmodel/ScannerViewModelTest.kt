@@ -185,11 +185,10 @@ class ScannerViewModelTest {
         assertNull(viewModel.stateFlow.value.photoCount)
 
         viewModel.dispatch(CapturedImageAction(jpeg(), CaptureInfo(0, false)))
-        awaitState(viewModel) { viewModel.stateFlow.value.photoCount == "2" }
+        // The controls are open again once the page is shot (a later state than the count's).
+        awaitState(viewModel) { viewModel.stateFlow.value.let { it.photoCount == "2" && it.isControlEnabled } }
         assertEquals(listOf(90, 0), shots)
         assertEquals(Uri.parse("file:///pages/page2.jpg"), viewModel.stateFlow.value.previewUri)
-        // The controls are open again once the page is shot.
-        assertTrue(viewModel.stateFlow.value.isControlEnabled)
         // Scanning into an existing document keeps its changes.
         assertEquals(listOf("initName Scanner"), calls)
     }
@@ -249,7 +248,10 @@ class ScannerViewModelTest {
         assertEquals("preview/", (events[1] as PushRoute).route)
     }
 
-    /** Without the camera the screen shows the camera hints, whose button opens the app's settings. */
+    /**
+     * Without the camera the screen shows the camera hints, whose button opens the app's settings;
+     * a permission granted there counts once the screen resumes.
+     */
     @Test
     fun withoutTheCameraTheHintsButtonOpensTheAppSettings() {
         val (activity, viewModel) = openScreen()
@@ -263,6 +265,11 @@ class ScannerViewModelTest {
         }
         assertEquals(Uri.fromParts("package", app.packageName, null), settings!!.data)
         assertNull(cameraView(activity.window.decorView))
+
+        // Granted in the settings: back on the screen, the camera shows.
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
+        this.activity!!.pause().resume()
+        awaitState(viewModel) { cameraView(activity.window.decorView) != null }
     }
 
     /** Each detection status shows its hint; the OK one only while auto-capture runs. */
