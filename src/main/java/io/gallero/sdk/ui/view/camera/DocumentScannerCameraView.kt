@@ -15,6 +15,7 @@ import androidx.lifecycle.lifecycleScope
 import app.camera.CameraPermissionViewModel
 import app.camera.listeners.CameraViewModel
 import app.camera.listeners.CameraViewState2
+import app.camera.listeners.PageCountUpdater
 import app.camera4.CameraPreviewMode
 import app.camera4.CaptureInfo
 import app.camera4.DetectionHandler
@@ -210,8 +211,7 @@ class DocumentScannerCameraView(
             viewModel.snappedPages.onEach { pages ->
                 // pageText is read when the pages change, so changing pageText later only shows
                 // after the next page.
-                binding.bottomButton.text = pageText.ifEmpty { pages.size.toString() }
-                binding.bottomButton.contentDescription = pageTextContentDescription
+                PageCountUpdater(this@DocumentScannerCameraView, pages.size).update()
             }.launchIn(scope)
         }
     }

@@ -79,7 +79,7 @@ class DocumentScannerActivityTest {
         val cameraView = activity.findViewById<DocumentScannerCameraView>(R.id.camera_view)!!
         cameraView.binding.camera.pictureCallbacks.forEach { it.onPictureTaken(pagePicture(), 0) }
         val deadline = System.currentTimeMillis() + 10_000
-        while (cameraView.binding.bottomButton.text != pages.toString() && !activity.isFinishing &&
+        while (!cameraView.binding.bottomButton.text.contains(pages.toString()) && !activity.isFinishing &&
             System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(20)
@@ -144,11 +144,12 @@ class DocumentScannerActivityTest {
 
     /**
      * A multi-page scan keeps snapping until it holds maxNumberOfPages pages, then returns them
-     * all; a preview frame behind the refused licence is not detected, so nothing is snapped.
+     * all, counting them on the page counter button in the configured format; a preview frame
+     * behind the refused licence is not detected, so nothing is snapped.
      */
     @Test
     fun aMultiPageScanEndsAtItsLimitAndFramesWaitForTheLicence() {
-        val activity = startScanner(DocumentScannerJsonConfiguration(multiPageEnabled = true, maxNumberOfPages = 2))
+        val activity = startScanner(DocumentScannerJsonConfiguration(multiPageEnabled = true, maxNumberOfPages = 2, pageCounterButtonTitle = "Done (%d)"))
         val cameraView = activity.findViewById<DocumentScannerCameraView>(R.id.camera_view)!!
 
         val detector = cameraView.binding.camera.getFrameHandler(DocumentDetector::class.java)!!
@@ -156,8 +157,11 @@ class DocumentScannerActivityTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(View.GONE, cameraView.binding.userGuidance.visibility)
 
+        assertEquals(View.GONE, cameraView.binding.bottomButton.visibility)
         snap(activity, 1)
         assertFalse(activity.isFinishing)
+        assertEquals("Done (1)", cameraView.binding.bottomButton.text.toString())
+        assertEquals(View.VISIBLE, cameraView.binding.bottomButton.visibility)
         snap(activity, 2)
         assertTrue(activity.isFinishing)
         assertEquals(2, shadowOf(activity).resultIntent.getParcelableArrayExtra("rtuResult")!!.size)

@@ -1,6 +1,7 @@
 package app.camera.listeners
 
 import android.view.View
+import com.quarinix.scanner.R
 import io.gallero.sdk.ui.view.camera.DocumentScannerCameraView
 
 internal class PageCountUpdater(
@@ -9,7 +10,7 @@ internal class PageCountUpdater(
 ) {
 
     fun update() {
-        val pageText = view.binding.pageCounter
+        val pageText = view.binding.bottomButton
         // An empty custom format falls back to the plural resource, where pageCount picks the
         // plural form and also fills the number.
         if (view.pageText.isEmpty()) {
@@ -18,10 +19,11 @@ internal class PageCountUpdater(
             pageText.text = String.format(view.pageText, pageCount)
         }
 
-        if (view.pageTextContentDescription.isEmpty()) {
+        val description = view.pageTextContentDescription
+        if (description.isNullOrEmpty()) {
             pageText.contentDescription = null
         } else {
-            pageText.contentDescription = String.format(view.pageTextContentDescription, pageCount)
+            pageText.contentDescription = String.format(description, pageCount)
         }
 
         // Zero or negative counts hide the counter.
