@@ -52,7 +52,7 @@ class MagnifierView(context: Context, attrs: AttributeSet?) : View(context, attr
         val image = bitmap ?: return
         val point = focus ?: return
         val radius = minOf(width, height) / 2f
-        // The image drawn at twice the size it has on the screen's shorter side, its focus point in the middle.
+        // The image's longer side spans ZOOM magnifier widths, with the focus point in the middle.
         val scale = 2 * radius * ZOOM / maxOf(image.width, image.height)
         shaderMatrix.setScale(scale, scale)
         shaderMatrix.postTranslate(radius - point.x * image.width * scale, radius - point.y * image.height * scale)
@@ -62,7 +62,7 @@ class MagnifierView(context: Context, attrs: AttributeSet?) : View(context, attr
     }
 
     private companion object {
-        /** How many times the magnifier's width the whole image would span. */
+        /** How many magnifier widths the image's longer side spans. */
         const val ZOOM = 4f
     }
 }
