@@ -42,7 +42,8 @@ class DocumentScreensTest {
         val invoice = DocumentSummary("d1", DocumentStorageItemType.Document, "Invoice", null, 2, Date(0))
         val state = ScanListScreenState(false, null, null, EmptyDocument, false, "Name", false, null, false, null)
         val sent = mutableListOf<Action>()
-        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        val controller = Robolectric.buildActivity(ComponentActivity::class.java).setup()
+        val activity = controller.get()
         activity.setContent {
             DocumentsScreen(state, flowOf(PagingData.from(listOf<Any>(invoice))), MutableSharedFlow<DocumentAction>()) { sent += it }
         }
@@ -59,6 +60,10 @@ class DocumentScreensTest {
         nodes(row).first { it !== row && SemanticsActions.OnClick in it.config }.config[SemanticsActions.OnClick].action!!.invoke()
         assertTrue(sent.last() is ItemMenuAction)
         assertEquals(invoice, (sent.last() as ItemMenuAction).item)
+        // Destroyed and the looper run: no dispatch of Compose's main-thread dispatcher (the taps'
+        // ripples) is left queued when Robolectric clears the looper.
+        controller.pause().stop().destroy()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
     }
 
     private fun nodes(view: View): List<SemanticsNode> = when (view) {

@@ -37,6 +37,7 @@ import org.koin.core.parameter.parametersOf
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.GraphicsMode
 import page.storage.FileVariant
 import page.storage.PageImageProvider
@@ -66,10 +67,15 @@ class ViewerScreenTest {
     private val roots = mutableListOf<ViewRootForTest>()
     private val routes = mutableListOf<Event>()
     private lateinit var viewModel: ViewerViewModel
+    private lateinit var controller: ActivityController<ComponentActivity>
 
     @After
     fun tearDown() {
         ViewRootForTest.onViewCreatedCallback = null
+        // Destroyed, so the endless indicator stops, and the looper run, so that no dispatch of
+        // Compose's main-thread dispatcher is left queued when Robolectric clears the looper.
+        controller.pause().stop().destroy()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
         koin.get<DocumentDatabase>().close()
         stopKoin()
         EventLogger.delegate = null
@@ -109,7 +115,8 @@ class ViewerScreenTest {
         }
         ViewRootForTest.onViewCreatedCallback = { roots += it }
         val params = ViewerScreenParams(id)
-        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        controller = Robolectric.buildActivity(ComponentActivity::class.java).setup()
+        val activity = controller.get()
         activity.setContent {
             ViewerScreen(params, object : NavigationController { override fun navigate(route: Event) { routes += route } })
             viewModel = koinViewModel { parametersOf(params) }
