@@ -89,6 +89,9 @@ class HomeScreenTest {
         await { routes.isNotEmpty() }
         val scanner = ScannerScreenParams(clearPreviousDocument = true, targetScreen = ScannerScreenParams.TargetScreen.Viewer)
         assertEquals(listOf(PushRoute("scanner/", scanner)), routes.toList())
+        // The tap is tracked with the list's fast actions in view, as the scan list reported them.
+        val tap = runBlocking { (EventLogger.delegate as RecordingEventLogger).await("Tap add document") }
+        assertEquals(mapOf("source" to "camera", "button_context" to "floating_button", "fa_visible" to "true"), tap)
     }
 
     /** The list's Scan fast action passes the paywall gate (no document yet) and opens the scanner. */
