@@ -1,13 +1,9 @@
 package com.quarinix.feature.pageformat.api
 
-import android.content.Context
-import android.graphics.Bitmap
-import android.graphics.Color
 import android.net.Uri
 import android.os.Looper
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
-import androidx.test.core.app.ApplicationProvider
 import app.analytics.EventLogger
 import app.events.BackDestination
 import app.events.Event
@@ -18,10 +14,6 @@ import com.quarinix.domain.document.page.PageFormat
 import com.quarinix.domain.document.shipping.DocumentImportGateway
 import com.quarinix.feature.documentstorage.internal.db.DocumentDatabase
 import com.quarinix.scanner.R
-import io.gallero.pdf.PdfRenderer
-import io.gallero.pdf.model.PdfConfig
-import java.io.File
-import java.io.FileOutputStream
 import java.time.Duration
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
@@ -38,6 +30,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import testutil.await
 import testutil.click
+import testutil.pdf
 import testutil.nodes
 import testutil.texts
 import testutil.views
@@ -62,14 +55,7 @@ class PageFormatScreenTest {
 
     @Test
     fun theFormatChosenForThePageInViewIsSavedAndTheScreenCloses() {
-        val pdf = File(ApplicationProvider.getApplicationContext<Context>().cacheDir, "two.pdf").apply {
-            FileOutputStream(this).use { out ->
-                val renderer = PdfRenderer()
-                renderer.beginRender(out, PdfConfig.defaultConfig())
-                repeat(2) { renderer.addPageBitmap(Bitmap.createBitmap(60, 80, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.RED) }, 0) }
-                renderer.endRender()
-            }
-        }
+        val pdf = pdf("two.pdf", 2)
         runBlocking { koin.get<DocumentImportGateway>().preparePdfDocument(Uri.fromFile(pdf)) }
         val document = koin.get<EditedDocumentContentGateway>()
         val before = runBlocking { document.observePages().first() }.map { it.format }

@@ -1,10 +1,7 @@
 package com.quarinix.feature.rearrange.api
 
 import android.app.Activity
-import android.content.Context
 import android.content.Intent
-import android.graphics.Bitmap
-import android.graphics.Color
 import android.net.Uri
 import android.os.Looper
 import android.os.SystemClock
@@ -15,15 +12,10 @@ import androidx.compose.ui.node.RootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getAllSemanticsNodes
-import androidx.test.core.app.ApplicationProvider
 import app.document2.DocumentPageDao
 import com.quarinix.domain.document.EditedDocumentContentGateway
 import com.quarinix.domain.document.EditedDocumentGateway
 import com.quarinix.domain.document.shipping.DocumentImportGateway
-import io.gallero.pdf.PdfRenderer
-import io.gallero.pdf.model.PdfConfig
-import java.io.File
-import java.io.FileOutputStream
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import androidx.activity.ComponentActivity
@@ -56,6 +48,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import rearrange.RearrangeViewModel
+import testutil.pdf
 
 /** The rearrange screen, in the app's own Koin graph: its drag list, a file added from its picker, and the toast of a gallery pick that brought in no page. */
 @RunWith(RobolectricTestRunner::class)
@@ -115,15 +108,6 @@ class RearrangeScreenTest {
         else -> null
     }
 
-    private fun pdf(name: String, pages: Int): File = File(ApplicationProvider.getApplicationContext<Context>().cacheDir, name).apply {
-        FileOutputStream(this).use { out ->
-            val renderer = PdfRenderer()
-            renderer.beginRender(out, PdfConfig.defaultConfig())
-            repeat(pages) { renderer.addPageBitmap(Bitmap.createBitmap(60, 80, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.RED) }, 0) }
-            renderer.endRender()
-        }
-    }
-
     /** A PDF picked through the screen's file button joins the document after its page, and the preview opens at the first new page. */
     @Test
     fun aPickedFileAddsItsPagesAndOpensThePreview() {
@@ -162,14 +146,7 @@ class RearrangeScreenTest {
     @Test
     fun draggingAPageStoresTheNewOrder() {
         EventLogger.delegate = EventLogger.DEBUG
-        val pdf = File(ApplicationProvider.getApplicationContext<Context>().cacheDir, "three.pdf").apply {
-            FileOutputStream(this).use { out ->
-                val renderer = PdfRenderer()
-                renderer.beginRender(out, PdfConfig.defaultConfig())
-                repeat(3) { renderer.addPageBitmap(Bitmap.createBitmap(60, 80, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.RED) }, 0) }
-                renderer.endRender()
-            }
-        }
+        val pdf = pdf("three.pdf", 3)
         val documentId = runBlocking {
             koin.get<DocumentImportGateway>().preparePdfDocument(Uri.fromFile(pdf))
             withContext(Dispatchers.IO) { koin.get<EditedDocumentGateway>().saveChanges()!! }
