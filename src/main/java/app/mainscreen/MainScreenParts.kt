@@ -31,6 +31,7 @@ import app.support.AlertDialog as ConsentDialog
 import app.support.TopAppBar
 import app.support.showFloatingMenu
 import com.quarinix.domain.common.PaywallScreenResult
+import app.events.NavigationResult
 import kotlinx.coroutines.CoroutineScope
 import state.AnalyticsConsentState
 import state.CameraState
@@ -55,7 +56,7 @@ class FunctionDelegateWrapper(private val dispatch: (Action) -> Unit) : (Action)
 class ResultForwarder(private val viewModel: TextRecognizerViewModel, private val kind: Int) : (Any?) -> Unit {
     override fun invoke(result: Any?) {
         when (kind) {
-            0 -> if ((result as? PaywallScreenResult)?.subscriptionPurchased == true) viewModel.dispatch(DocumentCountState)
+            0 -> if (((result as? NavigationResult)?.value as? PaywallScreenResult)?.subscriptionPurchased == true) viewModel.dispatch(DocumentCountState)
             else -> viewModel.dispatch(DocumentStorageState)
         }
     }

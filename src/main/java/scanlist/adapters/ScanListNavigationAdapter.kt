@@ -89,7 +89,4 @@ class ScanListNavigationAdapter : ScanListNavigationPort {
             navigationController = navigationController,
         )
     }
-
-    /** The office-format gates ask the paywall; its result says whether a subscription was bought. */
-    override fun openExportFilterRoute(): Event = openPaywallRoute("export_filter_paywall")
 }

@@ -9,7 +9,11 @@ import android.os.Looper
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import app.analytics.EventLogger
+import androidx.compose.runtime.CompositionLocalProvider
 import app.events.Event
+import app.events.NavResultEffects
+import app.events.NavigationResult
+import com.quarinix.domain.common.PaywallScreenResult
 import app.events.NavigationController
 import app.events.PushRoute
 import app.support.paywallScreen
@@ -73,10 +77,14 @@ class HomeScreenTest {
         EventLogger.delegate = null
     }
 
-    private fun open(): ComponentActivity {
+    private fun open(results: MutableMap<String, Any?> = mutableMapOf()): ComponentActivity {
         EventLogger.delegate = RecordingEventLogger()
         val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().also { controller = it }.get()
-        activity.setContent { FixedColors { paywallScreen(object : NavigationController { override fun navigate(route: Event) { routes += route } }) } }
+        activity.setContent {
+            CompositionLocalProvider(NavResultEffects.resultSaver provides results) {
+                FixedColors { paywallScreen(object : NavigationController { override fun navigate(route: Event) { routes += route } }) }
+            }
+        }
         return activity
     }
 
@@ -92,6 +100,15 @@ class HomeScreenTest {
         // The tap is tracked with the list's fast actions in view, as the scan list reported them.
         val tap = runBlocking { (EventLogger.delegate as RecordingEventLogger).await("Tap add document") }
         assertEquals(mapOf("source" to "camera", "button_context" to "floating_button", "fa_visible" to "true"), tap)
+    }
+
+    /** A subscription bought on the paywall that "+" opened asks again, and the add menu opens. */
+    @Test
+    fun aPurchaseOnTheAddPaywallOpensTheAddMenu() {
+        val activity = open(mutableMapOf("main_screen_paywall" to NavigationResult(PaywallScreenResult(subscriptionPurchased = true))))
+        click(activity, activity.getString(R.string.main_screen_add_camera_hint))
+        await { routes.isNotEmpty() }
+        assertEquals("scanner/", (routes.single() as PushRoute).route)
     }
 
     /** The list's Scan fast action passes the paywall gate (no document yet) and opens the scanner. */

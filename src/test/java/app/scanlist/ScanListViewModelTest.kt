@@ -10,6 +10,7 @@ import androidx.test.core.app.ApplicationProvider
 import app.analytics.EventLogger
 import app.document.actions.DocumentActionFlow
 import app.document.actions.DocumentMenuAction
+import app.document.actions.ExportDocumentAction
 import app.document.actions.ItemMenuAction
 import app.document.actions.RenameAction
 import app.document.actions.RenameDocumentAction
@@ -125,6 +126,15 @@ class ScanListViewModelTest {
         assertNull(dao.findById("d2"))
         assertEquals("Invoice", dao.findById("d1")?.name)
         assertEquals(ReorderPagesAction.INSTANCE, dialog.action)
+    }
+
+    @Test
+    fun theListButtonSwitchesBetweenGridAndList() = runBlocking<Unit> {
+        val viewModel = viewModel()
+        viewModel.dispatch(ExportDocumentAction.INSTANCE)
+        awaitValue<Boolean>({ viewModel.uiState.value.isDocumentGridEnabled }) { it == true }
+        viewModel.dispatch(ExportDocumentAction.INSTANCE)
+        awaitValue<Boolean>({ viewModel.uiState.value.isDocumentGridEnabled }) { it == false }
     }
 
     @Test

@@ -86,7 +86,6 @@ class DocumentStorageRepositoryTest {
         override fun openPaywallRoute(resultKey: String): Event = PushRoute("paywall/$resultKey")
         override fun openImportFromGalleryRoute(): Event = PushRoute("importfrom")
         override fun openImportFilesRoute(): Event = PushRoute("importfrom")
-        override fun openExportFilterRoute(): Event = PushRoute("export")
     }
 
     @After

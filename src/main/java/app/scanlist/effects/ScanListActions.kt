@@ -15,13 +15,6 @@ object ImportFilesRequestAction : DocumentAction
 
 object ImportGalleryRequestAction : DocumentAction
 
-/** Export to an office format, behind the paywall. */
-object ShowWordDocsGateAction : DocumentAction
-
-object ShowPowerPointGateAction : DocumentAction
-
-object ShowExcelGateAction : DocumentAction
-
 /** The item menu's remove: the confirmation dialog opens for the menu's item. */
 object AskRemovalAction : DocumentAction
 

@@ -6,6 +6,9 @@ import app.document.actions.ZoomInAction
 import app.document.actions.ZoomOutAction
 import app.document.actions.CallErrorAction
 import app.document.actions.DocumentAction
+import app.document.actions.DeleteResultAction
+import app.document.actions.ExportResultAction
+import app.document.actions.ImportResultAction
 import kotlinx.coroutines.flow.FlowCollector as DocumentFlowCoroutine
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.merge
@@ -19,8 +22,8 @@ import com.quarinix.multiplatform.common.storage.api.entity.GeneralStorageResult
 import com.quarinix.multiplatform.common.storage.api.entity.getErrorOrNull
 
 /**
- * Gates the three create-document actions on canCreateDocument, and the three export gate actions
- * on the paywall result.
+ * Gates the three create-document actions on canCreateDocument; a paywall opened by one of them
+ * lets its action through once a subscription was bought.
  */
 internal class ScanListPaywallActor(
     private val navigationDispatcher: EventEmitter,
@@ -112,21 +115,10 @@ internal class ScanListPaywallActor(
                        }
                     }
                 },
-            actions.ofType<ShowWordDocsGateAction>().sideEffect {
-                // Suspends for the route's result; the gate action is re-emitted only after a
-                // purchase. EventEmitter.emit gives no route result back yet (it completes with
-                // Unit), so these gates stay closed.
-                val result = NavigationResult(navigationDispatcher.emit(navigationPort.openExportFilterRoute()))
-                emitIfSubscribed(result, ShowWordDocsGateAction)
-            },
-            actions.ofType<ShowPowerPointGateAction>().sideEffect {
-                val result = NavigationResult(navigationDispatcher.emit(navigationPort.openExportFilterRoute()))
-                emitIfSubscribed(result, ShowPowerPointGateAction)
-            },
-            actions.ofType<ShowExcelGateAction>().sideEffect {
-                val result = NavigationResult(navigationDispatcher.emit(navigationPort.openExportFilterRoute()))
-                emitIfSubscribed(result, ShowExcelGateAction)
-            }
+            // The paywall's answer under each tag: after a purchase the let-through action follows.
+            actions.ofType<DeleteResultAction>().sideEffect { emitIfSubscribed(it.result, ShowGridAction.INSTANCE) },
+            actions.ofType<ExportResultAction>().sideEffect { emitIfSubscribed(it.result, ZoomInAction.INSTANCE) },
+            actions.ofType<ImportResultAction>().sideEffect { emitIfSubscribed(it.result, ZoomOutAction.INSTANCE) },
         )
     }
 

@@ -5,7 +5,6 @@ import app.document.actions.ExportDocumentAction
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.distinctUntilChanged
-import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.merge
 import app.document.actions.GridEnabledChangedAction
@@ -21,7 +20,7 @@ internal class ScanListPreferencesActor(private val preferenceGateway: AppPrefer
 
     override fun act(states: Flow<Any?>, actions: Flow<Any?>): Flow<Any?> {
         // The last two streams come from preference flows rather than actions: sort type combined
-        // with direction, and the grid flag filtered to true.
+        // with direction, and the grid flag.
         return merge(
             actions.ofType<ApplySortingAction>()
                 .map {
@@ -57,9 +56,8 @@ internal class ScanListPreferencesActor(private val preferenceGateway: AppPrefer
             preferenceGateway
                 .requireTypedPreference(Settings.isDocumentGridEnabled)
                 .asFlow()
-                .filter { it == true }
                 .distinctUntilChanged()
-                .map { GridEnabledChangedAction(true) }
+                .map { GridEnabledChangedAction(it as Boolean) }
 
         )
     }

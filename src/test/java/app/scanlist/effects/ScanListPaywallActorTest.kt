@@ -93,7 +93,6 @@ class ScanListPaywallActorTest {
         override fun openPaywallRoute(resultKey: String): Event = PushRoute("paywall/$resultKey")
         override fun openImportFromGalleryRoute(): Event = PushRoute("importfrom")
         override fun openImportFilesRoute(): Event = PushRoute("importfrom")
-        override fun openExportFilterRoute(): Event = PushRoute("export")
     }
 
     @Before

@@ -5,7 +5,15 @@ import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import app.analytics.EventLogger
 import app.document.actions.CallErrorAction
+import androidx.compose.runtime.CompositionLocalProvider
+import app.events.Event
+import app.events.NavResultEffects
 import app.events.NavigationController
+import app.events.NavigationResult
+import app.events.PushRoute
+import com.quarinix.domain.common.PaywallScreenResult
+import com.quarinix.feature.scanner.api.ScannerScreenParams
+import java.util.concurrent.CopyOnWriteArrayList
 import app.scanlist.ScanListViewModel
 import com.quarinix.feature.documentstorage.internal.db.DocumentDatabase
 import com.quarinix.multiplatform.common.storage.api.entity.ApiCallError
@@ -62,5 +70,20 @@ class ScanListScreenTest {
         viewModel.dispatch(CallErrorAction(ApiCallError(null, "E1", null, "Account locked")))
         idle()
         assertEquals("Account locked", ShadowToast.getTextOfLatestToast())
+    }
+
+    /** A subscription bought on the paywall that a new scan opened lets the scan go on: the scanner opens. */
+    @Test
+    fun aPurchaseOnTheScanPaywallOpensTheScanner() {
+        EventLogger.delegate = RecordingEventLogger()
+        val routes = CopyOnWriteArrayList<Event>()
+        val results = mutableMapOf<String, Any?>(REQUEST_KEY_PAYWALL_SCANNER to NavigationResult(PaywallScreenResult(subscriptionPurchased = true)))
+        controller.setup().get().setContent {
+            CompositionLocalProvider(NavResultEffects.resultSaver provides results) {
+                ScanListScreen(ScanListScreenParams(), object : NavigationController { override fun navigate(route: Event) { routes += route } })
+            }
+        }
+        idle()
+        assertEquals(listOf(PushRoute("scanner/", ScannerScreenParams(targetScreen = ScannerScreenParams.TargetScreen.Viewer))), routes.toList())
     }
 }

@@ -22,7 +22,4 @@ interface ScanListNavigationPort {
     fun openPaywallRoute(resultKey: String): Event
     fun openImportFromGalleryRoute(): Event
     fun openImportFilesRoute(): Event
-
-    /** The export-filter screen behind the office-format gates; it answers with a PaywallScreenResult. */
-    fun openExportFilterRoute(): Event
 }
