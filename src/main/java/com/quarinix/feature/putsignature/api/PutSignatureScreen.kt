@@ -37,7 +37,7 @@ fun PutSignatureScreen(
 
     // Signatures returned under this key become ProcessSignatureAction for the view model.
     observeResult(PutSignatureRegistry.REQUEST_KEY_SIGNATURE) {
-        putSignatureViewModel.dispatch(ProcessSignatureAction(NavigationResult(it)))
+        putSignatureViewModel.dispatch(ProcessSignatureAction(it as NavigationResult))
     }
     // Results are observed only when the caller supplied a result code.
     params.scrollToResultCode?.let {

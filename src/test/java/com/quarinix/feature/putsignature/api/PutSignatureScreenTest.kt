@@ -13,7 +13,18 @@ import app.document2.DocumentPageDao
 import app.document2.DocumentPageEntity
 import app.document2.DocumentStorageEntity
 import app.events.Event
+import androidx.compose.runtime.CompositionLocalProvider
+import app.events.NavResultEffects
 import app.events.NavigationController
+import app.events.NavigationResult
+import app.signature3.PutSignature
+import com.quarinix.domain.document.objects.SignatureGateway
+import com.quarinix.domain.document.objects.SignaturePath
+import com.quarinix.multiplatform.common.storage.api.entity.GeneralStorageResult
+import editor.model.SignatureColor
+import org.koin.androidx.compose.koinViewModel
+import org.koin.core.parameter.parametersOf
+import viewmodel.PutSignatureViewModel
 import app.page.PageDao
 import app.page.PageEntity
 import app.page.PagePolygon
@@ -66,6 +77,27 @@ class PutSignatureScreenTest {
             .mapNotNull { it.config.getOrElseNullable(SemanticsProperties.HorizontalScrollAxisRange) { null } }
             .any { it.value() > 0f && it.value() == it.maxValue() }
         await { scrolled() }
+    }
+
+    /** A signature drawn on the signature screen comes back under its key and is chosen for placing. */
+    @Test
+    fun theSignatureScreensNewSignatureIsChosenForPlacing() {
+        val signature = runBlocking {
+            koin.get<DocumentDao>().insert(DocumentStorageEntity("d1", "Scan_d1", Date(), DocumentStorageItemType.Document, "0", Date(), Date(), 1))
+            val path = SignaturePath(200f, 100f, listOf(SignaturePath.SignaturePoint(1f, 2f, 3f)))
+            (koin.get<SignatureGateway>().saveSignature(SignatureColor.Blue, 2.5f, path) as GeneralStorageResult.Success).payload
+        }
+        val params = PutSignatureScreenParams("d1", 0, null, null, null)
+        val results = mutableMapOf<String, Any?>(PutSignatureRegistry.REQUEST_KEY_SIGNATURE to NavigationResult(signature.id))
+        lateinit var viewModel: PutSignatureViewModel
+        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().also { controller = it }.get()
+        activity.setContent {
+            CompositionLocalProvider(NavResultEffects.resultSaver provides results) {
+                PutSignatureScreen(params, object : NavigationController { override fun navigate(route: Event) {} })
+            }
+            viewModel = koinViewModel { parametersOf(params) }
+        }
+        await { viewModel.state.value.controlState == PutSignature(signature.id) }
     }
 
     private fun roots(view: View): List<RootForTest> = when (view) {
