@@ -13,7 +13,17 @@ import androidx.work.WorkManager
 import app.analytics.EventLogger
 import app.coroutines.PreviewViewModel
 import app.document2.DocumentPageDao
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent
+import androidx.compose.runtime.CompositionLocalProvider
 import app.events.Event
+import app.events.NavResultEffects
+import app.events.NavigationController
+import app.events.NavigationResult
+import com.quarinix.feature.preview.api.PreviewRegistry
+import com.quarinix.feature.preview.api.PreviewScreen
+import org.koin.androidx.compose.koinViewModel
+import org.robolectric.Robolectric
 import app.events.NavDispatcher
 import app.events.ParamsStorage
 import app.events.PopRoute
@@ -126,6 +136,26 @@ class PreviewViewModelTest {
         // The new document goes to its upload work (which sends it only with the user's consent).
         val work = WorkManager.getInstance(ApplicationProvider.getApplicationContext()).getWorkInfosForUniqueWork(documentId).get()
         assertEquals(1, work.size)
+    }
+
+    /** The page format screen opened from the preview hands back its page: the preview turns to it. */
+    @Test
+    fun thePageAnEditorHandsBackIsSelected() {
+        val pages = koin.get<EditedDocumentContentGateway>()
+        onIo { repeat(2) { pages.addPage(Bitmap.createBitmap(80, 120, Bitmap.Config.ARGB_8888)) } }
+        val params = PreviewScreenParams(scrollToResultCode = null, targetScreen = PreviewScreenParams.TargetScreen.Viewer)
+        val results = mutableMapOf<String, Any?>(PreviewRegistry.REQUEST_KEY_SCROLL_TO to NavigationResult(1))
+        lateinit var vm: PreviewViewModel
+        val controller = Robolectric.buildActivity(ComponentActivity::class.java).setup()
+        controller.get().setContent {
+            CompositionLocalProvider(NavResultEffects.resultSaver provides results) {
+                PreviewScreen(params, object : NavigationController { override fun navigate(route: Event) {} })
+            }
+            vm = koinViewModel { parametersOf(params) }
+        }
+        awaitMain { runCatching { vm.uiState.value.scrollToIndex == 1 }.getOrDefault(false) }
+        assertEquals(1, vm.uiState.value.scrollToIndex)
+        controller.pause().stop().destroy()
     }
 
     @Test

@@ -29,7 +29,7 @@ public final class PreviewResultHandler implements Function1<Object, kotlin.Unit
         switch (this.kind) {
             // The result stored under the scroll-to key is the value another screen sent back.
             case 0:
-                PreviewScreenKt.dispatchPickedItem(this.screenState, new NavigationResult(p0));
+                PreviewScreenKt.dispatchPickedItem(this.screenState, (NavigationResult) p0);
                 break;
             case 1:
                 PreviewScreenKt.dispatchPickedUris(this.screenState, (List) p0);
