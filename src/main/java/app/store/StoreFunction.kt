@@ -56,7 +56,8 @@ class StoreFunction(val kind: Int) : (Any?, Action) -> Any? {
         is RenameAction -> state.nameEditState?.let { state.copy(nameEditState = it.copy(editedName = action.name)) }
         CloseNameEditAction -> state.copy(nameEditState = null)
         AskRemovalAction -> state.itemForMenu?.let { state.copy(itemForMenu = null, itemForRemoval = it) }
-        CloseRemovalAction -> state.copy(itemForRemoval = null)
+        // The dialog's dismissal (DeleteDialog) closes it too.
+        CloseRemovalAction, HideDetailsAction.INSTANCE -> state.copy(itemForRemoval = null)
         // A new document waits for the subscription check, which ends with RotatePagesAction.
         ScanRequestAction, ImportFilesRequestAction, ImportGalleryRequestAction -> state.copy(isCheckingSubscription = true)
         RotatePagesAction.INSTANCE -> state.copy(isCheckingSubscription = false)

@@ -8,6 +8,7 @@ import androidx.navigation.compose.ComposeNavigator
 import androidx.navigation.createGraph
 import androidx.test.core.app.ApplicationProvider
 import app.analytics.EventLogger
+import app.camera2.HideDetailsAction
 import app.document.actions.DocumentActionFlow
 import app.document.actions.DocumentMenuAction
 import app.document.actions.ExportDocumentAction
@@ -116,7 +117,12 @@ class ScanListViewModelTest {
         awaitValue({ viewModel.uiState.value.isEditingItemName }) { !it }
         assertEquals("Invoice", dao.findById("d1")?.name)
 
-        // Remove from the item menu asks first; the dialog's button deletes the document.
+        // Remove from the item menu asks first: dismissing the dialog keeps the document, its button deletes it.
+        viewModel.dispatch(ItemMenuAction(receipt))
+        viewModel.dispatch(AskRemovalAction)
+        awaitValue({ viewModel.uiState.value.deleteDialogState }) { it != null }
+        viewModel.dispatch(HideDetailsAction.INSTANCE)
+        awaitValue({ viewModel.uiState.value.deleteDialogState }) { it == null }
         viewModel.dispatch(ItemMenuAction(receipt))
         viewModel.dispatch(AskRemovalAction)
         val dialog = awaitValue({ viewModel.uiState.value.deleteDialogState }) { it != null }!!
