@@ -3,6 +3,9 @@ package scanlist.adapters
 import kotlinx.coroutines.flow.Flow as j_2
 
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
+import app.document.actions.ShareDocumentAction
+import kotlinx.coroutines.flow.map
 
 import app.events.Event
 import app.events.NavigationController
@@ -82,10 +85,9 @@ class ScanListNavigationAdapter : ScanListNavigationPort {
         shareEvents: j_2<*>,
         navigationController: NavigationController,
     ) {
-        // The share requests are the ids of the documents to share.
-        @Suppress("UNCHECKED_CAST")
+        // The list's menu sends ShareDocumentAction; the sheet takes the ids of the documents to share.
         QuabeTorScreen(
-            shareEvents = shareEvents as j_2<String>,
+            shareEvents = remember(shareEvents) { shareEvents.map { (it as ShareDocumentAction).document.id } },
             navigationController = navigationController,
         )
     }

@@ -7,6 +7,24 @@ import app.analytics.EventLogger
 import app.document.actions.CallErrorAction
 import androidx.compose.runtime.CompositionLocalProvider
 import app.events.Event
+import app.document.actions.ItemMenuAction
+import com.quarinix.domain.document.DocumentStorageItemType
+import com.quarinix.scanner.R
+import document.summary.DocumentSummary
+import java.util.Date
+import testutil.await
+import testutil.click
+import app.flow6.Constants
+import app.subscription.SubscriptionMapper
+import com.quarinix.domain.common.PurchaseSource
+import com.quarinix.feature.billingstorage.api.SubscriptionStorageGateway
+import com.quarinix.feature.billingstorage.internal.data.api.SubsApi
+import com.quarinix.feature.paywall.api.PaywallRegistry
+import com.quarinix.feature.paywall.api.PaywallScreenParams
+import com.quarinix.scanner.data.network.WebApiFixture
+import org.koin.core.context.loadKoinModules
+import org.koin.dsl.module
+import subscription.storage.SubscriptionStorageImpl
 import app.events.NavResultEffects
 import app.events.NavigationController
 import app.events.NavigationResult
@@ -85,5 +103,27 @@ class ScanListScreenTest {
         }
         idle()
         assertEquals(listOf(PushRoute("scanner/", ScannerScreenParams(targetScreen = ScannerScreenParams.TargetScreen.Viewer))), routes.toList())
+    }
+
+    /** The item menu's Share hands the document to the share sheet, whose subscription check (none on the web API stand-in) opens the export paywall. */
+    @Test
+    fun theItemMenusShareHandsTheDocumentToTheShareSheet() = WebApiFixture().use { web ->
+        loadKoinModules(module {
+            single<SubscriptionStorageGateway> { SubscriptionStorageImpl(SubsApi(web.client()), SubscriptionMapper(), web.dataStore, web.json, object : Constants {}) }
+        })
+        EventLogger.delegate = RecordingEventLogger()
+        val params = ScanListScreenParams()
+        val routes = CopyOnWriteArrayList<Event>()
+        lateinit var viewModel: ScanListViewModel
+        val activity = controller.setup().get()
+        activity.setContent {
+            ScanListScreen(params, object : NavigationController { override fun navigate(route: Event) { routes += route } })
+            viewModel = koinViewModel { parametersOf(params) }
+        }
+        idle()
+        viewModel.dispatch(ItemMenuAction(DocumentSummary("d1", DocumentStorageItemType.Document, "Scan_1", null, 0, Date())))
+        click(activity, activity.getString(R.string.scan_list_share))
+        await { routes.isNotEmpty() }
+        assertEquals(listOf(PaywallRegistry.route(PaywallScreenParams("document_sharing_paywall", PurchaseSource.Export))), routes.toList())
     }
 }
