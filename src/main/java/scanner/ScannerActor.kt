@@ -6,6 +6,8 @@ import app.flow.ignoreElements
 import app.action.ProcessingFailedAction as CloseScannerAction
 import app.camera2.FinishScanAction
 import app.camera2.OpenSettingsAction
+import app.camera2.ImageAction
+import app.scanner.viewmodel.ScannerEffect
 import app.camera2.ScannerState
 import app.actions.ClearChangesAction
 import app.flow6.Constants as AppDispatchers
@@ -39,7 +41,7 @@ internal class ScannerActor(
         val stateFlow = states as StateFlow<ScannerState>
         // A newer FinishScanAction or ClearChangesAction cancels the finish or leave flow still
         // running for the previous one. flowOn moves only the clearing step onto the IO
-        // dispatcher. The close branch emits the exit confirmation; the settings branch emits nothing.
+        // dispatcher. The close branch emits the exit confirmation; the shutter and settings branches emit nothing.
         return merge(
             actionFlow
                 .filterIsInstance<CloseScannerAction>()
@@ -55,6 +57,11 @@ internal class ScannerActor(
                 .onEach { ClearChangesFlow(this@ScannerActor)() }
                 .flowOn(dispatchers.io)
                 .flatMapLatest { LeaveScannerFlow(this@ScannerActor)(it) },
+            // The picture just taken (ImageAction) plays the screen's shutter animation.
+            actionFlow
+                .filterIsInstance<ImageAction>()
+                .onEach { navigationDispatcher.emit(ScannerEffect.Screen(it.image)) }
+                .ignoreElements(),
             actionFlow
                 .filterIsInstance<OpenSettingsAction>()
                 .onEach { OpenSettingsFlow(this@ScannerActor)(it) }

@@ -54,6 +54,9 @@ import app.actions.ClearChangesAction
 import app.camera2.FinishScanAction
 import androidx.lifecycle.viewModelScope
 import com.quarinix.feature.preview.api.PreviewScreenParams
+import kotlinx.coroutines.async
+import kotlinx.coroutines.flow.filterIsInstance
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import com.quarinix.feature.scanner.api.ScannerRegistry
 import androidx.compose.ui.semantics.SemanticsActions
@@ -325,16 +328,20 @@ class ScannerViewModelTest {
         assertEquals(0.7f, runBlocking { stored.getValue() })
     }
 
+    /** The view model's events other than the shutter animation's. */
     private fun events(viewModel: ScannerViewModel) = java.util.concurrent.CopyOnWriteArrayList<app.events.Event>().also { seen ->
-        viewModel.viewModelScope.launch { viewModel.asFlow().collect { seen += it } }
+        viewModel.viewModelScope.launch { viewModel.asFlow().collect { if (it !is ScannerEffect.Screen) seen += it } }
     }
 
     @Test
     fun doneAfterACaptureOpensThePreviewAndBackLeaves() {
         val viewModel = started(ScannerViewModel(ScannerScreenParams("doc1", false, 2, ScannerScreenParams.TargetScreen.Rearrange), SavedStateHandle()))
         val events = events(viewModel)
+        val shutter = viewModel.viewModelScope.async { viewModel.asFlow().filterIsInstance<ScannerEffect.Screen>().first() }
         viewModel.dispatch(CapturedImageAction(jpeg(), CaptureInfo(0, true)))
         awaitState(viewModel) { viewModel.stateFlow.value.previewUri != null }
+        // The picture taken plays the screen's shutter animation.
+        awaitState(viewModel) { shutter.isCompleted }
 
         viewModel.dispatch(FinishScanAction)
         awaitState(viewModel) { events.size == 2 }
