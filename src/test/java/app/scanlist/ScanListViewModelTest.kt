@@ -8,8 +8,10 @@ import androidx.navigation.compose.ComposeNavigator
 import androidx.navigation.createGraph
 import androidx.test.core.app.ApplicationProvider
 import app.analytics.EventLogger
+import app.camera2.HideDetailsAction
 import app.document.actions.DocumentActionFlow
 import app.document.actions.DocumentMenuAction
+import app.document.actions.ExportDocumentAction
 import app.document.actions.ItemMenuAction
 import app.document.actions.RenameAction
 import app.document.actions.RenameDocumentAction
@@ -115,7 +117,12 @@ class ScanListViewModelTest {
         awaitValue({ viewModel.uiState.value.isEditingItemName }) { !it }
         assertEquals("Invoice", dao.findById("d1")?.name)
 
-        // Remove from the item menu asks first; the dialog's button deletes the document.
+        // Remove from the item menu asks first: dismissing the dialog keeps the document, its button deletes it.
+        viewModel.dispatch(ItemMenuAction(receipt))
+        viewModel.dispatch(AskRemovalAction)
+        awaitValue({ viewModel.uiState.value.deleteDialogState }) { it != null }
+        viewModel.dispatch(HideDetailsAction.INSTANCE)
+        awaitValue({ viewModel.uiState.value.deleteDialogState }) { it == null }
         viewModel.dispatch(ItemMenuAction(receipt))
         viewModel.dispatch(AskRemovalAction)
         val dialog = awaitValue({ viewModel.uiState.value.deleteDialogState }) { it != null }!!
@@ -125,6 +132,15 @@ class ScanListViewModelTest {
         assertNull(dao.findById("d2"))
         assertEquals("Invoice", dao.findById("d1")?.name)
         assertEquals(ReorderPagesAction.INSTANCE, dialog.action)
+    }
+
+    @Test
+    fun theListButtonSwitchesBetweenGridAndList() = runBlocking<Unit> {
+        val viewModel = viewModel()
+        viewModel.dispatch(ExportDocumentAction.INSTANCE)
+        awaitValue<Boolean>({ viewModel.uiState.value.isDocumentGridEnabled }) { it == true }
+        viewModel.dispatch(ExportDocumentAction.INSTANCE)
+        awaitValue<Boolean>({ viewModel.uiState.value.isDocumentGridEnabled }) { it == false }
     }
 
     @Test
