@@ -14,6 +14,7 @@ import settings.MoveToPurchaseRestoreAction as InvokeActionRestore
 import com.quarinix.domain.common.Settings
 import com.quarinix.feature.settings.api.dependencies.SettingsSubsInfoPort
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.filterIsInstance
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.map
@@ -45,8 +46,9 @@ class SubscriptionSettingsEffects(
             actions.filterIsInstance<InvokeActionRestore>().map {
                 RestorePurchasesResultAction(subsPort.restoreSubscription())
             },
+            // No bound e-mail (the empty default) leaves the sign-in entry as it is.
             preferenceGateway.requireTypedPreference(Settings.boundEmail).observeWithDefault()
-                .filterIsInstance<String>().map(::ProfileEmailChanged),
+                .filterIsInstance<String>().filter { it.length > 0 }.map(::ProfileEmailChanged),
         )
     }
 }

@@ -112,7 +112,6 @@ class SettingsStoreTest {
     @Test
     fun restoreSupportAndPagesFromTheSettingsStore() = runBlocking {
         val preferences = InMemoryPropertyProvider()
-        preferences.requireTypedPreference(Settings.boundEmail).set("me@example.org")
         val navigation = SharedEventEmitter()
         val routes = CopyOnWriteArrayList<Event>()
         navigation.asFlow().onEach { routes.add(it as Event) }.launchIn(scope)
@@ -140,12 +139,17 @@ class SettingsStoreTest {
         StateBinder.bind(store, scope)
         withTimeout(10_000) { while (middleware.actions.subscriptionCount.value < 18) delay(5) }
         val state = { store.stateFlow().value as SettingsState }
+        val emails = CopyOnWriteArrayList<String?>()
+        store.stateFlow().onEach { emails.add((it as SettingsState).boundEmail) }.launchIn(scope)
         suspend fun until(check: () -> Boolean) = withTimeout(10_000) { while (!check()) delay(10) }
 
-        // The bound e-mail is shown; unread support messages light up.
-        until { state().boundEmail == "me@example.org" }
+        // Unread support messages light up. With no e-mail bound the sign-in entry keeps its label
+        // (no e-mail in the state); a bound e-mail is shown.
         unread.value = true
         until { state().hasUnreadMessages }
+        preferences.requireTypedPreference(Settings.boundEmail).set("me@example.org")
+        until { state().boundEmail == "me@example.org" }
+        assertEquals(listOf(null, "me@example.org"), emails.distinct())
 
         store.dispatch(MarkReadAction.INSTANCE)
         until { state().restorePurchasesState == RestorePurchasesResult.NoPurchases }
