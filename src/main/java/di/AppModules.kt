@@ -34,7 +34,6 @@ import android.app.NotificationManager
 import app.billing.BillingSubscriptionAdapter
 import com.quarinix.feature.billing.api.dependencies.BillingSubscriptionPort
 import subscriptionanalytic.SubscriptionsAnalytic
-import app.events.SharedEventStream
 import app.paywall.PaywallPriceFormatter
 import app.purchase.PaywallPurchaseUseCase
 import com.quarinix.feature.paywall.api.dependencies.PaywallNavPort
@@ -269,7 +268,7 @@ val appModule: Module = module {
                 ExecutionScope(PaywallState(true, false, null, emptyList(), 0, null, null)),
                 { state, action -> StoreReducers.paywall(state, action) },
                 listOf(EpicMiddleware(listOf(
-                    PaywallPlansActor(get(), SharedEventStream<Any?>()),
+                    PaywallPlansActor(get(), viewModel.results),
                     PaywallActor(viewModel.params, viewModel, viewModel.navPort),
                 )))
             )

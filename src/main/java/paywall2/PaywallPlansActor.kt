@@ -3,7 +3,11 @@ package paywall2
 import com.quarinix.feature.paywall.api.dependencies.SubscriptionPort
 import com.quarinix.multiplatform.common.storage.api.entity.getErrorOrNull
 import com.quarinix.multiplatform.common.storage.api.entity.getPayloadOrNull
-import app.events.SharedEventStream
+import app.events.EventStream
+import com.quarinix.domain.common.PaywallScreenResult
+import com.quarinix.feature.paywall.api.entity.PaywallSubsPurchaseResult
+import com.quarinix.feature.paywall.api.entity.PaywallSubsRestoreResult
+import kotlinx.coroutines.flow.onEach
 import paywall.state.PaywallState
 import paywall.state.RestoreResultState
 import paywallstate.AllowBackAction
@@ -23,7 +27,7 @@ import paywall.state.PurchaseResultState
 
 class PaywallPlansActor(
     val subscriptionPort: SubscriptionPort,
-    val resultDispatcher: SharedEventStream<*>,
+    val resultDispatcher: EventStream<PaywallScreenResult>,
 ) : Epic<Any?, Any?> {
 
     override fun act(states: Flow<Any?>, actions: Flow<Any?>): Flow<Any?> {
@@ -42,12 +46,18 @@ class PaywallPlansActor(
                 // Suspends until the purchase-result flow emits, then takes only that first value.
                 PurchaseResultState(subscriptionPort.observeSubsPurchaseResult().take(1).first())
             }
+            // A purchase that went through is the paywall's result for the screen that opened it.
+            .onEach { if (it.result == PaywallSubsPurchaseResult.Ok) resultDispatcher.emit(PaywallScreenResult(true)) }
 
         return merge(
             initialPlans,
             requestedPlans,
             purchaseResults,
-            FilteredFlow(actions, 23).transformLatest { emit(RestoreResultState(subscriptionPort.restorePurchase())) },
+            FilteredFlow(actions, 23).transformLatest {
+                val restored = subscriptionPort.restorePurchase()
+                if (restored == PaywallSubsRestoreResult.Ok) resultDispatcher.emit(PaywallScreenResult(true))
+                emit(RestoreResultState(restored))
+            },
             FilteredFlow(actions, 24).transformLatest { emit(AllowBackAction) },
         )
     }

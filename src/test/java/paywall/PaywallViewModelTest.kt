@@ -11,6 +11,7 @@ import app.mvi.EpicMiddleware
 import app.purchase.PaywallPurchaseUseCase
 import billing.BillingClientHolder
 import com.android.billingclient.api.ProductDetails
+import com.quarinix.domain.common.PaywallScreenResult
 import com.quarinix.feature.paywall.api.PaywallScreenParams
 import com.quarinix.scanner.data.network.RecordingEventLogger
 import com.quarinix.scanner.data.network.WebApiFixture
@@ -95,7 +96,7 @@ class PaywallViewModelTest {
     }.koin
 
     @Test
-    fun storePlansAreShownAndAPurchaseClosesThePaywallOnceAcknowledged() = runBlocking {
+    fun storePlansAreShownAndAPurchaseClosesThePaywallOnceAcknowledgedWithItsResult() = runBlocking {
         WebApiFixture().use { f ->
             // The store offers a month for 5 and a year for 30 (the test's own catalog).
             offerProducts(offer("month", 5_000_000, "P1M"), offer("year", 30_000_000, "P1Y"))
@@ -116,6 +117,7 @@ class PaywallViewModelTest {
             val middleware = (viewModel.store.lock as List<EpicMiddleware>).single()
             withTimeout(10_000) { while (middleware.actions.subscriptionCount.value < 5) delay(5) }
             val route = async(start = CoroutineStart.UNDISPATCHED) { withTimeout(10_000) { viewModel.asFlow().first() } }
+            val result = async(start = CoroutineStart.UNDISPATCHED) { withTimeout(10_000) { viewModel.results.asStateFlow().first() } }
             // Continue: the paywall waits for the purchase's result.
             viewModel.dispatch(ClearPurchaseResultAction)
             withTimeout(10_000) { koin.get<BillingClientHolder>().events.subscriptionCount.first { it > 0 } }
@@ -124,6 +126,8 @@ class PaywallViewModelTest {
 
             assertEquals(BackDestination, route.await())
             assertTrue(LocalBillingClient.isAcknowledged("token-1"))
+            // The screen that opened the paywall is told of the purchase.
+            assertEquals(PaywallScreenResult(true), result.await())
         }
     }
 
@@ -161,7 +165,7 @@ class PaywallViewModelTest {
     }
 
     @Test
-    fun restoreFindsThePurchaseTheTestSetAndClosesThePaywall() = runBlocking {
+    fun restoreFindsThePurchaseTheTestSetAndClosesThePaywallWithItsResult() = runBlocking {
         WebApiFixture().use { f ->
             offerProducts(offer("month", 5_000_000, "P1M"))
             // The test's own purchase, bought earlier on this store account; the API knows its receipt.
@@ -174,10 +178,12 @@ class PaywallViewModelTest {
             val middleware = (viewModel.store.lock as List<EpicMiddleware>).single()
             withTimeout(10_000) { while (middleware.actions.subscriptionCount.value < 5) delay(5) }
             val route = async(start = CoroutineStart.UNDISPATCHED) { withTimeout(10_000) { viewModel.asFlow().first() } }
+            val result = async(start = CoroutineStart.UNDISPATCHED) { withTimeout(10_000) { viewModel.results.asStateFlow().first() } }
 
             viewModel.dispatch(RestoreStartedAction)
 
             assertEquals(BackDestination, route.await())
+            assertEquals(PaywallScreenResult(true), result.await())
             assertTrue(LocalBillingClient.isAcknowledged("token-2"))
         }
     }
