@@ -30,6 +30,7 @@ import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import document.AddGalleryImageAction
+import document.entity.EditedDocumentDao
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -112,8 +113,9 @@ class RearrangeViewModelTest {
         awaitMain { events.isNotEmpty() }
         collector.cancel()
         assertEquals(listOf(ScannerRegistry.route(ScannerScreenParams(documentId, documentPosition = 3, targetScreen = ScannerScreenParams.TargetScreen.Rearrange))), events)
-        // The scanner appends to the edited copy, which holds the document's pages.
+        // The scanner appends to the edited copy, which holds the document's pages in their new order.
         assertEquals(3, runBlocking { koin.get<EditedDocumentContentGateway>().getPages().size })
+        assertEquals(moved, runBlocking { koin.get<EditedDocumentDao>().loadAllPages().map { it.originalPageId } })
     }
 
     /** A photo picked from the gallery joins the document after its pages, and the preview opens at it. */

@@ -14,9 +14,10 @@ fun LayoutPosition.place(area: IntSize): PointF = PointF(x * area.width, y * are
 
 /**
  * The pixel size of content with the given width/height ratio: its width is the layout's width
- * fraction of the area; without a layout it is as large as fits in the area.
+ * fraction of the area; without a layout it fits into 97% of the area, as
+ * PackedVectorMath.scaleWithDefaultRatio and the viewer's PageLayoutAdjuster place it.
  */
 fun LayoutSize?.fit(area: IntSize, ratio: Float): SizeF {
-    val width = if (this == null) min(area.width.toFloat(), area.height * ratio) else this.width * area.width
+    val width = if (this == null) 0.97f * min(area.width.toFloat(), area.height * ratio) else this.width * area.width
     return SizeF(width, width / ratio)
 }

@@ -69,8 +69,8 @@ internal class DocumentExporter(
         val canvas = Canvas(result)
         for (sig in signatures) {
             // A signature whose path cannot be loaded is skipped, and the rest of the page still
-            // renders.
-            val path = signatureGateway.getSignaturePath(sig.signature.id).getPayloadOrNull()?.toBitmap(sig.color)
+            // renders. Its strokes are scaled to the placed width, as the viewer draws them.
+            val path = signatureGateway.getSignaturePath(sig.signature.id).getPayloadOrNull()?.toBitmap(sig.color, sig.strokeWidth / sig.signature.strokeWidth)
             if (path != null) canvas.drawSignature(path, sig.layout)
         }
         for (text in texts) {

@@ -191,9 +191,10 @@ class DocumentService @Inject constructor(
             page.copy(pageId = duplicatedPagesMap[page.pageId]!!)
         }
 
-        // Each edited-page row pairs a copy with its source page. The index keeps the original
-        // page order.
-        val editedPagesToInsert = oldPageIds.mapIndexed { index, oldPageId ->
+        // Each edited-page row pairs a copy with its source page. The index keeps the stored page
+        // order (a rearrange changes document_page only, not the document's own page list).
+        val storedOrder = documentPageDao.getPages(id).map { it.pageId }
+        val editedPagesToInsert = oldPageIds.sortedBy { storedOrder.indexOf(it) }.mapIndexed { index, oldPageId ->
             EditedPageEntity(duplicatedPagesMap[oldPageId]!!, oldPageId, index)
         }
 

@@ -20,11 +20,13 @@ import com.quarinix.domain.document.objects.IxriDexGateway
 import com.quarinix.domain.document.objects.SettledSignatureGateway
 import com.quarinix.domain.document.objects.SignatureGateway
 import com.quarinix.domain.document.page.PageFormat
+import com.quarinix.domain.document.page.PageGateway
 import com.quarinix.feature.documentstorage.api.documentStorageModules
 import document.entity.EditedDocumentDao
 import image.export.FileIOProcessorImpl
 import io.gallero.sap.SapManager
 import java.io.File
+import java.io.FileInputStream
 import java.lang.reflect.Proxy
 import kotlinx.coroutines.runBlocking
 import model.PageImageSource
@@ -40,6 +42,7 @@ import org.koin.core.context.stopKoin
 import org.koin.dsl.module
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import app.documentstorage.SettledSignatureRepository
 import com.quarinix.domain.document.objects.SettledSignature
 import com.quarinix.domain.document.objects.SignaturePath
@@ -140,22 +143,31 @@ class DocumentExportTest {
 
     /**
      * An Original page carrying a placed signature is not shared as its stored image: it is rendered
-     * with the signature into its own JPG.
+     * with the signature into its own JPG, its strokes widened to the placed width (twice the drawn one).
      */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun aPageWithAPlacedSignatureIsRenderedForExport() = runBlocking {
         val ids = storeTwoPageDocument()
         val path = SignaturePath(20f, 10f, listOf(SignaturePath.SignaturePoint(10f, 5f, 8f)))
         val signature = (koin.get<SignatureGateway>().saveSignature(SignatureColor.Black, 2f, path) as GeneralStorageResult.Success).payload
         val settled = SettledSignatureRepository(koin.get(), koin.get(), koin.get(), pages)
         val layout = PageObjectLayout(LayoutPosition(0.5f, 0.5f), LayoutSize(0.5f, 0.25f), 0f)
-        settled.save(listOf(SettledSignature("s1", ids[1], signature, layout, SignatureColor.Black, 2f)))
-        val signed = DocumentExporter(app, koin.get(), pages, env, koin.get(), settled, noObjects<IxriDexGateway>())
+        settled.save(listOf(SettledSignature("s1", ids[1], signature, layout, SignatureColor.Black, 4f)))
+        // The stored page image as the gateway loads it (drawn natively, which can't open files by path here).
+        val scan = Bitmap.createBitmap(400, 600, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.GRAY) }
+        val images = Proxy.newProxyInstance(PageGateway::class.java.classLoader, arrayOf(PageGateway::class.java)) { _, m, a ->
+            if (m.name == "getImage") scan else m.invoke(pages, *a)
+        } as PageGateway
+        val signed = DocumentExporter(app, koin.get(), images, env, koin.get(), settled, noObjects<IxriDexGateway>())
 
         val uri = signed.prepareJpgPages("doc")[1]
 
         assertEquals(File(app.filesDir, "export/export_signed_${ids[1]}.jpg").path, uri.path)
-        assertEquals(400, BitmapFactory.decodeFile(uri.path).width)
+        val page = FileInputStream(uri.path!!).use { BitmapFactory.decodeStream(it) }
+        assertEquals(400, page.width)
+        // The dot at the page's centre, 10 times its 20 px path: 8 px strokes doubled reach 60 px out.
+        assertEquals(true, Color.red(page.getPixel(200, 300)) < 60 && Color.red(page.getPixel(260, 300)) < 60)
     }
 
     @Test

@@ -141,14 +141,17 @@ internal fun Canvas.drawText(
     // Moves the origin to the box's top-left corner: a center at 500 with width 300 gives 350.
     val dx = tx - size.width / 2
     val dy = ty - size.height / 2
+    // Turned about its centre by the layout's angle, as the editor shows it and signatures are drawn.
+    rotate(text.layout.angle, tx, ty)
     translate(
         dx,
         dy
     )
     staticLayout.draw(this)
-    // Undoes the translation so later drawing on this canvas is not offset.
+    // Undoes the translation and the turn so later drawing on this canvas is not offset.
     translate(
         -dx,
         -dy
     )
+    rotate(-text.layout.angle, tx, ty)
 }

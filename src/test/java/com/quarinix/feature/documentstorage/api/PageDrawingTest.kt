@@ -6,6 +6,10 @@ import android.graphics.Canvas
 import android.graphics.Color
 import com.quarinix.domain.document.objects.SignaturePath
 import com.quarinix.domain.document.page.PageFormat
+import androidx.test.core.app.ApplicationProvider
+import app.flow5.FontProvider
+import editor.model.Font
+import editor.model.IxriDex
 import editor.model.LayoutPosition
 import editor.model.LayoutSize
 import editor.model.PageObjectLayout
@@ -43,17 +47,34 @@ class PageDrawingTest {
         assertEquals(Color.WHITE, page.getPixel(750, 400))
     }
 
+    /** A text turned a quarter in the editor is drawn turned about its centre. */
+    @Test
+    fun aTurnedTextIsDrawnTurnedAboutItsCentre() {
+        val page = page(1000, 1000, Color.WHITE)
+        val layout = PageObjectLayout(LayoutPosition(0.5f, 0.5f), LayoutSize(0.6f, 0.1f), 90f)
+        val text = IxriDex("t", "p", "WWWWWWWW", layout, SignatureColor.Black, Font.Arial, emptySet())
+
+        Canvas(page).drawText(text, ApplicationProvider.getApplicationContext(), FontProvider(emptyMap<Any, Any>()))
+
+        // The line of text across the centre runs from top to bottom, not from left to right.
+        fun ink(xs: IntRange, ys: IntRange) = xs.sumOf { x -> ys.count { y -> Color.red(page.getPixel(x, y)) < 128 } }
+        assertTrue(ink(470..530, 340..400) > 0 && ink(470..530, 600..660) > 0)
+        assertEquals(0, ink(340..400, 470..530) + ink(600..660, 470..530))
+    }
+
     @Test
     fun pageIsFittedOntoWhitePaperOfItsFormat() {
         val scan = page(100, 200, Color.RED)
 
         val a4 = scan.scaleToFitPageFormat(PageFormat.A4, null, 100f)
 
-        // 8.3 x 11.7 in at 100 dpi; the 1:2 scan fills the height, centred.
+        // 8.3 x 11.7 in at 100 dpi; the 1:2 scan fills 97% of the height, centred, as the viewer
+        // places the page's texts and signatures.
         assertEquals(830, a4.width)
         assertEquals(1170, a4.height)
         assertEquals(Color.RED, a4.getPixel(415, 585))
         assertEquals(Color.WHITE, a4.getPixel(20, 585))
+        assertEquals(Color.WHITE, a4.getPixel(415, 8))
         assertSame(scan, scan.scaleToFitPageFormat(PageFormat.Original, null, 100f))
     }
 }
