@@ -64,6 +64,8 @@ class RecognizerProvider(
                     val blobManager = module.component.createBlobStorage()
                     val scanner = LicensePlateScannerImpl()
                     scanner.scanner = NativeLicensePlateScanner(blobManager.blobsDirectory.directory.path)
+                    // The first commit's strict flag: the engine's configuration asks for the cropped plate.
+                    scanner.useRelaxedMatching = true
                     // The strategy goes first: every setter pushes the whole configuration, which
                     // reads it.
                     scanner.setScanStrategy(LicensePlateType.LicensePlateML)

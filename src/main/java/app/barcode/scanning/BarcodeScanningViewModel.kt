@@ -60,6 +60,11 @@ class BarcodeScanningViewModel(
     // WAITS: barcode.ScannerAdditionalConfig and BarcodeScannerDefaults.SCANNER_CONFIG, which no file holds.
     // var outputSettings: ScannerAdditionalConfig = BarcodeScannerDefaults.SCANNER_CONFIG
     var captureMode: CaptureMode = CaptureMode.NONE
+        set(value) {
+            field = value
+            // The video frame mode returns the frame a barcode was found in, so the scanner keeps it.
+            configure { copy(saveCameraPreviewFrame = value == CaptureMode.VIDEO_FRAME) }
+        }
     var retryLimit: Int = 0
         set(value) {
             field = value

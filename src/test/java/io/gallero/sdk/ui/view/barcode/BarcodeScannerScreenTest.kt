@@ -20,6 +20,8 @@ import io.gallero.sdk.ui.configuration.json.JsonBarcodeFormat
 import io.gallero.sdk.ui.configuration.json.JsonBarcodesExtensionFilter
 import java.util.concurrent.TimeUnit
 import android.graphics.Rect
+import android.graphics.Bitmap
+import io.gallero.sdk.ui.configuration.json.JsonBarcodeImageGenerationType
 import features.DetectionFeature
 import io.gallero.sdk.GalleroSDKInitializer
 import io.gallero.sdk.ui.view.barcode.configuration.json.BarcodeScannerJsonConfiguration
@@ -261,6 +263,24 @@ class BarcodeScannerScreenTest {
         runBlocking { activity.scanViewModel.handleScanResult(BarcodeScanResult(listOf(barcode("ticket-7")))) }
         ShadowLooper.idleMainLooper()
         assertFalse(processor.isEnabled())
+    }
+
+    /**
+     * With the video frame image mode, the scanner's settings keep the frame a barcode is found
+     * in, and the result names the saved copy of that frame.
+     */
+    @Test
+    fun videoFrameModeReturnsThePreviewFrame() {
+        val activity = start(BarcodeScannerJsonConfiguration(barcodeImageGenerationType = JsonBarcodeImageGenerationType.VIDEO_FRAME))
+        assertTrue(activity.scanViewModel.scannerConfig.saveCameraPreviewFrame)
+
+        val frame = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888)
+        runBlocking { activity.scanViewModel.handleScanResult(BarcodeScanResult(listOf(barcode("crate-5")), 0L, frame)) }
+        repeat(50) { if (!activity.isFinishing) { Thread.sleep(20); ShadowLooper.idleMainLooper() } }
+
+        assertTrue(activity.isFinishing)
+        val path = shadowOf(activity).resultIntent.getStringExtra("scannedBarcodePreviewFramePath")!!
+        assertTrue(java.io.File(path).isFile)
     }
 
     /** An NV21 frame whose luminance is the ZXing-rendered code, chroma neutral. */
