@@ -19,8 +19,7 @@ class HealthCardViewModel(val scanner: EhicRecognizer2) : ViewModel() {
      * Set true on a SUCCESS recognition and false on any FailureResult.
      */
     val isDetected = MutableStateFlow(false) // Set when a card is recognized
-    val isBusy = MutableStateFlow(false)
-    /** Mirrors the camera permission view model's grant state. */
+    /** Mirrors the camera permission view model's grant state; the flash control works only while it holds. */
     val cameraPermissionGranted = MutableStateFlow(false)
     val channel = ScanBuffer<ScannerEvent>(capacity = 2) // Buffer for scanner events
 

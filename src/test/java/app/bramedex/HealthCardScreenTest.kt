@@ -4,6 +4,9 @@ import android.Manifest
 import android.app.Application
 import android.content.Intent
 import android.os.Bundle
+import android.content.pm.PackageManager
+import camerabase.CameraOpenCallback
+import io.gallero.sdk.ui.camera.GalleroCameraXView
 import androidx.test.core.app.ApplicationProvider
 import app.camera4.Frame
 import app.normedor.EhicFrameProcessor
@@ -63,5 +66,34 @@ class HealthCardScreenTest {
         assertEquals("Card not valid", cameraView.descriptionBinding.statusTextView.text.toString())
         assertTrue(activity.isFinishing)
         assertEquals(501, shadowOf(activity).resultCode)
+    }
+
+    /**
+     * With the camera permission granted, the flash control works: a configured flash is
+     * switched on once the camera opens, and the flash button switches it off.
+     */
+    @Test
+    fun grantedPermissionLetsTheFlashWork() {
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        GalleroSDKInitializer().license(app, "YOUR_GALLERO_SDK_LICENSE_KEY").initialize(app)
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
+        shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_CAMERA_FLASH, true)
+        val configuration = HealthInsuranceCardScannerJsonConfiguration(flashEnabled = true)
+        val intent = Intent(app, HealthInsuranceCardScannerActivity::class.java)
+            .putExtra("CUSTOM_CONFIGURATION", Bundle().apply { putParcelable("CUSTOM_CONFIGURATION", configuration) })
+        val activity = Robolectric.buildActivity(HealthInsuranceCardScannerActivity::class.java, intent).setup().get()
+        ShadowLooper.idleMainLooper()
+
+        val cameraView = activity.fragmentBinding.cameraView
+        val flashButton = cameraView.cameraBinding.flashToggleContainer
+        assertTrue(flashButton.isEnabled)
+        val camera = cameraView.cameraBinding.galleroCameraView
+        (GalleroCameraXView::class.java.getDeclaredField("cameraOpenCallback").apply { isAccessible = true }
+            .get(camera) as CameraOpenCallback).onCameraOpened()
+        assertTrue(flashButton.isChecked)
+
+        flashButton.performClick()
+        ShadowLooper.idleMainLooper()
+        assertFalse(flashButton.isChecked)
     }
 }

@@ -114,7 +114,7 @@ class HealthInsuranceCardCameraView : FrameLayout, EhicEngine {
         // the scanner is already set.
         val scope = findViewTreeLifecycleOwner()?.lifecycleScope ?: return
 
-        viewModel.isBusy
+        viewModel.cameraPermissionGranted
             .onEach { cameraBinding.flashToggleContainer.isEnabled = it }
             .launchIn(scope)
 
@@ -138,11 +138,11 @@ class HealthInsuranceCardCameraView : FrameLayout, EhicEngine {
     /**
      * Defines whether the flash/torch of the camera should be activated or not.
      *
-     * Does nothing while [HealthCardViewModel.isBusy] is false.
+     * Does nothing while [HealthCardViewModel.cameraPermissionGranted] is false.
      */
     fun setFlashOn(isFlashOn: Boolean) {
-        // A value that arrives while isBusy is false is dropped and not applied later.
-        if (viewModel.isBusy.value) {
+        // A value that arrives while the permission is not granted is dropped and not applied later.
+        if (viewModel.cameraPermissionGranted.value) {
             cameraBinding.flashToggleContainer.setChecked(isFlashOn)
             cameraBinding.galleroCameraView.setTorchEnabled(isFlashOn)
         }

@@ -134,6 +134,10 @@ class HealthInsuranceCardScannerActivity : BaseScannerActivity() {
         // and it receives the bundle passed to startScanner. The camera, observers and
         // configuration below all run after it.
         super.onCreate(state)
+        // Once the camera is open: no shutter sound, and the stored flash state (the camera-open action's card kind).
+        with(fragmentBinding.cameraView) {
+            cameraBinding.galleroCameraView.setCameraOpenCallback { cameraBinding.galleroCameraView.setShutterSound(false); setFlashOn(scanViewModel.isFlashOn.value) }
+        }
         setupObservers()
         setupConfigurable()
         bindHealthCardScanViewModel()
@@ -398,8 +402,8 @@ class HealthInsuranceCardScannerActivity : BaseScannerActivity() {
     }
 
     override fun onStop() {
-        // Busy is cleared on every stop, before the base onStop runs.
-        scanViewModel.isBusy.value = false
+        // The grant state is cleared on every stop, before the base onStop runs; the check on start sets it again.
+        scanViewModel.cameraPermissionGranted.value = false
         super.onStop()
     }
 
