@@ -160,11 +160,13 @@ class GenericDocumentRecognizerActivity : BaseScannerActivity() {
         if (permissionLifecycleOwner != null) {
             val scope = permissionLifecycleOwner.lifecycleScope
             permissionViewModel.events
-                .onEach { permissionCameraView.permissionBinding.root.visibility = if (it) View.GONE else View.VISIBLE }
+                .onEach { cameraViewModel.isLoading.value = it; permissionCameraView.permissionBinding.root.visibility = if (it) View.GONE else View.VISIBLE }
                 .launchIn(scope)
         }
 
         cameraView.bindViewModel(cameraViewModel)
+        // Once the camera is open: no shutter sound, and the stored flash state (the camera-open action's document kind).
+        cameraView.binding.galleroCameraView.setCameraOpenCallback { cameraView.binding.galleroCameraView.setShutterSound(false); cameraView.setFlashChecked(cameraViewModel.isTorchOn.value) }
 
         val listView = fieldListView
         val listViewModel = fieldListViewModel

@@ -92,7 +92,7 @@ class ValsaNoActivity : BaseScannerActivity() {
         // Both event flows feed handleResult and, like the permission state the camera view
         // shows, are collected in lifecycleScope, so collection ends when the activity is destroyed.
         cameraViewModel.events
-            .onEach { genericTextCameraView.onPermissionEvent(it) }
+            .onEach { viewModel.isBusy.value = it; genericTextCameraView.onPermissionEvent(it) }
             .launchIn(lifecycleScope)
         viewModel.stepChannel.flow
             .onEach { handleResult(it) }

@@ -115,7 +115,7 @@ class TorlaRixActivity() : BaseScannerActivity() {
         cameraView.permissionViewModel = cameraViewModel
         // Without a view-tree lifecycle owner, the camera view receives no permission events.
         cameraView.findViewTreeLifecycleOwner()?.lifecycleScope?.let { scope ->
-            cameraViewModel.events.onEach { cameraView.onPermissionEvent(it) }.launchIn(scope)
+            cameraViewModel.events.onEach { scannerViewModel.isBusy.value = it; cameraView.onPermissionEvent(it) }.launchIn(scope)
         }
     }
 

@@ -28,7 +28,6 @@ import app.sensor.ShakeDelayTimer as StoredTimer
 import app.support.syncOverlayWidth
 import app.camera4.DetectionHandler as ResultHandler
 import vin.VinScanner as TorlaRix
-import torlarix.FrameHandlerUpdater as BusyCollector
 import torlarix.TorlaRixClickListener
 import torlarix.TorlaRixViewModel
 
@@ -134,7 +133,8 @@ open class TorlaRixCameraView constructor(
         val owner = this.findViewTreeLifecycleOwner()
         if (owner != null) {
             val scope = owner.lifecycleScope
-            viewModel.isBusy.onEach(BusyCollector(this)).launchIn(scope)
+            // The flash button works while the camera permission is granted.
+            viewModel.isBusy.onEach { binding.flashButton.isEnabled = it }.launchIn(scope)
             viewModel.isTorchOn.onEach { setFlashEnabled(it) }.launchIn(scope)
         }
     }

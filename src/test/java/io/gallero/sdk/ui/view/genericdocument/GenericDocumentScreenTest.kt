@@ -91,4 +91,14 @@ class GenericDocumentScreenTest {
         val ids = shadowOf(activity).resultIntent.getSerializableExtra("rtuResult") as ArrayList<*>
         assertEquals(1, ids.size)
     }
+
+    /** With the camera permission granted, the flash button switches the torch. */
+    @Test
+    fun grantedPermissionLetsTheFlashWork() {
+        val flashButton = startScreen().cameraView.binding.flashToggleContainer
+        assertTrue(flashButton.isEnabled)
+        flashButton.performClick()
+        ShadowLooper.idleMainLooper()
+        assertTrue(flashButton.isChecked)
+    }
 }

@@ -100,4 +100,14 @@ class TextLineScreenTest {
         ShadowLooper.idleMainLooper()
         return activity
     }
+
+    /** With the camera permission granted, the flash button switches the torch. */
+    @Test
+    fun grantedPermissionLetsTheFlashWork() {
+        val flashButton = startScreen().genericTextCameraView.binding.flashButton
+        assertTrue(flashButton.isEnabled)
+        flashButton.performClick()
+        ShadowLooper.idleMainLooper()
+        assertTrue(flashButton.isChecked)
+    }
 }

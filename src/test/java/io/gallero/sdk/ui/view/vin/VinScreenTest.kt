@@ -93,4 +93,14 @@ class VinScreenTest {
         ShadowLooper.idleMainLooper()
         return activity
     }
+
+    /** With the camera permission granted, the flash button switches the torch. */
+    @Test
+    fun grantedPermissionLetsTheFlashWork() {
+        val flashButton = startScreen().cameraView.binding.flashButton
+        assertTrue(flashButton.isEnabled)
+        flashButton.performClick()
+        ShadowLooper.idleMainLooper()
+        assertTrue(flashButton.isChecked)
+    }
 }
