@@ -3,6 +3,7 @@ package documentscanner
 import android.view.View
 import app.camera4.CameraPreviewMode
 import camera.CameraModule
+import detection.CameraFrameBridge
 import detection.DetectionSnapshot
 import detection.DocumentDetector
 import io.gallero.sdk.AspectRatio
@@ -18,6 +19,9 @@ import orientation.CameraOrientationMode
 class DocumentScannerController(val scannerView: DocumentScannerView) {
 
     var detector: DocumentDetector? = null
+
+    /** Snaps a page that holds still (the detector's results feed it); active while auto-snapping. */
+    var autoSnappingController: CameraFrameBridge? = null
     private var detectionEnabled = false
     private var autoSnappingEnabled = false
     private var polygonEnabled = true
@@ -40,13 +44,18 @@ class DocumentScannerController(val scannerView: DocumentScannerView) {
 
     fun setAutoSnappingEnabled(enabled: Boolean) {
         autoSnappingEnabled = enabled
+        autoSnappingController?.updateActive(enabled)
     }
 
-    /** Moves the polygon; a page detected as OK is snapped while auto-snapping. */
+    /** How soon a page that holds still is snapped: 0 after 3 s, 1 at once. */
+    fun setAutoSnappingSensitivity(sensitivity: Float) {
+        autoSnappingController?.pipeline?.setSensitivity(sensitivity)
+    }
+
+    /** Moves the polygon. */
     fun onDetection(snapshot: DetectionSnapshot) {
         val ok = snapshot.detectionStatus == DocumentDetectionStatus.OK
         binding.polygonView.setPolygon(PolygonHelper.rotatePolygon(snapshot.polygon, snapshot.rotation.toFloat()), ok)
-        if (ok && autoSnappingEnabled) binding.cameraView.takePicture()
     }
 
     fun setPolygonEnabled(enabled: Boolean) {

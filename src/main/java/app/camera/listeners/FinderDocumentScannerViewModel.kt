@@ -45,14 +45,10 @@ class FinderDocumentScannerViewModel(
         cameraPermissionGranted.value = granted
     }
 
-    /** While auto-snapping, an OK page makes the scanner view take a picture. */
+    /** The scanner view's auto-snapping controller snaps an OK page that holds still. */
     fun onDetectionResult(snapshot: DetectionSnapshot) {
         detectionStatus.value = snapshot.detectionStatus
         onDetectionStatus(snapshot.detectionStatus)
-        if (snapshot.detectionStatus == DocumentDetectionStatus.OK && autoSnappingEnabled.value) {
-            snappingInProgress.value = true
-            snapRequests.tryEmit(Unit)
-        }
     }
 
     fun onPictureSnapped(image: ByteArray, imageOrientation: Int) {

@@ -8,6 +8,7 @@ import app.camera4.DetectionHandler
 import app.camera4.SuccessResult
 import app.util2.ScanResult
 import com.quarinix.scanner.R
+import detection.CameraFrameBridge
 import detection.DetectionSnapshot
 import detection.DocumentDetector
 import documentscanner.DocumentScannerController
@@ -45,8 +46,8 @@ class DocumentScannerView(context: Context, attrs: AttributeSet?) : FrameLayout(
 
     /**
      * Runs the contour detector on the preview frames: each detection goes to [onDetectionResult]
-     * (and moves the polygon); each picture the camera takes goes to [onPictureTaken] with its
-     * rotation.
+     * (and moves the polygon) and to the auto-snapping controller; each picture the camera takes
+     * goes to [onPictureTaken] with its rotation.
      */
     fun initDetection(
         contourDetector: ContourDetector,
@@ -67,6 +68,7 @@ class DocumentScannerView(context: Context, attrs: AttributeSet?) : FrameLayout(
             }
         })
         controller.detector = detector
+        controller.autoSnappingController = CameraFrameBridge(binding.cameraView, detector)
         binding.cameraView.addPictureCallback { image, imageOrientation -> onPictureTaken(image, imageOrientation) }
     }
 }

@@ -21,6 +21,7 @@ import app.camera4.CaptureInfo
 import app.camera4.DetectionHandler
 import app.camera4.SuccessResult
 import app.util2.ScanResult
+import detection.CameraFrameBridge
 import detection.DetectionSnapshot
 import detection.DocumentDetector
 import io.gallero.sdk.util.PolygonHelper
@@ -49,6 +50,7 @@ class DocumentScannerCameraView(
     private var detectionStatus: DocumentDetectionStatus? = null
     private lateinit var viewModel: CameraViewModel
     private lateinit var permissionViewModel: CameraPermissionViewModel
+    internal var autoSnappingController: CameraFrameBridge? = null
 
     // Shows the hint label only while a detection status is pending
     private val hintRunnable = Runnable {
@@ -146,8 +148,10 @@ class DocumentScannerCameraView(
         binding.camera.addTakePictureCallback { viewModel.capturePending = false }
 
         // Each preview frame goes through the contour detector (behind the licence check); what it
-        // finds moves the polygon and the hint, and an OK page is snapped while auto-snapping.
+        // finds moves the polygon and the hint, and the auto-snapping controller snaps a page that
+        // holds still while auto-snapping.
         val detector = DocumentDetector(context, viewModel.contourDetector)
+        autoSnappingController = CameraFrameBridge(binding.camera, detector)
         detector.addHandler(object : DetectionHandler {
             override fun onResult(result: ScanResult): Boolean {
                 if (result is SuccessResult) {
@@ -177,6 +181,7 @@ class DocumentScannerCameraView(
             viewModel.requiredPageAspectRatios.onEach { ratios ->
                 detector.requiredAspectRatios = ratios
             }.launchIn(scope)
+            viewModel.autoSnappingSensitivity.onEach { autoSnappingController?.pipeline?.setSensitivity(it) }.launchIn(scope)
             viewModel.ignoreBadAspectRatio.onEach { ignore ->
                 detector.acceptBadAspectRatio = ignore
             }.launchIn(scope)
@@ -220,9 +225,6 @@ class DocumentScannerCameraView(
         val ok = snapshot.detectionStatus == DocumentDetectionStatus.OK
         binding.polygonView.setPolygon(PolygonHelper.rotatePolygon(snapshot.polygon, snapshot.rotation.toFloat()), ok)
         viewModel.onDetectionStatus(snapshot.detectionStatus)
-        if (ok && viewModel.autoSnappingEnabled.value) {
-            viewModel.snap()
-        }
     }
 
     fun setCameraModule(cameraModule: CameraModule) {
@@ -252,6 +254,7 @@ class DocumentScannerCameraView(
     }
 
     private fun applyViewState(viewState: CameraViewState2) {
+        autoSnappingController?.updateActive(viewState.autoSnapping && !viewState.pictureProcessing)
         binding.shutterProgressIndicator.visibility = if (viewState.pictureProcessing) View.VISIBLE else View.GONE
 
         // Every control is disabled while a picture is processing, and enabled again once it is

@@ -200,6 +200,7 @@ class FinderDocumentScannerCameraView(context: Context, attrs: AttributeSet) : F
                 handler.post(actionHandler)
             }.launchIn(scope)
             viewModel.captureEnabled.onEach { binding.shutterButton.isEnabled = it }.launchIn(scope)
+            viewModel.autoSnappingSensitivity.onEach { binding.documentScannerView.viewController.setAutoSnappingSensitivity(it) }.launchIn(scope)
             viewModel.flashEnabled.onEach { updateFlashChecked(this, it) }.launchIn(scope)
             // Disables the shutter as soon as a snap fires, so it cannot be pressed again before
             // captureEnabled turns it back on.
