@@ -1,5 +1,6 @@
 package camerax
 
+import android.graphics.Rect
 import androidx.camera.core.ImageAnalysis
 import androidx.camera.core.ImageProxy
 import app.camera4.ConditionalFrameHandler
@@ -9,7 +10,7 @@ import java.util.concurrent.CopyOnWriteArrayList
 
 /**
  * The CameraX analyzer of a GalleroCameraXView: hands each analysis frame, as NV21 bytes with its
- * rotation, to the view's enabled frame handlers.
+ * rotation and the finder's area, to the view's enabled frame handlers.
  */
 class FrameHandlerDispatcher(private val view: GalleroCameraXView) : ImageAnalysis.Analyzer {
     val handlers = CopyOnWriteArrayList<ConditionalFrameHandler>()
@@ -25,7 +26,14 @@ class FrameHandlerDispatcher(private val view: GalleroCameraXView) : ImageAnalys
     override fun analyze(image: ImageProxy) {
         image.use {
             if (handlers.isEmpty()) return
-            val frame = Frame(nv21(it), it.width, it.height, it.imageInfo.rotationDegrees, null, null, 0, 0)
+            // The finder overlay's area as the display shows the frame: 0..1 of the upright frame
+            // and in its pixels (null without a visible finder).
+            val rotation = it.imageInfo.rotationDegrees
+            val width = if (rotation % 180 == 0) it.width else it.height
+            val height = if (rotation % 180 == 0) it.height else it.width
+            val visibleRect = view.calculateFinderRect(width, height)
+            val finderRect = visibleRect?.let { r -> Rect((r.left * width).toInt(), (r.top * height).toInt(), (r.right * width).toInt(), (r.bottom * height).toInt()) }
+            val frame = Frame(nv21(it), it.width, it.height, rotation, finderRect, visibleRect, 0, 0)
             handlers.forEach { handler -> handler.runIfEnabled { handler.handleFrame(frame) } }
         }
     }

@@ -9,6 +9,11 @@ class PhotoCaptureErrorHandler(
     private val cameraView: GalleroCameraXView,
 ) : ImageCapture.OnImageCapturedCallback() {
 
+    /** The shutter: the view's snap flash shows and fades out. */
+    override fun onCaptureStarted() {
+        cameraView.post { cameraView.snapFlashView.startSnapFlash() }
+    }
+
     /** The taken picture's JPEG bytes and rotation go to the view's picture callbacks. */
     override fun onCaptureSuccess(image: ImageProxy) {
         val bytes = image.use {

@@ -173,7 +173,7 @@ class GalleroCameraXView @JvmOverloads constructor(context: Context, attrs: Attr
     private val focusIndicator: ImageView
     private val previewView: PreviewView
     private var cameraManager: CameraManager? = null
-    private val snapFlashView: SnapFlashView
+    val snapFlashView: SnapFlashView
 
     private lateinit var cameraProvider: ProcessCameraProvider
     var imageCapture: ImageCapture? = null
@@ -279,7 +279,7 @@ class GalleroCameraXView @JvmOverloads constructor(context: Context, attrs: Attr
      * Returns the finder area (without the overlay paddings) relative to a preview of the given size,
      * each coordinate clamped to 0..1, or null if there is no visible finder overlay.
      */
-    fun calculateFinderRect(previewWidth: Int, previewHeight: Int, previewMode: CameraPreviewMode): RectF? {
+    fun calculateFinderRect(previewWidth: Int, previewHeight: Int, previewMode: CameraPreviewMode = this.previewMode): RectF? {
         if (parent == null) {
             return null
         }

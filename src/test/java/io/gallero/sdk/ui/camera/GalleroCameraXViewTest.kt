@@ -3,6 +3,20 @@ package io.gallero.sdk.ui.camera
 import android.app.Application
 import androidx.activity.ComponentActivity
 import androidx.test.core.app.ApplicationProvider
+import android.graphics.Matrix
+import android.graphics.Rect
+import android.graphics.RectF
+import android.widget.FrameLayout
+import androidx.camera.core.ImageProxy
+import androidx.camera.core.ImmutableImageInfo
+import androidx.camera.core.impl.TagBundle
+import app.camera4.ConditionalFrameHandler
+import app.camera4.Frame
+import camerax.FrameHandlerDispatcher
+import java.nio.ByteBuffer
+import android.view.View
+import app.camera3.PhotoCaptureErrorHandler
+import io.gallero.sdk.camera.SnapFlashView
 import io.gallero.sdk.GalleroSDKInitializer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -51,6 +65,67 @@ class GalleroCameraXViewTest {
         cameraView.takePicture()
 
         assertEquals(1, failures)
+    }
+
+    /** At a capture's shutter the snap flash shows over the preview (it was only ever hidden). */
+    @Test
+    fun aCaptureStartFlashesTheSnapFlash() {
+        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        val cameraView = GalleroCameraXView(activity, null)
+        activity.setContentView(cameraView)
+        shadowOf(Looper.getMainLooper()).idle()
+        val flash = cameraView.findViewById<SnapFlashView>(R.id.snap_flash_view)!!
+        assertEquals(View.GONE, flash.visibility)
+
+        PhotoCaptureErrorHandler(cameraView).onCaptureStarted()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertEquals(View.VISIBLE, flash.visibility)
+    }
+
+    /**
+     * Each analysis frame reaches the frame handlers with the finder's area as the display shows
+     * the frame: a 640x480 frame turned by 90 degrees under a finder inset by a quarter of a
+     * 480x640 view on each side.
+     */
+    @Test
+    fun analysisFramesCarryTheFinderArea() {
+        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        val cameraView = GalleroCameraXView(activity, null)
+        val finder = FinderOverlayView(activity, null).apply { id = R.id.finder_view }
+        val container = FrameLayout(activity).apply { addView(cameraView); addView(finder) }
+        activity.setContentView(container)
+        shadowOf(Looper.getMainLooper()).idle()
+        container.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(640, View.MeasureSpec.EXACTLY))
+        container.layout(0, 0, 480, 640)
+        finder.setFinderInsets(120, 160, 120, 160)
+
+        val frames = mutableListOf<Frame>()
+        val dispatcher = FrameHandlerDispatcher(cameraView)
+        dispatcher.addHandler(object : ConditionalFrameHandler() {
+            override fun handleFrame(frame: Frame) = frames.add(frame)
+        })
+        val plane = { size: Int, rowStride: Int ->
+            object : ImageProxy.PlaneProxy {
+                override fun getRowStride() = rowStride
+                override fun getPixelStride() = 1
+                override fun getBuffer(): ByteBuffer = ByteBuffer.allocate(size)
+            }
+        }
+        dispatcher.analyze(object : ImageProxy {
+            override fun close() = Unit
+            override fun getCropRect() = Rect(0, 0, 640, 480)
+            override fun setCropRect(rect: Rect?) = Unit
+            override fun getFormat() = ImageFormat.YUV_420_888
+            override fun getHeight() = 480
+            override fun getWidth() = 640
+            override fun getPlanes() = arrayOf(plane(640 * 480, 640), plane(640 * 480 / 4, 320), plane(640 * 480 / 4, 320))
+            override fun getImageInfo() = ImmutableImageInfo.create(TagBundle.emptyBundle(), 0L, 90, Matrix(), 0)
+            override fun getImage() = null
+        })
+
+        assertEquals(RectF(0.25f, 0.25f, 0.75f, 0.75f), frames.single().visibleRect)
+        assertEquals(Rect(120, 160, 360, 480), frames.single().finderRect)
     }
 
     /** On a bound back camera, two fingers spread by half again zoom the CameraX view from 1x to 1.5x. */
