@@ -1245,9 +1245,8 @@ class GalleroCameraXView @JvmOverloads constructor(context: Context, attrs: Attr
         camera?.cameraControl?.startFocusAndMetering(FocusMeteringAction.Builder(point).build())
     }
 
-    override fun setFlashEnabled(enabled: Boolean) {
-        imageCapture?.flashMode = if (enabled) ImageCapture.FLASH_MODE_ON else ImageCapture.FLASH_MODE_OFF
-    }
+    /** The controller's minimum focus distance lock (the Camera1 view has none). */
+    override fun setFlashEnabled(enabled: Boolean) = setPreviewResumedFlag(enabled)
 
     companion object {
         @JvmField
