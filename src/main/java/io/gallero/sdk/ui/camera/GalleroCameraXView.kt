@@ -173,7 +173,7 @@ class GalleroCameraXView @JvmOverloads constructor(context: Context, attrs: Attr
     private val focusIndicator: ImageView
     private val previewView: PreviewView
     private var cameraManager: CameraManager? = null
-    private val snapFlashView: SnapFlashView
+    val snapFlashView: SnapFlashView
 
     private lateinit var cameraProvider: ProcessCameraProvider
     var imageCapture: ImageCapture? = null
@@ -279,7 +279,7 @@ class GalleroCameraXView @JvmOverloads constructor(context: Context, attrs: Attr
      * Returns the finder area (without the overlay paddings) relative to a preview of the given size,
      * each coordinate clamped to 0..1, or null if there is no visible finder overlay.
      */
-    fun calculateFinderRect(previewWidth: Int, previewHeight: Int, previewMode: CameraPreviewMode): RectF? {
+    fun calculateFinderRect(previewWidth: Int, previewHeight: Int, previewMode: CameraPreviewMode = this.previewMode): RectF? {
         if (parent == null) {
             return null
         }
@@ -1245,9 +1245,8 @@ class GalleroCameraXView @JvmOverloads constructor(context: Context, attrs: Attr
         camera?.cameraControl?.startFocusAndMetering(FocusMeteringAction.Builder(point).build())
     }
 
-    override fun setFlashEnabled(enabled: Boolean) {
-        imageCapture?.flashMode = if (enabled) ImageCapture.FLASH_MODE_ON else ImageCapture.FLASH_MODE_OFF
-    }
+    /** The controller's minimum focus distance lock (the Camera1 view has none). */
+    override fun setFlashEnabled(enabled: Boolean) = setPreviewResumedFlag(enabled)
 
     companion object {
         @JvmField
