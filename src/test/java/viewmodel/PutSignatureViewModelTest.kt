@@ -13,6 +13,7 @@ import app.events.Event
 import app.page.PageDao
 import app.page.PageEntity
 import app.page.PagePolygon
+import app.signature3.DeleteSignatureAction
 import app.signature3.EditSignatureAction
 import app.signature3.MoveSignatureAction
 import app.signature3.SetSignatureLayoutAction
@@ -136,5 +137,22 @@ class PutSignatureViewModelTest {
         assertEquals(32f * ratio / 1000f, stored.size.height, 1e-5f)
         assertEquals(-5.7296f, stored.angle, 1e-3f)
         assertEquals(LayoutPosition(0.25f, 0.5f), stored.position)
+    }
+
+    /** A saved signature's delete asks first; the dialog's button deletes it. */
+    @Test
+    fun aSavedSignatureIsDeletedOnceTheDialogConfirms() {
+        val signature = runBlocking {
+            koin.get<DocumentDao>().insert(DocumentStorageEntity("d1", "Scan_d1", Date(), DocumentStorageItemType.Document, "0", Date(), Date(), 1))
+            val path = SignaturePath(200f, 100f, listOf(SignaturePath.SignaturePoint(1f, 2f, 3f)))
+            (koin.get<SignatureGateway>().saveSignature(SignatureColor.Blue, 2.5f, path) as GeneralStorageResult.Success).payload
+        }
+        val vm: PutSignatureViewModel = koin.get { parametersOf(PutSignatureScreenParams("d1", 0, null, null, null), SavedStateHandle()) }
+        awaitMain { vm.state.value.signatures.isNotEmpty() }
+        vm.dispatch(DeleteSignatureAction(signature.id))
+        awaitMain { vm.state.value.deleteSignatureDialogState != null }
+        vm.dispatch(vm.state.value.deleteSignatureDialogState!!.action)
+        awaitMain { runBlocking { koin.get<SignatureGateway>().getSignatureCount() } == 0 }
+        assertEquals(0, runBlocking { koin.get<SignatureGateway>().getSignatureCount() })
     }
 }
