@@ -54,7 +54,9 @@ import app.document.actions.ItemMenuAction
 import app.document.actions.RenameAction
 import app.document.actions.RenameDocumentAction
 import app.document.actions.ShareDocumentAction
+import app.analytics.EventLogger
 import app.mvi.ActionDispatcher
+import app.util2.trackEvent
 import app.scanlist.effects.AskRemovalAction
 import app.scanlist.effects.CloseNameEditAction
 import app.scanlist.effects.FastActionsVisibilityAction
@@ -175,8 +177,9 @@ fun DocumentsScreen(
       showItemRow(ActionItem(null, stringResource(R.string.scan_list_delete), false) { dispatch.dispatch(AskRemovalAction) })
       if (menu.isForDocument) {
         showItemRow(ActionItem(null, stringResource(R.string.scan_list_share), false) {
-          // The menu closes as the share sheet takes the document.
+          // The menu closes as the share sheet takes the document (the first commit's TapExportCoroutine).
           dispatch.dispatch(DeletePagesAction.INSTANCE)
+          EventLogger.trackEvent("Tap export document")
           coroutineScope.launch { shareEvents.emit(ShareDocumentAction(menu.documentSummary)) }
         })
       }

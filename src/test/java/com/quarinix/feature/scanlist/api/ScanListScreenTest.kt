@@ -12,6 +12,7 @@ import com.quarinix.domain.document.DocumentStorageItemType
 import com.quarinix.scanner.R
 import document.summary.DocumentSummary
 import java.util.Date
+import kotlinx.coroutines.runBlocking
 import testutil.await
 import testutil.click
 import app.flow6.Constants
@@ -123,6 +124,7 @@ class ScanListScreenTest {
         idle()
         viewModel.dispatch(ItemMenuAction(DocumentSummary("d1", DocumentStorageItemType.Document, "Scan_1", null, 0, Date())))
         click(activity, activity.getString(R.string.scan_list_share))
+        runBlocking { (EventLogger.delegate as RecordingEventLogger).await("Tap export document") }
         await { routes.isNotEmpty() }
         assertEquals(listOf(PaywallRegistry.route(PaywallScreenParams("document_sharing_paywall", PurchaseSource.Export))), routes.toList())
     }
