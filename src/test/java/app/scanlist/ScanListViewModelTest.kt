@@ -105,6 +105,15 @@ class ScanListViewModelTest {
         val receipt = stored("d2", "Scan_2")
         val viewModel = viewModel()
 
+        // A blank name is not saved.
+        viewModel.dispatch(ItemMenuAction(invoice))
+        viewModel.dispatch(RenameDocumentAction.INSTANCE)
+        viewModel.dispatch(RenameAction(" "))
+        awaitValue({ viewModel.uiState.value.editedItemName }) { it == " " }
+        viewModel.dispatch(SaveNameAction)
+        awaitValue({ viewModel.uiState.value.isEditingItemName }) { !it }
+        assertEquals("Scan_1", dao.findById("d1")?.name)
+
         // Rename from the item menu: the dialog starts from the current name, the menu closes.
         viewModel.dispatch(ItemMenuAction(invoice))
         assertEquals(Visible("Scan_1", true, invoice), awaitValue({ viewModel.uiState.value.itemMenuState }) { it is Visible })

@@ -13,7 +13,7 @@ import kotlinx.coroutines.withContext
 
 /**
  * The item menu's storage work: deleting the item the confirmation dialog was opened for, and
- * saving the name the rename dialog holds. Each closes its dialog when done.
+ * saving the name the rename dialog holds (unless blank). Each closes its dialog when done.
  */
 internal class ItemMenuEpic(
     private val contentGatewayFactory: DocumentContentGatewayFactory,
@@ -30,7 +30,8 @@ internal class ItemMenuEpic(
             emit(CloseRemovalAction)
         },
         actions.ofType<SaveNameAction>().sideEffect {
-            (states.first() as ScanListState).nameEditState?.let { edit ->
+            // A blank name is not saved (as documentNameEpic does for the viewer and the preview).
+            (states.first() as ScanListState).nameEditState?.takeIf { it.editedName.isNotBlank() }?.let { edit ->
                 withContext(dispatchers.io) { contentGatewayFactory.create(edit.item.id).setName(edit.editedName) }
             }
             emit(CloseNameEditAction)
