@@ -57,9 +57,11 @@ class PageDrawingTest {
         Canvas(page).drawText(text, ApplicationProvider.getApplicationContext(), FontProvider(emptyMap<Any, Any>()))
 
         // The line of text across the centre runs from top to bottom, not from left to right.
-        fun ink(xs: IntRange, ys: IntRange) = xs.sumOf { x -> ys.count { y -> Color.red(page.getPixel(x, y)) < 128 } }
-        assertTrue(ink(470..530, 340..400) > 0 && ink(470..530, 600..660) > 0)
-        assertEquals(0, ink(340..400, 470..530) + ink(600..660, 470..530))
+        val pixels = IntArray(1000 * 1000).also { page.getPixels(it, 0, 1000, 0, 0, 1000, 1000) }
+        val ink = pixels.indices.filter { Color.red(pixels[it]) < 128 }
+        val xs = ink.map { it % 1000 }
+        val ys = ink.map { it / 1000 }
+        assertTrue(ys.max() - ys.min() > 2 * (xs.max() - xs.min()))
     }
 
     @Test
