@@ -14,6 +14,7 @@ import app.mvi.Action
 import app.mvi.Epic
 import com.quarinix.domain.document.shipping.DocumentImportGateway
 import com.quarinix.multiplatform.common.storage.api.entity.GeneralStorageResult
+import com.quarinix.multiplatform.common.storage.api.entity.getPayloadOrNull
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.filterIsInstance
@@ -23,8 +24,8 @@ import kotlinx.coroutines.withContext
 
 /**
  * Imports the picked or shared files into the edited document: a PDF page by page, images one
- * page each. Nothing picked leaves the screen; an import that fails shows the error sheet; the
- * imported pages open in the preview.
+ * page each. Nothing picked leaves the screen; an import that adds no page shows the error sheet;
+ * the imported pages open in the preview, also when only some photos could be read.
  */
 class ImportDocumentEffects(
     private val importGateway: DocumentImportGateway,
@@ -49,7 +50,7 @@ class ImportDocumentEffects(
         }
         emit(ImportStartedAction.INSTANCE)
         // The import runs on the IO dispatcher; the epic keeps listening on the store's thread.
-        if (withContext(dispatchers.io) { prepare(uris) } is GeneralStorageResult.Success) {
+        if ((withContext(dispatchers.io) { prepare(uris) }.getPayloadOrNull() ?: 0) > 0) {
             emit(ImportDoneAction.INSTANCE)
             emit(PreviewImportedFile.INSTANCE)
         } else {

@@ -15,6 +15,7 @@ import app.analytics.EventLogger
 import app.events.PushRoute
 import app.flow6.Constants
 import app.imageprocessing.documentProcessingModule
+import app.importing.ImportFromUrisAction
 import app.importing.UriRoute
 import com.quarinix.domain.document.EditedDocumentContentGateway
 import com.quarinix.feature.documentstorage.api.documentStorageModules
@@ -28,9 +29,11 @@ import io.gallero.pdf.PdfRenderer
 import io.gallero.sdk.pdf.PdfImagesExtractor
 import io.gallero.sdk.pdf.PdfiumPdfImagesExtractor
 import io.gallero.pdf.model.PdfConfig
+import java.awt.image.BufferedImage
 import java.io.File
 import java.io.FileOutputStream
 import java.util.concurrent.CopyOnWriteArrayList
+import javax.imageio.ImageIO
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
@@ -46,6 +49,7 @@ import org.koin.dsl.module
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowBitmapFactory
 
 /** Import from files: the screen opens the document picker, the picked PDF becomes the edited document's pages. */
 @RunWith(RobolectricTestRunner::class)
@@ -113,6 +117,26 @@ class ImportFromViewModelTest {
         assertEquals(2, runBlocking { koin.get<EditedDocumentContentGateway>().getPages() }.size)
         assertEquals(listOf(PushRoute("preview/", PreviewScreenParams(null, null, false, null, PreviewScreenParams.TargetScreen.Viewer))), routes)
         assertEquals(false, viewModel.stateFlow.value.isProcessingBottomSheetVisible)
+        assertEquals(false, viewModel.stateFlow.value.isErrorBottomSheetVisible)
+        viewModel.viewModelScope.cancel()
+    }
+
+    @Test
+    fun photosOfWhichOneIsUnreadableOpenTheReadOneInThePreview() {
+        val viewModel = ImportFromViewModel(ImportFromScreenParams(ImportFromType.FromGallery), SavedStateHandle())
+        val routes = CopyOnWriteArrayList<Any>()
+        viewModel.viewModelScope.launch { viewModel.asFlow().collect { routes.add(it) } }
+        val photo = File(app.cacheDir, "photo.png").apply { ImageIO.write(BufferedImage(60, 80, BufferedImage.TYPE_INT_RGB), "png", this) }
+        val notPhoto = File(app.cacheDir, "notes.jpg").apply { writeText("no photo") }
+        // A file that holds no image decodes to nothing (Robolectric resets this after the test).
+        ShadowBitmapFactory.setAllowInvalidImageData(false)
+
+        viewModel.dispatch(ImportFromUrisAction(listOf(Uri.fromFile(photo), Uri.fromFile(notPhoto))))
+        await { routes.isNotEmpty() }
+
+        // One of two photos became a page: the preview opens it, no error sheet shows.
+        assertEquals(1, runBlocking { koin.get<EditedDocumentContentGateway>().getPages() }.size)
+        assertEquals(listOf(PushRoute("preview/", PreviewScreenParams(null, null, false, null, PreviewScreenParams.TargetScreen.Viewer))), routes)
         assertEquals(false, viewModel.stateFlow.value.isErrorBottomSheetVisible)
         viewModel.viewModelScope.cancel()
     }
