@@ -24,8 +24,8 @@ class EditedPageService(
     private val ixriDexGateway: IxriDexGateway,
 ) {
     /**
-     * The page row is inserted before its edited-page entry. The new entry's index is the
-     * document's page count at call time.
+     * The page row is inserted before its edited-page entry. The new entry goes after the last
+     * stored one (deleted pages leave gaps, so the page count can fall on a stored position).
      */
     suspend fun addPageToDocument(document: Document, page: Page) {
         pageDao.insertPage(with(PageMapper) { page.toDocumentData() })
@@ -33,7 +33,7 @@ class EditedPageService(
             EditedPageEntity(
                 pageId = page.id,
                 originalPageId = null,
-                position = document.pageCount,
+                position = editedDocumentDao.loadAllPages().maxOfOrNull { it.position + 1 } ?: document.pageCount,
             )
         )
     }

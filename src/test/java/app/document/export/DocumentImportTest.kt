@@ -152,6 +152,19 @@ class DocumentImportTest {
     }
 
     @Test
+    fun pageAddedAfterDeletingPagesGoesAfterTheLastOne() = runBlocking {
+        repeat(2) { importer.preparePdfDocument(Uri.fromFile(twoPagePdf())) }
+        val pages = content.getPages()
+        // Deleted pages leave gaps: the one left keeps a position past the page count.
+        pages.take(3).forEach { content.deletePage(it) }
+        val added = content.addPage(Bitmap.createBitmap(60, 80, Bitmap.Config.ARGB_8888))
+
+        assertEquals(listOf(pages.last(), added), content.getPages())
+        val saved = withContext(Dispatchers.IO) { edited.saveChanges()!! }
+        assertEquals(listOf(pages.last(), added), koin.get<DocumentPageDao>().getPages(saved).map { it.pageId })
+    }
+
+    @Test
     fun importedPageTakesFilterAndCrop() = runBlocking {
         // The SDK without a licence: the page's images stay as they are, its settings are stored.
         EffectFactory.install(SapManager(app, null, null))
