@@ -220,8 +220,11 @@ val appModule: Module = module {
     // Every event carries the account id and whether it is the first of its name.
     single { UserIdentityTracker(androidContext(), get(), get(), get(), get()) } bind PropertySource::class
     single { ParamsInterceptor(get()) }
-    // The instance EventLogger sends to; its key arrives later (remote config) through the key store.
-    single<AmplitudeClient> { Amplitude.getInstance() }
+    // The instance EventLogger sends to, started with the key remote config delivered at an earlier
+    // start (kept by the key store); without one it stays unstarted and drops events.
+    single<AmplitudeClient> {
+        Amplitude.getInstance().initialize(androidContext(), get<SdkKeyStore>().readKeyOrDefault(RemoteFeatures.amplitudeKey, ""))
+    }
     // One launcher: the activity attaches itself to it, and the code that starts activities uses it.
     single { ActivityIntentLauncher() } bind SecureStorage::class
     // Push messages and the push token (FirebaseService, the startup work).

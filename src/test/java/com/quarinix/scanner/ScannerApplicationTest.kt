@@ -1,14 +1,18 @@
 package com.quarinix.scanner
 
 import android.app.Application
+import android.database.sqlite.SQLiteDatabase
 import androidx.test.core.app.ApplicationProvider
 import app.analytics.EventLogger
 import app.consent.ConsentManager
 import app.document.grid.ReviewDependencies
+import com.amplitude.api.AmplitudeClient
+import com.quarinix.domain.common.RemoteFeatures
 import features.DetectionFeature
 import io.intercom.android.sdk.Intercom
 import org.junit.After
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -30,7 +34,13 @@ class ScannerApplicationTest {
     fun tearDown() {
         stopKoin()
         EventLogger.delegate = null
+        clearAmplitudeStores()
     }
+
+    /** Amplitude keeps one event store per instance for the whole JVM; each start here opens its own. */
+    private fun clearAmplitudeStores() =
+        (Class.forName("com.amplitude.api.DatabaseHelper").getDeclaredField("instances")
+            .apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
 
     /**
      * Starting the app starts Koin with the app's modules, hands analytics to EventLogger, and
@@ -52,5 +62,40 @@ class ScannerApplicationTest {
         assertFalse(sdk.licenseStatus().isValid())
         assertFalse(sdk.a(DetectionFeature.EdgeDetection))
         assertTrue(ShadowLog.getLogsForTag("GalleroSDK").any { it.msg.startsWith("License error") })
+    }
+
+    /**
+     * The Amplitude key remote config delivered (kept by the activity's startup) starts Amplitude at
+     * the next start, so the app's events are stored for sending under it.
+     */
+    @Test
+    fun nextStartSendsEventsToAmplitudeWithTheKeptKey() {
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        app.getSharedPreferences(app.packageName + "_preferences", 0).edit()
+            .putString("key_" + RemoteFeatures.amplitudeKey.tag, "amp-key-1").commit()
+        stopKoin()
+        clearAmplitudeStores()
+        app.onCreate()
+        // Nothing leaves the machine.
+        GlobalContext.get().get<AmplitudeClient>().setOffline(true)
+
+        EventLogger.logEvent("App launched")
+
+        val events = app.getDatabasePath("com.amplitude.api")
+        var types = emptyList<String>()
+        repeat(100) {
+            if (events.exists()) {
+                SQLiteDatabase.openDatabase(events.path, null, SQLiteDatabase.OPEN_READONLY).use { db ->
+                    types = runCatching {
+                        db.rawQuery("SELECT event FROM events", null).use { c ->
+                            generateSequence { if (c.moveToNext()) org.json.JSONObject(c.getString(0)).getString("event_type") else null }.toList()
+                        }
+                    }.getOrDefault(emptyList())
+                }
+            }
+            if ("App launched" in types) return
+            Thread.sleep(50)
+        }
+        assertEquals(listOf("App launched"), types)
     }
 }
