@@ -9,22 +9,19 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.Button
 import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Text
-import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import app.actions.CancelAction
 import app.actions.ClearErrorAction
-import app.actions.RetryAction
 import app.actions.SetEmailValueAction
 import app.mvi.ActionDispatcher
 import authui.EmailAuthStateHolder
 import com.quarinix.scanner.R
 
 /**
- * The e-mail sign-in screen: the e-mail input with its error, continue (enabled for an e-mail
- * shaped input) and the terms and privacy links.
+ * The e-mail sign-in screen: the e-mail input with its error and continue (enabled for an e-mail
+ * shaped input). Its store has no terms or privacy epic (the sign-in done screen has them).
  */
 @Composable
 fun ScreenBottomBar(
@@ -50,12 +47,6 @@ fun ScreenBottomBar(
             modifier = Modifier.fillMaxWidth(),
         ) {
             Text(stringResource(R.string.email_sign_in_continue))
-        }
-        TextButton(onClick = { actionDispatcher.dispatch(CancelAction.INSTANCE) }) {
-            Text(stringResource(R.string.app_settings_fragment_button_terms_of_service_title))
-        }
-        TextButton(onClick = { actionDispatcher.dispatch(RetryAction.INSTANCE) }) {
-            Text(stringResource(R.string.app_settings_fragment_button_privacy_policy_title))
         }
     }
 }

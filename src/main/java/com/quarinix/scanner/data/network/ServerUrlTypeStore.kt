@@ -18,8 +18,8 @@ internal class ServerUrlTypeStore(private val sp: SharedPreferences) {
         }
 
     /**
-     * Stores [type] (the debug menu's server switch); the web API client reads it again for each
-     * request (ServerUrlHelper).
+     * Stores [type] (the debug menu's server switch). The web API client resolves its base URL
+     * once, when it is built (ServerUrlHelper), so the new server is used from the next app start.
      */
     fun changeServerUrlType(type: ServerUrlType, context: Context) {
         sp.edit().putInt("server_url_type", type.ordinal).commit()
