@@ -91,7 +91,8 @@ class EmailAuthViewModelTest {
             val store = koin.get<FlowService>().getScope(viewModel).get<DisconnectAction>()
             @Suppress("UNCHECKED_CAST")
             val middleware = (store.lock as List<EpicMiddleware>).single()
-            withTimeout(30_000) { while (middleware.actions.subscriptionCount.value < 2) pump() }
+            // Its epics listen: the bound e-mail's fill-in, the sign-in check (on the io dispatcher) and back.
+            withTimeout(30_000) { while (middleware.actions.subscriptionCount.value < 3) pump() }
             val route = async(start = CoroutineStart.UNDISPATCHED) { withTimeout(30_000) { viewModel.asFlow().first() } }
 
             // An e-mail nothing was bought with shows the not-found error and goes nowhere.
