@@ -119,6 +119,8 @@ class FinderDocumentScannerActivity : BaseScannerActivity() {
         // models go through handleEvent.
         viewModel.events.onEach { permissionState ->
             cameraViewModel.onCameraPermissionStateChanged(permissionState)
+            // The torch can be switched while the permission holds (cleared again on stop).
+            cameraViewModel.flashAvailable.value = permissionState
         }.launchIn(lifecycleScope)
         viewModel.cameraState.flow.onEach { event -> handleEvent(this, event) }.launchIn(lifecycleScope)
         cameraViewModel.navigationEvents.flow.onEach { event -> handleEvent(this, event) }.launchIn(lifecycleScope)

@@ -91,4 +91,19 @@ class FinderDocumentScannerActivityTest {
         val pageStorage = SdkComponentHolder.component.pageStorageProvider.get() as PageStorage
         assertTrue(pageStorage.documentImage(pages[0].pageId).exists())
     }
+
+    /** With the camera permission granted, the flash button switches the torch. */
+    @Test
+    fun grantedPermissionLetsTheFlashWork() {
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
+        GalleroSDKInitializer().license(app, "YOUR_GALLERO_SDK_LICENSE_KEY").initialize(app)
+        val activity = Robolectric.buildActivity(FinderDocumentScannerActivity::class.java, Intent(app, FinderDocumentScannerActivity::class.java)).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val flashButton = activity.findViewById<FinderDocumentScannerCameraView>(R.id.camera_view)!!.binding.flashButton
+        flashButton.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(flashButton.isChecked)
+    }
 }
