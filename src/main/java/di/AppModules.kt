@@ -34,7 +34,6 @@ import android.app.NotificationManager
 import app.billing.BillingSubscriptionAdapter
 import com.quarinix.feature.billing.api.dependencies.BillingSubscriptionPort
 import subscriptionanalytic.SubscriptionsAnalytic
-import app.events.SharedEventStream
 import app.paywall.PaywallPriceFormatter
 import app.purchase.PaywallPurchaseUseCase
 import com.quarinix.feature.paywall.api.dependencies.PaywallNavPort
@@ -220,8 +219,11 @@ val appModule: Module = module {
     // Every event carries the account id and whether it is the first of its name.
     single { UserIdentityTracker(androidContext(), get(), get(), get(), get()) } bind PropertySource::class
     single { ParamsInterceptor(get()) }
-    // The instance EventLogger sends to; its key arrives later (remote config) through the key store.
-    single<AmplitudeClient> { Amplitude.getInstance() }
+    // The instance EventLogger sends to, started with the key remote config delivered at an earlier
+    // start (kept by the key store); without one it stays unstarted and drops events.
+    single<AmplitudeClient> {
+        Amplitude.getInstance().initialize(androidContext(), get<SdkKeyStore>().readKeyOrDefault(RemoteFeatures.amplitudeKey, ""))
+    }
     // One launcher: the activity attaches itself to it, and the code that starts activities uses it.
     single { ActivityIntentLauncher() } bind SecureStorage::class
     // Push messages and the push token (FirebaseService, the startup work).
@@ -269,7 +271,7 @@ val appModule: Module = module {
                 ExecutionScope(PaywallState(true, false, null, emptyList(), 0, null, null)),
                 { state, action -> StoreReducers.paywall(state, action) },
                 listOf(EpicMiddleware(listOf(
-                    PaywallPlansActor(get(), SharedEventStream<Any?>()),
+                    PaywallPlansActor(get(), viewModel.results),
                     PaywallActor(viewModel.params, viewModel, viewModel.navPort),
                 )))
             )
