@@ -62,6 +62,7 @@ import cameracallbacks.CameraTakePictureCallback
 import camerasize.CameraSizeSpec
 import cameraview.BaseCameraView
 import app.camera3.CameraOrientationListener
+import app.camera3.CameraProviderRunnable
 import app.camera3.LargeSizeConfig
 import app.camera3.PhotoCaptureErrorHandler
 import app.camera3.PinchZoomListener
@@ -171,11 +172,11 @@ class GalleroCameraXView @JvmOverloads constructor(context: Context, attrs: Attr
     private var orientationListener: CameraOrientationListener? = null
 
     private val focusIndicator: ImageView
-    private val previewView: PreviewView
+    val previewView: PreviewView
     private var cameraManager: CameraManager? = null
     val snapFlashView: SnapFlashView
 
-    private lateinit var cameraProvider: ProcessCameraProvider
+    lateinit var cameraProvider: ProcessCameraProvider
     var imageCapture: ImageCapture? = null
         private set
     private var imagePreview: Preview? = null
@@ -682,8 +683,17 @@ class GalleroCameraXView @JvmOverloads constructor(context: Context, attrs: Attr
                         if (event.pointerCount > 1) {
                             scaleGestureDetector?.onTouchEvent(event)
                         } else if (autoFocusOnTouch && event.action == MotionEvent.ACTION_UP) {
+                            // A white focus circle round the touch (mirrored for the front camera)
+                            // turns green or red with the focus result.
+                            val x = if (camFacing == CameraModule.FRONT) previewView.width - event.x else event.x
+                            circlePaint.color = ContextCompat.getColor(context, android.R.color.white)
+                            focusRect = Rect((x - 75f).toInt(), (event.y - 75f).toInt(), (x + 75f).toInt(), (event.y + 75f).toInt())
+                            invalidate()
                             val point = previewView.meteringPointFactory.createPoint(event.x, event.y)
-                            camera?.cameraControl?.startFocusAndMetering(FocusMeteringAction.Builder(point).build())
+                            val future = camera?.cameraControl?.startFocusAndMetering(FocusMeteringAction.Builder(point).build())
+                            if (!previewExecutor.isShutdown && future != null) {
+                                future.addListener(CameraProviderRunnable(this, future, 0), previewExecutor)
+                            }
                             view.performClick()
                         }
                         true

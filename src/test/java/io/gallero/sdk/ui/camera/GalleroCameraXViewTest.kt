@@ -3,6 +3,10 @@ package io.gallero.sdk.ui.camera
 import android.app.Application
 import androidx.activity.ComponentActivity
 import androidx.test.core.app.ApplicationProvider
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Color
+import android.graphics.Paint
 import android.graphics.Matrix
 import android.graphics.Rect
 import android.graphics.RectF
@@ -128,9 +132,8 @@ class GalleroCameraXViewTest {
         assertEquals(Rect(120, 160, 360, 480), frames.single().finderRect)
     }
 
-    /** On a bound back camera, two fingers spread by half again zoom the CameraX view from 1x to 1.5x. */
-    @Test
-    fun pinchZoomsTheCamera() {
+    /** Behind the refused licence, a CameraX view in a running activity bound to a back camera. */
+    private fun bindBackCamera(): GalleroCameraXView {
         val app = ApplicationProvider.getApplicationContext<Application>()
         assertFalse(GalleroSDKInitializer().license(app, "YOUR_GALLERO_SDK_LICENSE_KEY").initialize(app).licenseStatus().isValid())
         val characteristics = ShadowCameraCharacteristics.newCameraCharacteristics()
@@ -154,6 +157,43 @@ class GalleroCameraXViewTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
             Thread.sleep(10)
         }
+        return cameraView
+    }
+
+    /**
+     * A tap on the preview draws the white focus circle round it and starts focusing there; the
+     * focus result, here the failure of a camera closed meanwhile, turns the circle red.
+     */
+    @Test
+    fun aTapFocusesAndShowsTheFocusCircle() {
+        val cameraView = bindBackCamera()
+        ProcessCameraProvider.getInstance(cameraView.context).get().shutdownAsync().get(5, TimeUnit.SECONDS)
+        val preview = cameraView.findViewById<PreviewView>(R.id.preview_view)!!
+        preview.dispatchTouchEvent(MotionEvent.obtain(0L, 0L, MotionEvent.ACTION_DOWN, 200f, 300f, 0))
+        preview.dispatchTouchEvent(MotionEvent.obtain(0L, 10L, MotionEvent.ACTION_UP, 200f, 300f, 0))
+        val circles = mutableListOf<Pair<RectF, Int>>()
+        val canvas = object : Canvas(Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888)) {
+            override fun drawCircle(cx: Float, cy: Float, radius: Float, paint: Paint) {
+                circles += RectF(cx - radius, cy - radius, cx + radius, cy + radius) to paint.color
+            }
+        }
+        cameraView.draw(canvas)
+        assertEquals(listOf(RectF(125f, 225f, 275f, 375f) to Color.WHITE), circles)
+
+        val deadline = System.currentTimeMillis() + 10_000
+        while (circles.last().second == Color.WHITE && System.currentTimeMillis() < deadline) {
+            Thread.sleep(20)
+            shadowOf(Looper.getMainLooper()).idle()
+            cameraView.draw(canvas)
+        }
+        assertEquals(RectF(125f, 225f, 275f, 375f) to cameraView.context.getColor(android.R.color.holo_red_light), circles.last())
+    }
+
+    /** On a bound back camera, two fingers spread by half again zoom the CameraX view from 1x to 1.5x. */
+    @Test
+    fun pinchZoomsTheCamera() {
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        val cameraView = bindBackCamera()
 
         // Two fingers 500 px apart start the scale; moving them 750 px apart scales by 1.5.
         val preview = cameraView.findViewById<PreviewView>(R.id.preview_view)!!

@@ -1,13 +1,13 @@
 package app.camera3
 
-import app.camera.pipeline.FocusResult
-import app.concurrent.ExtensionsFuture
-import app.provider.CameraProvider
+import androidx.camera.core.FocusMeteringResult as FocusResult
+import androidx.camera.lifecycle.ProcessCameraProvider as CameraProvider
+import com.google.common.util.concurrent.ListenableFuture as ExtensionsFuture
 import io.gallero.sdk.ui.camera.GalleroCameraXView
 
 class CameraProviderRunnable(
     val view: GalleroCameraXView,
-    val cameraProviderFuture: ExtensionsFuture,
+    val cameraProviderFuture: ExtensionsFuture<*>,
     val mode: Int,
 ) : Runnable {
 
@@ -15,7 +15,7 @@ class CameraProviderRunnable(
      * This constructor always uses mode 1, the focus-result path.
      */
     constructor(
-        cameraProviderFuture: ExtensionsFuture,
+        cameraProviderFuture: ExtensionsFuture<*>,
         view: GalleroCameraXView,
     ) : this(view, cameraProviderFuture, 1)
 
@@ -23,26 +23,26 @@ class CameraProviderRunnable(
 
         when (mode) {
             0 -> {
-                // Mode 0 posts a mode-1 runnable onto D0, so the result is handled there.
-                view.D0.post(CameraProviderRunnable(cameraProviderFuture, view))
+                // Mode 0 posts a mode-1 runnable onto the preview, so the result is handled there.
+                view.previewView.post(CameraProviderRunnable(cameraProviderFuture, view))
             }
 
             1 -> {
                 try {
                     // get() blocks until done. Any failure, including a wrong result type, is
                     // logged and reported as false.
-                    view.v((cameraProviderFuture.get() as FocusResult).focused)
+                    view.updateFocusIndicator((cameraProviderFuture.get() as FocusResult).isFocusSuccessful)
                 } catch (exception: java.lang.Exception) {
-                    this.view.B0.logException(exception)
-                    view.v(false)
+                    this.view.logger.logException(exception)
+                    view.updateFocusIndicator(false)
                 }
             }
 
             else -> {
                 // Unlike mode 1, failures from get() or the cast are not caught here.
                 val provider = cameraProviderFuture.get() as CameraProvider
-                view.E0 = provider
-                view.B()
+                view.cameraProvider = provider
+                view.bindCamera()
             }
         }
     }
