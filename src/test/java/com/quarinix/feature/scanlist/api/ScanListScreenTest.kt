@@ -5,7 +5,33 @@ import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import app.analytics.EventLogger
 import app.document.actions.CallErrorAction
+import androidx.compose.runtime.CompositionLocalProvider
+import app.events.Event
+import app.document.actions.ItemMenuAction
+import com.quarinix.domain.document.DocumentStorageItemType
+import com.quarinix.scanner.R
+import document.summary.DocumentSummary
+import java.util.Date
+import testutil.await
+import testutil.click
+import app.flow6.Constants
+import app.subscription.SubscriptionMapper
+import com.quarinix.domain.common.PurchaseSource
+import com.quarinix.feature.billingstorage.api.SubscriptionStorageGateway
+import com.quarinix.feature.billingstorage.internal.data.api.SubsApi
+import com.quarinix.feature.paywall.api.PaywallRegistry
+import com.quarinix.feature.paywall.api.PaywallScreenParams
+import com.quarinix.scanner.data.network.WebApiFixture
+import org.koin.core.context.loadKoinModules
+import org.koin.dsl.module
+import subscription.storage.SubscriptionStorageImpl
+import app.events.NavResultEffects
 import app.events.NavigationController
+import app.events.NavigationResult
+import app.events.PushRoute
+import com.quarinix.domain.common.PaywallScreenResult
+import com.quarinix.feature.scanner.api.ScannerScreenParams
+import java.util.concurrent.CopyOnWriteArrayList
 import app.scanlist.ScanListViewModel
 import com.quarinix.feature.documentstorage.internal.db.DocumentDatabase
 import com.quarinix.multiplatform.common.storage.api.entity.ApiCallError
@@ -62,5 +88,42 @@ class ScanListScreenTest {
         viewModel.dispatch(CallErrorAction(ApiCallError(null, "E1", null, "Account locked")))
         idle()
         assertEquals("Account locked", ShadowToast.getTextOfLatestToast())
+    }
+
+    /** A subscription bought on the paywall that a new scan opened lets the scan go on: the scanner opens. */
+    @Test
+    fun aPurchaseOnTheScanPaywallOpensTheScanner() {
+        EventLogger.delegate = RecordingEventLogger()
+        val routes = CopyOnWriteArrayList<Event>()
+        val results = mutableMapOf<String, Any?>(REQUEST_KEY_PAYWALL_SCANNER to NavigationResult(PaywallScreenResult(subscriptionPurchased = true)))
+        controller.setup().get().setContent {
+            CompositionLocalProvider(NavResultEffects.resultSaver provides results) {
+                ScanListScreen(ScanListScreenParams(), object : NavigationController { override fun navigate(route: Event) { routes += route } })
+            }
+        }
+        idle()
+        assertEquals(listOf(PushRoute("scanner/", ScannerScreenParams(targetScreen = ScannerScreenParams.TargetScreen.Viewer))), routes.toList())
+    }
+
+    /** The item menu's Share hands the document to the share sheet, whose subscription check (none on the web API stand-in) opens the export paywall. */
+    @Test
+    fun theItemMenusShareHandsTheDocumentToTheShareSheet() = WebApiFixture().use { web ->
+        loadKoinModules(module {
+            single<SubscriptionStorageGateway> { SubscriptionStorageImpl(SubsApi(web.client()), SubscriptionMapper(), web.dataStore, web.json, object : Constants {}) }
+        })
+        EventLogger.delegate = RecordingEventLogger()
+        val params = ScanListScreenParams()
+        val routes = CopyOnWriteArrayList<Event>()
+        lateinit var viewModel: ScanListViewModel
+        val activity = controller.setup().get()
+        activity.setContent {
+            ScanListScreen(params, object : NavigationController { override fun navigate(route: Event) { routes += route } })
+            viewModel = koinViewModel { parametersOf(params) }
+        }
+        idle()
+        viewModel.dispatch(ItemMenuAction(DocumentSummary("d1", DocumentStorageItemType.Document, "Scan_1", null, 0, Date())))
+        click(activity, activity.getString(R.string.scan_list_share))
+        await { routes.isNotEmpty() }
+        assertEquals(listOf(PaywallRegistry.route(PaywallScreenParams("document_sharing_paywall", PurchaseSource.Export))), routes.toList())
     }
 }
