@@ -13,17 +13,19 @@ import android.view.View
 import android.animation.AnimatorSet
 import android.animation.ObjectAnimator
 import android.animation.ValueAnimator
+import overlay.CameraPreviewHelper
 import polygon.PolygonAnimationListener
 import polygon.PolygonAnimatorListener
 import polygon.PolygonPropertyAccessor
 
 /**
  * The document scanner's live polygon over the camera preview: the contour the detector found in
- * the last frame (points in 0..1 of the view), drawn in the OK colours when the page may be snapped,
+ * the last frame (points in 0..1 of the frame; the camera view lays this view over its preview as
+ * shown), drawn in the OK colours when the page may be snapped,
  * with the auto-snap progress along its outline. A new polygon's corners move to it in a short
  * animation; once they are there, the progress runs round an OK polygon's outline.
  */
-class PolygonView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : View(context, attrs) {
+class PolygonView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : View(context, attrs), CameraPreviewHelper {
 
     /** The drawn corners (x and y of each, 0..1 of the view), animated towards the detected polygon. */
     @JvmField val b = FloatArray(8)

@@ -3,6 +3,7 @@ package io.gallero.sdk.ui.camera
 import android.app.Application
 import androidx.activity.ComponentActivity
 import androidx.test.core.app.ApplicationProvider
+import io.gallero.sdk.ui.PolygonView
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
@@ -133,7 +134,7 @@ class GalleroCameraXViewTest {
     }
 
     /** Behind the refused licence, a CameraX view in a running activity bound to a back camera. */
-    private fun bindBackCamera(): GalleroCameraXView {
+    private fun bindBackCamera(content: (GalleroCameraXView) -> View = { it }): GalleroCameraXView {
         val app = ApplicationProvider.getApplicationContext<Application>()
         assertFalse(GalleroSDKInitializer().license(app, "YOUR_GALLERO_SDK_LICENSE_KEY").initialize(app).licenseStatus().isValid())
         val characteristics = ShadowCameraCharacteristics.newCameraCharacteristics()
@@ -151,7 +152,7 @@ class GalleroCameraXViewTest {
         runCatching { ProcessCameraProvider.getInstance(app).get(5, TimeUnit.SECONDS).shutdownAsync().get(5, TimeUnit.SECONDS) }
         val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
         val cameraView = GalleroCameraXView(activity, null)
-        activity.setContentView(cameraView)
+        activity.setContentView(content(cameraView))
         val deadline = System.currentTimeMillis() + 10_000
         while (cameraView.camera?.cameraInfo?.zoomState?.value == null && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
@@ -187,6 +188,24 @@ class GalleroCameraXViewTest {
             cameraView.draw(canvas)
         }
         assertEquals(RectF(125f, 225f, 275f, 375f) to cameraView.context.getColor(android.R.color.holo_red_light), circles.last())
+    }
+
+    /**
+     * The document polygon beside the camera is laid over the preview as the view shows it (the
+     * 640x480 frames upright, filling the view), so a frame's corners fall on the page in view.
+     */
+    @Test
+    fun thePolygonIsLaidOverThePreviewAsShown() {
+        lateinit var polygon: PolygonView
+        val cameraView = bindBackCamera { camera -> FrameLayout(camera.context).apply { addView(camera); polygon = PolygonView(context); addView(polygon) } }
+        shadowOf(Looper.getMainLooper()).idle()
+        ProcessCameraProvider.getInstance(cameraView.context).get().shutdownAsync().get(5, TimeUnit.SECONDS)
+
+        val scale = maxOf(cameraView.width / 480f, cameraView.height / 640f)
+        assertEquals((480 * scale).toInt(), polygon.layoutParams.width)
+        assertEquals((640 * scale).toInt(), polygon.layoutParams.height)
+        assertEquals((cameraView.width - 480 * scale) / 2, polygon.translationX, 1f)
+        assertEquals((cameraView.height - 640 * scale) / 2, polygon.translationY, 1f)
     }
 
     /** On a bound back camera, two fingers spread by half again zoom the CameraX view from 1x to 1.5x. */
