@@ -13,6 +13,7 @@ import io.intercom.android.sdk.Intercom
 import io.intercom.android.sdk.push.IntercomPushClient
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.startKoin
@@ -64,6 +65,8 @@ class FirebaseServiceTest {
         assertEquals("42", intent.getStringExtra("push_id_extra"))
         assertEquals("promo", intent.getStringExtra("push_type_extra"))
         assertEquals(0, pushClient.handled.size)
+        // The small icon is one of the app's drawables (a notification without one is refused).
+        assertNotNull(app.getDrawable(posted.smallIcon.resId))
     }
 
     @Test
