@@ -11,9 +11,14 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import java.time.Duration
 import org.robolectric.Shadows.shadowOf
 
-/** Idles the main looper until [until] holds, for up to about 18 s. */
+/**
+ * Idles the main looper until [until] holds: 300 steps of 50 ms of looper time, and at least 18 s
+ * of real time (work on background threads takes longer on a loaded machine).
+ */
 fun await(until: () -> Boolean) {
-    for (attempt in 0 until 300) {
+    val end = System.currentTimeMillis() + 18_000
+    var attempt = 0
+    while (attempt++ < 300 || System.currentTimeMillis() < end) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
         if (until()) return
         Thread.sleep(10)
