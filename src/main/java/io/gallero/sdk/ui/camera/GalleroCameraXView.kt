@@ -661,6 +661,7 @@ class GalleroCameraXView @JvmOverloads constructor(context: Context, attrs: Attr
                             setPhysicalZoom(physicalZoom)
                         }
                     }
+                    if (torchEnabled) camera?.cameraControl?.enableTorch(true)
 
                     updatePreviewTransform()
 
@@ -1065,7 +1066,11 @@ class GalleroCameraXView @JvmOverloads constructor(context: Context, attrs: Attr
         this.cameraOpenCallback = cameraOpenCallback
     }
 
+    /** Kept, as the zoom is, for the camera bound later or again. */
+    private var torchEnabled = false
+
     override fun setTorchEnabled(enabled: Boolean) {
+        torchEnabled = enabled
         camera?.cameraControl?.enableTorch(enabled)
     }
 

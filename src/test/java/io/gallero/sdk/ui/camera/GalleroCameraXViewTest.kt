@@ -3,6 +3,7 @@ package io.gallero.sdk.ui.camera
 import android.app.Application
 import androidx.activity.ComponentActivity
 import androidx.test.core.app.ApplicationProvider
+import androidx.camera.core.TorchState
 import io.gallero.sdk.ui.PolygonView
 import android.graphics.Bitmap
 import android.graphics.Canvas
@@ -143,6 +144,7 @@ class GalleroCameraXViewTest {
             set(CameraCharacteristics.SENSOR_ORIENTATION, 90)
             set(CameraCharacteristics.INFO_SUPPORTED_HARDWARE_LEVEL, CameraCharacteristics.INFO_SUPPORTED_HARDWARE_LEVEL_LIMITED)
             set(CameraCharacteristics.CONTROL_ZOOM_RATIO_RANGE, Range(1f, 4f))
+            set(CameraCharacteristics.FLASH_INFO_AVAILABLE, true)
             set(CameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP, StreamConfigurationMapBuilder.newBuilder().apply {
                 listOf(0x21 /* JPEG, as the HAL blob */, ImageFormat.YUV_420_888, ImageFormat.PRIVATE).forEach { addOutputSize(it, Size(640, 480)) }
             }.build())
@@ -206,6 +208,17 @@ class GalleroCameraXViewTest {
         assertEquals((640 * scale).toInt(), polygon.layoutParams.height)
         assertEquals((cameraView.width - 480 * scale) / 2, polygon.translationX, 1f)
         assertEquals((cameraView.height - 640 * scale) / 2, polygon.translationY, 1f)
+    }
+
+    /** A torch turned on before the camera is bound (a configured flash) lights once it is. */
+    @Test
+    fun aTorchTurnedOnBeforeTheCameraOpensLightsIt() {
+        val cameraView = bindBackCamera { camera -> camera.apply { setTorchEnabled(true) } }
+        shadowOf(Looper.getMainLooper()).idle()
+        val torch = cameraView.camera!!.cameraInfo.torchState.value
+        ProcessCameraProvider.getInstance(cameraView.context).get().shutdownAsync().get(5, TimeUnit.SECONDS)
+
+        assertEquals(TorchState.ON, torch)
     }
 
     /** On a bound back camera, two fingers spread by half again zoom the CameraX view from 1x to 1.5x. */
