@@ -7,14 +7,17 @@ import app.analytics.EventLogger
 import app.consent.ConsentManager
 import app.document.grid.ReviewDependencies
 import com.amplitude.api.AmplitudeClient
+import com.google.firebase.FirebaseApp
 import com.quarinix.domain.common.RemoteFeatures
 import features.DetectionFeature
 import io.intercom.android.sdk.Intercom
+import java.io.File
 import org.junit.After
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
+import org.junit.Assert.fail
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
@@ -62,6 +65,25 @@ class ScannerApplicationTest {
         assertFalse(sdk.licenseStatus().isValid())
         assertFalse(sdk.a(DetectionFeature.EdgeDetection))
         assertTrue(ShadowLog.getLogsForTag("GalleroSDK").any { it.msg.startsWith("License error") })
+    }
+
+    /**
+     * The app's error path reports to Crashlytics, which Firebase finds through the manifest's
+     * component registrars: the report is written to Crashlytics' own store for sending (in the
+     * files of the context Firebase started with, the first test's in a full run).
+     */
+    @Test
+    fun errorReportReachesCrashlytics() {
+        ApplicationProvider.getApplicationContext<Application>()
+
+        EventLogger.onError(IllegalStateException("import failed: report-1"))
+
+        val store = File(FirebaseApp.getInstance().applicationContext.filesDir, ".crashlytics.v3")
+        repeat(100) {
+            if (store.walk().any { it.isFile && "report-1" in it.readText() }) return
+            Thread.sleep(50)
+        }
+        fail("no Crashlytics report in " + store.walk().toList())
     }
 
     /**
