@@ -7,6 +7,8 @@ import app.analytics.EventLogger
 import app.consent.ConsentManager
 import app.document.grid.ReviewDependencies
 import com.amplitude.api.AmplitudeClient
+import com.google.firebase.FirebaseApp
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.quarinix.domain.common.RemoteFeatures
 import features.DetectionFeature
 import io.intercom.android.sdk.Intercom
@@ -62,6 +64,19 @@ class ScannerApplicationTest {
         assertFalse(sdk.licenseStatus().isValid())
         assertFalse(sdk.a(DetectionFeature.EdgeDetection))
         assertTrue(ShadowLog.getLogsForTag("GalleroSDK").any { it.msg.startsWith("License error") })
+    }
+
+    /**
+     * The app's error path hands the error to Crashlytics, which Firebase finds through the
+     * manifest's component registrars (without them the report throws "component is not present").
+     */
+    @Test
+    fun errorReportGoesToCrashlytics() {
+        ApplicationProvider.getApplicationContext<Application>()
+
+        EventLogger.onError(IllegalStateException("import failed"))
+
+        assertNotNull(FirebaseApp.getInstance().get(FirebaseCrashlytics::class.java))
     }
 
     /**
