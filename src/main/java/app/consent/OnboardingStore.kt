@@ -25,6 +25,5 @@ class OnboardingStore(
         /** The preference file of the onboarding's installation ids. */
         const val INSTANCE_ID_KEY = "onboarding_instance_ids"
         const val ANON_ID_KEY = "anon_id"
-        const val APPSFLYER_ID_KEY = "appsflyer_id"
     }
 }

@@ -1,5 +1,6 @@
 package app.document.grid
 
+import app.consent.AppsFlyerUidFetcher
 import app.consent.OnboardingStore
 
 import com.quarinix.multiplatform.common.storage.api.call.generalCatchingCall
@@ -23,9 +24,8 @@ class AccountIdsSyncLambda(
         val onboardingId: String? = generalCatchingCall(preferences.dispatchers, policy) {
             preferences.readPreference(OnboardingStore.INSTANCE_ID_KEY, OnboardingStore.ANON_ID_KEY)
         }.payloadOrNull
-        val appsFlyerUid: String? = generalCatchingCall(preferences.dispatchers, policy) {
-            preferences.readPreference(OnboardingStore.INSTANCE_ID_KEY, OnboardingStore.APPSFLYER_ID_KEY)
-        }.payloadOrNull
+        // AppsFlyer's own id for this installation, asked of the library.
+        val appsFlyerUid: String? = generalCatchingCall(preferences.dispatchers, policy) { AppsFlyerUidFetcher(preferences)() }.payloadOrNull
         // This key is read from AppDataStore, not OnboardingStore.
         val firebaseAppInstanceId: String? = generalCatchingCall(preferences.dispatchers, policy) {
             preferences.readPreference(AppDataStore.INSTANCE_ID_KEY, AppDataStore.FIREBASE_INSTANCE_ID_KEY)

@@ -14,6 +14,7 @@ import app.consent.StorageEvents
 import app.flow6.Constants
 import app.preferences.InMemoryPropertyProvider
 import app.consent.OnboardingStore
+import com.appsflyer.AppsFlyerLib
 import com.google.android.play.core.review.testing.FakeReviewManager
 import com.quarinix.feature.abtesting.api.RemoteConfig
 import com.quarinix.feature.billing.api.BillingClientConnector
@@ -132,17 +133,15 @@ class PushTokenUploaderTest {
     fun installationIdsAreSentToTheAccount() = runBlocking {
         WebApiFixture().use { f ->
             val dependencies = dependencies(f)
-            f.context.getSharedPreferences(OnboardingStore.INSTANCE_ID_KEY, Context.MODE_PRIVATE).edit()
-                .putString(OnboardingStore.APPSFLYER_ID_KEY, "af-1").commit()
             f.context.getSharedPreferences(AppDataStore.INSTANCE_ID_KEY, Context.MODE_PRIVATE).edit()
                 .putString(AppDataStore.FIREBASE_INSTANCE_ID_KEY, "fb-1").commit()
             var done = false
 
             AccountIdsSyncLambda(dependencies) { done = true }.invoke()
 
-            // The ids that are kept go up; the one that is not goes as null.
+            // AppsFlyer's id and the kept ids go up; the one that is not kept goes as null.
             val posted = f.server.account(f.accounts.getAccount().accountId).idPosts.single()
-            assertEquals("af-1", posted.get("appsflyerId").asString)
+            assertEquals(AppsFlyerLib.getInstance().getAppsFlyerUID(f.context), posted.get("appsflyerId").asString)
             assertEquals("fb-1", posted.get("firebaseId").asString)
             assertTrue(posted.get("idfa").isJsonNull)
             assertTrue(posted.get("isProduction").asBoolean)

@@ -19,6 +19,9 @@ import java.net.InetSocketAddress
 import org.junit.Assert.assertEquals
 import app.util.ServerUrlHelper
 import com.quarinix.scanner.data.network.ServerUrlType
+import com.quarinix.scanner.data.network.AccountProvider
+import com.quarinix.scanner.data.FirebaseService
+import com.appsflyer.AppsFlyerLib
 import com.quarinix.stubs.webapi.LocalWebApi
 import io.intercom.android.sdk.Intercom
 import org.junit.After
@@ -42,13 +45,18 @@ import org.robolectric.Shadows.shadowOf
 class ScannerActivityTest {
     private val webApi = LocalWebApi.start()
 
-    /** The app's web API calls at startup go to the local web API stand-in. */
+    /**
+     * The app's web API calls at startup go to the local web API stand-in: the app reads the
+     * server setting when it starts, so it starts again once the setting is written.
+     */
     @Before
     fun setUp() {
-        val context = ApplicationProvider.getApplicationContext<android.content.Context>()
+        val context = ApplicationProvider.getApplicationContext<ScannerApplication>()
         context.getSharedPreferences(context.packageName + "_preferences", 0).edit()
             .putInt("server_url_type", ServerUrlType.Local.ordinal)
             .putString(ServerUrlHelper.LOCAL_SERVER_URL, webApi.baseUrl()).commit()
+        stopKoin()
+        context.onCreate()
     }
 
     @After
@@ -97,6 +105,25 @@ class ScannerActivityTest {
         } finally {
             config.stop(0)
         }
+    }
+
+    /** The activity's startup posts this installation's ids to its account (AppsFlyer's among them) and uploads the push token Firebase hands over. */
+    @Test
+    fun startupSendsTheIdsAndThePushTokenToTheAccount() {
+        Intercom.initialize(ApplicationProvider.getApplicationContext(), "android_sdk-" + "0".repeat(40), "placeholder")
+        Robolectric.buildActivity(ScannerActivity::class.java).setup()
+        Robolectric.buildService(FirebaseService::class.java).create().get().onNewToken("push-1")
+        val accountId = runBlocking { GlobalContext.get().get<AccountProvider>().getAccount().accountId }
+        val account = { webApi.accounts().singleOrNull { it.accountId == accountId } }
+        val end = System.currentTimeMillis() + 10_000
+        while (System.currentTimeMillis() < end) {
+            if (account()?.idPosts?.size == 1 && account()?.pushTokens == listOf("push-1")) break
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            Thread.sleep(10)
+        }
+        val appsFlyerId = AppsFlyerLib.getInstance().getAppsFlyerUID(ApplicationProvider.getApplicationContext())
+        assertEquals(appsFlyerId, account()?.idPosts?.single()?.get("appsflyerId")?.asString)
+        assertEquals(listOf("push-1"), account()?.pushTokens)
     }
 
     private fun assertLaunchShows(text: Int) {

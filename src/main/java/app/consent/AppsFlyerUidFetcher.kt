@@ -2,7 +2,7 @@ package app.consent
 
 import com.appsflyer.AppsFlyerLib
 
-class AppsFlyerUidFetcher(private val owner: AppsFlyerTracker) {
+class AppsFlyerUidFetcher(private val owner: OnboardingStore) {
 
     suspend operator fun invoke(): String {
         // Throws NullPointerException if the library returns no UID.
