@@ -141,7 +141,7 @@ class GalleroCameraXView @JvmOverloads constructor(context: Context, attrs: Attr
 
     private var cameraOpenCallback: CameraOpenCallback = CameraOpenCallback.NONE
 
-    private var previewMode: CameraPreviewMode = CameraPreviewMode.FILL_IN
+    internal var previewMode: CameraPreviewMode = CameraPreviewMode.FILL_IN
 
     private var frameFormats: List<Any> = emptyList()
 

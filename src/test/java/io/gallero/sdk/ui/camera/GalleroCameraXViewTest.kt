@@ -90,21 +90,22 @@ class GalleroCameraXViewTest {
     }
 
     /**
-     * Each analysis frame reaches the frame handlers with the finder's area as the display shows
-     * the frame: a 640x480 frame turned by 90 degrees under a finder inset by a quarter of a
-     * 480x640 view on each side.
+     * Each analysis frame reaches the frame handlers with the finder's area and the part of the
+     * frame the preview shows: a 640x480 frame turned by 90 degrees fills a 480x1280 view at twice
+     * its size, so the middle half of its width shows; the finder is inset by a quarter of the
+     * view on each side.
      */
     @Test
-    fun analysisFramesCarryTheFinderArea() {
+    fun analysisFramesCarryTheFinderAreaAndTheShownPart() {
         val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
         val cameraView = GalleroCameraXView(activity, null)
         val finder = FinderOverlayView(activity, null).apply { id = R.id.finder_view }
         val container = FrameLayout(activity).apply { addView(cameraView); addView(finder) }
         activity.setContentView(container)
         shadowOf(Looper.getMainLooper()).idle()
-        container.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(640, View.MeasureSpec.EXACTLY))
-        container.layout(0, 0, 480, 640)
-        finder.setFinderInsets(120, 160, 120, 160)
+        container.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY))
+        container.layout(0, 0, 480, 1280)
+        finder.setFinderInsets(120, 320, 120, 320)
 
         val frames = mutableListOf<Frame>()
         val dispatcher = FrameHandlerDispatcher(cameraView)
@@ -130,8 +131,8 @@ class GalleroCameraXViewTest {
             override fun getImage() = null
         })
 
-        assertEquals(RectF(0.25f, 0.25f, 0.75f, 0.75f), frames.single().visibleRect)
-        assertEquals(Rect(120, 160, 360, 480), frames.single().finderRect)
+        assertEquals(RectF(0.25f, 0f, 0.75f, 1f), frames.single().visibleRect)
+        assertEquals(Rect(180, 160, 300, 480), frames.single().finderRect)
     }
 
     /** Behind the refused licence, a CameraX view in a running activity bound to a back camera. */
