@@ -48,9 +48,8 @@ class FrameHandlerDispatcher(private val view: GalleroCameraXView) : ImageAnalys
         if (view.previewMode == CameraPreviewMode.FIT_IN) return RectF(0f, 0f, 1f, 1f)
         val heightRatio = view.measuredHeight / height.toDouble()
         val widthRatio = view.measuredWidth / width.toDouble()
-        val ratio = maxOf(heightRatio, widthRatio)
-        val scaledWidth = (width * ratio).toInt()
-        val scaledHeight = (height * ratio).toInt()
+        val scaledWidth = if (heightRatio > widthRatio) (width * heightRatio).toInt() else view.measuredWidth
+        val scaledHeight = if (heightRatio > widthRatio) view.measuredHeight else (height * widthRatio).toInt()
         val offsetX = (scaledWidth - view.measuredWidth) / 2
         val offsetY = (scaledHeight - view.measuredHeight) / 2
         return RectF(
