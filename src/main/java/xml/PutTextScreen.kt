@@ -51,6 +51,7 @@ import editor.model.LayoutSize
 import editor.model.PageObjectLayout
 import editor.model.SignatureColor
 import editor.text.AddTextAction
+import editor.text.SetTextColorAction
 import editor.text.SetTextLayoutAction
 import editor.text.SignatureEvent
 import editor.text.TextIdAction
@@ -63,7 +64,7 @@ import java.util.UUID
  * The put-text screen's content: the pages with their texts (a tap selects a text, a second tap
  * edits it, a drag moves it, the selected one's corner icons turn and resize it; a tap on the page
  * or a page turn clears the selection), the selected
- * text's field, add, delete and save.
+ * text's field, font and colour, add, delete and save.
  */
 @Composable
 fun PutTextScreen(params: PutTextScreenParams, state: PutTextScreenState, dispatch: (Action) -> Unit) {
@@ -98,7 +99,7 @@ fun PutTextScreen(params: PutTextScreenParams, state: PutTextScreenState, dispat
                         Text(
                             textState.text.text,
                             Modifier.fillMaxSize().clickable { dispatch(TextIdAction(textState.text.id)) },
-                            color = Color.Black,
+                            color = Color(textState.text.color.argb),
                         )
                     }
                 }
@@ -115,6 +116,8 @@ fun PutTextScreen(params: PutTextScreenParams, state: PutTextScreenState, dispat
                 val context = LocalContext.current
                 val fonts by produceState(FontProvider(emptyMap<Font, FontFamily>())) { value = FontProvider(AndroidFontLoader(context).loadAllFamilies()) }
                 LazyRow { items(Font.entries.size) { FontFamilyListItem(Font.entries, style, ActionDispatcher(dispatch), fonts, it) } }
+                // The colour row: a tap sets the selected text's colour (SetTextColorAction).
+                Row { SignatureColor.entries.forEach { TextButton(onClick = { dispatch(SetTextColorAction(it)) }) { Text(it.name, color = Color(it.argb)) } } }
             }
         }
         Row(Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.SpaceBetween) {

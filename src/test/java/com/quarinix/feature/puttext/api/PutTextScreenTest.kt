@@ -48,7 +48,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
+import com.quarinix.scanner.R
 import testutil.await
+import testutil.click
 import testutil.views
 
 /** The put-text screen over a stored two-page document, in the app's own Koin graph. */
@@ -70,13 +72,7 @@ class PutTextScreenTest {
     /** A tap on the page beside the selected text, and a page turn, each clear the selection. */
     @Test
     fun aTapOnThePageOrAPageTurnClearsTheSelection() {
-        val layout = PageObjectLayout(LayoutPosition.CENTER, LayoutSize(0.3f, 0.05f), 0f)
-        runBlocking {
-            koin.get<DocumentDao>().insert(DocumentStorageEntity("d1", "Scan_d1", Date(), DocumentStorageItemType.Document, "0", Date(), Date(), 1))
-            koin.get<PageDao>().insert(listOf("p1", "p2").map { PageEntity(it, PagePolygon(0f, 0f, 1f, 0f, 1f, 1f, 0f, 1f), null, PageFormat.Original, 0, "NONE") })
-            koin.get<DocumentPageDao>().insertAll(listOf("p1", "p2").mapIndexed { i, page -> DocumentPageEntity(page, "d1", i) })
-            koin.get<IxriDexGateway>().save(listOf(IxriDex("t0", "p1", "Hello", layout, SignatureColor.Red, Font.Arial, emptySet())))
-        }
+        storeDocument()
         val params = PutTextScreenParams("d1")
         lateinit var vm: PutTextViewModel
         val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().also { controller = it }.get()
@@ -106,6 +102,26 @@ class PutTextScreenTest {
         pager.config[SemanticsActions.ScrollToIndex].action!!.invoke(1)
         await { mode() == ItemStatus.Idle }
         assertEquals(ItemStatus.Idle, mode())
+    }
+
+    /** The colour row under the selected text sets its colour, which save stores. */
+    @Test
+    fun theColourChosenForTheSelectedTextIsSaved() {
+        storeDocument()
+        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().also { controller = it }.get()
+        activity.setContent { PutTextScreen(PutTextScreenParams("d1"), object : NavigationController { override fun navigate(route: Event) {} }) }
+        click(activity, "Hello")
+        click(activity, SignatureColor.Blue.name)
+        click(activity, activity.getString(R.string.page_format_save))
+        await { runBlocking { koin.get<IxriDexGateway>().getForPages(listOf("p1")) }.single().color == SignatureColor.Blue }
+    }
+
+    private fun storeDocument() = runBlocking {
+        val layout = PageObjectLayout(LayoutPosition.CENTER, LayoutSize(0.3f, 0.05f), 0f)
+        koin.get<DocumentDao>().insert(DocumentStorageEntity("d1", "Scan_d1", Date(), DocumentStorageItemType.Document, "0", Date(), Date(), 1))
+        koin.get<PageDao>().insert(listOf("p1", "p2").map { PageEntity(it, PagePolygon(0f, 0f, 1f, 0f, 1f, 1f, 0f, 1f), null, PageFormat.Original, 0, "NONE") })
+        koin.get<DocumentPageDao>().insertAll(listOf("p1", "p2").mapIndexed { i, page -> DocumentPageEntity(page, "d1", i) })
+        koin.get<IxriDexGateway>().save(listOf(IxriDex("t0", "p1", "Hello", layout, SignatureColor.Red, Font.Arial, emptySet())))
     }
 
     private fun allRoots(view: View): List<RootForTest> = when (view) {
