@@ -40,7 +40,7 @@ fun reduceTextRecognizer(state: TextRecognizerState, action: Action): TextRecogn
     state.copy(
         isInProgress = when (action) {
             is ProcessingStartedAction -> true
-            is TextAction -> false
+            is TextAction, is ErrorOccurredAction -> false
             else -> state.isInProgress
         },
         hasError = when (action) {

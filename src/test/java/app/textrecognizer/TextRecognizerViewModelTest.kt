@@ -48,6 +48,12 @@ import com.quarinix.scanner.data.network.RecordingEventLogger
 import org.junit.After
 import org.junit.Before
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.robolectric.Robolectric
+import android.content.ContentProvider
+import com.google.mlkit.vision.text.TextRecognition
+import com.google.mlkit.vision.text.latin.TextRecognizerOptions
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -146,6 +152,8 @@ class TextRecognizerViewModelTest {
     fun aPageWithoutTextShowsTheErrorAndBackHandsThePageIndexBack() {
         val vm = viewModel(null)
         awaitMain { vm.uiState.value.error != null }
+        // The error ends the progress, so the screen shows it instead of the spinner.
+        assertFalse(vm.uiState.value.isInProgress)
         assertEquals(
             ApplicationProvider.getApplicationContext<Context>().getString(R.string.recognize_failed_common),
             vm.uiState.value.error,
@@ -179,6 +187,16 @@ class TextRecognizerViewModelTest {
         val clipboard = ApplicationProvider.getApplicationContext<Context>().getSystemService(ClipboardManager::class.java)!!
         assertEquals("Total 12.50", clipboard.primaryClip!!.getItemAt(0).text)
         assertTrue(ContextActionEffect in effects)
+    }
+
+    /** The on-device recognizer's engine is registered as the manifest merger would: its init provider sets it up. */
+    @Test
+    fun mlKitsInitProviderGivesTheRecognizerItsClient() {
+        val context = ApplicationProvider.getApplicationContext<Context>()
+        val provider = context.packageManager.resolveContentProvider("${context.packageName}.mlkitinitprovider", 0)!!
+        @Suppress("UNCHECKED_CAST")
+        Robolectric.setupContentProvider(Class.forName(provider.name) as Class<ContentProvider>, provider.authority)
+        assertNotNull(TextRecognition.getClient(TextRecognizerOptions.DEFAULT_OPTIONS))
     }
 
     @Test
