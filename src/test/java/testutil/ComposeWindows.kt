@@ -4,11 +4,13 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import androidx.activity.ComponentActivity
+import androidx.arch.core.executor.ArchTaskExecutor
 import androidx.compose.ui.node.RootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import java.time.Duration
+import java.util.concurrent.ThreadPoolExecutor
 import org.robolectric.Shadows.shadowOf
 
 /**
@@ -20,10 +22,28 @@ fun await(until: () -> Boolean) {
     var attempt = 0
     while (attempt++ < 300 || System.currentTimeMillis() < end) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+        windows().forEach { layOut(it) }
         if (until()) return
         Thread.sleep(10)
     }
     throw AssertionError("timed out")
+}
+
+/**
+ * Waits until Room's query threads (the arch disk I/O pool) are idle, then idles the main looper:
+ * a Room flow cancelled with its screen ends there and resumes its collector on the main thread.
+ */
+fun awaitRoom() {
+    val executor = ArchTaskExecutor::class.java.getDeclaredField("mDefaultTaskExecutor").apply { isAccessible = true }
+        .get(ArchTaskExecutor.getInstance())
+    val pool = executor.javaClass.getDeclaredField("mDiskIO").apply { isAccessible = true }.get(executor) as ThreadPoolExecutor
+    val end = System.currentTimeMillis() + 18_000
+    var idle = 0
+    while (idle < 2 && System.currentTimeMillis() < end) {
+        idle = if (pool.activeCount == 0 && pool.queue.isEmpty()) idle + 1 else 0
+        Thread.sleep(10)
+    }
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
 }
 
 /** Taps the innermost clickable element that shows [text], in the activity or a window it opened. */
@@ -38,11 +58,23 @@ fun click(activity: ComponentActivity, text: String) {
 }
 
 /** The activity's window and the windows it opened (dialogs, sheets). */
+fun views(activity: ComponentActivity): List<View> = listOf(activity.window.decorView) + windows()
+
+/** The windows shown. */
 @Suppress("UNCHECKED_CAST")
-fun views(activity: ComponentActivity): List<View> {
+private fun windows(): List<View> {
     val global = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null)
     val views = global.javaClass.getDeclaredField("mViews").apply { isAccessible = true }.get(global)
-    return listOf(activity.window.decorView) + ArrayList(views as List<View>).filter { it.isAttachedToWindow }
+    return ArrayList(views as List<View>).filter { it.isAttachedToWindow }
+}
+
+/**
+ * Measures and lays out the Compose views under [view]. Robolectric draws no window, and Compose
+ * measures a node whose size can't change (a lazy list's new items) only in its draw pass.
+ */
+private fun layOut(view: View) {
+    if (view is RootForTest) view.measureAndLayoutForTest()
+    if (view is ViewGroup) (0 until view.childCount).forEach { layOut(view.getChildAt(it)) }
 }
 
 fun nodes(view: View): List<SemanticsNode> = when (view) {

@@ -1,6 +1,7 @@
 package com.quarinix.feature.settings.api
 
 import testutil.await
+import testutil.awaitRoom
 import testutil.click
 import testutil.nodes
 import testutil.texts
@@ -82,10 +83,10 @@ class SettingsScreenTest {
 
     @After
     fun tearDown() {
-        // Destroyed, and the main looper run, so that no dispatch of Compose's main-thread
-        // dispatcher is left queued when Robolectric clears the looper.
+        // Destroyed, and Room's query threads and the main looper run, so that no dispatch of
+        // Compose's main-thread dispatcher is left queued when Robolectric clears the looper.
         controllers.forEach { it.pause().stop().destroy() }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        awaitRoom()
         // Glide's shut-down waits for its loads; what they posted to the main thread runs here.
         Glide.tearDown()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
