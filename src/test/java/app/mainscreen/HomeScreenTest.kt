@@ -1,5 +1,6 @@
 package app.mainscreen
 
+import testutil.awaitRoom
 import testutil.await
 import testutil.click
 import testutil.nodes
@@ -70,7 +71,7 @@ class HomeScreenTest {
         // Disposes the composition and runs the main looper, so no dispatch of Compose's main-thread
         // dispatcher stays queued when Robolectric clears the looper.
         controller?.pause()?.stop()?.destroy()
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        awaitRoom()
         koin.get<DocumentDatabase>().close()
         webApi.close()
         stopKoin()

@@ -1,5 +1,6 @@
 package app.support
 
+import testutil.awaitRoom
 import android.app.Application
 import android.os.Looper
 import android.view.View
@@ -63,7 +64,7 @@ class DocumentScreensTest {
         // Destroyed and the looper run: no dispatch of Compose's main-thread dispatcher (the taps'
         // ripples) is left queued when Robolectric clears the looper.
         controller.pause().stop().destroy()
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        awaitRoom()
     }
 
     private fun nodes(view: View): List<SemanticsNode> = when (view) {

@@ -1,5 +1,6 @@
 package com.quarinix.feature.pageformat.api
 
+import testutil.awaitRoom
 import android.net.Uri
 import android.os.Looper
 import androidx.activity.ComponentActivity
@@ -46,7 +47,7 @@ class PageFormatScreenTest {
         // Destroyed and the main looper run, so no dispatch of Compose's main-thread dispatcher is
         // left queued when Robolectric clears the looper.
         activity?.pause()?.stop()?.destroy()
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        awaitRoom()
         Glide.tearDown()
         koin.get<DocumentDatabase>().close()
         stopKoin()

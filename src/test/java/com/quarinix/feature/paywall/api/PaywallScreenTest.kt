@@ -1,5 +1,6 @@
 package com.quarinix.feature.paywall.api
 
+import testutil.awaitRoom
 import android.app.Application
 import android.os.Looper
 import android.view.View
@@ -58,7 +59,7 @@ class PaywallScreenTest {
         // no dispatch of Compose's main-thread dispatcher is left queued when Robolectric clears the
         // looper: one left behind stops every later composition in this JVM from drawing.
         activity?.pause()?.stop()?.destroy()
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        awaitRoom()
         stopKoin()
         LocalBillingClient.reset()
         EventLogger.delegate = null

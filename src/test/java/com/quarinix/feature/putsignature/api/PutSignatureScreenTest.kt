@@ -1,5 +1,6 @@
 package com.quarinix.feature.putsignature.api
 
+import testutil.awaitRoom
 import android.os.Looper
 import android.view.View
 import androidx.activity.ComponentActivity
@@ -55,7 +56,7 @@ class PutSignatureScreenTest {
     @After
     fun tearDown() {
         controller?.pause()?.stop()?.destroy()
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        awaitRoom()
         koin.get<DocumentDatabase>().close()
         stopKoin()
         EventLogger.delegate = null

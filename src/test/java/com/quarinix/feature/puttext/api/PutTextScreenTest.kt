@@ -1,5 +1,6 @@
 package com.quarinix.feature.puttext.api
 
+import testutil.awaitRoom
 import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
@@ -63,7 +64,7 @@ class PutTextScreenTest {
     @After
     fun tearDown() {
         controller?.pause()?.stop()?.destroy()
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        awaitRoom()
         koin.get<DocumentDatabase>().close()
         stopKoin()
         EventLogger.delegate = null

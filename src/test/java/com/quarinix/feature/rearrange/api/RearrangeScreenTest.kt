@@ -1,5 +1,6 @@
 package com.quarinix.feature.rearrange.api
 
+import testutil.awaitRoom
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
@@ -62,7 +63,7 @@ class RearrangeScreenTest {
         // no dispatch of Compose's main-thread dispatcher is left queued when Robolectric clears the
         // looper: one left behind stops every later composition in this JVM from drawing.
         activity?.pause()?.stop()?.destroy()
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        awaitRoom()
         // Glide keeps the loaders it was set up with (over this test's Koin graph) until torn down.
         Glide.tearDown()
         koin.get<DocumentDatabase>().close()

@@ -1,5 +1,6 @@
 package com.quarinix.feature.scanlist.api
 
+import testutil.awaitRoom
 import android.os.Looper
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
@@ -62,7 +63,7 @@ class ScanListScreenTest {
     fun tearDown() {
         // The screen's paging queries stop with the activity before the database closes.
         controller.pause().stop().destroy()
-        idle()
+        awaitRoom()
         koin.get<DocumentDatabase>().close()
         stopKoin()
         EventLogger.delegate = null

@@ -1,5 +1,6 @@
 package com.quarinix.feature.viewer.api
 
+import testutil.awaitRoom
 import android.graphics.Bitmap
 import android.os.Looper
 import androidx.activity.ComponentActivity
@@ -75,7 +76,7 @@ class ViewerScreenTest {
         // Destroyed, so the endless indicator stops, and the looper run, so that no dispatch of
         // Compose's main-thread dispatcher is left queued when Robolectric clears the looper.
         controller.pause().stop().destroy()
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        awaitRoom()
         koin.get<DocumentDatabase>().close()
         stopKoin()
         EventLogger.delegate = null
