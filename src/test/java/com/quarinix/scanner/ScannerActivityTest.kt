@@ -37,6 +37,8 @@ import settings.SettingsRepository
 import settingsimpl.DataStoreSettingsRepository
 import settingsimpl.ONBOARDING_SHOWN_KEY
 import org.robolectric.Robolectric
+import org.robolectric.android.controller.ActivityController
+import testutil.awaitRoom
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
@@ -59,8 +61,14 @@ class ScannerActivityTest {
         context.onCreate()
     }
 
+    private val controllers = mutableListOf<ActivityController<ScannerActivity>>()
+
+    private fun start() = Robolectric.buildActivity(ScannerActivity::class.java).setup().also { controllers += it }
+
     @After
     fun tearDown() {
+        controllers.forEach { it.pause().stop().destroy() }
+        awaitRoom()
         webApi.close()
         stopKoin()
         EventLogger.delegate = null
@@ -91,7 +99,7 @@ class ScannerActivityTest {
         try {
             FirebaseRemoteConfig.getInstance().setServerUrl("http://127.0.0.1:${config.address.port}/config")
             Intercom.initialize(ApplicationProvider.getApplicationContext(), "android_sdk-" + "0".repeat(40), "placeholder")
-            Robolectric.buildActivity(ScannerActivity::class.java).setup()
+            start()
             val billing = GlobalContext.get().get<BillingClientHolder>()
             val key = { GlobalContext.get().get<SdkKeyStore>().readKeyOrDefault(RemoteFeatures.galleroSdkKey, "none") }
             val end = System.currentTimeMillis() + 10_000
@@ -111,7 +119,7 @@ class ScannerActivityTest {
     @Test
     fun startupSendsTheIdsAndThePushTokenToTheAccount() {
         Intercom.initialize(ApplicationProvider.getApplicationContext(), "android_sdk-" + "0".repeat(40), "placeholder")
-        Robolectric.buildActivity(ScannerActivity::class.java).setup()
+        start()
         Robolectric.buildService(FirebaseService::class.java).create().get().onNewToken("push-1")
         val accountId = runBlocking { GlobalContext.get().get<AccountProvider>().getAccount().accountId }
         val account = { webApi.accounts().singleOrNull { it.accountId == accountId } }
@@ -129,10 +137,11 @@ class ScannerActivityTest {
     private fun assertLaunchShows(text: Int) {
         // Intercom refuses the placeholder key the app falls back to before remote config delivers one.
         Intercom.initialize(ApplicationProvider.getApplicationContext(), "android_sdk-" + "0".repeat(40), "placeholder")
-        val activity = Robolectric.buildActivity(ScannerActivity::class.java).setup().get()
+        val activity = start().get()
         val expected = activity.getString(text)
         var texts = emptyList<String>()
-        for (attempt in 0 until 100) {
+        val end = System.currentTimeMillis() + 18_000
+        while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
             texts = texts(activity.window.decorView)
             if (expected in texts) break

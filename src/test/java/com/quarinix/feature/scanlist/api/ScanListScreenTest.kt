@@ -64,6 +64,7 @@ class ScanListScreenTest {
         // The screen's paging queries stop with the activity before the database closes.
         controller.pause().stop().destroy()
         awaitRoom()
+        idle()
         koin.get<DocumentDatabase>().close()
         stopKoin()
         EventLogger.delegate = null
