@@ -26,6 +26,7 @@ import com.quarinix.scanner.R
 import onboarding.OnboardingScreenState
 import onboarding.ScrollToPageEffect
 import onboarding2.ActionOnGetStarted
+import onboarding2.ActionOnSignIn
 import onboarding2.NextAction
 import onboarding2.OpenPrivacyPolicy
 import onboarding2.OpenTermsOfService
@@ -34,8 +35,8 @@ import pages.OnboardingPage
 
 /**
  * The onboarding slides: a pager that follows the store's page, a button that moves on (Get
- * Started on the last page) and the terms and privacy links. A swipe is handed to the store as
- * Next or Previous, so the store's page stays the one shown.
+ * Started on the last page), the e-mail sign-in link and the terms and privacy links. A swipe is
+ * handed to the store as Next or Previous, so the store's page stays the one shown.
  */
 @Composable
 fun OnboardingContent(
@@ -66,6 +67,9 @@ fun OnboardingContent(
             modifier = Modifier.fillMaxWidth(),
         ) {
             Text(stringResource(if (isLast) R.string.onboarding_get_started else R.string.onboarding_next))
+        }
+        TextButton(onClick = { handle.dispatch(ActionOnSignIn) }, modifier = Modifier.fillMaxWidth()) {
+            Text(stringResource(R.string.onboarding_sign_in))
         }
         Row(modifier = Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.SpaceBetween) {
             TextButton(onClick = { handle.dispatch(OpenTermsOfService) }) {

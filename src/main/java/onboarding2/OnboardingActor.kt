@@ -17,7 +17,7 @@ import pages.OnboardingPage
 
 /**
  * Turns the state and action streams into effects: analytics when the viewed page changes, and
- * navigation for the Get Started, terms and privacy actions.
+ * navigation for the Get Started, sign-in, terms and privacy actions.
  */
 internal class OnboardingActor(
     private val navigationDispatcher: EventEmitter,
@@ -25,9 +25,9 @@ internal class OnboardingActor(
 ) : Epic<OnboardingState, Action> {
 
     /**
-     * ActionOnGetStarted is matched by two separate flows, so one action sends both the finish
-     * route and the email auth route; nothing here fixes their order. distinctUntilChanged logs a
-     * page once per change, so page ordinal 0 is reported once as "1".
+     * Get Started sends the finish route, the sign-in link the email auth route (whose done route
+     * pops the onboarding under it). distinctUntilChanged logs a page once per change, so page
+     * ordinal 0 is reported once as "1".
      */
     override fun act(
         states: Flow<OnboardingState>,
@@ -63,7 +63,7 @@ internal class OnboardingActor(
         ),
         EffectFactory.create(
             actions
-                .filterIsInstance<ActionOnGetStarted>()
+                .filterIsInstance<ActionOnSignIn>()
                 .onEach { navigationDispatcher.emit(navPort.emailAuthRoute()) }
         )
     )

@@ -24,6 +24,9 @@ object PreviousAction : Action
 /** The Get Started button: onboarding ends. */
 object ActionOnGetStarted : Action
 
+/** The e-mail sign-in link: a subscription bought on the web is unlocked over the onboarding. */
+object ActionOnSignIn : Action
+
 object OpenTermsOfService : Action
 
 object OpenPrivacyPolicy : Action

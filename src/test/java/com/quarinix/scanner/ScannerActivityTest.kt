@@ -34,6 +34,10 @@ import settings.SettingsRepository
 import settingsimpl.DataStoreSettingsRepository
 import settingsimpl.ONBOARDING_SHOWN_KEY
 import org.robolectric.Robolectric
+import pages.OnboardingPage
+import org.robolectric.android.controller.ActivityController
+import testutil.await
+import testutil.click
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
@@ -51,8 +55,12 @@ class ScannerActivityTest {
             .putString(ServerUrlHelper.LOCAL_SERVER_URL, webApi.baseUrl()).commit()
     }
 
+    private var launched: ActivityController<ScannerActivity>? = null
+
     @After
     fun tearDown() {
+        launched?.pause()?.stop()?.destroy()
+        shadowOf(Looper.getMainLooper()).idle()
         webApi.close()
         stopKoin()
         EventLogger.delegate = null
@@ -97,6 +105,34 @@ class ScannerActivityTest {
         } finally {
             config.stop(0)
         }
+    }
+
+    /**
+     * On the onboarding, the e-mail sign-in opens over it (back returns to it); Get Started leaves it
+     * for the home screen with the paywall over it, and nothing else.
+     */
+    @Test
+    fun onboardingsSignInOpensOverItAndGetStartedOpensThePaywallOverHome() {
+        Intercom.initialize(ApplicationProvider.getApplicationContext(), "android_sdk-" + "0".repeat(40), "placeholder")
+        val activity = Robolectric.buildActivity(ScannerActivity::class.java).setup().also { launched = it }.get()
+        val shows = { text: Int -> activity.getString(text) in texts(activity.window.decorView) }
+        click(activity, activity.getString(R.string.onboarding_sign_in))
+        await { shows(R.string.email_sign_in_title) }
+        activity.onBackPressedDispatcher.onBackPressed()
+        await { shows(R.string.onboarding_next) }
+        val pages = OnboardingPage.entries.size
+        for (page in 2..pages) {
+            click(activity, activity.getString(R.string.onboarding_next))
+            await { "$page / $pages" in texts(activity.window.decorView) }
+        }
+        click(activity, activity.getString(R.string.onboarding_get_started))
+        await { shows(R.string.paywall_restore) }
+        repeat(20) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)) }
+        assertTrue(shows(R.string.paywall_restore))
+        activity.onBackPressedDispatcher.onBackPressed()
+        await { shows(R.string.main_screen_add) }
+        activity.onBackPressedDispatcher.onBackPressed()
+        assertTrue(activity.isFinishing)
     }
 
     private fun assertLaunchShows(text: Int) {

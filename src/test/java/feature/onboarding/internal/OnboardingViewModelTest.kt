@@ -41,6 +41,7 @@ import kotlinx.coroutines.test.resetMain
 import kotlinx.coroutines.test.setMain
 import kotlinx.coroutines.withTimeout
 import onboarding2.ActionOnGetStarted
+import onboarding2.ActionOnSignIn
 import onboarding2.NextAction
 import onboarding2.OpenTermsOfService
 import onboarding2.PreviousAction
@@ -113,7 +114,7 @@ class OnboardingViewModelTest {
         main.close()
     }
 
-    /** Slides move with Next/Previous and stop at the last one; Get Started routes on to the app. */
+    /** Slides move with Next/Previous and stop at the last one; sign-in and Get Started route on, each its own way. */
     @Test
     fun slidesThenGetStartedRoutesOn() = runBlocking {
         val viewModel = org.koin.core.context.GlobalContext.get()
@@ -135,15 +136,19 @@ class OnboardingViewModelTest {
         viewModel.dispatch(OpenTermsOfService)
         until { routes.size == 1 }
         assertEquals("webview/", (routes[0] as PushRoute).route)
-        // Get Started: back out of onboarding to the main screen, the paywall over it (no
-        // subscription), and the e-mail sign-in.
+        // The sign-in link opens the e-mail sign-in over the onboarding.
+        viewModel.dispatch(ActionOnSignIn)
+        until { routes.size == 2 }
+        assertEquals("email_sign_in/", (routes[1] as PushRoute).route)
+        // Get Started, and only it: back out of onboarding to the main screen, the paywall over it
+        // (no subscription).
         viewModel.dispatch(ActionOnGetStarted)
         until { routes.size == 3 }
-        val finish = routes.drop(1).filterIsInstance<RouteSequence>().single().routes
+        delay(300)
+        val finish = (routes.drop(2).single() as RouteSequence).routes
         assertEquals(BackDestination, finish[0])
         assertEquals(listOf("mainscreen/", "paywall/"), finish.drop(1).map { (it as PushRoute).route })
         assertEquals(PurchaseSource.Onboarding, ((finish[2] as PushRoute).params as PaywallScreenParams).source)
-        assertEquals("email_sign_in/", routes.drop(1).filterIsInstance<PushRoute>().single().route)
     }
 
     /** The route the start-up pushes is the one the registry registers. */
