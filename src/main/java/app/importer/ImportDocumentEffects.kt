@@ -12,6 +12,7 @@ import app.importing.SettingsRoute as PreviewImportedFile
 import app.importing.UriRoute as ImportPdfAction
 import app.mvi.Action
 import app.mvi.Epic
+import com.quarinix.domain.document.EditedDocumentGateway
 import com.quarinix.domain.document.shipping.DocumentImportGateway
 import com.quarinix.multiplatform.common.storage.api.entity.GeneralStorageResult
 import com.quarinix.multiplatform.common.storage.api.entity.getPayloadOrNull
@@ -23,11 +24,12 @@ import kotlinx.coroutines.flow.transformLatest
 import kotlinx.coroutines.withContext
 
 /**
- * Imports the picked or shared files into the edited document: a PDF page by page, images one
+ * Imports the picked or shared files into a new edited document: a PDF page by page, images one
  * page each. Nothing picked leaves the screen; an import that adds no page shows the error sheet;
  * the imported pages open in the preview, also when only some photos could be read.
  */
 class ImportDocumentEffects(
+    private val editedDocumentGateway: EditedDocumentGateway,
     private val importGateway: DocumentImportGateway,
     private val dispatchers: AppDispatchers,
 ) : Epic<ViewState, Action> {
@@ -49,8 +51,9 @@ class ImportDocumentEffects(
             return
         }
         emit(ImportStartedAction.INSTANCE)
-        // The import runs on the IO dispatcher; the epic keeps listening on the store's thread.
-        if ((withContext(dispatchers.io) { prepare(uris) }.getPayloadOrNull() ?: 0) > 0) {
+        // The import runs on the IO dispatcher; the epic keeps listening on the store's thread. It
+        // starts a new document, as a new scan does: an earlier one's changes (its name) are cleared.
+        if ((withContext(dispatchers.io) { editedDocumentGateway.clearChanges(); prepare(uris) }.getPayloadOrNull() ?: 0) > 0) {
             emit(ImportDoneAction.INSTANCE)
             emit(PreviewImportedFile.INSTANCE)
         } else {

@@ -18,6 +18,7 @@ import app.imageprocessing.documentProcessingModule
 import app.importing.ImportFromUrisAction
 import app.importing.UriRoute
 import com.quarinix.domain.document.EditedDocumentContentGateway
+import com.quarinix.domain.document.EditedDocumentGateway
 import com.quarinix.feature.documentstorage.api.documentStorageModules
 import com.quarinix.feature.importfrom.api.ImportFromScreenParams
 import com.quarinix.feature.importfrom.api.ImportFromType
@@ -34,6 +35,7 @@ import java.io.File
 import java.io.FileOutputStream
 import java.util.concurrent.CopyOnWriteArrayList
 import javax.imageio.ImageIO
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
@@ -139,5 +141,21 @@ class ImportFromViewModelTest {
         assertEquals(listOf(PushRoute("preview/", PreviewScreenParams(null, null, false, null, PreviewScreenParams.TargetScreen.Viewer))), routes)
         assertEquals(false, viewModel.stateFlow.value.isErrorBottomSheetVisible)
         viewModel.viewModelScope.cancel()
+    }
+
+    /** Each import starts a new document: after one was saved, the next takes the next default name. */
+    @Test
+    fun aSecondImportAfterASavedOneIsANewDocumentWithTheNextName() {
+        val photo = File(app.cacheDir, "photo.png").apply { ImageIO.write(BufferedImage(60, 80, BufferedImage.TYPE_INT_RGB), "png", this) }
+        val names = (1..2).map {
+            val viewModel = ImportFromViewModel(ImportFromScreenParams(ImportFromType.FromGallery), SavedStateHandle())
+            val routes = CopyOnWriteArrayList<Any>()
+            viewModel.viewModelScope.launch { viewModel.asFlow().collect { routes.add(it) } }
+            viewModel.dispatch(ImportFromUrisAction(listOf(Uri.fromFile(photo))))
+            await { routes.isNotEmpty() }
+            viewModel.viewModelScope.cancel()
+            runBlocking(Dispatchers.IO) { koin.get<EditedDocumentContentGateway>().getName()!!.also { koin.get<EditedDocumentGateway>().saveChanges() } }
+        }
+        assertEquals(listOf("1", "2"), names.map { it.substringAfterLast('_') })
     }
 }

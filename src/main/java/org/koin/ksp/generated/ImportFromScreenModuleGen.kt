@@ -40,7 +40,7 @@ val ImportFromScreenModule.module: Module
                             listOf(
                                 ImportFromNavEffects(viewModel, get()),
                                 ImportFromParamsEffects(params.get(), viewModel.eventBus),
-                                ImportDocumentEffects(get(), get()),
+                                ImportDocumentEffects(get(), get(), get()),
                             )
                         )
                     ),
