@@ -39,6 +39,9 @@ import settingsimpl.ONBOARDING_SHOWN_KEY
 import org.robolectric.Robolectric
 import org.robolectric.android.controller.ActivityController
 import testutil.awaitRoom
+import pages.OnboardingPage
+import testutil.await
+import testutil.click
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
@@ -132,6 +135,34 @@ class ScannerActivityTest {
         val appsFlyerId = AppsFlyerLib.getInstance().getAppsFlyerUID(ApplicationProvider.getApplicationContext())
         assertEquals(appsFlyerId, account()?.idPosts?.single()?.get("appsflyerId")?.asString)
         assertEquals(listOf("push-1"), account()?.pushTokens)
+    }
+
+    /**
+     * On the onboarding, the e-mail sign-in opens over it (back returns to it); Get Started leaves it
+     * for the home screen with the paywall over it, and nothing else.
+     */
+    @Test
+    fun onboardingsSignInOpensOverItAndGetStartedOpensThePaywallOverHome() {
+        Intercom.initialize(ApplicationProvider.getApplicationContext(), "android_sdk-" + "0".repeat(40), "placeholder")
+        val activity = start().get()
+        val shows = { text: Int -> activity.getString(text) in texts(activity.window.decorView) }
+        click(activity, activity.getString(R.string.onboarding_sign_in))
+        await { shows(R.string.email_sign_in_title) }
+        activity.onBackPressedDispatcher.onBackPressed()
+        await { shows(R.string.onboarding_next) }
+        val pages = OnboardingPage.entries.size
+        for (page in 2..pages) {
+            click(activity, activity.getString(R.string.onboarding_next))
+            await { "$page / $pages" in texts(activity.window.decorView) }
+        }
+        click(activity, activity.getString(R.string.onboarding_get_started))
+        await { shows(R.string.paywall_restore) }
+        repeat(20) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)) }
+        assertTrue(shows(R.string.paywall_restore))
+        activity.onBackPressedDispatcher.onBackPressed()
+        await { shows(R.string.main_screen_add) }
+        activity.onBackPressedDispatcher.onBackPressed()
+        assertTrue(activity.isFinishing)
     }
 
     private fun assertLaunchShows(text: Int) {
