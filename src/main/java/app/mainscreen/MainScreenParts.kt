@@ -141,7 +141,7 @@ fun PaywallScreenKt2Body(
     ConsentDialog(
         if (state.isAnalyticConsentDialogVisible) ConsentDialogState(
             stringResource(R.string.settings_consent_on_title), stringResource(R.string.main_screen_analytics_consent),
-            stringResource(R.string.settings_consent_on_confirm), stringResource(android.R.string.cancel),
+            stringResource(android.R.string.cancel), stringResource(R.string.settings_consent_on_confirm),
         ) else null,
         onConfirm = { dispatch(DocumentSettingsState(true)) },
         onDismiss = { dispatch(DocumentSettingsState(false)) },

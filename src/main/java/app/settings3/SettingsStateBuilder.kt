@@ -84,7 +84,7 @@ class SettingsStateBuilder(
             ConsentDialogState(
                 context.getString(R.string.settings_consent_on_title),
                 context.getString(R.string.settings_consent_on_message),
-                context.getString(R.string.settings_consent_on_confirm),
+                context.getString(R.string.settings_consent_on_dismiss),
                 context.getString(R.string.ok)
             )
         } else {

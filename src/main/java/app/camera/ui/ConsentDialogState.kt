@@ -4,6 +4,6 @@ package app.camera.ui
 data class ConsentDialogState(
     val title: String,
     val message: String,
-    val confirm: String,
     val dismiss: String,
+    val confirm: String,
 )
