@@ -4,7 +4,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlinx.coroutines.flow.FlowCollector;
-import app.functions.SuspendFunction;
+import kotlin.jvm.functions.Function3;
 import kotlin.ResultKt;
 
 import io.gallero.sdk.util.log.LoggerProvider;
@@ -15,7 +15,7 @@ import kotlin.Unit;
  * Every kind behaves the same way. It logs the caught throwable and completes with Unit, so the
  * throwable is not rethrown here.
  */
-public final class ErrorLoggingSuspendLambda extends SuspendLambda implements SuspendFunction {
+public final class ErrorLoggingSuspendLambda extends SuspendLambda implements Function3<Object, Object, Object, Object> {
     public Throwable error;
     public final int kind;
 
