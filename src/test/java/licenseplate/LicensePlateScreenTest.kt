@@ -1,6 +1,7 @@
 package licenseplate
 
 import android.Manifest
+import android.app.Activity
 import android.app.Application
 import android.content.Intent
 import android.os.Bundle
@@ -89,6 +90,27 @@ class LicensePlateScreenTest {
         assertEquals(listOf(DetectionFeature.FeatureLicensePlateScanning.code).distinct(), reported.distinct())
         assertTrue(activity.isFinishing)
         assertEquals(501, shadowOf(activity).resultCode)
+    }
+
+    /** A found plate, confirmed in its dialog, ends the screen with it as the result. */
+    @Test
+    fun aConfirmedPlateEndsTheScreenWithIt() {
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        GalleroSDKInitializer().license(app, "YOUR_GALLERO_SDK_LICENSE_KEY").initialize(app)
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
+        val intent = Intent(app, LicensePlateScannerActivity::class.java)
+            .putExtra("CUSTOM_CONFIGURATION", Bundle().apply { putParcelable("CUSTOM_CONFIGURATION", LicensePlateScannerJsonConfiguration(significantShakeDelay = 0)) })
+        val activity = Robolectric.buildActivity(LicensePlateScannerActivity::class.java, intent).setup().get()
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+
+        activity.licensePlateCameraView.onResult(SuccessResult(LicensePlateScanResult("D", "B AB 123", "B AB 123", 0.9, true, null)))
+        ShadowLooper.idleMainLooper()
+        val dialog = activity.supportFragmentManager.findFragmentByTag("LicensePlateConfirmation") as LicensePlateConfirmationDialogFragment
+        dialog.dialog!!.findViewById<Button>(R.id.confirmButton)!!.performClick()
+        ShadowLooper.idleMainLooper()
+        assertTrue(activity.isFinishing)
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
+        assertEquals("B AB 123", shadowOf(activity).resultIntent.getParcelableExtra<rtu.RtuResult>("rtuResult")!!.licensePlate)
     }
 
     /**

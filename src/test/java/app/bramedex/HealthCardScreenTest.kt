@@ -8,7 +8,11 @@ import android.content.pm.PackageManager
 import camerabase.CameraOpenCallback
 import io.gallero.sdk.ui.camera.GalleroCameraXView
 import androidx.test.core.app.ApplicationProvider
+import android.app.Activity
 import app.camera4.Frame
+import app.camera4.SuccessResult
+import io.gallero.ehicscanner.model.EhicDetectionStatus
+import io.gallero.ehicscanner.model.EhicRecognitionResult
 import app.normedor.EhicFrameProcessor
 import features.DetectionFeature
 import io.gallero.sdk.GalleroSDKInitializer
@@ -66,6 +70,23 @@ class HealthCardScreenTest {
         assertEquals("Card not valid", cameraView.descriptionBinding.statusTextView.text.toString())
         assertTrue(activity.isFinishing)
         assertEquals(501, shadowOf(activity).resultCode)
+    }
+
+    /** A card read in full ends the screen with it as the result. */
+    @Test
+    fun aRecognizedCardEndsTheScreenWithIt() {
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        GalleroSDKInitializer().license(app, "YOUR_GALLERO_SDK_LICENSE_KEY").initialize(app)
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
+        val activity = Robolectric.buildActivity(HealthInsuranceCardScannerActivity::class.java, Intent(app, HealthInsuranceCardScannerActivity::class.java)).setup().get()
+        ShadowLooper.idleMainLooper()
+
+        val card = EhicRecognitionResult(emptyList(), EhicDetectionStatus.SUCCESS)
+        activity.fragmentBinding.cameraView.onResult(SuccessResult(card))
+        ShadowLooper.idleMainLooper()
+        assertTrue(activity.isFinishing)
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
+        assertEquals(card, shadowOf(activity).resultIntent.getParcelableExtra<EhicRecognitionResult>("rtuResult"))
     }
 
     /**

@@ -25,6 +25,7 @@ import app.preferences.InMemoryPropertyProvider
 import app.services.PageRepository
 import app.subscription.SubscriptionMapper
 import com.quarinix.domain.common.Settings
+import com.quarinix.domain.common.StartScreenSetting
 import com.quarinix.domain.document.DocumentStorageGateway
 import com.quarinix.domain.document.DocumentStorageItem
 import com.quarinix.domain.document.DocumentStorageItemType
@@ -72,6 +73,7 @@ import state.AnalyticsConsentState
 import state.CameraState
 import state.DocumentCountState
 import state.DocumentSettingsState
+import state.StartScreenState
 import subscription.storage.SubscriptionStorageImpl
 
 @OptIn(ExperimentalCoroutinesApi::class, kotlinx.coroutines.DelicateCoroutinesApi::class)
@@ -220,5 +222,15 @@ class MainScreenViewModelTest {
         val scanner = ScannerScreenParams(clearPreviousDocument = true, targetScreen = ScannerScreenParams.TargetScreen.Viewer)
         assertEquals(PushRoute("scanner/", scanner), withTimeout(10_000) { route.await() })
         assertFalse(awaitValue({ viewModel.uiState.value }) { !it.isAddMenuVisible }.isAddMenuVisible)
+    }
+
+    /** With the camera picked as start screen in settings, opening the home screen opens the scanner. */
+    @Test
+    fun theCameraStartScreenOpensTheScannerOnOpening() = runBlocking<Unit> {
+        preferences.requireTypedPreference(Settings.startScreen).set(StartScreenSetting.CAMERA)
+        val viewModel = viewModel()
+        val route = async(start = CoroutineStart.UNDISPATCHED) { viewModel.asFlow().first() }
+        viewModel.dispatch(StartScreenState)
+        assertEquals("scanner/", (withTimeout(10_000) { route.await() } as PushRoute).route)
     }
 }

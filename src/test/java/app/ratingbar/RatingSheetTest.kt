@@ -85,12 +85,15 @@ class RatingSheetTest {
         settle { vm.state.value.controlState is RatingValueState }
         vm.dispatch(SetRatingAction(5))
         settle { vm.state.value.controlState is HoverState }
+        // Only the top rating offers the store.
+        assertTrue(vm.state.value.controlState is HoverState)
         vm.dispatch(TapOpenStoreRateAction)
         settle { opened.isNotEmpty() && ratings().isNotEmpty() }
         assertEquals(listOf("store"), opened)
 
         vm.dispatch(SetRatingAction(3))
         settle { vm.state.value.controlState is PressedState }
+        assertTrue(vm.state.value.controlState is PressedState)
         vm.dispatch(TapSendFeedbackAction)
         settle { opened.size == 2 && ratings().size == 2 }
         assertEquals(listOf("store", "support"), opened)

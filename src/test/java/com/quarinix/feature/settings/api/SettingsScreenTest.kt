@@ -55,6 +55,10 @@ import org.robolectric.annotation.Config
 import java.time.Duration
 import prefs.writePreference
 import settings.SettingsRepository
+import com.quarinix.domain.common.Features
+import preference.PreferenceLookup
+import preference.PreferenceSource
+import prefs.requirePreference
 import settingsimpl.DataStoreSettingsRepository
 import settingsimpl.ONBOARDING_SHOWN_KEY
 
@@ -206,6 +210,17 @@ class SettingsScreenTest {
         val clip = context.getSystemService(ClipboardManager::class.java)!!.primaryClip!!
         assertEquals("push token", clip.description.label)
         assertEquals("push-token-1", clip.getItemAt(0).text)
+    }
+
+    /** The debug menu's "Features" lists the preferences; a key opens its value screen, where the source picked is stored. */
+    @Test
+    fun debugMenuFeaturesOverrideAPreference() {
+        val activity = open(DebugScreen.DEBUG_MENU.route())
+        click(activity, "Features")
+        click(activity, "enableVersionOverlay")
+        click(activity, PreferenceSource.Overridden.name)
+        val lookup = GlobalContext.get().get<PreferenceLookup>()
+        await { lookup.requirePreference(Features.enableVersionOverlay).source == PreferenceSource.Overridden }
     }
 
     private fun roots(view: View): List<View> = when (view) {
