@@ -1,5 +1,7 @@
 package com.quarinix.scanner
 
+import android.content.Intent
+import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -42,6 +44,8 @@ import testutil.awaitRoom
 import pages.OnboardingPage
 import testutil.await
 import testutil.click
+import testutil.views
+import java.io.File
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
@@ -163,6 +167,18 @@ class ScannerActivityTest {
         await { shows(R.string.main_screen_add) }
         activity.onBackPressedDispatcher.onBackPressed()
         assertTrue(activity.isFinishing)
+    }
+
+    /** A PDF another app hands over (VIEW) opens the import screen over the first screen. */
+    @Test
+    fun aPdfHandedToTheAppOpensTheImportScreen() {
+        val context = ApplicationProvider.getApplicationContext<ScannerApplication>()
+        Intercom.initialize(context, "android_sdk-" + "0".repeat(40), "placeholder")
+        val pdf = Uri.fromFile(File(context.cacheDir, "handed.pdf"))
+        val intent = Intent(context, ScannerActivity::class.java).setAction(Intent.ACTION_VIEW).setDataAndType(pdf, "application/pdf")
+        val activity = Robolectric.buildActivity(ScannerActivity::class.java, intent).setup().also { controllers += it }.get()
+        val import = listOf(R.string.label_please_wait, R.string.label_error_sheet).map { activity.getString(it) }
+        await { views(activity).flatMap { texts(it) }.any { it in import } }
     }
 
     private fun assertLaunchShows(text: Int) {
