@@ -128,14 +128,15 @@ class ScannerActivityTest {
         Intercom.initialize(ApplicationProvider.getApplicationContext(), "android_sdk-" + "0".repeat(40), "placeholder")
         start()
         Robolectric.buildService(FirebaseService::class.java).create().get().onNewToken("push-1")
-        val accountId = runBlocking { GlobalContext.get().get<AccountProvider>().getAccount().accountId }
-        val account = { webApi.accounts().singleOrNull { it.accountId == accountId } }
+        val account = { webApi.accounts().singleOrNull() }
         val end = System.currentTimeMillis() + 10_000
         while (System.currentTimeMillis() < end) {
             if (account()?.idPosts?.size == 1 && account()?.pushTokens == listOf("push-1")) break
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
             Thread.sleep(10)
         }
+        // Read once the startup has sent the ids: a blocking read while it holds the account's lock would wait on the main thread.
+        assertEquals(runBlocking { GlobalContext.get().get<AccountProvider>().getAccount().accountId }, account()?.accountId)
         val appsFlyerId = AppsFlyerLib.getInstance().getAppsFlyerUID(ApplicationProvider.getApplicationContext())
         assertEquals(appsFlyerId, account()?.idPosts?.single()?.get("appsflyerId")?.asString)
         assertEquals(listOf("push-1"), account()?.pushTokens)
