@@ -4,6 +4,13 @@ import org.robolectric.Shadows.shadowOf
 import android.os.Looper
 import androidx.lifecycle.SavedStateHandle
 import androidx.navigation.NavHostController
+import androidx.paging.PagingDataEvent
+import androidx.paging.PagingDataPresenter
+import app.document.actions.ApplySortingAction
+import com.quarinix.domain.common.DocumentSortingType
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.launch
 import androidx.navigation.compose.ComposeNavigator
 import androidx.navigation.createGraph
 import androidx.test.core.app.ApplicationProvider
@@ -141,6 +148,31 @@ class ScanListViewModelTest {
         assertNull(dao.findById("d2"))
         assertEquals("Invoice", dao.findById("d1")?.name)
         assertEquals(ReorderPagesAction.INSTANCE, dialog.action)
+    }
+
+    /**
+     * The list starts in the stored order (opened date, ascending); sorting by name stores the type
+     * and the list follows, and picking name again reverses it.
+     */
+    @Test
+    fun sortingReordersTheListedDocuments() = runBlocking<Unit> {
+        for ((i, name) in listOf("b", "c", "a").withIndex()) {
+            koin.get<DocumentDao>().insert(DocumentStorageEntity("d$i", name, Date(), DocumentStorageItemType.Document, "0", Date(1000L * i), Date(), 1))
+        }
+        val viewModel = viewModel()
+        val names = MutableStateFlow(emptyList<String>())
+        val presenter = object : PagingDataPresenter<Any>(main) {
+            override suspend fun presentPagingDataEvent(event: PagingDataEvent<Any>) = Unit
+        }
+        presenter.addOnPagesUpdatedListener { names.value = presenter.snapshot().items.map { (it as DocumentSummary).name } }
+        val shown = launch(main) { viewModel.paginationState.collectLatest { presenter.collectFrom(it) } }
+
+        withTimeout(10_000) { names.first { it == listOf("b", "c", "a") } }
+        viewModel.dispatch(ApplySortingAction(DocumentSortingType.Name))
+        withTimeout(10_000) { names.first { it == listOf("a", "b", "c") } }
+        viewModel.dispatch(ApplySortingAction(DocumentSortingType.Name))
+        withTimeout(10_000) { names.first { it == listOf("c", "b", "a") } }
+        shown.cancel()
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.quarinix.scanner
 
 import android.app.Application
 import android.database.sqlite.SQLiteDatabase
+import android.util.Log
 import androidx.test.core.app.ApplicationProvider
 import app.analytics.EventLogger
 import app.consent.ConsentManager
@@ -69,14 +70,22 @@ class ScannerApplicationTest {
     /**
      * The app's error path hands the error to Crashlytics, which Firebase finds through the
      * manifest's component registrars (without them the report throws "component is not present").
+     * Crashlytics' worker then writes it as a non-fatal event (into the session of the first app
+     * Firebase started in this JVM, whose folder may be gone; it logs either way).
      */
     @Test
     fun errorReportGoesToCrashlytics() {
         ApplicationProvider.getApplicationContext<Application>()
+        ShadowLog.setLoggable("FirebaseCrashlytics", Log.VERBOSE)
 
         EventLogger.onError(IllegalStateException("import failed"))
 
         assertNotNull(FirebaseApp.getInstance().get(FirebaseCrashlytics::class.java))
+        testutil.await {
+            ShadowLog.getLogsForTag("FirebaseCrashlytics").any {
+                it.msg.startsWith("Persisting non-fatal event") || it.msg.startsWith("Tried to write a non-fatal")
+            }
+        }
     }
 
     /**
