@@ -2,7 +2,6 @@ package com.quarinix.scanner
 
 import android.app.Application
 import android.database.sqlite.SQLiteDatabase
-import android.util.Log
 import androidx.test.core.app.ApplicationProvider
 import app.analytics.EventLogger
 import app.consent.ConsentManager
@@ -17,6 +16,7 @@ import org.junit.After
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -69,23 +69,26 @@ class ScannerApplicationTest {
 
     /**
      * The app's error path hands the error to Crashlytics, which Firebase finds through the
-     * manifest's component registrars (without them the report throws "component is not present").
-     * Crashlytics' worker then writes it as a non-fatal event (into the session of the first app
-     * Firebase started in this JVM, whose folder may be gone; it logs either way).
+     * manifest's component registrars (without them the report throws "component is not present"),
+     * which queues it for writing. Firebase keeps the first app it started in this JVM, so the
+     * running Crashlytics may write into an earlier test's folder or wait on its work: the check
+     * reads its queue.
      */
     @Test
     fun errorReportGoesToCrashlytics() {
         ApplicationProvider.getApplicationContext<Application>()
-        ShadowLog.setLoggable("FirebaseCrashlytics", Log.VERBOSE)
+        val crashlytics = FirebaseApp.getInstance().get(FirebaseCrashlytics::class.java)
+        val queued = commonTail(crashlytics)
 
         EventLogger.onError(IllegalStateException("import failed"))
 
-        assertNotNull(FirebaseApp.getInstance().get(FirebaseCrashlytics::class.java))
-        testutil.await {
-            ShadowLog.getLogsForTag("FirebaseCrashlytics").any {
-                it.msg.startsWith("Persisting non-fatal event") || it.msg.startsWith("Tried to write a non-fatal")
-            }
-        }
+        assertNotSame(queued, commonTail(crashlytics))
+    }
+
+    /** The last task queued on Crashlytics' common worker, where `recordException` hands its error. */
+    private fun commonTail(crashlytics: FirebaseCrashlytics?): Any? {
+        fun Any.field(name: String) = javaClass.getDeclaredField(name).apply { isAccessible = true }.get(this)
+        return crashlytics!!.field("core")!!.field("crashlyticsWorkers")!!.field("common")!!.field("tail")
     }
 
     /**
