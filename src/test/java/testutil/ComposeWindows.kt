@@ -1,17 +1,22 @@
 package testutil
 
+import android.os.Handler
 import android.os.Looper
+import android.view.Choreographer
 import android.view.View
 import android.view.ViewGroup
 import androidx.activity.ComponentActivity
 import androidx.arch.core.executor.ArchTaskExecutor
 import androidx.compose.ui.node.RootForTest
+import androidx.compose.ui.platform.AndroidUiDispatcher
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import java.time.Duration
 import java.util.concurrent.ThreadPoolExecutor
+import kotlin.coroutines.ContinuationInterceptor
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowPausedMessageQueue
 
 /**
  * Idles the main looper until [until] holds: 300 steps of 50 ms of looper time, and at least 18 s
@@ -22,6 +27,7 @@ fun await(until: () -> Boolean) {
     var attempt = 0
     while (attempt++ < 300 || System.currentTimeMillis() < end) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+        rearmCompose()
         windows().forEach { layOut(it) }
         if (until()) return
         Thread.sleep(10)
@@ -44,6 +50,21 @@ fun awaitRoom() {
         Thread.sleep(10)
     }
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+}
+
+/**
+ * Robolectric empties the main looper after each test: a dispatch that Compose's main-thread
+ * dispatcher posted after a test's last idle (a flow ending on another thread, a snapshot write)
+ * is dropped there, and the dispatcher, still marked as scheduled, posts none again, so no later
+ * composition in the JVM runs. With the looper empty, a mark left standing is posted anew.
+ */
+private fun rearmCompose() {
+    if (shadowOf(Looper.getMainLooper().queue).let { it as ShadowPausedMessageQueue }.internalGetSize() > 0) return
+    val dispatcher = AndroidUiDispatcher.Main[ContinuationInterceptor] as AndroidUiDispatcher
+    fun field(name: String) = AndroidUiDispatcher::class.java.getDeclaredField(name).apply { isAccessible = true }
+    val callback = field("dispatchCallback").get(dispatcher)
+    if (field("scheduledTrampolineDispatch").getBoolean(dispatcher)) (field("handler").get(dispatcher) as Handler).post(callback as Runnable)
+    if (field("scheduledFrameDispatch").getBoolean(dispatcher)) dispatcher.choreographer.postFrameCallback(callback as Choreographer.FrameCallback)
 }
 
 /** Taps the innermost clickable element that shows [text], in the activity or a window it opened. */

@@ -17,6 +17,13 @@ import android.view.ViewGroup
 import androidx.compose.ui.node.RootForTest
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.test.core.app.ApplicationProvider
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.state.ToggleableState
+import androidx.work.WorkManager
+import com.quarinix.domain.common.Settings
+import preference.AppPreferences
+import prefs.requireTypedPreference
 import com.bumptech.glide.Glide
 import app.analytics.EventLogger
 import app.debug.DebugScreen
@@ -122,6 +129,27 @@ class SettingsScreenTest {
         val info = context.packageManager.getPackageInfo(context.packageName, 0)
         val version = activity.getString(R.string.settings_version, info.versionName, info.versionCode)
         await { views(activity).flatMap { nodes(it) }.any { version in texts(it) } }
+    }
+
+    /** The upload-consent row asks before switching sending on (OK) and before switching it off (its stop button). */
+    @Test
+    fun theConsentRowSwitchesSendingOnAndOffThroughItsDialogs() {
+        val activity = start()
+        val sending = GlobalContext.get().get<AppPreferences>().requireTypedPreference(Settings.sendDocumentToAnalytics)
+        // The home screen's own consent prompt is answered first.
+        click(activity, activity.getString(android.R.string.cancel))
+        click(activity, activity.getString(R.string.settings_title))
+        click(activity, activity.getString(R.string.settings_consent_subtitle))
+        click(activity, activity.getString(R.string.ok))
+        await { runBlocking { sending.getValue() } == true }
+        // The row's switch shows the stored value before it is tapped again.
+        await { views(activity).flatMap { nodes(it) }.any { it.config.getOrNull(SemanticsProperties.ToggleableState) == ToggleableState.On } }
+        click(activity, activity.getString(R.string.settings_consent_subtitle))
+        click(activity, activity.getString(R.string.settings_consent_off_confirm))
+        await { runBlocking { sending.getValue() } == false }
+        await { views(activity).flatMap { nodes(it) }.none { activity.getString(R.string.settings_consent_off_title) in texts(it) } }
+        // The full upload the consent queued is dropped with the app.
+        WorkManager.getInstance(context).cancelAllWork().result.get()
     }
 
     /** Holding the version down for five seconds switches the debug menu on: its app bar button opens it. */
