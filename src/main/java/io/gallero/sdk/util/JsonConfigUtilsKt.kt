@@ -5,7 +5,6 @@ import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import java.io.BufferedReader
 import java.io.InputStreamReader
-import kotlin.text.q_2
 
 /**
  * The asset JSON supplies the defaults and jsonToApply is deep-merged over them. With a null
@@ -38,7 +37,7 @@ fun getJsonReader(context: Context?, assetFileJson: String): BufferedReader {
 }
 
 fun String.toAndroidFormatString(): String {
-    return q_2.m(q_2.m(this, "%li", "%d"), "%F", "%.0f")
+    return this.replace("%li", "%d").replace("%F", "%.0f")
 }
 
 /**

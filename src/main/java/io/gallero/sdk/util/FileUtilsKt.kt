@@ -4,7 +4,6 @@ import android.os.StatFs
 import java.io.File
 import java.io.FileOutputStream
 import java.io.InputStream
-import kotlin.text.StringsKt
 
 /**
  * Both streams are closed even if copying throws. An existing outputFile is overwritten.
@@ -37,4 +36,4 @@ fun getStorageTotalSpaceBytes(path: String): Long {
     return totalBlocks * blockSize
 }
 
-fun File.pathWithoutExtension(): String = StringsKt.c0(path, ".", path)
+fun File.pathWithoutExtension(): String = path.substringBeforeLast(".", path)
