@@ -1,8 +1,8 @@
 package app.support
 
-import app.util2.Assertions
-import app.util2.MathUtils
-import bitstream.BitReader
+import androidx.media3.common.util.Assertions
+import androidx.media3.common.util.ParsableBitArray as BitReader
+import com.google.common.math.IntMath as MathUtils
 import kotlin.math.max
 import preference.AppPreferences
 import preference.ExperimentVariant

@@ -7,9 +7,9 @@ import androidx.lifecycle.HasDefaultViewModelProviderFactory
 import androidx.lifecycle.viewmodel.CreationExtras
 import androidx.compose.runtime.Composable
 import kotlin.reflect.KClass
-import document.ConfirmDeleteAction
-import document.HideDeleteDialogAction
-import document.ShowDeleteDialogAction
+import app.camera2.HideDetailsAction.INSTANCE as HideDeleteDialogAction
+import app.viewer.effects.DeleteDocumentAction.Clicked as ShowDeleteDialogAction
+import app.viewer.effects.DeleteDocumentAction.Confirmed as ConfirmDeleteAction
 import document.SimpleDeleteState
 import app.mvi.Action
 
