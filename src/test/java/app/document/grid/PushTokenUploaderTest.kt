@@ -20,6 +20,7 @@ import com.quarinix.feature.abtesting.api.RemoteConfig
 import com.quarinix.feature.billing.api.BillingClientConnector
 import com.quarinix.scanner.data.network.WebApiFixture
 import io.intercom.android.sdk.Injector
+import io.intercom.android.sdk.api.ApiFactory
 import io.intercom.android.sdk.Intercom
 import io.intercom.android.sdk.push.IntercomPushClient
 import kotlinx.coroutines.flow.emptyFlow
@@ -151,6 +152,9 @@ class PushTokenUploaderTest {
 
     @Test
     fun intercomLogsInTheAccount() = WebApiFixture().use { f ->
+        // A fresh SDK and client: the JVM's shared one answers only after the requests earlier tests' apps left.
+        (listOf(Intercom::class.java, Injector::class.java).map { it to "instance" } + listOf("okHttpClient", "legacyRetrofit", "kotlinxRetrofit", "messengerApi").map { ApiFactory::class.java to it })
+            .forEach { (type, name) -> type.getDeclaredField(name).apply { isAccessible = true }.set(null, null) }
         val dependencies = dependencies(f)
         // Intercom's servers stand at a local proxy, which notes where the SDK connects and refuses it.
         val proxy = ServerSocket(0, 50, InetAddress.getLoopbackAddress())
