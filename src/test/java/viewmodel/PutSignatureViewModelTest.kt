@@ -149,11 +149,8 @@ class PutSignatureViewModelTest {
         }
         val vm: PutSignatureViewModel = koin.get { parametersOf(PutSignatureScreenParams("d1", 0, null, null, null), SavedStateHandle()) }
         awaitMain { vm.state.value.signatures.isNotEmpty() }
-        // Any later action dismisses a pending delete: the screen's loads settle first.
-        var last = vm.state.value
-        awaitMain { Thread.sleep(200); (vm.state.value === last).also { last = vm.state.value } }
-        vm.dispatch(DeleteSignatureAction(signature.id))
-        awaitMain { vm.state.value.deleteSignatureDialogState != null }
+        // Any later action dismisses a pending delete: the delete is asked until the screen's loads have settled.
+        awaitMain { vm.state.value.deleteSignatureDialogState != null || run { vm.dispatch(DeleteSignatureAction(signature.id)); false } }
         vm.dispatch(vm.state.value.deleteSignatureDialogState!!.action)
         awaitMain { runBlocking { koin.get<SignatureGateway>().getSignatureCount() } == 0 }
         assertEquals(0, runBlocking { koin.get<SignatureGateway>().getSignatureCount() })
