@@ -1,18 +1,27 @@
 package app.brariren
 
 import android.Manifest
+import android.app.Activity
 import android.app.Application
 import android.content.Intent
 import android.os.Bundle
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.test.core.app.ApplicationProvider
+import app.camera4.CaptureInfo
 import app.camera4.Frame
 import app.camera4.SuccessResult
 import detection.DetectionResult2
 import io.gallero.mcscanner.model.McFormType
 import io.gallero.mcscanner.model.PatientInfoBox
 import app.detection.MedicalCertRecognitionProcessor
+import app.detection.MedicalCertRecognizerImpl
+import app.brariren.ui.MedicalCertificateScanned
+import app.brariren.ui.ScanProcessor
+import app.brariren.ui.ScannerViewModel
+import app.flow6.Constants
+import io.gallero.sdk.SdkComponentHolder
+import kotlinx.coroutines.runBlocking
 import features.DetectionFeature
 import io.gallero.sdk.GalleroSDKInitializer
 import io.gallero.sdk.ui.camera.GalleroCameraXView
@@ -29,6 +38,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
+import result.ResultWrapper
 import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
@@ -71,7 +81,8 @@ class MedicalCertificateScreenTest {
         assertNotNull(dialog)
         val title = dialog!!.requireDialog().findViewById<TextView>(androidx.appcompat.R.id.alertTitle)
         assertEquals("Certificate not read", title!!.text.toString())
-        assertEquals(DetectionFeature.MedicalCertRecognition.code, reported.last())
+        // The refused recognizer reports its feature for the picture too.
+        assertEquals(List(2) { DetectionFeature.MedicalCertRecognition.code }, reported)
         assertFalse(activity.isFinishing)
     }
 
@@ -107,6 +118,37 @@ class MedicalCertificateScreenTest {
         activity.recognizerViewModel.hasError.value = false
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
         assertEquals(0, fade.fadeLevel)
+    }
+
+    /**
+     * With a licence the view model holds the SDK's recognizer over its OCR blobs: a taken picture
+     * it reads without success is not returned as a result, the scan ends for the error dialog.
+     */
+    @Test
+    fun aPictureTheLicensedRecognizerDoesNotReadIsNotReturned() {
+        val stored = startScreen().recognizerViewModel.resultRepository
+        val recognizer = MedicalCertRecognizerImpl(SdkComponentHolder.component.createBlobStorage())
+        val viewModel = ScannerViewModel(recognizer, object : Constants {}, stored)
+
+        runBlocking { ScanProcessor(viewModel, ByteArray(64), CaptureInfo(0, false)).process() }
+
+        assertTrue(viewModel.isFinished.value)
+    }
+
+    /** A recognized certificate, stored with the screen's result storage, ends the screen with it. */
+    @Test
+    fun aRecognizedCertificateEndsTheScreenWithIt() {
+        val activity = startScreen()
+        val viewModel = activity.recognizerViewModel
+        val certificate = DetectionResult2(true, PatientInfoBox(emptyList(), false), emptyList(), emptyList(), McFormType.Unknown, null)
+        val stored = viewModel.resultRepository.toReference(certificate)
+
+        runBlocking { viewModel.lock.send(MedicalCertificateScanned(stored)) }
+        ShadowLooper.idleMainLooper()
+
+        assertTrue(activity.isFinishing)
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
+        assertEquals(stored, shadowOf(activity).resultIntent.getParcelableExtra<ResultWrapper>("rtuResult"))
     }
 
     private fun startScreen(): MedicalCertificateRecognizerActivity {

@@ -13,6 +13,7 @@ import io.gallero.sdk.GalleroSDKInitializer
 import io.gallero.sdk.SdkComponentHolder
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
 import lorlatro.LorlaTro
 import lorlatro.MrzFrameAnalyzer
 import mrzcamera.MrzCameraViewModel
@@ -56,6 +57,6 @@ class MrzCameraViewTest {
         ShadowLooper.idleMainLooper()
 
         assertEquals(listOf(DetectionFeature.MRZRecognition.code), reported)
-        assertEquals(ScanFrontEvent, runBlocking { viewModel.events.flow.first() })
+        assertEquals(ScanFrontEvent, runBlocking { withTimeout(5_000) { viewModel.events.flow.first() } })
     }
 }
