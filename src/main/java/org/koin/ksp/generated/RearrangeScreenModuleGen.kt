@@ -10,7 +10,10 @@ import app.mvi.EpicMiddleware
 import app.mvi.Store2
 import app.screens.RearrangeScreenArgs
 import app.support.EpicsHelper
+import com.quarinix.domain.document.DocumentContentGatewayFactory
+import com.quarinix.domain.document.redux.documentNameEpic
 import com.quarinix.feature.rearrange.api.RearrangeScreenModule
+import com.quarinix.feature.rearrange.api.RearrangeScreenParams
 import document.AddPageState
 import document.DocumentNameState
 import document.ScrollState
@@ -28,9 +31,10 @@ import state.ExecutionScope
 
 /**
  * The Koin module the annotation processor makes for [RearrangeScreenModule]: the view model and,
- * in its scope, the store (no pages yet, first page) with the page-order epic, the add-page epic
- * and the close epic, and the screen's args. The scope's definitions take the screen params and
- * the view model (navigation) from the parameters the view model is created and passes with.
+ * in its scope, the store (no pages yet, first page) with the page-order epic, the document name
+ * epic (the stored document's name, as the viewer's), the add-page epic and the close epic, and
+ * the screen's args. The scope's definitions take the screen params and the view model
+ * (navigation) from the parameters the view model is created and passes with.
  */
 val RearrangeScreenModule.module: Module
     get() = org.koin.dsl.module {
@@ -41,7 +45,11 @@ val RearrangeScreenModule.module: Module
                 RearrangeUseCase(
                     ExecutionScope(RearrangeState(DocumentNameState(), emptyList(), ScrollState(0), false, AddPageState(false))),
                     ::reduceRearrange,
-                    listOf(EpicMiddleware(listOf(get<RearrangeEpicHub>(), get<RearrangeSideEffects>(), EpicsHelper.e(get())))),
+                    listOf(EpicMiddleware(listOf(
+                        get<RearrangeEpicHub>(),
+                        documentNameEpic<RearrangeState>(get<DocumentContentGatewayFactory>().create(get<RearrangeScreenParams>().documentId), get()) { it.documentNameState },
+                        get<RearrangeSideEffects>(), EpicsHelper.e(get()),
+                    ))),
                 )
             } bind Store2::class
             factory { RearrangeScreenArgs(get()) }

@@ -18,6 +18,10 @@ import app.document2.DocumentPageEntity
 import app.document2.DocumentStorageEntity
 import app.events.Event
 import app.events.NavigationController
+import app.events.PushRoute
+import com.quarinix.feature.rearrange.api.RearrangeScreen
+import com.quarinix.feature.rearrange.api.RearrangeScreenParams
+import rearrange.RearrangeViewModel
 import app.page.PageDao
 import app.page.PageEntity
 import app.page.PagePolygon
@@ -137,6 +141,27 @@ class ViewerScreenTest {
         idleUntil { viewModel.stateFlow.value.documentNameState.editedDocumentName != null }
         assertEquals("Scan_d2", viewModel.stateFlow.value.documentNameState.editedDocumentName)
         assertEquals(false, viewModel.stateFlow.value.hasMenuBottomSheet)
+    }
+
+    /** The menu sheet's Rearrange opens the rearrange screen, which shows the document's name. */
+    @Test
+    fun rearrangeFromTheMenuSheetShowsTheDocumentsName() {
+        openViewer("d5", emptyList())
+        click("Document menu")
+        click("Rearrange")
+        idleUntil { routes.isNotEmpty() }
+        val params = (routes.single() as PushRoute).params as RearrangeScreenParams
+        // The rearrange screen in place of the viewer, as the navigation host shows it.
+        controller.pause().stop().destroy()
+        controller = Robolectric.buildActivity(ComponentActivity::class.java).setup()
+        lateinit var rearrange: RearrangeViewModel
+        controller.get().setContent {
+            RearrangeScreen(params, object : NavigationController { override fun navigate(route: Event) {} })
+            rearrange = koinViewModel { parametersOf(params) }
+        }
+        idleUntil { node("Scan_d5") != null }
+        assertEquals("Scan_d5", rearrange.uiState.value.documentNameState.documentName)
+        assertEquals("d5", params.documentId)
     }
 
     @Test
