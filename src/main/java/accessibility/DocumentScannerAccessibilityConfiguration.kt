@@ -7,16 +7,16 @@ import java.io.Serializable
  * must also be serializable.
  */
 data class DocumentScannerAccessibilityConfiguration(
-        val flashButtonAccessibilityLabel: String,
-        val flashButtonAccessibilityHint: String,
-        val multiPageButtonAccessibilityLabel: String,
-        val multiPageButtonAccessibilityHint: String,
-        val autoSnappingButtonAccessibilityLabel: String,
-        val autoSnappingButtonAccessibilityHint: String,
-        val cancelButtonAccessibilityLabel: String,
-        val cancelButtonAccessibilityHint: String,
-        val pageCounterButtonAccessibilityLabel: String,
-        val pageCounterAccessibilityHint: String,
-        val shutterButtonAccessibilityLabel: String,
-        val shutterButtonAccessibilityHint: String
+        val flashButtonAccessibilityLabel: String?,
+        val flashButtonAccessibilityHint: String?,
+        val multiPageButtonAccessibilityLabel: String?,
+        val multiPageButtonAccessibilityHint: String?,
+        val autoSnappingButtonAccessibilityLabel: String?,
+        val autoSnappingButtonAccessibilityHint: String?,
+        val cancelButtonAccessibilityLabel: String?,
+        val cancelButtonAccessibilityHint: String?,
+        val pageCounterButtonAccessibilityLabel: String?,
+        val pageCounterAccessibilityHint: String?,
+        val shutterButtonAccessibilityLabel: String?,
+        val shutterButtonAccessibilityHint: String?
 ) : Serializable

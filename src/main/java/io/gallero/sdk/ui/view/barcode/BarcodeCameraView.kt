@@ -46,7 +46,7 @@ import app.barcode.ui.OverlayTextFormat as BarcodeOverlayTextFormat
 import app.barcode.ui.ScannerViewPresenter as BarcodeScannerConfigurator
 import app.barcode.ui.BarcodeResultListener as ScanResultHandler
 import controller.FinderController as ScannerViewHelper
-import scannerlayout.BarcodeCameraViewBinding
+import app.ui.bindings.BarcodeScannerBinding
 import scannerlayout.BarcodeDescriptionBinding
 import viewcontrol.BarcodeViewController
 import androidx.viewbinding.ViewBindings as ViewLookup
@@ -67,7 +67,7 @@ class BarcodeCameraView(context: Context, attrs: AttributeSet) : FrameLayout(con
     /** The camera permission view model, which the permission view's button asks to check again. */
     internal var permissionViewModel: CameraStateSource? = null
 
-    internal lateinit var cameraBinding: BarcodeCameraViewBinding
+    internal lateinit var cameraBinding: BarcodeScannerBinding
     internal lateinit var permissionBinding: CameraPermissionViewBinding
     internal lateinit var descriptionBinding: BarcodeDescriptionBinding
 
@@ -151,7 +151,7 @@ class BarcodeCameraView(context: Context, attrs: AttributeSet) : FrameLayout(con
                 ?: throw NullPointerException("Missing required view with ID: ${view.resources.getResourceName(viewId)}")
         }
 
-        cameraBinding = BarcodeCameraViewBinding(root, camera, viewHolder, toolbar, cancelView, frameLayout, imageButton)
+        cameraBinding = BarcodeScannerBinding(root, camera, viewHolder, toolbar, cancelView, frameLayout, imageButton)
 
         // initialize the barcode description view inside the highlight placeholder
         val descriptionView = LayoutInflater.from(context).inflate(2131558597, cameraBinding.scannerView, false)
@@ -176,7 +176,7 @@ class BarcodeCameraView(context: Context, attrs: AttributeSet) : FrameLayout(con
         //     }
         // }
 
-        permissionBinding = cameraBinding.cameraPermissionView
+        permissionBinding = cameraBinding.viewHolder
 
         // The integer passed to each listener selects which click action it handles. Cancel, flash
         // and permission-cancel each use a separate value.
@@ -192,7 +192,7 @@ class BarcodeCameraView(context: Context, attrs: AttributeSet) : FrameLayout(con
         // The finder stays below the toolbar (syncOverlayWidth: the toolbar's height becomes the
         // finder's top inset, as bindTopToolbar does).
         ((cameraBinding.scannerView.finderViewController as ScannerViewHelper).target as BarcodeScannerView)
-            .binding.finderOverlay.syncOverlayWidth(cameraBinding.cameraTopToolbar)
+            .binding.finderOverlay.syncOverlayWidth(cameraBinding.toolbar)
 
         permissionBinding.enableCameraButton.setOnClickListener(CameraViewClickListener(this, 2))
     }

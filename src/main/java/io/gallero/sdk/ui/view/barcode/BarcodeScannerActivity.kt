@@ -346,7 +346,7 @@ class BarcodeScannerActivity : BarcodeScanningActivity(), BarcodeConfirmationDia
                             ),
                             intArrayOf(topButtonsColorSdk, topButtonsColorSdk, inactive)
                         )
-                        flashIcon.setColorFilter(colorStateList)
+                        cancelIcon.setColorFilter(colorStateList)
                         cancelView.setColors(colorStateList, topButtonsColorSdk)
                         view.permissionBinding.enableCameraExplanation.setTextColor(topButtonsColorSdk)
                         view.permissionBinding.enableCameraButton.setTextColor(topButtonsColorSdk)
@@ -394,7 +394,7 @@ class BarcodeScannerActivity : BarcodeScanningActivity(), BarcodeConfirmationDia
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && ColorUtils.calculateLuminance(color) > 0.5) {
                             window?.decorView?.systemUiVisibility = View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
                         }
-                        cameraTopToolbar.setBackgroundColor(color)
+                        toolbar.setBackgroundColor(color)
                         view.permissionBinding.root.setBackgroundColor(color)
                     }
                     BarcodeScannerParameter.BarcodeFormats -> {

@@ -88,7 +88,7 @@ class BarcodeScannerScreenTest {
         assertEquals("Point at a barcode", cameraView.descriptionBinding.hintText.text.toString())
         // The finder lies below the toolbar, and the hint is shown below the finder.
         val finder = cameraView.cameraBinding.scannerView.binding.finderOverlay
-        val toolbarHeight = cameraView.cameraBinding.cameraTopToolbar.height
+        val toolbarHeight = cameraView.cameraBinding.toolbar.height
         assertTrue(toolbarHeight > 0)
         assertTrue(finder.overlayBottomPadding - (finder.overlayTopPadding - toolbarHeight) in 0..1)
         val hint = cameraView.descriptionBinding.root

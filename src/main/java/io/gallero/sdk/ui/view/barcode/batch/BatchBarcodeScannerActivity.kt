@@ -342,7 +342,7 @@ class BatchBarcodeScannerActivity : BarcodeScanningActivity() {
                                                 }
                                             }
 
-                                            cameraBinding.cameraTopToolbar.setBackgroundColor(
+                                            cameraBinding.toolbar.setBackgroundColor(
                                                 it
                                             )
                                             permissionBinding.root.setBackgroundColor(
@@ -391,7 +391,7 @@ class BatchBarcodeScannerActivity : BarcodeScanningActivity() {
                                                 buttonsColorInactive
                                             )
                                         )
-                                        cameraBinding.flashIcon.setColorFilter(buttonColorStateList)
+                                        cameraBinding.cancelIcon.setColorFilter(buttonColorStateList)
 
                                         cameraBinding.cancelView.setColors(
                                             buttonColorStateList,

@@ -1,7 +1,7 @@
 package app.text.selection;
 
 public abstract class TextMetricsSample {
-    public static final String measureChar = kotlin.text.q_2.k(10, "H");
+    public static final String measureChar = kotlin.text.StringsKt.repeat("H", 10);
     /**
      * Two copies of the sample joined by a line break, so measuring it gives the height of two
      * lines.

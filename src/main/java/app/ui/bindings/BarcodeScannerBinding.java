@@ -6,7 +6,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
-import app.ui.camera.CameraPermissionBinding;
+import permissionbinding.CameraPermissionBinding;
 
 import io.gallero.sdk.barcode.ui.BarcodeScannerView;
 import io.gallero.sdk.ui.utils.CheckableFrameLayout;

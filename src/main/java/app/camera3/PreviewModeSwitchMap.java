@@ -1,6 +1,6 @@
 package app.camera3;
 
-import app.camera4.CameraModule;
+import camera.CameraModule;
 import app.camera4.CameraPreviewMode;
 
 public abstract class PreviewModeSwitchMap {

@@ -1,6 +1,6 @@
 package app.orientation;
 
-import polygon.CameraOpenCallback;
+import camerabase.CameraOpenCallback;
 
 /**
  * Declares no members of its own and only narrows CameraOpenCallback.
