@@ -3,7 +3,7 @@ package app.camera.view;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import app.binding.RootViewHolder;
+import androidx.viewbinding.ViewBinding;
 
 import io.gallero.sdk.ui.camera.GalleroCameraXView;
 
@@ -11,7 +11,7 @@ import io.gallero.sdk.ui.camera.GalleroCameraXView;
  * Binding holder for the camera screen. getRoot returns the frame layout, so that is the view
  * attached to the screen.
  */
-public final class CameraViewHolder implements RootViewHolder {
+public final class CameraViewHolder implements ViewBinding {
     public final FrameLayout frameLayout;
     public final GalleroCameraXView cameraView;
 
