@@ -234,10 +234,11 @@ val appModule: Module = module {
     single { FirstLaunchTracker(get()) } bind ConfigRepository::class
     single { StorageEvents(get()) } bind DocumentRepository::class
     single { LaunchReviewDialogUseCase(ReviewManagerFactory.create(androidContext()), get()) }
-    // The main activity's startup work: billing, remote config, push token, Intercom, review, keys.
+    // The main activity's startup work: billing, remote config, push token, Intercom, account ids and
+    // the customer user id, review, keys.
     // Its experiments (the pricing one among them) are asked of the whole preference chain, which
     // answers them; the app's stored preferences alone have no pricing experiment.
-    single { ReviewDependencies(androidContext(), get(), get(), get(), get(), get(), get(), get<PreferenceLookup>(), get(), get(), get(), get()) }
+    single { ReviewDependencies(androidContext(), get(), get(), get(), get(), get(), get(), get<PreferenceLookup>(), get(), get(), get(), get(), get()) }
     // Opens and closes each screen view model's own scope.
     single { FlowService(getKoin()) }
     factory { UiHelper(androidContext()) }

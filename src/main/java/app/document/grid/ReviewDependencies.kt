@@ -12,6 +12,7 @@ import app.consent.IntercomSdkGateway as CaptureCallback
 import gateway.DocumentRepository
 import gateway.ConfigRepository as FirstLaunchRepository
 import app.repositories.IdsRepository
+import app.tracking.UserIdentityTracker
 import notifications.PushTokenRepository as PushRepository
 import app.consent.SdkKeyStore as SdkKeyRepository
 import com.quarinix.domain.common.RemoteFeatures
@@ -39,6 +40,7 @@ class ReviewDependencies(context: Context,
     val firstLaunchDetectorGateway : FirstLaunchRepository,
     val reviewEventGateway : DocumentRepository,
     val sdkKeyGateway : SdkKeyRepository,
+    val userIdentityTracker: UserIdentityTracker,
 ) {
 
     /**
@@ -58,8 +60,10 @@ class ReviewDependencies(context: Context,
         val pushTokens = (pushGateway as ConsentManager).userIdFlow.filterNotNull()
         scope.launch { pushTokens.collect { PushTokenUploader(this@ReviewDependencies).invoke(it) } }
         scope.launch { IdentifyIntercomUserLambda(this@ReviewDependencies).invoke() }
-        // This installation's ids (onboarding, AppsFlyer, Firebase) go to the account.
-        scope.launch { AccountIdsSyncLambda(this@ReviewDependencies) {}.invoke() }
+        // This installation's ids (onboarding, AppsFlyer, Firebase) go to the account; then the
+        // account id goes to AppsFlyer as its customer user id (the application start has it hold
+        // its launch, conversion and deep-link data until then), Amplitude, Firebase and Crashlytics.
+        scope.launch { AccountIdsSyncLambda(this@ReviewDependencies) { scope.launch { userIdentityTracker.setUserIdentity() } }.invoke() }
 
         // The review dialog: on each signal, and on the open after one was scheduled.
         val reviewEvents = reviewEventGateway as StorageEvents

@@ -13,6 +13,9 @@ import app.consent.SdkKeyStore
 import app.consent.StorageEvents
 import app.flow6.Constants
 import app.preferences.InMemoryPropertyProvider
+import app.tracking.UserIdentityTracker
+import com.amplitude.api.Amplitude
+import com.google.firebase.analytics.FirebaseAnalytics
 import app.consent.OnboardingStore
 import com.appsflyer.AppsFlyerLib
 import com.google.android.play.core.review.testing.FakeReviewManager
@@ -102,6 +105,7 @@ class PushTokenUploaderTest {
             FirstLaunchTracker(f.dataStore),
             reviewEvents,
             SdkKeyStore(app.getSharedPreferences("keys", Context.MODE_PRIVATE), preferences),
+            UserIdentityTracker(app, f.dataStore, accounts, Amplitude.getInstance(), FirebaseAnalytics.getInstance(app)),
         )
     }
 

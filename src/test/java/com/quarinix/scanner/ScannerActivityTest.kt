@@ -11,6 +11,8 @@ import androidx.test.core.app.ApplicationProvider
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import app.analytics.EventLogger
+import app.consent.AppsFlyerTracker
+import app.consent.DeepLinkListener2
 import app.consent.SdkKeyStore
 import billing.BillingClientHolder
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
@@ -18,12 +20,14 @@ import com.quarinix.domain.common.RemoteFeatures
 import com.sun.net.httpserver.HttpServer
 import java.net.InetAddress
 import java.net.InetSocketAddress
+import java.net.ServerSocket
 import org.junit.Assert.assertEquals
 import app.util.ServerUrlHelper
 import com.quarinix.scanner.data.network.ServerUrlType
 import com.quarinix.scanner.data.network.AccountProvider
 import com.quarinix.scanner.data.FirebaseService
 import com.appsflyer.AppsFlyerLib
+import com.appsflyer.AppsFlyerProperties
 import com.quarinix.stubs.webapi.LocalWebApi
 import io.intercom.android.sdk.Intercom
 import org.junit.After
@@ -53,6 +57,7 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class ScannerActivityTest {
     private val webApi = LocalWebApi.start()
+    private val https = listOf("https.proxyHost", "https.proxyPort").associateWith { System.getProperty(it) }
 
     /**
      * The app's web API calls at startup go to the local web API stand-in: the app reads the
@@ -60,6 +65,10 @@ class ScannerActivityTest {
      */
     @Before
     fun setUp() {
+        // HTTPS to outside servers (AppsFlyer's, once the startup gives it the customer user id;
+        // Intercom's) goes to a closed local port and is refused.
+        System.setProperty("https.proxyHost", "127.0.0.1")
+        System.setProperty("https.proxyPort", ServerSocket(0, 1, InetAddress.getLoopbackAddress()).use { it.localPort }.toString())
         val context = ApplicationProvider.getApplicationContext<ScannerApplication>()
         context.getSharedPreferences(context.packageName + "_preferences", 0).edit()
             .putInt("server_url_type", ServerUrlType.Local.ordinal)
@@ -79,6 +88,7 @@ class ScannerActivityTest {
         webApi.close()
         stopKoin()
         EventLogger.delegate = null
+        https.forEach { (key, value) -> if (value == null) System.clearProperty(key) else System.setProperty(key, value) }
     }
 
     /** A first launch shows the onboarding slides as the root navigation host's start screen. */
@@ -140,6 +150,37 @@ class ScannerActivityTest {
         val appsFlyerId = AppsFlyerLib.getInstance().getAppsFlyerUID(ApplicationProvider.getApplicationContext())
         assertEquals(appsFlyerId, account()?.idPosts?.single()?.get("appsflyerId")?.asString)
         assertEquals(listOf("push-1"), account()?.pushTokens)
+    }
+
+    /**
+     * The activity's startup hands the account id to AppsFlyer as its customer user id, which the
+     * application start has it wait for before it sends launch, conversion and deep-link data; a
+     * conversion carrying an e-mail, given to the conversion listener as the application start
+     * builds it, is checked against the web API.
+     */
+    @Test
+    fun startupGivesAppsFlyerTheCustomerUserIdAndAConversionsEmailIsChecked() {
+        Intercom.initialize(ApplicationProvider.getApplicationContext(), "android_sdk-" + "0".repeat(40), "placeholder")
+        start()
+        val customerUserId = { AppsFlyerProperties.getInstance().getString("AppUserId") }
+        val end = System.currentTimeMillis() + 10_000
+        while (System.currentTimeMillis() < end) {
+            if (customerUserId() != null && customerUserId() == webApi.accounts().singleOrNull()?.accountId) break
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            Thread.sleep(10)
+        }
+        assertEquals(webApi.accounts().single().accountId, customerUserId())
+
+        // The listener AppsFlyer holds is the one of the application's first start, before this
+        // test's server setting: the same listener over the running start's tracker.
+        DeepLinkListener2(GlobalContext.get().get<AppsFlyerTracker>())
+            .onConversionDataSuccess(mapOf("deep_link_value" to "email=web.buyer@example.com"))
+        val checked = System.currentTimeMillis() + 10_000
+        while (webApi.onboardingEmails().isEmpty() && System.currentTimeMillis() < checked) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            Thread.sleep(10)
+        }
+        assertEquals(listOf("web.buyer@example.com"), webApi.onboardingEmails())
     }
 
     /**
