@@ -25,7 +25,7 @@ import settings.impl.IntercomChatPort
 import app.model.ListAction
 import app.model.RatingBarState
 import app.ratingbar.RatingBarNavActor
-import app.ratingbar.RatingBarReducer
+import app.reducers.StateReducer
 import app.ratingbar.RatingEventsActor
 import app.viewmodel.TextRecognizerSelection
 import com.quarinix.feature.ratingbar.api.depepndencies.RatingBarNavPort
@@ -323,7 +323,7 @@ val ratingBarSheetModule: Module = module {
         scoped {
             ListAction(
                 ExecutionScope(RatingBarState(null)),
-                RatingBarReducer(),
+                StateReducer(5),
                 listOf(EpicMiddleware(listOf(get<RatingBarNavActor>(), get<RatingEventsActor>()))),
             )
         }

@@ -9,6 +9,7 @@ import androidx.compose.foundation.layout.offset
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableFloatState
 import androidx.compose.runtime.MutableState
@@ -40,8 +41,8 @@ import app.marker.StartResizingCollector
 import app.marker.StartRotatingCollector
 import app.marker.activeSize
 import app.marker.mediumSize
-import app.marker.rememberCenterOffset
-import app.marker.rememberPaddedOffset
+import app.marker.PackedGeometry
+import app.marker.SpringUtils
 import editor.model.LayoutPosition
 import editor.model.LayoutSize
 import editor.model.PageObjectLayout
@@ -76,9 +77,9 @@ fun Marker(
     val rotation = remember(key, angle) { mutableFloatStateOf(angle) }
     val movingState = remember(key) { mutableStateOf(MovingState.Idle) }
     val density = LocalDensity.current
-    val padded = rememberPaddedOffset(sizeState.value)
+    val padded = PackedGeometry.dpSizeOf(SpringUtils.rememberPaddedOffset(PackedGeometry.packed(sizeState.value), 0f, currentComposer, 0, 2))
     // The rotating icon's corner seen from the centre, and its distance.
-    val angleState = rememberUpdatedState(OffsetProvider(padded, density)())
+    val angleState = rememberUpdatedState(OffsetProvider(PackedGeometry.packed(padded), density).invoke() as Offset)
     val radiusState = rememberUpdatedState(angleState.value.getDistance())
     val minSize = with(density) { activeSize.dp.toPx() }
     val start by rememberUpdatedState(onStart)
@@ -86,7 +87,7 @@ fun Marker(
     LaunchedEffect(events, sizeState, rotation) {
         launchMarker(events, offset, sizeState, minSize, rotation, angleState, radiusState, movingState) { moved, resized, turned -> end(moved, resized, turned) }
     }
-    val topLeft = rememberCenterOffset(center + offset.value, sizeState.value)
+    val topLeft = PackedGeometry.dpOffsetOf(SpringUtils.rememberCenterOffset(PackedGeometry.packed(center + offset.value), PackedGeometry.packed(sizeState.value), currentComposer, 0))
     Box(
         Modifier.offset(topLeft.x - mediumSize.dp, topLeft.y - mediumSize.dp).size(padded)
             .pointerInput(key) { emitDrags(events, MovingState.Moving) { start() } }
@@ -121,11 +122,12 @@ suspend fun CoroutineScope.launchMarker(
     movingState: MutableState<MovingState>,
     onEnd: (Offset, Size, Float) -> Unit,
 ) {
-    // Each launches its own collection in this scope and returns.
-    StartMovingCollector(events, offset)(this)
-    StartResizingCollector(events, size, minSize)(this)
-    StartRotatingCollector(events, rotation, angle, radius)(this)
-    StartIdleCollector(events, movingState)(this)
+    // Each launches its own collection in this scope and returns (a null completion: each call
+    // copies the lambda with the caller's continuation).
+    (StartMovingCollector(events, offset, null) as suspend (CoroutineScope) -> Unit)(this)
+    (StartResizingCollector(events, size, minSize, null) as suspend (CoroutineScope) -> Unit)(this)
+    (StartRotatingCollector(events, rotation, angle, radius, null) as suspend (CoroutineScope) -> Unit)(this)
+    (StartIdleCollector(events, movingState, null) as suspend (CoroutineScope) -> Unit)(this)
     events.onEach {
         if (it == OnDragEnd) {
             onEnd(offset.value, size.value, rotation.floatValue)

@@ -10,6 +10,7 @@ import androidx.compose.ui.unit.dp
 import app.marker.DragScope
 import app.marker.MovingState
 import app.marker.OffsetProvider
+import app.marker.PackedGeometry
 import app.marker.OnDrag
 import app.marker.OnDragEnd
 import editor.model.PageObjectLayout
@@ -26,7 +27,7 @@ import kotlinx.coroutines.runBlocking
  */
 fun markerGesture(layout: PageObjectLayout, page: Size, vararg drags: OnDrag): PageObjectLayout = runBlocking {
     val events = MutableSharedFlow<DragScope>(extraBufferCapacity = 64)
-    val angle = mutableStateOf(OffsetProvider(DpSize(100.dp, 100.dp), Density(1f))())
+    val angle = mutableStateOf(OffsetProvider(PackedGeometry.packed(DpSize(100.dp, 100.dp)), Density(1f)).invoke() as Offset)
     val size = mutableStateOf(Size(page.width * layout.size.width, page.height * layout.size.height))
     val ended = CompletableDeferred<PageObjectLayout>()
     val marker = launch {

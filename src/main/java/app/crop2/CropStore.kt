@@ -6,7 +6,7 @@ import app.mvi.Store2
 import kotlinx.coroutines.flow.StateFlow
 import state.ExecutionScope
 
-/** The crop screen's store: [reduceCrop] folds the actions into its [CropState]; its epics load and save. */
+/** The crop screen's store: app.reducers.StateReducer kind 4 folds the actions into its [CropState]; its epics load and save. */
 internal class CropStore(
     executionScope: ExecutionScope,
     reducer: (CropState, Action) -> CropState?,

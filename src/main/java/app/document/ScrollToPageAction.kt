@@ -1,6 +1,7 @@
 package app.document
 
-import app.mvi.Action
-
-/** Selects the page at [index] and scrolls the pager to it. */
-data class ScrollToPageAction(val index: Int) : Action
+/**
+ * Selects the page at index and scrolls the pager to it: the first commit's reducer (StateReducer
+ * kinds 1 and 2) names it so, its put-signature flow `document.ScrollToIndex`.
+ */
+typealias ScrollToPageAction = document.ScrollToIndex

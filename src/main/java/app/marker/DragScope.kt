@@ -5,3 +5,6 @@ sealed class DragScope
 
 /** The drag has ended; the marker goes back to Idle. */
 object OnDragEnd : DragScope()
+
+/** The same events under the name the first commit's OnDrag and ActionCoroutine give them. */
+typealias DragState = DragScope

@@ -7,5 +7,5 @@ import androidx.compose.ui.geometry.Offset
  */
 data class OnDrag(
     val dragAmount: Offset,
-    val movingState: MovingState,
-) : DragScope()
+    @JvmField val movingState: MovingState,
+) : DragState()

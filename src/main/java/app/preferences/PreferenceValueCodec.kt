@@ -21,7 +21,7 @@ import kotlinx.coroutines.flow.map
  * strings, and 7 float (the camera scores).
  */
 class PreferenceValueCodec(val useMode: Int) : ValueAccessor {
-    override val klass = when(useMode) {
+    override fun getKlass() = when(useMode) {
         0 -> Boolean::class
         1 -> Long::class
         2 -> String::class

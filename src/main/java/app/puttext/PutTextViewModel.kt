@@ -11,14 +11,14 @@ import app.mvi.Action
 import app.mvi.ActionDispatcher
 import app.util2.bind
 import app.util2.bindStateBackup
-import editor.text.ixriDexId as idOf
+import app.util2.ixriDexId as idOf
 import app.util2.toPageList
 import com.quarinix.feature.puttext.api.PutTextScreenParams
 import com.quarinix.feature.puttext.api.PutTextScreenProvider
 import com.quarinix.scanner.R
 import editor.text.EditText as AddText
 import editor.text.DeleteText
-import editor.text.EditText as EditText2
+import editor.text.EditText2
 import editor.text.MoveText
 import editor.text.PutTextFlow as PutTextIntentHandler
 import org.koin.core.parameter.parametersOf

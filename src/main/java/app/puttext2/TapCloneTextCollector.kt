@@ -8,7 +8,7 @@ import editor.text.AddTextAction
 import editor.text.PutTextState
 import editor.text.SetTextsAction
 import app.util2.trackEvent
-import editor.text.ixriDexId
+import app.util2.ixriDexId
 import java.util.UUID
 
 /**

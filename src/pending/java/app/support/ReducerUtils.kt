@@ -1,17 +1,6 @@
 package app.support
 
-import document.ScrollState
-import document.PageSelectionEvent
-import app.mvi.Action
-
-/**
- * Only page selection changes the index, which is taken as given with no range check.
- */
-fun reduceCounter(state: ScrollState, action: Action): ScrollState = ScrollState(when (action) {
-    is PageSelectionEvent -> action.index
-    else -> state.selectedPageIndex
-})
-
+// reduceCounter is in main (app/support/ReducerFacades.kt).
 // Chains the entries named by ids onto base, or builds a new chain when base is null
 fun resolveByIds(base: Z3.g_2?, ids: Array<String>?, entries: Map<String, Z3.g_2?>): Z3.g_2? {
     if (base == null) {

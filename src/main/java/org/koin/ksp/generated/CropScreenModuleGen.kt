@@ -5,7 +5,8 @@ import app.bitmap.BitmapLoader
 import app.crop.CropViewModel
 import app.crop2.CropState
 import app.crop2.CropStore
-import app.crop2.reduceCrop
+import app.mvi.Action
+import app.reducers.StateReducer
 import app.events.EventEmitter
 import app.mvi.ActionDispatcher
 import app.mvi.EpicMiddleware
@@ -30,7 +31,7 @@ val CropScreenModule.module: Module
             scoped {
                 CropStore(
                     ExecutionScope(CropState(null, 0, 0, emptyList(), false)),
-                    ::reduceCrop,
+                    StateReducer(4) as (CropState, Action) -> CropState?,
                     listOf(EpicMiddleware(listOf(get<CropScreenActor>(), EpicsHelper.e(get<EventEmitter>())))),
                 )
             }

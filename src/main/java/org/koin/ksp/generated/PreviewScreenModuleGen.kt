@@ -23,13 +23,13 @@ import com.quarinix.feature.preview.api.PreviewScreenParams
 import com.quarinix.feature.preview.api.createPreviewState
 import com.quarinix.feature.preview.api.dependencies.DocumentAnalyticPort
 import com.quarinix.feature.preview.api.dependencies.NavigationPort
+import app.reducers.StateReducer
 import org.koin.core.module.Module
 import org.koin.core.module.dsl.viewModel
 import org.koin.dsl.bind
 import org.koin.dsl.binds
 import preview.PreviewState
 import preview.ScopedBlockFlow
-import preview.reducePreview
 import state.ExecutionScope
 
 /**
@@ -51,7 +51,7 @@ val PreviewScreenModule.module: Module
                 val dispatchers: Constants = get()
                 ScopedBlockFlow(
                     ExecutionScope(createPreviewState(screenParams)),
-                    { state: Any?, action: Any? -> reducePreview(state as PreviewState, action as app.mvi.Action) },
+                    StateReducer(1),
                     listOf(
                         EpicMiddleware(
                             listOf(

@@ -15,7 +15,8 @@ import app.signature2.ContextHolder
 import app.signature3.PutSignatureControlDefaults
 import app.signature3.PutSignatureFlow
 import app.signature3.PutSignatureState
-import app.signature3.reducePutSignature
+import app.mvi.Action
+import app.reducers.StateReducer
 import com.quarinix.feature.putsignature.api.PutSignatureScreenModule
 import com.quarinix.feature.putsignature.api.dependencies.NavPort
 import document.SimpleDeleteState
@@ -41,7 +42,7 @@ val PutSignatureScreenModule.module: Module
             scoped {
                 PutSignatureFlow(
                     ExecutionScope(PutSignatureState(PutSignatureControlDefaults, emptyList(), 0, 0, emptyList(), emptyList(), SimpleDeleteState(false))),
-                    ::reducePutSignature,
+                    StateReducer(2) as (PutSignatureState, Action) -> PutSignatureState?,
                     listOf(EpicMiddleware(listOf(get<SettlerEpic>(), get<PutSignatureActor>(), get<SaveSignaturesEpic>(), get<PutSignatureNavEpic>()))),
                 )
             } bind Store2::class

@@ -14,7 +14,8 @@ import document.ScrollState
 import editor.text.PutTextControlDefaults
 import editor.text.PutTextFlow
 import editor.text.PutTextState
-import editor.text.reducePutText
+import app.mvi.Action
+import app.reducers.StateReducer
 import editor.text.state.ContextHolder
 import org.koin.core.module.Module
 import org.koin.core.module.dsl.viewModel
@@ -35,7 +36,7 @@ val PutTextScreenModule.module: Module
             scoped {
                 PutTextFlow(
                     ExecutionScope(PutTextState(PutTextControlDefaults, emptyList(), emptyList(), ScrollState(0))),
-                    ::reducePutText,
+                    StateReducer(3) as (PutTextState, Action) -> PutTextState?,
                     listOf(EpicMiddleware(listOf(get<PutTextStore>(), get<PutTextProcessor>()))),
                 )
             } bind Store2::class

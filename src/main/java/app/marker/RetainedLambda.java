@@ -2,7 +2,7 @@ package app.marker;
 
 import androidx.compose.ui.Modifier;
 import androidx.compose.runtime.Composer;
-import M0.e_2;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
@@ -33,17 +33,17 @@ public final class RetainedLambda implements Function2 {
         switch (this.mode) {
             case 0: {
                 // Both branches set the low bit of flags before d0, as ContentLambda does.
-                int flags = e_2.d0(this.flags | 1);
+                int flags = RecomposeScopeImplKt.updateChangedFlags(this.flags | 1);
                 boolean enabled = this.enabled;
                 boolean checked = this.checked;
-                MarkerIcons.SmallMarkerIcon(this.content, enabled, checked, c, flags);
+                MarkerIconsKt.SmallMarkerIcon(this.content, enabled, checked, c, flags);
                 return Unit.INSTANCE;
             }
             default: {
-                int flags2 = e_2.d0(this.flags | 1);
+                int flags2 = RecomposeScopeImplKt.updateChangedFlags(this.flags | 1);
                 boolean enabled2 = this.enabled;
                 boolean checked2 = this.checked;
-                MarkerIcons.LargeMarkerIcon(this.content, enabled2, checked2, c, flags2);
+                MarkerIconsKt.LargeMarkerIcon(this.content, enabled2, checked2, c, flags2);
                 return Unit.INSTANCE;
             }
         }

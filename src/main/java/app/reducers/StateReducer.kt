@@ -7,7 +7,6 @@ import app.action.ShowProcessingProgressAction
 import app.crop2.CropIdleAction
 import app.crop2.CropRotatedPolygonAction
 import app.crop2.CropState
-import app.crop2.reduceCrop
 import app.crop2.ScreenEvent
 import app.crop2.SelectPageAction
 import app.crop2.UpdateSelectedPolygonAction
@@ -100,7 +99,7 @@ class StateReducer(private val type: Int) : (Any, Any) -> Any {
             1 -> reduce(state as PreviewState, action as Action)
             2 -> reduce(state as PutSignatureState, action as Action)
             3 -> reduce(state as PutTextState, action as Action)
-            4 -> reduceCrop(state as CropState, action as Action)
+            4 -> reduce(state as CropState, action as Action)
             5 -> reduce(state as RatingBarState, action as Action)
             else -> reduce(state as ScanState, action as Action)
         }
@@ -143,10 +142,10 @@ class StateReducer(private val type: Int) : (Any, Any) -> Any {
                 else if (action == DismissAction || action is DeleteAction) null
                 else state.deleteDialogState,
             applyFilterToAllPages =
-                if (action == QueueSentinel) !state.applyFilterToAllPages else state.applyFilterToAllPages,
+                if (action == QueueSentinel.INSTANCE) !state.applyFilterToAllPages else state.applyFilterToAllPages,
             hasFilterSheet =
-                if (action == FlagSentinel) true
-                else if (action == ProcessingIdleAction || action is ApplyFilterAction) false
+                if (action == FlagSentinel.INSTANCE) true
+                else if (action == ProcessingIdleAction.INSTANCE || action is ApplyFilterAction) false
                 else state.hasFilterSheet,
             isProcessing =
                 if (action is ShowProcessingProgressAction) action.show
@@ -158,11 +157,11 @@ class StateReducer(private val type: Int) : (Any, Any) -> Any {
                     // they fall to the else branch and set hasChanges to true.
                     action is PageIndexAction ||
                             action is SetNameAction ||
-                            action == OpenAddPageAction || action == FlagSentinel ||
-                            action == ProcessingIdleAction || action is UpdatePageList ||
+                            action == OpenAddPageAction || action == FlagSentinel.INSTANCE ||
+                            action == ProcessingIdleAction.INSTANCE || action is UpdatePageList ||
                             action is ScrollToPageAction || action is ShowDeleteDialogAction ||
                             action is ShowProcessingProgressAction ||
-                            action == PendingSentinel || action == OffsetSentinel ||
+                            action == PendingSentinel.INSTANCE || action == OffsetSentinel.INSTANCE ||
                             action == DismissAction -> state.hasChanges
                     action is OpenPreviewAction -> {
                         val initEdited = action.params
@@ -186,8 +185,8 @@ class StateReducer(private val type: Int) : (Any, Any) -> Any {
                 // A pending delete survives only navigation, page selection and failures
                 else if (
                     state.controlState !is DeleteSignature ||
-                    (action in setOf(
-                        NavigateAction, PageSelectionEvent, ProcessingFailedAction
+                    (action is PageSelectionEvent || action in setOf(
+                        NavigateAction, ProcessingFailedAction.INSTANCE
                     ))
                 ) state.controlState
                 else IdleControlState,
@@ -277,6 +276,27 @@ class StateReducer(private val type: Int) : (Any, Any) -> Any {
                 }
         )
 
+    private fun reduce(state: CropState, action: Action) =
+        CropState(
+            page =
+                if (action is SelectPageAction) action.page
+                else state.page,
+            polygon =
+                if (action is CropRotatedPolygonAction) action.polygon
+                else if (action is UpdateSelectedPolygonAction) action.polygon
+                else state.polygon,
+            originalRotationTimesClockwise =
+                if (action is CropRotatedPolygonAction) action.rotationTimesClockwise
+                else state.originalRotationTimesClockwise,
+            addedRotationTimesClockwise =
+                if (action == ScreenEvent) (state.addedRotationTimesClockwise + 1).rem(4)
+                else state.addedRotationTimesClockwise,
+            hasResetSignatureDialog =
+                if (action is CropIdleAction) true
+                else if (action == ProcessingDoneAction.INSTANCE) false
+                else state.hasResetSignatureDialog
+        )
+
     private fun reduce(state: RatingBarState, action: Action) =
         RatingBarState(
             controlState =
@@ -288,7 +308,7 @@ class StateReducer(private val type: Int) : (Any, Any) -> Any {
                     else PressedState(action.rating)
                 } else if (action is RatingDeleteAction) {
                     RatingValueState(0)
-                } else if (action == ProcessingIdleAction) {
+                } else if (action == ProcessingIdleAction.INSTANCE) {
                     null
                 } else state.controlState
         )
