@@ -11,8 +11,6 @@ import com.quarinix.feature.puttext.api.PutTextScreenParams
 import app.mvi.Action
 import app.mvi.Epic
 import app.mvi.asEffect
-import app.util2.trackEvent
-import app.analytics.EventLogger
 import editor.text.SetPagesAction
 import editor.text.SignatureEvent
 import editor.text.SignatureListEvent
@@ -59,8 +57,8 @@ class PutTextStore(
             stateFlow.take(1).collect { collector.emit(it) }
         }
         // Remove requests only log the tap in this store.
-        val removeActions = actions.filter { it == SignatureEvent }
-            .onEach { trackEvent(EventLogger.Default, "Tap remove text") }
+        val removeActions = actions.filterIsInstance<SignatureEvent>()
+            .onEach(TapRemoveTextAction())
             .asEffect()
         // All sources run concurrently, so actions from different sources interleave in no fixed
         // order.

@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.FlowCollector
 import editor.text.AddTextAction
 import editor.text.PutTextState
 import editor.text.SetTextsAction
-import app.util2.trackEvent
+import util.logEvent
 import app.util2.ixriDexId
 import java.util.UUID
 
@@ -27,7 +27,7 @@ class TapCloneTextCollector(
                 val state = value as PutTextState
                 // The tap is logged before the selection check, so it is logged even when nothing
                 // is emitted.
-                trackEvent(EventLogger.Default, "Tap clone text")
+                logEvent(EventLogger.Default, "Tap clone text", emptyMap())
                 // Clone the selected text with a new id, shifted slightly from the original
                 val action = state.controlState.ixriDexId()
                     ?.let { selectedId -> state.settledTexts.find { it.id == selectedId } }

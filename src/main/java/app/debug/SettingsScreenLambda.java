@@ -1,9 +1,9 @@
 package app.debug;
 
-import app.compose.runtime.ComposeRuntime;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import androidx.compose.runtime.Composer;
 
-import app.support.SettingsComposables;
+import app.support.DebugScreenComposablesKt;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -36,8 +36,8 @@ public final class SettingsScreenLambda implements Function2 {
         ((Integer) obj2).intValue();
         // Bit 0 is always set on the captured flags before updateChangedFlags, while defaultFlags
         // passes through unchanged.
-        int changed = ComposeRuntime.updateChangedFlags(this.changedFlags | 1);
-        SettingsComposables.showToggleItem(this.title, this.checked, this.enabled, this.onToggle, composer, changed, this.defaultFlags);
+        int changed = RecomposeScopeImplKt.updateChangedFlags(this.changedFlags | 1);
+        DebugScreenComposablesKt.showToggleItem(this.title, this.checked, this.enabled, this.onToggle, composer, changed, this.defaultFlags);
         return Unit.INSTANCE;
     }
 }

@@ -8,12 +8,12 @@ import app.support.ComposeScreensKt;
 public final class ToolbarSection implements Function2 {
    public final int changed;
    public final String title;
-   public final l1.e_2 icon;
+   public final androidx.compose.ui.graphics.vector.ImageVector icon;
    public final String subtitle;
    public final float weight;
    public final Function0 onClick;
 
-   public ToolbarSection(String title, l1.e_2 icon, String subtitle, float weight, Function0 onClick, int changed) {
+   public ToolbarSection(String title, androidx.compose.ui.graphics.vector.ImageVector icon, String subtitle, float weight, Function0 onClick, int changed) {
       this.title = title;
       this.icon = icon;
       this.subtitle = subtitle;
@@ -24,11 +24,11 @@ public final class ToolbarSection implements Function2 {
 
    @Override
    public final Object invoke(Object o, Object o1) {
-      M0.o_2 composer = (M0.o_2)o;
+      androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer)o;
       ((Number)o1).intValue();
       // The low bit of changed is always set first, so 4 becomes 5; a non-Number second argument
       // throws ClassCastException.
-      int updated = M0.e_2.d0(this.changed | 1);
+      int updated = androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
       ComposeScreensKt.showLabeledField(this.title, this.icon, this.subtitle, this.weight, this.onClick, composer, updated);
       return Unit.INSTANCE;
    }

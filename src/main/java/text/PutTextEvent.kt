@@ -1,0 +1,4 @@
+package text
+
+/** The put-text screen's remove tap (editor.text.SignatureEvent), as TapRemoveTextAction names it. */
+typealias PutTextEvent = editor.text.SignatureEvent
