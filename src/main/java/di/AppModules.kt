@@ -5,8 +5,6 @@ import app.consent.LocalExperimentsHolder
 import com.quarinix.feature.abtesting.api.LocalExperimentConfig
 import com.quarinix.feature.abtesting.api.LocalExperimentGateway
 import experiment.local.PercentileProvider
-import app.experiments.ExperimentsViewModel
-import app.experiments.PreferenceListProvider
 import app.preferences.ChainedRepository
 import app.preferences.PreferenceOverrideLookup
 import app.preferences.PrefsAccessor
@@ -19,7 +17,6 @@ import com.quarinix.feature.abtesting.api.RemoteExperimentValueMapper
 import com.quarinix.feature.abtesting.api.RemoteFeatureGateway
 import preference.PreferenceLookup
 import app.consent.SharedPrefsSettingsStore
-import settings.PageStorageSettings
 import com.quarinix.feature.settings.api.dependencies.ChatPort
 import settings.impl.IntercomChatPort
 import app.model.ListAction
@@ -52,6 +49,7 @@ import app.billing3.EmailAuthEffectHandler
 import app.billing3.EmailAuthStateHandler
 import app.auth.screen.EmailAuthNavAdapter
 import com.quarinix.feature.authentication.api.dependencies.EmailAuthNavPort
+import app.di4.DefinitionFactory
 import app.di4.StoreReducers
 import app.mvi.Action
 import app.mvi.EpicMiddleware
@@ -88,6 +86,7 @@ import app.consent.SdkKeyStore
 import app.consent.TextExportGateway
 import app.flow6.Constants
 import app.imageprocessing.documentProcessingModule
+import app.modules.ScreenModuleList
 import app.importfrom2.ActivityIntentLauncher
 import app.network.BigDecimalSerializer
 import app.network.DateTimeSerializer
@@ -102,31 +101,8 @@ import com.amplitude.api.AmplitudeClient
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.quarinix.domain.common.sharing.CommonExportGateway
-import com.quarinix.feature.abtesting.api.experimentModule
-import com.quarinix.feature.authentication.api.AuthenticationScreenModule
-import com.quarinix.feature.billing.api.BillingModule
-import com.quarinix.feature.billingstorage.api.BillingStorageModule
-import com.quarinix.feature.onboarding.api.OnboardingScreenModule
-import com.quarinix.feature.webview.api.WebViewScreenModule
-import com.quarinix.feature.documentstorage.api.documentStorageModules
-import com.quarinix.feature.paywall.api.PaywallScreenModule
-import com.quarinix.feature.preview.api.PreviewScreenModule
-import com.quarinix.feature.ratingbar.api.ratingBarScreenModule
-import com.quarinix.feature.scanner.api.ScannerScreenModule
-import com.quarinix.feature.scanlist.api.ScanListScreenModule
-import com.quarinix.feature.settings.api.SettingsScreenModule
-import com.quarinix.feature.pageformat.api.PageFormatScreenModule
-import com.quarinix.feature.quabetor.api.QuabeTorScreenModule
-import com.quarinix.feature.signature.api.SignatureScreenModule
 import app.coroutines.AppDispatchers
 import app.flow6.AppDispatchersImpl
-import com.quarinix.feature.textrecognizer.api.TextRecognizerScreenModule
-import com.quarinix.feature.crop.api.cropScreenModule
-import com.quarinix.feature.importfrom.api.importFromScreenModule
-import com.quarinix.feature.viewer.api.ViewerScreenModule
-import com.quarinix.feature.rearrange.api.RearrangeScreenModule
-import com.quarinix.feature.puttext.api.putTextScreenModule
-import com.quarinix.feature.putsignature.api.putSignatureScreenModules
 import com.quarinix.scanner.data.network.AccountProvider
 import com.quarinix.scanner.data.network.AccountRepository
 import com.quarinix.scanner.data.network.ClientConfigurator
@@ -151,7 +127,6 @@ import org.koin.dsl.bind
 import org.koin.dsl.binds
 import org.koin.dsl.module
 import preference.AppPreferences
-import org.koin.ksp.generated.module
 import settings.SettingsRepository
 import settingsimpl.DataStoreSettingsRepository
 import app.documents.entry.DocumentAnalyticsFeature
@@ -179,7 +154,7 @@ val appModule: Module = module {
     single<DataStore<Preferences>> {
         PreferenceDataStoreFactory.create { androidContext().preferencesDataStoreFile("app") }
     }
-    single<SettingsRepository> { DataStoreSettingsRepository(get()) }
+    single<SettingsRepository> { DefinitionFactory(26)(this, it) as DataStoreSettingsRepository }
     single<Constants> { object : Constants {} }
     single<AppDispatchers> { AppDispatchersImpl() }
     // The app's preferences (Settings, experiment overrides), kept in the DataStore.
@@ -198,7 +173,8 @@ val appModule: Module = module {
         }
     }
     // The device account: kept in the DataStore, made through the web API on first use.
-    single<AccountProvider> { AccountRepository(DataStoreProvider(get())) }
+    single { DefinitionFactory(15)(this, it) as DataStoreProvider }
+    single<AccountProvider> { AccountRepository(get()) }
     single { AccountApi(get()) }
     single { app.consent.AccountRepository(get(), get(), get()) } bind AccountGateway::class
     // The server URL setting (the debug menu switches it).
@@ -214,10 +190,10 @@ val appModule: Module = module {
     single { Intercom.client() }
     single { IntercomPushClient() }
     single { IntercomSdkGateway(get(), get(), get()) } bind PageRepository::class
-    factory { TextExportGateway(get()) } bind CommonExportGateway::class
+    factory { DefinitionFactory(11)(this, it) as TextExportGateway } bind CommonExportGateway::class
     single { FirebaseAnalytics.getInstance(androidContext()) }
     // Every event carries the account id and whether it is the first of its name.
-    single { UserIdentityTracker(androidContext(), get(), get(), get(), get()) } bind PropertySource::class
+    single { DefinitionFactory(29)(this, it) as UserIdentityTracker } bind PropertySource::class
     single { ParamsInterceptor(get()) }
     // The instance EventLogger sends to, started with the key remote config delivered at an earlier
     // start (kept by the key store); without one it stays unstarted and drops events.
@@ -259,12 +235,12 @@ val appModule: Module = module {
     // The paywall port's subscription analytics: the type declares no members yet.
     factory<SubscriptionsAnalytic> { object : SubscriptionsAnalytic {} }
     // Paywall: plans, purchase and restore through the billing gateways, in the view model's scope.
-    viewModel { parameters -> PaywallViewModel(parameters.get(), get(), PaywallPurchaseUseCase(parameters.get(), get())) }
+    viewModel { parameters -> PaywallViewModel(parameters.get(), get(), DefinitionFactory(1)(this, parameters) as PaywallPurchaseUseCase) }
     scope<PaywallViewModel> {
         scoped { PaywallPriceFormatter(androidContext(), getSource<PaywallViewModel>()!!.params, PeriodFormatter(androidContext())) }
-        scoped<SubscriptionPort> {
-            app.purchase.PaywallViewModel(getSource<PaywallViewModel>()!!.params, get(), get(), get(), get(), PricingExperimentGateway.get(Experiments.pricing, this))
-        }
+        // The screen's params, which the subscription port's definition resolves.
+        scoped { getSource<PaywallViewModel>()!!.params }
+        scoped<SubscriptionPort> { DefinitionFactory(2)(this, it) as app.purchase.PaywallViewModel }
         scoped {
             val viewModel = getSource<PaywallViewModel>()!!
             PaywallStore(
@@ -299,7 +275,7 @@ val mainScreenModule: Module = module {
     single { OnceFlag() } bind FastActionsVisibilityGateway::class
     // Uploads of the documents (consent on): WorkManager runs them with the app's worker factory.
     single<DocumentAnalyticGateway> { DocumentAnalyticGatewayImpl(WorkManager.getInstance(androidContext())) }
-    viewModel { TextRecognizerViewModel(get()) }
+    viewModel { DefinitionFactory(28)(this, it) as TextRecognizerViewModel }
     scope<TextRecognizerViewModel> {
         // The add-menu choices, start screen and privacy link, then the paywall gate and analytics.
         scoped { EpicMiddleware(listOf(get<ScannerHomeFeature>(), get<PaywallFeature>(), get<DocumentAnalyticsFeature>())) }
@@ -315,7 +291,7 @@ val mainScreenModule: Module = module {
  * model's scope, the store with its navigation and analytics epics.
  */
 val ratingBarSheetModule: Module = module {
-    single<RatingBarNavPort> { RatingBarNavigator(get(), get()) }
+    single<RatingBarNavPort> { DefinitionFactory(6)(this, it) as RatingBarNavigator }
     viewModel { TextRecognizerSelection(get()) }
     scope<TextRecognizerSelection> {
         scoped { RatingEventsActor(get(), get()) }
@@ -331,12 +307,12 @@ val ratingBarSheetModule: Module = module {
 }
 
 /**
- * The debug preference screens (preference_list/, preference_value/{tag}): every preference with its
- * local override (kept in the shared preferences), asked source by source: the local experiments,
- * the pricing experiment, the remote experiments, the remote features, the app's preferences, then
- * an in-memory store.
+ * Every preference with its local override (kept in the shared preferences; the debug preference
+ * screens list and set them), asked source by source: the local experiments, the pricing
+ * experiment, the remote experiments, the remote features, the app's preferences, then an
+ * in-memory store.
  */
-val preferenceScreensModule: Module = module {
+val preferencesModule: Module = module {
     single { ExperimentStorage(get()) }
     single { PercentileProvider(get()) }
     single<PreferenceLookup> {
@@ -362,39 +338,12 @@ val preferenceScreensModule: Module = module {
             )
         )
     }
-    viewModel { ExperimentsViewModel() }
-    scope<ExperimentsViewModel> { scoped { PreferenceListProvider(get()) } }
-    viewModel { params -> PageStorageSettings(params.get(), get()) }
 }
 
 /**
- * Every Koin module of the app; startKoin loads them after the Android context.
+ * Every Koin module of the app; startKoin loads them after the Android context. The feature
+ * modules are the first commit's list, [ScreenModuleList.screenModules].
  */
-val appModules: List<Module> = listOf(
-    appModule,
-    mainScreenModule,
-    PaywallScreenModule().module,
-    BillingModule().module,
-    BillingStorageModule().module,
-    experimentModule,
-    SettingsScreenModule().module,
-    PreviewScreenModule().module,
-    ViewerScreenModule().module,
-    ratingBarScreenModule,
-    ratingBarSheetModule,
-    preferenceScreensModule,
-    AuthenticationScreenModule().module,
-    OnboardingScreenModule().module,
-    ScannerScreenModule().module,
-    ScanListScreenModule().module,
-    SignatureScreenModule().module,
-    QuabeTorScreenModule().module,
-    PageFormatScreenModule().module,
-    TextRecognizerScreenModule().module,
-    RearrangeScreenModule().module,
-    putTextScreenModule,
-    putSignatureScreenModules,
-    cropScreenModule,
-    importFromScreenModule,
-    WebViewScreenModule().module,
-) + documentStorageModules + documentProcessingModule
+@Suppress("UNCHECKED_CAST")
+val appModules: List<Module> = listOf(appModule, mainScreenModule, ratingBarSheetModule, preferencesModule) +
+    (ScreenModuleList.screenModules as List<Module>) + documentProcessingModule

@@ -5,6 +5,7 @@ import com.quarinix.domain.common.SubscriptionPlan
 import com.quarinix.domain.common.filterPlans
 import com.quarinix.domain.common.subscription.Product
 import com.quarinix.domain.common.subscription.UserSubscription
+import com.quarinix.feature.abtesting.api.PricingExperimentGateway
 import com.quarinix.feature.billing.api.ProductsGateway
 import com.quarinix.feature.billing.api.PurchaseGateway
 import com.quarinix.feature.billing.api.entity.GetBillingProductsResult
@@ -21,6 +22,8 @@ import com.quarinix.multiplatform.common.storage.api.entity.GeneralStorageResult
 import com.quarinix.multiplatform.common.storage.api.entity.LocalCallError
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
+import org.koin.core.annotation.KoinInternalApi
+import org.koin.core.context.GlobalContext
 import preference.AppPreferences
 import prefs.requireTypedPreference
 import subscriptionanalytic.SubscriptionsAnalytic
@@ -32,13 +35,15 @@ import subscriptionanalytic.SubscriptionsAnalytic
  * paywall's purchase source. The analytics are held as app.di4.DefinitionFactory 2 hands them; no
  * compiling code shows their use here yet.
  */
+@OptIn(KoinInternalApi::class)
 class PaywallViewModel(
     private val params: PaywallScreenParams,
     private val productsGateway: ProductsGateway,
     private val purchaseGateway: PurchaseGateway,
     private val subscriptionsAnalytic: SubscriptionsAnalytic,
     private val subscriptionStorageGateway: SubscriptionStorageGateway,
-    private val experimentGateway: AppPreferences,
+    // The pricing experiment: DefinitionFactory kind 2 builds the port without it, so it is asked of Koin.
+    private val experimentGateway: AppPreferences = PricingExperimentGateway.get(Experiments.pricing, GlobalContext.get().scopeRegistry.rootScope),
 ) : SubscriptionPort {
 
     /**

@@ -6,6 +6,7 @@ import android.net.Uri
 import android.provider.Settings
 import app.events.Event
 import app.events.PushRoute
+import app.importfrom2.ImportFromIntentHandler
 import com.quarinix.feature.preview.api.PreviewRegistry
 import com.quarinix.feature.preview.api.PreviewScreenParams
 import com.quarinix.feature.scanner.api.ScannerScreenParams
@@ -15,7 +16,9 @@ import com.quarinix.feature.scanner.api.dependencies.ScannerNavigationPort
  * The scanner's routes: the preview of the scanned pages (for the same target screen), the home
  * screen, and the app's system settings, where a refused camera permission can be granted.
  */
-class ScannerNavAdapter(private val context: Context) : ScannerNavigationPort {
+class ScannerNavAdapter(intentNavigation: ImportFromIntentHandler) : ScannerNavigationPort {
+    private val context: Context = intentNavigation.context
+
     override fun previewRoute(
         documentStorageId: String?,
         position: Int?,

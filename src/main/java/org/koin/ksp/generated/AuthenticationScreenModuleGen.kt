@@ -1,5 +1,6 @@
 package org.koin.ksp.generated
 
+import app.di4.DefinitionFactory
 import app.auth.screen.SubscriptionPortAdapter
 import app.consent.OnboardingEmailHandler
 import app.onboarding2.EmailAuthRepository
@@ -23,5 +24,5 @@ val AuthenticationScreenModule.module: Module
         single { EmailAuthRepository(get(), get(), get()) } bind EmailAuthGateway::class
         single { SubscriptionPortAdapter(get()) } bind SubscriptionPort::class
         single { W2WGatewayImpl(get(), get(), get()) } bind W2WGateway::class
-        single { OnboardingEmailHandler(get(), get()) } bind DeepLinkGateway::class
+        single { DefinitionFactory(0)(this, it) as OnboardingEmailHandler } bind DeepLinkGateway::class
     }

@@ -1,5 +1,6 @@
 package org.koin.ksp.generated
 
+import app.di4.DefinitionFactory
 import android.content.Context
 import app.coroutines.PreviewViewModel
 import app.events.EventEmitter
@@ -41,8 +42,8 @@ import state.ExecutionScope
  */
 val PreviewScreenModule.module: Module
     get() = org.koin.dsl.module {
-        factory { DocumentAnalyticAdapter(get()) } bind DocumentAnalyticPort::class
-        factory { NavigationAdapter() } bind NavigationPort::class
+        factory { DefinitionFactory(3)(this, it) as DocumentAnalyticAdapter } bind DocumentAnalyticPort::class
+        factory { DefinitionFactory(4)(this, it) as NavigationAdapter } bind NavigationPort::class
         viewModel { PreviewViewModel(get(), get()) } binds arrayOf(EventEmitter::class, EventStream::class, ActionDispatcher::class)
         scope<PreviewViewModel> {
             scoped {

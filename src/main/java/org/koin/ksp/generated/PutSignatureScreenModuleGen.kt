@@ -1,5 +1,6 @@
 package org.koin.ksp.generated
 
+import app.di4.DefinitionFactory
 import app.events.EventEmitter
 import app.events.EventStream
 import app.mvi.ActionDispatcher
@@ -35,7 +36,7 @@ import viewmodel.PutSignatureViewModel
  */
 val PutSignatureScreenModule.module: Module
     get() = org.koin.dsl.module {
-        factory { DocumentNavPort() } bind NavPort::class
+        factory { DefinitionFactory(7)(this, it) as DocumentNavPort } bind NavPort::class
         viewModel { PutSignatureViewModel(get(), get()) } binds arrayOf(EventEmitter::class, EventStream::class, ActionDispatcher::class)
         scope<PutSignatureViewModel> {
             scoped {

@@ -1,5 +1,6 @@
 package org.koin.ksp.generated
 
+import app.di4.DefinitionFactory
 import app.flow.QuabeTorNavEffect
 import app.flow.QuabeTorProcessor
 import app.flow.QuabeTorSubsEffect
@@ -36,7 +37,7 @@ val QuabeTorScreenModule.module: Module
     get() = org.koin.dsl.module {
         factory { QuabeTorSubsInfoAdapter(get()) } bind QuabeTorSubsInfoPort::class
         factory { ReviewDialogAdapter(get()) } bind ReviewDialogPort::class
-        factory { ImportFromIntentHandler(get(), get()) }
+        factory { DefinitionFactory(27)(this, it) as ImportFromIntentHandler }
         factory { QuabeTorNavAdapter(get()) } bind QuabeTorNavPort::class
         viewModel { DocumentSharingViewModel() }
         scope<DocumentSharingViewModel> {

@@ -1,5 +1,6 @@
 package org.koin.ksp.generated
 
+import app.di4.DefinitionFactory
 import app.events.EventEmitter
 import app.events.EventStream
 import app.mvi.ActionDispatcher
@@ -34,7 +35,7 @@ import state.ExecutionScope
  */
 val RearrangeScreenModule.module: Module
     get() = org.koin.dsl.module {
-        factory { RearrangeNavAdapter() } bind RearrangeNavPort::class
+        factory { DefinitionFactory(5)(this, it) as RearrangeNavAdapter } bind RearrangeNavPort::class
         viewModel { RearrangeViewModel(get(), get()) } binds arrayOf(EventEmitter::class, EventStream::class, ActionDispatcher::class)
         scope<RearrangeViewModel> {
             scoped {

@@ -1,5 +1,6 @@
 package org.koin.ksp.generated
 
+import app.di4.DefinitionFactory
 import app.document.DocumentRepository
 import app.document.actions.DocumentActionFlow
 import app.document.actions.ScanListState
@@ -40,10 +41,10 @@ import state.ExecutionScope
  */
 val ScanListScreenModule.module: Module
     get() = org.koin.dsl.module {
-        factory { ScanListNavigationAdapter() } bind ScanListNavigationPort::class
-        factory { CreateDocumentAdapter(get()) } bind CanCreateDocumentPort::class
-        factory { FastActionsVisibilityAdapter(get()) } bind FastActionsVisibilityPort::class
-        factory { MigrationAdapter(get()) } bind MigrationPort::class
+        factory { DefinitionFactory(12)(this, it) as ScanListNavigationAdapter } bind ScanListNavigationPort::class
+        factory { DefinitionFactory(8)(this, it) as CreateDocumentAdapter } bind CanCreateDocumentPort::class
+        factory { DefinitionFactory(9)(this, it) as FastActionsVisibilityAdapter } bind FastActionsVisibilityPort::class
+        factory { DefinitionFactory(10)(this, it) as MigrationAdapter } bind MigrationPort::class
         // Opening a document counts its opens (the documents' storage module's definition 25).
         factory { DocumentAnalyticsGatewayImpl(get()) } bind DocumentAnalyticGateway::class
         viewModel { params -> ScanListViewModel(params.get(), get()) }

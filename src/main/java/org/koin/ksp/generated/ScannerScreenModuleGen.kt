@@ -1,5 +1,6 @@
 package org.koin.ksp.generated
 
+import app.di4.DefinitionFactory
 import app.camera2.ComposedAction
 import app.camera2.ScannerState
 import app.geometry.ContextHolder
@@ -29,7 +30,7 @@ import state.ExecutionScope
 val ScannerScreenModule.module: Module
     get() = org.koin.dsl.module {
         viewModel { params -> ScannerViewModel(params.get(), get()) }
-        factory<ScannerNavigationPort> { ScannerNavAdapter(androidContext()) }
+        factory<ScannerNavigationPort> { DefinitionFactory(13)(this, it) as ScannerNavAdapter }
         scope<ScannerViewModel> {
             // The scanner starts with the camera and its controls on, auto-capture and flash off,
             // detection status OK, no pages and no camera permission yet.

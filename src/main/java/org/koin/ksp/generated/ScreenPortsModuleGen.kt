@@ -1,5 +1,6 @@
 package org.koin.ksp.generated
 
+import app.di4.DefinitionFactory
 import app.consent.PaywallGate
 import app.flow.textrecognizer.ViewerSubsInfoAdapter
 import app.flow.textrecognizer.ViewerNavAdapter
@@ -76,7 +77,7 @@ internal val ExperimentModule.module: Module
 
 val PaywallScreenModule.module: Module
     get() = org.koin.dsl.module {
-        factory { PaywallGate(get(), get()) } bind CreateDocumentConditionGateway::class
+        factory { DefinitionFactory(23)(this, it) as PaywallGate } bind CreateDocumentConditionGateway::class
     }
 
 val RatingBarScreenModule.module: Module
@@ -87,12 +88,12 @@ val RatingBarScreenModule.module: Module
 
 val SettingsScreenModule.module: Module
     get() = org.koin.dsl.module {
-        factory { SettingsSubsInfoAdapter(get(), get()) } bind SettingsSubsInfoPort::class
+        factory { DefinitionFactory(19)(this, it) as SettingsSubsInfoAdapter } bind SettingsSubsInfoPort::class
         // Sign-in, paywall, legal pages, debug menu and the support e-mail.
-        factory { SettingsNavigator(androidContext(), get(), get(), get()) } bind SettingsNavigationPort::class
-        factory { IntercomChatPort(get()) } bind ChatPort::class
-        single { DebugMenuPreferences(get()) } bind DebugMenuPort::class
-        single { AppInfoAdapter(androidContext()) } bind AppInfoPort::class
+        factory { DefinitionFactory(18)(this, it) as SettingsNavigator } bind SettingsNavigationPort::class
+        factory { DefinitionFactory(16)(this, it) as IntercomChatPort } bind ChatPort::class
+        single { DefinitionFactory(17)(this, it) as DebugMenuPreferences } bind DebugMenuPort::class
+        single { DefinitionFactory(14)(this, it) as AppInfoAdapter } bind AppInfoPort::class
         // The settings view model, and in its scope its store (the epics send navigation through
         // the view model handed in as parameter) and the string/date holder.
         viewModel { params -> SettingsViewModel(params.get(), get()) }
@@ -121,8 +122,8 @@ val SettingsScreenModule.module: Module
 
 val ViewerScreenModule.module: Module
     get() = org.koin.dsl.module {
-        factory { ViewerSubsInfoAdapter(get()) } bind ViewerSubsInfoPort::class
-        factory { ViewerNavAdapter() } bind ViewerNavPort::class
+        factory { DefinitionFactory(25)(this, it) as ViewerSubsInfoAdapter } bind ViewerSubsInfoPort::class
+        factory { DefinitionFactory(24)(this, it) as ViewerNavAdapter } bind ViewerNavPort::class
         // The viewer: its view model and, in its scope, the store (no pages yet, first page) with
         // the actor, the subscription and page ratio epics, and the screen's context and params.
         viewModel { ViewerViewModel(get(), get()) } binds arrayOf(EventEmitter::class, ActionDispatcher::class)

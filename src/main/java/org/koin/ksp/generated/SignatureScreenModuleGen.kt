@@ -1,5 +1,6 @@
 package org.koin.ksp.generated
 
+import app.di4.DefinitionFactory
 import app.events.EventEmitter
 import app.events.EventStream
 import app.flow.events.SignatureMiddleware
@@ -30,7 +31,7 @@ import state.ExecutionScope
  */
 val SignatureScreenModule.module: Module
     get() = org.koin.dsl.module {
-        factory { SignatureNavAdapter() } bind NavPort::class
+        factory { DefinitionFactory(20)(this, it) as SignatureNavAdapter } bind NavPort::class
         viewModel { SignatureViewModel(get(), get()) } binds arrayOf(EventEmitter::class, EventStream::class, ActionDispatcher::class)
         scope<SignatureViewModel> {
             scoped {

@@ -1,5 +1,6 @@
 package org.koin.ksp.generated
 
+import app.di4.DefinitionFactory
 import app.events.EventEmitter
 import app.events.EventStream
 import app.flow.emit.TextRecognizerEffects
@@ -32,8 +33,8 @@ import state.ExecutionScope
  */
 val TextRecognizerScreenModule.module: Module
     get() = org.koin.dsl.module {
-        factory { PageTextRecognizer(get(), get()) } bind TextRecognizerPort::class
-        factory { ShareIntentNavigator(get()) } bind SharingNavPort::class
+        factory { DefinitionFactory(22)(this, it) as PageTextRecognizer } bind TextRecognizerPort::class
+        factory { DefinitionFactory(21)(this, it) as ShareIntentNavigator } bind SharingNavPort::class
         viewModel { TextRecognizerViewModel(get(), get()) } binds arrayOf(EventEmitter::class, EventStream::class, ActionDispatcher::class)
         scope<TextRecognizerViewModel> {
             scoped {

@@ -1,3 +1,5 @@
+@file:JvmName("BillingStorageModuleKt")
+
 package com.quarinix.feature.billingstorage.api
 
 import org.koin.core.module.Module as ModuleFactory

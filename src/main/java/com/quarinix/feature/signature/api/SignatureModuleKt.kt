@@ -1,3 +1,5 @@
+@file:JvmName("SignatureModuleKt")
+
 package com.quarinix.feature.signature.api
 
 import org.koin.core.module.Module as ModuleFactory

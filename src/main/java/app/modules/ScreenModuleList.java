@@ -25,13 +25,12 @@ import com.quarinix.feature.textrecognizer.api.TextRecognizerModuleKt;
 import com.quarinix.feature.viewer.api.ViewerModuleKt;
 import com.quarinix.feature.webview.api.WebViewModuleKt;
 
-import app.inject.ModuleFactory;
+import org.koin.core.module.Module;
 
 import java.util.ArrayList;
 import java.util.Collection;
 
 import kotlin.collections.CollectionsKt;
-import kotlin.collections.D_2;
 
 public abstract class ScreenModuleList {
     /**
@@ -43,9 +42,9 @@ public abstract class ScreenModuleList {
     static {
         // Every module getter here runs during class initialization. If one throws, the class
         // fails with ExceptionInInitializerError and stays unusable.
-        Collection collection = (Collection) D_2.k(new ModuleFactory[]{PaywallModuleKt.getPaywallScreenModule(), BillingModuleKt.getBillingModule(), BillingStorageModuleKt.getBillingStorageModule(), WebViewModuleKt.getWebViewScreenModule(), PreferenceModuleKt.getPreferenceScreenModule(), ExperimentModuleKt.getExperimentModule(), SettingsModuleKt.getSettingsScreenModule(), ScanListModuleKt.getScanListScreenModule(), ScannerModuleKt.getScannerScreenModule(), CropModuleKt.getCropScreenModule(), PreviewModuleKt.getPreviewScreenModule(), ViewerModuleKt.getViewerScreenModule(), QuabeTorScreenModuleKt.getQuabeTorScreenModule(), ImportFromModuleKt.getImportFromScreenModule(), OnboardingModuleKt.getOnboardingScreenModule(), SignatureModuleKt.getSignatureScreenModule(), RearrangeModuleKt.getRearrangeScreenModule(), TextRecognizerModuleKt.getTextRecognizerScreenModule(), PageFormatModuleKt.getPageFormatScreenModule(), PutTextModuleKt.getPutTextScreenModule(), RatingBarModuleKt.getRatingBarScreenModule(), AuthenticationModuleKt.getAuthenticationScreenModule()});
+        Collection collection = CollectionsKt.listOf(new Module[]{PaywallModuleKt.getPaywallScreenModule(), BillingModuleKt.getBillingModule(), BillingStorageModuleKt.getBillingStorageModule(), WebViewModuleKt.getWebViewScreenModule(), PreferenceModuleKt.getPreferenceScreenModule(), ExperimentModuleKt.getExperimentModule(), SettingsModuleKt.getSettingsScreenModule(), ScanListModuleKt.getScanListScreenModule(), ScannerModuleKt.getScannerScreenModule(), CropModuleKt.getCropScreenModule(), PreviewModuleKt.getPreviewScreenModule(), ViewerModuleKt.getViewerScreenModule(), QuabeTorScreenModuleKt.getQuabeTorScreenModule(), ImportFromModuleKt.getImportFromScreenModule(), OnboardingModuleKt.getOnboardingScreenModule(), SignatureModuleKt.getSignatureScreenModule(), RearrangeModuleKt.getRearrangeScreenModule(), TextRecognizerModuleKt.getTextRecognizerScreenModule(), PageFormatModuleKt.getPageFormatScreenModule(), PutTextModuleKt.getPutTextScreenModule(), RatingBarModuleKt.getRatingBarScreenModule(), AuthenticationModuleKt.getAuthenticationScreenModule()});
         // The document-storage and put-signature modules come as whole collections from their
         // getters and are combined with the single modules above.
-        screenModules = CollectionsKt.h0(CollectionsKt.g0((Iterable) DocumentStorageModuleKt.getDocumentStorageModules(), collection), PutSignatureModuleKt.getPutSignatureScreenModules());
+        screenModules = (ArrayList) CollectionsKt.plus((Collection) CollectionsKt.plus((Iterable) DocumentStorageModuleKt.getDocumentStorageModules(), (Iterable) collection), PutSignatureModuleKt.getPutSignatureScreenModules());
     }
 }
