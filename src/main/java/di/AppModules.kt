@@ -190,7 +190,7 @@ val appModule: Module = module {
     single { Intercom.client() }
     single { IntercomPushClient() }
     single { IntercomSdkGateway(get(), get(), get()) } bind PageRepository::class
-    factory { DefinitionFactory(11)(this, it) as TextExportGateway } bind CommonExportGateway::class
+    factory { TextExportGateway(get()) } bind CommonExportGateway::class
     single { FirebaseAnalytics.getInstance(androidContext()) }
     // Every event carries the account id and whether it is the first of its name.
     single { DefinitionFactory(29)(this, it) as UserIdentityTracker } bind PropertySource::class
@@ -312,7 +312,7 @@ val ratingBarSheetModule: Module = module {
  * experiment, the remote experiments, the remote features, the app's preferences, then an
  * in-memory store.
  */
-val preferencesModule: Module = module {
+val preferenceScreensModule: Module = module {
     single { ExperimentStorage(get()) }
     single { PercentileProvider(get()) }
     single<PreferenceLookup> {
@@ -345,5 +345,5 @@ val preferencesModule: Module = module {
  * modules are the first commit's list, [ScreenModuleList.screenModules].
  */
 @Suppress("UNCHECKED_CAST")
-val appModules: List<Module> = listOf(appModule, mainScreenModule, ratingBarSheetModule, preferencesModule) +
+val appModules: List<Module> = listOf(appModule, mainScreenModule, ratingBarSheetModule, preferenceScreensModule) +
     (ScreenModuleList.screenModules as List<Module>) + documentProcessingModule

@@ -64,6 +64,8 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import testutil.click
 import testutil.nodes
 import testutil.texts
+import app.importfrom2.ActivityIntentLauncher
+import app.importfrom2.ImportFromIntentHandler
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -119,6 +121,8 @@ class ScannerViewModelTest {
                 single { pageImages }
                 single { fake<EditedDocumentGateway> { name, _ -> calls.add(name); Unit } }
                 single { fake<DocumentImportGateway> { name, _ -> error("not used: $name") } }
+                // The scanner's navigation port (DefinitionFactory 13) opens the app settings through it.
+                single { ImportFromIntentHandler(app, ActivityIntentLauncher()) }
             })
         }
     }

@@ -1,0 +1,77 @@
+package di
+
+import android.app.Application
+import androidx.test.core.app.ApplicationProvider
+import app.analytics.EventLogger
+import app.analytics.PropertySource
+import app.importfrom2.ImportFromIntentHandler
+import com.quarinix.domain.common.sharing.CommonExportGateway
+import com.quarinix.feature.preview.api.dependencies.DocumentAnalyticPort
+import com.quarinix.feature.preview.api.dependencies.NavigationPort
+import com.quarinix.feature.ratingbar.api.depepndencies.RatingBarNavPort
+import com.quarinix.feature.rearrange.api.dependencies.RearrangeNavPort
+import com.quarinix.feature.scanlist.api.dependencies.CanCreateDocumentPort
+import com.quarinix.feature.scanlist.api.dependencies.FastActionsVisibilityPort
+import com.quarinix.feature.scanlist.api.dependencies.MigrationPort
+import com.quarinix.feature.scanlist.api.dependencies.ScanListNavigationPort
+import com.quarinix.feature.scanner.api.dependencies.ScannerNavigationPort
+import com.quarinix.feature.settings.api.dependencies.AppInfoPort
+import com.quarinix.feature.settings.api.dependencies.ChatPort
+import com.quarinix.feature.settings.api.dependencies.DebugMenuPort
+import com.quarinix.feature.settings.api.dependencies.SettingsNavigationPort
+import com.quarinix.feature.settings.api.dependencies.SettingsSubsInfoPort
+import com.quarinix.feature.textrecognizer.api.dependencies.SharingNavPort
+import com.quarinix.feature.textrecognizer.api.dependencies.TextRecognizerPort
+import com.quarinix.feature.viewer.api.dependencies.ViewerNavPort
+import com.quarinix.feature.viewer.api.dependencies.ViewerSubsInfoPort
+import datastore.DataStoreProvider
+import gateway.CreateDocumentConditionGateway
+import gateway.DeepLinkGateway
+import io.intercom.android.sdk.Intercom
+import org.junit.After
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.stopKoin
+import org.robolectric.RobolectricTestRunner
+import settings.SettingsRepository
+
+/** The app's Koin graph, as the application starts it. */
+@RunWith(RobolectricTestRunner::class)
+class AppModulesTest {
+
+    @After
+    fun tearDown() {
+        stopKoin()
+        EventLogger.delegate = null
+        // Amplitude keeps one event store per instance for the whole JVM; the app's start opened one.
+        (Class.forName("com.amplitude.api.DatabaseHelper").getDeclaredField("instances")
+            .apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
+    }
+
+    /**
+     * Every object the first commit's definition body app.di4.DefinitionFactory builds comes out of
+     * the app's graph: each dependency it asks for under its own names (repository.*, network.*,
+     * ...) is the object the app binds, or building it fails with a ClassCastException.
+     */
+    @Test
+    fun definitionFactoryBuildsEachBindingFromTheAppGraph() {
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        // The support chat's gateway needs a started Intercom; the placeholder key is refused.
+        Intercom.initialize(app, "android_sdk-" + "0".repeat(40), "placeholder")
+        val koin = GlobalContext.get()
+        listOf(
+            DeepLinkGateway::class, DocumentAnalyticPort::class, NavigationPort::class,
+            RearrangeNavPort::class, RatingBarNavPort::class,
+            com.quarinix.feature.putsignature.api.dependencies.NavPort::class,
+            CanCreateDocumentPort::class, FastActionsVisibilityPort::class, MigrationPort::class,
+            CommonExportGateway::class, ScanListNavigationPort::class, ScannerNavigationPort::class,
+            AppInfoPort::class, DataStoreProvider::class, ChatPort::class, DebugMenuPort::class,
+            SettingsNavigationPort::class, SettingsSubsInfoPort::class,
+            com.quarinix.feature.signature.api.dependencies.NavPort::class, SharingNavPort::class,
+            TextRecognizerPort::class, CreateDocumentConditionGateway::class, ViewerNavPort::class,
+            ViewerSubsInfoPort::class, SettingsRepository::class, ImportFromIntentHandler::class,
+            PropertySource::class,
+        ).forEach { koin.get<Any>(it) }
+    }
+}
