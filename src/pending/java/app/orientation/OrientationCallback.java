@@ -1,9 +1,0 @@
-package app.orientation;
-
-import polygon.CameraOpenCallback;
-
-/**
- * Declares no members of its own and only narrows CameraOpenCallback.
- */
-public interface OrientationCallback extends CameraOpenCallback {
-}
