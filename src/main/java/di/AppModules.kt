@@ -213,7 +213,7 @@ val appModule: Module = module {
     single { FirebaseRemoteConfig.getInstance() }
     single { Intercom.client() }
     single { IntercomPushClient() }
-    single { IntercomSdkGateway(get(), get(), get()) } bind PageRepository::class
+    single { IntercomSdkGateway(get(), runCatching { get<Intercom>() }.getOrNull(), get()) } bind PageRepository::class
     factory { TextExportGateway(get()) } bind CommonExportGateway::class
     single { FirebaseAnalytics.getInstance(androidContext()) }
     // Every event carries the account id and whether it is the first of its name.

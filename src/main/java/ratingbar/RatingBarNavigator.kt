@@ -25,6 +25,6 @@ class RatingBarNavigator(
      * The message composer opens with an empty initial message.
      */
     override fun openSupport() {
-        (intercomGateway as IntercomMessenger).intercom.displayMessageComposer("")
+        (intercomGateway as IntercomMessenger).intercom?.displayMessageComposer("")
     }
 }

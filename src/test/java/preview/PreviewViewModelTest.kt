@@ -39,7 +39,6 @@ import com.quarinix.feature.viewer.api.ViewerRegistry
 import com.quarinix.feature.viewer.api.ViewerScreenParams
 import document.AddFilesAction
 import features.FeatureScreen
-import io.intercom.android.sdk.Intercom
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel
@@ -47,7 +46,6 @@ import kotlinx.coroutines.launch
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
@@ -60,11 +58,6 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class PreviewViewModelTest {
     private val koin = GlobalContext.get()
-
-    @Before
-    fun setUp() {
-        Intercom.initialize(ApplicationProvider.getApplicationContext(), "android_sdk-" + "0".repeat(40), "placeholder")
-    }
 
     @After
     fun tearDown() {

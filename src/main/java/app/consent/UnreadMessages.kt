@@ -15,8 +15,8 @@ fun PageRepository.unreadMessagesBlock(): Flow<Int> = callbackFlow {
     val intercom = (this@unreadMessagesBlock as IntercomSdkGateway).intercom
     val listener = UnreadConversationCountListener { count -> trySend(count) }
     // Intercom reports the current count to a listener as it is added.
-    intercom.addUnreadConversationCountListener(listener)
-    awaitClose { intercom.removeUnreadConversationCountListener(listener) }
+    intercom?.addUnreadConversationCountListener(listener)
+    awaitClose { intercom?.removeUnreadConversationCountListener(listener) }
 }
 
 /** Whether any conversation is unread. */

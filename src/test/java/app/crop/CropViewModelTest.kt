@@ -20,7 +20,6 @@ import com.quarinix.domain.document.page.PageGateway
 import com.quarinix.feature.crop.api.CropScreenParams
 import com.quarinix.feature.documentstorage.internal.db.DocumentDatabase
 import features.FeatureScreen
-import io.intercom.android.sdk.Intercom
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel
@@ -32,7 +31,6 @@ import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
@@ -43,11 +41,6 @@ import org.robolectric.RobolectricTestRunner
 /** The crop screen (crop/) in the app's own Koin graph. */
 @RunWith(RobolectricTestRunner::class)
 class CropViewModelTest {
-    @Before
-    fun setUp() {
-        Intercom.initialize(ApplicationProvider.getApplicationContext(), "android_sdk-" + "0".repeat(40), "placeholder")
-    }
-
     @After
     fun tearDown() {
         // Runs what the Compose state written here left queued on the main looper, which Robolectric

@@ -1,7 +1,6 @@
 package app.documentstorage
 
 import androidx.lifecycle.SavedStateHandle
-import androidx.test.core.app.ApplicationProvider
 import app.analytics.EventLogger
 import app.mainscreen.TextRecognizerViewModel
 import com.quarinix.domain.document.objects.SignatureGateway
@@ -9,7 +8,6 @@ import com.quarinix.domain.document.objects.SignaturePath
 import com.quarinix.feature.documentstorage.internal.db.DocumentDatabase
 import com.quarinix.multiplatform.common.storage.api.entity.GeneralStorageResult
 import editor.model.SignatureColor
-import io.intercom.android.sdk.Intercom
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -38,7 +36,6 @@ class SignatureRepositoryTest {
      */
     @Test
     fun homeResolvesAndASavedSignatureReadsBack() = runBlocking {
-        Intercom.initialize(ApplicationProvider.getApplicationContext(), "android_sdk-" + "0".repeat(40), "placeholder")
         val koin = GlobalContext.get()
         assertNotNull(koin.get<TextRecognizerViewModel> { parametersOf(SavedStateHandle()) })
 

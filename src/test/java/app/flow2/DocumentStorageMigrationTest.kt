@@ -18,7 +18,6 @@ import com.quarinix.domain.document.page.PageFormat
 import com.quarinix.feature.documentstorage.api.DocumentMigrationGateway
 import com.quarinix.feature.documentstorage.internal.db.DocumentDatabase
 import io.gallero.sdk.util.PolygonHelper
-import io.intercom.android.sdk.Intercom
 import java.util.Date
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
@@ -42,7 +41,6 @@ import org.robolectric.Shadows.shadowOf
 class DocumentStorageMigrationTest {
     @Before
     fun setUp() {
-        Intercom.initialize(ApplicationProvider.getApplicationContext(), "android_sdk-" + "0".repeat(40), "placeholder")
         EventLogger.delegate = EventLogger.DEBUG
     }
 

@@ -31,7 +31,6 @@ import androidx.test.core.app.ApplicationProvider
 import app.util.ServerUrlHelper
 import com.quarinix.scanner.data.network.ServerUrlType
 import com.quarinix.stubs.webapi.LocalWebApi
-import io.intercom.android.sdk.Intercom
 import org.junit.After
 import org.junit.Before
 import org.junit.Assert.assertEquals
@@ -63,7 +62,6 @@ class HomeScreenTest {
         context.getSharedPreferences(context.packageName + "_preferences", 0).edit()
             .putInt("server_url_type", ServerUrlType.Local.ordinal)
             .putString(ServerUrlHelper.LOCAL_SERVER_URL, webApi.baseUrl()).commit()
-        Intercom.initialize(context, "android_sdk-" + "0".repeat(40), "placeholder")
     }
 
     @After

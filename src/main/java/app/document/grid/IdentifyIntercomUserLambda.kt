@@ -11,6 +11,8 @@ class IdentifyIntercomUserLambda(private val host: ReviewDependencies) {
     suspend operator fun invoke() {
         // Both gateways must be these concrete types, or the casts throw.
         val intercomClient = host.intercomGateway as IntercomClient
+        // Without its keys Intercom has no client: no log-in at this start.
+        intercomClient.intercom ?: return
         val userIds = (host.accountGateway as AccountRepository).getIdsFromDatabase()
         // Completed by the login callback; awaited so the call returns once Intercom has answered.
         val completion = CompletableDeferred<Unit>()

@@ -2,16 +2,13 @@ package app.document.editing
 
 import android.graphics.Bitmap
 import android.os.Looper
-import androidx.test.core.app.ApplicationProvider
 import com.quarinix.domain.document.EditedDocumentContentGateway
 import com.quarinix.domain.document.page.PageGateway
 import com.quarinix.feature.documentstorage.internal.db.DocumentDatabase
-import io.intercom.android.sdk.Intercom
 import java.io.ByteArrayOutputStream
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
@@ -22,11 +19,6 @@ import org.robolectric.Shadows.shadowOf
 /** The scanner's shot in the app's own Koin graph: the camera's orientation becomes the page's turn. */
 @RunWith(RobolectricTestRunner::class)
 class ShotPageTest {
-    @Before
-    fun setUp() {
-        Intercom.initialize(ApplicationProvider.getApplicationContext(), "android_sdk-" + "0".repeat(40), "placeholder")
-    }
-
     @After
     fun tearDown() {
         shadowOf(Looper.getMainLooper()).idle()

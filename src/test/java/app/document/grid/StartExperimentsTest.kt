@@ -1,8 +1,6 @@
 package app.document.grid
 
 import android.os.Looper
-import androidx.test.core.app.ApplicationProvider
-import io.intercom.android.sdk.Intercom
 import java.time.Duration
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.MainScope
@@ -33,8 +31,6 @@ class StartExperimentsTest {
     @OptIn(ExperimentalCoroutinesApi::class)
     @Test
     fun theTestAndPricingExperimentsStartOnAFirstLaunch() {
-        // Intercom refuses the placeholder key the app falls back to before remote config delivers one.
-        Intercom.initialize(ApplicationProvider.getApplicationContext(), "android_sdk-" + "0".repeat(40), "placeholder")
         val started = scope.async { StartExperimentsLambda(GlobalContext.get().get(), true).invoke() }
         val end = System.currentTimeMillis() + 10_000
         while (!started.isCompleted && System.currentTimeMillis() < end) {

@@ -25,6 +25,7 @@ import com.quarinix.scanner.data.network.AccountProvider
 import com.quarinix.scanner.data.FirebaseService
 import com.appsflyer.AppsFlyerLib
 import com.quarinix.stubs.webapi.LocalWebApi
+import io.intercom.android.sdk.Injector
 import io.intercom.android.sdk.Intercom
 import org.junit.After
 import org.junit.Before
@@ -64,6 +65,8 @@ class ScannerActivityTest {
         context.getSharedPreferences(context.packageName + "_preferences", 0).edit()
             .putInt("server_url_type", ServerUrlType.Local.ordinal)
             .putString(ServerUrlHelper.LOCAL_SERVER_URL, webApi.baseUrl()).commit()
+        // As on a fresh install: no Intercom key is stored, and no earlier test's Intercom client is left.
+        listOf(Intercom::class.java, Injector::class.java).forEach { it.getDeclaredField("instance").apply { isAccessible = true }.set(null, null) }
         stopKoin()
         context.onCreate()
     }
@@ -105,7 +108,6 @@ class ScannerActivityTest {
         config.start()
         try {
             FirebaseRemoteConfig.getInstance().setServerUrl("http://127.0.0.1:${config.address.port}/config")
-            Intercom.initialize(ApplicationProvider.getApplicationContext(), "android_sdk-" + "0".repeat(40), "placeholder")
             start()
             val billing = GlobalContext.get().get<BillingClientHolder>()
             val key = { GlobalContext.get().get<SdkKeyStore>().readKeyOrDefault(RemoteFeatures.galleroSdkKey, "none") }
@@ -125,7 +127,6 @@ class ScannerActivityTest {
     /** The activity's startup posts this installation's ids to its account (AppsFlyer's among them) and uploads the push token Firebase hands over. */
     @Test
     fun startupSendsTheIdsAndThePushTokenToTheAccount() {
-        Intercom.initialize(ApplicationProvider.getApplicationContext(), "android_sdk-" + "0".repeat(40), "placeholder")
         start()
         Robolectric.buildService(FirebaseService::class.java).create().get().onNewToken("push-1")
         val account = { webApi.accounts().singleOrNull() }
@@ -148,7 +149,6 @@ class ScannerActivityTest {
      */
     @Test
     fun onboardingsSignInOpensOverItAndGetStartedOpensThePaywallOverHome() {
-        Intercom.initialize(ApplicationProvider.getApplicationContext(), "android_sdk-" + "0".repeat(40), "placeholder")
         val activity = start().get()
         val shows = { text: Int -> activity.getString(text) in texts(activity.window.decorView) }
         click(activity, activity.getString(R.string.onboarding_sign_in))
@@ -174,7 +174,6 @@ class ScannerActivityTest {
     @Test
     fun aPdfHandedToTheAppOpensTheImportScreen() {
         val context = ApplicationProvider.getApplicationContext<ScannerApplication>()
-        Intercom.initialize(context, "android_sdk-" + "0".repeat(40), "placeholder")
         val pdf = Uri.fromFile(File(context.cacheDir, "handed.pdf"))
         val intent = Intent(context, ScannerActivity::class.java).setAction(Intent.ACTION_VIEW).setDataAndType(pdf, "application/pdf")
         val activity = Robolectric.buildActivity(ScannerActivity::class.java, intent).setup().also { controllers += it }.get()
@@ -183,8 +182,6 @@ class ScannerActivityTest {
     }
 
     private fun assertLaunchShows(text: Int) {
-        // Intercom refuses the placeholder key the app falls back to before remote config delivers one.
-        Intercom.initialize(ApplicationProvider.getApplicationContext(), "android_sdk-" + "0".repeat(40), "placeholder")
         val activity = start().get()
         val expected = activity.getString(text)
         var texts = emptyList<String>()

@@ -11,6 +11,7 @@ import com.google.firebase.FirebaseApp
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.quarinix.domain.common.RemoteFeatures
 import features.DetectionFeature
+import io.intercom.android.sdk.Injector
 import io.intercom.android.sdk.Intercom
 import org.junit.After
 import org.junit.Assert.assertFalse
@@ -54,9 +55,9 @@ class ScannerApplicationTest {
         val app = ApplicationProvider.getApplicationContext<Application>()
         assertTrue(app is ScannerApplication)
         assertTrue(GlobalContext.get().get<SettingsRepository>() is DataStoreSettingsRepository)
-        // Intercom refuses the placeholder key the app falls back to before remote config delivers one.
-        Intercom.initialize(app, "android_sdk-" + "0".repeat(40), "placeholder")
-        // The main activity's startup work and the push service resolve from the app's modules.
+        // The main activity's startup work and the push service resolve from the app's modules, on a
+        // fresh install too: no Intercom key is stored, and no earlier test's Intercom client is left.
+        listOf(Intercom::class.java, Injector::class.java).forEach { it.getDeclaredField("instance").apply { isAccessible = true }.set(null, null) }
         assertNotNull(GlobalContext.get().get<ReviewDependencies>())
         assertTrue(GlobalContext.get().get<PushComponent>() is ConsentManager)
         assertNotNull(EventLogger.delegate)

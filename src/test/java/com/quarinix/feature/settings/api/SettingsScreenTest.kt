@@ -36,7 +36,6 @@ import com.quarinix.scanner.data.network.ServerUrlType
 import com.quarinix.scanner.data.network.ServerUrlTypeStore
 import com.quarinix.stubs.webapi.LocalWebApi
 import gateway.AccountGateway
-import io.intercom.android.sdk.Intercom
 import kotlinx.coroutines.runBlocking
 import com.quarinix.domain.document.objects.SignatureGateway
 import com.quarinix.feature.settings.api.dependencies.DebugMenuPort
@@ -82,7 +81,6 @@ class SettingsScreenTest {
         context.getSharedPreferences(context.packageName + "_preferences", 0).edit()
             .putInt("server_url_type", ServerUrlType.Local.ordinal)
             .putString(ServerUrlHelper.LOCAL_SERVER_URL, webApi.baseUrl()).commit()
-        Intercom.initialize(context, "android_sdk-" + "0".repeat(40), "placeholder")
         val settings = GlobalContext.get().get<SettingsRepository>() as DataStoreSettingsRepository
         runBlocking { writePreference(settings.dataStore, ONBOARDING_SHOWN_KEY, true) }
     }
