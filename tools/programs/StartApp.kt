@@ -75,17 +75,20 @@ class StartApp {
         shown.forEach { println(it) }
     }
 
-    private fun texts(activity: ComponentActivity): List<String> = views(activity).flatMap { nodes(it) }.flatMap { node ->
+    /** The activity's window and the windows it opened (the window manager lists the activity's too). */
+    private fun windows(activity: ComponentActivity) = views(activity).distinct()
+
+    private fun texts(activity: ComponentActivity): List<String> = windows(activity).flatMap { nodes(it) }.flatMap { node ->
         (node.config.getOrElse(SemanticsProperties.Text) { emptyList() } +
             listOfNotNull(node.config.getOrElseNullable(SemanticsProperties.EditableText) { null })).map { it.text }
-    }
+    }.filter { it.isNotEmpty() }
 
     /** Draws the activity's window and the windows it opened, each at its place on the screen. */
     private fun screenshot(activity: ComponentActivity, png: File) {
         val root = activity.window.decorView
         val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
         val canvas = Canvas(bitmap)
-        views(activity).forEach { view ->
+        windows(activity).forEach { view ->
             val at = IntArray(2).also { view.getLocationOnScreen(it) }
             canvas.save()
             canvas.translate(at[0].toFloat(), at[1].toFloat())
