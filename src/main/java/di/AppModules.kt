@@ -190,7 +190,7 @@ val appModule: Module = module {
     single { Intercom.client() }
     single { IntercomPushClient() }
     single { IntercomSdkGateway(get(), runCatching { get<Intercom>() }.getOrNull(), get()) } bind PageRepository::class
-    factory { TextExportGateway(get()) } bind CommonExportGateway::class
+    factory { DefinitionFactory(11)(this, it) as TextExportGateway } bind CommonExportGateway::class
     single { FirebaseAnalytics.getInstance(androidContext()) }
     // Every event carries the account id and whether it is the first of its name.
     single { DefinitionFactory(29)(this, it) as UserIdentityTracker } bind PropertySource::class

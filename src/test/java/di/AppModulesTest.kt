@@ -27,7 +27,6 @@ import com.quarinix.feature.viewer.api.dependencies.ViewerSubsInfoPort
 import datastore.DataStoreProvider
 import gateway.CreateDocumentConditionGateway
 import gateway.DeepLinkGateway
-import io.intercom.android.sdk.Intercom
 import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -57,8 +56,6 @@ class AppModulesTest {
     @Test
     fun definitionFactoryBuildsEachBindingFromTheAppGraph() {
         val app = ApplicationProvider.getApplicationContext<Application>()
-        // The support chat's gateway needs a started Intercom; the placeholder key is refused.
-        Intercom.initialize(app, "android_sdk-" + "0".repeat(40), "placeholder")
         val koin = GlobalContext.get()
         listOf(
             DeepLinkGateway::class, DocumentAnalyticPort::class, NavigationPort::class,

@@ -17,7 +17,6 @@ import com.quarinix.scanner.ScannerActivity
 import com.quarinix.scanner.ScannerApplication
 import com.quarinix.scanner.data.network.ServerUrlType
 import com.quarinix.stubs.webapi.LocalWebApi
-import io.intercom.android.sdk.Intercom
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -60,7 +59,6 @@ class ImportedDocumentFlowTest {
             .putString(ServerUrlHelper.LOCAL_SERVER_URL, webApi.baseUrl()).commit()
         stopKoin()
         context.onCreate()
-        Intercom.initialize(context, "android_sdk-" + "0".repeat(40), "placeholder")
         EventLogger.delegate = EventLogger.DEBUG
     }
 

@@ -161,7 +161,6 @@ class ScannerActivityTest {
      */
     @Test
     fun startupGivesAppsFlyerTheCustomerUserIdAndAConversionsEmailIsChecked() {
-        Intercom.initialize(ApplicationProvider.getApplicationContext(), "android_sdk-" + "0".repeat(40), "placeholder")
         start()
         val customerUserId = { AppsFlyerProperties.getInstance().getString("AppUserId") }
         val end = System.currentTimeMillis() + 10_000
