@@ -5,8 +5,6 @@ import com.quarinix.feature.paywall.api.entity.PaywallSubsPurchaseResult
 import com.quarinix.feature.paywall.api.entity.PaywallSubsRestoreResult
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
-import paywall.state.EmptyResult
-import paywall.state.PaywallState
 import paywall.state.PlansLoaded
 import paywall.state.PurchaseResultState
 import paywall.state.RestoreResultState
@@ -16,7 +14,7 @@ import paywallstate.ShowErrorAction
 
 /**
  * The paywall epics' filters; the label picks which values of [upstream] pass: 19 back requests,
- * 20 a successful purchase or restore, 21 states that wait for a purchase result, 22 retries,
+ * 20 a successful purchase or restore, 22 retries,
  * 23 restore requests, 24 the end of loading the plans (loaded or failed).
  */
 internal class FilteredFlow(
@@ -29,7 +27,6 @@ internal class FilteredFlow(
                 19 -> value is Init
                 20 -> (value is PurchaseResultState && value.result == PaywallSubsPurchaseResult.Ok) ||
                     (value is RestoreResultState && value.result == PaywallSubsRestoreResult.Ok)
-                21 -> value is PaywallState && value.buyingState == EmptyResult
                 22 -> value is ResetPaywallAction
                 23 -> value is RestoreStartedAction
                 else -> value is PlansLoaded || value is ShowErrorAction

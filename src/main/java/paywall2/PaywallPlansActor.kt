@@ -8,6 +8,7 @@ import com.quarinix.domain.common.PaywallScreenResult
 import com.quarinix.feature.paywall.api.entity.PaywallSubsPurchaseResult
 import com.quarinix.feature.paywall.api.entity.PaywallSubsRestoreResult
 import kotlinx.coroutines.flow.onEach
+import paywall.state.EmptyResult
 import paywall.state.PaywallState
 import paywall.state.RestoreResultState
 import paywallstate.AllowBackAction
@@ -41,10 +42,11 @@ class PaywallPlansActor(
         // Only a change in the selected key lets a state through, so repeated equal states do not
         // start another wait for a purchase result.
         val distinctStates = states.distinctUntilChangedBy { (it as PaywallState).buyingState }
-        val purchaseResults = FilteredFlow(distinctStates, 21)
-            .map {
-                // Suspends until the purchase-result flow emits, then takes only that first value.
-                PurchaseResultState(subscriptionPort.observeSubsPurchaseResult().take(1).first())
+        val purchaseResults = distinctStates
+            .transformLatest {
+                // Suspends until the purchase-result flow emits, then takes only that first value. A
+                // purchase that ends otherwise (its flow not launched) ends the wait with it.
+                if ((it as PaywallState).buyingState == EmptyResult) emit(PurchaseResultState(subscriptionPort.observeSubsPurchaseResult().take(1).first()))
             }
             // A purchase that went through is the paywall's result for the screen that opened it.
             .onEach { if (it.result == PaywallSubsPurchaseResult.Ok) resultDispatcher.emit(PaywallScreenResult(true)) }

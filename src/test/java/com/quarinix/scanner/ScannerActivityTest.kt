@@ -25,6 +25,8 @@ import com.quarinix.scanner.data.network.AccountProvider
 import com.quarinix.scanner.data.FirebaseService
 import com.appsflyer.AppsFlyerLib
 import com.quarinix.stubs.webapi.LocalWebApi
+import com.quarinix.stubs.billing.LocalBillingClient
+import com.android.billingclient.api.ProductDetails
 import io.intercom.android.sdk.Intercom
 import org.junit.After
 import org.junit.Before
@@ -78,6 +80,7 @@ class ScannerActivityTest {
         awaitRoom()
         webApi.close()
         stopKoin()
+        LocalBillingClient.reset()
         EventLogger.delegate = null
     }
 
@@ -168,6 +171,40 @@ class ScannerActivityTest {
         await { shows(R.string.main_screen_add) }
         activity.onBackPressedDispatcher.onBackPressed()
         assertTrue(activity.isFinishing)
+    }
+
+    /**
+     * On the paywall that Get Started opens over home, Continue is refused by the store stand-in, the
+     * store then reports the test's purchase, and Restore finds it: the paywall closes on home once,
+     * the receipt posted once.
+     */
+    @Test
+    fun aRestoreOnTheOnboardingPaywallShowsHomeAndPostsTheReceiptOnce() {
+        val product = "com.quarinix.scanner.subs.unlimited"
+        LocalBillingClient.setProducts(listOf(ProductDetails::class.java.getDeclaredConstructor(String::class.java).apply { isAccessible = true }.newInstance(
+            """{"productId":"$product","type":"subs","title":"t","name":"n","description":"d","subscriptionOfferDetails":[{"basePlanId":"month",
+            "offerIdToken":"tok","offerTags":["base-plan-month"],"pricingPhases":[{"priceAmountMicros":5000000,"priceCurrencyCode":"EUR",
+            "formattedPrice":"5","billingPeriod":"P1M","recurrenceMode":1,"billingCycleCount":0}]}]}""")))
+        webApi.addStorePurchase("token-r", product, System.currentTimeMillis() + 30L * 86_400_000)
+        Intercom.initialize(ApplicationProvider.getApplicationContext(), "android_sdk-" + "0".repeat(40), "placeholder")
+        val activity = start().get()
+        val shows = { text: Int -> activity.getString(text) in texts(activity.window.decorView) }
+        val pages = OnboardingPage.entries.size
+        for (page in 2..pages) {
+            click(activity, activity.getString(R.string.onboarding_next))
+            await { "$page / $pages" in texts(activity.window.decorView) }
+        }
+        click(activity, activity.getString(R.string.onboarding_get_started))
+        await { "5 / month" in texts(activity.window.decorView) }
+        click(activity, activity.getString(R.string.paywall_continue))
+        await { shows(R.string.error_description) }
+        LocalBillingClient.setPurchase(product, "token-r")
+        click(activity, activity.getString(R.string.paywall_restore))
+        await { shows(R.string.main_screen_add) }
+        repeat(40) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); Thread.sleep(10) }
+        assertTrue(shows(R.string.main_screen_add))
+        assertTrue(LocalBillingClient.isAcknowledged("token-r"))
+        assertEquals(1, webApi.receipts().size)
     }
 
     /** A PDF another app hands over (VIEW) opens the import screen over the first screen. */
