@@ -42,8 +42,9 @@ class PaywallViewModel(
 ) : SubscriptionPort {
 
     /**
-     * Every failure to get plans is an error whose message tells the cause. A trial is offered only
-     * to a user whose subscription never expired.
+     * A failure to get plans is an error whose message tells the cause; with no products it carries
+     * none, and the paywall shows its own error text. A trial is offered only to a user whose
+     * subscription never expired.
      */
     @Suppress("UNCHECKED_CAST")
     override suspend fun getSubscriptionPlans(): GeneralStorageResult<List<SubscriptionPlan>> =
@@ -58,9 +59,7 @@ class PaywallViewModel(
             GetBillingProductsResult.CannotConnectError -> GeneralStorageResult.Error(
                 null, CallException(ConnectionCallError(null, message = "Billing is not connected"))
             )
-            GetBillingProductsResult.NoProductsError -> GeneralStorageResult.Error(
-                null, CallException(LocalCallError("No products"))
-            )
+            GetBillingProductsResult.NoProductsError -> GeneralStorageResult.Error(null)
         }
 
     override suspend fun restorePurchase(): PaywallSubsRestoreResult =

@@ -12,12 +12,13 @@ import com.quarinix.feature.billing.api.dependencies.BillingSubscriptionPort
 import com.quarinix.feature.billingstorage.api.billingStorageModule
 import com.quarinix.feature.paywall.api.PaywallScreenParams
 import com.quarinix.feature.paywall.api.entity.PaywallSubsRestoreResult
-import com.quarinix.multiplatform.common.storage.api.entity.getErrorOrNull
+import com.quarinix.multiplatform.common.storage.api.entity.GeneralStorageResult
 import com.quarinix.scanner.data.network.RecordingEventLogger
 import com.quarinix.scanner.data.network.WebApiFixture
 import com.quarinix.stubs.billing.LocalBillingClient
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.dsl.koinApplication
@@ -51,7 +52,9 @@ class PaywallViewModelTest {
                     app.koin.get(), app.koin.get(), object : SubscriptionsAnalytic {}, app.koin.get(), InMemoryPropertyProvider(),
                 )
 
-                assertEquals("No products", port.getSubscriptionPlans().getErrorOrNull()?.error?.message)
+                // No products: a failure without a message, so the paywall shows its own error text.
+                val plans = port.getSubscriptionPlans()
+                assertTrue(plans is GeneralStorageResult.Error && plans.payload == null && plans.errors.isEmpty())
                 assertEquals(PaywallSubsRestoreResult.NoActivePurchase, port.restorePurchase())
             } finally {
                 app.close()
