@@ -226,7 +226,6 @@ class ScannerActivityTest {
             "offerIdToken":"tok","offerTags":["base-plan-month"],"pricingPhases":[{"priceAmountMicros":5000000,"priceCurrencyCode":"EUR",
             "formattedPrice":"5","billingPeriod":"P1M","recurrenceMode":1,"billingCycleCount":0}]}]}""")))
         webApi.addStorePurchase("token-r", product, System.currentTimeMillis() + 30L * 86_400_000)
-        Intercom.initialize(ApplicationProvider.getApplicationContext(), "android_sdk-" + "0".repeat(40), "placeholder")
         val activity = start().get()
         val shows = { text: Int -> activity.getString(text) in texts(activity.window.decorView) }
         val pages = OnboardingPage.entries.size
