@@ -1,16 +1,16 @@
 package sharing
 
-import app.mvi.Action
+import app.scan.ScanCommand
 
 /**
- * The answer of the subscription check before an export: allowed, or the check itself failed.
- * A denial is [ExportLimitReached].
+ * The answer of the subscription check before an export, under StateReducer kind 6's names:
+ * allowed, or the check itself failed. A denial is [ExportLimitReached].
  */
-sealed class ExportState : Action {
-    data object Allowed : ExportState()
+object ExportState {
+    val Allowed get() = ScanCommand.IDLE
 
-    data object Failed : ExportState()
+    val Failed get() = ScanCommand.STOP
 }
 
 /** The free exports are used up: exporting needs a subscription. */
-data object ExportLimitReached : Action
+typealias ExportLimitReached = app.scan.IdleScanAction

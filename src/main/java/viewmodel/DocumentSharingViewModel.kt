@@ -9,7 +9,7 @@ import app.events.SharedEventEmitter
 import app.mvi.Action
 import app.mvi.ActionDispatcher
 import app.mvi.start
-import app.sharing.PickingStatus
+import app.scan.EmptyResult
 import com.quarinix.scanner.R
 import flows.FlowService
 import kotlinx.coroutines.flow.SharingStarted
@@ -37,15 +37,18 @@ class DocumentSharingViewModel : ViewModel(), EventEmitter by SharedEventEmitter
         store.start(viewModelScope)
     }
 
-    /** The sheet shows while a document is being picked for; the error becomes a toast message. */
+    /**
+     * The sheet shows while the subscription is checked for a document and while PDF or JPG is
+     * picked; the error becomes a toast message.
+     */
     val state: StateFlow<QuabeTorScreenState> = store.stateFlow()
         .map { it.toScreenState() }
         .stateIn(viewModelScope, SharingStarted.Eagerly, store.stateFlow().value.toScreenState())
 
     private fun app.sharing.SharingState.toScreenState() = QuabeTorScreenState(
-        sharingState = takeIf { documentId != null && status is PickingStatus },
-        isCheckingSubs = isCheckingSubs,
-        toastErrorMessage = if (hasError) context.getString(R.string.generic_error_message) else null,
+        sharingState = takeIf { documentId != null && (isBusy || status == EmptyResult) },
+        isCheckingSubs = isBusy,
+        toastErrorMessage = if (isDone) context.getString(R.string.generic_error_message) else null,
     )
 
     override fun dispatch(action: Action) = store.dispatch(action)

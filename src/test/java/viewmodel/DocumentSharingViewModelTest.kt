@@ -143,6 +143,7 @@ class DocumentSharingViewModelTest {
 
         vm.dispatch(ShareTargetPicked("doc-5"))
         awaitMain { vm.state.value.sharingState != null && !vm.state.value.isCheckingSubs }
+        assertEquals("doc-5" to false, vm.state.value.sharingState?.documentId to vm.state.value.isCheckingSubs)
         vm.dispatch(SharePdfAction)
         awaitMain { shared.isNotEmpty() && vm.state.value.sharingState == null }
 

@@ -3,14 +3,20 @@ package app.scan
 import app.mvi.Action
 
 /*
- * The state and actions of StateReducer's last kind (the first commit's share-sheet store,
- * QuabeTorStore in app/di4/DefinitionFactory3, starts it as (null, null, false, false)): the text
- * taken in, the last result, whether work is running and whether it has stopped.
+ * The state and actions of StateReducer's last kind, the share sheet's store (the first commit's
+ * QuabeTorStore in app/di4/DefinitionFactory3 starts it as (null, null, false, false)): the
+ * document's id, the sheet's status (null while closed), whether the subscription is being checked
+ * and whether an error is to be shown. app.sharing, sharing and action give them the names the
+ * sheet's epics and screen use.
  */
 
-data class ScanState(val text: String?, val result: ScanResult?, val isBusy: Boolean, val isDone: Boolean)
+data class ScanState(val text: String?, val result: ScanResult?, val isBusy: Boolean, val isDone: Boolean) {
+    /** The names the sheet's epics read them by. */
+    val documentId get() = text
+    val status get() = result
+}
 
-/** What the last run left: nothing yet, a reset, or a flagged result. */
+/** The sheet's status: picking PDF or JPG (empty), at the paywall (reset), or done (flag). */
 sealed interface ScanResult
 
 object EmptyResult : ScanResult
@@ -19,7 +25,7 @@ object ResetResult : ScanResult
 
 data class ResultFlag(val flag: Boolean) : ScanResult
 
-/** Takes a text in; the work runs until IDLE, STOP or IdleScanAction. */
+/** The sheet opens for a document; the subscription check runs until IDLE, STOP or IdleScanAction. */
 data class SetScanTextAction(val text: String) : Action
 
 object ClearTextAction : Action
@@ -30,7 +36,7 @@ object ResultResetAction : Action
 
 object ResultCancelAction : Action
 
-object ResultFlagAction : Action
+class ResultFlagAction : Action
 
 /** IDLE empties the result, STOP ends the work (isDone), RESTART takes it up again. */
 enum class ScanCommand : Action { IDLE, STOP, RESTART }

@@ -8,11 +8,11 @@ data object SharePdfAction : Action
 /** Export the document's pages as JPG images and open the share sheet for them. */
 data object ShareImagesAction : Action
 
-/** Sharing is over (shared, or given up after the paywall): the sheet closes. */
-data object FinishAction : Action
+/** Sharing is over (shared, or the sheet dismissed): the sheet closes (StateReducer kind 6's name). */
+typealias FinishAction = app.scan.ClearTextAction
 
-/** Exporting or opening the share sheet failed. */
-class ErrorAction : Action
+/** Exporting or opening the share sheet failed: the sheet is done. */
+typealias ErrorAction = app.scan.ResultFlagAction
 
 /** Exporting needs a subscription: open the paywall. */
-data object OpenPaywallAction : Action
+typealias OpenPaywallAction = app.scan.ResultResetAction

@@ -13,7 +13,8 @@ import app.quabetor.QuabeTorNavAdapter
 import app.importfrom2.ImportFromIntentHandler
 import com.quarinix.feature.quabetor.api.dependencies.QuabeTorNavPort
 import app.quabetor.ReviewDialogAdapter
-import app.sharing.PickingStatus
+import app.mvi.Action
+import app.reducers.StateReducer
 import app.sharing.SharingState
 import com.quarinix.feature.quabetor.api.QuabeTorScreenModule
 import com.quarinix.feature.quabetor.api.dependencies.QuabeTorSubsInfoPort
@@ -24,7 +25,6 @@ import org.koin.dsl.bind
 import state.ExecutionScope
 import viewmodel.DocumentSharingStore
 import viewmodel.DocumentSharingViewModel
-import viewmodel.reduceSharing
 
 /**
  * The Koin module the annotation processor makes for [QuabeTorScreenModule]: the share sheet's
@@ -42,8 +42,8 @@ val QuabeTorScreenModule.module: Module
         scope<DocumentSharingViewModel> {
             scoped {
                 DocumentSharingStore(
-                    ExecutionScope(SharingState(null, PickingStatus)),
-                    ::reduceSharing,
+                    ExecutionScope(SharingState(null, null, false, false)),
+                    StateReducer(6) as (SharingState, Action) -> SharingState?,
                     listOf(EpicMiddleware(listOf(get<QuabeTorSubsEffect>(), get<QuabeTorNavEffect>(), get<QuabeTorProcessor>()))),
                     get(),
                 )
