@@ -11,6 +11,8 @@ import app.pages.CameraPermissionChecker
 import cache.ResultHandleFactory
 import detection.DetectionResult2
 import licenseplate.LicensePlateViewModel
+import lorlatro.LorlaTro
+import mrzcamera.MrzCameraViewModel
 import recognition.RecognitionResult
 import generictext.GenericTextRecognizer
 import torlarix.TorlaRixViewModel
@@ -43,6 +45,7 @@ class ModuleFactory(val module: Any, val provider: Provider, val kind: Int) : Pr
                 }
             }
         }
+        6 -> MrzCameraViewModel(provider.get() as LorlaTro)
         9 -> ValsaNoViewModel(provider.get() as GenericTextRecognizer)
         12 -> TorlaRixViewModel(provider.get() as VinScanner)
         else -> throw IllegalArgumentException("kind $kind")

@@ -17,10 +17,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
-import java.awt.Color
-import java.awt.Font
-import java.awt.RenderingHints
-import java.awt.image.BufferedImage
+import testutil.textFrame
 
 /** MRZ: a camera frame of a passport's machine-readable zone is read (ICAO 9303 specimen). */
 @RunWith(RobolectricTestRunner::class)
@@ -29,21 +26,7 @@ class MrzRecognizerAdapterTest {
     private val width = 1000
     private val height = 160
 
-    /** The zone printed black on white, handed over as the camera's NV21 frame (grey: U and V at 128). */
-    private fun frame(vararg lines: String): ByteArray {
-        val image = BufferedImage(width, height, BufferedImage.TYPE_INT_RGB)
-        val g = image.createGraphics()
-        g.color = Color.WHITE
-        g.fillRect(0, 0, width, height)
-        g.color = Color.BLACK
-        g.setRenderingHint(RenderingHints.KEY_TEXT_ANTIALIASING, RenderingHints.VALUE_TEXT_ANTIALIAS_ON)
-        g.font = Font(Font.MONOSPACED, Font.BOLD, 34)
-        lines.forEachIndexed { i, line -> g.drawString(line, 20, 60 + i * 60) }
-        g.dispose()
-        val nv21 = ByteArray(width * height * 3 / 2) { 128.toByte() }
-        for (y in 0 until height) for (x in 0 until width) nv21[y * width + x] = (image.getRGB(x, y) and 0xff).toByte()
-        return nv21
-    }
+    private fun frame(vararg lines: String): ByteArray = textFrame(width, height, *lines)
 
     @Test
     fun readsAPassportZoneAndTheNoOpEngineReadsNothing() {
