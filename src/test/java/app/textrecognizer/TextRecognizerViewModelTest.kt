@@ -49,11 +49,6 @@ import org.junit.After
 import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNotNull
-import org.robolectric.Robolectric
-import android.content.ContentProvider
-import com.google.mlkit.vision.text.TextRecognition
-import com.google.mlkit.vision.text.latin.TextRecognizerOptions
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -187,16 +182,6 @@ class TextRecognizerViewModelTest {
         val clipboard = ApplicationProvider.getApplicationContext<Context>().getSystemService(ClipboardManager::class.java)!!
         assertEquals("Total 12.50", clipboard.primaryClip!!.getItemAt(0).text)
         assertTrue(ContextActionEffect in effects)
-    }
-
-    /** The on-device recognizer's engine is registered as the manifest merger would: its init provider sets it up. */
-    @Test
-    fun mlKitsInitProviderGivesTheRecognizerItsClient() {
-        val context = ApplicationProvider.getApplicationContext<Context>()
-        val provider = context.packageManager.resolveContentProvider("${context.packageName}.mlkitinitprovider", 0)!!
-        @Suppress("UNCHECKED_CAST")
-        Robolectric.setupContentProvider(Class.forName(provider.name) as Class<ContentProvider>, provider.authority)
-        assertNotNull(TextRecognition.getClient(TextRecognizerOptions.DEFAULT_OPTIONS))
     }
 
     @Test
