@@ -1,11 +1,12 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 package app.screens
 
 import constraintlayout.ConstraintSet
 import androidx.compose.runtime.MutableState
 
 /** Flips a boolean state and marks the constraint set as dirty. */
-class ToggleStateAction(
-    val properties: MutableState,
+internal class ToggleStateAction(
+    val properties: MutableState<Any?>,
     val refs: ConstraintSet,
     val arity: Int,
 ) : Function0<Unit> {

@@ -1,3 +1,4 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 package app.screens
 
 import constraintlayout.DesignInfoSemantics
@@ -5,7 +6,7 @@ import constraintlayout.Measurer
 import semantics.SemanticsReceiver
 
 /** Applies the measurer's design information to a semantics receiver. */
-class ModifierCallback(
+internal class ModifierCallback(
     val refs: Measurer,
     val arity: Int,
 ) : Function1<SemanticsReceiver, Unit> {

@@ -1,3 +1,4 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 package app.support
 
 // Moved out of PaywallScreenKt2.kt, which compiles: this helper is kotlinx-coroutines' own
