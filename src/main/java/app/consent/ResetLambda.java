@@ -16,7 +16,7 @@ import kotlin.coroutines.Continuation;
  * Suspend lambda taking a FlowCollector and a continuation. The collector is ignored and only the
  * notification channel is created.
  */
-public final class ResetLambda extends SuspendLambda implements Function2 {
+public final class ResetLambda extends SuspendLambda implements Function2<Object, Object, Object> {
     public final ConsentManager controller;
 
     public ResetLambda(ConsentManager manager, Continuation continuation) {
