@@ -5,7 +5,6 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewTreeObserver;
 
-import drawtasks.RunnableAction;
 
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -19,7 +18,7 @@ public final class PreDrawOnceListener implements ViewTreeObserver.OnPreDrawList
     public final Runnable postedAction;
     public final Runnable frontAction;
 
-    public PreDrawOnceListener(View view, RunnableAction runnableAction, RunnableAction runnableAction2) {
+    public PreDrawOnceListener(View view, Runnable runnableAction, Runnable runnableAction2) {
         this.viewRef = new AtomicReference(view);
         this.postedAction = runnableAction;
         this.frontAction = runnableAction2;
