@@ -8,6 +8,7 @@ import androidx.compose.ui.unit.Density
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.DpOffset
 import androidx.compose.ui.unit.DpSize
+import androidx.compose.ui.unit.IntSize
 
 /**
  * Compose's geometry and unit value classes as the marker's Java classes hold them: Offset, Size,
@@ -28,6 +29,8 @@ object PackedGeometry {
     @JvmStatic @JvmName("height") fun height(size: Size): Float = size.height
     @JvmStatic @JvmName("boxSize") fun boxSize(size: Size): Any = size
     @JvmStatic @JvmName("size") fun size(boxed: Any?): Size = boxed as Size
+    @JvmStatic @JvmName("boxIntSize") fun boxIntSize(size: IntSize): Any = size
+    @JvmStatic @JvmName("intSize") fun intSize(boxed: Any?): IntSize = boxed as IntSize
 
     @JvmStatic @JvmName("dpWidth") fun dpWidth(size: DpSize): Float = size.width.value
     @JvmStatic @JvmName("dpHeight") fun dpHeight(size: DpSize): Float = size.height.value

@@ -1,33 +1,32 @@
 package app.geometry;
 
-import M0.AnimatableFloat;
-import M0.MutableFloatStateImpl;
+import androidx.compose.runtime.MutableFloatState;
+import androidx.compose.runtime.SnapshotMutableFloatStateImpl;
 import androidx.compose.runtime.MutableState;
 
 import kotlin.ResultKt;
 
-import e1.PointValue;
-import S1.PackedSize;
+import app.marker.PackedGeometry;
 
 import kotlin.Unit;
 
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
-import xg.SuspendFunction;
+import kotlin.jvm.functions.Function3;
 
 /**
  * Restores the view to the camera's current position and size with zero scale, and clears any
  * error.
  */
-public final class ResetPointsContinuation extends SuspendLambda implements SuspendFunction {
+public final class ResetPointsContinuation extends SuspendLambda implements Function3<Object, Object, Object, Object> {
     public final CameraLayoutState $view;
     public final MutableState $stateError;
     public final MutableState $state;
     public final MutableState $sizeState;
-    public final AnimatableFloat $scaleSetter;
+    public final MutableFloatState $scaleSetter;
 
-    public ResetPointsContinuation(CameraLayoutState cameraLayoutState, MutableState mutableState, MutableState mutableState2, MutableState mutableState3, AnimatableFloat animatableFloat, Continuation continuation) {
+    public ResetPointsContinuation(CameraLayoutState cameraLayoutState, MutableState mutableState, MutableState mutableState2, MutableState mutableState3, MutableFloatState animatableFloat, Continuation continuation) {
         // Arity 3. The first two arguments of invoke are ignored; only the continuation is used.
         super(3, continuation);
         this.$view = cameraLayoutState;
@@ -52,11 +51,11 @@ public final class ResetPointsContinuation extends SuspendLambda implements Susp
         CameraLayoutState cameraLayoutState = this.$view;
         // Position and size are copied from the camera state at call time, not linked to it, so
         // later camera changes need another reset.
-        this.$state.setValue(new PointValue(((PointValue) cameraLayoutState.cameraPosition.getValue()).packedValue));
+        this.$state.setValue(PackedGeometry.box(PackedGeometry.offset(cameraLayoutState.getCameraPosition().getValue())));
         // Scale goes back to 0.0, and as in PointUpdateContinuation the holder must be a
         // MutableFloatStateImpl.
-        this.$sizeState.setValue(new PackedSize(((PackedSize) cameraLayoutState.cameraSize.getValue()).packedValue));
-        ((MutableFloatStateImpl) this.$scaleSetter).setFloatValue(0.0f);
+        this.$sizeState.setValue(PackedGeometry.boxIntSize(PackedGeometry.intSize(cameraLayoutState.getCameraSize().getValue())));
+        ((SnapshotMutableFloatStateImpl) this.$scaleSetter).setFloatValue(0.0f);
         return Unit.INSTANCE;
     }
 }

@@ -5,11 +5,13 @@ import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function5;
+import app.marker.PackedGeometry;
 
 /**
  * Suspend lambda that combines four offsets into an {@link OffsetPolygon}.
  */
-public final class OffsetPolygonBuilder extends SuspendLambda implements xg.n_2 {
+public final class OffsetPolygonBuilder extends SuspendLambda implements Function5<Object, Object, Object, Object, Object, Object> {
 
     public long topLeft;
     public long topRight;
@@ -25,11 +27,11 @@ public final class OffsetPolygonBuilder extends SuspendLambda implements xg.n_2 
     }
 
     @Override
-    public final Object f(Object o1, Object o2, Object o3, Object o4, Object o5) {
-        long ax = ((e1.c_2) o1).a;
-        long bx = ((e1.c_2) o2).a;
-        long cx = ((e1.c_2) o3).a;
-        long dx = ((e1.c_2) o4).a;
+    public final Object invoke(Object o1, Object o2, Object o3, Object o4, Object o5) {
+        long ax = PackedGeometry.offset(o1);
+        long bx = PackedGeometry.offset(o2);
+        long cx = PackedGeometry.offset(o3);
+        long dx = PackedGeometry.offset(o4);
         Continuation cont = (Continuation) o5;
         OffsetPolygonBuilder state = new OffsetPolygonBuilder(5, cont);
         state.topLeft = ax;
