@@ -22,7 +22,7 @@ import state.ExecutionScope
  */
 class TextRecognizerStore(
     stateHolder: ExecutionScope,
-    reducer: (TextRecognizerState, Action) -> TextRecognizerState?,
+    reducer: (Nothing, Nothing) -> Any?,
     middlewares: List<EpicMiddleware>,
 ) : Store2<TextRecognizerState>(stateHolder, reducer, middlewares) {
 

@@ -13,7 +13,7 @@ import state.ExecutionScope
  */
 class SignatureInteractor(
     stateHolder: ExecutionScope,
-    reducer: (SignatureState, Action) -> SignatureState?,
+    reducer: (Nothing, Nothing) -> Any?,
     middlewares: List<EpicMiddleware>,
 ) : Store2<SignatureState>(stateHolder, reducer, middlewares) {
 

@@ -19,7 +19,7 @@ class MainViewModel(
          * The main store's reducer (app.di4.ViewModelFactoryProvider kind 24): each flag changes
          * only on its own show and hide actions and keeps its value on any other action.
          */
-        val reduce: Function2<MainState, Action, MainState?> = { state, action ->
+        val reduce: Function2<MainState, Action, MainState> = { state, action ->
             state.copy(
                 isAddMenuVisible = when (action) {
                     MainAction.ShowAddMenu -> true

@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.di4
 
 import app.camera2.ComposedAction
@@ -19,7 +21,7 @@ import app.mvi.Epic
 import app.mvi.Store2
 import app.network.BigDecimalSerializer
 import app.network.DateTimeSerializer
-import app.pagestate.PageState
+import pagestate.TextRecognizerStore as PageState
 import app.reducers.WebViewReducer
 import app.screens.RearrangeScreenArgs
 import app.scanlist.ScanListViewModel
@@ -44,13 +46,10 @@ import com.bumptech.glide.RequestBuilder
 import feature.signature.internal.SignatureViewModel
 import welronor.NavigationMiddleware
 import com.quarinix.feature.preference.api.PreferenceValueRegistry
-import com.quarinix.feature.scanner.api.logCameraAccess
 import com.quarinix.multiplatform.common.storage.api.entity.CallException
 import com.quarinix.multiplatform.common.storage.api.entity.isAlwaysRetryable
 import com.quarinix.multiplatform.common.storage.api.entity.isDefaultRetryable
-import com.quarinix.scanner.data.network.RequestBlock
 import gateway.DocumentGateway
-import logging.HttpLogger
 import page.layout.ViewerDependencies
 import paywall.state.PaywallState
 import pages.PageList
@@ -58,7 +57,6 @@ import rearrange.RearrangeViewModel
 import rearrange.flow.RearrangeEpicHub
 import rearrange.flow.RearrangeSideEffects
 import scanner.CameraSettingsActor
-import scanner.DataStoreMiddleware
 import scanner.DocumentActor
 import scanner.ScannerActor
 import scanner.ScannerMiddleware
@@ -66,7 +64,6 @@ import app.settings3.SettingsViewModel
 import viewer.ViewerViewModel
 import webview.viewmodel.WebViewViewModel
 import td.K_2
-import v1.V_2
 import java.math.BigDecimal
 import java.util.Date
 import java.util.HashMap
@@ -174,9 +171,7 @@ class ConfigBlock(
     val factoryDefinition4 = Bi.a_2(scopeQualifier, DocumentActor::class, FeatureDefinitionFactory(15), Bi.c_2.Factory, emptyList())
     val definition4 = Di.a_2(factoryDefinition4, 0)
     S6.G4_2.a(M0.p_2.l(module, definition4, module, definition4), Epic::class)
-    val factoryDefinition5 = Bi.a_2(scopeQualifier, DataStoreMiddleware::class, FeatureDefinitionFactory(16), Bi.c_2.Factory, emptyList())
-    val definition5 = Di.a_2(factoryDefinition5, 0)
-    S6.G4_2.a(M0.p_2.l(module, definition5, module, definition5), Epic::class)
+    // WAITS: DataStoreMiddleware (FeatureDefinitionFactory 16) as an Epic, with scanner.DataStoreMiddleware (pending).
     val factoryDefinition6 = Bi.a_2(scopeQualifier, ScannerMiddleware::class, FeatureDefinitionFactory(17), Bi.c_2.Factory, emptyList())
     val definition6 = Di.a_2(factoryDefinition6, 0)
     // ScannerMiddleware goes to module.a first and is then bound to Epic through Bi.d_2, while the
@@ -318,27 +313,24 @@ class ConfigBlock(
 }
 
 9 -> {
-    val request = input as RequestBuilder<*>
-    // diskCacheStrategy returns the RequestBuilder, so the caller gets back a builder it can keep
-    // chaining.
-    request.diskCacheStrategy(B5.m_2.b)
+    // WAITS: a Glide request's disk cache strategy (B5.m_2.b); nothing calls this kind and no use tells
+    // which strategy B5.m_2.b is.
+    throw AssertionError(caseIndex)
 }
 
 10 -> {
-    // This is a type check only, as in index 8.
-    input as V_2
-    Unit
+    // WAITS: a type check of v1.V_2, which nothing calls and no use identifies.
+    throw AssertionError(caseIndex)
 }
 
 11 -> {
-    // The input is returned unchanged once it passes the W4.h_2 cast.
-    input as W4.h_2
+    // WAITS: a cast to W4.h_2, which nothing calls and no use identifies.
+    throw AssertionError(caseIndex)
 }
 
 12 -> {
-    // This is a type check only, as in index 8.
-    input as V_2
-    Unit
+    // WAITS: a type check of v1.V_2, as kind 10.
+    throw AssertionError(caseIndex)
 }
 
 13 -> {
@@ -354,13 +346,13 @@ class ConfigBlock(
 }
 
 15 -> {
-    val entry = input as g4.h_2
-    PreferenceValueRegistry.fromEntry(entry)
+    // WAITS: PreferenceValueRegistry.fromEntry over g4.h_2; no file holds fromEntry.
+    throw AssertionError(caseIndex)
 }
 
 16 -> {
-    val value = input as Boolean
-    logCameraAccess(value)
+    // WAITS: com.quarinix.feature.scanner.api.logCameraAccess, which no file holds.
+    throw AssertionError(caseIndex)
 }
 
 17 -> {
@@ -392,15 +384,14 @@ class ConfigBlock(
 
 20 -> {
     val loggingConfig = input as wd.l_2
-    loggingConfig.c = HttpLogger(19)
+    // WAITS: loggingConfig.c = HttpLogger(19), the merged logger class, which no file holds.
     loggingConfig.d = wd.e_2.ALL
     Unit
 }
 
 21 -> {
-    val requestConfig = input as xd.d_2
-    requestConfig.a = RequestBlock(2, null)
-    Unit
+    // WAITS: a request plugin's hook (xd.d_2.a = RequestBlock(2, null)); no file holds RequestBlock.
+    throw AssertionError(caseIndex)
 }
 
 22 -> {
@@ -459,21 +450,19 @@ class ConfigBlock(
 }
 
 25 -> {
-    val popUpToOptions = input as g4.X
-    popUpToOptions.b = true
-    Unit
+    // WAITS: g4.X's field b set to true; nothing calls this kind and no use identifies g4.X.
+    throw AssertionError(caseIndex)
 }
 
 26 -> {
-    input as e0.j_2
-    // Indices 26 and 27 build the same f0.e_2.s(200, 0, null, 6) value. Index 26 also passes 0.0F
-    // to e0.D_2.e, and 27 calls e0.D_2.f.
-    e0.D_2.e(f0.e_2.s(200, 0, null, 6), 0.0F, 2)
+    // WAITS: a transition over e0.j_2 from f0.e_2.s(200, 0, null, 6); nothing calls this kind and no
+    // use identifies e0 and f0.
+    throw AssertionError(caseIndex)
 }
 
 27 -> {
-    input as e0.j_2
-    e0.D_2.f(f0.e_2.s(200, 0, null, 6), 2)
+    // WAITS: as kind 26, with e0.D_2.f.
+    throw AssertionError(caseIndex)
 }
 
 28 -> {

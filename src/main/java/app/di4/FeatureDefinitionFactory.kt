@@ -20,8 +20,6 @@ import app.flow.events.SignatureMiddleware
 import app.flow6.Constants
 import app.mvi.Epic
 import app.mvi.EpicMiddleware
-import app.network.HttpClientFactory
-import app.resource.ResourceProvider
 import rearrange.flow.RearrangeEpicHub
 import rearrange.flow.RearrangeSideEffects
 import app.scanlist.ScanListViewModel
@@ -47,7 +45,6 @@ import document.SimpleDeleteState
 import editor.model.SignatureColor
 import feature.signature.internal.SignatureViewModel
 import scanner.CameraSettingsActor
-import scanner.DataStoreMiddleware
 import scanner.DocumentActor
 import scanner.ScannerActor
 import scanner.ScannerMiddleware
@@ -97,47 +94,47 @@ internal class FeatureDefinitionFactory(
         // This takes the same content factory, signature, text, storage and Constants bindings as
         // DocumentRepository in kind 5, so all of them read one set of gateways.
         0 -> RearrangeEpicHub(
-            args = scope.get(RearrangeScreenParams::class, null),
-            contentGatewayFactory = scope.get(DocumentContentGatewayFactory::class, null),
-            signatureGateway = scope.get(SettledSignatureGateway::class, null),
-            ixriDexGateway = scope.get(IxriDexGateway::class, null),
-            constants = scope.get(Constants::class, null),
-            storageGateway = scope.get(DocumentStorageGateway::class, null),
+            scope.get(RearrangeScreenParams::class, null),
+            scope.get(DocumentContentGatewayFactory::class, null),
+            scope.get(SettledSignatureGateway::class, null),
+            scope.get(IxriDexGateway::class, null),
+            scope.get(Constants::class, null),
+            scope.get(DocumentStorageGateway::class, null),
         )
 
         // The screen params are resolved again here, so the hub and the side effects share the
         // params bound in this scope.
         1 -> RearrangeSideEffects(
-            args = scope.get(RearrangeScreenParams::class, null),
-            editedDocumentGateway = scope.get(EditedDocumentGateway::class, null),
-            documentImportGateway = scope.get(DocumentImportGateway::class, null),
-            events = scope.get(EventEmitter::class, null),
-            navigation = scope.get(RearrangeNavPort::class, null),
-            constants = scope.get(Constants::class, null),
+            scope.get(RearrangeScreenParams::class, null),
+            scope.get(EditedDocumentGateway::class, null),
+            scope.get(DocumentImportGateway::class, null),
+            scope.get(EventEmitter::class, null),
+            scope.get(RearrangeNavPort::class, null),
+            scope.get(Constants::class, null),
         )
 
         // Kinds 2, 19, 26 and 27 all read the same AppPreferences binding.
         2 -> ScanListPreferencesActor(
-            preferences = scope.get(AppPreferences::class, null),
+            scope.get(AppPreferences::class, null),
         )
 
         // The screen params and the d0_2 instance must both be bound in this scope before the view
         // model is requested. The same holds for kinds 12, 20 and 28.
         3 -> ScanListViewModel(
-            args = scope.get(ScanListScreenParams::class, null),
-            savedStateHandle = scope.get(d0_2::class, null),
+            scope.get(ScanListScreenParams::class, null),
+            scope.get(d0_2::class, null),
         )
 
         // All seven collaborators are fetched before the store is built, so if one of them cannot
         // be resolved, the lookup fails before any ScanListState is created.
         4 -> {
-            val navigationEpic = scope.get(ScanListActor::class, null)
-            val navigationDispatcher = scope.get(EventEmitter::class, null)
-            val itemMenuEpic = scope.get(ItemMenuEpic::class, null)
-            val checkSubscriptionEpic = scope.get(ScanListPaywallActor::class, null)
-            val setFastActionsEpic = scope.get(FastActionsActor::class, null)
-            val sortingEpic = scope.get(ScanListPreferencesActor::class, null)
-            val migrationEpic = scope.get(MigrationEpic::class, null)
+            val navigationEpic: ScanListActor = scope.get(ScanListActor::class, null)
+            val navigationDispatcher: EventEmitter = scope.get(EventEmitter::class, null)
+            val itemMenuEpic: ItemMenuEpic = scope.get(ItemMenuEpic::class, null)
+            val checkSubscriptionEpic: ScanListPaywallActor = scope.get(ScanListPaywallActor::class, null)
+            val setFastActionsEpic: FastActionsActor = scope.get(FastActionsActor::class, null)
+            val sortingEpic: ScanListPreferencesActor = scope.get(ScanListPreferencesActor::class, null)
+            val migrationEpic: MigrationEpic = scope.get(MigrationEpic::class, null)
             // EpicMiddleware receives the epics in list order. The migration epic comes first, and
             // the EventEmitter is wrapped by createEpic rather than passed directly. The initial
             // state sorts by DateOpened, every boolean flag starts false and every nullable field
@@ -149,7 +146,7 @@ internal class FeatureDefinitionFactory(
                 StoreFunction(13),
                 listOf(
                     EpicMiddleware(
-                        listOf<Epic>(
+                        listOf<Epic<*, *>>(
                             migrationEpic,
                             navigationEpic,
                             createEpic(navigationDispatcher),
@@ -164,50 +161,50 @@ internal class FeatureDefinitionFactory(
         }
 
         5 -> DocumentRepository(
-            storageGateway = scope.get(DocumentStorageGateway::class, null),
-            contentGatewayFactory = scope.get(DocumentContentGatewayFactory::class, null),
-            pageGateway = scope.get(PageGateway::class, null),
-            constants = scope.get(Constants::class, null),
-            signatureGateway = scope.get(SettledSignatureGateway::class, null),
-            ixriDexGateway = scope.get(IxriDexGateway::class, null),
+            scope.get(DocumentStorageGateway::class, null),
+            scope.get(DocumentContentGatewayFactory::class, null),
+            scope.get(PageGateway::class, null),
+            scope.get(Constants::class, null),
+            scope.get(SettledSignatureGateway::class, null),
+            scope.get(IxriDexGateway::class, null),
         )
 
         // The context is resolved per creation, so the holder keeps whatever Context the scope
         // binds.
         6 -> ContextHolder(
-            context = scope.get(Context::class, null),
+            scope.get(Context::class, null),
         )
 
         7 -> ScanListPaywallActor(
-            eventEmitter = scope.get(EventEmitter::class, null),
-            navigation = scope.get(ScanListNavigationPort::class, null),
-            canCreateDocument = scope.get(CanCreateDocumentPort::class, null),
+            scope.get(EventEmitter::class, null),
+            scope.get(ScanListNavigationPort::class, null),
+            scope.get(CanCreateDocumentPort::class, null),
         )
 
         8 -> ItemMenuEpic(
-            contentGatewayFactory = scope.get(DocumentContentGatewayFactory::class, null),
-            storageGateway = scope.get(DocumentStorageGateway::class, null),
-            constants = scope.get(Constants::class, null),
+            scope.get(DocumentContentGatewayFactory::class, null),
+            scope.get(DocumentStorageGateway::class, null),
+            scope.get(Constants::class, null),
         )
 
         9 -> MigrationEpic(
-            migrationChecker = scope.get(MigrationPort::class, null),
+            scope.get(MigrationPort::class, null),
         )
 
         10 -> ScanListActor(
-            navigation = scope.get(ScanListNavigationPort::class, null),
-            events = scope.get(EventEmitter::class, null),
-            analyticGateway = scope.get(DocumentAnalyticGateway::class, null),
-            constants = scope.get(Constants::class, null),
+            scope.get(ScanListNavigationPort::class, null),
+            scope.get(EventEmitter::class, null),
+            scope.get(DocumentAnalyticGateway::class, null),
+            scope.get(Constants::class, null),
         )
 
         11 -> FastActionsActor(
-            visibilityPort = scope.get(FastActionsVisibilityPort::class, null),
+            scope.get(FastActionsVisibilityPort::class, null),
         )
 
         12 -> ScannerViewModel(
-            args = scope.get(ScannerScreenParams::class, null),
-            savedStateHandle = scope.get(d0_2::class, null),
+            scope.get(ScannerScreenParams::class, null),
+            scope.get(d0_2::class, null),
         )
 
         // The scanner starts with capture and the camera enabled, flash off, detection status OK
@@ -218,27 +215,27 @@ internal class FeatureDefinitionFactory(
             ComposedAction(
                 ExecutionScope(
                     ScannerState(
-                        takePicture = true,
-                        enableCamera = true,
-                        detectDocumentOnly = false,
-                        saveScannedImage = false,
-                        isFlashEnabled = false,
-                        status = DocumentDetectionStatus.OK,
-                        quadAlpha = 0,
-                        documentAreaRatio = null,
-                        phantomStateEntity = SimpleDeleteState(false),
-                        cameraIsBlocked = false,
-                        flashMode = null,
+                        true,
+                        true,
+                        false,
+                        false,
+                        false,
+                        DocumentDetectionStatus.OK,
+                        0,
+                        null,
+                        SimpleDeleteState(false),
+                        false,
+                        null,
                     )
                 ),
                 StoreFunction(14),
                 listOf(
                     EpicMiddleware(
-                        listOf<Epic>(
+                        listOf<Epic<*, *>>(
                             scope.get(DocumentActor::class, null),
                             scope.get(ScannerMiddleware::class, null),
                             scope.get(ScannerActor::class, null),
-                            scope.get(DataStoreMiddleware::class, null),
+                            // WAITS: scope.get(DataStoreMiddleware::class, null), with scanner.DataStoreMiddleware (pending).
                             scope.get(CameraSettingsActor::class, null),
                         ),
                     ),
@@ -246,44 +243,44 @@ internal class FeatureDefinitionFactory(
             )
         }
         14 -> ScannerContextHolder(
-            context = scope.get(Context::class, null),
+            scope.get(Context::class, null),
         )
 
         15 -> DocumentActor(
-            updateDocument = scope.get(EditedDocumentContentGateway::class, null),
-            pageGateway = scope.get(PageGateway::class, null),
-            documentImportGateway = scope.get(DocumentImportGateway::class, null),
-            constants = scope.get(Constants::class, null),
+            scope.get(EditedDocumentContentGateway::class, null),
+            scope.get(PageGateway::class, null),
+            scope.get(DocumentImportGateway::class, null),
+            scope.get(Constants::class, null),
         )
 
-        16 -> DataStoreMiddleware(
-            clientFactory = scope.get(HttpClientFactory::class, null),
-        )
+        // WAITS: DataStoreMiddleware over the preferences DataStore; scanner.DataStoreMiddleware is pending
+        // (its preference key and flow transforms are in no file).
+        16 -> throw AssertionError(kind)
 
         // This needs both the edited document gateway and the edited content gateway, while
         // DocumentActor in kind 15 takes only the content gateway.
         17 -> ScannerMiddleware(
-            args = scope.get(ScannerScreenParams::class, null),
-            editedDocumentGateway = scope.get(EditedDocumentGateway::class, null),
-            documentContentGateway = scope.get(EditedDocumentContentGateway::class, null),
-            constants = scope.get(Constants::class, null),
+            scope.get(ScannerScreenParams::class, null),
+            scope.get(EditedDocumentGateway::class, null),
+            scope.get(EditedDocumentContentGateway::class, null),
+            scope.get(Constants::class, null),
         )
 
         18 -> ScannerActor(
-            args = scope.get(ScannerScreenParams::class, null),
-            events = scope.get(EventEmitter::class, null),
-            navigation = scope.get(ScannerNavigationPort::class, null),
-            editedDocumentGateway = scope.get(EditedDocumentGateway::class, null),
-            constants = scope.get(Constants::class, null),
+            scope.get(ScannerScreenParams::class, null),
+            scope.get(EventEmitter::class, null),
+            scope.get(ScannerNavigationPort::class, null),
+            scope.get(EditedDocumentGateway::class, null),
+            scope.get(Constants::class, null),
         )
 
         19 -> CameraSettingsActor(
-            preferences = scope.get(AppPreferences::class, null),
+            scope.get(AppPreferences::class, null),
         )
 
         20 -> SettingsViewModel(
-            args = scope.get(SettingsScreenParams::class, null),
-            savedStateHandle = scope.get(d0_2::class, null),
+            scope.get(SettingsScreenParams::class, null),
+            scope.get(d0_2::class, null),
 
             )
         // The settings store starts with the theme on AUTO, the accent on ON and the start screen
@@ -292,28 +289,28 @@ internal class FeatureDefinitionFactory(
         21 ->  SettingsFlow(
             ExecutionScope(
                 SettingsState(
-                    text = null,
-                    showDebugMenuItem = false,
-                    phantomStateEntity = null,
-                    themeSettingsDialogOpen = false,
-                    appInfo = null,
-                    fillSignatures = false,
-                    currentTheme = ThemeSetting.AUTO,
-                    baseTextColor = null,
-                    enhancedTextColor = AccentThemeSetting.ON,
-                    baseTextColorNew = null,
-                    defaultStartScreen = StartScreenSetting.DOCUMENTS,
-                    freeTrialState = null,
-                    showComplexAddonTab = false,
-                    showSignaturesControl = false,
-                    showPhantomDebug = false,
-                    dateFormat = null,
+                    null,
+                    false,
+                    null,
+                    false,
+                    null,
+                    false,
+                    ThemeSetting.AUTO,
+                    null,
+                    AccentThemeSetting.ON,
+                    null,
+                    StartScreenSetting.DOCUMENTS,
+                    null,
+                    false,
+                    false,
+                    false,
+                    null,
                 )
             ),
             ViewModelFactoryProvider(18),
             listOf(
                 EpicMiddleware(
-                    listOf<Epic>(
+                    listOf<Epic<*, *>>(
                         scope.get(SettingsEffects::class, null),
                         scope.get(NavigationFlow::class, null),
                         scope.get(SupportChatEffects::class, null),
@@ -327,58 +324,56 @@ internal class FeatureDefinitionFactory(
 
         // The holder reads from both the bound Context and the ResourceProvider. If either binding
         // is missing from the scope, this kind fails to resolve.
-        22 -> DateFormatHolder(
-            context = scope.get(Context::class, null),
-            resourceProvider = scope.get(ResourceProvider::class, null),
-        )
+        // WAITS: DateFormatHolder over the Context and app.resource.ResourceProvider, which no file holds.
+        22 -> throw AssertionError(kind)
 
         23 -> SupportChatEffects(
-            appInfoPort = scope.get(AppInfoPort::class, null),
-            chatPort = scope.get(ChatPort::class, null),
+            scope.get(AppInfoPort::class, null),
+            scope.get(ChatPort::class, null),
         )
 
         24 -> NavigationFlow(
-            eventEmitter = scope.get(EventEmitter::class, null),
+            scope.get(EventEmitter::class, null),
         )
 
         25 -> SettingsEffects(
-            eventEmitter = scope.get(EventEmitter::class, null),
-            navigationPort = scope.get(SettingsNavigationPort::class, null),
-            debugMenuPort = scope.get(DebugMenuPort::class, null),
-            appInfoPort = scope.get(AppInfoPort::class, null),
+            scope.get(EventEmitter::class, null),
+            scope.get(SettingsNavigationPort::class, null),
+            scope.get(DebugMenuPort::class, null),
+            scope.get(AppInfoPort::class, null),
         )
 
         26 -> ThemeSettingsEffects(
-            preferences = scope.get(AppPreferences::class, null),
+            scope.get(AppPreferences::class, null),
         )
 
         27 -> SubscriptionSettingsEffects(
-            subsInfoPort = scope.get(SettingsSubsInfoPort::class, null),
-            preferences = scope.get(AppPreferences::class, null),
+            scope.get(SettingsSubsInfoPort::class, null),
+            scope.get(AppPreferences::class, null),
         )
 
         28 -> SignatureViewModel(
-            args = scope.get(SignatureScreenParams::class, null),
-            savedStateHandle = scope.get(d0_2::class, null),
+            scope.get(SignatureScreenParams::class, null),
+            scope.get(d0_2::class, null),
         )
 
 
         else -> {
             // Without a numbered kind of its own, this store is also what every unmatched kind
             // produces. The signature pad starts at a border thickness of 3f in black.
-            val saveSignatureEpic = scope.get(SignatureMiddleware::class, null)
-            val navigationDispatcher = scope.get(EventEmitter::class, null)
+            val saveSignatureEpic: SignatureMiddleware = scope.get(SignatureMiddleware::class, null)
+            val navigationDispatcher: EventEmitter = scope.get(EventEmitter::class, null)
             SignatureStore(
                 ExecutionScope(
                     SignatureState(
-                        borderThickness = 3f,
-                        color = SignatureColor.Black,
+                        3f,
+                        SignatureColor.Black,
                     )
                 ),
                 ViewModelFactoryProvider(20),
                 listOf(
                     EpicMiddleware(
-                        listOf<Epic>(
+                        listOf<Epic<*, *>>(
                             createEpic(navigationDispatcher),
                             saveSignatureEpic,
                         ),

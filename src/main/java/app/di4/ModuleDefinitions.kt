@@ -2,7 +2,6 @@ package app.di4
 
 import android.content.Context
 import androidx.lifecycle.d0_2
-import app.camera.ui.ActionDispatcher
 import app.coroutines.PreviewViewModel
 import app.events.EventEmitter
 import app.events.EventStream
@@ -15,7 +14,6 @@ import app.pipeline3.PutSignatureActor
 import app.pipeline3.PutSignatureNavEpic
 import app.pipeline3.SaveSignaturesEpic
 import app.pipeline3.SettlerEpic
-import app.pipeline3.SignatureSummaryActor
 import app.preview.PreviewScreenContext
 import app.preview.document.DocumentSaveActor
 import app.preview.document.PageEditHandler
@@ -27,13 +25,11 @@ import app.puttext2.PutTextProcessor
 import app.puttext2.PutTextStore
 import app.ratingbar.RatingBarNavActor
 import app.ratingbar.RatingEventsActor
-import app.screens.RearrangeReducer
 import app.screens.RearrangeScreenArgs
 import app.signature2.ContextHolder
 import app.signature3.PutSignatureControlDefaults
 import app.signature3.PutSignatureFlow
 import app.signature3.PutSignatureState
-import app.ui.animation.AnimationController
 import app.viewer.ViewerSelector
 import client.ApiClient
 import com.quarinix.domain.document.DocumentContentGatewayFactory
@@ -76,7 +72,6 @@ import ratingbarscreen.TextRecognizerSelection
 import rearrange.RearrangeViewModel
 import rearrange.flow.RearrangeEpicHub
 import rearrange.flow.RearrangeSideEffects
-import rearrange.naming.RearrangeNameHandler
 import runner.LifecycleRunner3
 import scope.Scope2
 import state.ExecutionScope
@@ -113,15 +108,15 @@ class ModuleDefinitions(private val index: Int) : (Scope2, ParametersHolder) -> 
             val navigationPort: NavigationPort = scope.get(NavigationPort::class, null)
             val editedDocumentContentGateway: EditedDocumentContentGateway =
                 scope.get(EditedDocumentContentGateway::class, null)
-            // DocumentNameState(null, 3) and AddPageState(false) are the same starting values the
+            // DocumentNameState() and AddPageState(false) are the same starting values the
             // rearrange store at index 28 uses.
             ScopedBlockFlow(
                 ExecutionScope(
                     PreviewState(
                         0,
                         0,
-                        DocumentNameState(null, 3),
-                        kotlin.collections.N_2.a,
+                        DocumentNameState(),
+                        emptyList(),
                         AddPageState(false),
                         null,
                         true,
@@ -131,24 +126,17 @@ class ModuleDefinitions(private val index: Int) : (Scope2, ParametersHolder) -> 
                     )
                 ),
                 LifecycleRunner3(1),
-                kotlin.collections.C_2.c(
+                listOf(
                     EpicMiddleware(
-                        kotlin.collections.A_2.T(
-                            arrayOf<Epic>(
+                        listOf(*
+                            arrayOf<Epic<*, *>>(
                                 navigationEpic,
                                 previewDocumentEpic,
                                 previewPageEpic,
                                 deleteEpic,
-                                addPageEpic(
-                                    importGateway,
-                                    navigationDispatcher,
-                                    dispatchers,
-                                    ActionDispatcher(
-                                        navigationPort,
-                                        13,
-                                        screenParams
-                                    )
-                                ),
+                                // WAITS: addPageEpic(importGateway, navigationDispatcher, dispatchers,
+                                // ActionDispatcher(navigationPort, 13, screenParams)); the merged route lambda
+                                // app.camera.ui.ActionDispatcher is in no file.
                                 documentNameEpic(
                                     editedDocumentContentGateway,
                                     dispatchers,
@@ -237,7 +225,7 @@ class ModuleDefinitions(private val index: Int) : (Scope2, ParametersHolder) -> 
         // order rather than in index order.
         8 -> {
             val settlerEpic: SettlerEpic = scope.get(SettlerEpic::class, null)
-            val loadSignatureEpic: SignatureSummaryActor = scope.get(SignatureSummaryActor::class, null)
+            // WAITS: the summary epic (kind 11) between the settler and the document epic.
             val loadDocumentEpic: PutSignatureActor = scope.get(PutSignatureActor::class, null)
             val saveSignaturesEpic: SaveSignaturesEpic = scope.get(SaveSignaturesEpic::class, null)
             val putSignatureNavEpic: PutSignatureNavEpic = scope.get(PutSignatureNavEpic::class, null)
@@ -245,21 +233,20 @@ class ModuleDefinitions(private val index: Int) : (Scope2, ParametersHolder) -> 
                 ExecutionScope(
                     PutSignatureState(
                         PutSignatureControlDefaults,
-                        kotlin.collections.N_2.a,
+                        emptyList(),
                         0,
                         0,
-                        kotlin.collections.N_2.a,
-                        kotlin.collections.N_2.a,
+                        emptyList(),
+                        emptyList(),
                         SimpleDeleteState(false),
                     )
                 ),
                 LifecycleRunner3(2),
-                kotlin.collections.C_2.c(
+                listOf(
                     EpicMiddleware(
-                        kotlin.collections.A_2.T(
-                            arrayOf<Epic>(
+                        listOf(*
+                            arrayOf<Epic<*, *>>(
                                 settlerEpic,
-                                loadSignatureEpic,
                                 loadDocumentEpic,
                                 saveSignaturesEpic,
                                 putSignatureNavEpic,
@@ -293,14 +280,9 @@ class ModuleDefinitions(private val index: Int) : (Scope2, ParametersHolder) -> 
             scope.get(IxriDexGateway::class, null),
         )
 
-        11 -> SignatureSummaryActor(
-            scope.get(SignatureGateway::class, null),
-            scope.get(
-                SettledSignatureGateway::class,
-                null
-            ),
-            scope.get(Constants::class, null),
-        )
+        // WAITS: SignatureSummaryActor over the signature, settled signature and dispatcher bindings;
+        // app.pipeline3.SignatureSummaryActor is pending (its summary members are in no file).
+        11 -> throw AssertionError(index)
 
         12 -> PutSignatureNavEpic(
             scope.get(
@@ -352,16 +334,16 @@ class ModuleDefinitions(private val index: Int) : (Scope2, ParametersHolder) -> 
                 ExecutionScope(
                     PutTextState(
                         PutTextControlDefaults,
-                        kotlin.collections.N_2.a,
-                        kotlin.collections.N_2.a,
+                        emptyList(),
+                        emptyList(),
                         ScrollState(0),
                     )
                 ),
                 LifecycleRunner3(3),
-                kotlin.collections.C_2.c(
+                listOf(
                     EpicMiddleware(
-                        kotlin.collections.A_2.T(
-                            arrayOf<Epic>(
+                        listOf(*
+                            arrayOf<Epic<*, *>>(
                                 putTextEpic,
                                 saveEpic,
                             )
@@ -425,10 +407,10 @@ class ModuleDefinitions(private val index: Int) : (Scope2, ParametersHolder) -> 
             ListAction(
                 ExecutionScope(RatingBarState(null)),
                 LifecycleRunner3(5),
-                kotlin.collections.C_2.c(
+                listOf(
                     EpicMiddleware(
-                        kotlin.collections.A_2.T(
-                            arrayOf<Epic>(
+                        listOf(*
+                            arrayOf<Epic<*, *>>(
                                 ratingBarEpic,
                                 ratingAnalyticEpic,
                                 EpicsHelper.navigationEpic(navigationDispatcher),
@@ -439,7 +421,8 @@ class ModuleDefinitions(private val index: Int) : (Scope2, ParametersHolder) -> 
             )
         }
 
-        24 -> AnimationController(scope.get(Context::class, null))
+        // WAITS: app.ui.animation.AnimationController over the Context, which no file holds.
+        24 -> throw AssertionError(index)
 
         25 -> RatingEventsActor(
             scope.get(RatingRepository::class, null),
@@ -463,46 +446,10 @@ class ModuleDefinitions(private val index: Int) : (Scope2, ParametersHolder) -> 
         // EditedDocumentContentGateway straight from the scope. RearrangeEpicHub and
         // RearrangeSideEffects are not built in this when, so they must already be bound in the
         // scope.
-        28 -> {
-            val screenParams: RearrangeScreenParams = scope.get(RearrangeScreenParams::class, null)
-            val rearrangeEpic: RearrangeEpicHub = scope.get(RearrangeEpicHub::class, null)
-            val importEpic: RearrangeSideEffects = scope.get(RearrangeSideEffects::class, null)
-            val documentContentGatewayFactory: DocumentContentGatewayFactory =
-                scope.get(DocumentContentGatewayFactory::class, null)
-            val dispatchers: Constants = scope.get(Constants::class, null)
-            val navigationDispatcher: EventEmitter = scope.get(EventEmitter::class, null)
-            // This store is built with RearrangeReducer(11) where the other stores use
-            // LifecycleRunner3. The navigation epic is created inline here, as in the rating
-            // store.
-            RearrangeFlow(
-                ExecutionScope(
-                    RearrangeState(
-                        DocumentNameState(null, 3),
-                        kotlin.collections.N_2.a,
-                        ScrollState(0),
-                        false,
-                        AddPageState(false),
-                    )
-                ),
-                RearrangeReducer(11),
-                kotlin.collections.C_2.c(
-                    EpicMiddleware(
-                        kotlin.collections.A_2.T(
-                            arrayOf<Epic>(
-                                rearrangeEpic,
-                                documentNameEpic(
-                                    documentContentGatewayFactory.create(screenParams.documentId),
-                                    dispatchers,
-                                    RearrangeNameHandler(1)
-                                ),
-                                importEpic,
-                                EpicsHelper.navigationEpic(navigationDispatcher),
-                            )
-                        )
-                    )
-                )
-            )
-        }
+        // WAITS: the rearrange store (RearrangeFlow over RearrangeState with the hub, the name epic
+        // (rearrange.naming.RearrangeNameHandler 1), the import epic and the close epic); its reducer
+        // RearrangeReducer(11) is app.screens.ServiceDefinition 11, which is pending.
+        28 -> throw AssertionError(index)
 
         else -> RearrangeScreenArgs(
             scope.get(RearrangeScreenParams::class, null)

@@ -31,12 +31,10 @@ import com.quarinix.feature.viewer.api.dependencies.ViewerNavPort
 import com.quarinix.feature.viewer.api.dependencies.ViewerSubsInfoPort
 import com.quarinix.feature.webview.api.WebViewScreenParams
 import coroutines.AppDispatchers
-import dialogs.CloseDialog
 import dialogs.ClosePopup
 import document.DocumentNameState
 import document.ScrollState
 import document.SimpleDeleteState
-import drag.DragItem
 import state.ExecutionScope
 import welronor.NavigationMiddleware
 import app.importing.ExitRoute
@@ -89,7 +87,6 @@ import app.reducers.PageStatus
 import reducers.ReducerStore
 import app.reducers.StateReducer
 import app.reducers.WebViewState
-import settings.ClearRestorePurchasesResultAction
 import settings.MoveToPurchaseRestoreAction
 import app.settings2.RestorePurchasesResultAction
 import app.settings2.SelectStartScreenSettingAction
@@ -305,12 +302,9 @@ class ViewModelFactoryProvider(
             val scope = p1 as Scope
             NavigationMiddleware(scope.get<NavigationDispatcher>())
         }
-        16 -> {
-            val draggingItem = p1 as DragItem
-            val item = p2 as DragItem
-            // The result is a Boolean: whether the dragged item matches the other item's key.
-            draggingItem.matchesKey(item.key())
-        }
+        // WAITS: whether a dragged item (drag.DragItem) matches another item's key; no file holds
+        // DragItem.
+        16 -> throw AssertionError(kind)
         // The import-from reducer lives in app.importing (src/main/java), which the store uses.
         17 -> app.importing.reduceImportFrom(p1 as ImportFromState, p2 as Action)
         // The settings reducer lives in app.settings2 (src/main/java), which the store uses.

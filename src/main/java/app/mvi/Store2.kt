@@ -47,7 +47,7 @@ abstract class Store2<S> {
      */
     constructor(
         stateHolder: ExecutionScope,
-        reducer: Function2<S, Action, S?>,
+        reducer: Function2<Nothing, Nothing, Any?>,
         middlewares: List<EpicMiddleware>
     ) {
         this.holder = stateHolder

@@ -14,7 +14,7 @@ import state.ExecutionScope
  */
 class PutSignatureFlow(
     stateHolder: ExecutionScope,
-    reducer: (PutSignatureState, Action) -> PutSignatureState?,
+    reducer: (Nothing, Nothing) -> Any?,
     middlewares: List<EpicMiddleware>,
 ) : Store2<PutSignatureState>(stateHolder, reducer, middlewares)
 

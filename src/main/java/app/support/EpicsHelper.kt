@@ -21,4 +21,8 @@ object EpicsHelper {
             navigationDispatcher.emit(BackDestination)
         }
     }
+
+    /** The close epic under the name ModuleDefinitions calls it by. */
+    @JvmStatic
+    fun navigationEpic(navigationDispatcher: EventEmitter): Epic<Any?, Any?> = e(navigationDispatcher)
 }

@@ -21,7 +21,7 @@ import state.ExecutionScope
  */
 class ViewerActionHandler(
     stateHolder: ExecutionScope,
-    reducer: (ViewerState, Action) -> ViewerState?,
+    reducer: (Nothing, Nothing) -> Any?,
     middlewares: List<EpicMiddleware>,
 ) : Store2<ViewerState>(stateHolder, reducer, middlewares) {
 

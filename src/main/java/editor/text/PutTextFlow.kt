@@ -11,7 +11,7 @@ import state.ExecutionScope
  */
 class PutTextFlow(
     stateHolder: ExecutionScope,
-    reducer: (PutTextState, Action) -> PutTextState?,
+    reducer: (Nothing, Nothing) -> Any?,
     middlewares: List<EpicMiddleware>,
 ) : Store2<PutTextState>(stateHolder, reducer, middlewares)
 

@@ -52,7 +52,7 @@ class TextRecognizerEffects(
     val settledSignatureGateway: SettledSignatureGateway,
     val ixriDexGateway: IxriDexGateway,
     documentContentGatewayFactory: DocumentContentGatewayFactory,
-    val resultDispatcher: EventStream<Int>,
+    val resultDispatcher: EventStream<in Int>,
     val navDispatcher: EventEmitter
 ) : Epic<TextRecognizerState, Action> {
     /**

@@ -21,7 +21,7 @@ class SignatureMiddleware(
     val params: SignatureScreenParams,
     val signatureGateway: SignatureGateway,
     val navigationDispatcher: EventEmitter,
-    val resultDispatcher: EventStream<String>,
+    val resultDispatcher: EventStream<in String>,
     val dispatchers: Constants,
     val navPort: NavPort,
 ) : Epic<Any, Action> {

@@ -14,8 +14,9 @@ import state.ExecutionScope
  */
 class WebViewProcessor(
     executionScope: ExecutionScope,
+    reducer: (Nothing, Nothing) -> Any?,
     middlewares: List<EpicMiddleware>,
-) : Store2<WebViewState>(executionScope, StateReducer(0) as (WebViewState, Action) -> WebViewState?, middlewares) {
+) : Store2<WebViewState>(executionScope, reducer, middlewares) {
 
     val state: StateFlow<WebViewState>
         get() = stateFlow()

@@ -1,0 +1,3 @@
+package app.di.params
+
+typealias ParametersHolder = org.koin.core.parameter.ParametersHolder

@@ -1,0 +1,4 @@
+package app.reducers
+
+/** The web view's store, as the first commit's definition bodies (ConfigBlock 7) name it. */
+typealias WebViewReducer = app.webview.processor.WebViewProcessor

@@ -1,0 +1,4 @@
+package onboarding
+
+/** The onboarding pages, as ViewModelFactoryProvider names them. */
+typealias OnboardingPage = pages.OnboardingPage
