@@ -15,7 +15,7 @@ import app.document.DocumentRepository
 import app.document.actions.ScanListFlow
 import app.document.actions.ScanListState
 import app.events.EventEmitter
-import state.ExecutionScope
+import app.execution.ExecutionScope
 import app.flow.events.SignatureMiddleware
 import app.flow6.Constants
 import app.mvi.Epic
@@ -97,7 +97,7 @@ internal class FeatureDefinitionFactory(
             scope.get(RearrangeScreenParams::class, null),
             scope.get(DocumentContentGatewayFactory::class, null),
             scope.get(SettledSignatureGateway::class, null),
-            scope.get(IxriDexGateway::class, null),
+            ixriDexGateway = scope.get(IxriDexGateway::class, null),
             scope.get(Constants::class, null),
             scope.get(DocumentStorageGateway::class, null),
         )
@@ -106,8 +106,8 @@ internal class FeatureDefinitionFactory(
         // params bound in this scope.
         1 -> RearrangeSideEffects(
             scope.get(RearrangeScreenParams::class, null),
-            scope.get(EditedDocumentGateway::class, null),
-            scope.get(DocumentImportGateway::class, null),
+            editedDocumentGateway = scope.get(EditedDocumentGateway::class, null),
+            documentImportGateway = scope.get(DocumentImportGateway::class, null),
             scope.get(EventEmitter::class, null),
             scope.get(RearrangeNavPort::class, null),
             scope.get(Constants::class, null),
@@ -122,7 +122,7 @@ internal class FeatureDefinitionFactory(
         // model is requested. The same holds for kinds 12, 20 and 28.
         3 -> ScanListViewModel(
             scope.get(ScanListScreenParams::class, null),
-            scope.get(d0_2::class, null),
+            savedStateHandle = scope.get(d0_2::class, null),
         )
 
         // All seven collaborators are fetched before the store is built, so if one of them cannot
@@ -172,7 +172,7 @@ internal class FeatureDefinitionFactory(
         // The context is resolved per creation, so the holder keeps whatever Context the scope
         // binds.
         6 -> ContextHolder(
-            scope.get(Context::class, null),
+            context = scope.get(Context::class, null),
         )
 
         7 -> ScanListPaywallActor(
@@ -182,8 +182,8 @@ internal class FeatureDefinitionFactory(
         )
 
         8 -> ItemMenuEpic(
-            scope.get(DocumentContentGatewayFactory::class, null),
-            scope.get(DocumentStorageGateway::class, null),
+            contentGatewayFactory = scope.get(DocumentContentGatewayFactory::class, null),
+            storageGateway = scope.get(DocumentStorageGateway::class, null),
             scope.get(Constants::class, null),
         )
 
@@ -204,7 +204,7 @@ internal class FeatureDefinitionFactory(
 
         12 -> ScannerViewModel(
             scope.get(ScannerScreenParams::class, null),
-            scope.get(d0_2::class, null),
+            savedStateHandle = scope.get(d0_2::class, null),
         )
 
         // The scanner starts with capture and the camera enabled, flash off, detection status OK
@@ -219,7 +219,7 @@ internal class FeatureDefinitionFactory(
                         true,
                         false,
                         false,
-                        false,
+                        isFlashEnabled = false,
                         DocumentDetectionStatus.OK,
                         0,
                         null,
@@ -243,12 +243,12 @@ internal class FeatureDefinitionFactory(
             )
         }
         14 -> ScannerContextHolder(
-            scope.get(Context::class, null),
+            context = scope.get(Context::class, null),
         )
 
         15 -> DocumentActor(
             scope.get(EditedDocumentContentGateway::class, null),
-            scope.get(PageGateway::class, null),
+            pageGateway = scope.get(PageGateway::class, null),
             scope.get(DocumentImportGateway::class, null),
             scope.get(Constants::class, null),
         )
@@ -261,7 +261,7 @@ internal class FeatureDefinitionFactory(
         // DocumentActor in kind 15 takes only the content gateway.
         17 -> ScannerMiddleware(
             scope.get(ScannerScreenParams::class, null),
-            scope.get(EditedDocumentGateway::class, null),
+            editedDocumentGateway = scope.get(EditedDocumentGateway::class, null),
             scope.get(EditedDocumentContentGateway::class, null),
             scope.get(Constants::class, null),
         )
@@ -270,7 +270,7 @@ internal class FeatureDefinitionFactory(
             scope.get(ScannerScreenParams::class, null),
             scope.get(EventEmitter::class, null),
             scope.get(ScannerNavigationPort::class, null),
-            scope.get(EditedDocumentGateway::class, null),
+            editedDocumentGateway = scope.get(EditedDocumentGateway::class, null),
             scope.get(Constants::class, null),
         )
 
@@ -280,7 +280,7 @@ internal class FeatureDefinitionFactory(
 
         20 -> SettingsViewModel(
             scope.get(SettingsScreenParams::class, null),
-            scope.get(d0_2::class, null),
+            savedStateHandle = scope.get(d0_2::class, null),
 
             )
         // The settings store starts with the theme on AUTO, the accent on ON and the start screen
@@ -329,7 +329,7 @@ internal class FeatureDefinitionFactory(
 
         23 -> SupportChatEffects(
             scope.get(AppInfoPort::class, null),
-            scope.get(ChatPort::class, null),
+            chatPort = scope.get(ChatPort::class, null),
         )
 
         24 -> NavigationFlow(
@@ -354,7 +354,7 @@ internal class FeatureDefinitionFactory(
 
         28 -> SignatureViewModel(
             scope.get(SignatureScreenParams::class, null),
-            scope.get(d0_2::class, null),
+            savedStateHandle = scope.get(d0_2::class, null),
         )
 
 

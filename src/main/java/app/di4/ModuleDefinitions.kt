@@ -74,7 +74,7 @@ import rearrange.flow.RearrangeEpicHub
 import rearrange.flow.RearrangeSideEffects
 import runner.LifecycleRunner3
 import scope.Scope2
-import state.ExecutionScope
+import store.ExecutionScope
 
 /** Dependency definitions; [index] selects which instance is built. */
 class ModuleDefinitions(private val index: Int) : (Scope2, ParametersHolder) -> Any? {
@@ -108,7 +108,7 @@ class ModuleDefinitions(private val index: Int) : (Scope2, ParametersHolder) -> 
             val navigationPort: NavigationPort = scope.get(NavigationPort::class, null)
             val editedDocumentContentGateway: EditedDocumentContentGateway =
                 scope.get(EditedDocumentContentGateway::class, null)
-            // DocumentNameState() and AddPageState(false) are the same starting values the
+            // DocumentNameState(null, 3) and AddPageState(false) are the same starting values the
             // rearrange store at index 28 uses.
             ScopedBlockFlow(
                 ExecutionScope(
@@ -116,7 +116,7 @@ class ModuleDefinitions(private val index: Int) : (Scope2, ParametersHolder) -> 
                         0,
                         0,
                         DocumentNameState(),
-                        emptyList(),
+                        kotlin.collections.N_2.a,
                         AddPageState(false),
                         null,
                         true,
@@ -126,9 +126,9 @@ class ModuleDefinitions(private val index: Int) : (Scope2, ParametersHolder) -> 
                     )
                 ),
                 LifecycleRunner3(1),
-                listOf(
+                kotlin.collections.C_2.c(
                     EpicMiddleware(
-                        listOf(*
+                        kotlin.collections.A_2.T(
                             arrayOf<Epic<*, *>>(
                                 navigationEpic,
                                 previewDocumentEpic,
@@ -233,18 +233,18 @@ class ModuleDefinitions(private val index: Int) : (Scope2, ParametersHolder) -> 
                 ExecutionScope(
                     PutSignatureState(
                         PutSignatureControlDefaults,
-                        emptyList(),
+                        kotlin.collections.N_2.a,
                         0,
                         0,
-                        emptyList(),
-                        emptyList(),
+                        kotlin.collections.N_2.a,
+                        kotlin.collections.N_2.a,
                         SimpleDeleteState(false),
                     )
                 ),
                 LifecycleRunner3(2),
-                listOf(
+                kotlin.collections.C_2.c(
                     EpicMiddleware(
-                        listOf(*
+                        kotlin.collections.A_2.T(
                             arrayOf<Epic<*, *>>(
                                 settlerEpic,
                                 loadDocumentEpic,
@@ -334,15 +334,15 @@ class ModuleDefinitions(private val index: Int) : (Scope2, ParametersHolder) -> 
                 ExecutionScope(
                     PutTextState(
                         PutTextControlDefaults,
-                        emptyList(),
-                        emptyList(),
+                        kotlin.collections.N_2.a,
+                        kotlin.collections.N_2.a,
                         ScrollState(0),
                     )
                 ),
                 LifecycleRunner3(3),
-                listOf(
+                kotlin.collections.C_2.c(
                     EpicMiddleware(
-                        listOf(*
+                        kotlin.collections.A_2.T(
                             arrayOf<Epic<*, *>>(
                                 putTextEpic,
                                 saveEpic,
@@ -407,9 +407,9 @@ class ModuleDefinitions(private val index: Int) : (Scope2, ParametersHolder) -> 
             ListAction(
                 ExecutionScope(RatingBarState(null)),
                 LifecycleRunner3(5),
-                listOf(
+                kotlin.collections.C_2.c(
                     EpicMiddleware(
-                        listOf(*
+                        kotlin.collections.A_2.T(
                             arrayOf<Epic<*, *>>(
                                 ratingBarEpic,
                                 ratingAnalyticEpic,

@@ -1,0 +1,4 @@
+package store
+
+/** The stores' state holder, as ModuleDefinitions names it. */
+typealias ExecutionScope = state.ExecutionScope
