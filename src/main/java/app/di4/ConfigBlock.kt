@@ -21,6 +21,7 @@ import app.mvi.Epic
 import app.mvi.Store2
 import app.network.BigDecimalSerializer
 import app.network.DateTimeSerializer
+// ConfigBlock 5 registers the text recognizer's store under the proofread state's name; the view model asks for the store.
 import pagestate.TextRecognizerStore as PageState
 import app.reducers.WebViewReducer
 import app.screens.RearrangeScreenArgs
