@@ -25,6 +25,7 @@ import app.puttext2.PutTextProcessor
 import app.puttext2.PutTextStore
 import app.ratingbar.RatingBarNavActor
 import app.ratingbar.RatingEventsActor
+import app.screens.RearrangeReducer
 import app.screens.RearrangeScreenArgs
 import app.signature2.ContextHolder
 import app.signature3.PutSignatureControlDefaults
@@ -72,6 +73,7 @@ import ratingbarscreen.TextRecognizerSelection
 import rearrange.RearrangeViewModel
 import rearrange.flow.RearrangeEpicHub
 import rearrange.flow.RearrangeSideEffects
+import rearrange.naming.RearrangeNameHandler
 import runner.LifecycleRunner3
 import scope.Scope2
 import store.ExecutionScope
@@ -446,10 +448,46 @@ class ModuleDefinitions(private val index: Int) : (Scope2, ParametersHolder) -> 
         // EditedDocumentContentGateway straight from the scope. RearrangeEpicHub and
         // RearrangeSideEffects are not built in this when, so they must already be bound in the
         // scope.
-        // WAITS: the rearrange store (RearrangeFlow over RearrangeState with the hub, the name epic
-        // (rearrange.naming.RearrangeNameHandler 1), the import epic and the close epic); its reducer
-        // RearrangeReducer(11) is app.screens.ServiceDefinition 11, which is pending.
-        28 -> throw AssertionError(index)
+        28 -> {
+            val screenParams: RearrangeScreenParams = scope.get(RearrangeScreenParams::class, null)
+            val rearrangeEpic: RearrangeEpicHub = scope.get(RearrangeEpicHub::class, null)
+            val importEpic: RearrangeSideEffects = scope.get(RearrangeSideEffects::class, null)
+            val documentContentGatewayFactory: DocumentContentGatewayFactory =
+                scope.get(DocumentContentGatewayFactory::class, null)
+            val dispatchers: Constants = scope.get(Constants::class, null)
+            val navigationDispatcher: EventEmitter = scope.get(EventEmitter::class, null)
+            // This store is built with RearrangeReducer(11) where the other stores use
+            // LifecycleRunner3. The navigation epic is created inline here, as in the rating
+            // store.
+            RearrangeFlow(
+                ExecutionScope(
+                    RearrangeState(
+                        DocumentNameState(),
+                        kotlin.collections.N_2.a,
+                        ScrollState(0),
+                        false,
+                        AddPageState(false),
+                    )
+                ),
+                RearrangeReducer(11),
+                kotlin.collections.C_2.c(
+                    EpicMiddleware(
+                        kotlin.collections.A_2.T(
+                            arrayOf<Epic<*, *>>(
+                                rearrangeEpic,
+                                documentNameEpic(
+                                    documentContentGatewayFactory.create(screenParams.documentId),
+                                    dispatchers,
+                                    RearrangeNameHandler(1)
+                                ),
+                                importEpic,
+                                EpicsHelper.navigationEpic(navigationDispatcher),
+                            )
+                        )
+                    )
+                )
+            )
+        }
 
         else -> RearrangeScreenArgs(
             scope.get(RearrangeScreenParams::class, null)
