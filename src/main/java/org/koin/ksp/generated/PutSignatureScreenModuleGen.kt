@@ -1,11 +1,11 @@
 package org.koin.ksp.generated
 
 import app.di4.DefinitionFactory
+import app.di4.ModuleDefinitions
 import app.events.EventEmitter
 import app.events.EventStream
 import app.mvi.ActionDispatcher
 import app.mvi.Epic
-import app.mvi.EpicMiddleware
 import app.mvi.Store2
 import app.navigation.signature.DocumentNavPort
 import app.pipeline3.PutSignatureActor
@@ -13,19 +13,12 @@ import app.pipeline3.PutSignatureNavEpic
 import app.pipeline3.SaveSignaturesEpic
 import app.pipeline3.SettlerEpic
 import app.signature2.ContextHolder
-import app.signature3.PutSignatureControlDefaults
 import app.signature3.PutSignatureFlow
-import app.signature3.PutSignatureState
-import app.mvi.Action
-import app.reducers.StateReducer
 import com.quarinix.feature.putsignature.api.PutSignatureScreenModule
 import com.quarinix.feature.putsignature.api.dependencies.NavPort
-import document.SimpleDeleteState
 import org.koin.core.module.Module
-import org.koin.core.module.dsl.viewModel
 import org.koin.dsl.bind
 import org.koin.dsl.binds
-import state.ExecutionScope
 import viewmodel.PutSignatureViewModel
 
 /**
@@ -38,19 +31,13 @@ import viewmodel.PutSignatureViewModel
 val PutSignatureScreenModule.module: Module
     get() = org.koin.dsl.module {
         factory { DefinitionFactory(7)(this, it) as DocumentNavPort } bind NavPort::class
-        viewModel { PutSignatureViewModel(get(), get()) } binds arrayOf(EventEmitter::class, EventStream::class, ActionDispatcher::class)
+        factory { ModuleDefinitions(7)(this, it) as PutSignatureViewModel } binds arrayOf(EventEmitter::class, EventStream::class, ActionDispatcher::class)
         scope<PutSignatureViewModel> {
-            scoped {
-                PutSignatureFlow(
-                    ExecutionScope(PutSignatureState(PutSignatureControlDefaults, emptyList(), 0, 0, emptyList(), emptyList(), SimpleDeleteState(false))),
-                    StateReducer(2) as (PutSignatureState, Action) -> PutSignatureState?,
-                    listOf(EpicMiddleware(listOf(get<SettlerEpic>(), get<PutSignatureActor>(), get<SaveSignaturesEpic>(), get<PutSignatureNavEpic>()))),
-                )
-            } bind Store2::class
-            factory { ContextHolder(get()) }
-            factory { PutSignatureActor(get(), get(), get(), get(), get()) } bind Epic::class
-            factory { SaveSignaturesEpic(get(), get(), get(), get(), get(), get()) } bind Epic::class
-            factory { PutSignatureNavEpic(get(), get(), get(), get(), get(), get()) } bind Epic::class
-            factory { SettlerEpic(get()) } bind Epic::class
+            scoped { ModuleDefinitions(8)(this, it) as PutSignatureFlow } bind Store2::class
+            factory { ModuleDefinitions(9)(this, it) as ContextHolder }
+            factory { ModuleDefinitions(10)(this, it) as PutSignatureActor } bind Epic::class
+            factory { ModuleDefinitions(13)(this, it) as SaveSignaturesEpic } bind Epic::class
+            factory { ModuleDefinitions(12)(this, it) as PutSignatureNavEpic } bind Epic::class
+            factory { ModuleDefinitions(14)(this, it) as SettlerEpic } bind Epic::class
         }
     }

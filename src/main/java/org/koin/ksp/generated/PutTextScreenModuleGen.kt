@@ -1,27 +1,20 @@
 package org.koin.ksp.generated
 
+import app.di4.ModuleDefinitions
 import app.events.EventEmitter
 import app.events.EventStream
 import app.mvi.ActionDispatcher
 import app.mvi.Epic
-import app.mvi.EpicMiddleware
 import app.mvi.Store2
 import app.puttext.PutTextViewModel
 import app.puttext2.PutTextProcessor
 import app.puttext2.PutTextStore
 import com.quarinix.feature.puttext.api.PutTextScreenModule
-import document.ScrollState
-import editor.text.PutTextControlDefaults
 import editor.text.PutTextFlow
-import editor.text.PutTextState
-import app.mvi.Action
-import app.reducers.StateReducer
 import editor.text.state.ContextHolder
 import org.koin.core.module.Module
-import org.koin.core.module.dsl.viewModel
 import org.koin.dsl.bind
 import org.koin.dsl.binds
-import state.ExecutionScope
 
 /**
  * The Koin module the annotation processor makes for [PutTextScreenModule] (ModuleDefinitions
@@ -31,17 +24,11 @@ import state.ExecutionScope
  */
 val PutTextScreenModule.module: Module
     get() = org.koin.dsl.module {
-        viewModel { PutTextViewModel(get(), get()) } binds arrayOf(EventEmitter::class, EventStream::class, ActionDispatcher::class)
+        factory { ModuleDefinitions(15)(this, it) as PutTextViewModel } binds arrayOf(EventEmitter::class, EventStream::class, ActionDispatcher::class)
         scope<PutTextViewModel> {
-            scoped {
-                PutTextFlow(
-                    ExecutionScope(PutTextState(PutTextControlDefaults, emptyList(), emptyList(), ScrollState(0))),
-                    StateReducer(3) as (PutTextState, Action) -> PutTextState?,
-                    listOf(EpicMiddleware(listOf(get<PutTextStore>(), get<PutTextProcessor>()))),
-                )
-            } bind Store2::class
-            factory { ContextHolder(get()) }
-            factory { PutTextStore(get(), get(), get(), get(), get()) } bind Epic::class
-            factory { PutTextProcessor(get(), get(), get(), get(), get(), get()) } bind Epic::class
+            scoped { ModuleDefinitions(16)(this, it) as PutTextFlow } bind Store2::class
+            factory { ModuleDefinitions(17)(this, it) as ContextHolder }
+            factory { ModuleDefinitions(18)(this, it) as PutTextStore } bind Epic::class
+            factory { ModuleDefinitions(19)(this, it) as PutTextProcessor } bind Epic::class
         }
     }

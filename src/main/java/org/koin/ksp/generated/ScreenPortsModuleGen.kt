@@ -1,6 +1,7 @@
 package org.koin.ksp.generated
 
 import app.di4.DefinitionFactory
+import app.di4.ModuleDefinitions
 import app.consent.PaywallGate
 import app.flow.textrecognizer.ViewerSubsInfoAdapter
 import app.flow.textrecognizer.ViewerNavAdapter
@@ -82,8 +83,8 @@ val PaywallScreenModule.module: Module
 
 val RatingBarScreenModule.module: Module
     get() = org.koin.dsl.module {
-        single { RatingApi(get()) }
-        single { RatingRepository(get(), get()) }
+        single { ModuleDefinitions(22)(this, it) as RatingApi }
+        single { ModuleDefinitions(20)(this, it) as RatingRepository }
     }
 
 val SettingsScreenModule.module: Module
