@@ -49,6 +49,7 @@ import app.billing3.EmailAuthEffectHandler
 import app.billing3.EmailAuthStateHandler
 import app.auth.screen.EmailAuthNavAdapter
 import com.quarinix.feature.authentication.api.dependencies.EmailAuthNavPort
+import app.di4.ConfigBlock
 import app.di4.DefinitionFactory
 import app.di4.StoreReducers
 import app.mvi.Action
@@ -88,8 +89,6 @@ import app.flow6.Constants
 import app.imageprocessing.documentProcessingModule
 import app.modules.ScreenModuleList
 import app.importfrom2.ActivityIntentLauncher
-import app.network.BigDecimalSerializer
-import app.network.DateTimeSerializer
 import app.consent.ExperimentDefaults
 import app.preferences.PreferencePropertyProvider
 import app.preferences.ValueAccessor
@@ -116,11 +115,6 @@ import io.intercom.android.sdk.Intercom
 import io.intercom.android.sdk.push.IntercomPushClient
 import io.ktor.client.HttpClient
 import io.ktor.client.engine.okhttp.OkHttp
-import java.math.BigDecimal
-import java.util.Date
-import kotlinx.serialization.json.Json
-import kotlinx.serialization.modules.SerializersModule
-import kotlinx.serialization.modules.contextual
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.module.Module
 import org.koin.dsl.bind
@@ -162,16 +156,9 @@ val appModule: Module = module {
     // The SDK, AppsFlyer and Intercom keys, kept in shared preferences as remote config delivers them
     // (asked of the whole preference chain, whose remote features answer them).
     single { SdkKeyStore(get(), get<PreferenceLookup>()) } bind SdkKeyGateway::class
-    // The web API's JSON: unknown keys are skipped, dates and amounts have their own serializers.
-    single {
-        Json {
-            ignoreUnknownKeys = true
-            serializersModule = SerializersModule {
-                contextual(Date::class, DateTimeSerializer)
-                contextual(BigDecimal::class, BigDecimalSerializer)
-            }
-        }
-    }
+    // The web API's JSON (the first commit's registration, ConfigBlock 23, configured by its 24):
+    // lenient, unknown keys skipped, nulls left out, dates and amounts with their own serializers.
+    ConfigBlock(23)(this)
     // The device account: kept in the DataStore, made through the web API on first use.
     single { DefinitionFactory(15)(this, it) as DataStoreProvider }
     single<AccountProvider> { AccountRepository(get()) }
