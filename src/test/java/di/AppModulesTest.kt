@@ -27,7 +27,12 @@ import com.quarinix.feature.viewer.api.dependencies.ViewerSubsInfoPort
 import datastore.DataStoreProvider
 import gateway.CreateDocumentConditionGateway
 import gateway.DeepLinkGateway
+import com.quarinix.feature.billingstorage.internal.data.api.SubscriptionResponse
+import java.util.Date
+import kotlinx.serialization.ContextualSerializer
+import kotlinx.serialization.json.Json
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
@@ -70,5 +75,21 @@ class AppModulesTest {
             ViewerSubsInfoPort::class, SettingsRepository::class, ImportFromIntentHandler::class,
             PropertySource::class,
         ).forEach { koin.get<Any>(it) }
+    }
+
+    /**
+     * The web API's Json is the first commit's registration (ConfigBlock 23, configured by 24): it
+     * reads dates through the app's serializer and skips keys it doesn't know.
+     */
+    @Test
+    fun theWebApisJsonReadsDatesAndSkipsUnknownKeys() {
+        ApplicationProvider.getApplicationContext<Application>()
+        val json = GlobalContext.get().get<Json>()
+        val date = json.encodeToString(ContextualSerializer(Date::class), Date(1_700_000_000_000))
+        val response = json.decodeFromString<SubscriptionResponse>(
+            """{"isActive":true,"productId":"p","currentTime":$date,"expirationTime":null,"cancellationTime":null,""" +
+                """"trialExpirationTime":null,"firstPurchaseDate":null,"isAutoRenewEnabled":true,"offer":1}"""
+        )
+        assertEquals(date, json.encodeToString(ContextualSerializer(Date::class), response.currentTime!!))
     }
 }
