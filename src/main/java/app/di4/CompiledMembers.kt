@@ -6,6 +6,7 @@ package app.di4
 import io.ktor.client.plugins.HttpTimeout
 import io.ktor.client.plugins.logging.LogLevel
 import io.ktor.client.plugins.logging.Logging
+import androidx.navigation.PopUpToBuilder
 import kotlinx.serialization.json.JsonBuilder
 import kotlinx.serialization.modules.SerializersModule
 import kotlinx.serialization.modules.SerializersModuleCollector
@@ -80,3 +81,8 @@ fun HttpTimeout.HttpTimeoutCapabilityConfiguration.Companion.a(value: Long?): Lo
 var Logging.Config.d: LogLevel
     get() = level
     set(value) { level = value }
+
+/** Whether popping saves the popped destinations' state (the builder's second flag, after inclusive). */
+var PopUpToBuilder.b: Boolean
+    get() = saveState
+    set(value) { saveState = value }

@@ -65,6 +65,7 @@ import app.settings3.SettingsViewModel
 import viewer.ViewerViewModel
 import webview.viewmodel.WebViewViewModel
 import td.K_2
+import v1.V_2
 import java.math.BigDecimal
 import java.util.Date
 import java.util.HashMap
@@ -320,8 +321,9 @@ class ConfigBlock(
 }
 
 10 -> {
-    // WAITS: a type check of v1.V_2, which nothing calls and no use identifies.
-    throw AssertionError(caseIndex)
+    // This is a type check only, as in index 8.
+    input as V_2
+    Unit
 }
 
 11 -> {
@@ -330,8 +332,9 @@ class ConfigBlock(
 }
 
 12 -> {
-    // WAITS: a type check of v1.V_2, as kind 10.
-    throw AssertionError(caseIndex)
+    // This is a type check only, as in index 8.
+    input as V_2
+    Unit
 }
 
 13 -> {
@@ -451,8 +454,9 @@ class ConfigBlock(
 }
 
 25 -> {
-    // WAITS: g4.X's field b set to true; nothing calls this kind and no use identifies g4.X.
-    throw AssertionError(caseIndex)
+    val popUpToOptions = input as g4.X
+    popUpToOptions.b = true
+    Unit
 }
 
 26 -> {
