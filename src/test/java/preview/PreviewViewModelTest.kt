@@ -37,7 +37,10 @@ import com.quarinix.feature.documentstorage.internal.db.DocumentDatabase
 import com.quarinix.feature.preview.api.PreviewScreenParams
 import com.quarinix.feature.viewer.api.ViewerRegistry
 import com.quarinix.feature.viewer.api.ViewerScreenParams
+import com.quarinix.feature.scanner.api.ScannerRegistry
+import com.quarinix.feature.scanner.api.ScannerScreenParams
 import document.AddFilesAction
+import pages.AddPage
 import features.FeatureScreen
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -178,5 +181,23 @@ class PreviewViewModelTest {
         collector.cancel()
 
         assertEquals(listOf(PreviewEffect.ShowToast), effects)
+    }
+
+    /** Scanning more pages from the preview opens the scanner after its pages, back to its target screen. */
+    @Test
+    fun scanningMorePagesOpensTheScannerAfterThePreviewsPages() {
+        onIo { koin.get<EditedDocumentContentGateway>().addPage(Bitmap.createBitmap(80, 120, Bitmap.Config.ARGB_8888)) }
+        val params = PreviewScreenParams(scrollToResultCode = null, targetScreen = PreviewScreenParams.TargetScreen.Rearrange)
+        val vm: PreviewViewModel = koin.get { parametersOf(params, SavedStateHandle()) }
+        val events = mutableListOf<Event>()
+        val collector = CoroutineScope(Dispatchers.Main.immediate)
+        collector.launch { vm.asFlow().collect { events += it } }
+        awaitMain { vm.uiState.value.pages.size == 1 }
+
+        vm.dispatch(AddPage)
+        awaitMain { events.isNotEmpty() }
+        collector.cancel()
+        val scanner = ScannerScreenParams(params.documentId, documentPosition = 1, targetScreen = ScannerScreenParams.TargetScreen.Rearrange)
+        assertEquals(listOf(ScannerRegistry.route(scanner)), events)
     }
 }

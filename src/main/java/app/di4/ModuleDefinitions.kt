@@ -2,6 +2,7 @@ package app.di4
 
 import android.content.Context
 import androidx.lifecycle.d0_2
+import app.camera.ui.ActionDispatcher
 import app.coroutines.PreviewViewModel
 import app.events.EventEmitter
 import app.events.EventStream
@@ -136,9 +137,16 @@ class ModuleDefinitions(private val index: Int) : (Scope2, ParametersHolder) -> 
                                 previewDocumentEpic,
                                 previewPageEpic,
                                 deleteEpic,
-                                // WAITS: addPageEpic(importGateway, navigationDispatcher, dispatchers,
-                                // ActionDispatcher(navigationPort, 13, screenParams)); the merged route lambda
-                                // app.camera.ui.ActionDispatcher is in no file.
+                                addPageEpic(
+                                    importGateway,
+                                    navigationDispatcher,
+                                    dispatchers,
+                                    ActionDispatcher(
+                                        navigationPort,
+                                        13,
+                                        screenParams
+                                    )
+                                ),
                                 documentNameEpic(
                                     editedDocumentContentGateway,
                                     dispatchers,

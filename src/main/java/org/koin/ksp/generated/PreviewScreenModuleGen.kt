@@ -1,13 +1,11 @@
 package org.koin.ksp.generated
 
 import app.di4.DefinitionFactory
-import android.content.Context
+import app.di4.ModuleDefinitions
 import app.coroutines.PreviewViewModel
 import app.events.EventEmitter
 import app.events.EventStream
-import app.flow6.Constants
 import app.mvi.ActionDispatcher
-import app.mvi.EpicMiddleware
 import app.mvi.Store2
 import app.navigation.DocumentAnalyticAdapter
 import app.navigation.NavigationAdapter
@@ -16,22 +14,13 @@ import app.preview.document.DocumentSaveActor
 import app.preview.document.PageEditHandler
 import app.preview.document.PreviewActionHandler
 import app.preview.document.PreviewPageActor
-import com.quarinix.domain.document.EditedDocumentContentGateway
-import com.quarinix.domain.document.redux.addPageEpic
-import com.quarinix.domain.document.redux.documentNameEpic
 import com.quarinix.feature.preview.api.PreviewScreenModule
-import com.quarinix.feature.preview.api.PreviewScreenParams
-import com.quarinix.feature.preview.api.createPreviewState
 import com.quarinix.feature.preview.api.dependencies.DocumentAnalyticPort
 import com.quarinix.feature.preview.api.dependencies.NavigationPort
-import app.reducers.StateReducer
 import org.koin.core.module.Module
-import org.koin.core.module.dsl.viewModel
 import org.koin.dsl.bind
 import org.koin.dsl.binds
-import preview.PreviewState
 import preview.ScopedBlockFlow
-import state.ExecutionScope
 
 /**
  * The Koin module the annotation processor makes for [PreviewScreenModule] (ModuleDefinitions 0-6):
@@ -44,35 +33,13 @@ val PreviewScreenModule.module: Module
     get() = org.koin.dsl.module {
         factory { DefinitionFactory(3)(this, it) as DocumentAnalyticAdapter } bind DocumentAnalyticPort::class
         factory { DefinitionFactory(4)(this, it) as NavigationAdapter } bind NavigationPort::class
-        viewModel { PreviewViewModel(get(), get()) } binds arrayOf(EventEmitter::class, EventStream::class, ActionDispatcher::class)
+        factory { ModuleDefinitions(0)(this, it) as PreviewViewModel } binds arrayOf(EventEmitter::class, EventStream::class, ActionDispatcher::class)
         scope<PreviewViewModel> {
-            scoped {
-                val screenParams: PreviewScreenParams = get()
-                val navigationPort: NavigationPort = get()
-                val dispatchers: Constants = get()
-                ScopedBlockFlow(
-                    ExecutionScope(createPreviewState(screenParams)),
-                    StateReducer(1),
-                    listOf(
-                        EpicMiddleware(
-                            listOf(
-                                get<PreviewActionHandler>(),
-                                get<PreviewPageActor>(),
-                                get<PageEditHandler>(),
-                                get<DocumentSaveActor>(),
-                                addPageEpic<PreviewState>(get(), get(), dispatchers) { state ->
-                                    navigationPort.scannerRoute(screenParams.documentId, state.pages.size, screenParams.targetScreen)
-                                },
-                                documentNameEpic<PreviewState>(get<EditedDocumentContentGateway>(), dispatchers) { it.documentNameState },
-                            )
-                        )
-                    ),
-                )
-            } bind Store2::class
-            factory { PreviewScreenContext(get<Context>(), get()) }
-            factory { DocumentSaveActor(get(), get(), get(), get(), get(), get(), get(), get()) }
-            factory { PreviewPageActor(get(), get(), get(), get(), get(), get(), get(), get(), get()) }
-            factory { PreviewActionHandler(get(), get(), get()) }
-            factory { PageEditHandler(get(), get(), get()) }
+            scoped { ModuleDefinitions(1)(this, it) as ScopedBlockFlow } bind Store2::class
+            factory { ModuleDefinitions(2)(this, it) as PreviewScreenContext }
+            factory { ModuleDefinitions(3)(this, it) as DocumentSaveActor }
+            factory { ModuleDefinitions(4)(this, it) as PreviewPageActor }
+            factory { ModuleDefinitions(5)(this, it) as PreviewActionHandler }
+            factory { ModuleDefinitions(6)(this, it) as PageEditHandler }
         }
     }
