@@ -15,7 +15,6 @@ import app.pipeline3.PutSignatureActor
 import app.pipeline3.PutSignatureNavEpic
 import app.pipeline3.SaveSignaturesEpic
 import app.pipeline3.SettlerEpic
-import app.pipeline3.SignatureSummaryActor
 import app.preview.PreviewScreenContext
 import app.preview.document.DocumentSaveActor
 import app.preview.document.PageEditHandler
@@ -33,7 +32,6 @@ import app.signature2.ContextHolder
 import app.signature3.PutSignatureControlDefaults
 import app.signature3.PutSignatureFlow
 import app.signature3.PutSignatureState
-import app.ui.animation.AnimationController
 import app.viewer.ViewerSelector
 import client.ApiClient
 import com.quarinix.domain.document.DocumentContentGatewayFactory
@@ -79,7 +77,7 @@ import rearrange.flow.RearrangeSideEffects
 import rearrange.naming.RearrangeNameHandler
 import runner.LifecycleRunner3
 import scope.Scope2
-import state.ExecutionScope
+import store.ExecutionScope
 
 /** Dependency definitions; [index] selects which instance is built. */
 class ModuleDefinitions(private val index: Int) : (Scope2, ParametersHolder) -> Any? {
@@ -120,7 +118,7 @@ class ModuleDefinitions(private val index: Int) : (Scope2, ParametersHolder) -> 
                     PreviewState(
                         0,
                         0,
-                        DocumentNameState(null, 3),
+                        DocumentNameState(),
                         kotlin.collections.N_2.a,
                         AddPageState(false),
                         null,
@@ -134,7 +132,7 @@ class ModuleDefinitions(private val index: Int) : (Scope2, ParametersHolder) -> 
                 kotlin.collections.C_2.c(
                     EpicMiddleware(
                         kotlin.collections.A_2.T(
-                            arrayOf<Epic>(
+                            arrayOf<Epic<*, *>>(
                                 navigationEpic,
                                 previewDocumentEpic,
                                 previewPageEpic,
@@ -237,7 +235,7 @@ class ModuleDefinitions(private val index: Int) : (Scope2, ParametersHolder) -> 
         // order rather than in index order.
         8 -> {
             val settlerEpic: SettlerEpic = scope.get(SettlerEpic::class, null)
-            val loadSignatureEpic: SignatureSummaryActor = scope.get(SignatureSummaryActor::class, null)
+            // WAITS: the summary epic (kind 11) between the settler and the document epic.
             val loadDocumentEpic: PutSignatureActor = scope.get(PutSignatureActor::class, null)
             val saveSignaturesEpic: SaveSignaturesEpic = scope.get(SaveSignaturesEpic::class, null)
             val putSignatureNavEpic: PutSignatureNavEpic = scope.get(PutSignatureNavEpic::class, null)
@@ -257,9 +255,8 @@ class ModuleDefinitions(private val index: Int) : (Scope2, ParametersHolder) -> 
                 kotlin.collections.C_2.c(
                     EpicMiddleware(
                         kotlin.collections.A_2.T(
-                            arrayOf<Epic>(
+                            arrayOf<Epic<*, *>>(
                                 settlerEpic,
-                                loadSignatureEpic,
                                 loadDocumentEpic,
                                 saveSignaturesEpic,
                                 putSignatureNavEpic,
@@ -293,14 +290,9 @@ class ModuleDefinitions(private val index: Int) : (Scope2, ParametersHolder) -> 
             scope.get(IxriDexGateway::class, null),
         )
 
-        11 -> SignatureSummaryActor(
-            scope.get(SignatureGateway::class, null),
-            scope.get(
-                SettledSignatureGateway::class,
-                null
-            ),
-            scope.get(Constants::class, null),
-        )
+        // WAITS: SignatureSummaryActor over the signature, settled signature and dispatcher bindings;
+        // app.pipeline3.SignatureSummaryActor is pending (its summary members are in no file).
+        11 -> throw AssertionError(index)
 
         12 -> PutSignatureNavEpic(
             scope.get(
@@ -361,7 +353,7 @@ class ModuleDefinitions(private val index: Int) : (Scope2, ParametersHolder) -> 
                 kotlin.collections.C_2.c(
                     EpicMiddleware(
                         kotlin.collections.A_2.T(
-                            arrayOf<Epic>(
+                            arrayOf<Epic<*, *>>(
                                 putTextEpic,
                                 saveEpic,
                             )
@@ -428,7 +420,7 @@ class ModuleDefinitions(private val index: Int) : (Scope2, ParametersHolder) -> 
                 kotlin.collections.C_2.c(
                     EpicMiddleware(
                         kotlin.collections.A_2.T(
-                            arrayOf<Epic>(
+                            arrayOf<Epic<*, *>>(
                                 ratingBarEpic,
                                 ratingAnalyticEpic,
                                 EpicsHelper.navigationEpic(navigationDispatcher),
@@ -439,7 +431,8 @@ class ModuleDefinitions(private val index: Int) : (Scope2, ParametersHolder) -> 
             )
         }
 
-        24 -> AnimationController(scope.get(Context::class, null))
+        // WAITS: app.ui.animation.AnimationController over the Context, which no file holds.
+        24 -> throw AssertionError(index)
 
         25 -> RatingEventsActor(
             scope.get(RatingRepository::class, null),
@@ -477,7 +470,7 @@ class ModuleDefinitions(private val index: Int) : (Scope2, ParametersHolder) -> 
             RearrangeFlow(
                 ExecutionScope(
                     RearrangeState(
-                        DocumentNameState(null, 3),
+                        DocumentNameState(),
                         kotlin.collections.N_2.a,
                         ScrollState(0),
                         false,
@@ -488,7 +481,7 @@ class ModuleDefinitions(private val index: Int) : (Scope2, ParametersHolder) -> 
                 kotlin.collections.C_2.c(
                     EpicMiddleware(
                         kotlin.collections.A_2.T(
-                            arrayOf<Epic>(
+                            arrayOf<Epic<*, *>>(
                                 rearrangeEpic,
                                 documentNameEpic(
                                     documentContentGatewayFactory.create(screenParams.documentId),
