@@ -86,3 +86,8 @@ var Logging.Config.d: LogLevel
 var PopUpToBuilder.b: Boolean
     get() = saveState
     set(value) { saveState = value }
+
+/** Seeds the product cache (DefinitionFactory2 kind 27), the compiled form of setting its products. */
+fun billing.connect.CachedProductsRepository.setCachedProducts(products: List<com.android.billingclient.api.ProductDetails>) {
+    this.products = products
+}
