@@ -20,9 +20,7 @@ import app.consent.SharedPrefsSettingsStore
 import com.quarinix.feature.settings.api.dependencies.ChatPort
 import settings.impl.IntercomChatPort
 import app.model.ListAction
-import app.model.RatingBarState
 import app.ratingbar.RatingBarNavActor
-import app.reducers.StateReducer
 import app.ratingbar.RatingEventsActor
 import app.viewmodel.TextRecognizerSelection
 import com.quarinix.feature.ratingbar.api.depepndencies.RatingBarNavPort
@@ -51,7 +49,8 @@ import app.auth.screen.EmailAuthNavAdapter
 import com.quarinix.feature.authentication.api.dependencies.EmailAuthNavPort
 import app.di4.ConfigBlock
 import app.di4.DefinitionFactory
-import app.di4.StoreReducers
+import app.di4.ModuleDefinitions
+import app.di4.ViewModelFactoryProvider
 import app.mvi.Action
 import app.mvi.EpicMiddleware
 import app.support.EpicsHelper
@@ -213,7 +212,7 @@ val appModule: Module = module {
             val stateHandler = EmailAuthStateHandler(params, get(), get(), viewModel, get(), get())
             DisconnectAction(
                 ExecutionScope(EmailAuthState(InputState(""), false, null)),
-                { state: Any?, action: Action -> StoreReducers.emailAuth(state as EmailAuthState, action) },
+                ViewModelFactoryProvider(28),
                 listOf(EpicMiddleware(listOf(stateHandler, EpicsHelper.e(viewModel))))
             )
         }
@@ -233,7 +232,7 @@ val appModule: Module = module {
             val viewModel = getSource<PaywallViewModel>()!!
             PaywallStore(
                 ExecutionScope(PaywallState(true, false, null, emptyList(), 0, null, null)),
-                { state, action -> StoreReducers.paywall(state, action) },
+                ViewModelFactoryProvider(25) as (PaywallState, Action) -> PaywallState?,
                 listOf(EpicMiddleware(listOf(
                     PaywallPlansActor(get(), viewModel.results),
                     PaywallActor(viewModel.params, viewModel, viewModel.navPort),
@@ -247,7 +246,7 @@ val appModule: Module = module {
         scoped { (viewModel: AuthViewModel) ->
             ConnectAction(
                 ExecutionScope(Unit),
-                { _: Any?, _: Action -> Unit },
+                ViewModelFactoryProvider(27),
                 listOf(EpicMiddleware(listOf(EmailAuthEffectHandler(viewModel, get()), EpicsHelper.e(viewModel))))
             )
         }
@@ -267,7 +266,7 @@ val mainScreenModule: Module = module {
     scope<TextRecognizerViewModel> {
         // The add-menu choices, start screen and privacy link, then the paywall gate and analytics.
         scoped { EpicMiddleware(listOf(get<ScannerHomeFeature>(), get<PaywallFeature>(), get<DocumentAnalyticsFeature>())) }
-        scoped { MainViewModel(ExecutionScope(MainState(false, false, false)), MainViewModel.reduce, listOf(get<EpicMiddleware>())) }
+        scoped { MainViewModel(ExecutionScope(MainState(false, false, false)), ViewModelFactoryProvider(24) as (MainState, Action) -> MainState?, listOf(get<EpicMiddleware>())) }
         factory { ScannerHomeFeature(androidContext(), get(), get(), get(), get()) }
         factory { PaywallFeature(get(), get()) }
         factory { DocumentAnalyticsFeature(get(), get()) }
@@ -276,21 +275,16 @@ val mainScreenModule: Module = module {
 
 /**
  * The rating sheet: its navigation (Play review, support chat), its view model and, in each view
- * model's scope, the store with its navigation and analytics epics.
+ * model's scope, the store with its navigation, analytics and close epics (the first commit's
+ * ModuleDefinitions 21, 23, 25 and 26; the view model hands itself to the store as its emitter).
  */
 val ratingBarSheetModule: Module = module {
     single<RatingBarNavPort> { DefinitionFactory(6)(this, it) as RatingBarNavigator }
-    viewModel { TextRecognizerSelection(get()) }
+    viewModel { ModuleDefinitions(21)(this, it) as TextRecognizerSelection }
     scope<TextRecognizerSelection> {
-        scoped { RatingEventsActor(get(), get()) }
-        scoped { RatingBarNavActor(get(), get(), get()) }
-        scoped {
-            ListAction(
-                ExecutionScope(RatingBarState(null)),
-                StateReducer(5),
-                listOf(EpicMiddleware(listOf(get<RatingBarNavActor>(), get<RatingEventsActor>()))),
-            )
-        }
+        scoped { ModuleDefinitions(25)(this, it) as RatingEventsActor }
+        scoped { ModuleDefinitions(26)(this, it) as RatingBarNavActor }
+        scoped { ModuleDefinitions(23)(this, it) as ListAction }
     }
 }
 

@@ -6,9 +6,8 @@ import app.importer.ImportFromParamsEffects
 import app.importfrom.ImportFromViewModel
 import app.importing.ImportFromState
 import app.importing.ScreenFlow
-import app.importing.reduceImportFrom
+import app.di4.ViewModelFactoryProvider
 import app.importscreen.ImportFromRepository
-import app.mvi.Action
 import app.mvi.EpicMiddleware
 import com.quarinix.feature.importfrom.api.ImportFromScreenModule
 import com.quarinix.feature.importfrom.api.dependencies.ImportFromNavPort
@@ -34,7 +33,7 @@ val ImportFromScreenModule.module: Module
                 val viewModel: ImportFromViewModel = params.get()
                 ScreenFlow(
                     ExecutionScope(ImportFromState(false, false)),
-                    { state: Any?, action: Any? -> reduceImportFrom(state as ImportFromState, action as Action) },
+                    ViewModelFactoryProvider(17),
                     listOf(
                         EpicMiddleware(
                             listOf(

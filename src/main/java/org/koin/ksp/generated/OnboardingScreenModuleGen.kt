@@ -10,7 +10,8 @@ import feature.onboarding.internal.OnboardingViewModel
 import onboarding.OnboardingRepository
 import onboarding2.OnboardingActor
 import onboarding2.OnboardingState
-import onboarding2.reduceOnboarding
+import app.di4.ViewModelFactoryProvider
+import app.mvi.Action
 import onboardinginteraction.OnboardingInteractor
 import org.koin.core.module.Module
 import org.koin.core.module.dsl.viewModel
@@ -32,7 +33,7 @@ val OnboardingScreenModule.module: Module
             scoped { params ->
                 OnboardingInteractor(
                     ExecutionScope(OnboardingState(OnboardingPage.FIRST, false)),
-                    ::reduceOnboarding,
+                    ViewModelFactoryProvider(19) as (OnboardingState, Action) -> OnboardingState?,
                     listOf(EpicMiddleware(listOf(OnboardingActor(params.get(), get())))),
                 )
             }

@@ -9,7 +9,8 @@ import app.mvi.EpicMiddleware
 import app.mvi.Store2
 import app.pageformat.PageFormatViewModel
 import app.pageformat.store.PageFormatStore
-import app.pageformat.store.reducePageFormat
+import app.di4.ViewModelFactoryProvider
+import app.mvi.Action
 import app.pageformat2.PageFormatActor
 import app.ui3.LayoutState
 import com.quarinix.feature.pageformat.api.PageFormatScreenModule
@@ -33,7 +34,7 @@ val PageFormatScreenModule.module: Module
             scoped {
                 PageFormatStore(
                     ExecutionScope(LayoutState(emptyList(), emptyMap(), emptyMap(), false, ScrollState(0))),
-                    ::reducePageFormat,
+                    ViewModelFactoryProvider(21) as (LayoutState, Action) -> LayoutState?,
                     listOf(EpicMiddleware(listOf(get<PageFormatActor>()))),
                 )
             } bind Store2::class
