@@ -3,3 +3,8 @@
 package td
 
 typealias K_2 = io.ktor.client.plugins.HttpTimeout.HttpTimeoutCapabilityConfiguration
+
+/** The timeout plugin's key, as the compiled code names it (installed with ConfigBlock 19). */
+object N_2 {
+    val d = io.ktor.client.plugins.HttpTimeout
+}

@@ -1,8 +1,8 @@
 package com.quarinix.scanner.data.network
 
+import app.di4.ConfigBlock
 import app.util.ServerUrlHelper
 import io.ktor.client.plugins.DefaultRequest
-import io.ktor.client.plugins.HttpTimeout
 import io.ktor.client.plugins.logging.LogLevel
 import io.ktor.client.plugins.logging.Logger
 import io.ktor.client.plugins.logging.Logging
@@ -41,14 +41,10 @@ internal class ClientConfigurator(
                     ClientConfigurator(dependencies, 2)
                 )
 
-                // Blocks 19 and 20 of app.di4.ConfigBlock: one 30 s timeout for all three fields,
-                // and logging of everything. Its block 21 (a plugin with a single request hook,
-                // minified as xd.f_2) can't be told from its names and is left out.
-                cfg.install(HttpTimeout) {
-                    requestTimeoutMillis = 30000L
-                    connectTimeoutMillis = 30000L
-                    socketTimeoutMillis = 30000L
-                }
+                cfg.install(td.N_2.d, ConfigBlock(19))
+                // Block 20 of app.di4.ConfigBlock logs everything through a logger no file holds
+                // (logging.HttpLogger): written here with Android's. Its block 21 (a plugin with a
+                // single request hook, minified as xd.f_2) can't be told from its names and is left out.
                 cfg.install(Logging) {
                     logger = Logger.ANDROID
                     level = LogLevel.ALL
@@ -84,8 +80,7 @@ internal class ClientConfigurator(
             else -> {
                 val basicConfig = p0 as BasicAuthConfig
                 basicConfig.credentials(AuthTokenLambda(dependencies = dependencies))
-                // ConfigBlock(22): true for every request
-                basicConfig.sendWithoutRequest { true }
+                basicConfig.sendWithoutRequest(ConfigBlock(22))
             }
         }
     }
