@@ -38,7 +38,8 @@ import app.settings2.SettingsFlow
 import app.signature.SignatureStore
 import app.textrecognizer.TextRecognizerViewModel
 import app.ui.theme.ThemeHolder
-import app.viewer.ViewerState
+// ConfigBlock 6 registers the viewer's store under its state's name; the view model asks for the store.
+import viewer.ViewerStore as ViewerState
 import app.viewer.effects.ViewerActor
 import app.viewer.effects.ViewerNavEpic
 import app.viewer.effects.ViewerSubsEpic

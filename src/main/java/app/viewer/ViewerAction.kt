@@ -1,18 +1,22 @@
 package app.viewer
 
 import app.mvi.Action
+import dialogs.ClosePopup
+import document.PageSelectionEvent
 
 /**
  * The viewer's actions: what the screen dispatches, what its epics answer with, and the one-off
  * effects the screen collects.
  */
 interface ViewerAction : Action {
-    /** The screen opened on [pageIndex] (its params' page, or the first). */
-    data class Opened(val pageIndex: Int) : ViewerAction
+    /**
+     * The screen opened on its params' page (or the first): a page selection, which the store's
+     * reducer (ViewModelFactoryProvider 26) takes as the page in view.
+     */
+    class Opened(pageIndex: Int) : PageSelectionEvent(pageIndex), ViewerAction
     data object EditDocumentClick : ViewerAction
     data object RearrangeClick : ViewerAction
     data object ContextMenuClick : ViewerAction
-    data object HideMenuBottomSheet : ViewerAction
     /** A signature tapped on a page, or null for the sign button. */
     data class SignClick(val signatureId: String?) : ViewerAction
     /** A text tapped on a page, or null for the add-text button. */
@@ -33,5 +37,10 @@ interface ViewerAction : Action {
     sealed interface Effect : ViewerAction {
         data class ScrollToPage(val pageIndex: Int) : Effect
         data object ShowToast : Effect
+    }
+
+    companion object {
+        /** The menu sheet's dismissal: the store's reducer (ViewModelFactoryProvider 26) closes it on ClosePopup. */
+        val HideMenuBottomSheet = ClosePopup
     }
 }

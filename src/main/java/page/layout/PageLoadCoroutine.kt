@@ -1,6 +1,6 @@
 package page.layout
 
-import app.action.ProcessingIdleAction
+import dialogs.ClosePopup
 import app.mvi.Action
 import app.mvi.ActionDispatcher
 import androidx.compose.material3.ExperimentalMaterial3Api
@@ -13,8 +13,9 @@ suspend fun PageLoadCoroutine(
     output: ActionDispatcher,
     event: Action,
 ) {
-    // Fixed order: hiding the sheet runs first, then the idle action, then the event.
+    // Fixed order: hiding the sheet runs first, then the close (the viewer's reducer, kind 26, takes
+    // the sheet out on ClosePopup), then the event.
     repository.hide()
-    EventDispatch.dispatch(output, ProcessingIdleAction.INSTANCE)
+    EventDispatch.dispatch(output, ClosePopup)
     EventDispatch.dispatch(output, event)
 }

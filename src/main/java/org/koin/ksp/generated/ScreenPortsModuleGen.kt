@@ -3,9 +3,6 @@ package org.koin.ksp.generated
 import app.di4.DefinitionFactory
 import app.di4.ModuleDefinitions
 import app.consent.PaywallGate
-import app.flow.textrecognizer.ViewerSubsInfoAdapter
-import app.flow.textrecognizer.ViewerNavAdapter
-import com.quarinix.feature.viewer.api.dependencies.ViewerNavPort
 import app.remoteconfig2.RemoteConfigRepository
 import com.quarinix.feature.abtesting.api.DebugRemoteConfig
 import com.quarinix.feature.abtesting.api.ExperimentModule
@@ -16,8 +13,6 @@ import com.quarinix.feature.ratingbar.internal.data.RatingApi
 import com.quarinix.feature.ratingbar.internal.data.RatingRepository
 import com.quarinix.feature.settings.api.SettingsScreenModule
 import com.quarinix.feature.settings.api.dependencies.SettingsSubsInfoPort
-import com.quarinix.feature.viewer.api.ViewerScreenModule
-import com.quarinix.feature.viewer.api.dependencies.ViewerSubsInfoPort
 import gateway.CreateDocumentConditionGateway
 import app.cyravio.NavigationFlow
 import app.cyravio.SettingsEffects
@@ -37,24 +32,7 @@ import com.quarinix.feature.settings.api.createInitialState
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.module.Module
 import org.koin.core.module.dsl.viewModel
-import app.mvi.ActionDispatcher
-import app.mvi.Epic
-import app.mvi.Store2
-import app.viewer.ViewerActionHandler
-import app.viewer.ViewerState
-import app.viewer.effects.ViewerActor
-import app.viewer.effects.ViewerSubsEpic
-import app.viewer.effects.PageRatioEpic
-import app.viewer.reduceViewer
-import com.quarinix.domain.document.DocumentContentGatewayFactory
-import com.quarinix.domain.document.redux.documentNameEpic
-import com.quarinix.feature.viewer.api.ViewerScreenParams
-import document.DocumentNameState
-import document.ScrollState
-import document.SimpleDeleteState
-import page.layout.ViewerDependencies
 import state.ExecutionScope
-import viewer.ViewerViewModel
 import org.koin.dsl.bind
 import org.koin.dsl.binds
 import settings.impl.SettingsSubsInfoAdapter
@@ -118,30 +96,5 @@ val SettingsScreenModule.module: Module
                 )
             }
             factory { DateFormatHolder(androidContext()) }
-        }
-    }
-
-val ViewerScreenModule.module: Module
-    get() = org.koin.dsl.module {
-        factory { DefinitionFactory(25)(this, it) as ViewerSubsInfoAdapter } bind ViewerSubsInfoPort::class
-        factory { DefinitionFactory(24)(this, it) as ViewerNavAdapter } bind ViewerNavPort::class
-        // The viewer: its view model and, in its scope, the store (no pages yet, first page) with
-        // the actor, the subscription and page ratio epics, and the screen's context and params.
-        viewModel { ViewerViewModel(get(), get()) } binds arrayOf(EventEmitter::class, ActionDispatcher::class)
-        scope<ViewerViewModel> {
-            scoped {
-                ViewerActionHandler(
-                    ExecutionScope(ViewerState(DocumentNameState(), emptyList(), emptyMap(), ScrollState(0), SimpleDeleteState(false), false)),
-                    ::reduceViewer,
-                    listOf(EpicMiddleware(listOf(
-                        get<ViewerActor>(), get<ViewerSubsEpic>(), get<PageRatioEpic>(),
-                        documentNameEpic<ViewerState>(get<DocumentContentGatewayFactory>().create(get<ViewerScreenParams>().documentId), get()) { it.documentNameState },
-                    ))),
-                )
-            } bind Store2::class
-            factory { ViewerDependencies(get(), get()) }
-            factory { ViewerSubsEpic(get()) } bind Epic::class
-            factory { PageRatioEpic(get(), get()) } bind Epic::class
-            factory { ViewerActor(get(), get(), get(), get(), get(), get(), get(), get(), get()) } bind Epic::class
         }
     }
