@@ -20,6 +20,7 @@ import app.flow.events.SignatureMiddleware
 import app.flow6.Constants
 import app.mvi.Epic
 import app.mvi.EpicMiddleware
+import app.resource.ResourceProvider
 import rearrange.flow.RearrangeEpicHub
 import rearrange.flow.RearrangeSideEffects
 import app.scanlist.ScanListViewModel
@@ -324,11 +325,15 @@ internal class FeatureDefinitionFactory(
 
         // The holder reads from both the bound Context and the ResourceProvider. If either binding
         // is missing from the scope, this kind fails to resolve.
-        // WAITS: DateFormatHolder over the Context and app.resource.ResourceProvider, which no file holds.
-        22 -> throw AssertionError(kind)
+        22 -> DateFormatHolder(
+            context = scope.get(Context::class, null),
+            resourceProvider = scope.get(ResourceProvider::class, null),
+        )
 
+        // The chat opens through the navigation port's openSupportChat (mended: the port was
+        // resolved as AppInfoPort, which has no such member, so building the epic threw).
         23 -> SupportChatEffects(
-            scope.get(AppInfoPort::class, null),
+            scope.get(SettingsNavigationPort::class, null),
             chatPort = scope.get(ChatPort::class, null),
         )
 

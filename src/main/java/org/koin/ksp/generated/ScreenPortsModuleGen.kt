@@ -1,5 +1,6 @@
 package org.koin.ksp.generated
 
+import app.di4.ConfigBlock
 import app.di4.DefinitionFactory
 import app.di4.ModuleDefinitions
 import app.consent.PaywallGate
@@ -19,22 +20,9 @@ import com.quarinix.feature.settings.api.dependencies.SettingsSubsInfoPort
 import com.quarinix.feature.viewer.api.ViewerScreenModule
 import com.quarinix.feature.viewer.api.dependencies.ViewerSubsInfoPort
 import gateway.CreateDocumentConditionGateway
-import app.cyravio.NavigationFlow
-import app.cyravio.SettingsEffects
-import app.cyravio.SubscriptionSettingsEffects
-import app.cyravio.SupportChatEffects
-import app.cyravio.ThemeSettingsEffects
 import app.events.EventEmitter
 import app.mvi.Action
 import app.mvi.EpicMiddleware
-import app.settings.DateFormatHolder
-import app.settings2.SettingsFlow
-import app.settings2.SettingsState
-import app.settings2.reduceSettings
-import app.settings3.SettingsViewModel
-import com.quarinix.feature.settings.api.SettingsScreenParams
-import com.quarinix.feature.settings.api.createInitialState
-import org.koin.android.ext.koin.androidContext
 import org.koin.core.module.Module
 import org.koin.core.module.dsl.viewModel
 import app.mvi.ActionDispatcher
@@ -66,6 +54,7 @@ import com.quarinix.feature.settings.api.dependencies.AppInfoPort
 import com.quarinix.feature.settings.api.dependencies.ChatPort
 import com.quarinix.feature.settings.api.dependencies.DebugMenuPort
 import com.quarinix.feature.settings.api.dependencies.SettingsNavigationPort
+import app.resource.ResourceProvider
 
 // The Koin modules the annotation processor makes for the feature modules below, with the
 // definitions whose classes compile so far; the screens' own view models and stores join them
@@ -95,30 +84,11 @@ val SettingsScreenModule.module: Module
         factory { DefinitionFactory(16)(this, it) as IntercomChatPort } bind ChatPort::class
         single { DefinitionFactory(17)(this, it) as DebugMenuPreferences } bind DebugMenuPort::class
         single { DefinitionFactory(14)(this, it) as AppInfoAdapter } bind AppInfoPort::class
-        // The settings view model, and in its scope its store (the epics send navigation through
-        // the view model handed in as parameter) and the string/date holder.
-        viewModel { params -> SettingsViewModel(params.get(), get()) }
-        scope<SettingsViewModel> {
-            scoped { params ->
-                val navigation: EventEmitter = params.get()
-                SettingsFlow(
-                    ExecutionScope(createInitialState(SettingsScreenParams())),
-                    { state: Any?, action: Any? -> reduceSettings(state as SettingsState, action as Action) },
-                    listOf(
-                        EpicMiddleware(
-                            listOf(
-                                SettingsEffects(navigation, get(), get(), get()),
-                                NavigationFlow(navigation),
-                                SupportChatEffects(get(), get()),
-                                SubscriptionSettingsEffects(get(), get()),
-                                ThemeSettingsEffects(get()),
-                            )
-                        )
-                    ),
-                )
-            }
-            factory { DateFormatHolder(androidContext()) }
-        }
+        // The first commit's registrations (ConfigBlock 3): the view model, and in its scope the
+        // store with its reducer and epics and the string/date holder, which takes the app's
+        // resource provider (app.screens.ServiceDefinition 14, pending, builds it as here).
+        factory { ResourceProvider() }
+        ConfigBlock(3)(this)
     }
 
 val ViewerScreenModule.module: Module
