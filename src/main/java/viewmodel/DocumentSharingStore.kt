@@ -1,6 +1,5 @@
 package viewmodel
 
-import app.mvi.Action
 import app.mvi.EpicMiddleware
 import app.mvi.Store2
 import app.quabetor.MessageEpic
@@ -13,11 +12,10 @@ import state.ExecutionScope
  * epics check the subscription, open the paywall, export and share.
  */
 class DocumentSharingStore(
-    stateHolder: ExecutionScope,
-    reducer: (SharingState, Action) -> SharingState?,
-    middlewares: List<EpicMiddleware>,
-    messageEpic: MessageEpic,
-) : Store2<SharingState>(stateHolder, reducer, middlewares) {
-    /** The one-shot messages [messageEpic] makes of the actions that passed the reducer. */
-    val messages: Flow<String> = messageEpic.act(middlewares.first().actions)
+    executionScope: ExecutionScope,
+    reducer: (Nothing, Nothing) -> Any?,
+    epics: List<EpicMiddleware>,
+) : Store2<SharingState>(executionScope, reducer, epics) {
+    /** The one-shot messages (string resources) [MessageEpic] makes of the actions that passed the reducer. */
+    val messages: Flow<Int> = MessageEpic.act(epics.first().actions)
 }

@@ -9,7 +9,7 @@ import state.ExecutionScope
 /** The crop screen's store: app.reducers.StateReducer kind 4 folds the actions into its [CropState]; its epics load and save. */
 internal class CropStore(
     executionScope: ExecutionScope,
-    reducer: (CropState, Action) -> CropState?,
+    reducer: (Nothing, Nothing) -> Any?,
     epics: List<EpicMiddleware>,
 ) : Store2<CropState>(executionScope, reducer, epics) {
 

@@ -26,3 +26,6 @@ object EpicsHelper {
     @JvmStatic
     fun navigationEpic(navigationDispatcher: EventEmitter): Epic<Any?, Any?> = e(navigationDispatcher)
 }
+
+/** The close epic, as DefinitionFactory3 calls it on the crop screen's navigation dispatcher. */
+fun EventEmitter.asQuabeTorNavigationEpic(): Epic<Any?, Any?> = EpicsHelper.e(this)

@@ -1,11 +1,9 @@
 package app.di4
 
 import app.bitmap.BitmapLoader
-import app.coroutine2.ScopeProvider
 import app.crop.CropViewModel
 import app.crop2.CropState
 import app.crop2.CropStore
-import app.crop3.CropAnalytics
 import app.di.core.Scope2
 import app.di.parameter.ParametersHolder
 import app.document.editing.EditedDocumentContentGatewayImpl
@@ -80,14 +78,16 @@ class DefinitionFactory3(@JvmField val definitionIndex: Int) :
                 epics = listOf(EpicMiddleware(listOf(_scope.get<CropScreenActor>(null, null),
                         _scope.get<EventEmitter>(null, null).asQuabeTorNavigationEpic()))))
         // CropAnalytics is built without any scope lookups.
-        7 -> CropAnalytics()
+        // WAITS: app.crop3.CropAnalytics, which no file holds.
+        7 -> throw AssertionError(definitionIndex)
         8 -> CropScreenActor(params = _scope.get(null, null),
                 bitmapGateway = _scope.get(null, null), constants = _scope.get(null, null),
                 pageGateway = _scope.get(null, null),
                 editedDocumentContentGateway = _scope.get(null, null),
                 navigationDispatcher = _scope.get(null, null),
                 settledSignatureGateway = _scope.get(null, null))
-        9 -> ScopeProvider(owner = _scope.get(null, null))
+        // WAITS: app.coroutine2.ScopeProvider, which no file holds.
+        9 -> throw AssertionError(definitionIndex)
         // As with CropStore, each call gets its own fresh QuabeTorState. The three epics
         // are resolved with explicit types and passed in the fixed order processor, nav effect,
         // subs effect.
