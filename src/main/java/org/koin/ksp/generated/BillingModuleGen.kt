@@ -1,5 +1,6 @@
 package org.koin.ksp.generated
 
+import app.di4.DefinitionFactory3
 import billing.BillingClientHolder
 import billing.PurchaseProcessGateway
 import billing.connect.BillingConnectorImpl
@@ -23,7 +24,7 @@ val BillingModule.module: Module
         single { BillingClientHolder(get()) }
         single { CachedProductsRepository() }
         single { BillingConnectorImpl(get()) } bind BillingClientConnector::class
-        single { PurchaseProcessGatewayImpl(get(), get()) } bind PurchaseProcessGateway::class
+        single { DefinitionFactory3(0)(this, it) as PurchaseProcessGatewayImpl } bind PurchaseProcessGateway::class
         single { BillingGatewayImpl(get(), get(), get(), get()) } bind PurchaseGateway::class
         single { ProductsGatewayImpl(get(), get(), get()) } bind ProductsGateway::class
     }

@@ -1,5 +1,6 @@
 package org.koin.ksp.generated
 
+import app.di4.DefinitionFactory3
 import app.subscription.SubscriptionMapper
 import com.quarinix.feature.billingstorage.api.BillingStorageModule
 import com.quarinix.feature.billingstorage.api.SubscriptionStorageGateway
@@ -14,7 +15,7 @@ import subscription.storage.SubscriptionStorageImpl
  */
 val BillingStorageModule.module: Module
     get() = org.koin.dsl.module {
-        single { SubsApi(get()) }
-        factory { SubscriptionMapper() }
-        single { SubscriptionStorageImpl(get(), get(), get(), get(), get()) } bind SubscriptionStorageGateway::class
+        single { DefinitionFactory3(2)(this, it) as SubsApi }
+        factory { DefinitionFactory3(3)(this, it) as SubscriptionMapper }
+        single { DefinitionFactory3(1)(this, it) as SubscriptionStorageImpl } bind SubscriptionStorageGateway::class
     }

@@ -1,23 +1,18 @@
 package org.koin.ksp.generated
 
+import app.di4.DefinitionFactory3
 import app.bitmap.BitmapGateway
 import app.bitmap.BitmapLoader
 import app.crop.CropViewModel
-import app.crop2.CropState
 import app.crop2.CropStore
-import app.mvi.Action
-import app.reducers.StateReducer
 import app.events.EventEmitter
 import app.mvi.ActionDispatcher
-import app.mvi.EpicMiddleware
-import app.support.EpicsHelper
 import com.quarinix.feature.crop.api.CropScreenModule
 import crop.feature.CropScreenActor
 import org.koin.core.module.Module
 import org.koin.core.module.dsl.viewModel
 import org.koin.dsl.bind
 import org.koin.dsl.binds
-import state.ExecutionScope
 
 /**
  * The Koin module the annotation processor makes for [CropScreenModule]: the view model, and in its
@@ -26,16 +21,10 @@ import state.ExecutionScope
  */
 val CropScreenModule.module: Module
     get() = org.koin.dsl.module {
-        viewModel { CropViewModel(get(), get()) } binds arrayOf(EventEmitter::class, ActionDispatcher::class)
+        viewModel { DefinitionFactory3(4)(this, it) as CropViewModel } binds arrayOf(EventEmitter::class, ActionDispatcher::class)
         scope<CropViewModel> {
-            scoped {
-                CropStore(
-                    ExecutionScope(CropState(null, 0, 0, emptyList(), false)),
-                    StateReducer(4) as (CropState, Action) -> CropState?,
-                    listOf(EpicMiddleware(listOf(get<CropScreenActor>(), EpicsHelper.e(get<EventEmitter>())))),
-                )
-            }
-            factory { BitmapLoader(get(), get(), get()) } bind BitmapGateway::class
-            factory { CropScreenActor(get(), get(), get(), get(), get(), get(), get()) }
+            scoped { DefinitionFactory3(6)(this, it) as CropStore }
+            factory { DefinitionFactory3(5)(this, it) as BitmapLoader } bind BitmapGateway::class
+            factory { DefinitionFactory3(8)(this, it) as CropScreenActor }
         }
     }

@@ -1,5 +1,6 @@
 package org.koin.ksp.generated
 
+import app.di4.DefinitionFactory3
 import app.document.export.DocumentAnalyticWorkerFactory
 import app.document.export.DocumentExporter
 import com.quarinix.domain.document.page.PageGateway
@@ -43,27 +44,27 @@ val DocumentStorageModule.module: Module
     get() = org.koin.dsl.module {
         // The definitions whose classes are back; the others join as they return.
         single { DocumentAnalyticApi(get(), get()) }
-        single { DocumentAnalyticWorkerFactory(get(), get(), get(), get(), get(), get()) }
-        factory { PageGatewayImpl(get(), get(), get(), get(), get()) } bind PageGateway::class
-        factory { DocumentExporter(get(), get(), get(), get(), get(), get(), get()) } bind DocumentExportGateway::class
+        single { DefinitionFactory3(15)(this, it) as DocumentAnalyticWorkerFactory }
+        factory { DefinitionFactory3(27)(this, it) as PageGatewayImpl } bind PageGateway::class
+        factory { DefinitionFactory3(28)(this, it) as DocumentExporter } bind DocumentExportGateway::class
         // The edited (not yet saved) document: one instance, as it keeps the session's default name.
-        single { EditedDocumentContentGatewayImpl(get(), get(), get(), get(), get(), get(), get(), get()) } binds
+        single { DefinitionFactory3(17)(this, it) as EditedDocumentContentGatewayImpl } binds
             arrayOf(EditedDocumentContentGateway::class)
-        factory { EditedDocumentGatewayImpl(get(), get()) } bind EditedDocumentGateway::class
+        factory { DefinitionFactory3(18)(this, it) as EditedDocumentGatewayImpl } bind EditedDocumentGateway::class
         factory { DocumentContentGatewayFactoryImpl(get(), get()) } bind DocumentContentGatewayFactory::class
         factory { DocumentNamer(get()) }
-        factory { DocumentService(get(), get(), get(), get(), get(), get(), get(), get()) }
-        factory { EditedPageService(get(), get(), get(), get()) }
-        factory { PageEditor(get(), get(), get()) }
+        factory { DefinitionFactory3(19)(this, it) as DocumentService }
+        factory { DefinitionFactory3(20)(this, it) as EditedPageService }
+        factory { DefinitionFactory3(21)(this, it) as PageEditor }
         factory { get<Context>().contentResolver }
-        factory { DocumentImportGatewayImpl(get(), get(), get(), get(), get(), get()) } bind DocumentImportGateway::class
+        factory { DefinitionFactory3(29)(this, it) as DocumentImportGatewayImpl } bind DocumentImportGateway::class
         // One instance: it mirrors the document and page counts into Settings from its start on.
         // The page objects placed on pages: signatures and texts; the drawn signatures themselves.
-        factory { SignatureRepository(get(), get(), get(), get()) } bind SignatureGateway::class
-        factory { SettledSignatureRepository(get(), get(), get(), get()) } bind SettledSignatureGateway::class
-        factory { IxriDexRepository(get(), get()) } bind IxriDexGateway::class
-        single { DocumentStorageRepository(get(), get(), get(), get(), get()) } bind DocumentStorageGateway::class
+        factory { DefinitionFactory3(26)(this, it) as SignatureRepository } bind SignatureGateway::class
+        factory { DefinitionFactory3(23)(this, it) as SettledSignatureRepository } bind SettledSignatureGateway::class
+        factory { DefinitionFactory3(24)(this, it) as IxriDexRepository } bind IxriDexGateway::class
+        single { DefinitionFactory3(16)(this, it) as DocumentStorageRepository } bind DocumentStorageGateway::class
         // One instance: it starts migrating the legacy documents when it is created.
-        single { DocumentStorageMigration(get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get()) } bind
+        single { DefinitionFactory3(22)(this, it) as DocumentStorageMigration } bind
             DocumentMigrationGateway::class
     }

@@ -1,5 +1,6 @@
 package org.koin.ksp.generated
 
+import app.di4.DefinitionFactory3
 import app.di4.ConfigBlock
 import app.di4.DefinitionFactory
 import com.quarinix.feature.scanlist.api.ScanListScreenModule
@@ -28,6 +29,6 @@ val ScanListScreenModule.module: Module
         factory { DefinitionFactory(9)(this, it) as FastActionsVisibilityAdapter } bind FastActionsVisibilityPort::class
         factory { DefinitionFactory(10)(this, it) as MigrationAdapter } bind MigrationPort::class
         // Opening a document counts its opens (the documents' storage module's definition 25).
-        factory { DocumentAnalyticsGatewayImpl(get()) } bind DocumentAnalyticGateway::class
+        factory { DefinitionFactory3(25)(this, it) as DocumentAnalyticsGatewayImpl } bind DocumentAnalyticGateway::class
         ConfigBlock(1)(this)
     }
