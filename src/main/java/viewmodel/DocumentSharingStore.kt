@@ -1,5 +1,6 @@
 package viewmodel
 
+import app.mvi.Action
 import app.mvi.EpicMiddleware
 import app.mvi.Store2
 import app.quabetor.MessageEpic
@@ -16,6 +17,9 @@ class DocumentSharingStore(
     reducer: (Nothing, Nothing) -> Any?,
     epics: List<EpicMiddleware>,
 ) : Store2<SharingState>(executionScope, reducer, epics) {
-    /** The one-shot messages (string resources) [MessageEpic] makes of the actions that passed the reducer. */
-    val messages: Flow<Int> = MessageEpic.act(epics.first().actions)
+    /** The actions that passed the reducer. */
+    val actions: Flow<Action> = epics.first().actions
+
+    /** The one-shot messages, which the view model's [MessageEpic] makes of [actions]. */
+    lateinit var messages: Flow<String>
 }

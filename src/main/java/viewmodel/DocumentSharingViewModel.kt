@@ -9,6 +9,7 @@ import app.events.SharedEventEmitter
 import app.mvi.Action
 import app.mvi.ActionDispatcher
 import app.mvi.start
+import app.quabetor.MessageEpic
 import app.scan.EmptyResult
 import com.quarinix.scanner.R
 import flows.FlowService
@@ -33,6 +34,7 @@ class DocumentSharingViewModel : ViewModel(), EventEmitter by SharedEventEmitter
         addCloseable { service.value.closeScope(this) }
         val scope = service.value.createScope(this)
         store = scope.get { parametersOf(this@DocumentSharingViewModel) }
+        store.messages = scope.get<MessageEpic>().act(store.actions)
         context = scope.get()
         store.start(viewModelScope)
     }

@@ -159,7 +159,7 @@ class DocumentSharingViewModelTest {
         val vm = viewModel(f, storage)
         val messages = mutableListOf<String>()
         val collector = CoroutineScope(Dispatchers.Main.immediate)
-        collector.launch { vm.store.messages.collect { messages += f.context.getString(it) } }
+        collector.launch { vm.store.messages.collect { messages += it } }
 
         vm.dispatch(DocumentSharedAction)
         vm.dispatch(ShareTargetPicked("doc-5"))

@@ -8,6 +8,7 @@ import app.flow.QuabeTorSubsEffect
 import app.mvi.Epic
 import app.mvi.Store2
 import app.cylador.ContextHolder
+import app.quabetor.MessageEpic
 import app.quabetor.QuabeTorSubsInfoAdapter
 import app.quabetor.QuabeTorNavAdapter
 import app.importfrom2.ImportFromIntentHandler
@@ -25,7 +26,7 @@ import viewmodel.DocumentSharingViewModel
 /**
  * The Koin module the annotation processor makes for [QuabeTorScreenModule]: the share sheet's
  * view model and, in its scope, the store with the subscription check, the paywall navigation and
- * the export epics (DefinitionFactory3 10-14). The navigation epic takes the view model from the
+ * the export epics (DefinitionFactory3 10-14), and the messages epic. The navigation epic takes the view model from the
  * parameters it passes.
  */
 val QuabeTorScreenModule.module: Module
@@ -38,6 +39,7 @@ val QuabeTorScreenModule.module: Module
         scope<DocumentSharingViewModel> {
             scoped { DefinitionFactory3(10)(this, it) as DocumentSharingStore } bind Store2::class
             factory { DefinitionFactory3(11)(this, it) as ContextHolder }
+            factory { MessageEpic(get()) }
             factory { DefinitionFactory3(12)(this, it) as QuabeTorSubsEffect } bind Epic::class
             factory { DefinitionFactory3(13)(this, it) as QuabeTorNavEffect } bind Epic::class
             factory { DefinitionFactory3(14)(this, it) as QuabeTorProcessor } bind Epic::class
