@@ -101,6 +101,7 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.quarinix.domain.common.sharing.CommonExportGateway
 import app.coroutines.AppDispatchers
 import app.flow6.AppDispatchersImpl
+import app.screens.ServiceDefinition
 import com.quarinix.scanner.data.network.AccountProvider
 import com.quarinix.scanner.data.network.AccountRepository
 import com.quarinix.scanner.data.network.ClientConfigurator
@@ -149,7 +150,7 @@ val appModule: Module = module {
     }
     single<SettingsRepository> { DefinitionFactory(26)(this, it) as DataStoreSettingsRepository }
     single<Constants> { object : Constants {} }
-    single<AppDispatchers> { AppDispatchersImpl() }
+    single<AppDispatchers> { ServiceDefinition(22)(this, it) as AppDispatchersImpl }
     // The app's preferences (Settings, experiment overrides), kept in the DataStore.
     single<AppPreferences> { PreferencePropertyProvider(get(), ExperimentDefaults.defaults as ArrayList<ValueAccessor>, get()) }
     // The SDK, AppsFlyer and Intercom keys, kept in shared preferences as remote config delivers them

@@ -2,8 +2,6 @@ package app.imageprocessing
 
 import app.daldelix.DraftDocumentProcessor
 import app.di.storage.DocumentFactory
-import app.di.storage.ContourDetectorProvider
-import app.di.storage.ScannerSettingsHolder
 import app.di.storage.StorageComponent
 import app.documentdraft.DocumentDraftExtractor
 import app.storage.DocumentFiles
@@ -14,11 +12,10 @@ import app.zenlavel.PageStorage
 import image.export.BitmapFileStore
 import image.export.FileIOProcessorImpl
 import io.gallero.pdf.PdfRenderer
+import app.screens.ServiceDefinition
 import io.gallero.sdk.SdkComponentHolder
 import io.gallero.sdk.core.contourdetector.ContourDetector
-import io.gallero.sdk.pdf.DefaultPdfImagesExtractor
 import io.gallero.sdk.pdf.PdfImagesExtractor
-import io.gallero.sdk.pdf.PdfiumPdfImagesExtractor
 import org.koin.android.ext.koin.androidApplication
 import org.koin.core.module.Module
 import org.koin.dsl.module
@@ -30,33 +27,29 @@ import pdf.export.PdfPipeline
 import sdk.EffectFactory
 
 /**
- * The SDK's document objects in the app's Koin graph, as app.screens.ServiceDefinition (17-25)
- * takes them: the SDK component (17, 18), its page image provider (19), legacy page files (20, with
- * their page storage) and contour detector (23); the document files, page layout and creator beside
- * them, the document factory, the page detection processor, the PDF image extractor of the type
- * set at SDK init, and the processing environment (24), whose composer gets its PDF renderer here
- * and whose page cleaner comes from the SDK component.
+ * The SDK's document objects in the app's Koin graph: the first commit's definitions
+ * (app.screens.ServiceDefinition) of the SDK component (17, 18), its page image provider (19),
+ * legacy page files (20, with their page storage), contour detector (23) and the PDF image
+ * extractor of the type set at SDK init (25); the document files, page layout and creator beside
+ * them, the document factory, the page detection processor, and the processing environment
+ * (ServiceDefinition 24 waits), whose composer gets its PDF renderer here and whose page cleaner
+ * comes from the SDK component.
  */
 val documentProcessingModule: Module = module {
-    single { SdkComponentHolder(androidApplication()) }
-    single { get<SdkComponentHolder>(); SdkComponentHolder.component }
+    single { ServiceDefinition(17)(this, it) as SdkComponentHolder }
+    single { ServiceDefinition(18)(this, it) as StorageComponent }
     single { get<StorageComponent>().directorySettingsProvider.get() as DocumentFiles }
     single { PageStorageSettings() }
     single<BitmapFileStore> { FileIOProcessorImpl(androidApplication()) }
     single { PageFileLayout(get(), get()) }
     single { PageCreator(get(), get(), get()) }
-    single { get<StorageComponent>().directoryFileStorageProvider.get() as PageImageProvider }
+    single { ServiceDefinition(19)(this, it) as PageImageProvider }
     single { DocumentFactory(get(), get(), get()) }
-    single { ContourDetectorProvider.createContourDetector(get<StorageComponent>().module) }
-    single<PdfImagesExtractor> {
-        when (ScannerSettingsHolder.pdfImagesExtractorSettings?.extractorType) {
-            PdfImagesExtractor.Type.PDFIUM -> PdfiumPdfImagesExtractor(get(), androidApplication())
-            else -> DefaultPdfImagesExtractor(get())
-        }
-    }
+    single { ServiceDefinition(23)(this, it) as ContourDetector }
+    single { ServiceDefinition(25)(this, it) as PdfImagesExtractor }
     single { SdkContextHolder(get(), get()) }
     single { get<PageFileStorage>().directory }
-    single { get<StorageComponent>().pageFileStorageProvider.get() as PageFileStorage }
+    single { ServiceDefinition(20)(this, it) as PageFileStorage }
     single { PageDetectionProcessor(get(), get(), get(), get()) }
     single { PdfPipeline(get(), get(), get()).apply { pdfRenderer = PdfRenderer() } }
     single {

@@ -20,6 +20,11 @@ public final class ContourDetectorProvider implements Provider {
         this.holder = scannerSettingsHolder;
     }
 
+    /** The same, as app.screens.ServiceDefinition 23 calls it. */
+    public static ContourDetector provide(ScannerSettingsHolder scannerSettingsHolder) {
+        return createContourDetector(scannerSettingsHolder);
+    }
+
     /**
      * Uses edge-based detection unless the settings request ML_BASED and the document detector
      * requirement check returns normally.

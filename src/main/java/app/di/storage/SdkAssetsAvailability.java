@@ -19,6 +19,8 @@ public abstract class SdkAssetsAvailability {
     public static final boolean hasMrzAssets;
     public static final boolean hasP4Module;
     public static final boolean hasPdfAssets;
+    /** The Pdfium module's check, as app.screens.ServiceDefinition 25 names it. */
+    public static final PdfiumScanFilter pdfiumModule = PdfiumScanFilter.INSTANCE;
 
     // Each flag records whether the optional SDK module's class is on the classpath.
     static {

@@ -33,5 +33,13 @@ class SdkComponentHolder(context: Context) {
         @JvmStatic
         val component: StorageComponent
             get() = holder ?: throw IllegalStateException("SdkComponentHolder was not constructed")
+
+        /** The core component as the first commit's definitions read it (`b_2.a`): null before a holder is constructed. */
+        @JvmStatic
+        val a: StorageComponent? get() = holder
+
+        /** The same, called (`b_2.a()`). */
+        @JvmStatic
+        fun a(): StorageComponent? = holder
     }
 }

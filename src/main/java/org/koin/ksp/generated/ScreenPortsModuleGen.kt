@@ -33,6 +33,7 @@ import com.quarinix.feature.settings.api.dependencies.ChatPort
 import com.quarinix.feature.settings.api.dependencies.DebugMenuPort
 import com.quarinix.feature.settings.api.dependencies.SettingsNavigationPort
 import app.resource.ResourceProvider
+import app.screens.ServiceDefinition
 
 // The Koin modules the annotation processor makes for the feature modules below, with the
 // definitions whose classes compile so far; the screens' own view models and stores join them
@@ -64,7 +65,7 @@ val SettingsScreenModule.module: Module
         single { DefinitionFactory(14)(this, it) as AppInfoAdapter } bind AppInfoPort::class
         // The first commit's registrations (ConfigBlock 3): the view model, and in its scope the
         // store with its reducer and epics and the string/date holder, which takes the app's
-        // resource provider (app.screens.ServiceDefinition 14, pending, builds it as here).
-        factory { ResourceProvider() }
+        // resource provider (app.screens.ServiceDefinition 14).
+        factory { ServiceDefinition(14)(this, it) as ResourceProvider }
         ConfigBlock(3)(this)
     }

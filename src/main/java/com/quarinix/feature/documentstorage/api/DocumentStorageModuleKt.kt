@@ -4,6 +4,16 @@ package com.quarinix.feature.documentstorage.api
 
 import android.content.Context
 import androidx.room.Room
+import app.document2.DocumentAnalyticDao
+import app.document2.DocumentDao
+import app.document2.DocumentPageDao
+import app.document2.SignatureDao
+import app.ixridex.IxriDexDaoBase
+import app.page.PageDao
+import app.screens.ServiceDefinition
+import app.signature.db.SettledSignatureDaoContract
+import app.signature.db.SignatureDaoContract
+import document.entity.EditedDocumentDao
 import com.quarinix.feature.documentstorage.internal.db.DocumentDatabase
 import org.koin.core.module.Module
 import org.koin.core.parameter.ParametersHolder
@@ -17,27 +27,25 @@ import paywall.DocumentPagerDao
  * a module that provides the Room database and its DAOs.
  */
 val documentStorageModules: List<Module> = DocumentStorageModule().module + module {
+    // The first commit's definitions (app.screens.ServiceDefinition 1-10).
     // A single instance, so every DAO below shares one "document_database" connection.
-    single {
-        provideDocumentDatabase(this, it)
-    }
+    single { ServiceDefinition(1)(this, it) as DocumentDatabase }
     // factory only asks the shared database for a DAO; it never rebuilds the database.
-    factory { provideDocumentDaoOne(this, it) }
-    factory { provideDocumentDaoTwo(this, it) }
-    factory { provideDocumentDaoThree(this, it) }
-    factory { provideDocumentDaoFour(this, it) }
-    factory { provideDocumentDaoFive(this, it) }
-    factory { provideDocumentDaoSix(this, it) }
+    factory { ServiceDefinition(2)(this, it) as DocumentDao }
+    factory { ServiceDefinition(3)(this, it) as EditedDocumentDao }
+    factory { ServiceDefinition(4)(this, it) as PageDao }
+    factory { ServiceDefinition(5)(this, it) as SignatureDaoContract }
+    factory { ServiceDefinition(6)(this, it) as DocumentPageDao }
+    factory { ServiceDefinition(7)(this, it) as SignatureDao }
     // The preview DAO is also the root folder's paging DAO.
-    factory<DocumentPagerDao> { provideDocumentDaoSix(this, it) }
-    factory { provideDocumentDaoSeven(this, it) }
-    factory { provideDocumentDaoEight(this, it) }
-    factory { provideDocumentDaoNine(this, it) }
+    factory<DocumentPagerDao> { ServiceDefinition(7)(this, it) as SignatureDao }
+    factory { ServiceDefinition(8)(this, it) as SettledSignatureDaoContract }
+    factory { ServiceDefinition(9)(this, it) as IxriDexDaoBase }
+    factory { ServiceDefinition(10)(this, it) as DocumentAnalyticDao }
 }
 
 /**
- * The definitions of the module above, one function each, so that other definition tables
- * (app.screens.ServiceDefinition) build the same objects.
+ * The storage module's definitions, one function each, as app.screens.ServiceDefinition calls them.
  */
 fun provideDocumentDatabase(scope: Scope, params: ParametersHolder): DocumentDatabase =
     Room.databaseBuilder(scope.get<Context>(), DocumentDatabase::class.java, "document_database").build()
