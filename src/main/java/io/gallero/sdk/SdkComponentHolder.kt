@@ -34,7 +34,10 @@ class SdkComponentHolder(context: Context) {
         val component: StorageComponent
             get() = holder ?: throw IllegalStateException("SdkComponentHolder was not constructed")
 
-        /** The core component as the first commit's definitions read it (`b_2.a`): null before a holder is constructed. */
+        /**
+         * The core component as the first commit's definitions read it (`b_2.a`): null before a
+         * holder is constructed.
+         */
         @JvmStatic
         val a: StorageComponent? get() = holder
 
