@@ -10,7 +10,7 @@ import app.mvi.Store2
  */
 class MainViewModel(
     scope: ExecutionScope,
-    reducer: Function2<MainState, Action, MainState?>,
+    reducer: Function2<MainState, Action, Any?>,
     middlewares: List<EpicMiddleware>,
 ) : Store2<MainState>(scope, reducer, middlewares) {
 

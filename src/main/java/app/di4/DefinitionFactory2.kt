@@ -18,7 +18,6 @@ import app.consent.NotificationController
 import app.consent.OnboardingStore
 import app.consent.OnceFlag
 import app.consent.SdkKeyStore
-import app.consent.SettingsStore
 import app.consent.SharedPrefsSettingsStore
 import app.consent.StorageEvents
 import app.documents.entry.DocumentAnalyticsFeature
@@ -27,7 +26,6 @@ import app.documents.entry.ScannerHomeFeature
 import app.events.EventEmitter
 import app.flow6.Constants
 import app.importfrom2.ActivityIntentLauncher
-import app.mainscreen.MainScreenViewModel
 import app.mvi.Epic
 import app.mvi.EpicMiddleware
 import app.onboarding2.EmailAuthRepository
@@ -87,10 +85,11 @@ class DefinitionFactory2(
                 // The three features are fetched from scope2 rather than built here. They reach
                 // the middleware in this array order: scanner home, paywall, then document
                 // analytics. The state starts with all three flags false.
-                MainViewModel(ExecutionScope(MainState(false, false, false)), ViewModelFactoryProvider(24), kotlin.collections.C_2.c(EpicMiddleware(kotlin.collections.A_2.T(arrayOf<Epic>(scannerHomeFeature, paywallFeature, documentAnalyticsFeature)))))
+                MainViewModel(ExecutionScope(MainState(false, false, false)), ViewModelFactoryProvider(24), kotlin.collections.C_2.c(EpicMiddleware(kotlin.collections.A_2.T(arrayOf<Epic<*, *>>(scannerHomeFeature, paywallFeature, documentAnalyticsFeature)))))
             }
             1 -> {
-                MainScreenViewModel()
+                // WAITS: app.mainscreen.MainScreenViewModel(), which no file holds.
+                throw AssertionError(selector)
             }
             2 -> {
                 val reflection = L_2.a
@@ -154,10 +153,8 @@ class DefinitionFactory2(
                 SdkKeyStore(sharedPreferences, appPreferences3)
             }
             13 -> {
-                val reflection = L_2.a
-                val httpClientFactory = scope2.get(reflection.b(HttpClientFactory::class.java), null) as HttpClientFactory
-                val constants3 = scope2.get(reflection.b(Constants::class.java), null) as Constants
-                SettingsStore(httpClientFactory, constants3)
+                // WAITS: app.consent.SettingsStore(httpClientFactory, constants), which no built file holds (pending, a second copy).
+                throw AssertionError(selector)
             }
             14 -> {
                 ActivityIntentLauncher()
@@ -206,7 +203,7 @@ class DefinitionFactory2(
                 // The effect handler is first in the epic array and the epic made from the event
                 // emitter is second. The execution scope starts from Unit rather than a state
                 // object.
-                ConnectAction(ExecutionScope(Unit), ViewModelFactoryProvider(27), kotlin.collections.C_2.c(EpicMiddleware(kotlin.collections.A_2.T(arrayOf<Epic>(emailAuthEffectHandler, EpicsHelper.e(analyticsEmitter))))))
+                ConnectAction(ExecutionScope(Unit), ViewModelFactoryProvider(27), kotlin.collections.C_2.c(EpicMiddleware(kotlin.collections.A_2.T(arrayOf<Epic<*, *>>(emailAuthEffectHandler, EpicsHelper.e(analyticsEmitter))))))
             }
             22 -> {
                 val reflection = L_2.a
@@ -218,7 +215,7 @@ class DefinitionFactory2(
                 val analyticsEmitter2 = scope2.get(reflection.b(EventEmitter::class.java), null) as EventEmitter
                 // This has the same layout as the connect action, but the first epic is the state
                 // handler. The scope starts from a freshly built EmailAuthState on every call.
-                DisconnectAction(ExecutionScope(EmailAuthState(InputState(""), false, null)), ViewModelFactoryProvider(28), kotlin.collections.C_2.c(EpicMiddleware(kotlin.collections.A_2.T(arrayOf<Epic>(emailAuthStateHandler, EpicsHelper.e(analyticsEmitter2))))))
+                DisconnectAction(ExecutionScope(EmailAuthState(InputState(""), false, null)), ViewModelFactoryProvider(28), kotlin.collections.C_2.c(EpicMiddleware(kotlin.collections.A_2.T(arrayOf<Epic<*, *>>(emailAuthStateHandler, EpicsHelper.e(analyticsEmitter2))))))
             }
             24 -> {
                 UiHelper(scope2.get(L_2.a.b(android.content.Context::class.java), null) as android.content.Context)
