@@ -41,23 +41,20 @@ import paywall2.PaywallActor
 import paywall2.PaywallPlansActor
 import app.actions.ConnectAction
 import app.actions.DisconnectAction
-import app.actions.EmailAuthState
-import app.actions.InputState
 import app.billing3.EmailAuthEffectHandler
 import app.billing3.EmailAuthStateHandler
 import app.auth.screen.EmailAuthNavAdapter
 import com.quarinix.feature.authentication.api.dependencies.EmailAuthNavPort
 import app.di4.ConfigBlock
 import app.di4.DefinitionFactory
+import app.di4.DefinitionFactory2
 import app.di4.ModuleDefinitions
 import app.di4.ViewModelFactoryProvider
 import app.mvi.Action
 import app.mvi.EpicMiddleware
-import app.support.EpicsHelper
 import app.ui4.UiHelper
 import authentication.AuthViewModel
 import authentication.EmailAuthViewModel
-import com.quarinix.feature.authentication.api.EmailAuthScreenParams
 import org.koin.core.module.dsl.viewModel
 import state.ExecutionScope
 import android.content.Context
@@ -175,6 +172,7 @@ val appModule: Module = module {
     single { FirebaseRemoteConfig.getInstance() }
     single { Intercom.client() }
     single { IntercomPushClient() }
+    // Not DefinitionFactory2 10, which needs an Intercom: a start without an Intercom key goes on without one.
     single { IntercomSdkGateway(get(), runCatching { get<Intercom>() }.getOrNull(), get()) } bind PageRepository::class
     factory { DefinitionFactory(11)(this, it) as TextExportGateway } bind CommonExportGateway::class
     single { FirebaseAnalytics.getInstance(androidContext()) }
@@ -187,14 +185,14 @@ val appModule: Module = module {
         Amplitude.getInstance().initialize(androidContext(), get<SdkKeyStore>().readKeyOrDefault(RemoteFeatures.amplitudeKey, ""))
     }
     // One launcher: the activity attaches itself to it, and the code that starts activities uses it.
-    single { ActivityIntentLauncher() } bind SecureStorage::class
+    single { DefinitionFactory2(14)(this, it) as ActivityIntentLauncher } bind SecureStorage::class
     // Push messages and the push token (FirebaseService, the startup work).
     single {
         ConsentManager(androidContext(), get(), get(), androidContext().getSystemService(NotificationManager::class.java)!!)
     } binds arrayOf(PushComponent::class, PushTokenRepository::class)
-    single { OnboardingStore(androidContext(), get(), get()) } bind IdsRepository::class
-    single { FirstLaunchTracker(get()) } bind ConfigRepository::class
-    single { StorageEvents(get()) } bind DocumentRepository::class
+    single { DefinitionFactory2(9)(this, it) as OnboardingStore } bind IdsRepository::class
+    single { DefinitionFactory2(8)(this, it) as FirstLaunchTracker } bind ConfigRepository::class
+    single { DefinitionFactory2(11)(this, it) as StorageEvents } bind DocumentRepository::class
     single { LaunchReviewDialogUseCase(ReviewManagerFactory.create(androidContext()), get()) }
     // The main activity's startup work: billing, remote config, push token, Intercom, account ids and
     // the customer user id, review, keys.
@@ -203,19 +201,13 @@ val appModule: Module = module {
     single { ReviewDependencies(androidContext(), get(), get(), get(), get(), get(), get(), get<PreferenceLookup>(), get(), get(), get(), get(), get()) }
     // Opens and closes each screen view model's own scope.
     single { FlowService(getKoin()) }
-    factory { UiHelper(androidContext()) }
+    factory { DefinitionFactory2(24)(this, it) as UiHelper }
     factory<EmailAuthNavPort> { EmailAuthNavAdapter(androidContext()) }
     // E-mail sign-in: the view model hands itself (the navigation emitter) and its params to its store.
-    viewModel { parameters -> EmailAuthViewModel(parameters.get(), get()) }
+    viewModel { DefinitionFactory2(19)(this, it) as EmailAuthViewModel }
     scope<EmailAuthViewModel> {
-        scoped { (viewModel: EmailAuthViewModel, params: EmailAuthScreenParams) ->
-            val stateHandler = EmailAuthStateHandler(params, get(), get(), viewModel, get(), get())
-            DisconnectAction(
-                ExecutionScope(EmailAuthState(InputState(""), false, null)),
-                ViewModelFactoryProvider(28),
-                listOf(EpicMiddleware(listOf(stateHandler, EpicsHelper.e(viewModel))))
-            )
-        }
+        scoped { DefinitionFactory2(23)(this, it) as DisconnectAction }
+        factory { DefinitionFactory2(15)(this, it) as EmailAuthStateHandler }
     }
     // Billing hands verified purchases to the subscription storage.
     single<BillingSubscriptionPort> { BillingSubscriptionAdapter(get()) }
@@ -241,15 +233,10 @@ val appModule: Module = module {
         }
     }
     // Sign-in done: terms, privacy and close; the state is Unit.
-    viewModel { AuthViewModel() }
+    viewModel { DefinitionFactory2(18)(this, it) as AuthViewModel }
     scope<AuthViewModel> {
-        scoped { (viewModel: AuthViewModel) ->
-            ConnectAction(
-                ExecutionScope(Unit),
-                ViewModelFactoryProvider(27),
-                listOf(EpicMiddleware(listOf(EmailAuthEffectHandler(viewModel, get()), EpicsHelper.e(viewModel))))
-            )
-        }
+        scoped { DefinitionFactory2(21)(this, it) as ConnectAction }
+        factory { DefinitionFactory2(22)(this, it) as EmailAuthEffectHandler }
     }
 }
 
@@ -259,17 +246,19 @@ val appModule: Module = module {
  */
 val mainScreenModule: Module = module {
     single { OnboardingSettings.appsFlyer }
-    single { OnceFlag() } bind FastActionsVisibilityGateway::class
+    single { DefinitionFactory2(5)(this, it) as OnceFlag } bind FastActionsVisibilityGateway::class
     // Uploads of the documents (consent on): WorkManager runs them with the app's worker factory.
     single<DocumentAnalyticGateway> { DocumentAnalyticGatewayImpl(WorkManager.getInstance(androidContext())) }
     viewModel { DefinitionFactory(28)(this, it) as TextRecognizerViewModel }
     scope<TextRecognizerViewModel> {
         // The add-menu choices, start screen and privacy link, then the paywall gate and analytics.
+        // The view model resolves this middleware too (its workflow), which DefinitionFactory2 0
+        // builds inside the store and keeps to itself: the store stays written here.
         scoped { EpicMiddleware(listOf(get<ScannerHomeFeature>(), get<PaywallFeature>(), get<DocumentAnalyticsFeature>())) }
         scoped { MainViewModel(ExecutionScope(MainState(false, false, false)), ViewModelFactoryProvider(24) as (MainState, Action) -> MainState?, listOf(get<EpicMiddleware>())) }
-        factory { ScannerHomeFeature(androidContext(), get(), get(), get(), get()) }
-        factory { PaywallFeature(get(), get()) }
-        factory { DocumentAnalyticsFeature(get(), get()) }
+        factory { DefinitionFactory2(4)(this, it) as ScannerHomeFeature }
+        factory { DefinitionFactory2(2)(this, it) as PaywallFeature }
+        factory { DefinitionFactory2(3)(this, it) as DocumentAnalyticsFeature }
     }
 }
 

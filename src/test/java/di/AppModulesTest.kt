@@ -5,6 +5,17 @@ import androidx.test.core.app.ApplicationProvider
 import app.analytics.EventLogger
 import app.analytics.PropertySource
 import app.importfrom2.ImportFromIntentHandler
+import app.importfrom2.SecureStorage
+import app.repositories.IdsRepository
+import app.ui4.UiHelper
+import app.gateways.FastActionsVisibilityGateway
+import com.quarinix.feature.authentication.api.EmailAuthGateway
+import com.quarinix.feature.authentication.api.W2WGateway
+import com.quarinix.feature.billing.api.BillingClientConnector
+import com.quarinix.feature.billing.api.ProductsGateway
+import com.quarinix.feature.billing.api.PurchaseGateway
+import gateway.ConfigRepository
+import gateway.DocumentRepository
 import com.quarinix.domain.common.sharing.CommonExportGateway
 import com.quarinix.feature.preview.api.dependencies.DocumentAnalyticPort
 import com.quarinix.feature.preview.api.dependencies.NavigationPort
@@ -54,9 +65,10 @@ class AppModulesTest {
     }
 
     /**
-     * Every object the first commit's definition body app.di4.DefinitionFactory builds comes out of
-     * the app's graph: each dependency it asks for under its own names (repository.*, network.*,
-     * ...) is the object the app binds, or building it fails with a ClassCastException.
+     * Every object the first commit's definition bodies app.di4.DefinitionFactory and (outside the
+     * screens' scopes) DefinitionFactory2 build comes out of the app's graph: each dependency they
+     * ask for under their own names (repository.*, network.*, gateways.*, ...) is the object the app
+     * binds, or building it fails with a ClassCastException.
      */
     @Test
     fun definitionFactoryBuildsEachBindingFromTheAppGraph() {
@@ -74,6 +86,10 @@ class AppModulesTest {
             TextRecognizerPort::class, CreateDocumentConditionGateway::class, ViewerNavPort::class,
             ViewerSubsInfoPort::class, SettingsRepository::class, ImportFromIntentHandler::class,
             PropertySource::class,
+            // DefinitionFactory2's: the startup's ids, first-launch and review gateways, billing, sign-in.
+            IdsRepository::class, ConfigRepository::class, DocumentRepository::class, SecureStorage::class,
+            FastActionsVisibilityGateway::class, UiHelper::class, BillingClientConnector::class,
+            ProductsGateway::class, PurchaseGateway::class, EmailAuthGateway::class, W2WGateway::class,
         ).forEach { koin.get<Any>(it) }
     }
 

@@ -1,6 +1,7 @@
 package org.koin.ksp.generated
 
 import app.di4.DefinitionFactory
+import app.di4.DefinitionFactory2
 import app.auth.screen.SubscriptionPortAdapter
 import app.consent.OnboardingEmailHandler
 import app.onboarding2.EmailAuthRepository
@@ -20,9 +21,9 @@ import org.koin.dsl.bind
  */
 val AuthenticationScreenModule.module: Module
     get() = org.koin.dsl.module {
-        single { OnboardingApi(get()) }
-        single { EmailAuthRepository(get(), get(), get()) } bind EmailAuthGateway::class
+        single { DefinitionFactory2(20)(this, it) as OnboardingApi }
+        single { DefinitionFactory2(16)(this, it) as EmailAuthRepository } bind EmailAuthGateway::class
         single { SubscriptionPortAdapter(get()) } bind SubscriptionPort::class
-        single { W2WGatewayImpl(get(), get(), get()) } bind W2WGateway::class
+        single { DefinitionFactory2(17)(this, it) as W2WGatewayImpl } bind W2WGateway::class
         single { DefinitionFactory(0)(this, it) as OnboardingEmailHandler } bind DeepLinkGateway::class
     }

@@ -1,5 +1,6 @@
 package org.koin.ksp.generated
 
+import app.di4.DefinitionFactory2
 import billing.BillingClientHolder
 import billing.PurchaseProcessGateway
 import billing.connect.BillingConnectorImpl
@@ -20,10 +21,10 @@ import org.koin.dsl.bind
  */
 val BillingModule.module: Module
     get() = org.koin.dsl.module {
-        single { BillingClientHolder(get()) }
-        single { CachedProductsRepository() }
-        single { BillingConnectorImpl(get()) } bind BillingClientConnector::class
+        single { DefinitionFactory2(25)(this, it) as BillingClientHolder }
+        single { DefinitionFactory2(27)(this, it) as CachedProductsRepository }
+        single { DefinitionFactory2(26)(this, it) as BillingConnectorImpl } bind BillingClientConnector::class
         single { PurchaseProcessGatewayImpl(get(), get()) } bind PurchaseProcessGateway::class
-        single { BillingGatewayImpl(get(), get(), get(), get()) } bind PurchaseGateway::class
-        single { ProductsGatewayImpl(get(), get(), get()) } bind ProductsGateway::class
+        single { DefinitionFactory2(29)(this, it) as BillingGatewayImpl } bind PurchaseGateway::class
+        single { DefinitionFactory2(28)(this, it) as ProductsGatewayImpl } bind ProductsGateway::class
     }
