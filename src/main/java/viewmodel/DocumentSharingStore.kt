@@ -13,11 +13,13 @@ import state.ExecutionScope
  * epics check the subscription, open the paywall, export and share.
  */
 class DocumentSharingStore(
-    stateHolder: ExecutionScope,
-    reducer: (SharingState, Action) -> SharingState?,
-    middlewares: List<EpicMiddleware>,
-    messageEpic: MessageEpic,
-) : Store2<SharingState>(stateHolder, reducer, middlewares) {
-    /** The one-shot messages [messageEpic] makes of the actions that passed the reducer. */
-    val messages: Flow<String> = messageEpic.act(middlewares.first().actions)
+    executionScope: ExecutionScope,
+    reducer: (Nothing, Nothing) -> Any?,
+    epics: List<EpicMiddleware>,
+) : Store2<SharingState>(executionScope, reducer, epics) {
+    /** The actions that passed the reducer. */
+    val actions: Flow<Action> = epics.first().actions
+
+    /** The one-shot messages, which the view model's [MessageEpic] makes of [actions]. */
+    lateinit var messages: Flow<String>
 }

@@ -1,6 +1,7 @@
 package org.koin.ksp.generated
 
 import app.di4.DefinitionFactory2
+import app.di4.DefinitionFactory3
 import billing.BillingClientHolder
 import billing.PurchaseProcessGateway
 import billing.connect.BillingConnectorImpl
@@ -24,7 +25,7 @@ val BillingModule.module: Module
         single { DefinitionFactory2(25)(this, it) as BillingClientHolder }
         single { DefinitionFactory2(27)(this, it) as CachedProductsRepository }
         single { DefinitionFactory2(26)(this, it) as BillingConnectorImpl } bind BillingClientConnector::class
-        single { PurchaseProcessGatewayImpl(get(), get()) } bind PurchaseProcessGateway::class
+        single { DefinitionFactory3(0)(this, it) as PurchaseProcessGatewayImpl } bind PurchaseProcessGateway::class
         single { DefinitionFactory2(29)(this, it) as BillingGatewayImpl } bind PurchaseGateway::class
         single { DefinitionFactory2(28)(this, it) as ProductsGatewayImpl } bind ProductsGateway::class
     }
