@@ -188,9 +188,8 @@ val appModule: Module = module {
     // One launcher: the activity attaches itself to it, and the code that starts activities uses it.
     single { DefinitionFactory2(14)(this, it) as ActivityIntentLauncher } bind SecureStorage::class
     // Push messages and the push token (FirebaseService, the startup work).
-    single {
-        ConsentManager(androidContext(), get(), get(), androidContext().getSystemService(NotificationManager::class.java)!!)
-    } binds arrayOf(PushComponent::class, PushTokenRepository::class)
+    single { androidContext().getSystemService(NotificationManager::class.java)!! }
+    single { DefinitionFactory2(7)(this, it) as ConsentManager } binds arrayOf(PushComponent::class, PushTokenRepository::class)
     single { DefinitionFactory2(9)(this, it) as OnboardingStore } bind IdsRepository::class
     single { DefinitionFactory2(8)(this, it) as FirstLaunchTracker } bind ConfigRepository::class
     single { DefinitionFactory2(11)(this, it) as StorageEvents } bind DocumentRepository::class
