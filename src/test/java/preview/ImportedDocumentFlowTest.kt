@@ -38,6 +38,7 @@ import testutil.awaitRoom
 import testutil.click
 import testutil.nodes
 import testutil.pdf
+import testutil.stopApplication
 import testutil.texts
 import testutil.views
 
@@ -57,7 +58,7 @@ class ImportedDocumentFlowTest {
         context.getSharedPreferences(context.packageName + "_preferences", 0).edit()
             .putInt("server_url_type", ServerUrlType.Local.ordinal)
             .putString(ServerUrlHelper.LOCAL_SERVER_URL, webApi.baseUrl()).commit()
-        stopKoin()
+        stopApplication()
         context.onCreate()
         EventLogger.delegate = EventLogger.DEBUG
     }

@@ -48,6 +48,7 @@ import settingsimpl.ONBOARDING_SHOWN_KEY
 import org.robolectric.Robolectric
 import org.robolectric.android.controller.ActivityController
 import testutil.awaitRoom
+import testutil.stopApplication
 import pages.OnboardingPage
 import testutil.await
 import testutil.click
@@ -78,7 +79,7 @@ class ScannerActivityTest {
             .putString(ServerUrlHelper.LOCAL_SERVER_URL, webApi.baseUrl()).commit()
         // As on a fresh install: no Intercom key is stored, and no earlier test's Intercom client is left.
         listOf(Intercom::class.java, Injector::class.java).forEach { it.getDeclaredField("instance").apply { isAccessible = true }.set(null, null) }
-        stopKoin()
+        stopApplication()
         context.onCreate()
     }
 

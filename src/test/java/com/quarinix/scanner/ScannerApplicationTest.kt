@@ -29,6 +29,7 @@ import push.PushComponent
 import sdk.EffectFactory
 import settings.SettingsRepository
 import settingsimpl.DataStoreSettingsRepository
+import testutil.stopApplication
 
 /** The manifest's application, as the app starts. */
 @RunWith(RobolectricTestRunner::class)
@@ -101,7 +102,7 @@ class ScannerApplicationTest {
         val app = ApplicationProvider.getApplicationContext<Application>()
         app.getSharedPreferences(app.packageName + "_preferences", 0).edit()
             .putString("key_" + RemoteFeatures.amplitudeKey.tag, "amp-key-1").commit()
-        stopKoin()
+        stopApplication()
         clearAmplitudeStores()
         app.onCreate()
         // Nothing leaves the machine.
