@@ -25,7 +25,9 @@ import testutil.views
  * then the activity it names (`ScannerActivity`), with the app's web API at the local stand-in
  * (stubs/), set as the server through the app's own setting before the application starts. Prints
  * the texts the screen shows and saves a screenshot of it (target/start-0.png); each argument is a
- * text to tap, in order, and the screen is printed (target/start-1.png, ...) after each.
+ * text to tap, in order, and after each the screen that the tap leads to is printed (target/start-1.png,
+ * ...): once its texts differ from the ones printed before the tap (or a few seconds have passed,
+ * where the tap changes nothing) and have held for a second.
  *
  *     bash tools/run StartApp ["Sign in with e-mail" ...]
  */
@@ -47,18 +49,24 @@ class StartApp {
         val type = Class.forName(launch.component!!.className) as Class<ComponentActivity>
         val controller = Robolectric.buildActivity(type, launch).setup()
         val activity = controller.get()
-        show(activity, 0)
+        var shown = show(activity, 0, emptyList())
         Host.args().forEachIndexed { i, text ->
             println("> tap \"$text\"")
             click(activity, text)
-            show(activity, i + 1)
+            shown = show(activity, i + 1, shown)
         }
         controller.pause().stop().destroy()
         webApi.close()
     }
 
-    /** Waits until the screen's texts have held for a second, then prints them and saves its screenshot. */
-    private fun show(activity: ComponentActivity, step: Int) {
+    /**
+     * Waits until the screen's texts differ from [before] (the screen printed before the tap), or
+     * until five seconds have passed where the tap changes nothing, then until they have held for
+     * a second; prints them, saves its screenshot and returns them.
+     */
+    private fun show(activity: ComponentActivity, step: Int, before: List<String>): List<String> {
+        val giveUp = System.currentTimeMillis() + 5000
+        var changed = false
         var shown = emptyList<String>()
         var since = System.currentTimeMillis()
         await {
@@ -67,12 +75,14 @@ class StartApp {
                 shown = now
                 since = System.currentTimeMillis()
             }
-            shown.isNotEmpty() && System.currentTimeMillis() - since > 1000
+            changed = changed || (now.isNotEmpty() && now != before) || System.currentTimeMillis() > giveUp
+            changed && shown.isNotEmpty() && System.currentTimeMillis() - since > 1000
         }
         val png = File("target", "start-$step.png")
         screenshot(activity, png)
         println("--- screen $step ($png)")
         shown.forEach { println(it) }
+        return shown
     }
 
     /** The activity's window and the windows it opened (the window manager lists the activity's too). */

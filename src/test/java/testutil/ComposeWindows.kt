@@ -75,7 +75,8 @@ fun click(activity: ComponentActivity, text: String) {
             .lastOrNull { SemanticsActions.OnClick in it.config && nodes(it).any { n -> text in texts(n) } }
         target != null
     }
-    target!!.config[SemanticsActions.OnClick].action!!.invoke()
+    // A disabled control (Continue with no e-mail given) takes no tap, as on a device.
+    if (SemanticsProperties.Disabled !in target!!.config) target!!.config[SemanticsActions.OnClick].action!!.invoke()
 }
 
 /** The activity's window and the windows it opened (dialogs, sheets). */
