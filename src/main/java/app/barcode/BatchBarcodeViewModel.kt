@@ -17,6 +17,7 @@ import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
+import kotlinx.coroutines.flow.update
 import support.containsBarcode
 
 internal class BatchBarcodeViewModel(barcodeScanningSession: ChannelHolder, dispatchersProvider: DispatchersProvider) : ViewModel() {
@@ -46,7 +47,7 @@ internal class BatchBarcodeViewModel(barcodeScanningSession: ChannelHolder, disp
             val newBarcodes = barcodes.mapNotNull { it.takeIf { filter?.accepts(it) ?: false && !barcodesFlow.value.any { existing -> existing.format == it.format && existing.rawBytes.contentEquals(it.rawBytes) && existing.metadata == it.metadata } } }
             if (newBarcodes.isNotEmpty()) {
                 newBarcodes.forEach { barcode ->
-                    barcodesFlow.value += BarcodeItem2(barcode.text, barcode.rawBytes, barcode.numBits, barcode.resultPoints, barcode.format, barcode.document, BarcodeFormattedData(barcode.format.name, barcode.displayText()), barcode.image, barcode.metadata)
+                    barcodesFlow.update { it + BarcodeItem2(barcode.text, barcode.rawBytes, barcode.numBits, barcode.resultPoints, barcode.format, barcode.document, BarcodeFormattedData(barcode.format.name, barcode.displayText()), barcode.image, barcode.metadata) }
                 }
                 // One DismissAction per batch with new items, however many were added; the
                 // activity answers it with a bleep.

@@ -62,6 +62,7 @@ import io.gallero.sdk.ui.view.barcode.configuration.json.toSdk
 import io.sentry.hints.i_2
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
+import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import app.support.syncOverlayHeight
 import kotlin.math.roundToInt
@@ -642,7 +643,7 @@ class BatchBarcodeScannerActivity : BarcodeScanningActivity() {
                             viewModel.addedBarcodes = viewModel.addedBarcodes + it
                         }
                     }
-                    barcodes.value = barcodes.value - alreadyListed
+                    barcodes.update { it - alreadyListed }
                 }
                 if (newBarcodes.isNotEmpty()) {
                     // Automatic selections skip barcodes that were removed before
