@@ -10,6 +10,7 @@ import app.common.ScanBuffer
 import androidx.lifecycle.LifecycleObserver
 import io.gallero.sdk.util.snap.SoundControllerImpl
 import io.gallero.sdk.ui.view.barcode.BarcodeCameraView
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 
@@ -25,6 +26,7 @@ abstract class BarcodeScanningActivity : BaseScannerActivity() {
 
 
     lateinit var factory: ViewModelProvider.Factory
+    private var eventsJob: Job? = null
     /**
      * Subclasses must assign this before onResume, which reads it.
      */
@@ -48,6 +50,8 @@ abstract class BarcodeScanningActivity : BaseScannerActivity() {
      */
     final override fun onPause() {
         scanViewModel.scanningActive.value = false
+        eventsJob?.cancel()
+        eventsJob = null
         super.onPause()
     }
 
@@ -60,7 +64,8 @@ abstract class BarcodeScanningActivity : BaseScannerActivity() {
             bindViewModel(scanViewModel)
         }
         filterViewModel.apply {
-            events.onEach { }.launchIn(lifecycleScope)
+            eventsJob?.cancel()
+            eventsJob = events.onEach { }.launchIn(lifecycleScope)
             collectDistinctPermissionState()
         }
     }

@@ -36,6 +36,7 @@ import io.gallero.sdk.barcode.ui.BarcodeScannerView
 import io.gallero.sdk.ui.utils.CheckableFrameLayout
 import io.gallero.sdk.ui.utils.CheckableImageButton
 import io.gallero.sdk.ui.view.widget.CancelView
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
@@ -63,6 +64,9 @@ class BarcodeCameraView(context: Context, attrs: AttributeSet) : FrameLayout(con
      * Set only by bindViewModel. resumeDetection and setTorchEnabled must not run before it.
      */
     internal lateinit var viewModel: BarcodeScannerViewModel
+
+    // The collectors of the last bindViewModel; a new bind cancels them before it starts its own.
+    private var bindJobs: List<Job> = emptyList()
 
     /** The camera permission view model, which the permission view's button asks to check again. */
     internal var permissionViewModel: CameraStateSource? = null
@@ -214,8 +218,11 @@ class BarcodeCameraView(context: Context, attrs: AttributeSet) : FrameLayout(con
             val scope = owner.lifecycleScope
             // The scanner's filter follows the view model's, and detection pauses while a found
             // result is being processed.
-            viewModel.barcodeFilter.onEach { SetDetectorStateCoroutine(this).run(it) }.launchIn(scope)
-            viewModel.isProcessing.onEach { SetDetectorFlagCoroutine(this).run(it) }.launchIn(scope)
+            bindJobs.forEach { it.cancel() }
+            bindJobs = listOf(
+                viewModel.barcodeFilter.onEach { SetDetectorStateCoroutine(this).run(it) }.launchIn(scope),
+                viewModel.isProcessing.onEach { SetDetectorFlagCoroutine(this).run(it) }.launchIn(scope),
+            )
             // WAITS: the view model's flash availability, scan mode and finder content flows and
             // their collectors are in no file.
             // viewModel.flashAvailable.onEach(FlashAvailabilityCollector(this, null)).launchIn(scope)
