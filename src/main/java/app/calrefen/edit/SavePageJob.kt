@@ -15,10 +15,13 @@ class SavePageJob(val viewModel: PolygonEditor) : suspend (CoroutineScope) -> Un
     override suspend fun invoke(scope: CoroutineScope) {
         viewModel.processing.value = true
         val rotation = OrientationSensor(viewModel.rotation.value.toInt())
-        val page = viewModel.pageProcessorHolder(rotation, viewModel.params, viewModel.polygon.value)
-            .flowOn(viewModel.io)
-            .single()
-        viewModel.processing.value = false
+        val page = try {
+            viewModel.pageProcessorHolder(rotation, viewModel.params, viewModel.polygon.value)
+                .flowOn(viewModel.io)
+                .single()
+        } finally {
+            viewModel.processing.value = false
+        }
         SaveCollector(viewModel).invoke(page)
     }
 }
