@@ -39,7 +39,7 @@ class CameraLifecycleObserver(val cameraView: GalleroCameraView) : LifecycleObse
             // A View can have only one parent, so the preview is removed from any previous parent
             // before addView.
             val parent = view.preview.getView().parent as ViewGroup?
-            parent?.removeAllViews()
+            parent?.removeView(view.preview.getView())
 
             view.addView(view.preview.getView())
             // Focus work goes to the CameraWorker handler, not the main thread.
