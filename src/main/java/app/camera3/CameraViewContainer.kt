@@ -76,7 +76,7 @@ abstract class CameraViewContainer(
 
     final override fun configureSnapping(forceMaxSnappingSize: Boolean, forceMaxSnappingQuality: Boolean) {
         ensureCameraViewSet()
-        this.galleroCameraView?.configureSnapping(forceMaxSnappingSize, true)
+        this.galleroCameraView?.configureSnapping(forceMaxSnappingSize, forceMaxSnappingQuality)
     }
 
     /**
