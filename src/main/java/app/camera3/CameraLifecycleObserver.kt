@@ -69,7 +69,7 @@ class CameraLifecycleObserver(val cameraView: GalleroCameraView) : LifecycleObse
             val view = cameraView.cameraView
             view.logger.logMethod()
             // Pending focus resets are dropped before the camera is released.
-            view.removeCallbacks(view.resetFocusRunnable)
+            view.focusHandler.removeCallbacks(view.resetFocusRunnable)
             // Release is posted to the same handler as the ON_START focus task, so it is queued
             // behind any focus task still pending.
             CameraWorker.handler.post(CameraReleaseTask(view, 0))

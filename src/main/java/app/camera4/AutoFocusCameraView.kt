@@ -237,7 +237,7 @@ class AutoFocusCameraView(context: Context) : BaseCameraView(context) {
             }
 
             // Scheduled 1000 ms after every restart while ready.
-            this.postDelayed(resetFocusRunnable, 1000L)
+            focusHandler.postDelayed(resetFocusRunnable, 1000L)
         }
     }
 
@@ -407,7 +407,7 @@ class AutoFocusCameraView(context: Context) : BaseCameraView(context) {
                     absoluteZoomValue * 100
                 )
 
-                if (firstZoomRatio == null || newZoomValue != firstZoomRatio) {
+                if (firstZoomRatio == null || newZoomValue != firstZoomValue) {
                     if (cp.isZoomSupported) {
                         if (cp.isSmoothZoomSupported) {
                             camera.startSmoothZoom(newZoomValue)
@@ -526,7 +526,7 @@ class AutoFocusCameraView(context: Context) : BaseCameraView(context) {
                     )
                     // Besides setting the zoom, this starts a zoom command whose completion runs
                     // ZoomAppliedAction.
-                    if ((currentZoomRatio == null || newZoomIndex != currentZoomRatio) && cp.isZoomSupported()) {
+                    if ((currentZoomRatio == null || newZoomIndex != cp.getZoom()) && cp.isZoomSupported()) {
                         if (cp.isSmoothZoomSupported()) {
                             camera.startSmoothZoom(newZoomIndex)
                         } else {
