@@ -131,7 +131,7 @@ class GalleroCameraView(context: Context) : FrameLayout(context, null), CameraCo
 
     override fun open() {
         // With takePhotoImmediately false, configureSnapping skips PENDING_SHOOT and calls
-        // performShot directly.
+        // performShot directly while running.
         configureSnapping(takePhotoImmediately = false, isMultiShotEnabled = false)
     }
 
@@ -181,12 +181,12 @@ class GalleroCameraView(context: Context) : FrameLayout(context, null), CameraCo
 
     override fun addPictureCallback(cameraStateCallback: CameraStateCallback) {
         logger.logMethod()
-        // A new callback starts disabled while running and enabled otherwise, matching the current
+        // A new callback starts enabled while running and disabled otherwise, matching the current
         // state.
         if (running) {
-            cameraStateCallback.onPause()
-        } else {
             cameraStateCallback.onResume()
+        } else {
+            cameraStateCallback.onPause()
         }
         stateCallbacks.add(cameraStateCallback)
     }
@@ -267,7 +267,8 @@ class GalleroCameraView(context: Context) : FrameLayout(context, null), CameraCo
             return
         }
         // A shot in progress is cancelled and its callbacks are released. The running check
-        // applies only on this path, so from IDLE the code continues even when not running.
+        // applies only on this path, so from IDLE the code continues even when not running,
+        // though a shot is performed only while running.
         if (state != CameraState.IDLE) {
             state = CameraState.IDLE
             notifyShotCallbacks()
@@ -282,7 +283,7 @@ class GalleroCameraView(context: Context) : FrameLayout(context, null), CameraCo
                 cameraView.logger.logMethod()
                 cameraView.post(CameraRunnable(cameraView, 2))
             }
-        } else {
+        } else if (running) {
             performShot()
         }
     }
