@@ -61,12 +61,15 @@ class TaskResultListener(
             }
 
             else -> {
-                // On failure this only logs; the completer is left as it was.
+                // On failure this logs and completes the completer exceptionally.
                 if (task.isSuccessful) {
                     completer.complete(task.result)
 
                 } else {
                     LogUtils.logError("Failed to get review dialog info", task.exception)
+                    completer.completeExceptionally(
+                        task.exception ?: Exception("Failed to get review dialog info")
+                    )
                 }
             }
         }
