@@ -12,12 +12,18 @@ class DocumentNamer(private val documentDao: DocumentDao) {
         val dotIndex = name.lastIndexOf('.')
         val cleanName = if (dotIndex > 0) name.substring(0, dotIndex) else name
         // Counts stored names starting with this one, plus one; two matches give "Report_3".
-        val rootCount = documentDao.getAll()
+        // If that name is already stored, the count steps up until the name is free.
+        val existingNames = documentDao.getAll()
+        var rootCount = existingNames
             .count { it.startsWith(cleanName) }
             .inc()
         return if (rootCount > 1) {
             // Caps the suffix at three digits, so 1234 becomes "123".
-            val suffix = rootCount.toString().take(3)
+            var suffix = rootCount.toString().take(3)
+            while ("${cleanName}_$suffix" in existingNames) {
+                rootCount++
+                suffix = rootCount.toString().take(3)
+            }
             "${cleanName}_$suffix"
         } else {
             cleanName
