@@ -213,6 +213,7 @@ class EditedDocumentContentGatewayImpl(
         datastore
             .invokeAndGet(EditedDocumentKeys.ORIGINAL_DOCUMENT_ID)
             ?.also { documentCreationRepo.deleteDocumentById(it) }
+        cachedName = null
         datastore.sendValue(EditedDocumentKeys.ORIGINAL_DOCUMENT_ID, null)
         datastore.sendValue(EditedDocumentKeys.NAME, "")
         datastore.sendValue(EditedDocumentKeys.PARENT_ID, null)
@@ -246,7 +247,7 @@ class EditedDocumentContentGatewayImpl(
 
     /**
      * Only the first source in a session decides the default name; later sources are ignored until
-     * resetEditedDocument clears cachedName.
+     * resetEditedDocument or cleanupEditedDocument clears cachedName.
      */
     private suspend fun initNameFromSource(source: DocumentSource) {
         if (cachedName == null) {
