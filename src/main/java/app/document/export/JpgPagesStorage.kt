@@ -20,20 +20,24 @@ internal class JpgPagesStorage(
     override suspend fun read(query: Unit): Int {
         val tracer = startNamedTask("document_import_jpg")
         Tracer.ensureNotMainThread()
-        val tempFiles = uris.map { uri ->
-            val tempFile = File.createTempFile("temp_import_", ".jpg", gateway.context.cacheDir)
-            gateway.contentResolver.openInputStream(uri).use { input ->
-                FileOutputStream(tempFile).use { input?.copyTo(it) }
+        val tempFiles = mutableListOf<File>()
+        try {
+            uris.forEach { uri ->
+                val tempFile = File.createTempFile("temp_import_", ".jpg", gateway.context.cacheDir)
+                tempFiles += tempFile
+                gateway.contentResolver.openInputStream(uri).use { input ->
+                    FileOutputStream(tempFile).use { input?.copyTo(it) }
+                }
             }
-            tempFile
+            // Photos that give no page are dropped, so the count can be lower than the number picked.
+            val pageStorageIds = gateway.documentDatabase.withTransaction {
+                tempFiles.mapNotNull { gateway.editedDocumentContentRepo.addPage(it.toUri()) }
+            }
+            tracer.putMetric("page_count", pageStorageIds.size.toLong())
+            return pageStorageIds.size
+        } finally {
+            tempFiles.forEach { it.delete() }
+            tracer.stop()
         }
-        // Photos that give no page are dropped, so the count can be lower than the number picked.
-        val pageStorageIds = gateway.documentDatabase.withTransaction {
-            tempFiles.mapNotNull { gateway.editedDocumentContentRepo.addPage(it.toUri()) }
-        }
-        tempFiles.forEach { it.delete() }
-        tracer.putMetric("page_count", pageStorageIds.size.toLong())
-        tracer.stop()
-        return pageStorageIds.size
     }
 }
