@@ -6,6 +6,7 @@ import kotlinx.coroutines.flow.Flow;
 import kotlin.Unit;
 import java.util.concurrent.Callable;
 import java.util.Date;
+import java.io.IOException;
 import androidx.room.CoroutinesRoom;
 
 import android.os.CancellationSignal;
@@ -158,14 +159,21 @@ public final class DocumentDao2 implements DocumentDao {
             @Override
             public Unit call() {
                 final SupportSQLiteStatement statement = database.compileStatement("DELETE FROM document_storage WHERE id = ?");
-                statement.bindString(1, id);
-                database.beginTransaction();
                 try {
-                    statement.executeUpdateDelete();
-                    database.setTransactionSuccessful();
-                    return Unit.INSTANCE;
+                    statement.bindString(1, id);
+                    database.beginTransaction();
+                    try {
+                        statement.executeUpdateDelete();
+                        database.setTransactionSuccessful();
+                        return Unit.INSTANCE;
+                    } finally {
+                        database.endTransaction();
+                    }
                 } finally {
-                    database.endTransaction();
+                    try {
+                        statement.close();
+                    } catch (final IOException ignored) {
+                    }
                 }
             }
         }, continuation);
