@@ -42,7 +42,7 @@ public final class EmitContinuation extends SuspendLambda implements Function2<O
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(obj);
         Event event = (Event) this.event;
-        ((NavDispatcher) this.handler).navigate(event);
+        this.handler.navigate(event);
         return Unit.INSTANCE;
     }
 }
