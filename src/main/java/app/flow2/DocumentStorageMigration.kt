@@ -65,9 +65,9 @@ class DocumentStorageMigration(
 
         documents.forEachIndexed { index, documentData ->
             migrateDocumentSafely(documentData.documentId)
-            // With 4 documents the values are 0, 0.25, 0.5 and 0.75. The value is set to null once
+            // With 4 documents the values are 0.25, 0.5, 0.75 and 1. The value is set to null once
             // all are done.
-            migrationProgressFlow.value = index.toFloat() / documents.size
+            migrationProgressFlow.value = (index + 1).toFloat() / documents.size
         }
         val endTs = System.currentTimeMillis()
         trackEvent(
