@@ -20,6 +20,7 @@ class GenericDocumentCameraViewModel(
     val isScanning = MutableStateFlow(false)
     val step = MutableStateFlow(ScanState.NOT_READY)
     val isFrameVisible = MutableStateFlow(false)
+    private var isSessionComplete = false
 
     init {
         // Showing the frame stops scanning, as does a completed session below.
@@ -32,6 +33,7 @@ class GenericDocumentCameraViewModel(
             .launchIn(viewModelScope)
         scanningSession.isComplete
             .onEach { documentsComplete ->
+                isSessionComplete = documentsComplete
                 if (documentsComplete) {
                     isScanning.value = false
                 }
@@ -47,11 +49,13 @@ class GenericDocumentCameraViewModel(
             }
             .catch { }
             .launchIn(viewModelScope)
-        // Every session update switches scanning back on, even after the collectors above turned
-        // it off.
+        // Every session update switches scanning back on, unless the frame is shown or the
+        // session is complete.
         scanningSession.state
             .onEach { state ->
-                isScanning.value = true
+                if (!isFrameVisible.value && !isSessionComplete) {
+                    isScanning.value = true
+                }
                 if (state.step != step.value) {
                     step.value = state.step
                 }
