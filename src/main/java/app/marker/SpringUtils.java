@@ -48,7 +48,7 @@ public abstract class SpringUtils {
         }
         Density density = (Density) c.consume(CompositionLocalsKt.getLocalDensity());
         c.startReplaceGroup(1657976102);
-        boolean changedSize = c.changed(size);
+        boolean changedSize = c.changed(size) | c.changed(padding);
         Object remembered = c.rememberedValue();
         Object empty = Composer.Companion.getEmpty();
         if (changedSize || remembered == empty) {
