@@ -55,12 +55,14 @@ abstract class AutoDisposingHandle {
             configureNative(handle)
         }
 
-        // If recognizeFunc throws, no release is posted. The handle then stays alive until the
-        // next call or finalize.
-        val result = recognizeFunc(handle)
-
-        // Postpone any object disposing.
-        mainHandler.postDelayed(disposeTask, timeoutMillis)
+        // If recognizeFunc throws, the release is still posted, so the handle is freed after
+        // timeoutMillis.
+        val result = try {
+            recognizeFunc(handle)
+        } finally {
+            // Postpone any object disposing.
+            mainHandler.postDelayed(disposeTask, timeoutMillis)
+        }
         result
     }
 
