@@ -20,8 +20,8 @@ class SharedPrefsAccessor(val preferenceType: Int): PrefsAccessor {
 
     override fun writePref(value: Boolean?, tag: String, to: SharedPreferences.Editor) {
         when(preferenceType) {
-            0 -> to.putBoolean(tag, value as Boolean)
-            else -> to.putString(tag, value as String)
+            0 -> if (value == null) to.remove(tag) else to.putBoolean(tag, value)
+            else -> if (value == null) to.remove(tag) else to.putString(tag, value as String)
         }
     }
 }
