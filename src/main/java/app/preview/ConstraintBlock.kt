@@ -19,6 +19,7 @@ class ConstraintBlock(val id: Int) : (ConstrainScope) -> Unit {
         if (id == 0) {
             scope.width = Dimension.fillToConstraints
             scope.start.linkTo(scope.parent.start, 8.dp)
+            scope.end.linkTo(scope.parent.end, 8.dp)
             scope.top.linkTo(scope.parent.top, 8.dp)
             scope.bottom.linkTo(scope.parent.bottom, 8.dp)
             return
