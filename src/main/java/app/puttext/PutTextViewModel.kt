@@ -104,7 +104,7 @@ internal class PutTextViewModel(
                                 }
                             )
                         }.toPageList(),
-                        scrollEnabled = showTextBox,
+                        scrollEnabled = !showTextBox,
                         pagesCounter = pagesStore
                             .context.getString(
                                 R.string.labelStatusbarPageOfTotal,
