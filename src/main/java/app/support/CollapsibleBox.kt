@@ -16,16 +16,16 @@ fun CollapsibleBox(
 ) {
     val renderData = remember { mutableStateOf(false) }
 
-    // Keyed on visible, so a change cancels any pending delay. Showing again within 500 ms leaves
+    // Keyed on visible, so a change cancels any pending delay. Showing again within duration ms leaves
     // the content on screen.
     LaunchedEffect(visible) {
         // shows at once, hides only after the delay
-        if (!visible) delay(500)
+        if (!visible) delay(duration)
         renderData.value = visible
     }
 
 
-    // Content leaves the composition only once renderData turns false, 500 ms after hiding.
+    // Content leaves the composition only once renderData turns false, duration ms after hiding.
     if (renderData.value) {
         content()
     }
