@@ -135,7 +135,7 @@ fun showToggleItem(text: String, checked: Boolean = true, enabled: Boolean = tru
   // Separator line under the item
   if (!enabled) {
     // Only disabled items get the separator.
-    Spacer(Modifier.padding(bottom = 1.dp).fillMaxWidth().background(colorScheme.outline, RectangleShape))
+    Spacer(Modifier.fillMaxWidth().background(colorScheme.outline, RectangleShape).padding(bottom = 1.dp))
   }
 }
 
