@@ -16,7 +16,7 @@ object DevicePropertiesProvider {
             deviceMake = Build.MANUFACTURER ?: "",
             deviceModel = Build.MODEL ?: "",
             // The offset from UTC in hours.
-            timezone = TimeZone.getDefault().rawOffset / 3_600_000,
+            timezone = TimeZone.getDefault().getOffset(System.currentTimeMillis()) / 3_600_000,
             appVersion = AppVersion(packageInfo.versionName ?: "", PackageInfoCompat.getLongVersionCode(packageInfo)),
         )
     }
