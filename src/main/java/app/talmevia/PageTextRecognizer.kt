@@ -39,7 +39,11 @@ class PageTextRecognizer(
 
         val recognizer = TextRecognition.getClient(TextRecognizerOptions.DEFAULT_OPTIONS)
         // Rotation 0 treats the bitmap as upright, and await rethrows any recognition failure.
-        val result = recognizer.process(InputImage.fromBitmap(image, 0)).await()
+        val result = try {
+            recognizer.process(InputImage.fromBitmap(image, 0)).await()
+        } finally {
+            recognizer.close()
+        }
         // Only reached on success, because each failure above throws before the trace stops.
         trace.stop()
         return result.text
