@@ -53,7 +53,7 @@ class ShareIntentNavigator(
             addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
             addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION)
             putExtra(Intent.EXTRA_STREAM, file)
-            type = "plain/text"
+            type = "text/plain"
         }
         val fileIntent = Intent.createChooser(
             intent,
