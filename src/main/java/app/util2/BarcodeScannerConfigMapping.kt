@@ -26,7 +26,7 @@ internal fun BarcodeScannerConfig2.toBarcodeScannerConfig() = BarcodeScannerConf
     msiPlesseyChecksumAlgorithms = additionalConfig
         .msiPlesseyChecksumAlgorithms
         .map(transform = MsiPlesseyChecksumAlgorithm::value)
-        .reduce(operation = Int::or),
+        .fold(initial = 0, operation = Int::or),
     stripCheckDigits = additionalConfig.stripCheckDigits,
     lowPowerMode = additionalConfig.lowPowerMode,
     useIata2Of5Checksum = additionalConfig.useIata2Of5Checksum,

@@ -34,6 +34,7 @@ import app.provider2.ScannerModule as UiComponent
 import app.provider2.ScannerProvider as UiComponentProvider
 
 import barcode.BarcodeScanResult
+import barcode.MsiPlesseyChecksumAlgorithm
 import barcode.confirmation.BarcodeConfirmationDialog
 import barcode.confirmation.BarcodeConfirmationDialogConfiguration as BarcodeConfirmationConfiguration
 import barcode.confirmation.BarcodeConfirmationDialogInterface
@@ -552,9 +553,8 @@ class BarcodeScannerActivity : BarcodeScanningActivity(), BarcodeConfirmationDia
                             .scannerView.binding.galleroCameraView.setDelayAfterFocusCompleteMs(param.value)
                     }
                     is BarcodeScannerNativeParam.MsiPlesseyChecksumAlgorithms -> {
-                        // EnumSet.copyOf throws IllegalArgumentException for an empty collection
-                        // that is not itself an EnumSet.
-                        vm.setMsiPlesseyChecksumAlgorithm(EnumSet.copyOf(param.value))
+                        // An empty set gives an empty EnumSet, which EnumSet.copyOf refuses.
+                        vm.setMsiPlesseyChecksumAlgorithm(EnumSet.noneOf(MsiPlesseyChecksumAlgorithm::class.java).apply { addAll(param.value) })
                     }
                     is BarcodeScannerNativeParam.CameraZoomRatio -> {
                         view.setCameraZoomRatio(param.value)

@@ -72,6 +72,7 @@ import app.savedstate.ScanBackEvent as CancelEvent
 import app.savedstate.ScanFrontEvent as ErrorEvent
 import app.savedstate.ScannerEvent as ScreenEvent
 import barcode.BarcodeItem2
+import barcode.MsiPlesseyChecksumAlgorithm
 import com.quarinix.scanner.R
 import androidx.core.content.ContextCompat as SystemServices
 import support.containsBarcode
@@ -582,9 +583,8 @@ class BatchBarcodeScannerActivity : BarcodeScanningActivity() {
                                         )
                                     }
                                     is BatchBarcodeScannerNativeParam.MsiPlesseyChecksumAlgorithms -> {
-                                        // EnumSet.copyOf throws IllegalArgumentException for an
-                                        // empty collection that is not itself an EnumSet.
-                                        model.setMsiPlesseyChecksumAlgorithm(EnumSet.copyOf(it.value))
+                                        // An empty set gives an empty EnumSet, which EnumSet.copyOf refuses.
+                                        model.setMsiPlesseyChecksumAlgorithm(EnumSet.noneOf(MsiPlesseyChecksumAlgorithm::class.java).apply { addAll(it.value) })
                                     }
                                     else -> {}
                                 }
