@@ -37,7 +37,7 @@ class BarcodeConfirmationDialog : DialogFragment() {
 
         val retakeButton = contentView.findViewById<Button>(R.id.bcs_barcode_result_retake_button)!!
         retakeButton.text = config.retryButtonTitle
-        retakeButton.setOnClickListener { dismiss() }
+        retakeButton.setOnClickListener { dialog?.cancel() ?: dismiss() }
 
         val confirmButton = contentView.findViewById<Button>(R.id.bcs_barcode_result_confirm_button)!!
         confirmButton.text = config.confirmButtonTitle
@@ -77,7 +77,7 @@ class BarcodeConfirmationDialog : DialogFragment() {
     }
 
     /**
-     * Runs on back press or outside tap, not on dismiss(); flags are reset only when the user has
+     * Runs on back press, outside tap or retake, not on dismiss(); flags are reset only when the user has
      * not confirmed.
      */
     override fun onCancel(dialog: DialogInterface) {
