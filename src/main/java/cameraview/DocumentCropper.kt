@@ -46,8 +46,14 @@ internal suspend fun CheckScanViewModel.cropDocument(jpeg: ByteArray, orientatio
         matrix.setRotate(orientation.imageOrientation.toFloat(), (image.width / 2.0).toFloat(), (image.height / 2.0).toFloat())
         Bitmap.createBitmap(image, 0, 0, image.width, image.height, matrix, false)
     }
-    // Requires lastResult to be set; status and document come from it, only the image is replaced.
-    val finalResultMock = RecognitionResult(lastResult!!.status, lastResult!!.document, capturedJpeg)
+    // Nothing is sent until lastResult is set, and scanning goes on; status and document come from
+    // it, only the image is replaced.
+    val last = lastResult ?: run {
+        processing.value = false
+        enabled.value = true
+        return
+    }
+    val finalResultMock = RecognitionResult(last.status, last.document, capturedJpeg)
     val reference = resultRepository.toReference(finalResultMock)
     eventChannel.send(CheckRecognized(reference))
 }
