@@ -51,7 +51,7 @@ class CheckFrameProcessor(
             val failure = FailureResult(DetectionStatusResult(sapManager.c().c, 1))
             runIfEnabled {
                 // Every handler is called; the frame counts as handled when one of them handled it.
-                handlers.fold(false) { done, handler -> handler.onResult(failure) || done }
+                synchronized(handlers) { handlers.fold(false) { done, handler -> handler.onResult(failure) || done } }
             }
             return false
         }
@@ -86,7 +86,7 @@ class CheckFrameProcessor(
             val success = SuccessResult(it)
             handled = runIfEnabled {
                 // Every handler is called; the frame counts as handled when one of them handled it.
-                handlers.fold(false) { done, handler -> handler.onResult(success) || done }
+                synchronized(handlers) { handlers.fold(false) { done, handler -> handler.onResult(success) || done } }
             }
         }
 
