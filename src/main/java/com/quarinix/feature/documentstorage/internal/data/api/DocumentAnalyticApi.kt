@@ -39,7 +39,7 @@ internal class DocumentAnalyticApi(
                         // as a PDF named document.pdf, whatever the URI holds.
                         append(
                             "File",
-                            stream.buffered().readBytes(),
+                            stream.use { it.buffered().readBytes() },
                             Headers.build {
                                 append(HttpHeaders.ContentType, "application/pdf")
                                 append(
