@@ -10,6 +10,7 @@ import com.quarinix.multiplatform.common.storage.api.entity.GeneralStorageResult
 import com.quarinix.multiplatform.common.storage.api.entity.RetryPolicy
 import app.flow6.Constants
 import execution.CallExecutor
+import kotlin.coroutines.cancellation.CancellationException
 
 // Wraps any throwing call into an ApiResponse so it can go through the retrying network call.
 suspend fun <P> generalCatchingCall(
@@ -25,8 +26,10 @@ suspend fun <P> generalCatchingCall(
                 ApiResponse.Success(
                     response = call()
                 )
+            } catch (ex: CancellationException) {
+                throw ex
             } catch (ex: Throwable) {
-                // Any Throwable from call becomes an error response with reason Unknown and the
+                // Any other Throwable from call becomes an error response with reason Unknown and the
                 // original throwable as cause. A null message falls back to "Unknown error".
                 ApiResponse.Error(
                     CallException(
