@@ -33,8 +33,8 @@ class TimestampStorageWrapper<Q, E >(
 
     override suspend fun write(query: Q, entity: E) {
         val now = nowEpochMillis()
-        // Stamped before the write, so a write that throws still marks the query fresh.
-        timestamp[query] = now
+        // Stamped only after the write succeeds, so a write that throws keeps the previous time.
         storage.write(query, entity)
+        timestamp[query] = now
     }
 }
