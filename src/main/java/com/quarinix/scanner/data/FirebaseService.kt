@@ -52,11 +52,11 @@ class FirebaseService : FirebaseMessagingService() {
                     putExtra("push_id_extra", data["push_id"])
                     putExtra("push_type_extra", data["type"])
                 }
-                // Request code 0 with FLAG_UPDATE_CURRENT makes all these notifications share one
-                // PendingIntent, so the newest push's extras replace earlier ones.
+                // Using the notification id as the request code gives each notification its own
+                // PendingIntent, so each keeps its own push's extras.
                 val pendingIntent = PendingIntent.getActivity(
                     context,
-                    0,
+                    notificationId,
                     intent,
                     if (Build.VERSION.SDK_INT >= 31) {
                         PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT
