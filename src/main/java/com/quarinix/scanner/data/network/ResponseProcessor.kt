@@ -68,7 +68,8 @@ class ResponseProcessor(
             val text = bytes.readText(charset)
 
             return try {
-                ApiResponse.Success(client.decodeFromString(client.serializersModule.serializerForTypeInfo(info), text))
+                val decoded = client.decodeFromString(client.serializersModule.serializerForTypeInfo(info), text)
+                httpError?.let { ApiResponse.Error(CallException(it)) } ?: ApiResponse.Success(decoded)
             } catch (e: Exception) {
                 return ApiResponse.Error(CallException(
                         error = ConnectionCallError(
