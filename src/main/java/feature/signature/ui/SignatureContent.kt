@@ -50,7 +50,7 @@ fun SignatureContent(state: SignatureScreenState, onAction: ActionDispatcher) {
         Box(
             Modifier.fillMaxWidth().weight(1f).background(Color.White)
                 .onSizeChanged { size: IntSize -> padSize[0] = size.width; padSize[1] = size.height }
-                .pointerInput(Unit) {
+                .pointerInput(state.strokeWidth) {
                     detectDragGestures(
                         onDragStart = { start: Offset -> points.add(SignaturePath.SignaturePoint(start.x, start.y, 0f)) },
                     ) { change, _ ->
