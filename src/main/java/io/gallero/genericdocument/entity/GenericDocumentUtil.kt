@@ -64,6 +64,18 @@ fun GenericDocument.toJson(): JSONObject = with(JSONObject()) {
         }
         this
     })
+    put("quad", quad?.let { points ->
+        with(JSONArray()) {
+            points.forEach { put(it.toJson()) }
+            this
+        }
+    })
+    put("quadInRoot", quadInRoot?.let { points ->
+        with(JSONArray()) {
+            points.forEach { put(it.toJson()) }
+            this
+        }
+    })
     put("confidence", confidence)
     put("confidenceWeight", confidenceWeight)
     this
