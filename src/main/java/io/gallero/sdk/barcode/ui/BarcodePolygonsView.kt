@@ -414,6 +414,10 @@ class BarcodePolygonsView : FrameLayout, PolygonOverlay {
             if (blurEnabled) {
                 // A zero offset with a 35-pixel radius gives an even dark glow around the path.
                 paint.setShadowLayer(35f, 0f, 0f, Color.BLACK)
+                // Hardware rendering draws path shadows only from API 28.
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
+                    view.setLayerType(View.LAYER_TYPE_SOFTWARE, null)
+                }
             } else {
                 paint.clearShadowLayer()
             }
