@@ -156,6 +156,7 @@ open class FinderOverlayView(context: Context, attrs: AttributeSet?) : FrameLayo
 
     /** The finder is the largest area of the required ratio centred within the insets. */
     open fun calculateInsets(): Insets {
+        val finderInsets = sumInsets
         val areaWidth = maxOf(width - finderInsets.left - finderInsets.right, 0)
         val areaHeight = maxOf(height - finderInsets.top - finderInsets.bottom, 0)
         var finderWidth = areaWidth
