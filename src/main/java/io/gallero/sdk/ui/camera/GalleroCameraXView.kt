@@ -684,9 +684,9 @@ class GalleroCameraXView @JvmOverloads constructor(context: Context, attrs: Attr
                         if (event.pointerCount > 1) {
                             scaleGestureDetector?.onTouchEvent(event)
                         } else if (autoFocusOnTouch && event.action == MotionEvent.ACTION_UP) {
-                            // A white focus circle round the touch (mirrored for the front camera)
+                            // A white focus circle round the touch
                             // turns green or red with the focus result.
-                            val x = if (camFacing == CameraModule.FRONT) previewView.width - event.x else event.x
+                            val x = event.x
                             circlePaint.color = ContextCompat.getColor(context, android.R.color.white)
                             focusRect = Rect((x - 75f).toInt(), (event.y - 75f).toInt(), (x + 75f).toInt(), (event.y + 75f).toInt())
                             invalidate()
