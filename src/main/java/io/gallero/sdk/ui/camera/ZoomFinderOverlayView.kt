@@ -70,8 +70,8 @@ class ZoomFinderOverlayView constructor(context: Context, attr: AttributeSet?) :
             var calculatedHeight = (minValue.toFloat() * zoomLevel).toInt()
             var calculatedWidth = (absoluteRequiredAspectRatio * calculatedHeight).toInt()
 
-            // in case view's width is less than real rect width, we must reduce rect to the inner width.
-            if (width < calculatedWidth) {
+            // in case the inner width is less than real rect width, we must reduce rect to the inner width.
+            if (innerWidth < calculatedWidth) {
                 calculatedWidth = innerWidth
                 calculatedHeight = (innerWidth / absoluteRequiredAspectRatio).roundToInt()
             }
