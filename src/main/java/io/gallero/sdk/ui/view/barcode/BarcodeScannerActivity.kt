@@ -454,7 +454,7 @@ class BarcodeScannerActivity : BarcodeScanningActivity(), BarcodeConfirmationDia
                     BarcodeScannerParameter.InitialScanDelay -> {
                         // configured in seconds, stored in milliseconds
                         val delay =
-                            (configHolder.jsonConfiguration?.initialScanDelay?.toLong() ?: 0L) * 1000L
+                            ((configHolder.jsonConfiguration?.initialScanDelay ?: 0.0) * 1000).toLong()
                         // The detection delay; detection starts this long after the camera opens.
                         vm.lastFrameTime = delay
                     }
@@ -462,7 +462,7 @@ class BarcodeScannerActivity : BarcodeScanningActivity(), BarcodeConfirmationDia
                         // Same seconds-to-milliseconds conversion as InitialScanDelay: 3 becomes
                         // 3000, and null becomes 0.
                         val delayAfterScan =
-                            (configHolder.jsonConfiguration?.delayAfterScan?.toLong() ?: 0L) * 1000L
+                            ((configHolder.jsonConfiguration?.delayAfterScan ?: 0.0) * 1000).toLong()
                         vm.delayAfterScanMs = delayAfterScan
                     }
                     BarcodeScannerParameter.ViewFinderEnabled -> {

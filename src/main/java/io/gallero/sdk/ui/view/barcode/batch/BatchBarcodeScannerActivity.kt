@@ -431,12 +431,12 @@ class BatchBarcodeScannerActivity : BarcodeScanningActivity() {
                                             jsonConfiguration?.australiaPostCustomerFormat!!.toSdk())
                                     }
                                     BatchBarcodeScannerParameter.InitialScanDelay -> {
-                                        // Converts seconds to milliseconds. toLong runs before the
-                                        // multiply, so 1.5 becomes 1 and then 1000 ms. A missing
+                                        // Converts seconds to milliseconds, so 1.5 becomes
+                                        // 1500 ms. A missing
                                         // value gives 0. Detection starts this long after the
                                         // camera opens.
                                         model.lastFrameTime =
-                                            (jsonConfiguration?.initialScanDelay ?: 0.0).toLong() * 1000
+                                            ((jsonConfiguration?.initialScanDelay ?: 0.0) * 1000).toLong()
                                     }
                                     BatchBarcodeScannerParameter.TouchToFocusEnabled -> {
                                         (cameraBinding.scannerView.cameraConfiguration as ScannerMarker).scannerView.binding.galleroCameraView.setAutoFocusOnTouch(
