@@ -43,6 +43,10 @@ class FinderDocumentScannerCameraView(context: Context, attrs: AttributeSet) : F
 
     private var detectionStatus: DocumentDetectionStatus? = null
 
+    private var hintsEnabled = true
+
+    private var scannerProcessing = false
+
     lateinit var viewModel: FinderDocumentScannerViewModel
 
     var permissionViewModel: CameraPermissionViewModel? = null
@@ -53,7 +57,7 @@ class FinderDocumentScannerCameraView(context: Context, attrs: AttributeSet) : F
     // Shows the hint once a detection status is known
     private val actionHandler = Runnable {
         // A null status means none has arrived yet, so the hint stays hidden.
-        binding.hint.visibility = if (detectionStatus == null) View.GONE else View.VISIBLE
+        binding.hint.visibility = if (detectionStatus == null || !hintsEnabled || scannerProcessing) View.GONE else View.VISIBLE
     }
 
     var polygonViewEnabled = false
@@ -170,7 +174,10 @@ class FinderDocumentScannerCameraView(context: Context, attrs: AttributeSet) : F
                 permissionBinding.root.visibility = if (granted) View.GONE else View.VISIBLE
             }.launchIn(scope)
             viewModel.detectionStatus.onEach { status -> if (status != null) binding.hint.text = hintFor(status) }.launchIn(scope)
-            viewModel.hintVisible.onEach { binding.hint.visibility = if (it) View.VISIBLE else View.GONE }.launchIn(scope)
+            viewModel.hintVisible.onEach {
+                hintsEnabled = it
+                binding.hint.visibility = if (it) View.VISIBLE else View.GONE
+            }.launchIn(scope)
             viewModel.requiredPageAspectRatios.onEach { ratios ->
                 if (lockDocumentAspectRatioToFinder) {
                     binding.documentScannerView.viewController.setVerifiedDocumentAspectRatios(ratios)
@@ -184,7 +191,10 @@ class FinderDocumentScannerCameraView(context: Context, attrs: AttributeSet) : F
                 viewModel.isProcessing
             ) { autoSnapping, detection, snapping, processing ->
                 FinderScannerState(autoSnapping, detection, snapping || processing)
-            }.onEach { updateViewState(this, it) }.launchIn(scope)
+            }.onEach {
+                scannerProcessing = it.processing
+                updateViewState(this, it)
+            }.launchIn(scope)
             // Re-runs the hint update when either toggle changes, not only when the status
             // changes.
             combine(
