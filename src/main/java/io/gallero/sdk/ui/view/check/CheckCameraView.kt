@@ -94,9 +94,9 @@ class CheckCameraView(context: Context, attrs: AttributeSet) : FrameLayout(conte
     }
 
     fun setFlashEnabled(isFlushSelected: Boolean) {
-        // Flash changes are ignored unless processing is true, so the button and the torch stay in
+        // Flash changes are ignored while processing is true, so the button and the torch stay in
         // their previous state.
-        if(viewModel.processing.value) {
+        if(!viewModel.processing.value) {
             binding.flashButton.isChecked = isFlushSelected
             binding.galleroCameraView.setTorchEnabled(isFlushSelected)
         }
