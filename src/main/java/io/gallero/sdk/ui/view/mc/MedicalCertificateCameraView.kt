@@ -62,9 +62,9 @@ class MedicalCertificateCameraView : FrameLayout {
         binding = Binding.bind(view)
         permissionBinding = binding.cameraPermissionView
         binding.finderOverlay.setRequiredAspectRatios(listOf(aspectRatio))
-        // Built from the same aspectRatio given to the finder overlay, with height first in the
+        // Built from the same aspectRatio given to the finder overlay, with width first in the
         // ratio string, so the inner finder keeps that shape.
-        binding.innerFinder.updateLayoutParams<ConstraintLayout.LayoutParams> { dimensionRatio = "${aspectRatio.height}:${aspectRatio.width}" }
+        binding.innerFinder.updateLayoutParams<ConstraintLayout.LayoutParams> { dimensionRatio = "${aspectRatio.width}:${aspectRatio.height}" }
         binding.cancelButton.setOnClickListener(CameraViewClickListener(this, 0))
         binding.flashButton.setOnClickListener(CameraViewClickListener(this, 1))
         permissionBinding.enableCameraButton.setOnClickListener(CameraViewClickListener(this, 2))
