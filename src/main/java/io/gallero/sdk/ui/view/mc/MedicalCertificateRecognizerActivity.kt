@@ -217,7 +217,7 @@ class MedicalCertificateRecognizerActivity : BaseScannerActivity() {
                         val wrapped = DrawableTinting.wrap(drawable)
                         if (wrapped != null) {
                             wrapped.setTint(lineColor)
-                            binding2.finderLineImage.setImageDrawable(drawable)
+                            binding2.finderLineImage.setImageDrawable(wrapped)
                         }
                     }
                 }
