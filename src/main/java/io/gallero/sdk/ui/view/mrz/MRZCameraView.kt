@@ -63,8 +63,8 @@ open class MRZCameraView(context: Context, attrs: AttributeSet) : FrameLayout(co
         cameraBinding.btnCancel.setOnClickListener { cameraViewModel.onCloseClick() }
         cameraBinding.btnFlash.setOnClickListener {
             cameraViewModel.run { onFlashClick() }
-            // Passes the inverse of the button's state, so each click toggles the torch.
-            setFlashChecked(!cameraBinding.btnFlash.isChecked)
+            // The flashState collector has already applied the new state; this applies it again.
+            setFlashChecked(cameraBinding.btnFlash.isChecked)
         }
         cameraBinding.btnFlash.run {
             // INVISIBLE rather than GONE keeps the button's space in the toolbar layout.
