@@ -20,8 +20,8 @@ object LoggerProvider {
         }
 
         override fun logMethod() {
-            // Element 0 is getStackTrace, 1 this method, so 2 is the method that logs itself.
-            val caller = Thread.currentThread().stackTrace.getOrNull(2)
+            // Element 0 is the VM stack helper, 1 getStackTrace, 2 this method, so 3 is the method that logs itself.
+            val caller = Thread.currentThread().stackTrace.getOrNull(3)
             Log.d("Gallero", "${caller?.className}.${caller?.methodName}")
         }
     }
