@@ -119,6 +119,8 @@ class FlingController(
             ScrollRequest.Empty
         )
         job?.cancelAndJoin()
+        // Anything the loop did not consume, the sentinel included, is discarded.
+        while (requests.tryReceive().isSuccess) Unit
         // Clearing lets the next requestScroll launch a new loop.
         job = null
     }
