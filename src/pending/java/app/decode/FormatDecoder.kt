@@ -12,6 +12,7 @@ import io.ktor.utils.io.ByteWriteChannel
 import reflect.typeinfo.TypeInfo
 import serialization.internal.ByteWriter
 import java.nio.charset.Charset
+import kotlin.coroutines.cancellation.CancellationException
 
 class FormatDecoder(@JvmField val format: DocumentFormat) : Decoder {
 
@@ -22,19 +23,20 @@ class FormatDecoder(@JvmField val format: DocumentFormat) : Decoder {
         // Only UTF-8 content decoded as Sequence is handled; anything else returns null so that
         // another decoder can take it.
         if (charset != Charsets.UTF_8 || typeInfo.type != Sequence::class) return null
-        // Any failure in decoding, including one thrown on the IO dispatcher, is rethrown as
-        // DecodingException with the original as cause.
+        // Any failure in decoding other than cancellation, including one thrown on the IO
+        // dispatcher, is rethrown as DecodingException with the original as cause.
         return runCatching {
             withContext(Dispatchers.IO) {
                 decodeBlock(content, typeInfo, format)
             }
         }.getOrElse { ex ->
+            if (ex is CancellationException) throw ex
             throw DecodingException("Illegal input: " + ex.message, ex)
         }
     }
 
     // Writes the per-charset prefix, then every collected element, then the closing bytes.
-    suspend fun decodeInto(flow: Flow, writer: ByteWriter, charset: Charset, channel: ByteWriteChannel) {
+    suspend fun decodeInto(flow: Flow<*>, writer: ByteWriter, charset: Charset, channel: ByteWriteChannel) {
         // One FlowState is made per charset on first use and then reused.
         val state = cache.getOrPut(charset) { FlowState(charset) }
         checkpoint(channel, state.prefix)
