@@ -32,8 +32,8 @@ public final class ReadTextContinuation extends ContinuationImpl {
         // Holds the value or failure the suspended call resumed with.
         this.returnValue = obj;
         this.label |= Integer.MIN_VALUE;
-        // Static call with the decoder passed first. The null arguments are ignored on resume
+        // Instance call on the decoder. The null arguments are ignored on resume
         // because the state comes from this object.
-        return FormatDecoder.decodeInto(this.this$0, null, null, null, null, this);
+        return this.this$0.decodeInto(null, null, null, null, this);
     }
 }
