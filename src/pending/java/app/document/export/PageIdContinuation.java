@@ -30,9 +30,18 @@ public final class PageIdContinuation extends ContinuationImpl {
      * Resuming can rethrow the cancellation and I/O failures that importPdfPages declares.
      */
     @Override
-    public final Object invokeSuspend(Object obj) throws OperationCancelledException, IOException {
+    public final Object invokeSuspend(Object obj) {
         this.resumeValue = obj;
         this.resumeState |= Integer.MIN_VALUE;
-        return this.processor.importPdfPages(this);
+        try {
+            return this.processor.importPdfPages(this);
+        } catch (Exception e) {
+            throw PageIdContinuation.<RuntimeException>rethrow(e);
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> T rethrow(Throwable t) throws T {
+        throw (T) t;
     }
 }
