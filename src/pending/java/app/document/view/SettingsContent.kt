@@ -115,7 +115,7 @@ class SettingsContent(val host: ActionDispatcher, val index: Int) : Function2<Co
                         flagValue = ComposeRuntime.mutableStateOf(false, EmptyMarker.defaultPolicy)
                         composerImpl.updateRememberedValue(flagValue)
                     }
-                    val remember3 = flagValue as MutableState
+                    val remember3 = flagValue as MutableState<Any?>
                     // The detector is created once and bound to the ZoomState instance from the
                     // slot above. A replaced ZoomState would not reach it.
                     var detectorValue = composerImpl.rememberedValue()
@@ -131,7 +131,7 @@ class SettingsContent(val host: ActionDispatcher, val index: Int) : Function2<Co
                         trackerValue = ComposeRuntime.mutableStateOf(Unit, EmptyMarker.neverEqualPolicy)
                         composerImpl.updateRememberedValue(trackerValue)
                     }
-                    val remember5 = trackerValue as MutableState
+                    val remember5 = trackerValue as MutableState<Unit>
                     // The policy is rebuilt when the DensityState instance changes. The other
                     // inputs are created once, so they cannot trigger a rebuild.
                     val policyChanged = composerImpl.changed(remember) or composerImpl.changed(257)
@@ -530,7 +530,7 @@ class SettingsContent(val host: ActionDispatcher, val index: Int) : Function2<Co
                         flagValue = ComposeRuntime.mutableStateOf(false, EmptyMarker.defaultPolicy)
                         composerImpl.updateRememberedValue(flagValue)
                     }
-                    val remember7 = flagValue as MutableState
+                    val remember7 = flagValue as MutableState<Any?>
                     var detectorValue = composerImpl.rememberedValue()
                     if (detectorValue === empty) {
                         detectorValue = ZoomDetector(remember6)
@@ -542,7 +542,7 @@ class SettingsContent(val host: ActionDispatcher, val index: Int) : Function2<Co
                         trackerValue = ComposeRuntime.mutableStateOf(Unit, EmptyMarker.neverEqualPolicy)
                         composerImpl.updateRememberedValue(trackerValue)
                     }
-                    val remember9 = trackerValue as MutableState
+                    val remember9 = trackerValue as MutableState<Unit>
                     val policyChanged = composerImpl.changed(remember5) or composerImpl.changed(257)
                     var policyValue = composerImpl.rememberedValue()
                     if (policyChanged || policyValue === empty) {
@@ -617,7 +617,7 @@ class SettingsContent(val host: ActionDispatcher, val index: Int) : Function2<Co
                         flagValue = ComposeRuntime.mutableStateOf(false, EmptyMarker.defaultPolicy)
                         composerImpl.updateRememberedValue(flagValue)
                     }
-                    val remember15 = flagValue as MutableState
+                    val remember15 = flagValue as MutableState<Any?>
                     var detectorValue = composerImpl.rememberedValue()
                     if (detectorValue === empty) {
                         detectorValue = ZoomDetector(remember14)
@@ -629,7 +629,7 @@ class SettingsContent(val host: ActionDispatcher, val index: Int) : Function2<Co
                         trackerValue = ComposeRuntime.mutableStateOf(Unit, EmptyMarker.neverEqualPolicy)
                         composerImpl.updateRememberedValue(trackerValue)
                     }
-                    val remember17 = trackerValue as MutableState
+                    val remember17 = trackerValue as MutableState<Unit>
                     val policyChanged = composerImpl.changed(remember13) or composerImpl.changed(257)
                     var policyValue = composerImpl.rememberedValue()
                     if (policyChanged || policyValue === empty) {
