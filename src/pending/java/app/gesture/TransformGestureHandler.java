@@ -40,9 +40,9 @@ public final class TransformGestureHandler implements l_2 {
             float height = (int) (((j_2) transformState.size.getValue()).a & 4294967295L);
             float scaledHeight = scale.j() * height;
             float f2 = 2;
-            // This uses the scale from before the update. Old scale 1.5 gives f3 = 0.25, so width
+            // This uses the updated scale. Scale 1.5 gives f3 = 0.25, so width
             // 100 at x 10 yields fG = -15.
-            float f3 = (fJ - 1) / f2;
+            float f3 = (scale.j() - 1) / f2;
             float fG = (int) (((h_2) transformState.position.getValue()).a >> 32)
                     - (int) (((j_2) transformState.size.getValue()).a >> 32) * f3;
             float fG2 = (int) (((h_2) transformState.position.getValue()).a & 4294967295L)
