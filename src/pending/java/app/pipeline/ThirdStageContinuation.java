@@ -14,7 +14,7 @@ public final class ThirdStageContinuation extends ContinuationImpl {
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) throws Throwable {
+    public final Object invokeSuspend(Object obj) {
         this.result = obj;
         // The sign bit on label marks a resume, and any Throwable from runThirdStage propagates to
         // the caller.
