@@ -16,6 +16,9 @@ class DashedPathCanvas(
     val strokeColor: Long,
 ) : (h1.f_2) -> Unit {
 
+    // Scale already applied to the stored paths by earlier draws.
+    private var appliedScale = 1.0F
+
     override fun invoke(drawScope: h1.f_2) {
         // Scales the paths by the ratio of the canvas size to the reference size.
         val canvasSize = e1.f_2.b(drawScope.c())
@@ -24,7 +27,9 @@ class DashedPathCanvas(
         // to x and y.
         val scale = canvasSize / referencePx
         val matrix = N_2.a()
-        N_2.f(scale, scale, 1.0F, matrix)
+        val stepScale = scale / appliedScale
+        N_2.f(stepScale, stepScale, 1.0F, matrix)
+        appliedScale = scale
 
         val first = firstPath as f1.j_2
         first.i(matrix)
