@@ -22,8 +22,8 @@ import unit.ConstraintsOps
  */
 class BadgeMeasurePolicy private constructor(
     val arity: Int,
-    val sizeLabel: MutableState,
-    val anchorSize: MutableState,
+    val sizeLabel: MutableState<*>,
+    val anchorSize: MutableState<*>,
     val labels: Any?,
     val homLabels: Any?,
 ) : MeasurePolicy {
@@ -42,10 +42,10 @@ class BadgeMeasurePolicy private constructor(
      * Arity picks the path in measure; only 0..12 measure through the constraint Measurer.
      */
     constructor(
-        sizeLabel: MutableState,
+        sizeLabel: MutableState<*>,
         labels: Measurer,
         homLabels: ConstraintSet,
-        anchorSize: MutableState,
+        anchorSize: MutableState<*>,
         arity: Int,
     ) : this(arity, sizeLabel, anchorSize, labels, homLabels)
 
