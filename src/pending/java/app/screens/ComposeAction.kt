@@ -131,7 +131,7 @@ class ComposeAction(
                         .fitCenter()
                         .signature(ObjectKey(pageItem.layeredPage)),
                 )
-            val target = BitmapTarget(callback as MutableState<*>, 0)
+            val target = BitmapTarget(callback as MutableState<f1.BitmapImage>, 0)
             request.into(target)
             DisposeHandler(requestManager, 0, target)
         }
