@@ -58,10 +58,10 @@ class ContentLambda2(
      * Control 0 shows the image with its number inside a constraint layout scope.
      */
     constructor(
-        arg: MutableState,
+        arg: MutableState<*>,
         data: ConstraintLayoutScope,
         widget: Function0<*>,
-        other: MutableState,
+        other: MutableState<*>,
         number: Int,
     ) : this(number, 0, arg, other, data, widget)
 
@@ -97,7 +97,7 @@ class ContentLambda2(
                 if ((visible and 3) == 2 && (tag as ComposerImpl).skipping) {
                     tag.skipToGroupEnd()
                 } else {
-                    (arg as MutableState).value = Unit
+                    (arg as MutableState<Unit>).value = Unit
                     val scope = data as ConstraintLayoutScope
                     // Resets the scope so the refs created below are rebuilt on every composition.
                     scope.reset()
@@ -105,7 +105,7 @@ class ContentLambda2(
                     // This group is closed on both paths: at once when there is no image,
                     // otherwise after the label box.
                     composer.startReplaceGroup(-503161517)
-                    val imageState: State = other as MutableState
+                    val imageState: State<*> = other as MutableState<*>
                     // With no image, the scope is still reset but nothing is emitted.
                     if ((imageState.value as ImageBitmap?) == null) {
                         composer.end(false)
