@@ -170,6 +170,7 @@ object LayerDrawer {
         }
         if (needsLayer) {
             canvas.restore()
+            canvas.restore()
         }
     }
 }
