@@ -112,7 +112,7 @@ internal fun Headers.parseCacheControl(): CacheControl {
                     // A quoted parameter runs to the next '"', and parsing resumes just after that
                     // quote.
                     pos++ // skip '"'
-                    val end = value.indexOf('"', pos)
+                    val end = value.indexOf('"', pos).let { if (it == -1) value.length else it }
                     parameter = value.substring(pos, end)
                     pos = end + 1
                 } else {
