@@ -55,7 +55,7 @@ fun measureText(start: Int, end: Int, paint: TextPaint, spanned: CharSequence): 
         // Starting at start - 1 lets a span that begins exactly at start count as a transition. A
         // result equal to end means no metric-affecting span boundary lies in the range.
         val nextSpan = spanned.nextSpanTransition(start - 1, end, MetricAffectingSpan::class.java)
-        if (nextSpan != end) {
+        if (nextSpan != end || spanned.getSpans(start, end, MetricAffectingSpan::class.java).isNotEmpty()) {
             val totalBounds = Rect()
             val currentBounds = Rect()
             val tempPaint = TextPaint()
@@ -96,7 +96,7 @@ fun measureText(start: Int, end: Int, paint: TextPaint, spanned: CharSequence): 
         }
     }
 
-    // If there are no spans or no span transitions in the measured range,
+    // If there are no metric-affecting spans in the measured range,
     // measure the range as one segment
     val segmentBounds = Rect()
     if (Build.VERSION.SDK_INT >= 29) {
