@@ -97,7 +97,7 @@ class AnimationUpdateListener : ValueAnimator.AnimatorUpdateListener {
                             path.lineTo(coords[i], coords[i + 1])
                             i += 2
                         }
-                        pointsList.add(PointF(coords[coords.size - 2], coords[coords.size - 1]))
+                        pointsList.add(0, PointF(coords[0], coords[1]))
                         path.close()
                         val bounds = RectF()
                         // true requests exact bounds for the closed path.
