@@ -3,6 +3,7 @@ package app.ui.components
 import android.content.res.Resources
 import android.content.res.XmlResourceParser
 import android.util.AttributeSet
+import android.util.TypedValue
 import animation.TransitionState
 import animation.ValueConverter
 import app.R
@@ -329,7 +330,7 @@ class ComposeScreenLambda : Lambda<Any?>, Function2<Any?, Any?, Any?> {
                             // given type applies to every keyframe.
                             if (valueType == null) {
                                 val typeIndex = array.getInt(2, 4)
-                                val inferredType = KeyframeParser.inferType(intArrayOf(array.peekValue(0).type), typeIndex)
+                                val inferredType = KeyframeParser.inferType(intArrayOf(array.peekValue(0)?.type ?: TypedValue.TYPE_NULL), typeIndex)
                                 if (inferredType != null) {
                                     defaultType = inferredType
                                 }
