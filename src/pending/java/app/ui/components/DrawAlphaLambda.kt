@@ -8,10 +8,10 @@ import androidx.compose.runtime.State
 /**
  * Fills the draw area with [color] at the alpha held in [alpha]; case 0 uses it as is, the other case clamps it to 0..1.
  */
-class DrawAlphaLambda(color: Long, alpha: State, caseId: Int) : Lambda<Any?>(1), Function1<Any?, Any?> {
+class DrawAlphaLambda(color: Long, alpha: State<*>, caseId: Int) : Lambda<Any?>(1), Function1<Any?, Any?> {
     @JvmField val caseId: Int = caseId
     @JvmField val color: Long = color
-    @JvmField val alpha: State = alpha
+    @JvmField val alpha: State<*> = alpha
 
     override fun invoke(p1: Any?): Any? {
         when (this.caseId) {
