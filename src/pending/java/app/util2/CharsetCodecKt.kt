@@ -180,7 +180,7 @@ fun CharsetEncoder.encodeInto(
         while (true) {
             pending = if (encodeFinish(tail)) 0 else pending + 1
             if (pending <= 0) return
-            tail = destination.prepareWriteHead(1, tail)
+            tail = destination.prepareWriteHead(pending, tail)
         }
     } finally {
         destination.afterHeadWrite()
