@@ -62,7 +62,7 @@ fun showLazyList(
     val stickyHeadersEnabled = !LocalScrollCaptureInProgress.current
 
     val measurePolicy = remember(
-        state, contentPadding, reverseLayout, isVerticalLayout,
+        state, contentPadding, reverseLayout, isVerticalLayout, pageSize,
         verticalAlignment, verticalArragement, horizontalArrangement, horizontalAlignment,
         graphicsContext, stickyHeadersEnabled
     ) {
