@@ -6,7 +6,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
-import kotlinx.coroutines.runBlocking
+import androidx.compose.runtime.LaunchedEffect
 import si.r_2
 import si.v_2
 import si.y_2
@@ -28,8 +28,12 @@ fun <T> rememberProducedState(
     val scope = v_2.b.current.a()
     // Including scope among the keys means a new scope also reruns block and replaces the state,
     // discarding any value written to it since.
-    return remember(key1, key2, key3, scope) {
-        // Blocks the calling thread until block has produced its value
-        mutableStateOf(runBlocking { scope.block() })
+    val state = remember(key1, key2, key3, scope) {
+        // Holds the default value until block has produced its value
+        mutableStateOf(getDefault())
     }
+    LaunchedEffect(key1, key2, key3, scope) {
+        state.value = scope.block()
+    }
+    return state
 }
