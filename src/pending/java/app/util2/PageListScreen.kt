@@ -56,7 +56,7 @@ object PageListScreen {
         var editorLift by remember { mutableFloatStateOf(0f) }
         // The lift applies only while the keyboard has nonzero height, so the page is not shifted
         // when the keyboard is hidden.
-        LaunchedEffect(editorBottom, ime) {
+        LaunchedEffect(editorBottom, ime.getBottom(density)) {
             editorLift = if (ime.getBottom(density) > 0) editorBottom else 0f
         }
         val visibleHeight by remember(ime, configuration) {
@@ -78,7 +78,7 @@ object PageListScreen {
                 .offset { IntOffset(0, contentOffset.roundToInt()) }
                 .onSizeChanged { transformState.onContainerSizeChanged(it) }
         ) {
-            Box(modifier.pageTransform(transformState)) {
+            Box(Modifier.pageTransform(transformState)) {
                 if (bitmap != null) {
                     val androidBitmap = bitmap.asAndroidBitmap()
                     Image(
@@ -109,6 +109,7 @@ object PageListScreen {
                                     .align(Alignment.Center)
                                     .size(density.run { imageSize.toDpSize() })
                                     .graphicsLayer(clip = item.status == ItemStatus.Idle)
+                                    .zIndex(if (item.status == ItemStatus.Editing || item.status == ItemStatus.Moving) 1f else 0f)
                             ) {
                                 // Editing text is drawn above the rest. The bottom it reports
                                 // feeds editorBottom, which drives the keyboard lift.
