@@ -34,5 +34,6 @@ public final class GlobalLayoutDrawRemover implements ViewTreeObserver.OnGlobalL
                 view2.getViewTreeObserver().removeOnDrawListener(listener2);
                 break;
         }
+        this.view.getViewTreeObserver().removeOnGlobalLayoutListener(this);
     }
 }
