@@ -149,7 +149,7 @@ internal fun ChunkWriter.appendCompacted(current: ChunkBuffer) {
                 }
 
                 val requiredSize = when (c1) {
-                    in 0x1..0x7f -> 1
+                    in 0x0..0x7f -> 1
                     in 0x80..0x7ff -> 2
                     in 0x800..0xffff -> 3
                     in 0x10000..0x10ffff -> 4
@@ -158,7 +158,7 @@ internal fun ChunkWriter.appendCompacted(current: ChunkBuffer) {
 
                 // Stops rather than write a partial sequence that would not fit.
                 if (requiredSize > remaining) {
-                    ix--
+                    ix -= if (requiredSize == 4) 2 else 1
                     break
                 }
 
