@@ -150,17 +150,18 @@ public final class CameraTask implements Runnable {
             case 2:
                 final EventDispatcher eventDispatcher = (EventDispatcher)target;
                 eventDispatcher.getClass();
-                // keeps draining the queue, also after an interrupt
+                // keeps draining the queue until the thread is interrupted
                 while (true) {
                     try {
                         while (true) {
                             // remove() blocks until a reference is enqueued. Each one is handed to
-                            // onCleared, and this case never returns.
+                            // onCleared, and this case returns only after an interrupt.
                             eventDispatcher.onCleared((TrackedReference)((ReferenceQueue)eventDispatcher.queue).remove());
                         }
                     }
                     catch (InterruptedException ex2) {
                         Thread.currentThread().interrupt();
+                        return;
                     }
                 }
             case 3:
