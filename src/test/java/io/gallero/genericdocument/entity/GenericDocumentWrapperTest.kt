@@ -71,4 +71,16 @@ class GenericDocumentWrapperTest {
         assertEquals(original.fields.map { it.validationStatus }, back.fields.map { it.validationStatus })
         assertEquals(original.fields[0].polygonInRoot.map { it.x to it.y }, back.fields[0].polygonInRoot.map { it.x to it.y })
     }
+
+    @Test
+    fun documentCornerPointsSurviveItsJsonForm() {
+        val corners = listOf(PointF(0.1f, 0.1f), PointF(0.9f, 0.1f), PointF(0.9f, 0.6f), PointF(0.1f, 0.6f))
+        val original = document(EuropeanHealthInsuranceCard.DOCUMENT_TYPE, ehicFields)
+            .copy(quad = corners, quadInRoot = corners.map { PointF(it.x * 2, it.y * 2) })
+
+        val back = GenericDocumentJson.fromJson(original.toJson().toMap())
+
+        assertEquals(original.quad!!.map { it.x to it.y }, back.quad?.map { it.x to it.y })
+        assertEquals(original.quadInRoot!!.map { it.x to it.y }, back.quadInRoot?.map { it.x to it.y })
+    }
 }
