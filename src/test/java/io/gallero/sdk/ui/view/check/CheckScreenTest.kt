@@ -8,6 +8,7 @@ import android.os.Looper
 import android.app.Application
 import android.content.Intent
 import android.os.Bundle
+import android.view.View
 import androidx.test.core.app.ApplicationProvider
 import app.camera4.Frame
 import app.camera4.SuccessResult
@@ -122,5 +123,49 @@ class CheckScreenTest {
         val cameraView = activity.binding.checkCameraView
         assertTrue(cameraView.frameHandler.checkPending)
         assertFalse(cameraView.checkController!!.active)
+    }
+
+    /** During ordinary scanning (no picture processing), a tap on the flash button checks it. */
+    @Test
+    fun flashButtonSwitchesOnWhileScanning() {
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        GalleroSDKInitializer().license(app, "YOUR_GALLERO_SDK_LICENSE_KEY").initialize(app)
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
+        val activity = Robolectric.buildActivity(CheckRecognizerActivity::class.java, Intent(app, CheckRecognizerActivity::class.java)).setup().get()
+        ShadowLooper.idleMainLooper()
+        val flashButton = activity.binding.checkCameraView.binding.flashButton
+
+        assertTrue(flashButton.performClick())
+        ShadowLooper.idleMainLooper()
+
+        assertTrue(flashButton.isChecked)
+    }
+
+    /**
+     * A picture that arrives before any check was recognized sends no result; scanning goes on,
+     * with the progress bar hidden and the camera enabled again.
+     */
+    @Test
+    fun aPictureBeforeAnyRecognizedCheckLetsScanningGoOn() {
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        GalleroSDKInitializer().license(app, "YOUR_GALLERO_SDK_LICENSE_KEY").initialize(app)
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
+        val activity = Robolectric.buildActivity(CheckRecognizerActivity::class.java, Intent(app, CheckRecognizerActivity::class.java)).setup().get()
+        ShadowLooper.idleMainLooper()
+        val cameraView = activity.binding.checkCameraView
+
+        val bitmap = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.DKGRAY) }
+        val jpeg = ByteArrayOutputStream().also { bitmap.compress(Bitmap.CompressFormat.JPEG, 100, it) }.toByteArray()
+        cameraView.binding.galleroCameraView.pictureCallbacks.forEach { it.onPictureTaken(jpeg, 0) }
+        val progressBar = cameraView.binding.progressBar
+        val deadline = System.currentTimeMillis() + 10_000
+        while ((progressBar.visibility != View.GONE || !cameraView.binding.galleroCameraView.isEnabled) && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+
+        assertEquals(View.GONE, progressBar.visibility)
+        assertTrue(cameraView.binding.galleroCameraView.isEnabled)
+        assertFalse(activity.isFinishing)
     }
 }
