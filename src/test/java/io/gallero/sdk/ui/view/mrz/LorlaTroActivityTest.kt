@@ -60,4 +60,20 @@ class LorlaTroActivityTest {
         assertTrue(activity.isFinishing)
         assertEquals(501, shadowOf(activity).resultCode)
     }
+
+    /** With the camera permission granted (flash available), a tap on the flash button checks it. */
+    @Test
+    fun flashButtonSwitchesOnWhenTapped() {
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        GalleroSDKInitializer().license(app, "YOUR_GALLERO_SDK_LICENSE_KEY").initialize(app)
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
+        val activity = Robolectric.buildActivity(LorlaTroActivity::class.java, Intent(app, LorlaTroActivity::class.java)).setup().get()
+        ShadowLooper.idleMainLooper()
+        val flashButton = activity.binding.mrzCameraView.cameraBinding.btnFlash
+
+        assertTrue(flashButton.performClick())
+        ShadowLooper.idleMainLooper()
+
+        assertTrue(flashButton.isChecked)
+    }
 }
