@@ -151,4 +151,14 @@ class BatchBarcodeScannerScreenTest {
         ShadowLooper.idleMainLooper()
         assertEquals(mapOf("5901234123457" to true, "shelf-9" to false), overlayView.polygons.associate { it.barcodeItem.text to it.highlighted })
     }
+
+    /** The initial scan delay is configured in seconds; a fractional delay keeps its fraction. */
+    @Test
+    fun fractionalInitialScanDelayBecomesWholeMilliseconds() {
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        GalleroSDKInitializer().license(app, "YOUR_GALLERO_SDK_LICENSE_KEY").initialize(app)
+        val activity = start(BatchBarcodeScannerJsonConfiguration(initialScanDelay = 1.5))
+
+        assertEquals(1500L, activity.scanViewModel.lastFrameTime)
+    }
 }
