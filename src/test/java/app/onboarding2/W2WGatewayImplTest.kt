@@ -9,6 +9,8 @@ import gateway.SdkKeyGateway
 import app.flow6.Constants
 import app.preferences.InMemoryPropertyProvider
 import com.quarinix.domain.common.Settings
+import com.quarinix.multiplatform.common.storage.api.entity.ApiResponse
+import com.quarinix.multiplatform.common.storage.api.entity.HttpCallError
 import com.quarinix.multiplatform.common.storage.api.entity.getPayloadOrNull
 import com.quarinix.multiplatform.common.storage.api.entity.hasError
 import com.quarinix.domain.common.subscription.details
@@ -24,6 +26,8 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
+import kotlinx.serialization.ExperimentalSerializationApi
+import kotlinx.serialization.json.Json
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -127,6 +131,20 @@ class W2WGatewayImplTest {
 
             assertEquals("buyer@example.com", repository.loadDataByEmail("buyer@example.com").getPayloadOrNull())
             assertEquals("buyer@example.com", preferences.getOrNull(Settings.boundEmail).getValue())
+        }
+    }
+
+    /** With the app's Json, which leaves nulls out, the 404 error body decodes as the response type too. */
+    @OptIn(ExperimentalSerializationApi::class)
+    @Test
+    fun unknownEmailIsAnHttpErrorEvenWhenTheErrorBodyDecodes() = runBlocking {
+        WebApiFixture().use { f ->
+            val client = f.client(json = Json(f.json) { explicitNulls = false })
+
+            val response = OnboardingApi(client).fetchOnboardingData("nobody@example.com")
+
+            assertTrue(response.toString(), response is ApiResponse.Error)
+            assertEquals(404, ((response as ApiResponse.Error<*>).error.error as HttpCallError).httpErrorCode)
         }
     }
 }

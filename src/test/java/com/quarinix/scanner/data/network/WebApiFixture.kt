@@ -46,7 +46,7 @@ class WebApiFixture : AutoCloseable {
             .commit()
     }
 
-    internal fun client(accountProvider: AccountProvider = accounts): HttpClient {
+    internal fun client(accountProvider: AccountProvider = accounts, json: Json = this.json): HttpClient {
         val prefs = context.getSharedPreferences(context.packageName + "_preferences", Context.MODE_PRIVATE)
         val dependencies = NetworkDependencies(context, json, accountProvider, ServerUrlTypeStore(prefs))
         return HttpClient(OkHttp, ClientConfigurator(dependencies, 0))
