@@ -21,6 +21,7 @@ import app.document2.DocumentDao
 import app.document2.DocumentPageDao
 import app.flow6.Constants
 import app.page.PageDao
+import com.quarinix.domain.document.DocumentSource
 import com.quarinix.domain.document.page.PageFilter
 import io.gallero.sap.SapManager
 import sdk.EffectFactory
@@ -38,6 +39,8 @@ import io.gallero.sdk.pdf.PdfiumPdfImagesExtractor
 import java.io.File
 import java.io.FileOutputStream
 import java.lang.reflect.Proxy
+import java.text.SimpleDateFormat
+import java.util.Locale
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
@@ -189,5 +192,19 @@ class DocumentImportTest {
 
         assertTrue(result is GeneralStorageResult.Error)
         assertTrue(content.getPages().isEmpty())
+    }
+
+    @Test
+    fun scanStartedAfterSavingGetsTheNextDefaultName() = runBlocking {
+        val day = SimpleDateFormat("yyyyMMdd", Locale.ROOT).format(System.currentTimeMillis())
+        content.initName(DocumentSource.Scanner)
+        content.addPage(Bitmap.createBitmap(60, 80, Bitmap.Config.ARGB_8888))
+        val saved = withContext(Dispatchers.IO) { edited.saveChanges()!! }
+        assertEquals("Scan_${day}_1", koin.get<DocumentDao>().getName(saved))
+
+        // The next scan starts without a reset: saving alone clears the edited document.
+        content.initName(DocumentSource.Scanner)
+
+        assertEquals("Scan_${day}_2", content.getName())
     }
 }
