@@ -120,6 +120,15 @@ class DocumentDatabaseTest {
     }
 
     @Test
+    fun uniqueNameSkipsANumberedNameAlreadyStored() = runBlocking {
+        val documentDao = koin.get<DocumentDao>()
+        documentDao.insert(DocumentStorageEntity("d", "Invoice_2", Date(), DocumentStorageItemType.Document, "0", Date(), Date(), 1))
+
+        assertEquals("Invoice_3", DocumentNamer(documentDao).makeUnique("Invoice"))
+        koin.get<DocumentDatabase>().close()
+    }
+
+    @Test
     fun aVersionSixFileIsMigratedAndKeepsItsDocuments() = runBlocking {
         koin.get<DocumentDatabase>().close()
         context.deleteDatabase("document_database")
