@@ -1,6 +1,7 @@
 package com.quarinix.scanner.data
 
 import android.app.Application
+import android.app.Notification
 import android.app.NotificationManager
 import android.os.Bundle
 import androidx.test.core.app.ApplicationProvider
@@ -67,6 +68,18 @@ class FirebaseServiceTest {
         assertEquals(0, pushClient.handled.size)
         // The small icon is one of the app's drawables (a notification without one is refused).
         assertNotNull(app.getDrawable(posted.smallIcon.resId))
+    }
+
+    @Test
+    fun eachNotificationOpensTheAppWithItsOwnPushExtras() {
+        val service = service()
+        service.onMessageReceived(message("title" to "First", "push_id" to "1", "type" to "promo"))
+        service.onMessageReceived(message("title" to "Second", "push_id" to "2", "type" to "news"))
+
+        val first = shadowOf(notificationManager).allNotifications.single { it.extras.getCharSequence(Notification.EXTRA_TITLE).toString() == "First" }
+        val intent = shadowOf(first.contentIntent).savedIntent
+        assertEquals("1", intent.getStringExtra("push_id_extra"))
+        assertEquals("promo", intent.getStringExtra("push_type_extra"))
     }
 
     @Test
