@@ -34,6 +34,7 @@ import app.provider2.ScannerModule as UiComponent
 import app.provider2.ScannerProvider as UiComponentProvider
 
 import barcode.BarcodeScanResult
+import barcode.MsiPlesseyChecksumAlgorithm
 import barcode.confirmation.BarcodeConfirmationDialog
 import barcode.confirmation.BarcodeConfirmationDialogConfiguration as BarcodeConfirmationConfiguration
 import barcode.confirmation.BarcodeConfirmationDialogInterface
@@ -453,7 +454,7 @@ class BarcodeScannerActivity : BarcodeScanningActivity(), BarcodeConfirmationDia
                     BarcodeScannerParameter.InitialScanDelay -> {
                         // configured in seconds, stored in milliseconds
                         val delay =
-                            (configHolder.jsonConfiguration?.initialScanDelay?.toLong() ?: 0L) * 1000L
+                            ((configHolder.jsonConfiguration?.initialScanDelay ?: 0.0) * 1000).toLong()
                         // The detection delay; detection starts this long after the camera opens.
                         vm.lastFrameTime = delay
                     }
@@ -461,7 +462,7 @@ class BarcodeScannerActivity : BarcodeScanningActivity(), BarcodeConfirmationDia
                         // Same seconds-to-milliseconds conversion as InitialScanDelay: 3 becomes
                         // 3000, and null becomes 0.
                         val delayAfterScan =
-                            (configHolder.jsonConfiguration?.delayAfterScan?.toLong() ?: 0L) * 1000L
+                            ((configHolder.jsonConfiguration?.delayAfterScan ?: 0.0) * 1000).toLong()
                         vm.delayAfterScanMs = delayAfterScan
                     }
                     BarcodeScannerParameter.ViewFinderEnabled -> {
@@ -552,9 +553,8 @@ class BarcodeScannerActivity : BarcodeScanningActivity(), BarcodeConfirmationDia
                             .scannerView.binding.galleroCameraView.setDelayAfterFocusCompleteMs(param.value)
                     }
                     is BarcodeScannerNativeParam.MsiPlesseyChecksumAlgorithms -> {
-                        // EnumSet.copyOf throws IllegalArgumentException for an empty collection
-                        // that is not itself an EnumSet.
-                        vm.setMsiPlesseyChecksumAlgorithm(EnumSet.copyOf(param.value))
+                        // An empty set gives an empty EnumSet, which EnumSet.copyOf refuses.
+                        vm.setMsiPlesseyChecksumAlgorithm(EnumSet.noneOf(MsiPlesseyChecksumAlgorithm::class.java).apply { addAll(param.value) })
                     }
                     is BarcodeScannerNativeParam.CameraZoomRatio -> {
                         view.setCameraZoomRatio(param.value)

@@ -62,6 +62,7 @@ import io.gallero.sdk.ui.view.barcode.configuration.json.toSdk
 import io.sentry.hints.i_2
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
+import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import app.support.syncOverlayHeight
 import kotlin.math.roundToInt
@@ -71,6 +72,7 @@ import app.savedstate.ScanBackEvent as CancelEvent
 import app.savedstate.ScanFrontEvent as ErrorEvent
 import app.savedstate.ScannerEvent as ScreenEvent
 import barcode.BarcodeItem2
+import barcode.MsiPlesseyChecksumAlgorithm
 import com.quarinix.scanner.R
 import androidx.core.content.ContextCompat as SystemServices
 import support.containsBarcode
@@ -429,12 +431,12 @@ class BatchBarcodeScannerActivity : BarcodeScanningActivity() {
                                             jsonConfiguration?.australiaPostCustomerFormat!!.toSdk())
                                     }
                                     BatchBarcodeScannerParameter.InitialScanDelay -> {
-                                        // Converts seconds to milliseconds. toLong runs before the
-                                        // multiply, so 1.5 becomes 1 and then 1000 ms. A missing
+                                        // Converts seconds to milliseconds, so 1.5 becomes
+                                        // 1500 ms. A missing
                                         // value gives 0. Detection starts this long after the
                                         // camera opens.
                                         model.lastFrameTime =
-                                            (jsonConfiguration?.initialScanDelay ?: 0.0).toLong() * 1000
+                                            ((jsonConfiguration?.initialScanDelay ?: 0.0) * 1000).toLong()
                                     }
                                     BatchBarcodeScannerParameter.TouchToFocusEnabled -> {
                                         (cameraBinding.scannerView.cameraConfiguration as ScannerMarker).scannerView.binding.galleroCameraView.setAutoFocusOnTouch(
@@ -581,9 +583,8 @@ class BatchBarcodeScannerActivity : BarcodeScanningActivity() {
                                         )
                                     }
                                     is BatchBarcodeScannerNativeParam.MsiPlesseyChecksumAlgorithms -> {
-                                        // EnumSet.copyOf throws IllegalArgumentException for an
-                                        // empty collection that is not itself an EnumSet.
-                                        model.setMsiPlesseyChecksumAlgorithm(EnumSet.copyOf(it.value))
+                                        // An empty set gives an empty EnumSet, which EnumSet.copyOf refuses.
+                                        model.setMsiPlesseyChecksumAlgorithm(EnumSet.noneOf(MsiPlesseyChecksumAlgorithm::class.java).apply { addAll(it.value) })
                                     }
                                     else -> {}
                                 }
@@ -642,7 +643,7 @@ class BatchBarcodeScannerActivity : BarcodeScanningActivity() {
                             viewModel.addedBarcodes = viewModel.addedBarcodes + it
                         }
                     }
-                    barcodes.value = barcodes.value - alreadyListed
+                    barcodes.update { it - alreadyListed }
                 }
                 if (newBarcodes.isNotEmpty()) {
                     // Automatic selections skip barcodes that were removed before
