@@ -71,7 +71,7 @@ public final class ScanStateCollector extends SuspendLambda implements Function2
             // The hint state is reset to NOT_SHOWN, and the flash flag from the view model is
             // applied to the view again.
             this.viewModel.getHintState().setValue(ResultState.NOT_SHOWN);
-            licensePlateCameraView.setFlashEnabled(((Boolean) this.viewModel.isFlashOn().getValue()).booleanValue());
+            licensePlateCameraView.setFlashEnabled(this.viewModel.isFlashOn().getValue().booleanValue());
         }
         return Unit.INSTANCE;
     }
