@@ -275,8 +275,7 @@ object HostAndResourceUtils {
                 }
                 return result.toString()
             } else if (bytes.size == 4) {
-                val s = address.hostAddress
-                return s
+                return address.hostAddress
             } else {
                 throw AssertionError("Invalid IPv6 address: '$host'")
             }

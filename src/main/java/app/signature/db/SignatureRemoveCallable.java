@@ -44,8 +44,7 @@ public final class SignatureRemoveCallable implements Callable {
                     try {
                         acquire.executeUpdateDelete();
                         database.setTransactionSuccessful();
-                        Unit unit = Unit.INSTANCE;
-                        return unit;
+                        return Unit.INSTANCE;
                     } finally {
                         database.endTransaction();
                     }
@@ -63,8 +62,7 @@ public final class SignatureRemoveCallable implements Callable {
                     try {
                         acquire2.executeUpdateDelete();
                         database2.setTransactionSuccessful();
-                        Unit unit2 = Unit.INSTANCE;
-                        return unit2;
+                        return Unit.INSTANCE;
                     } finally {
                         database2.endTransaction();
                     }
