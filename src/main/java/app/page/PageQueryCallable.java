@@ -76,9 +76,9 @@ public final class PageQueryCallable implements Callable {
                         } else {
                             valueOf = Integer.valueOf(cursor.getInt(formatColumnIndex));
                         }
-                        DocumentTypeConverters platformCompat = pageDaoImpl.formatMapper;
+                        DocumentTypeConverters formatMapper = pageDaoImpl.formatMapper;
                         // This is only a null check, since toPageFormat is static.
-                        platformCompat.getClass();
+                        formatMapper.getClass();
                         pageFormat = DocumentTypeConverters.toPageFormat(valueOf);
                         // An unmappable format aborts the read instead of returning a page.
                         if (pageFormat == null) {

@@ -32,10 +32,10 @@ public final class SignatureRemoveCallable implements Callable {
             case 0:
                 SignatureMetadataDao signatureMetadataDao = this.dao;
                 RoomDatabase database = signatureMetadataDao.database;
-                SharedSQLiteStatement basePageProcessor = signatureMetadataDao.updateAdapter;
+                SharedSQLiteStatement updateStatement = signatureMetadataDao.updateAdapter;
                 // The statement is borrowed from the adapter. The outer finally hands it back even
                 // if the transaction throws.
-                SupportSQLiteStatement acquire = basePageProcessor.acquire();
+                SupportSQLiteStatement acquire = updateStatement.acquire();
                 acquire.bindString(1, this.id);
                 try {
                     // The transaction sits inside the borrow, so endTransaction always runs before
@@ -49,13 +49,13 @@ public final class SignatureRemoveCallable implements Callable {
                         database.endTransaction();
                     }
                 } finally {
-                    basePageProcessor.release(acquire);
+                    updateStatement.release(acquire);
                 }
             default:
                 SignatureMetadataDao signatureMetadataDao2 = this.dao;
                 RoomDatabase database2 = signatureMetadataDao2.database;
-                SharedSQLiteStatement basePageProcessor2 = signatureMetadataDao2.removeAdapter;
-                SupportSQLiteStatement acquire2 = basePageProcessor2.acquire();
+                SharedSQLiteStatement removeStatement = signatureMetadataDao2.removeAdapter;
+                SupportSQLiteStatement acquire2 = removeStatement.acquire();
                 acquire2.bindString(1, this.id);
                 try {
                     database2.beginTransaction();
@@ -67,7 +67,7 @@ public final class SignatureRemoveCallable implements Callable {
                         database2.endTransaction();
                     }
                 } finally {
-                    basePageProcessor2.release(acquire2);
+                    removeStatement.release(acquire2);
                 }
         }
     }

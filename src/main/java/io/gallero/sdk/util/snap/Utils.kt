@@ -49,17 +49,17 @@ internal object Utils {
         // For orientation 90 or 270 the target is inverted, so 1080x1920 at 90 gives 1920/1080 ≈
         // 1.78, the landscape-style ratio that picture sizes use.
         val targetRatio = if (displayOrientation == 90 || displayOrientation == 270) height.toDouble() / width else width.toDouble() / height
-        val supportedPreviewSizes = parameters.supportedPictureSizes
+        val supportedPictureSizes = parameters.supportedPictureSizes
         // Sorted largest area first. Because the test below is strict, of two sizes with equal
         // ratio distance the larger one is kept.
-        Collections.sort(supportedPreviewSizes, Collections.reverseOrder(AreaComparator()))
+        Collections.sort(supportedPictureSizes, Collections.reverseOrder(AreaComparator()))
 
         var size: Camera.Size? = null
         var ratio: Double
         var result: Camera.Size? = null
         var minDiff = Double.MAX_VALUE
 
-        for (localSize in supportedPreviewSizes) {
+        for (localSize in supportedPictureSizes) {
             ratio = localSize.width.toDouble() / localSize.height
             val newMinDiff = ratio - targetRatio
             if (Math.abs(newMinDiff) < minDiff) {
