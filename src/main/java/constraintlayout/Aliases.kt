@@ -6,9 +6,7 @@ import androidx.constraintlayout.compose.DesignInfoProvider
 import androidx.constraintlayout.compose.designInfoProvider
 
 // ConstraintLayout-compose's classes under the names the compiled ConstraintLayout lambdas give
-// them (the inline `ConstraintLayout`'s measurer, its inline-DSL constraint set, design info).
-
-internal typealias Measurer = androidx.constraintlayout.compose.Measurer
+// them (the inline `ConstraintLayout`'s inline-DSL constraint set, design info).
 
 internal typealias ConstraintSet = androidx.constraintlayout.compose.ConstraintSetForInlineDsl
 

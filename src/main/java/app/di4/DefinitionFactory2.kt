@@ -57,7 +57,7 @@ import io.intercom.android.sdk.push.IntercomPushClient
 import kotlin.collections.N_2
 import kotlin.jvm.functions.Function2
 import kotlin.jvm.internal.L_2
-import parameters.ParametersHolder
+import org.koin.core.parameter.ParametersHolder
 import preference.AppPreferences
 import purchase.PurchaseProcessGateway
 import state.MainState

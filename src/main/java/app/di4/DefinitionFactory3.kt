@@ -5,7 +5,7 @@ import app.crop.CropViewModel
 import app.crop2.CropState
 import app.crop2.CropStore
 import app.di.core.Scope2
-import app.di.parameter.ParametersHolder
+import org.koin.core.parameter.ParametersHolder
 import app.document.editing.EditedDocumentContentGatewayImpl
 import app.document.editing.EditedDocumentGatewayImpl
 import app.document.export.DocumentAnalyticWorkerFactory

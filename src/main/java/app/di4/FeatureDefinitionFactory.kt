@@ -9,7 +9,7 @@ import app.cyravio.SettingsEffects
 import app.cyravio.SubscriptionSettingsEffects
 import app.cyravio.SupportChatEffects
 import app.cyravio.ThemeSettingsEffects
-import app.di.params.ParametersHolder
+import org.koin.core.parameter.ParametersHolder
 import app.di1.Scope2
 import app.document.DocumentRepository
 import app.document.actions.ScanListFlow

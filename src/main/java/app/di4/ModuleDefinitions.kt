@@ -65,7 +65,7 @@ import editor.text.PutTextState
 import app.support.EpicsHelper
 import pages.RearrangeFlow
 import pages.RearrangeState
-import parameters.ParametersHolder
+import org.koin.core.parameter.ParametersHolder
 import preference.AppPreferences
 import preview.PreviewState
 import preview.ScopedBlockFlow

@@ -6,8 +6,6 @@ import kotlinx.coroutines.channels.ConflatedBufferedChannel
 
 // kotlinx-coroutines' channels under the names app.support's channel factory gives them.
 
-typealias BufferOverflow = kotlinx.coroutines.channels.BufferOverflow
-
 typealias Channel<E> = kotlinx.coroutines.channels.Channel<E>
 
 /** The buffered channel's constructor, as the factory calls it (handler first, then capacity). */

@@ -2,7 +2,7 @@
 package app.screens
 
 import constraintlayout.DesignInfoSemantics
-import constraintlayout.Measurer
+import androidx.constraintlayout.compose.Measurer
 import semantics.SemanticsReceiver
 
 /** Applies the measurer's design information to a semantics receiver. */

@@ -54,9 +54,9 @@ import app.mvi.Action
 import page.storage.PageImageProvider
 import pages.RearrangeState
 import pages.SetPagesAction
-import parameters.ParametersHolder
+import org.koin.core.parameter.ParametersHolder
 import preference.PreferenceLookup
-import scoping.Scope
+import org.koin.core.scope.Scope
 import services.ResourceProvider
 import utils.ModuleChecks
 

@@ -1,6 +1,6 @@
 package app.screens
 
-import Y1.ConstrainScope
+import androidx.constraintlayout.compose.ConstrainScope
 import Y1.DimensionDescription
 import unnamed.ParcelableListHelper
 

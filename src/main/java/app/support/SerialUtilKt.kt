@@ -2,7 +2,7 @@
 package app.support
 
 import app.dispatch.ArrayChannel
-import app.dispatch.BufferOverflow
+import kotlinx.coroutines.channels.BufferOverflow
 import app.dispatch.Channel
 import app.dispatch.ChannelFactory
 import kotlinx.serialization.encoding.Decoder

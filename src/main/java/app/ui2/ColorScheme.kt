@@ -2,11 +2,9 @@
 
 package app.ui2
 
+import androidx.compose.material3.ColorScheme
 import androidx.compose.material3.LocalColorScheme
 import androidx.compose.runtime.ProvidableCompositionLocal
-
-/** Material3's colour scheme, under the name the screens import. */
-typealias ColorScheme = androidx.compose.material3.ColorScheme
 
 /**
  * The composition local that MaterialTheme provides its colour scheme through; the screens read

@@ -3,7 +3,7 @@ package app.menu
 import app.mvi.ActionDispatcher
 import app.theme.ThemeOverrideKt
 import app.ui2.CardStyles
-import app.ui2.ColorScheme
+import androidx.compose.material3.ColorScheme
 import app.ui2.ComposeLocals
 import app.ui2.ElevationSpec
 import app.util2.DimensionValue

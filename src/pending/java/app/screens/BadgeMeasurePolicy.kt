@@ -2,7 +2,7 @@ package app.screens
 
 import androidx.compose.ui.layout.layoutId
 import constraintlayout.ConstraintSet
-import constraintlayout.Measurer
+import androidx.constraintlayout.compose.Measurer
 import layout.AlignmentLines
 import layout.IntrinsicMeasureScope
 import layout.Measurable

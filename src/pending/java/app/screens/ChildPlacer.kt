@@ -1,6 +1,6 @@
 package app.screens
 
-import constraintlayout.Measurer
+import androidx.constraintlayout.compose.Measurer
 import layout.Measurable
 import layout.PlacementScope
 

@@ -1,7 +1,7 @@
 package app.screens
 
 import S1.DimensionValue
-import Y1.ConstrainScope
+import androidx.constraintlayout.compose.ConstrainScope
 import Y1.ConstrainedLayoutReference
 import Y1.DimensionDescription
 import c2.FloatValue

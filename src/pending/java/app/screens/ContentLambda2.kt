@@ -14,7 +14,7 @@ import graphics.ImageBitmap
 import graphics.ShapeDefaults
 import images.ImageComposables
 import lambdas.ComposableLambda
-import app.ui2.ColorScheme
+import androidx.compose.material3.ColorScheme
 import material.ColorSchemeLocals
 import material.ContainerConfig
 import material.DismissibleContainer

@@ -4,8 +4,7 @@ import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerImpl;
 
 import app.ui2.AppColors;
-import app.ui2.ColorScheme;
-
+import androidx.compose.material3.ColorScheme;
 import graphics.ColorSpec;
 
 import kotlin.jvm.functions.Function2;

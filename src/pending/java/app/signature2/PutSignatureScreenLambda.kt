@@ -22,7 +22,7 @@ import app.runtime.SlotMarkers
 import app.support.StringResolver
 import app.textstyle.TextAlignment
 import app.ui2.AppColors
-import app.ui2.ColorScheme
+import androidx.compose.material3.ColorScheme
 import app.ui2.TextBlock
 import app.ui2.TypographyLocal
 import app.ui2.TypographyTokens

@@ -9,7 +9,7 @@ import app.formatting.FormatList
 import app.formatting.FormatSpec
 import app.formatting.LiteralFormat
 import app.formatting.ZeroFormat
-import app.ui2.ColorScheme
+import androidx.compose.material3.ColorScheme
 import app.material.ColorSchemeMap
 import app.ui2.ScaffoldLayout
 import app.pager.PagerStates

@@ -32,7 +32,7 @@ import layout.PaddingValues
 import layout.RowPolicies
 import layout.RowScope
 import layout.Spacers
-import app.ui2.ColorScheme
+import androidx.compose.material3.ColorScheme
 import material.ColorSchemeLocal
 import material.IconComposables
 import material.NavItemColors

@@ -22,7 +22,7 @@ import mainscreen.MainActions
 import app.mainscreen.ScreenSlots
 import app.ui2.AppColors
 import material.ClipModifier
-import app.ui2.ColorScheme
+import androidx.compose.material3.ColorScheme
 import material.FabDefaults
 import material.FabElevation
 import measure.DialogHost

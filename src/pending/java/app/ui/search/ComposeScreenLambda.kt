@@ -31,7 +31,7 @@ import app.support.PainterResources
 import app.support.StringResolver
 import app.support.TopAppBar
 import app.ui2.AppColors
-import app.ui2.ColorScheme
+import androidx.compose.material3.ColorScheme
 import app.ui2.FloatingButtons
 import app.ui2.LoadingIndicator
 import app.ui2.TextBlock

@@ -4,7 +4,7 @@ import app.support.HostAndResourceUtils;
 import app.support.StringResolver;
 
 import app.ui2.AppColors;
-import app.ui2.ColorScheme;
+import androidx.compose.material3.ColorScheme;
 import app.ui2.IconButton;
 
 import app.util2.DocumentFormComponents;

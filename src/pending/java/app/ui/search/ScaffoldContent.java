@@ -1,7 +1,7 @@
 package app.ui.search;
 
 import app.ui2.AppColors;
-import app.ui2.ColorScheme;
+import androidx.compose.material3.ColorScheme;
 import app.ui2.ScaffoldComposables;
 
 import kotlin.Unit;

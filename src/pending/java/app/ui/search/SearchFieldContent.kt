@@ -3,7 +3,7 @@ package app.ui.search
 import app.camera.ui.ActionAdapter
 import app.camera.ui.ValueForwarder
 import app.ui2.AppColors
-import app.ui2.ColorScheme
+import androidx.compose.material3.ColorScheme
 import app.ui2.TextBlock
 import app.ui2.TypographyLocal
 import app.ui2.TypographyTokens

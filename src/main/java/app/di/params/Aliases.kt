@@ -1,3 +1,0 @@
-package app.di.params
-
-typealias ParametersHolder = org.koin.core.parameter.ParametersHolder
