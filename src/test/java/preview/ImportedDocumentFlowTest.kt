@@ -112,7 +112,8 @@ class ImportedDocumentFlowTest {
         await { shown(activity).any { it.endsWith("  1 / 2") } }
 
         tap(R.string.preview_save)
-        await { runBlocking { koin.get<DocumentDao>().queryChildren("0") }.isNotEmpty() }
+        // The document row is written before its pages, so the wait is for the pages.
+        await { runBlocking { koin.get<DocumentDao>().queryChildren("0").any { koin.get<DocumentPageDao>().getPages(it.documentId).size == 2 } } }
         val documentId = runBlocking { koin.get<DocumentDao>().queryChildren("0") }.single().documentId
         val pages = runBlocking { koin.get<DocumentPageDao>().getPages(documentId).map { koin.get<PageDao>().getPageById(it.pageId)!! } }
         assertEquals(listOf(PageFormat.A4, PageFormat.A4), pages.map { it.format })
