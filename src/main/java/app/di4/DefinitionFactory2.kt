@@ -39,7 +39,7 @@ import billing.connect.BillingConnectorImpl
 import billing.connect.BillingGatewayImpl
 import billing.connect.CachedProductsRepo
 import billing.connect.ProductsGatewayImpl
-import client.ApiClient
+import io.ktor.client.HttpClient
 import com.quarinix.feature.authentication.api.EmailAuthGateway
 import com.quarinix.feature.authentication.api.EmailAuthScreenParams
 import com.quarinix.feature.authentication.api.dependencies.EmailAuthNavPort
@@ -51,7 +51,7 @@ import gateways.CreateDocumentConditionGateway
 import gateways.FastActionsVisibilityGateway
 import gateways.PageRepository
 import http.HttpClientFactory
-import injection.Scope2
+import org.koin.core.scope.Scope
 import io.intercom.android.sdk.Intercom
 import io.intercom.android.sdk.push.IntercomPushClient
 import kotlin.collections.N_2
@@ -66,14 +66,14 @@ import state.MainViewModel
 // Builds one dependency definition; the selector picks which one.
 class DefinitionFactory2(
     val selector: Int
-) : Function2<Scope2, ParametersHolder, Any?> {
+) : Function2<Scope, ParametersHolder, Any?> {
 
     /**
      * Every dependency is looked up in scope2 with a null qualifier and cast to a non-null type.
      * If the scope returns null or an object of another type, the cast throws and nothing is
      * built. The result is typed Any?, so the caller has to cast it back.
      */
-    override operator fun invoke(scope2: Scope2, parametersHolder: ParametersHolder): Any? {
+    override operator fun invoke(scope2: Scope, parametersHolder: ParametersHolder): Any? {
         // Each selector maps to exactly one type. Every call constructs a new instance and this
         // class keeps no reference to it, so any sharing has to come from whoever invokes it.
         return when (selector) {
@@ -194,7 +194,7 @@ class DefinitionFactory2(
                 EmailAuthViewModel(emailAuthScreenParams2, scope2.get(reflection.b(d0_2::class.java), null) as d0_2)
             }
             20 -> {
-                OnboardingApi(scope2.get(L_2.a.b(ApiClient::class.java), null) as ApiClient)
+                OnboardingApi(scope2.get(L_2.a.b(HttpClient::class.java), null) as HttpClient)
             }
             21 -> {
                 val reflection = L_2.a

@@ -4,7 +4,7 @@ import app.bitmap.BitmapLoader
 import app.crop.CropViewModel
 import app.crop2.CropState
 import app.crop2.CropStore
-import app.di.core.Scope2
+import org.koin.core.scope.Scope
 import org.koin.core.parameter.ParametersHolder
 import app.document.editing.EditedDocumentContentGatewayImpl
 import app.document.editing.EditedDocumentGatewayImpl
@@ -44,14 +44,14 @@ import subscription.storage.SubscriptionStorageImpl
  * expects.
  */
 class DefinitionFactory3(@JvmField val definitionIndex: Int) :
-    Function2<Scope2, ParametersHolder, Any?> {
+    Function2<Scope, ParametersHolder, Any?> {
     /**
      * Every call constructs a new object, and _params is never read. Each _scope.get(null, null)
      * takes its type from the constructor parameter it fills. Calls run in argument order, so the
      * first dependency that cannot be resolved is the one that fails. The result is declared Any,
      * not Any?, since no branch yields null.
      */
-    override fun invoke(_scope: Scope2, _params: ParametersHolder): Any = when(definitionIndex) {
+    override fun invoke(_scope: Scope, _params: ParametersHolder): Any = when(definitionIndex) {
         0 -> PurchaseProcessGatewayImpl(billingClientHolder = _scope.get(null, null),
                 subscriptionPort = _scope.get(null, null))
         1 -> SubscriptionStorageImpl(subsApi = _scope.get(null, null),

@@ -10,7 +10,7 @@ import app.cyravio.SubscriptionSettingsEffects
 import app.cyravio.SupportChatEffects
 import app.cyravio.ThemeSettingsEffects
 import org.koin.core.parameter.ParametersHolder
-import app.di1.Scope2
+import org.koin.core.scope.Scope
 import app.document.DocumentRepository
 import app.document.actions.ScanListFlow
 import app.document.actions.ScanListState
@@ -83,7 +83,7 @@ import io.gallero.sdk.core.contourdetector.DocumentDetectionStatus
 // Each kind selects one dependency definition resolved from the scope.
 internal class FeatureDefinitionFactory(
     private val kind: Int,
-) : (Scope2, ParametersHolder) -> Any {
+) : (Scope, ParametersHolder) -> Any {
 
     /**
      * Any kind outside 0 to 28 falls through to the else branch and builds a SignatureStore, so a
@@ -91,7 +91,7 @@ internal class FeatureDefinitionFactory(
      * so each type resolves to its single unqualified binding in the scope. The result is typed
      * Any, so the caller has to cast it to the type its kind produces.
      */
-    override fun invoke(scope: Scope2, parameters: ParametersHolder): Any = when (kind) {
+    override fun invoke(scope: Scope, parameters: ParametersHolder): Any = when (kind) {
         // This takes the same content factory, signature, text, storage and Constants bindings as
         // DocumentRepository in kind 5, so all of them read one set of gateways.
         0 -> RearrangeEpicHub(

@@ -33,7 +33,7 @@ import app.signature3.PutSignatureControlDefaults
 import app.signature3.PutSignatureFlow
 import app.signature3.PutSignatureState
 import app.viewer.ViewerSelector
-import client.ApiClient
+import io.ktor.client.HttpClient
 import com.quarinix.domain.document.DocumentContentGatewayFactory
 import com.quarinix.domain.document.DocumentStorageGateway
 import com.quarinix.domain.document.EditedDocumentContentGateway
@@ -76,18 +76,18 @@ import rearrange.flow.RearrangeEpicHub
 import rearrange.flow.RearrangeSideEffects
 import rearrange.naming.RearrangeNameHandler
 import runner.LifecycleRunner3
-import scope.Scope2
+import org.koin.core.scope.Scope
 import store.ExecutionScope
 
 /** Dependency definitions; [index] selects which instance is built. */
-class ModuleDefinitions(private val index: Int) : (Scope2, ParametersHolder) -> Any? {
+class ModuleDefinitions(private val index: Int) : (Scope, ParametersHolder) -> Any? {
     /**
      * The index fixes which object this definition builds. Every call builds a fresh instance. Any
      * index outside 0 to 28, negative ones included, falls through to RearrangeScreenArgs instead
      * of failing. Every qualifier passed is null, so each dependency is the unqualified binding
      * for its class.
      */
-    override fun invoke(scope: Scope2, params: ParametersHolder): Any? = when (index) {
+    override fun invoke(scope: Scope, params: ParametersHolder): Any? = when (index) {
         // The screen view models at indices 0, 7, 15 and 27 all follow one pattern: they take
         // their own screen's params plus d0_2 from the scope.
         0 -> PreviewViewModel(
@@ -394,7 +394,7 @@ class ModuleDefinitions(private val index: Int) : (Scope2, ParametersHolder) -> 
             scope.get(EventStream::class, null),
         )
 
-        // RatingApi comes from index 22, which in turn needs the ApiClient binding.
+        // RatingApi comes from index 22, which in turn needs the HttpClient binding.
         // RatingEventsActor at index 25 takes this repository, so the chain runs 22, then 20, then
         // 25.
         20 -> RatingRepository(
@@ -404,7 +404,7 @@ class ModuleDefinitions(private val index: Int) : (Scope2, ParametersHolder) -> 
 
         21 -> TextRecognizerSelection(scope.get(d0_2::class, null))
         22 -> RatingApi(
-            scope.get(ApiClient::class, null)
+            scope.get(HttpClient::class, null)
         )
 
         // RatingBarNavActor and RatingEventsActor are built at indices 26 and 25. The navigation

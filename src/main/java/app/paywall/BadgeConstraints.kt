@@ -1,13 +1,13 @@
 package app.paywall
 
 import androidx.compose.ui.unit.dp
-import constraints.ConstraintScope
+import androidx.constraintlayout.compose.ConstrainScope
 import unnamed.ParcelableListHelper
 
 object BadgeConstraints :
-    Function1<ConstraintScope, Unit> {
+    Function1<ConstrainScope, Unit> {
     override fun invoke(
-        scope: ConstraintScope,
+        scope: ConstrainScope,
     ) {
         // Start and end attach to the parent's start and end with 0.dp margin; top attaches to the
         // parent's top.

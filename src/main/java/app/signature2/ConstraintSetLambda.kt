@@ -1,13 +1,12 @@
 package app.signature2
 
 import ParcelableListHelper
-import app.constraints.ConstraintScope
-
+import androidx.constraintlayout.compose.ConstrainScope
 /**
  * Links top, start and end to the parent with zero margin. No bottom link is set.
  */
-object ConstraintSetLambda : (ConstraintScope) -> Unit {
-    override fun invoke(scope: ConstraintScope) {
+object ConstraintSetLambda : (ConstrainScope) -> Unit {
+    override fun invoke(scope: ConstrainScope) {
         with(scope) {
             ParcelableListHelper.linkHorizontal(top, parent.top, 0.0f, 6)
             ParcelableListHelper.linkVertical(start, parent.start, 0.0f, 6)
