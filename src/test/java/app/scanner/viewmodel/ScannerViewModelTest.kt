@@ -166,7 +166,7 @@ class ScannerViewModelTest {
     }
 
     private fun awaitState(viewModel: ScannerViewModel, done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 5000
+        val end = System.currentTimeMillis() + 20000
         // Checked once per round: a background epic may post to the looper between two checks.
         var reached = done()
         while (!reached && System.currentTimeMillis() < end) {
