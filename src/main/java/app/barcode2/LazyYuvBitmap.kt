@@ -9,10 +9,10 @@ import app.util2.nv21ToBitmap
 class LazyYuvBitmap(
     private val width: Int,
     private val nv21: ByteArray,
-    private val rowStride: Int,
-    private val height: Int
+    private val height: Int,
+    private val rotationDegrees: Int
 ) : () -> Bitmap? {
     override fun invoke(): Bitmap? {
-        return nv21ToBitmap(width, nv21, rowStride, height)
+        return nv21ToBitmap(width, nv21, height, rotationDegrees)
     }
 }
