@@ -293,11 +293,11 @@ fun PreviewTopBar(state: PreviewScreenState, dispatch: ActionDispatcher) {
     )
 }
 
-fun createImageWriter(format: Int, surface: Surface): ImageWriter {
+fun createImageWriter(maxImages: Int, surface: Surface): ImageWriter {
     // ImageWriter exists only from API 23 (M), so older devices get a RuntimeException instead of
     // a writer.
     return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-        ImageWriter.newInstance(surface, format)
+        ImageWriter.newInstance(surface, maxImages)
     } else {
         throw RuntimeException(
             "Unable to call newInstance(Surface, int)" +
