@@ -34,18 +34,18 @@ class SignatureRepository(
         return generalLocalCall(Unit, dispatchers, SignatureFileWriter(this, path, color, scale))
     }
 
-    override suspend fun deleteSignature(signature: String, force: Boolean) {
+    override suspend fun deleteSignature(signature: String, onlyMark: Boolean) {
         Tracer.trace()
         val isSettled = settledDao.isSettled(signature)
-        // A settled signature, or any call with force set, takes this soft-delete path, so force
-        // never removes the file.
-        if (isSettled || force) {
+        // A settled signature, or any call with onlyMark set, takes this soft-delete path, so the
+        // file stays.
+        if (isSettled || onlyMark) {
             // the file is kept, only the record is marked as deleted
             dao.markAsDeleted(signature)
             return
         }
-        // Only unsettled signatures without force reach here. The row is removed before the file,
-        // and a missing file goes unnoticed because the delete result is ignored.
+        // Only unsettled signatures without onlyMark reach here. The row is removed before the
+        // file, and a missing file goes unnoticed because the delete result is ignored.
         dao.delete(signature)
         File(signatureDir, signature).delete() // delete the actual file
     }
