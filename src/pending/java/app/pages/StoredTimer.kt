@@ -97,7 +97,7 @@ class StoredTimer : TimerSource {
 		get() = if (started) {
 			// only a timer built on a ClockSource gets here
 			clockSource as ClockSource
-			val elapsedMillis = SystemClock.elapsedRealtime() - startTime
+			val elapsedMillis = clockSource.elapsedRealtime() - startTime
 			// Speed 1 goes through RateUtils.scaleElapsed; other speeds multiply the run time,
 			// e.g. 1500 ms at factor 2 adds 3000.
 			elapsedMs + when (rate.speed) {
@@ -124,7 +124,7 @@ class StoredTimer : TimerSource {
 				// new one from now on.
 				elapsedMs = elapsed
 				clockSource as ClockSource
-				startTime = SystemClock.elapsedRealtime()
+				startTime = clockSource.elapsedRealtime()
 			}
 			extra = value
 		}
@@ -144,7 +144,7 @@ class StoredTimer : TimerSource {
 		// twice.
 		if (started) {
 			clockSource as ClockSource
-			startTime = SystemClock.elapsedRealtime()
+			startTime = clockSource.elapsedRealtime()
 		}
 	}
 
@@ -155,7 +155,7 @@ class StoredTimer : TimerSource {
 		// Repeated calls while running keep the original start time.
 		if (!started) {
 			clockSource as ClockSource
-			startTime = SystemClock.elapsedRealtime()
+			startTime = clockSource.elapsedRealtime()
 			started = true
 		}
 	}
