@@ -38,7 +38,7 @@ import decoding.ImageDecoderDecoder
 import decoding.ImageSource
 import decoding.SourceImageSource
 import app.dialog.DeleteDialogState
-import document.PageSelectionEvent
+import app.viewer.effects.DeleteDocumentAction
 import animation.AnimateOffset
 import gestures.AnimateOffsetHolder
 import gestures.FlingReset
@@ -269,7 +269,7 @@ class DeferredAction(
                 title = title,
                 message = message,
                 confirmLabel = confirmLabel,
-                action = PageSelectionEvent,
+                action = DeleteDocumentAction.Confirmed,
             )
         }
         24 -> {
