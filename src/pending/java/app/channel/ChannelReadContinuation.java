@@ -21,6 +21,6 @@ public final class ChannelReadContinuation extends pg.c_2 {
         this.result = result;
         // The sign bit tells copyTo this is a resume, not a fresh call.
         this.label |= Integer.MIN_VALUE;
-        return ByteChannelCopier.copyTo(null, null, this);
+        return ByteChannelCopier.INSTANCE.copyTo(null, null, this);
     }
 }
