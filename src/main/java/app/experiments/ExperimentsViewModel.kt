@@ -6,7 +6,6 @@ import com.quarinix.domain.common.Experiments
 import com.quarinix.domain.common.Features
 import com.quarinix.domain.common.LocalExperiments
 import kotlinx.coroutines.flow.MutableStateFlow
-import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.merge
@@ -39,9 +38,10 @@ class ExperimentsViewModel : ViewModel() {
                     featureService2.preferenceGateway.requirePreference(
                         it,
                     )
-                // Each flow emits one current value and completes, so buildItems runs once per key and
-                // later preference changes are not observed.
-                flow { emit(preference.getValue()) }
+                // Each flow follows its preference, so buildItems runs again when a value changes. The
+                // local preferences emit theirs at once (remote experiments only on a config update),
+                // which builds the first list.
+                preference.asFlow()
             }.merge()
             .map { featureService2.buildItems() }
             .onEach(StateCollector(this))

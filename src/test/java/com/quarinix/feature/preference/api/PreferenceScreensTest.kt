@@ -24,6 +24,7 @@ import org.koin.dsl.module
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import preference.AppPreferences
 import preference.PreferenceLookup
 import preference.PreferenceSource
 import settings.PageStorageSettings
@@ -36,8 +37,8 @@ class PreferenceScreensTest {
         .getSharedPreferences("debug-prefs", Context.MODE_PRIVATE)
 
     @Suppress("UNCHECKED_CAST")
-    private fun lookup(): PreferenceLookup = ChainedRepository(
-        listOf(PreferenceOverrideLookup(InMemoryPropertyProvider(), sharedPreferences, PrefsRegistry.providers as ArrayList<PrefsAccessor>))
+    private fun lookup(values: AppPreferences = InMemoryPropertyProvider()): PreferenceLookup = ChainedRepository(
+        listOf(PreferenceOverrideLookup(values, sharedPreferences, PrefsRegistry.providers as ArrayList<PrefsAccessor>))
     )
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
@@ -68,5 +69,20 @@ class PreferenceScreensTest {
         val row = list.experimentsFlow.value.items.filterIsInstance<ValueItem>().single { it.key == key }
         assertEquals(PreferenceSource.Overridden.name, row.source)
         assertEquals("true", row.value)
+    }
+
+    @Test
+    fun theListShowsAValueThatChangesWhileItIsShown() {
+        val key = Features.enableVersionOverlay
+        val values = InMemoryPropertyProvider()
+        startKoin { modules(module { scope<ExperimentsViewModel> { scoped { PreferenceListProvider(lookup(values)) } } }) }
+        val list = ExperimentsViewModel()
+        idle()
+        fun row() = list.experimentsFlow.value.items.filterIsInstance<ValueItem>().single { it.key == key }
+        assertEquals("false", row().value)
+
+        lookup(values).getOrNull(key)!!.set(true)
+        idle()
+        assertEquals("true", row().value)
     }
 }
