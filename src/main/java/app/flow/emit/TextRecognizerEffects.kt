@@ -108,7 +108,7 @@ class TextRecognizerEffects(
     ): Flow<Action> = actions.filterIsInstance<IsCreatedAction>()
         .transformLatest { emit(states.first()) }
         .transformLatest<TextRecognizerState, Action> { state ->
-            recognizerPort.recognize(params.documentId, params.pageIndex)?.let { text -> emit(RecognizedTextAction(text)) }
+            withContext(dispatchers.io) { recognizerPort.recognize(params.documentId, params.pageIndex) }?.let { text -> emit(RecognizedTextAction(text)) }
         }
 
     /**
