@@ -3,6 +3,7 @@ package io.gallero.sdk.ui.view.barcode.batch
 import android.app.Activity
 import android.content.Intent
 import android.content.res.ColorStateList
+import android.graphics.Color
 import android.os.Build
 import android.os.Bundle
 import android.util.TypedValue
@@ -502,7 +503,15 @@ class BatchBarcodeScannerActivity : BarcodeScanningActivity() {
                                             jsonConfiguration?.clearButtonTitle!!
                                     }
                                     BatchBarcodeScannerParameter.DetailsActionColor -> {
-                                        setBottomSheetBackgroundColor(jsonConfiguration?.detailsActionColor!!.toSdk())
+                                        val actionColor = jsonConfiguration?.detailsActionColor!!.toSdk()
+                                        // While disabled (the list is empty), the submit button shows
+                                        // the same color at alpha 100.
+                                        listBinding.secondaryButton.setTextColor(
+                                            ColorStateList(
+                                                arrayOf(intArrayOf(-android.R.attr.state_enabled), intArrayOf()),
+                                                intArrayOf(Color.argb(100, Color.red(actionColor), Color.green(actionColor), Color.blue(actionColor)), actionColor)
+                                            )
+                                        )
                                     }
                                     BatchBarcodeScannerParameter.DetailsBackgroundColor -> {
                                         setBottomSheetBackgroundColor(

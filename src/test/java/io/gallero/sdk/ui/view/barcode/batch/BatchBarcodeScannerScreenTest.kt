@@ -17,11 +17,13 @@ import barcode.BarcodeItem2
 import barcode.BarcodeScanResult
 import features.DetectionFeature
 import io.gallero.sdk.GalleroSDKInitializer
+import io.gallero.sdk.ui.configuration.json.JsonColor
 import io.gallero.sdk.ui.configuration.json.JsonSelectionOverlayConfiguration
 import io.gallero.sdk.ui.view.barcode.batch.configuration.json.BatchBarcodeScannerJsonConfiguration
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -150,6 +152,22 @@ class BatchBarcodeScannerScreenTest {
         overlayView.getBarcodesResultHandler().onResult(SuccessResult(BarcodeScanResult(listOf(listed, other))))
         ShadowLooper.idleMainLooper()
         assertEquals(mapOf("5901234123457" to true, "shelf-9" to false), overlayView.polygons.associate { it.barcodeItem.text to it.highlighted })
+    }
+
+    /**
+     * The details action colour colours the submit button's text, faded while the button is
+     * disabled, and not the sheet's background.
+     */
+    @Test
+    fun detailsActionColorColoursTheSubmitButtonText() {
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        GalleroSDKInitializer().license(app, "YOUR_GALLERO_SDK_LICENSE_KEY").initialize(app)
+        val list = start(BatchBarcodeScannerJsonConfiguration(detailsActionColor = JsonColor("#FF2196F3"))).batchBarcodeListView.listBinding
+
+        val submit = list.secondaryButton.textColors
+        assertEquals(0xFF2196F3.toInt(), submit.getColorForState(intArrayOf(android.R.attr.state_enabled), 0))
+        assertEquals(0x642196F3, submit.getColorForState(intArrayOf(), 0))
+        assertNotEquals(0xFF2196F3.toInt(), list.linearLayout.backgroundTintList?.defaultColor)
     }
 
     /** The initial scan delay is configured in seconds; a fractional delay keeps its fraction. */
