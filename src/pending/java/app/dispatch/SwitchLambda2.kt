@@ -86,16 +86,21 @@ class SwitchLambda2 : Lambda<Any?>, Function1<Any?, Any?> {
     @JvmField
     val captured: Any?
 
+    @JvmField
+    val launcher: ResultLauncher?
+
     constructor(permissionState: PermissionState, launcher: ResultLauncher) : super(1) {
         // Code 29 has no branch of its own in invoke, so instances built by this constructor
-        // always take the else branch.
+        // always take the else branch, which hands the launcher to the permission state.
         caseIndex = 29
         captured = permissionState
+        this.launcher = launcher
     }
 
     constructor(captured: Any?, caseIndex: Int) : super(1) {
         this.caseIndex = caseIndex
         this.captured = captured
+        this.launcher = null
     }
 
     /**
@@ -405,7 +410,8 @@ class SwitchLambda2 : Lambda<Any?>, Function1<Any?, Any?> {
             captured as ProvidedSerializer
         }
         else -> {
-            DisposableResult(captured as PermissionState, 6)
+            (captured as PermissionState).launcher = launcher
+            DisposableResult(captured, 6)
         }
     }
 }
