@@ -23,7 +23,7 @@ public final class ContentColorProvider implements Function2 {
         ComposerImpl composerImpl = (ComposerImpl) $composer;
         // Reads the color from the current color scheme inside its own composition group.
         composerImpl.startReplaceGroup(-608106780);
-        long j = ((ColorScheme) composerImpl.consume(AppColors.instance)).contentColor;
+        long j = ((ColorScheme) composerImpl.consume(AppColors.localColorScheme)).contentColor;
         // Must pair with startReplaceGroup above. Removing either call leaves the composition
         // groups unbalanced.
         composerImpl.end(false);
