@@ -176,7 +176,7 @@ class ContentLambda2(
                         val factory = NodeSetters.nodeFactory
                         // Emitting the node needs an Applier-backed composer; any other applier
                         // ends composition here with an exception.
-                        if (composer.applier !is Applier) {
+                        if (composer.applier !is Applier<*>) {
                             ComposeUtils.invalidApplier()
                             throw NullPointerException()
                         }

@@ -91,7 +91,7 @@ class PutSignatureScreenLambda(
                     val factory = NodeSetters.factory
                     // Node emission needs an Applier, so invalidApplier runs before startNode when
                     // there is none.
-                    if (impl.applier !is Applier) {
+                    if (impl.applier !is Applier<*>) {
                         NodeUpdates.invalidApplier()
                     }
                     impl.startNode()

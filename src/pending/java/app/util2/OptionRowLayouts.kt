@@ -55,7 +55,7 @@ fun buttonRow(
         val localMap = composer.currentCompositionLocalMap()
         val materialized = ModifierMaterializer.materialize(composer, rowModifier)
         val factory = NodeSetters.factory
-        if (composer.applier !is Applier) {
+        if (composer.applier !is Applier<*>) {
             ComposeRuntime.invalidApplier()
         }
         composer.startReusableNode()
@@ -150,7 +150,7 @@ fun visibilityCrossfade(
         val localMap = composer.currentCompositionLocalMap()
         val materialized = ModifierMaterializer.materialize(composer, boxModifier)
         val factory = NodeSetters.factory
-        if (composer.applier !is Applier) {
+        if (composer.applier !is Applier<*>) {
             ComposeRuntime.invalidApplier()
         }
         composer.startReusableNode()

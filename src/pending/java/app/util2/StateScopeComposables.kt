@@ -87,7 +87,7 @@ fun keyedContent(
         val localMap = composer.currentCompositionLocalMap()
         val materialized = ModifierMaterializer.materialize(composer, positioned)
         val factory = NodeSetters.factory
-        if (composer.applier !is Applier) {
+        if (composer.applier !is Applier<*>) {
             ComposeRuntime.invalidApplier()
         }
         composer.startReusableNode()

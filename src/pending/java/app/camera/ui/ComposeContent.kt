@@ -143,7 +143,7 @@ class ComposeContent(
                     val factory = NodeSetters.factory
                     // This is checked once before the first node is created and reused for the
                     // Box, which is a child node of the same composer.
-                    val validApplier = composerImpl.applier is Applier
+                    val validApplier = composerImpl.applier is Applier<*>
                     if (!validApplier) {
                         Composables.invalidApplier()
                     }
@@ -330,7 +330,7 @@ class ComposeContent(
                     val localMap = composerImpl.currentLocalMap()
                     val materialized = ComposedModifiers.materialize(composerImpl, paddedModifier)
                     val factory = NodeSetters.factory
-                    val validApplier = composerImpl.applier is Applier
+                    val validApplier = composerImpl.applier is Applier<*>
                     if (!validApplier) {
                         Composables.invalidApplier()
                     }

@@ -204,7 +204,7 @@ class SettingsContent(val host: ActionDispatcher, val index: Int) : Function2<Co
                     val factory: NodeFactory = ComposeUiNodeStatics.constructor
                     // A layout node can only be emitted into an Applier-backed tree. Anything else
                     // stops here.
-                    if (composerImpl.applier !is Applier) {
+                    if (composerImpl.applier !is Applier<*>) {
                         ComposeRuntime.invalidApplier()
                     }
                     // Emit the layout node and apply its properties
@@ -316,7 +316,7 @@ class SettingsContent(val host: ActionDispatcher, val index: Int) : Function2<Co
                     val localMap: CompositionLocalMap = composerImpl.currentCompositionLocalMap()
                     val rowModifier: Modifier = BoxLayoutHelper.materializeModifier(composer, elevation)
                     val factory: NodeFactory = ComposeUiNodeStatics.constructor
-                    if (composerImpl.applier !is Applier) {
+                    if (composerImpl.applier !is Applier<*>) {
                         ComposeRuntime.invalidApplier()
                     }
                     // Emit the layout node and apply its properties

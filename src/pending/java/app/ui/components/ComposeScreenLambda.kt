@@ -192,7 +192,7 @@ class ComposeScreenLambda : Lambda<Any?>, Function2<Any?, Any?, Any?> {
                     val createActionsNode = NodeSetters.create
                     // This check is done once and its result is reused for the title node further
                     // down.
-                    val hasApplier = impl.applier is Applier
+                    val hasApplier = impl.applier is Applier<*>
                     if (!hasApplier) {
                         RuntimeHelpers.invalidApplier()
                     }
@@ -432,7 +432,7 @@ class ComposeScreenLambda : Lambda<Any?>, Function2<Any?, Any?, Any?> {
                     val locals = impl.currentCompositionLocalMap()
                     val materialized = ComposedModifiers.materialize(impl, statusModifier)
                     val createNode = NodeSetters.create
-                    if (impl.applier !is Applier) {
+                    if (impl.applier !is Applier<*>) {
                         RuntimeHelpers.invalidApplier()
                     }
                     impl.startReusableNode()
