@@ -82,6 +82,8 @@ public final class DocumentAnalyticInsertAdapter extends EntityInsertionAdapter<
                 return;
             }
             case 4: {
+                // SignatureStroke is the signatures row: x, y, pressure and erasing hold its width,
+                // height, stroke_width and markedDeleted (SignatureFileWriter writes them so).
                 final SignatureStroke entity = (SignatureStroke) o;
                 statement.bindString(1, entity.getId());
                 statement.bindDouble(2, entity.getX());
